@@ -1,0 +1,79 @@
+package app.account.menu;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import app.cart.ClickHandler;
+import app.coroutines.internal.AppUtils;
+import app.localization2.LocalizedStrings;
+import app.localization2.MenuStrings;
+import app.localization2.ProfileStrings;
+import app.ui.components.ActionRow;
+import app.ui.events.ClickDispatcher;
+import app.ui.events.ClickRouter;
+import app.ui2.MarginUtils;
+
+import com.velroren.android.ui.view.PageContainer;
+import com.velroren.nzcodebase.ui.LinearParams;
+
+import dk.d_2;
+
+/**
+ * The lint check is suppressed because the constructor requires callbacks, so this view cannot be
+ * inflated from XML.
+ */
+@SuppressLint("ViewConstructor")
+public final class AccountMenuView extends PageContainer.SimplePageContainer {
+    public final ActionRow walletItem;
+    public final nk.a_2<d_2> onAccountClick;
+    public final nk.a_2<d_2> onWalletClick;
+    public final nk.a_2<d_2> onAddressClick;
+
+
+    public AccountMenuView(Context context, nk.a_2<d_2> onAccountClick, nk.a_2<d_2> onWalletClick, nk.a_2<d_2> onAddressClick) {
+        super(context);
+        this.onAccountClick = onAccountClick;
+        this.onWalletClick = onWalletClick;
+        this.onAddressClick = onAddressClick;
+
+
+        // Each row gets its own listener built with this view. Rows are added below in this order:
+        // account, wallet, addresses.
+        ActionRow accountItem = new ActionRow(context, "User-Square", ProfileStrings.INSTANCE.getString("accountInformation", "Account information"), true);
+        accountItem.setOnClickListener(new ClickDispatcher(12, this));
+
+        LocalizedStrings menuStrings = MenuStrings.INSTANCE;
+
+        ActionRow walletItem = new ActionRow(context, "wallet", menuStrings.getString("wallet", "Wallet"), true);
+        walletItem.setOnClickListener(new ClickHandler(11, this));
+        // Only the wallet row is kept in a field, so it stays reachable after construction.
+        this.walletItem = walletItem;
+
+        ActionRow addressItem = new ActionRow(context, "Location", menuStrings.getString("myAddresses", "My Addresses"), true);
+        addressItem.setOnClickListener(new ClickRouter(10, this));
+
+        this.getActionBar().setTitle(menuStrings.getString("myProfile", "My profile"));
+
+
+        LinearParams accountParams = LinearParams.LinearParamsFactory.matchWidthWrapHeight();
+        // The first row has a 20dp top margin and a 4dp bottom margin. The following rows use 4dp
+        // top and bottom, so every gap between rows is 8dp (4 + 4).
+        MarginUtils.setMargins(accountParams, AppUtils.dpToPx(20), AppUtils.dpToPx(20), AppUtils.dpToPx(20), AppUtils.dpToPx(4));
+        this.addView(accountItem, accountParams);
+
+        ActionRow walletRow = this.walletItem;
+        LinearParams walletParams = LinearParams.LinearParamsFactory.matchWidthWrapHeight();
+        int horizontalMargin = AppUtils.dpToPx(20);
+        int verticalMargin = AppUtils.dpToPx(4);
+        walletParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+        this.addView(walletRow, walletParams);
+
+        LinearParams addressParams = LinearParams.LinearParamsFactory.matchWidthWrapHeight();
+        horizontalMargin = AppUtils.dpToPx(20);
+        verticalMargin = AppUtils.dpToPx(4);
+        addressParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+        this.addView(addressItem, addressParams);
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package app.base
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.KeyEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.c0_2
+import app.dispatch3.KeyDispatcher
+
+/**
+ * An Activity that owns its LifecycleRegistry and routes key events through KeyDispatcher.
+ */
+open class BaseActivity : Activity(), LifecycleOwner, KeyDispatcher.Callback {
+
+    init {
+        t.h_2<Any, Any>()
+    }
+
+    val lifecycleRegistry = LifecycleRegistry(this)
+
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        val decor = window.decorView
+        // Handlers checked by dispatchBeforeHierarchy see the event before the view hierarchy. A
+        // true result consumes it.
+        if (KeyDispatcher.dispatchBeforeHierarchy(decor, event)) {
+            return true
+        }
+        return KeyDispatcher.dispatchKeyEvent(this, decor, this, event)
+    }
+
+    final override fun dispatchKeyShortcutEvent(event: KeyEvent): Boolean {
+        val decor = window.decorView
+        if (KeyDispatcher.dispatchBeforeHierarchy(decor, event)) {
+            return true
+        }
+        return super.dispatchKeyShortcutEvent(event)
+    }
+
+    /**
+     * Gives KeyDispatcher, which receives this activity as its callback, the framework dispatch
+     * without re-entering the override above.
+     */
+    final override fun superDispatchKeyEvent(event: KeyEvent): Boolean {
+        return super.dispatchKeyEvent(event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        c0_2.b_2.b(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The lifecycle is moved to CREATED before the state is saved.
+        lifecycleRegistry.h(Lifecycle.State.CREATED)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun a(): Lifecycle = lifecycleRegistry
+}

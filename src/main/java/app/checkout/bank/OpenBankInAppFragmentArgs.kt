@@ -1,0 +1,41 @@
+package app.checkout.bank
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.navigation.NavArgs
+import com.velroren.android.ui.screen.checkout.bank.core.OpenBankInAppScreenArgs
+import java.io.Serializable
+
+data class OpenBankInAppFragmentArgs(
+    val screenArgs: OpenBankInAppScreenArgs
+) : NavArgs {
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): OpenBankInAppFragmentArgs {
+            // The class loader must be set before any read so the custom args type can be
+            // unmarshalled from the bundle.
+            bundle.classLoader = OpenBankInAppFragmentArgs::class.java.classLoader
+            if (!bundle.containsKey("screenArgs")) {
+                throw IllegalArgumentException("Required argument \"screenArgs\" is missing and does not have an android:defaultValue")
+            }
+
+            // This checks the declared type, not the stored value; a type that is neither
+            // Parcelable nor Serializable always ends in UnsupportedOperationException.
+            if (Parcelable::class.java.isAssignableFrom(OpenBankInAppScreenArgs::class.java) ||
+                Serializable::class.java.isAssignableFrom(OpenBankInAppScreenArgs::class.java)
+            ) {
+                // A key that is present but holds null is rejected separately from a missing key.
+                val screenArgs = bundle.get("screenArgs") as OpenBankInAppScreenArgs?
+                    ?: throw IllegalArgumentException("Argument \"screenArgs\" is marked as non-null but was passed a null value.")
+
+                return OpenBankInAppFragmentArgs(screenArgs)
+            } else {
+                throw UnsupportedOperationException(
+                    OpenBankInAppScreenArgs::class.java.name + " must implement Parcelable or Serializable or must be an Enum."
+                )
+            }
+
+        }
+    }
+}

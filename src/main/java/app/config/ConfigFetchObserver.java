@@ -1,0 +1,40 @@
+package app.config;
+
+import android.util.Log;
+
+import ui.ViewStyler;
+
+import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
+
+/**
+ * Logs each progress item. On completion or error it calls f() on fetchTask and clears it, so the
+ * next tick stores a fresh observer.
+ */
+public final class ConfigFetchObserver extends wj.b_2 {
+    public final app.config.ConfigurationManager owner;
+
+    @Override
+    public final void a() {
+        Log.i("NZ.Configurations", "completed:D");
+        this.owner.fetchTask.f();
+        this.owner.fetchTask = null;
+    }
+
+    @Override
+    public final void d(Object t) {
+        // Assumes every emitted item is a LanrevanUtilsModuleProgress.
+        Log.i("NZ.Configurations", ((LanrevanUtilsModuleProgress)t).toString());
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        ViewStyler.logError("NZ.Configurations", e.toString());
+        this.owner.fetchTask.f();
+        this.owner.fetchTask = null;
+    }
+
+    public ConfigFetchObserver(app.config.ConfigurationManager owner) {
+        super();
+        this.owner = owner;
+    }
+}

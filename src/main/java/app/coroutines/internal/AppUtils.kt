@@ -1,0 +1,530 @@
+package app.coroutines.internal
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.os.Build
+import android.os.Looper
+import android.os.RemoteException
+import androidx.credentials.exceptions.domerrors.DomError
+import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCredentialDomException
+import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import app.localization2.MyListsStrings
+import app.model.Profile
+import app.response.Exchange
+import app.response.Interceptor
+import app.response.Response
+import app.ui.NatureTextView
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.gson.internal.ObjectConstructor
+import com.velroren.android.R
+import com.velroren.android.entity.model.ListItem
+import hj.h_2
+import hj.n_2
+import io.reactivex.exceptions.ProtocolViolationException
+import io.reactivex.internal.disposables.DisposableHelper
+import io.sentry.a3_2
+import io.sentry.f0_2
+import java.text.DateFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.ArrayDeque
+import java.util.Arrays
+import java.util.Date
+import java.util.Formatter
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicReference
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineContextKt
+import kotlinx.coroutines.internal.ThreadContextKt
+import kotlinx.coroutines.sync.MutexImpl
+import logging.Logger
+import app.coroutines.g1
+import app.coroutines.h0_2
+import app.coroutines.m0_2
+
+object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHelper.Factory {
+
+    @JvmField
+    var bitmapDescriptorFactory: a7.h_2? = null
+
+    @JvmField
+    val closedState = i3.c_2(13, "CLOSED")
+
+    @JvmField
+    val noOwnerState = i3.c_2(13, "NO_OWNER")
+
+    @JvmField
+    val emptyObjects: Array<Any?> = arrayOfNulls(0)
+
+    @JvmField
+    val navigatorNameAttrs = intArrayOf(android.R.attr.name)
+
+    @JvmField
+    val fragmentNameAttrs = intArrayOf(android.R.attr.name)
+
+    @JvmField
+    val navHostAttrs = intArrayOf(R.attr.defaultNavHost)
+
+    @JvmField
+    val recyclerViewAttrs = intArrayOf(
+            android.R.attr.orientation, android.R.attr.clipToPadding,
+            android.R.attr.descendantFocusability, R.attr.fastScrollEnabled, R.attr.fastScrollHorizontalThumbDrawable,
+            R.attr.fastScrollHorizontalTrackDrawable, R.attr.fastScrollVerticalThumbDrawable,
+            R.attr.fastScrollVerticalTrackDrawable, R.attr.layoutManager, R.attr.reverseLayout, R.attr.spanCount,
+            R.attr.stackFromEnd
+    )
+
+    @JvmField
+    val completingAlready = i3.c_2(13, "COMPLETING_ALREADY")
+
+    @JvmField
+    val completingWaitingChildren = i3.c_2(13, "COMPLETING_WAITING_CHILDREN")
+
+    @JvmField
+    val completingRetry = i3.c_2(13, "COMPLETING_RETRY")
+
+    @JvmField
+    val tooLateToCancel = i3.c_2(13, "TOO_LATE_TO_CANCEL")
+
+    @JvmField
+    val sealedState = i3.c_2(13, "SEALED")
+
+    @JvmField
+    val inactiveState = h0_2(false)
+
+    @JvmField
+    val activeState = h0_2(true)
+
+    @JvmField
+    val lottieAttrs = intArrayOf(
+            R.attr.lottie_autoPlay, R.attr.lottie_cacheComposition, R.attr.lottie_colorFilter,
+            R.attr.lottie_enableMergePathsForKitKatAndAbove, R.attr.lottie_fallbackRes, R.attr.lottie_fileName,
+            R.attr.lottie_ignoreDisabledSystemAnimations, R.attr.lottie_imageAssetsFolder, R.attr.lottie_loop,
+            R.attr.lottie_progress, R.attr.lottie_rawRes, R.attr.lottie_renderMode, R.attr.lottie_repeatCount,
+            R.attr.lottie_repeatMode, R.attr.lottie_scale, R.attr.lottie_speed, R.attr.lottie_url
+    )
+
+    /**
+     * Every [Name] and [ListName] in the template is replaced, and the share link follows on its
+     * own line.
+     */
+    @JvmStatic fun ListItem.shareListItem(context: Context, profile: Profile) {
+        val shareMessage = buildString {
+            append(
+                    MyListsStrings.strings.get("shareMessageTemplate", "[Name] shared the [ListName] list with you.")
+                            .replace("[Name]", profile.name)
+                            .replace("[ListName]", name)
+            )
+            append("\n")
+            append(shareLink)
+        }
+        val intent = Intent().also {
+            it.action = Intent.ACTION_SEND
+            it.putExtra(Intent.EXTRA_TEXT, shareMessage)
+            it.type = "text/plain"
+        }
+        val shareIntent = Intent.createChooser(intent, name)
+        context.startActivity(shareIntent)
+    }
+
+    // Copies the collection into a new array, growing it if the collection yields more elements than its size
+    @JvmStatic fun toObjectArray(collection: Collection<*>): Array<Any?> {
+        val size = collection.size
+        if (size == 0) return emptyObjects
+        val iterator = collection.iterator()
+        // Size and iteration can disagree, so the iterator is checked too; extra elements grow the
+        // array and fewer trim it.
+        if (!iterator.hasNext()) return emptyObjects
+        var result = arrayOfNulls<Any?>(size)
+        var i = 0
+        while (true) {
+            result[i++] = iterator.next()
+            if (i >= result.size) {
+                if (!iterator.hasNext()) return result
+                // Grows by about half. Because ushr binds looser than +, i = 10 gives 31 ushr 1 =
+                // 15.
+                var newSize = i * 3 + 1 ushr 1
+                // When i * 3 + 1 overflows, the size jumps to 0x7ffffffd while i is below it;
+                // otherwise OutOfMemoryError is thrown.
+                if (newSize <= i) {
+                    newSize = 0x7ffffffd.takeIf { i < it } ?: throw OutOfMemoryError()
+                }
+                result = Arrays.copyOf(result, newSize)
+            } else {
+                // With fewer elements than size, the result is a copy trimmed to the i filled
+                // slots.
+                if (!iterator.hasNext()) return Arrays.copyOf(result, i)
+            }
+        }
+    }
+
+    // Fills the given array when it is large enough, otherwise a new array of the same component type
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun toTypedArrayWith(collection: Collection<*>, os: Array<Any?>): Array<Any?> {
+        var result = os
+        val size = collection.size
+        when {
+            // Following the toArray(T[]) convention, a null marks the end when the given array has
+            // room.
+            size == 0 -> if (result.isNotEmpty()) result[0] = null
+            else -> {
+                val iterator = collection.iterator()
+                when {
+                    !iterator.hasNext() -> if (result.isNotEmpty()) result[0] = null
+                    else -> {
+                        // The given array is reused when size fits; otherwise a new one keeps its
+                        // runtime component type.
+                        var r: Array<Any?> = if (size <= result.size) result
+                        else java.lang.reflect.Array.newInstance(result.javaClass.componentType, size) as Array<Any?>
+
+                        var i = 0
+                        while (true) {
+                            r[i++] = iterator.next()
+                            when {
+                                i >= r.size -> when {
+                                    iterator.hasNext() -> {
+                                        var newSize = i * 3 + 1 ushr 1
+                                        if (newSize <= i) {
+                                            newSize = 0x7ffffffd.takeIf { i < it } ?: throw OutOfMemoryError()
+                                        }
+                                        r = Arrays.copyOf(r, newSize)
+                                    }
+                                    else -> {
+                                        result = r
+                                        break
+                                    }
+                                }
+                                else -> if (iterator.hasNext().not()) {
+                                    // In a reused array, the slot after the last element is
+                                    // nulled; a grown array is trimmed to i instead.
+                                    if (r === result) result[i] = null
+                                    else result = Arrays.copyOf(r, i)
+                                    break
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result
+    }
+
+    @Throws(ParseException::class)
+    @JvmStatic fun String.parseUtcDate(pattern: String): Date {
+        // A fresh instance per call, since SimpleDateFormat is not thread-safe; ENGLISH keeps
+        // month and day names independent of the device locale.
+        val format = SimpleDateFormat(pattern, Locale.ENGLISH)
+        format.timeZone = TimeZone.getTimeZone("UTC")
+        return format.parse(this)
+            ?: throw IllegalArgumentException("Unparseable date: \"$this\", pattern:$pattern")
+    }
+
+    @JvmStatic fun checkMainThread() = check(Looper.getMainLooper() == Looper.myLooper()) {
+        "Must be called from the main thread."
+    }
+
+    @JvmStatic fun concatByteArrays(vararg byteArrays: ByteArray): ByteArray {
+        var totalLength = 0
+        var i = 0
+        while (i < byteArrays.size) {
+            // The total is an Int, so inputs summing above Int.MAX_VALUE wrap and the allocation
+            // fails. [1, 2] and [3] give [1, 2, 3].
+            totalLength += byteArrays[i].size
+            i++
+        }
+
+        val result = ByteArray(totalLength)
+        var currentIndex = 0
+        for (byteArray in byteArrays) {
+            val length = byteArray.size
+            System.arraycopy(byteArray, 0, result, currentIndex, length)
+            currentIndex += length
+        }
+
+        return result
+    }
+
+    @JvmStatic fun toCredentialException(
+            domError: DomError,
+            message: String?,
+            e: GetPublicKeyCredentialDomException
+    ): Exception = when (e as Any) {
+        is CreatePublicKeyCredentialDomException -> CreatePublicKeyCredentialDomException(domError, message)
+        else -> GetPublicKeyCredentialDomException(domError, message)
+    }
+
+    /**
+     * Locks the receiver and skips the call when b() is true. Any Exception is logged under "bl.c"
+     * rather than thrown. The four functions below follow the same pattern.
+     */
+    @JvmStatic fun h_2.disposeSafely() = synchronized(this) {
+        try { if (b().not()) a() }
+        catch (ex: Exception) { Logger.log("bl.c", ex.message) }
+    }
+
+    @JvmStatic fun h_2.errorSafely(ex: Throwable) = synchronized(this) {
+        try { if (b().not()) onError(ex) }
+        catch (e: Exception) { Logger.log("bl.c", e.message) }
+    }
+
+    @JvmStatic fun h_2.nextSafely(item: Any?) = synchronized(this) {
+        try { if (b().not()) d(item) }
+        catch (ex: Exception) { Logger.log("bl.c", ex.message) }
+    }
+
+    @JvmStatic fun n_2.errorSafelySingle(ex: Throwable) = synchronized(this) {
+        try { if (b().not()) onError(ex) }
+        catch (e: Exception) { Logger.log("bl.c", e.message) }
+    }
+
+    @JvmStatic fun n_2.successSafelySingle(item: Any?) = synchronized(this) {
+        try { if (b().not()) onSuccess(item) }
+        catch (ex: Exception) { Logger.log("bl.c", ex.message) }
+    }
+
+    // Shifts the 16-byte block left by one bit and folds the carry back in with 0x87
+    @JvmStatic fun doubleBlock(value: ByteArray): ByteArray {
+        if (value.size != 16) {
+            throw IllegalArgumentException("value must be a block.")
+        }
+
+        val ret = ByteArray(16)
+        for (i in ret.indices) {
+            // toInt sign-extends, so the mask keeps only the shifted low byte.
+            var int = ((value[i].toInt() shl 1) and 0xfe)
+            ret[i] = int.toByte()
+            if (i < 15) {
+                // The top bit of the next byte carries into this byte's lowest bit.
+                int = ((value[(i + 1)].toInt() shr 7) and 0x01)
+                ret[i] = (ret[i].toInt() or int).toByte()
+            }
+        }
+        // value[0] shr 7 is -1 when the top bit is set and 0 otherwise, so the mask gives 0x87 or
+        // 0. A first byte of 0x80 yields 0x87.
+        ret[15] = (ret[15].toInt() xor ((value[0].toInt() shr 7) and 0x87)).toByte()
+
+        return ret
+    }
+
+    @JvmStatic fun hexToBytes(input: String): ByteArray = when {
+        input.length % 2 != 0 -> throw IllegalArgumentException(
+                "Expected a string of even length"
+        )
+        else -> ByteArray(input.length / 2).also { bytes ->
+            for (i in bytes.indices) {
+                // Character.digit accepts both letter cases, so "0aFF" gives [0x0a, 0xff]; an
+                // empty string gives an empty array.
+                val byte1 = Character.digit(input[i * 2], 0x10)
+                val byte2 = Character.digit(input[i * 2 + 1], 0x10)
+
+                bytes[i] = when {
+                    byte1 == -1 || byte2 == -1 -> throw IllegalArgumentException(
+                            "input is not hexadecimal"
+                    )
+                    else -> ((byte1 * 0x10) + byte2).toByte()
+                }
+            }
+        }
+    }
+
+    @JvmStatic fun bytesToHex(bytes: ByteArray): String = with(StringBuilder(bytes.size * 2)) {
+        for (i in bytes.indices) {
+            val hex = "0123456789abcdef"
+            // Masking avoids a negative index for bytes of 0x80 and above, so -1 becomes "ff".
+            // Output is always lowercase.
+            val byte = bytes[i].toInt() and 0xff
+            append(hex[byte / 0x10]).append(hex[byte % 0x10])
+        }
+        toString()
+    }
+
+    /**
+     * Walks the linked segments from [startFrom] until one with an id of at least [id] that is not removed,
+     * creating missing segments with [createSegment]. Returns [closedState] when the list is closed.
+     */
+    @JvmStatic fun findSegment(startFrom: ListSegment, id: Long, createSegment: (Long, ListSegment) -> ListSegment): Any {
+        var current = startFrom
+        while (current.id < id || current.isRemoved()) {
+            val curNextValue = LockFreeLinkedListNode2.nextUpdater.get(current)
+            // A closed marker in next ends the walk, and no segment is created past it.
+            if (curNextValue === closedState) return closedState
+            var next = curNextValue as ListSegment?
+            if (next == null) {
+                next = createSegment(current.id + 1, current)
+                // another segment was installed meanwhile, read it again
+                if (!LockFreeLinkedListNode2.nextUpdater.compareAndSet(current, null, next)) continue
+                // current may have become removed while the new segment was linked; remove() is
+                // called now that it has a successor.
+                if (current.isRemoved()) current.remove()
+            }
+            current = next
+        }
+        return current
+    }
+
+    @JvmStatic fun fromFilePath(pathName: String?): f3.e_2 {
+        if (pathName == null) throw NullPointerException("absolutePath must not be null")
+        try {
+            // bitmapDescriptorFactory must be assigned beforehand. A RemoteException is rethrown
+            // unchecked as RuntimeRemoteException.
+            val bitmapDescriptor = bitmapDescriptorFactory
+            g6.i_2.j(
+                    bitmapDescriptor,
+                    "IBitmapDescriptorFactory is not initialized"
+            )
+            return f3.e_2(bitmapDescriptor!!.i0(pathName))
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
+        }
+    }
+
+    @JvmStatic fun createDateFormat(dateStyle: Int, timeStyle: Int): SimpleDateFormat {
+        val datePattern = when (dateStyle) {
+            DateFormat.FULL -> "EEEE, MMMM d, yyyy"
+            DateFormat.LONG -> "MMMM d, yyyy"
+            DateFormat.MEDIUM -> "MMM d, yyyy"
+            DateFormat.SHORT -> "M/d/yy"
+            else -> throw IllegalArgumentException("Unknown DateFormat style: $dateStyle")
+        }
+
+        val timePattern = when (timeStyle) {
+            DateFormat.FULL, DateFormat.LONG -> "h:mm:ss a z"
+            DateFormat.MEDIUM -> "h:mm:ss a"
+            DateFormat.SHORT -> "h:mm a"
+            else -> throw IllegalArgumentException("Unknown DateFormat style: $timeStyle")
+        }
+
+        // The US patterns ignore the device locale, and FULL and LONG share the zoned time
+        // pattern. MEDIUM with SHORT gives "MMM d, yyyy h:mm a".
+        return SimpleDateFormat("$datePattern $timePattern", Locale.US)
+    }
+
+    @JvmStatic fun hmacSha256Hex(
+            value: String,
+            secretKey: String
+    ): String? = try {
+        // Any failure, such as an unavailable algorithm or a rejected key, yields null rather than
+        // throwing.
+        val key = SecretKeySpec(secretKey.toByteArray(Charsets.UTF_8), "HmacSHA256")
+        val mac = Mac.getInstance("HmacSHA256")
+        mac.init(key)
+        val bytes = mac.doFinal(value.toByteArray(Charsets.UTF_8))
+        val formatter = Formatter()
+        for (byte in bytes) {
+            // %x formats a negative Byte as unsigned, so -1 gives "ff"; the result is 64 lowercase
+            // hex characters.
+            formatter.format("%02x", byte)
+        }
+        formatter.toString()
+    } catch (e: Exception) {
+        null
+    }
+
+    /**
+     * Matching is exact and case-sensitive, so "get" still permits a body.
+     */
+    @JvmStatic fun permitsRequestBody(method: String): Boolean = method != "GET" && method != "HEAD"
+
+    @JvmStatic fun reportDoubleSubscription(consumer: Class<*>) {
+        val name = consumer.name
+        xj.a_2.b(
+                ProtocolViolationException(
+                        "It is not allowed to subscribe with a(n) $name multiple times. " +
+                                "Please create a fresh instance of $name and subscribe that to the target source instead."
+                )
+        )
+    }
+
+    @JvmStatic fun resumeTask(task: kotlinx.coroutines.h_2, delegate: Continuation<Any?>, undispatched: Boolean) {
+        val state = task.l()
+        val exception = task.f(state)
+        // An exception takes precedence; the value is read only when there is none.
+        val result: Result<Any?> = if (exception != null) Result.failure(exception) else Result.success(task.g(state))
+        if (undispatched) {
+            val continuation = delegate as ResumableContinuation
+            val inner = continuation.delegate
+            val context = inner.context
+            // The continuation's thread context is installed around the resume. It is restored in
+            // finally, also when resumeWith throws, unless the completion's u0() returns false.
+            val oldValue = ThreadContextKt.c(context, continuation.contextState)
+            val completion: g1? = if (oldValue !== ThreadContextKt.a) {
+                CoroutineContextKt.d(inner, context, oldValue)
+            } else {
+                null
+            }
+            try {
+                continuation.delegate.resumeWith(result)
+            } finally {
+                if (completion == null || completion.u0()) {
+                    ThreadContextKt.a(context, oldValue)
+                }
+            }
+        } else {
+            delegate.resumeWith(result)
+        }
+    }
+
+    @JvmStatic fun enableUniformAutoSize(textView: NatureTextView) {
+        // API 27 and above go through the helper; older versions call the view's own method. 1 is
+        // TextView's uniform auto-size type.
+        if (Build.VERSION.SDK_INT >= 27) {
+            u0.h_2.c_2.h(textView, 1)
+        } else {
+            textView.setAutoSizeTextTypeWithDefaults(1)
+        }
+    }
+
+    @JvmStatic fun setOnce(reference: AtomicReference<Any?>, next: jj.b_2?, consumer: Class<*>): Boolean {
+        if (next == null) throw NullPointerException("next is null")
+        // Only the first non-null value is stored. On a lost race next gets f(), and no report is
+        // made when the slot already holds DISPOSED.
+        if (!reference.compareAndSet(null, next)) {
+            next.f()
+            if (reference.get() !== DisposableHelper.DISPOSED) {
+                reportDoubleSubscription(consumer)
+            }
+            return false
+        }
+        return true
+    }
+
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper =
+            FrameworkSQLiteOpenHelper(
+                    configuration.context,
+                    configuration.name,
+                    configuration.callback,
+                    configuration.useNoBackupDirectory,
+                    configuration.allowDataLossOnRecovery
+            )
+
+    @JvmStatic fun unboxState(o: Any?): Any? = (o as? m0_2)?.a ?: o
+
+    @JvmStatic fun createMutex(): MutexImpl = MutexImpl(false)
+
+    /**
+     * Uses system density and truncates, so 10dp at density 2.625 is 26.25, giving 26px.
+     */
+    @JvmStatic fun dpToPx(value: Int): Int = (value * Resources.getSystem().displayMetrics.density).toInt()
+
+    /**
+     * x is not clamped, so values outside 0..1 extrapolate. a = 0, b = 8, x = 0.25 gives 2.
+     */
+    @JvmStatic fun lerp(a: Float, b: Float, x: Float) = a * (1f - x) + b * x
+
+    override fun intercept(exchange: Exchange?, response: Response) {}
+
+    override fun c(value: f0_2): List<*>? = null
+
+    override fun close() {}
+
+    override fun d(value: f0_2) {}
+
+    override fun construct(): Any = ArrayDeque<Any?>()
+}

@@ -1,0 +1,11 @@
+package app.environment;
+
+import com.velroren.android.entity.model.Environments;
+
+import common.ResponseHolder;
+
+/**
+ * Concrete subclass keeps the Environments type argument readable by reflection despite erasure.
+ */
+public final class EnvironmentsResponse extends ResponseHolder<Environments> {
+}

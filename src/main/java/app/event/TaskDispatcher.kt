@@ -1,0 +1,187 @@
+package app.event
+
+import android.app.Application
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import androidx.fragment.app.t0_2
+import app.config.ConfigurationManager
+import app.core.AppInitializer
+import app.core.ValueHolder
+import app.coroutines.internal.AppUtils
+import app.download.DownloadCancellation
+import app.download.DownloadProgress
+import app.download.DownloadReader
+import app.localization.LocalizationManager
+import app.localization.SyncObserver
+import app.update.UpdateChecker
+import app.update.UpdateModel
+import com.adjust.sdk.Adjust
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.lanrevan.LanrevanUtils.Resources.model.Download
+import com.lanrevan.LanrevanUtils.Resources.model.Event
+import com.lanrevan.LanrevanUtils.Resources.model.Resource
+import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException
+import hj.g_2
+import hj.h_2
+import hj.m_2
+import java.util.Locale
+import lanrevan.LanrevanConfig
+import lanrevan.LanrevanUtils
+import org.json.JSONObject
+import r5.p_2
+
+/**
+ * One class serves several callback interfaces. `variant` picks the branch and `captured` holds
+ * what that branch casts to, so a mismatched pair throws ClassCastException.
+ */
+class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) : s5.a_2.a_3, p_2.a_2, p0.b_2, k7.c_2, kj.d_2, kj.e_2,
+    hj.i_2 {
+
+    override fun a(emitter: h_2) {
+        when (this.variant) {
+            7 -> {
+                val cl = this.captured as LocalizationManager
+                try {
+                    // the configuration has to be present before localizations are requested
+                    LanrevanConfig.getInstance().config!!
+                    val request: g_2 =
+                        LanrevanUtils.getRequest(String.format(Locale.US,
+                            "localization/%s", "com.example.app")).i()
+                                .i(t0_2(9, cl))
+                    val updateObserver = SyncObserver(cl, emitter)
+                    request.b(updateObserver)
+                    emitter.e(updateObserver)
+                } catch (e: Exception) {
+                    // Every failure is sent to the emitter instead of thrown, including a missing
+                    // configuration from `!!`.
+                    AppUtils.errorSafely(emitter, e)
+                }
+
+            }
+            else -> {
+                val download = this.captured as Download
+                try {
+                    // This is registered before the stream is touched, so it covers the whole
+                    // read.
+                    emitter.c(DownloadCancellation(download))
+                    val inputStream = download.stream
+                    val downloadDigests = download.offsets
+                    val expectedFullDigests = download.sizes
+                    val fingerprint = DownloadProgress.Snapshot()
+                    // Both timestamps start equal, so elapsed time begins at zero. Reading starts
+                    // at offset 0.
+                    val time = System.currentTimeMillis()
+                    fingerprint.startedAt = time
+                    fingerprint.updatedAt = time
+                    DownloadReader.read(download, inputStream, emitter, downloadDigests, expectedFullDigests, 0, fingerprint)
+                } catch (ex: Exception) {
+                    AppUtils.errorSafely(emitter, ex)
+                }
+
+            }
+        }
+    }
+
+    override fun test(value: Any?): Boolean {
+        when (this.variant) {
+            6 -> {
+                val cm = this.captured as ConfigurationManager
+                val fetchTask = cm.fetchTask
+                // This passes with no fetch task or when `b()` is true, and only while the
+                // initializer is active.
+                return (fetchTask == null || fetchTask.b())
+                        && AppInitializer.instance.isActive()
+            }
+            else -> {
+                val rName = this.captured as String
+                val event = value as Event
+                // Matching goes by enum ordinal. 0 and unknown ordinals never match, and 1 to 3
+                // compare the name from the field that event kind carries, so reordering the enum
+                // changes results.
+                return when (event.type.ordinal) {
+                    0 -> false
+                    1 -> event.resource.name == rName
+                    2 -> event.update.resource.name == rName
+                    3 -> event.removal.name == rName
+                    else -> false
+                }
+            }
+        }
+    }
+
+    override fun apply(value: Any?): Any? {
+        when (this.variant) {
+            2 -> {
+                val cr = this.captured as p_2
+                val cursor = value as Cursor
+                // Each row gives an int from column 0 and a string from column 1, and every row is
+                // reported with MESSAGE_TOO_OLD.
+                while (cursor.moveToNext()) {
+                    cr.f(cursor.getInt(0),
+                        LogEventDropped.Reason.MESSAGE_TOO_OLD,
+                        cursor.getString(1))
+                }
+                return null
+            }
+            5 -> {
+                val uiPos = this.captured as UpdateChecker
+                val jsonObject = value as JSONObject?
+                val result: m_2<ValueHolder<UpdateModel?>?>
+                // `!!` throws on a null value. When "show" is false, the result is an empty
+                // holder, not an error.
+                if (!jsonObject!!.getBoolean("show")) {
+                    result = m_2.e<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(null as UpdateModel?))
+                } else {
+                    val savedId = uiPos.preferences.getInt("_LanrevanUtils_saveId_", -1)
+                    // The update is suppressed when shown-once and the saved id has reached it.
+                    // Saved 4 with id 4 is skipped, but id 5 shows. The default -1 lets any id
+                    // from 0 show.
+                    if (jsonObject.getBoolean("showOnce") && savedId >= jsonObject.getInt("id")) {
+                        result = m_2.e<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(null as UpdateModel?))
+                    } else {
+                        try {
+                            val model = UpdateModel(jsonObject)
+                            result = m_2.e<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(model as UpdateModel?))
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                            result = m_2.d<ValueHolder<UpdateModel?>?>(
+                                Exception("Could not create the UpdateModel for NZ CheckUpdates"))
+                        }
+
+                    }
+                }
+                return result
+            }
+            else -> {
+                val requestedType = this.captured as Resource.Type
+                val resource = value as Resource
+                // Type.Any accepts every resource. Otherwise the types must be the identical enum
+                // constant.
+                return if (requestedType === Resource.Type.Any || resource.type === requestedType) {
+                    m_2.e(resource)
+                } else m_2.d(
+                    ResourceTypeCheckingException(
+                        "_fetch: typechecking error required type: " + requestedType.toString() + " resource: " + resource.toString()))
+            }
+        }
+    }
+
+    override fun c(task: k7.g_2) {
+        val finalContext = this.captured as Application
+        // The push token is set only when `task.l()` is true.
+        if (task.l()) Adjust.setPushToken(task.h() as String?, finalContext)
+    }
+
+    override fun g(): Any? {
+        return (this.captured as r5.d_2).i()
+    }
+
+    fun beginTransaction(): Any? {
+        val sqLiteDatabase = this.captured as SQLiteDatabase
+        // This only opens the transaction, and each begin needs a matching endTransaction on this
+        // database.
+        sqLiteDatabase.beginTransaction()
+        return null
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.login.sheet
+
+import android.animation.ValueAnimator
+import android.view.View
+import app.ui.ViewSwitcher2
+
+class ViewTranslateXListener(
+    val view: View,
+    val mode: Int
+) : ValueAnimator.AnimatorUpdateListener {
+    /**
+     * Either mode sets translationX to the animated value; the animator must produce Float values
+     * or the cast throws.
+     */
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        when (mode) {
+            0 -> {
+                val value = animation.animatedValue as Float
+                view.translationX = value
+            }
+            else -> {
+                val defaultIndex = ViewSwitcher2.defaultIndex
+                val value = animation.animatedValue as Float
+                view.translationX = value
+            }
+        }
+    }
+}

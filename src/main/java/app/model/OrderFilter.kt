@@ -1,0 +1,25 @@
+package app.model
+
+import android.icu.util.Calendar
+import androidx.appcompat.widget.z_2
+import java.util.Date
+import serialization.FieldAlias
+
+data class OrderFilter(
+    @field:FieldAlias("title") var ncs_key_title: String,
+    @field:FieldAlias("day") var day: Int
+) {
+    // A day value of -1 means the filter has no start date.
+    val date: Date?
+        get() {
+            if (day == -1) return null
+            // This is rebuilt from the current time on each read, so reads can differ.
+            return Calendar.getInstance().apply {
+                z_2.m(this, -day)
+            }.time
+        }
+    /**
+     * For example, day 7 gives 17, and -1 gives 9.
+     */
+    val adjustedDay get() = 10 + day
+}

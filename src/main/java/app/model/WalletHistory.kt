@@ -1,0 +1,22 @@
+package app.model
+
+import java.util.Date
+
+/**
+ * One wallet entry; comment and the status background may be null.
+ */
+data class WalletHistory(
+    val id: Int,
+    val amount: Double,
+    val date: Date,
+    val status: Status,
+    val comment: String?,
+) : common.Entity {
+
+    data class Status(
+        val title: String,
+        val resourceIcon: String,
+        val color: String,
+        val background: String?
+    )
+}

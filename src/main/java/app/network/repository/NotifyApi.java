@@ -1,0 +1,25 @@
+package app.network.repository;
+
+import com.velroren.android.entity.model.Area;
+import com.velroren.android.entity.model.ItemContainer;
+import com.velroren.android.entity.model.Notify;
+import com.velroren.android.entity.model.Sku;
+
+import kotlin.coroutines.Continuation;
+import app.model.EmptyResult;
+import app.result.ApiResult;
+
+/**
+ * Suspending calls; each ApiResult arrives through the continuation.
+ */
+public abstract interface NotifyApi
+{
+  public abstract Object fetchNotifications(String type, Continuation<? super ApiResult<ItemContainer<Notify>>> continuation);
+  
+  public abstract Object requestStockAlert(Sku sku, Continuation<? super ApiResult<EmptyResult>> continuation);
+  
+  /**
+   * Takes an area in addition to the SKU.
+   */
+  public abstract Object requestStockAlertInArea(Sku sku, Area area, Continuation<? super ApiResult<EmptyResult>> continuation);
+}

@@ -1,0 +1,32 @@
+package app.network.service;
+
+import kotlin.coroutines.Continuation;
+
+import app.model.EmptyResult;
+import app.model.Store;
+
+import com.velroren.android.entity.model.ItemContainer;
+import com.velroren.android.network.model.dao.BaseDAO;
+import com.velroren.android.network.model.dao.ContactUsDTO;
+import com.velroren.android.network.model.dao.EmptyDAO;
+import com.velroren.android.network.model.dao.ItemContainerDAO;
+import com.velroren.android.network.model.dao.StoreDAO;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+public interface StoreApi {
+    /**
+     * The whole store list comes in one response; there is no cursor.
+     */
+    @GET(value = "misc/stores")
+    Object getStores(Continuation<? super BaseDAO<ItemContainer<Store>, ItemContainerDAO<Store, StoreDAO>>> $completion);
+
+    /**
+     * Response is typed EmptyResult, shared with the notify, search-clear and address-remove
+     * calls.
+     */
+    @POST(value = "misc/contact-us")
+    Object submitContactUs(@Body ContactUsDTO body, Continuation<? super BaseDAO<EmptyResult, EmptyDAO>> $completion);
+}

@@ -1,0 +1,24 @@
+package app.network.signing
+
+import app.coroutines.internal.AppUtils
+import com.velroren.android.network.AppInfo
+
+object SignatureBuilder {
+    @JvmStatic
+    public fun sign(path: String, urlEncodedQueryParams: String?, timeStamp: Long?): String {
+        // The signed string is path, then timestamp, then query, e.g. "/a" + "1700" + "x=1".
+        val xHashBuilder = StringBuilder(path)
+        // A null, zero or negative timestamp is left out.
+        timeStamp.takeIf { (it ?: 0L) > 0L }?.let { xHashBuilder.append(it.toString()) }
+        urlEncodedQueryParams?.let { xHashBuilder.append(it) }
+        val config = checkNotNull(AppInfo.getInstance()) {
+            "ECSDKEnvironmentConfiguration did not initialized!"
+        }
+        val signature = AppUtils.hmacSha256Hex(
+            data = xHashBuilder.toString(),
+            key = config.queryParams()
+        )
+        // A null HMAC result becomes an empty signature rather than an exception.
+        return signature ?: ""
+    }
+}

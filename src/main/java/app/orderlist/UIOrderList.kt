@@ -1,0 +1,28 @@
+package app.orderlist
+
+import androidx.paging.PagingData
+import app.model.OrderFilter
+import app.model.OrderTab
+import zk.PagingFlow
+
+data class UIOrderList(
+    val tabs: List<OrderTab>,
+    val filters: List<OrderFilter>,
+    val selectedTab: OrderTab,
+    var selectedFilter: OrderFilter,
+    val pagingFlow: PagingFlow<PagingData<OrderListItem>>
+) {
+    /**
+     * Rows of the paged list: a Header holding the tab and filter, or an Order.
+     */
+    sealed class OrderListItem {
+        data class Header(
+            val selectedTab: OrderTab,
+            val selectedFilter: OrderFilter
+        ) : OrderListItem()
+
+        data class Order(
+            val model: UIOrder
+        ) : OrderListItem()
+    }
+}

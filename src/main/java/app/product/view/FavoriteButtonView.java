@@ -1,0 +1,33 @@
+package app.product.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.velroren.android.entity.model.Product;
+
+import app.functions.Function1;
+
+import app.localization2.AppColors;
+
+import app.ui.IconView;
+
+import app.core.Unit;
+
+@SuppressLint("ViewConstructor")
+public final class FavoriteButtonView extends IconView {
+
+	public static final int viewType = 0;
+
+	public final Function1<Product, Unit> onProductClick;
+
+	/**
+	 * The unchecked cast holds because a function that accepts any supertype of Product also
+	 * accepts a Product.
+	 */
+	public FavoriteButtonView(Context context, Function1<? super Product, Unit> fn) {
+		super(context);
+		onProductClick = (Function1<Product, Unit>) fn;
+		setIcon("Heart");
+		setColor(AppColors.SnackbarColors.ICON_TINT);
+	}
+}

@@ -1,0 +1,9 @@
+package app.queue;
+
+import app.lifecycle.Disposable;
+
+/**
+ * Combines IndexedSequence with Disposable and declares no members of its own.
+ */
+public interface IndexedQueue<T> extends IndexedSequence<T>, Disposable {
+}

@@ -1,0 +1,18 @@
+package app.refresh
+
+import androidx.lifecycle.y_2
+import app.network.repository.UserApi
+import com.velroren.android.entity.model.ListItem
+import ui.base.StateViewModel
+
+class ItemListViewModel(
+    private val userRepository: UserApi,
+    private val networkErrorMsg: String
+) : StateViewModel() {
+
+    /**
+     * Constructed without an initial list.
+     */
+    val items = y_2<List<ListItem>>()
+
+}

@@ -1,0 +1,16 @@
+package app.rename
+
+import ui.base.StateViewModel
+import com.velroren.android.ui.architecture.sub.SingleEventLiveData
+import app.network.repository.UserApi
+
+class ListRenameViewModel constructor(
+    private val userRepository: UserApi,
+    private val listName: String
+) : StateViewModel() {
+
+    /**
+     * Single-event LiveData, so each message is handled once and not replayed to new observers.
+     */
+    val messages = SingleEventLiveData<String>()
+}

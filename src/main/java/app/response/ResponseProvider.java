@@ -1,0 +1,10 @@
+package app.response;
+
+import app.transport.Transport;
+
+public interface ResponseProvider {
+    /**
+     * Builds a Response from the given transport.
+     */
+    Response respond(Transport transport);
+}

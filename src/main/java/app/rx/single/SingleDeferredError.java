@@ -1,0 +1,40 @@
+package app.rx.single;
+
+import app.helpers.FileUriHelper;
+import app.rx.Single;
+import app.rx.SingleObserver;
+import app.rx.internal.FunctionUtils;
+import app.utils.FileUtils;
+
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+import java.util.concurrent.Callable;
+
+public final class SingleDeferredError<T> extends Single<T> {
+    public final Callable<? extends Throwable> errorSupplier;
+
+    public SingleDeferredError(FunctionUtils.ErrorSupplier errorSupplier) {
+        this.errorSupplier = errorSupplier;
+    }
+
+    /**
+     * The supplier is called once per subscription, so each subscriber gets its own error. If the
+     * supplier throws, or returns null and fails the check, that throwable is emitted instead.
+     */
+    @Override
+    public final void subscribeActual(SingleObserver<? super T> observer) {
+        Throwable error;
+        try {
+            Throwable supplied = errorSupplier.call();
+            FileUriHelper.requireNonNull(supplied, "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+            error = supplied;
+        } catch (Throwable t) {
+            FileUtils.throwIfFatal(t);
+            error = t;
+        }
+
+        // onSubscribe must come before onError; nothing is left to cancel.
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
+        observer.onError(error);
+    }
+}

@@ -1,0 +1,90 @@
+package app.rx.single;
+
+import com.velroren.android.core.environment.NCSEnvironmentsFetcher$a;
+
+import app.rx.Single;
+import app.rx.SingleObserver;
+import app.rx.SingleSource;
+import app.rx.disposables.Disposable;
+import app.rx.functions.Action;
+import app.rx.plugins.RxJavaPlugins;
+import app.utils.FileUtils;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+
+// Runs the finally action after the downstream has received the success value or the error.
+public final class SingleDoFinally<T> extends Single<T> {
+
+  public final SingleSource<T> source;
+  public final Action finallyAction;
+
+  public SingleDoFinally(SingleSubscribeOn source, NCSEnvironmentsFetcher$a finallyAction) {
+      this.source = source;
+      this.finallyAction = finallyAction;
+  }
+
+  @Override
+  public final void subscribeActual(SingleObserver<? super T> observer) {
+      DoFinallyObserver<T> doFinally = new DoFinallyObserver<>(observer, finallyAction);
+      source.subscribe(doFinally);
+  }
+
+  public static final class DoFinallyObserver<T> implements SingleObserver<T>, Disposable {
+      public Disposable upstream;
+      public final SingleObserver<? super T> downstream;
+      public final Action onFinally;
+
+      public DoFinallyObserver(SingleObserver<? super T> downstream, Action onFinally) {
+          this.downstream = downstream;
+          this.onFinally = onFinally;
+      }
+
+      @Override
+      public final void onSubscribe(Disposable d) {
+          // validate refuses a second upstream, so upstream is set only once and the downstream is
+          // subscribed only once.
+          if (DisposableHelper.validate(this.upstream, d)) {
+              this.upstream = d;
+              downstream.onSubscribe(this);
+          }
+      }
+
+      @Override
+      public final void onSuccess(T value) {
+          // The downstream is notified first, so the action always runs after the consumer has
+          // seen the result.
+          downstream.onSuccess(value);
+          try {
+              onFinally.run();
+          } catch (Throwable ex) {
+              FileUtils.throwIfFatal(ex);
+              RxJavaPlugins.onError(ex);
+          }
+      }
+
+      @Override
+      public final void onError(Throwable e) {
+          downstream.onError(e);
+          try {
+              onFinally.run();
+          } catch (Throwable ex) {
+              FileUtils.throwIfFatal(ex);
+              RxJavaPlugins.onError(ex);
+          }
+      }
+
+      @Override
+      public final boolean isDisposed() {
+          return upstream.isDisposed();
+      }
+
+      /**
+       * Disposing only cancels the upstream; the finally action does not run on dispose.
+       */
+      @Override
+      public final void dispose() {
+          upstream.dispose();
+      }
+  }
+}

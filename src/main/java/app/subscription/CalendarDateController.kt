@@ -1,0 +1,42 @@
+package app.subscription
+
+import app.calendar.CalendarManager
+import app.calendar.model.DayItem
+import app.date.DateFormatter
+import java.util.Date
+
+class CalendarDateController : CalendarManager.CalendarListener {
+
+    var selectedDate: Date? = null
+    var maxDate: Date? = null
+    var onDateSelected: ((Date) -> Unit)? = null
+
+    override fun onItemSelected(calendarItem: DayItem) {
+        // Day-name header cells are ignored; only date cells reach the callback.
+        when (calendarItem) {
+            is DayItem.DateItem -> {
+                onDateSelected?.invoke(calendarItem.date)
+            }
+            is DayItem.DayNameItem -> {}
+        }
+    }
+
+    override fun onCalendarReset() {
+    }
+
+    override fun isSelected(date: Date): Boolean {
+        // False when no date is selected. Dates match by calendar day, not by exact time.
+        return selectedDate?.let { selected ->
+            DateFormatter.isSameDay(date, selected)
+        } ?: false
+    }
+
+    override fun maximumDate(): Date? {
+        return maxDate
+    }
+
+    override fun isBeyondMaximum(date: Date): Boolean {
+        // With no maximum set, every date is reported as beyond it.
+        return maxDate?.let { max -> date > max } ?: true
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.categories
+
+import androidx.recyclerview.widget.RecyclerView
+import app.coroutines.internal.dpToPx
+import app.ui.components.CategoryItemView
+import app.ui.listener.DimensionProvider
+import com.velroren.android.entity.model.Category
+import com.velroren.android.ui.common.recycler.BasePagingAdapter
+import com.velroren.nzcodebase.models.NZCellDimension
+
+class CategoryAdapter(
+    val onCategoryClickListener: (Category.WithMedia) -> Unit
+) : BasePagingAdapter<Category.WithMedia, CategoryItemView>(itemDiff = CategoryDiffCallback),
+    DimensionProvider {
+
+    // computed once when the adapter is created
+    private val dimension: DimensionProvider.Dimension
+
+    /**
+     * Sizes are converted from dp once, at construction. For example, 100 dp at density 2 gives an
+     * item height of 200 px.
+     */
+    init {
+        val itemHeight = dpToPx(100)
+        val margin = dpToPx(20)
+        val hiddenTitlePadding = dpToPx(38)
+        val cellDimension = NZCellDimension.Factory.dynamicHeight(
+            hiddenTitlePadding,
+            itemHeight,
+            margin
+        )
+        dimension = DimensionProvider.Dimension(
+            dimension = cellDimension,
+
+            )
+    }
+
+    override fun onCreateViewHolder(
+        parent: RecyclerView,
+        viewType: Int,
+    ): RecyclerView.ViewHolder =
+        CellViewHolder(
+            cellView = CategoryItemView(parent.context).apply {
+                layoutParams = createLayoutParams()
+            }
+        )
+
+    /**
+     * Nothing is bound when D has no item for this position.
+     */
+    override fun onBindViewHolder(holder: CellViewHolder<CategoryItemView>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        D(position)?.let {
+            holder.cellView.bind(it)
+        }
+    }
+
+    /**
+     * Passes the category at this position to the click listener. Nothing is reported when there
+     * is no item.
+     */
+    override fun bindCellView(cellView: CategoryItemView, position: Int) {
+        D(position)?.let { category -> onCategoryClickListener.invoke(category) }
+    }
+
+    override fun getDimension(): DimensionProvider.Dimension = dimension
+}

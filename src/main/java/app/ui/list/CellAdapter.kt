@@ -1,0 +1,72 @@
+package app.ui.list
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.p_2
+
+import app.extensions.text
+import app.localization2.AppColors
+import app.ui.AttributedStringBuilder
+import app.ui.country.UiChangeCountry
+import app.ui2.RecyclerLayoutParams
+
+import com.velroren.android.ui.common.recycler.BaseAdapterDiffUtil
+import com.velroren.android.ui.view.Typography
+
+class CellAdapter(private  val onItemClick: (UiChangeCountry) -> Unit) : BaseAdapterDiffUtil<UiChangeCountry, CountryCodeRowView>(DiffCallback) {
+
+
+
+    override fun onBindViewHolder(holder: CellViewHolder<CountryCodeRowView>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val view = holder.view
+        val uiChange = getItem(position)
+        view.isSelected = uiChange.isSelected
+
+        // Selection comes from the item on every bind, so recycled rows never keep an old selected
+        // state.
+        view.iconView.text = uiChange.appLocale.strings.name
+        // Dial code and code are split by four spaces; only the code gets R16 and the tab fill
+        // color.
+        view.labelView.text(
+            AttributedStringBuilder().apply {
+                append(uiChange.appLocale.strings.dialCode, null)
+                append("    ", null)
+                append(
+                    uiChange.appLocale.code, AttributedStringBuilder.Attribute(
+                        Typography.R16, AppColors.TabColors.TAB_FILL
+                    )
+                )
+            }
+        )
+
+    }
+
+    override fun r(
+        parent: RecyclerView,
+        viewType: Int
+    ): RecyclerView.z_2 {
+        val context = parent.context
+        val countryCodeRowView = CountryCodeRowView(context)
+        countryCodeRowView.layoutParams = RecyclerLayoutParams.createMatchWidthWrapHeight()
+        return CellViewHolder(countryCodeRowView)
+    }
+
+    /**
+     * The click callback gets the item at the current adapter position, not the one bound earlier.
+     */
+    override fun bindCellView(cellView: CountryCodeRowView, adapterPosition: Int) {
+        val uiChange = getItem(adapterPosition)
+        onItemClick.invoke(uiChange)
+    }
+
+    private object DiffCallback : p_2.e_2<UiChangeCountry>() {
+        override fun a(oldItem: UiChangeCountry, newItem: UiChangeCountry): Boolean =
+            oldItem == newItem
+
+        /**
+         * Matches only on the locale strings' key, while a compares whole items by equality.
+         */
+        override fun b(oldItem: UiChangeCountry, newItem: UiChangeCountry): Boolean =
+            oldItem.appLocale.strings.key == newItem.appLocale.strings.key
+    }
+}

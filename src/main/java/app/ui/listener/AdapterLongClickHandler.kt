@@ -1,0 +1,16 @@
+package app.ui.listener
+
+import android.view.View
+import com.velroren.android.ui.common.recycler.BasePagingAdapter
+import com.velroren.android.ui.common.recycler.BasePagingAdapter.CellViewHolder
+
+class AdapterLongClickHandler(private val adapter: BasePagingAdapter<*, *>, private val holder: CellViewHolder) :
+    View.OnLongClickListener {
+
+    override fun onLongClick(view: View): Boolean {
+        val position = holder.c()
+        adapter.onBindCellView(holder.view, position)
+        // Returning true consumes the long press, so the click listener does not also fire for it.
+        return true
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.util
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import com.velroren.android.core.extension.SimpleConstraintSet
+
+/**
+ * Apply a constraint set to the ConstraintLayout, this method automatically sets unique IDs to
+ * the children that don't have one.
+ */
+fun ConstraintLayout.applyConstraintSet(block: ConstraintSet.() -> Unit) {
+    val constraintSet: ConstraintSet = SimpleConstraintSet()
+    for (i in 0 until childCount) {
+        getChildAt(i).ensureViewId()
+    }
+    with(constraintSet) {
+        // Every child needs an ID before the set reads the layout, because a ConstraintSet
+        // addresses views by ID.
+        e(this@applyConstraintSet)
+        block()
+        a(this@applyConstraintSet)
+    }
+}
+
+/**
+ * Makes sure the view has an ID, a generated ID is set if it doesn't have one already
+ *
+ * @return the id associated with the view
+ */
+fun View.ensureViewId(): Int {
+    if (id == View.NO_ID) {
+        id = View.generateViewId()
+        // Generated IDs can differ between runs, so state saving is turned off to avoid restoring
+        // into the wrong view.
+        isSaveEnabled = false
+    }
+    return id
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * A BaseKey that can also be ordered against other SortableKeys.
+ */
+public interface SortableKey extends BaseKey, Comparable<SortableKey>
+{
+}

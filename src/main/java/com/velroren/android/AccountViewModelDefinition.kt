@@ -1,0 +1,15 @@
+package com.velroren.android
+
+import app.account2.AccountViewModel
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * The function type is inferred from the lambda, and only scope dependencies are used.
+ */
+val AccountViewModelDefinition = { scope: Scope, _: ParametersHolder ->
+    AccountViewModel(
+        userApi = scope.get(),
+        authenticationManager = scope.get(),
+    )
+}

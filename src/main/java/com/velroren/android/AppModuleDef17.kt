@@ -1,0 +1,17 @@
+package com.velroren.android
+
+import app.country.manager.LocationStore
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.country2.LocationInfoProvider
+import xb.AuthenticationManager
+
+object AppModuleDef17 : Function2<Scope, ParametersHolder, Any?> {
+    /**
+     * Arguments go by position: LocationStore first, then AuthenticationManager; parameters are
+     * never read.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LocationInfoProvider {
+        return LocationInfoProvider(scope.a(null, LocationStore::class, null), scope.a(null, AuthenticationManager::class, null))
+    }
+}

@@ -1,0 +1,17 @@
+package com.velroren.android
+
+import app.network.repository.CartApi
+import com.velroren.android.core.useCase.FreeShippingStatusProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import cart.CartManager
+
+object AppModuleDef26 : Function2<Scope, ParametersHolder, Any?> {
+    /**
+     * CartManager comes first and CartApi second; FreeShippingViewModel in AppModuleDef27 looks
+     * this provider up.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): FreeShippingStatusProvider {
+        return FreeShippingStatusProvider(scope.a(null, CartManager::class, null), scope.a(null, CartApi::class, null))
+    }
+}

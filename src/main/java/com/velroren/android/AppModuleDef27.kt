@@ -1,0 +1,18 @@
+package com.velroren.android
+
+import com.velroren.android.core.useCase.FreeShippingStatusProvider
+import com.velroren.android.ui.screen.freeShipping.FreeShippingViewModel
+import lc.GetCurrentAppLocaleUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import cart.CartManager
+
+object AppModuleDef27 : Function2<Scope, ParametersHolder, Any?> {
+    /**
+     * The view model and the provider it receives each take a CartManager lookup; locale comes
+     * from GetCurrentAppLocaleUseCase.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): FreeShippingViewModel {
+        return FreeShippingViewModel(scope.a(null, CartManager::class, null), scope.a(null, FreeShippingStatusProvider::class, null), scope.a(null, GetCurrentAppLocaleUseCase::class, null))
+    }
+}

@@ -1,0 +1,21 @@
+package com.velroren.android
+
+import app.cart.CartViewModel
+import org.koin.core.scope.Scope
+import parameter.ParameterValues
+
+/**
+ * analyticsFrom is the only caller-supplied value; the other four dependencies resolve from the
+ * scope.
+ */
+internal object CartViewModelFactory : Function2<Scope, ParameterValues, CartViewModel> {
+	override fun invoke(
+		scope: Scope, parametersHolder: ParameterValues
+	) = CartViewModel(
+		cartManager = scope.get(),
+		cartApi = scope.get(),
+		analytics = scope.get(),
+		analyticsFrom = parametersHolder.get(),
+		getCurrentAppLocaleUseCase = scope.get(),
+	)
+}

@@ -1,0 +1,16 @@
+package com.velroren.android
+
+import com.velroren.android.core.checkout.CheckoutManagerImpl
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * All three collaborators come from the scope, and the parameters are ignored.
+ */
+val CheckoutManagerDefinition: (Scope, ParametersHolder) -> CheckoutManagerImpl = { scope, _ ->
+    CheckoutManagerImpl(
+        cartApi = scope.get (),
+        userApi = scope.get (),
+        cartManager = scope.get ()
+    )
+}

@@ -1,0 +1,31 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.navigator.HomeViewModel
+import org.koin.core.scope.Scope
+import parameter.ParameterValues
+
+/**
+ * Builds HomeViewModel. Only loginController, checkUpdateManager and source come from the caller's
+ * parameters; the other twelve dependencies resolve from the scope.
+ */
+internal object HomeViewModelFactory : Function2<Scope, ParameterValues, HomeViewModel> {
+	override fun invoke(
+		scope: Scope, parametersHolder: ParameterValues
+	) = HomeViewModel(
+		homeApi = scope.get(),
+		authenticationManager = scope.get(),
+		appStageManager = scope.get(),
+		locationStore = scope.get(),
+		configApi = scope.get(),
+		environmentManager = scope.get(),
+		androidParameterUtils = scope.get(),
+		cartManager = scope.get(),
+		notifyMeFlowHolder = scope.get(),
+		setNotifyMeUseCase = scope.get(),
+		getCurrentAppLocaleUseCase = scope.get(),
+		loginController = parametersHolder.get(),
+		checkUpdateManager = parametersHolder.get(),
+		prefsHolder = scope.get(),
+		source = parametersHolder.get(),
+	)
+}

@@ -1,0 +1,15 @@
+package com.velroren.android
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.rename.ListRenameViewModel
+
+object ListRenameViewModelFactory: (Scope, ParametersHolder) -> ListRenameViewModel {
+  override fun invoke(
+    scope: Scope,
+    parameters: ParametersHolder
+  ): ListRenameViewModel {
+    // alertDialogCommand must be passed by the caller; userApi comes from the scope.
+    return ListRenameViewModel(userApi = scope.get(), alertDialogCommand = parameters.get())
+  }
+}

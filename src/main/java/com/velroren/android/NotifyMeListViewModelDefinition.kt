@@ -1,0 +1,20 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.notifyMeList.NotifyMeListViewModel
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * Every dependency comes from the scope by its constructor type, and the definition parameters are
+ * never read.
+ */
+val NotifyMeListViewModelDefinition: (Scope, ParametersHolder) -> NotifyMeListViewModel =
+    { scope, _ ->
+        NotifyMeListViewModel(
+            getCurrentAppLocaleUseCase = scope.get(),
+            notifyApi = scope.get(),
+            locationStore = scope.get(),
+            setNotifyMeUseCase = scope.get(),
+            notifyMeFlowHolder = scope.get(),
+        )
+    }

@@ -1,0 +1,24 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.subscription.configuration.PackageConfigurationViewModel
+import com.velroren.android.ui.screen.subscription.configuration.core.PackageConfigurationScreenArgs
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * PackageConfigurationScreenArgs is required as a parameter and is found by type. The four scope
+ * dependencies are resolved only after that check passes.
+ */
+val PackageConfigurationViewModelDefinition = { scope: Scope, it: ParametersHolder ->
+    PackageConfigurationViewModel(
+        packageConfigurationArgs = it.getOrNull(PackageConfigurationScreenArgs::class)
+            ?: throw DefinitionParameterException(
+                "No value found for type '${PackageConfigurationScreenArgs::class.java.name}'"
+            ),
+        calendarManager = scope.get(),
+        getCurrentAppLocaleUseCase = scope.get(),
+        subscriptionApi = scope.get(),
+        packageApi = scope.get(),
+    )
+}

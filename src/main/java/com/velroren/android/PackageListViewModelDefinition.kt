@@ -1,0 +1,16 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.subscription.list.PackageListViewModel
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * It is built entirely from scope dependencies, and the ParametersHolder argument is never read.
+ */
+val PackageListViewModelDefinition = { scope: Scope, _: ParametersHolder ->
+    PackageListViewModel(
+        packageApi = scope.get(),
+        getCurrentAppLocaleUseCase = scope.get(),
+        locationStore = scope.get(),
+    )
+}

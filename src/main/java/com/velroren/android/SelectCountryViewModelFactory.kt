@@ -1,0 +1,22 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.selectCountry.SelectCountryViewModel
+import org.koin.core.scope.Scope
+import parameter.ParameterValues
+
+/**
+ * Builds SelectCountryViewModel; every dependency comes from the scope except source, which the
+ * caller supplies as a parameter.
+ */
+internal object SelectCountryViewModelFactory : Function2<Scope, ParameterValues, SelectCountryViewModel> {
+	override fun invoke(
+		scope: Scope, parametersHolder: ParameterValues
+	): SelectCountryViewModel = SelectCountryViewModel(
+		countryApi = scope.get(),
+		languageRepository = scope.get(),
+		locationStore = scope.get(),
+		cartManager = scope.get(),
+		appStageManager = scope.get(),
+		source = parametersHolder.get()
+	)
+}

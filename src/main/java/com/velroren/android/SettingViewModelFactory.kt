@@ -1,0 +1,22 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.setting.SettingViewModel
+import org.koin.core.scope.Scope
+import parameter.ParameterValues
+
+/**
+ * Builds SettingViewModel; all six dependencies resolve from the scope and no caller parameters
+ * are read.
+ */
+internal object SettingViewModelFactory : Function2<Scope, ParameterValues, SettingViewModel> {
+	override fun invoke(
+		scope: Scope, parametersHolder: ParameterValues
+	) = SettingViewModel(
+		getCurrentAppLocaleUseCase = scope.get(),
+		androidParameterUtils = scope.get(),
+		authenticationManager = scope.get(),
+		userApi = scope.get(),
+		locationStore = scope.get(),
+		cartManager = scope.get(),
+	)
+}

@@ -1,0 +1,15 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.shortcuts.ShortcutsViewModel
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * Only feedbackApi comes from the scope, and the parameters are ignored.
+ */
+val ShortcutsViewModelDefinition: (Scope, ParametersHolder) -> ShortcutsViewModel =
+    { scope, _ ->
+        ShortcutsViewModel(
+            feedbackApi = scope.get()
+        )
+    }

@@ -1,0 +1,24 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.subscription.address.SubscriptionSelectAddressViewModel
+import com.velroren.android.ui.screen.subscription.address.core.SubscriptionSelectAddressScreenArgs
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * Both parameters are found by type, so their order is free. If several Strings are passed, the
+ * first becomes the address key. Both APIs are resolved before either parameter check runs.
+ */
+val SubscriptionSelectAddressViewModelDefinition = { scope: Scope, it: ParametersHolder ->
+    SubscriptionSelectAddressViewModel(
+        packageApi = scope.get(),
+        userApi = scope.get(),
+        selectedShippingAddressKey = it.getOrNull(String::class)
+            ?: throw DefinitionParameterException("No value found for type '${String::class.java.name}'"),
+        subscriptionSelectAddressScreenArgs = it.getOrNull(SubscriptionSelectAddressScreenArgs::class)
+            ?: throw DefinitionParameterException(
+                "No value found for type '${SubscriptionSelectAddressScreenArgs::class.java.name}'"
+            ),
+    )
+}

@@ -1,0 +1,15 @@
+package com.velroren.android
+
+import com.velroren.android.ui.screen.wallet.history.WalletHistoryViewModel
+import org.koin.core.scope.Scope
+import parameter.ParametersHolder
+
+/**
+ * Only paymentApi comes from the scope, and the definition parameters are ignored.
+ */
+val WalletHistoryViewModelDefinition: (Scope, ParametersHolder) -> WalletHistoryViewModel =
+    { scope, _ ->
+        WalletHistoryViewModel(
+            paymentApi = scope.get()
+        )
+    }

@@ -1,0 +1,18 @@
+package com.velroren.android.core.appStage;
+
+import app.launch.DeepLinkStageListener;
+
+public interface AppStageManager {
+    AppStage getStage();
+
+    AppStage updateStage(AppStage stage);
+
+    void addListener(DeepLinkStageListener stageListener);
+
+    /**
+     * Implemented by anything that must react when the app stage changes.
+     */
+    interface AppStageListener {
+        void onStageChanged(AppStage stage);
+    }
+}

@@ -1,0 +1,68 @@
+package com.velroren.android.core.environment
+
+import app.codec.GsonWrapper
+import app.environment.EnvironmentsProvider
+import app.environment.EnvironmentsResponse
+import app.icon.ResourceProvider
+import com.velroren.android.entity.model.Environments
+import com.lanrevan.LanrevanUtils.Resources.model.Resource
+import io.reactivex.disposables.Disposable
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class NCSEnvironmentsFetcher(
+    private val jsonUtils: GsonWrapper,
+) : EnvironmentsProvider {
+    /**
+     * Holds only the most recent subscription, so it can be disposed on cancel or on completion.
+     */
+    private var disposable: Disposable? = null
+
+    /**
+     * Resolves to null on any load, cast or parse failure instead of throwing.
+     */
+    override suspend fun fetch(): Environments? =
+        suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation {
+                disposable?.dispose()
+                disposable = null
+            }
+            disposable =
+                ResourceProvider
+                    .getInstance()
+                    .fetchResource(ENVIRONMENTS_RESOURCE_ID, Resource.Type.Other)
+                    .observeOn(ij.a_2.a())
+                    .subscribeOn(ij.a_2.a())
+                    .doFinally {
+                        // Runs after success or error and clears the field so it holds no finished
+                        // subscription.
+                        disposable?.dispose()
+                        disposable = null
+                    }.subscribe(
+                        FunctionConsumer { value ->
+                            try {
+                                // The cast is inside the try, so an unexpected value type resumes
+                                // with null.
+                                val json = (value as Resource).file_unsafe.readText()
+                                val e =
+                                    jsonUtils
+                                        .build2()
+                                        .c<Environments>(
+                                            json,
+                                            EnvironmentsResponse().type,
+                                        )
+                                continuation.resume(e)
+                            } catch (e: Throwable) {
+                                continuation.resume(null)
+                            }
+                        },
+                        FunctionConsumer { value ->
+                            continuation.resume(null)
+                        },
+                    )
+        }
+
+    companion object {
+        private const val ENVIRONMENTS_RESOURCE_ID = "velroren-environments"
+    }
+}

@@ -1,0 +1,12 @@
+package com.velroren.android.core.extension
+
+import app.ui.util.InputField
+
+interface SideTargets : InputField {
+    fun sideIds(): IntArray
+
+    interface PrimarySideTarget : SideTargets {
+        // The first listed side is the one that gets connected.
+        fun primarySide(): Int = sideIds().first()
+    }
+}

@@ -1,0 +1,253 @@
+package com.velroren.android.core.extension
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+import app.ui.util.InputField
+import app.ui.util.ensureViewId
+
+// Side values: 3 = top, 4 = bottom, 6 = start, 7 = end.
+class SimpleConstraintSet : ConstraintSet() {
+    
+    val sides = Sides
+    val baselines = Baselines
+    val dimensions = Dimensions
+    val viewId = ViewId
+    val centers = Centers
+
+    // Builds a vertical chain of config.ids between the start and end targets.
+    fun applyChain(config: ChainConfig, chainStyle: ChainStyle) {
+        with(config) {
+            val style = chainStyle.value
+            // Fewer than two ids, including an empty array, fails here with
+            // IllegalArgumentException before any constraint is touched.
+            require(ids.size >= 2) { "must have 2 or more widgets in a chain" }
+            // A weights array must have exactly one entry per id, because weights[i] is read for
+            // every index.
+            require(weights == null || weights.size == ids.size) { "must have 2 or more widgets in a chain" }
+            // The loop starts at index 1, so the first element's weight has to be set here.
+            weights?.let { weights -> this@SimpleConstraintSet.j(ids[0]).d.T = weights[0] }
+            // Only ids[0] receives the chain style; later ids never get it.
+            this@SimpleConstraintSet.j(ids[0]).d.W = style
+            // The first id's side 3 is paired with startTarget's topSide, which is always 3.
+            g(ids[0], 3, startTarget, topSide, 0)
+            var i = 1
+            while (i < ids.size) {
+                // Each adjacent pair is passed in both directions: ids[i] side 3 against ids[i-1]
+                // side 4, then the reverse. Three ids give two passes and four calls.
+                this@SimpleConstraintSet.g(ids[i], 3, ids[i - 1], 4, 0)
+                this@SimpleConstraintSet.g(ids[i - 1], 4, ids[i], 3, 0)
+                weights?.let { weights -> this@SimpleConstraintSet.j(ids[i]).d.T = weights[i] }
+                i++
+            }
+            // The last id's side 4 is paired with the caller's endSide on endTarget.
+            this@SimpleConstraintSet.g(ids[ids.size - 1], 4, endTarget, endSide, 0)
+        }
+    }
+    
+    fun startToParentStart(start: Sides.Start): MarginableAfterCommand {
+        return MarginableAfterCommand(start).also {
+            f(start.id, start.primarySide(), 0, 6)
+        }
+    }
+    
+    fun horizontalAnchorToParentEnd(anchor: Sides.HorizontalAnchor): MarginableAfterCommand {
+        return MarginableAfterCommand(anchor).also {
+            f(anchor.id, anchor.primarySide(), 0, 7)
+        }
+    }
+
+    fun horizontalAnchorToViewStart(
+        anchor: Sides.HorizontalAnchor,
+        view: View
+    ): MarginableAfterCommand {
+        return MarginableAfterCommand(anchor).also {
+            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 6)
+        }
+    }
+
+    fun horizontalAnchorToViewEnd(
+        anchor: Sides.HorizontalAnchor,
+        view: View
+    ): MarginableAfterCommand {
+        return MarginableAfterCommand(anchor).also {
+            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 7)
+        }
+    }
+
+    fun verticalAnchorToParentTop(anchor: Sides.VerticalAnchor): MarginableAfterCommand {
+        return MarginableAfterCommand(anchor).also {
+            f(anchor.id, anchor.primarySide(), 0, 3)
+        }
+    }
+
+    fun verticalAnchorToParentBottom(anchor: Sides.VerticalAnchor): MarginableAfterCommand {
+        return MarginableAfterCommand(anchor).also {
+            f(anchor.id, anchor.primarySide(), 0, 4)
+        }
+    }
+
+    fun verticalAnchorToViewTop(
+        anchor: Sides.VerticalAnchor,
+        view: View
+    ): MarginableAfterCommand {
+        return MarginableAfterCommand(anchor).also {
+            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 3)
+        }
+    }
+
+    fun verticalAnchorToViewBottom(
+        anchor: Sides.VerticalAnchor,
+        view: View
+    ): MarginableAfterCommand {
+        return MarginableAfterCommand(anchor).also {
+            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 4)
+        }
+    }
+
+    /**
+     * This is called once per side from sideIds(). For example, AllSidesExcludingBottom with
+     * margin 8 gives three calls with sides 6, 7 and 3, all with 8.
+     */
+    fun applyMargin(command: MarginableAfterCommand, margin: Int) {
+        command.firstConstraint.sideIds().forEach { side ->
+            o(command.firstConstraint.id, side, margin)
+        }
+    }
+
+    fun centerVertical(id: Int): MarginableAfterCommand = MarginableAfterCommand(
+        Centers.VerticalCenter(id)
+    ).also { d(id, 0) }
+
+    fun centerVerticallyTo(view: View, id: Int) {
+        d(id, view.ensureViewId())
+    }
+
+    fun centerHorizontal(id: Int): MarginableAfterCommand = MarginableAfterCommand(
+        Centers.HorizontalCenter(id)
+    ).also { c(id, 0, 6, 0, 7) }
+
+    fun connectSideSetToView(sideSet: Sides.SideSet, view: View): MarginableAfterCommand {
+        return MarginableAfterCommand(sideSet).also {
+            // Both horizontal sides are paired with the same side of the view.
+            f(sideSet.id, 6, view.ensureViewId(), 6)
+            f(sideSet.id, 7, view.ensureViewId(), 7)
+            val sides = sideSet.sideIds()
+            // AllSidesExcludingBottom picks 3 here and AllSidesExcludingTop picks 4.
+            val topSide = if (sides.any { side -> side == 3 }) 3 else 4
+            f(sideSet.id, topSide, view.ensureViewId(), 4)
+        }
+    }
+
+    fun widthRatio(id: Int, ratio: Float) {
+        // A ratio of 1.5f gives "W,1:1.5".
+        j(id).d.y = "W,1:$ratio"
+    }
+
+    fun squareRatio(id: Int) {
+        j(id).d.y = "H,1:1.0"
+    }
+
+    /**
+     * This holds the target so applyMargin can use its sides after the connection call.
+     */
+    data class MarginableAfterCommand(val firstConstraint: MarginableAfterCommand.ConstraintTarget) {
+
+        interface ConstraintTarget : SideTargets
+    }
+
+    object Sides {
+
+        interface VerticalAnchor : MarginableAfterCommand.ConstraintTarget, SideTargets.PrimarySideTarget
+        interface HorizontalAnchor : MarginableAfterCommand.ConstraintTarget, SideTargets.PrimarySideTarget
+        interface SideSet : MarginableAfterCommand.ConstraintTarget
+        
+        data class Top(override val id: Int) : SideTargets.PrimarySideTarget, VerticalAnchor {
+            override fun sideIds(): IntArray = intArrayOf(3)
+        }
+        
+        data class Bottom(override val id: Int) : SideTargets.PrimarySideTarget, VerticalAnchor {
+            override fun sideIds(): IntArray = intArrayOf(4)
+        }
+
+        data class Start(override val id: Int) : SideTargets.PrimarySideTarget, HorizontalAnchor {
+            override fun sideIds(): IntArray = intArrayOf(6)
+        }
+
+        data class End(override val id: Int) : SideTargets.PrimarySideTarget, HorizontalAnchor {
+            override fun sideIds(): IntArray = intArrayOf(7)
+        }
+        
+        data class AllSidesExcludingBottom(override val id: Int) : SideTargets, SideSet {
+            override fun sideIds(): IntArray = intArrayOf(6, 7, 3)
+        }
+        
+        data class AllSidesExcludingTop(override val id: Int) : SideTargets, SideSet {
+            override fun sideIds(): IntArray = intArrayOf(6, 7, 4)
+        }
+
+        fun View.rawId() = this.id
+
+        fun View.ensuredId() = this.ensureViewId()
+
+        fun View.ensuredIdAlt() = this.ensureViewId()
+
+        fun View.ensuredIdAlt2() = this.ensureViewId()
+
+        fun View.ensuredIdAlt3() = this.ensureViewId()
+        
+    }
+    
+    object Dimensions
+    
+    object ViewId {
+        fun View.idOf() = this.ensureViewId()
+    }
+
+    object Centers {
+
+        fun View.idOf() = this.ensureViewId()
+
+        fun View.idOfAlt() = this.ensureViewId()
+        
+        data class HorizontalCenter(override val id: Int): InputField, MarginableAfterCommand.ConstraintTarget {
+            // The same shared array is returned every time, so changing it affects every
+            // HorizontalCenter.
+            override fun sideIds(): IntArray = sides
+            companion object {
+                private val sides = intArrayOf(6, 7)
+            }
+        }
+
+        data class VerticalCenter(override val id: Int): InputField, MarginableAfterCommand.ConstraintTarget {
+            /**
+             * The same shared array is returned every time, so changing it affects every
+             * VerticalCenter.
+             */
+            override fun sideIds(): IntArray = sides
+            companion object {
+                private val sides = intArrayOf(3, 4)
+            }
+        }
+        
+    }
+    
+    object Baselines
+    
+    enum class ChainStyle(val value: Int) {
+        PACKED(ConstraintSet.CHAIN_PACKED),
+        SPREAD(ConstraintSet.CHAIN_SPREAD),
+        SPREAD_INSIDE(ConstraintSet.CHAIN_SPREAD_INSIDE)
+    }
+    
+    class Chain(val weights: FloatArray, val ids: IntArray)
+
+    companion object {
+        // Every view gets the same weight of 1.
+        fun chainOf(vararg views: View): Chain {
+            return Chain(
+                ids = views.map { view -> view.ensureViewId() }.toIntArray(),
+                weights = views.map { 1f }.toFloatArray()
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.velroren.android.core.socialAuth
+
+import android.app.Activity
+import androidx.credentials.CredentialManager
+import androidx.credentials.GetCredentialRequest
+import androidx.fragment.app.FragmentActivity
+import auth.AuthCall
+
+class GoogleAuthHandler(activity: FragmentActivity) : SocialAuthHandler() {
+
+    private val activity: Activity = activity
+
+    override suspend fun createSocialAuthConfig(): AuthCall {
+        // The activity is also passed to getCredential, which needs it to show the account picker.
+        val credentialManager = CredentialManager.create(activity)
+        // Google ID option bound to the server client id
+        val googleIdOption = l7.b_2("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+        val request = GetCredentialRequest(listOf(googleIdOption))
+        // getCredential suspends until the user responds. Exceptions thrown here reach
+        // createSocialAuth and are reported as TYPE_SERVICE_CREATION_FAILED.
+        val result = credentialManager.getCredential(activity, request)
+        return GoogleAuthCall(result)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.velroren.android.network
+
+/**
+ * Passes null, so authentication runs only while the stored token is still null after the lock is
+ * taken.
+ */
+internal suspend fun RequestInterceptor.Tokenized.refreshIfMissing() {
+    if (persistentConfiguration.getAccessToken() == null) {
+        authenticator.authenticate(null)
+    }
+}

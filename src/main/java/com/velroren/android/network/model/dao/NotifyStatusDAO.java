@@ -1,0 +1,53 @@
+package com.velroren.android.network.model.dao;
+
+import model.NotifyStatus;
+
+import app.result.Parseable;
+
+import entity.Entity;
+
+import json.FieldAlias;
+
+public final class NotifyStatusDAO implements Parseable {
+    /**
+     * The JSON key is snake_case while the field is camelCase.
+     */
+    @FieldAlias(value = "will_notify")
+    private boolean willNotify;
+    @FieldAlias(value = "available")
+    private boolean available;
+
+    @Override
+    public Entity map() {
+        return new NotifyStatus(willNotify, available);
+    }
+
+    @Override
+    public String toString() {
+        return "NotifyStatusDAO(willNotify=" + willNotify + ", available=" + available + ")";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof NotifyStatusDAO)) {
+            return false;
+        }
+        NotifyStatusDAO that = (NotifyStatusDAO) o;
+        if (willNotify != that.willNotify) {
+            return false;
+        }
+        return available == that.available;
+    }
+
+    @Override
+    public int hashCode() {
+        // Each combination hashes differently: (true,true)=32, (true,false)=31, (false,true)=1,
+        // (false,false)=0.
+        int result = (willNotify ? 1 : 0) * 31;
+        result += available ? 1 : 0;
+        return result;
+    }
+}

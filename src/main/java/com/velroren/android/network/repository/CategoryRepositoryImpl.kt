@@ -1,0 +1,53 @@
+package com.velroren.android.network.repository
+
+import androidx.appcompat.widget.j1_2
+import api.CategoryApi
+import com.velroren.android.entity.model.Category
+import com.velroren.android.entity.model.ItemContainer
+import com.velroren.android.network.model.dao.BaseMetaDAO
+import com.velroren.android.network.model.dao.EmptyDAO
+import app.json.JsonParser
+import repository.CategoryRepository
+import app.result.ApiResult
+import retrofit2.HttpException
+
+class CategoryRepositoryImpl(private val service: CategoryApi) : CategoryRepository {
+
+    override suspend fun category(query: String?): ApiResult<ItemContainer<Category.WithMedia>> {
+        return try {
+            // A null query is sent as an empty string. Null or EmptyDAO data returns Empty with
+            // the meta message.
+            service.getCategories(query.orEmpty()).let { baseResult ->
+                baseResult.data?.takeIf { it !is EmptyDAO }
+                    ?.map()?.let { return ApiResult.Data(it) }
+                    ?: return ApiResult.Empty(baseResult.meta.message)
+            }
+        } catch (throwable: Throwable) {
+            j1_2.m(throwable, "safeApiCall")
+            // Only HTTP exceptions can carry an error body with a server code and message.
+            if (throwable is HttpException) {
+                var errorApiResponse: BaseMetaDAO? = null
+                try {
+                    // If reading or parsing fails, errorApiResponse stays null and NetworkError is
+                    // returned.
+                    errorApiResponse = throwable.response()?.errorBody()?.source()?.let {
+                        JsonParser.parse(it.readUtf8(), BaseMetaDAO::class.java)
+                    }
+                } catch (ignore: Exception) {
+                    // no op
+                }
+                return when (errorApiResponse) {
+                    null -> ApiResult.NetworkError(throwable)
+                    else -> ApiResult.ApiError(
+                        errorApiResponse.meta.code,
+                        errorApiResponse.meta.message
+                    )
+                }
+            }
+
+            // Any other throwable is wrapped unchanged as NetworkError.
+            ApiResult.NetworkError(throwable)
+        }
+    }
+
+}

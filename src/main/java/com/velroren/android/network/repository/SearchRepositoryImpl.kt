@@ -1,0 +1,174 @@
+package com.velroren.android.network.repository
+
+import androidx.appcompat.widget.j1_2
+import app.json.JsonParser
+import app.model.EmptyResult
+import app.network.repository.HomeContentApi
+import app.network.service.SearchApi
+import app.result.ApiResult
+import com.velroren.android.entity.model.Home
+import com.velroren.android.network.model.dao.BaseMetaDAO
+import com.velroren.android.network.model.dao.EmptyDAO
+import com.velroren.android.network.model.dto.TermDTO
+import retrofit2.HttpException
+
+/**
+ * Every method here returns an ApiResult rather than throwing: any Throwable from the call or the
+ * mapping ends as NetworkError or ApiError.
+ */
+class SearchRepositoryImpl(private val service: SearchApi) :
+    HomeContentApi {
+
+    override suspend fun clear(): ApiResult<EmptyResult> {
+        try {
+            val response = service.clearSearch()
+
+            // A missing payload and an EmptyDAO payload are both reported as Empty with the
+            // server's meta message; only a real payload is mapped.
+            return if (response.data != null && response.data !is EmptyDAO) {
+                ApiResult.Data(response.data.map())
+            } else {
+                ApiResult.Empty(response.meta.message)
+            }
+        } catch (e: Throwable) {
+            j1_2.m(e, "safeApiCall")
+            return if (e is HttpException) {
+                val baseMetaDAO = try {
+                    // Any null along this chain, such as an HTTP error with no body, leaves the
+                    // result null and so yields NetworkError.
+                    val jsonString = e.response()?.errorBody()?.source()?.readUtf8()
+                    if (jsonString != null) JsonParser.fromJson(
+                        jsonString, BaseMetaDAO::class.java
+                    ) else null
+                } catch (ex: Exception) {
+                    // Unparseable error JSON is swallowed here so the HTTP failure still falls
+                    // back to NetworkError instead of escaping.
+                    null
+                }
+
+                // An HTTP failure whose body gives no meta is treated like a transport failure.
+                if (baseMetaDAO == null) {
+                    ApiResult.NetworkError(e)
+                } else {
+                    // The code reported is the one from the body's meta, not the HTTP status
+                    // carried by the exception.
+                    ApiResult.ApiError(statusCode = baseMetaDAO.meta.code, description = baseMetaDAO.meta.message)
+                }
+            } else {
+                ApiResult.NetworkError(e)
+            }
+        }
+    }
+
+    override suspend fun term(): ApiResult<Home> {
+        try {
+            val response = service.getSearchTerm()
+
+            return if (response.data != null && response.data !is EmptyDAO) {
+                ApiResult.Data(response.data.map())
+            } else {
+                ApiResult.Empty(response.meta.message)
+            }
+        } catch (e: Throwable) {
+            j1_2.m(e, "safeApiCall")
+            return if (e is HttpException) {
+                val baseMetaDAO = try {
+                    val jsonString = e.response()?.errorBody()?.source()?.readUtf8()
+                    if (jsonString != null)
+                        JsonParser.fromJson(jsonString, BaseMetaDAO::class.java)
+                    else
+                        null
+                } catch (ex: Exception) {
+                    null
+                }
+
+                if (baseMetaDAO == null) {
+                    ApiResult.NetworkError(e)
+                } else {
+                    ApiResult.ApiError(
+                        statusCode = baseMetaDAO.meta.code,
+                        description = baseMetaDAO.meta.message
+                    )
+                }
+            } else {
+                ApiResult.NetworkError(e)
+            }
+        }
+    }
+
+    override suspend fun details(code: String?): ApiResult<Home> {
+        try {
+            // The code goes into a TermDTO even when null; the nullable value is passed on as is.
+            val response = service.getSearchDetails(TermDTO(code))
+
+            return if (response.data != null && response.data !is EmptyDAO) {
+                ApiResult.Data(response.data.map())
+            } else {
+                ApiResult.Empty(response.meta.message)
+            }
+        } catch (e: Throwable) {
+            j1_2.m(e, "safeApiCall")
+            return if (e is HttpException) {
+                val baseMetaDAO = try {
+                    val jsonString = e.response()?.errorBody()?.source()?.readUtf8()
+                    if (jsonString != null) JsonParser.fromJson(
+                        jsonString,
+                        BaseMetaDAO::class.java
+                    ) else null
+                } catch (ex: Exception) {
+                    null
+                }
+
+                if (baseMetaDAO == null) {
+                    ApiResult.NetworkError(e)
+                } else {
+                    ApiResult.ApiError(
+                        statusCode = baseMetaDAO.meta.code,
+                        description = baseMetaDAO.meta.message
+                    )
+                }
+            } else {
+                ApiResult.NetworkError(e)
+            }
+        }
+    }
+
+    override suspend fun setTerm(termId: String?): ApiResult<EmptyResult> {
+        try {
+            // The request is wrapped the same way as in details; a null termId is not rejected
+            // here.
+            val response = service.setSearchTerm(TermDTO(termId))
+
+            return if (response.data != null && response.data !is EmptyDAO) {
+                ApiResult.Data(response.data.map())
+            } else {
+                ApiResult.Empty(response.meta.message)
+            }
+        } catch (e: Throwable) {
+            j1_2.m(e, "safeApiCall")
+            return if (e is HttpException) {
+                val baseMetaDAO = try {
+                    val jsonString = e.response()?.errorBody()?.source()?.readUtf8()
+                    if (jsonString != null) JsonParser.fromJson(
+                        jsonString,
+                        BaseMetaDAO::class.java
+                    ) else null
+                } catch (ex: Exception) {
+                    null
+                }
+
+                if (baseMetaDAO == null) {
+                    ApiResult.NetworkError(e)
+                } else {
+                    ApiResult.ApiError(
+                        statusCode = baseMetaDAO.meta.code,
+                        description = baseMetaDAO.meta.message
+                    )
+                }
+            } else {
+                ApiResult.NetworkError(e)
+            }
+        }
+    }
+
+}

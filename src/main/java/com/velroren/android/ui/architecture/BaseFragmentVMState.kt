@@ -1,0 +1,35 @@
+package com.velroren.android.ui.architecture
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import app.localization2.SharedStrings
+import app.navigation.UiState
+import app.navigation.ViewState
+import com.velroren.nzcodebase.extenstions.simpleClassName
+import ui.base.StageStateViewModel
+
+abstract class BaseFragmentVMState<V: View, VM: StageStateViewModel> :
+        BaseFragmentVM<V, VM>() {
+
+    abstract val stateViewModel: VM
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Checked after super so the base observers are already set; the smart cast lets the
+        // observer below call the ViewState methods.
+        if (view !is ViewState) {
+            throw RuntimeException("Your view must implement ViewState interface!")
+        }
+        stateViewModel.uiState.observe(viewLifecycleOwner) {
+            Log.d(this.simpleClassName, "UiState: $it")
+            when (it) {
+                UiState.Loading        -> view.showLoadingState()
+                UiState.Empty          -> view.showEmptyState()
+                UiState.Data           -> view.showDataState()
+                UiState.NetworkError   -> view.showNetworkErrorState()
+                is UiState.ApiError    -> view.showApiErrorState(it.message ?: SharedStrings.errorMessage)
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.velroren.android.ui.common.recycler
+
+import android.annotation.SuppressLint
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.listener.AdapterHolderLongClickListener
+import app.ui.listener.ViewClickDispatcher
+import listener.ViewRecyclable
+
+abstract class BaseAdapter<M, out V> :
+    RecyclerView.Adapter<BaseAdapter<M, V>.CellViewHolder<V>>() where V : View {
+    private val items: ArrayList<M> = arrayListOf()
+    private val disposeFunctions: HashMap<Int, () -> Unit> by lazy {
+        hashMapOf()
+    }
+
+    /**
+     * The list is copied, so later changes to the caller's list do not reach the adapter until
+     * setItems runs again.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun setItems(list: List<M>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Entries stay in the map after this call, so calling it again invokes them again.
+     */
+    fun disposeAll() {
+        disposeFunctions.values.forEach { dispose: () -> Unit -> dispose.invoke() }
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    open fun bindCellView(cellView: View, position: Int) = Unit
+
+    override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
+        val viewClickDispatcher = ViewClickDispatcher(this, 0, holder)
+        holder.view.run {
+            setOnClickListener(viewClickDispatcher)
+            setOnLongClickListener(AdapterHolderLongClickListener(this@BaseAdapter, holder))
+            if (holder.view is ViewRecyclable) {
+                // Callbacks are keyed by adapter position, so a later bind at the same position
+                // replaces an earlier entry without invoking it.
+                disposeFunctions[holder.bindingAdapterPosition] = { holder.view.onViewRecycled() }
+            }
+        }
+    }
+
+    override fun onViewRecycled(holder: CellViewHolder<V>) {
+
+        holder.view.run {
+            setOnClickListener(null)
+            setOnLongClickListener(null)
+
+            if (holder.view is ViewRecyclable) {
+                // The position is read again at recycle time. If the item was removed it can be
+                // NO_POSITION, and then no callback is found.
+                val disposeFunction = disposeFunctions[holder.bindingAdapterPosition]
+                disposeFunction?.invoke()
+                disposeFunctions.remove(holder.bindingAdapterPosition)
+            }
+        }
+    }
+
+    inner class CellViewHolder<out T : View>(view: View) : RecyclerView.ViewHolder(view) {
+
+        /**
+         * The cast is unchecked because T is erased. A view of the wrong type fails only where it
+         * is used as T.
+         */
+        val view: T = view as T
+    }
+}

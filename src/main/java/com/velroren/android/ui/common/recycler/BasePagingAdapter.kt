@@ -1,0 +1,104 @@
+package com.velroren.android.ui.common.recycler
+
+import android.util.Log
+import android.view.View
+import androidx.paging.LoadState
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.ActionListener
+import app.localization2.SharedStrings
+import app.ui.listener.AdapterLongClickHandler
+import app.ui.listener.ViewClickHandler
+import listener.ViewRecyclable
+import com.velroren.android.ui.common.paging.PagingExceptions
+import com.velroren.nzcodebase.extenstions.simpleClassName
+
+/**
+ * Paging adapter that sets click handlers on bind and keeps one dispose callback per position for
+ * ViewRecyclable cells.
+ */
+internal abstract class BasePagingAdapter<M : Any, out V : View>(
+    comparator: DiffUtil.ItemCallback<M>,
+) : PagingDataAdapter<M, BasePagingAdapter<M, V>.CellViewHolder<V>>(comparator) {
+
+    private val disposeFunctions: HashMap<Int, () -> Unit> by lazy {
+        hashMapOf()
+    }
+
+    abstract fun bindCellView(cellView: View, position: Int)
+
+    override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
+        val viewClickHandler = ViewClickHandler(this, 0, holder)
+        holder.view.run {
+            setOnClickListener(viewClickHandler)
+            setOnLongClickListener(AdapterLongClickHandler(this@BasePagingAdapter, holder))
+            if (holder.view is ViewRecyclable) {
+                disposeFunctions[holder.bindingAdapterPosition] = { holder.view.onViewRecycled() }
+            }
+        }
+    }
+
+    open fun onBindCellView(cellView: View, position: Int) = Unit
+
+    inner class CellViewHolder<out T : View>(view: View) : RecyclerView.ViewHolder(view) {
+
+        val view: T = view as T
+    }
+
+    /**
+     * Each call adds another listener, and earlier ones stay registered, so calling it twice runs
+     * every callback twice.
+     */
+    fun setupPaginationUiStatesByView(viewState: ActionListener, itemCount: Int) {
+        addLoadStateListener { loadState ->
+            Log.d(simpleClassName(), loadState.toString())
+            // This counts as ended when the combined refresh is idle and the adapter holds exactly
+            // itemCount items. For example, passing 0 makes an empty refresh call onClear.
+            val isEnded = loadState.refresh is LoadState.NotLoading && (this.itemCount == itemCount)
+
+            if (isEnded) viewState.onClear()
+            else {
+                // Branches on the source refresh state, while isEnded checks the combined refresh
+                // state.
+                when (loadState.source.refresh) {
+                    is LoadState.Loading -> viewState.onRetry()
+                    is LoadState.NotLoading -> viewState.getTitle()
+                    is LoadState.Error -> {
+                        // On a refresh error the message comes from an append or prepend error,
+                        // not from the refresh error. If neither is an Error, the wrapper is null
+                        // and onError runs.
+                        val appendError =
+                            (loadState.source.append as? LoadState.Error)?.error
+                        val prependError =
+                            (loadState.source.prepend as? LoadState.Error)?.error
+
+                        val errorWrapper = (appendError ?: prependError)
+
+                        // An ApiErrorException without a message falls back to the shared error
+                        // string.
+                        when (errorWrapper) {
+                            is PagingExceptions.ApiErrorException ->
+                                viewState.onSelected(errorWrapper.message ?: SharedStrings.getErrorMessage())
+                            else -> {
+                                viewState.onError()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Click listeners are not cleared on recycle. The next bind replaces them.
+     */
+    override fun onViewRecycled(holder: CellViewHolder<V>) {
+
+        if (holder.view is ViewRecyclable) {
+            val disposeFunction = disposeFunctions[holder.bindingAdapterPosition]
+            disposeFunction?.invoke()
+            disposeFunctions.remove(holder.bindingAdapterPosition)
+        }
+    }
+}

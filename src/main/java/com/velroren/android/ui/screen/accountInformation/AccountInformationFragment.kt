@@ -1,0 +1,124 @@
+package com.velroren.android.ui.screen.accountInformation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import account.AccountInformationViewModel
+import app.account2.AccountView
+import ui.base.StageStateViewModel
+import com.velroren.android.ui.NoRequirementArgs
+import com.velroren.android.ui.architecture.BaseFragmentVMState
+import com.velroren.android.ui.architecture.navigateAndClearStackWithDirection
+import com.velroren.android.ui.architecture.navigateUp
+import com.velroren.android.ui.screen.Source
+import com.velroren.android.ui.screen.setting.logout.LogoutDialog
+import com.velroren.android.ui.screen.setting.name.ChangeNameDialog
+import com.velroren.android.ui.screen.setting.password.ChangePasswordDialog
+import app.login.sheet.AccountActionListener
+import app.model.Profile
+import app.navigation2.HomeAction
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import session.ProfileChangeListener
+import theme.Background
+import views.applyBackground
+
+class AccountInformationFragment : BaseFragmentVMState(), ProfileChangeListener {
+
+    override val viewModel: AccountInformationViewModel by viewModel()
+
+    override val source = Source.Profile
+
+    private var changeNameDialog: ChangeNameDialog? = null
+    private var changePasswordDialog: ChangePasswordDialog? = null
+    private var logoutDialog: LogoutDialog? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.applyBackground(background = Background.GradientBackgrounds.BACKGROUND_FILL)
+        // The profile is requested only after login succeeds. Cancelling leaves the screen.
+        mLoginController.showLoginIfNeeded(
+            source, false, object : AccountActionListener {
+                override fun onLoggedIn() {
+                    viewModel.requestProfile()
+                }
+
+                override fun onCancelled() {
+                    navigateUp()
+                }
+
+            }
+        )
+        viewModel.state.observe(viewLifecycleOwner) {
+            (rootView as AccountView?)?.run {
+                fullNameField.setInputText(it.name, true)
+                // A missing email is shown as empty text.
+                emailField.setInputText(it.email ?: "", true)
+            }
+        }
+    }
+
+    /**
+     * Clearing these references is what lets the next tap open a fresh dialog. A non-null leftover
+     * would block it forever.
+     */
+    override fun onDismissed() {
+        saveToListDialog = null
+        changePasswordDialog = null
+        changeNameDialog = null
+        logoutDialog = null
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        AccountView(context = l0(),
+            onEditName = {
+                if (changeNameDialog == null) {
+                    // The null check stops repeated taps from stacking a second dialog; the field
+                    // is reset in onDismissed and onViewCleanup so it can be opened again. The
+                    // same guard applies to the password and logout dialogs.
+                    changeNameDialog = ChangeNameDialog()
+                    changeNameDialog!!.y0(D(), null)
+                }
+            },
+            updatePassword = {
+                if (changePasswordDialog == null) {
+                    changePasswordDialog = ChangePasswordDialog()
+                    changePasswordDialog!!.y0(D(), null)
+                }
+            },
+            onLogout = {
+                if (logoutDialog == null) {
+                    logoutDialog = LogoutDialog()
+                    logoutDialog!!.y0(D(), null)
+                }
+            }, onEmailVerified = viewModel::requestProfile
+        )
+
+    override fun onProfileChanged(profile: Profile?) {
+        // A null profile sends the user home with the back stack cleared, so this screen cannot be
+        // returned to.
+        if (profile == null) {
+            navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
+        } else {
+            viewModel.state.i(profile)
+        }
+    }
+
+    override fun onViewCleanup() {
+        changePasswordDialog?.t0()
+        changePasswordDialog = null
+
+        changeNameDialog?.t0()
+        changeNameDialog = null
+
+        logoutDialog?.t0()
+        logoutDialog = null
+    }
+
+    override val stateViewModel: StageStateViewModel
+        get() = viewModel
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+}

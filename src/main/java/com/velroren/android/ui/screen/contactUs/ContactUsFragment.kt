@@ -1,0 +1,133 @@
+package com.velroren.android.ui.screen.contactUs
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import ui.base.StageStateViewModel
+import com.velroren.android.entity.model.Country
+import com.velroren.android.ui.architecture.BaseFragmentVMState
+import com.velroren.android.ui.screen.Source
+import com.velroren.android.ui.screen.contactUs.core.changePhoneDialCode.ChangePhoneDialCodeBottomSheetDialogFragment
+import configcontext.ConfigurationContext
+import app.config.ConfigurationManager
+import contactus.ContactUsViewModel
+import app.country3.CountryPickerCallback
+import locale.LocaleUpdater
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class ContactUsFragment : BaseFragmentVMState(), CountryPickerCallback {
+
+    private val viewModel: ContactUsViewModel by viewModel()
+
+    private var changePhoneDialCodeSheet: ChangePhoneDialCodeBottomSheetDialogFragment? = null
+
+    override fun getStateViewModel(): StageStateViewModel {
+        return viewModel
+    }
+
+    override fun getSource(): Source = Source.ContactUs
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (rootView as ContactUsView?)?.bindCountry(viewModel.country)
+        viewModel.authState?.let { profile ->
+            (rootView as ContactUsView?)?.bindProfile(profile)
+        }
+    }
+
+    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ContactUsView(l0(),
+            {
+                // A tracked sheet blocks opening a second one. The field is cleared on dismissal
+                // and on view cleanup.
+                if (changePhoneDialCodeSheet == null) {
+                    val sheet = ChangePhoneDialCodeBottomSheetDialogFragment()
+                    changePhoneDialCodeSheet = sheet
+                    sheet.y0(D(), null)
+                }
+            },
+            { name, email, phone, message ->
+                getViewModel().requestContactUs(name, email, phone, message)
+            },
+            {
+                val configuration = ConfigurationManager.getInstance()
+                val conf = configuration.conf
+                // This default is used when there is no configuration or its value fails
+                // LocaleUpdater.isValid. In both cases the default is also written back to the
+                // configuration.
+                var phoneNumber = "+15555550100"
+                if (conf != null) {
+                    // result unused; called for its side effects
+                    ConfigurationContext.getInstance()
+                    val value = conf.getValue("Contact.Phone")
+                    if (LocaleUpdater.isValid(value)) {
+                        phoneNumber = value
+                    } else {
+                        configuration.putValue("Contact.Phone", "+15555550100")
+                    }
+                } else {
+                    configuration.putValue("Contact.Phone", "+15555550100")
+                }
+                startActivity(Intent(Intent.ACTION_VIEW).apply {
+                    // Opens a wa.me chat link for the number through any app that handles
+                    // ACTION_VIEW.
+                    data = Uri.parse("https://wa.me/$phoneNumber ")
+                })
+            },
+            {
+                // This is the same lookup as the chat handler above, so a change to one should be
+                // made in both.
+                val configuration = ConfigurationManager.getInstance()
+                val conf = configuration.conf
+                var phoneNumber = "+15555550100"
+                if (conf != null) {
+                    // result unused; called for its side effects
+                    ConfigurationContext.getInstance()
+                    val value = conf.getValue("Contact.Phone")
+                    if (LocaleUpdater.isValid(value)) {
+                        phoneNumber = value
+                    } else {
+                        configuration.putValue("Contact.Phone", "+15555550100")
+                    }
+                } else {
+                    configuration.putValue("Contact.Phone", "+15555550100")
+                }
+
+                // ACTION_DIAL only fills in the dialer and places no call, so the CALL_PHONE
+                // permission is not needed.
+                startActivity(Intent(Intent.ACTION_DIAL).apply {
+                    data = Uri.parse("tel:$phoneNumber")
+                })
+            }
+        )
+    }
+
+    override fun onViewCleanup() {
+        changePhoneDialCodeSheet?.t0()
+        // Drops the reference so the sheet is not held after the view is torn down.
+        changePhoneDialCodeSheet = null
+    }
+
+    override fun onDismissed() {
+        saveToListDialog = null
+        // Clearing the reference lets the next tap open a new sheet.
+        changePhoneDialCodeSheet = null
+    }
+
+    override fun selectCountry(country: Country) {
+        val viewModel = getViewModel()
+        // Storing the country in the view model lets it outlive the view and be reported by
+        // selectedCountry.
+        viewModel.country = country
+        (rootView as ContactUsView?)?.bindCountry(country)
+        changePhoneDialCodeSheet?.t0()
+    }
+
+    override val selectedCountry: Country?
+        get() = getViewModel().country
+
+    override fun getViewModel() = viewModel
+}

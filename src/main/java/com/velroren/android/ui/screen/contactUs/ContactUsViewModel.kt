@@ -1,0 +1,31 @@
+package com.velroren.android.ui.screen.contactUs
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import app.navigation.NavAction
+import app.navigation.ViewState
+import app.result.ApiResult
+import strings.replaceAll
+
+fun ContactUsViewModel.requestContactUs(
+    name: String,
+    email: String,
+    phone: String,
+    message: String
+) {
+    viewModelScope.launch {
+        updateState(ViewState.Loading)
+        val result = miscRepository.register(
+            name = name,
+            email = email,
+            phone = kotlin.text.b_2.u1("+", phone.replaceAll(" ", "")),
+            message = message
+        )
+        // Only an Empty result navigates back.
+        if (result is ApiResult.Empty) {
+            events.send(NavAction.Up)
+        }
+        // Data is restored whatever the outcome, so on failure the form stays filled in.
+        updateState(ViewState.Data)
+    }
+}

@@ -1,0 +1,98 @@
+package com.velroren.android.ui.screen.deleteAccount.confirmCode
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import com.velroren.android.ui.architecture.BaseFragmentVMState
+import com.velroren.android.ui.screen.Source
+import app.account.delete.DeleteAccountConfirmCodeFragmentArgs
+import deleteaccount.DeleteAccountConfirmCodeViewModel
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.localization2.DeleteAccountStrings
+import app.localization2.SharedStrings
+import ui.base.StageStateViewModel
+
+class DeleteAccountConfirmCodeFragment : BaseFragmentVMState() {
+
+    /**
+     * Koin factory arguments are positional: nav data, fallback error text, then source. navArgs
+     * is a lazy delegate, so declaring it below is fine because it resolves on first access.
+     */
+    override val viewModel: DeleteAccountConfirmCodeViewModel by viewModel {
+        parametersOf(
+                navArgs.screenArgs.data,
+                SharedStrings.errorMessage,
+                Source.DeleteAccountConfirm
+        )
+    }
+    private val navArgs: DeleteAccountConfirmCodeFragmentArgs by navArgs()
+
+    override fun createView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?,
+    ): View {
+        // The page needs the profile for the email line. With no value here the screen fails
+        // immediately instead of rendering without it.
+        return DeleteAccountConfirmCodeView(
+                requireContext(),
+                viewModel.authenticationManager.value ?: throw IllegalStateException("Profile not found!"),
+                viewModel::requestVerify,
+                viewModel::sendAgain,
+        )
+    }
+
+    override fun onViewCreated3(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated3(view, savedInstanceState)
+
+        // Each new value starts another countdown in the fragment's lifecycleScope. The button is
+        // looked up through rootView on every tick, and a null view is skipped.
+        viewModel.secondsRemaining.observe(viewLifecycleOwner) { secondsRemain ->
+            lifecycleScope.launch {
+                // onCompletion runs on normal end and on cancellation alike, so the button is
+                // re-enabled and relabelled either way.
+                viewModel
+                        .secondsCountDownFlow(secondsRemain)
+                        .onCompletion {
+                            (rootView as DeleteAccountConfirmCodeView?)?.sendAgainButton?.apply {
+                                isEnabled = true
+                                text = DeleteAccountStrings.getString("sendAgain", "Send Again")
+                            }
+                        }
+                        .collectLatest { elapsedSeconds ->
+                            (rootView as DeleteAccountConfirmCodeView?)?.sendAgainButton?.apply {
+                                isEnabled = false
+                                // Remaining time as hh:mm:ss, or "0" once the countdown is over
+                                val timeString =
+                                        if (elapsedSeconds == DEFAULT_INDEX) DEFAULT_INDEX.toString()
+                                        else String.format(
+                                                "%02d:%02d:%02d",
+                                                elapsedSeconds / 60 / 60,
+                                                elapsedSeconds / 60 % 60,
+                                                elapsedSeconds % 60,
+                                        )
+                                // For example, 3725 seconds shows 01:02:05.
+                                text = timeString
+                            }
+                        }
+            }
+        }
+    }
+
+    override val stateViewModel: StageStateViewModel
+        get() = viewModel
+
+    override val source: Source
+        get() = Source.DeleteAccountConfirm
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

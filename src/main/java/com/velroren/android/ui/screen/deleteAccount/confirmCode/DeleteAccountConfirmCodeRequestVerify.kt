@@ -1,0 +1,19 @@
+package com.velroren.android.ui.screen.deleteAccount.confirmCode
+
+import app.account.delete.DeleteAccountConfirmViewModel
+import app.navigation.ViewState
+import app.navigation2.DeleteAccountConfirmationAction
+import app.result.ApiResult
+import com.velroren.android.ui.NoRequirementArgs
+
+internal suspend fun DeleteAccountConfirmViewModel.requestVerify(contact: String) {
+    // Only an empty response moves on to the confirmation step. An API error or data response
+    // leaves the screen as is.
+    when (userRepository.sendVerificationCode(contact)) {
+        is ApiResult.Empty -> postEvent(DeleteAccountConfirmationAction(NoRequirementArgs(source)))
+        is ApiResult.ApiError, is ApiResult.Data -> {}
+        is ApiResult.NetworkError -> postError(contactValue)
+    }
+    // Reached after every branch, errors included.
+    updateState(ViewState.Data)
+}

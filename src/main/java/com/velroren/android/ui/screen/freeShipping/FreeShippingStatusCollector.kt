@@ -1,0 +1,72 @@
+package com.velroren.android.ui.screen.freeShipping
+
+import app.result.ApiResult
+import com.velroren.android.ui.screen.freeShipping.ObserveFreeShippingStatusUseCase.ViewState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import util.formatAmount
+
+/**
+ * Turns each upstream tick into a Show or Hidden state; a downstream Unit follows only after the
+ * state is stored.
+ */
+internal class FreeShippingStatusCollector<T>(
+    private val collector: FlowCollector<Unit>,
+    private val forceRefresh: Boolean,
+    private val useCase: ObserveFreeShippingStatusUseCase,
+    private val stateFlow: MutableStateFlow<ViewState>,
+    private val scope: CoroutineScope,
+) : FlowCollector<T> {
+
+    override suspend fun emit(value: T) {
+        // Upstream emits Int values; each one only triggers a re-evaluation of the state.
+        (value as Number).toInt()
+        stateFlow.emit(
+            // Once the prompt was dismissed it stays hidden unless a refresh is forced.
+            if (forceRefresh || !ObserveFreeShippingStatusUseCase.hasShown) {
+                when (val result = useCase.loadFreeShippingStatus()) {
+                    is ApiResult.Data -> {
+                        with(result.data) {
+                            // The prompt appears only if some parcel is strictly above the
+                            // threshold, yet the list keeps parcels equal to it. Threshold 50 with
+                            // parcels at 40, 50, 70 shows 50 and 70; parcels at 40 and 50 alone
+                            // show nothing.
+                            if (parcels.any { parcel -> parcel.freeShippingPercent > threshold }) {
+                                val appLocale = useCase.appLocale
+                                UiFreeShipping(
+                                    status = result.data,
+                                    parcels = parcels.mapNotNull { parcel ->
+                                        if (parcel.freeShippingPercent < threshold) return@mapNotNull null
+                                        UiFreeShipping.UiParcelStatus(
+                                            parcelStatus = parcel,
+                                            totalText = if (appLocale.language.isRtl) "${
+                                                parcel.total.formatAmount(appLocale.country.decimals)
+                                            } ${appLocale.currency}" else "${appLocale.currency} ${
+                                                parcel.total.formatAmount(appLocale.country.decimals)
+                                            }",
+                                            freeShippingText = if (appLocale.language.isRtl) "${
+                                                parcel.freeShipping.formatAmount(appLocale.country.decimals)
+                                            } ${appLocale.currency}" else "${appLocale.currency} ${
+                                                parcel.freeShipping.formatAmount(appLocale.country.decimals)
+                                            }",
+                                            remainingText = "${appLocale.currency} ${
+                                                (parcel.freeShipping - parcel.total)
+                                                    .coerceAtLeast(0.0)
+                                                    .formatAmount(appLocale.country.decimals)
+                                            }",
+                                        )
+                                    },
+                                    onDismiss = PromptDismissListener(forceRefresh, scope, stateFlow),
+                                ).let { ViewState.Show(it) }
+                            } else ViewState.Hidden
+                        }
+                    }
+                    else -> ViewState.Hidden
+                }
+            } else ViewState.Hidden
+        )
+        // Emitted after stateFlow is updated, so downstream work sees the new state.
+        collector.emit(Unit)
+    }
+}

@@ -1,0 +1,39 @@
+package com.velroren.android.ui.screen.login
+
+import viewmodel.LoginBottomSheetDialogViewModel
+import app.navigation.ViewState
+import app.result.ApiResult
+
+suspend fun LoginBottomSheetDialogViewModel.requestSignUp(
+    fullName: String,
+    mobileNumber: String,
+    password: String,
+) {
+    updateState(ViewState.Loading)
+    // The password argument is passed to changePassword as otp, alongside the full name.
+    when (val result = userRepository.changePassword(
+        name = fullName,
+        mobileNumber = mobileNumber,
+        otp = password
+    )) {
+        is ApiResult.Data -> {
+            analytics.trackLogin(
+                from = from,
+                isNew = false
+            )
+            // The welcome message gets true here, while trackLogin above is given isNew = false.
+            postWelcomeMessage(true, result.data.profile)
+            alertEvent.post(Unit)
+        }
+        ApiResult.Empty -> {
+        }
+        is ApiResult.ApiError -> {
+
+        }
+        is ApiResult.NetworkError -> {
+            showError(networkErrorMsg)
+        }
+    }
+    // Reached after every result branch; Empty and ApiError show nothing before it.
+    updateState(ViewState.Empty)
+}

@@ -1,0 +1,20 @@
+package com.velroren.android.ui.screen.login.view
+
+import validation.isAllValid
+
+internal class CheckoutAsGuestEmailEditTextAction(
+    val view: CheckoutAsGuestView
+) : () -> Unit {
+
+    /**
+     * Submits name and email only when every field on the view passes validation.
+     */
+    override fun invoke() {
+        if (view.isAllValid()) {
+            val name = view.nameField.text
+            val email = view.emailField.text
+
+            view.onSubmit(name, email)
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package com.velroren.android.ui.screen.login.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
+import com.velroren.android.ui.view.BaseButton.TertiaryButton
+import com.velroren.android.ui.view.Typography
+import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory
+import components.DividerView
+import dimens.FileUtils
+import layoutparams.applyMargins
+import app.localization2.AppColors
+import app.localization2.CustomerStrings
+import app.localization2.SharedStrings
+import styling.applyAttributedText
+import styling.applyTypography
+import app.ui.util.FieldRule.Constraint.ConfirmPasswordConstraint
+import app.ui.util.FieldRule.Constraint.EmptyConstraint
+import app.ui.util.FieldRule.Constraint.NameConstraint
+import app.ui.util.FieldRule.Constraint.PasswordConstraint
+import app.ui.util.FieldRule.RequiredRule
+import validation.isAllValid
+import viewext.setTextColorValue
+import app.ui.AttributedStringBuilder
+import app.ui.AttributedStringBuilder.Attribute
+import app.ui.AttributedStringBuilder.ClickAttribute
+import app.ui.EditTextHolder.Standard.InputField
+import app.ui.NatureTextView
+import app.ui.TitleSubtitleView
+
+/**
+ * Lint is suppressed because this view takes callbacks in its constructor, so it cannot be
+ * inflated from XML.
+ */
+@SuppressLint("ViewConstructor")
+class SignupView(
+    context: Context,
+    val onSignUp: (name: String, email: String, password: String) -> Unit,
+    val onLoginClick: () -> Unit,
+    val onGuestCheckout: () -> Unit,
+    val onTermsClick: () -> Unit,
+    val onPrivacyClick: () -> Unit,
+) : LinearLayout(context) {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    /**
+     * The three fields are properties so submit and the Sign up button can read them. Their
+     * addView order below also sets where Next moves focus.
+     */
+    val nameField = InputField(context).apply {
+        imeOptions = EditorInfo.IME_ACTION_NEXT
+
+        hint = SharedStrings.strings.getString("name", "Name")
+
+        validationType = RequiredRule(NameConstraint())
+
+        setup()
+    }
+    val emailField = InputField(context).apply {
+        imeOptions = EditorInfo.IME_ACTION_NEXT
+
+        hint = SharedStrings.strings.getString("email", "Email")
+
+        validationType = RequiredRule(EmptyConstraint)
+
+        setup()
+    }
+    /**
+     * This field uses Next rather than Done because the confirm-password field follows it.
+     */
+    val passwordField = InputField(context).apply {
+        imeOptions = EditorInfo.IME_ACTION_NEXT
+
+        hint = CustomerStrings.strings.getString("password", "Password")
+
+        setup()
+
+        validationType = RequiredRule(PasswordConstraint())
+    }
+
+    init {
+        // The confirm field is built in init because its rule needs passwordField. Property
+        // initializers run first, in declaration order, so passwordField already exists here.
+        val confirmPassword = InputField(context).apply {
+            imeOptions = EditorInfo.IME_ACTION_DONE
+            // Done on the last field runs submit, which validates every field before signing up.
+            setOnDoneListener {
+                submit()
+            }
+            hint = SharedStrings.strings.getString("confirmPassword", "Confirm Password")
+            setup()
+        }
+        // The rule receives passwordField's editText, so it must be set after passwordField is
+        // created.
+        confirmPassword.validationType = RequiredRule(ConfirmPasswordConstraint(passwordField.editText))
+
+        clipToPadding = false
+        clipChildren = false
+
+        orientation = VERTICAL
+
+        val titleSubtitleView = TitleSubtitleView(context).apply {
+            titleText = CustomerStrings.strings.getString("createAccount", "Create an Account")
+            subTitleText = CustomerStrings.strings.getString(
+                "assureSatisfaction",
+                "We assure our customers with a high satisfaction rate and are glad to have you."
+            )
+        }
+        addView(titleSubtitleView, LinearParamsFactory.matchWidthWrapHeight())
+
+        addView(nameField, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingLarge(), 0, 0)
+        })
+
+        addView(emailField, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingSmall(), 0, 0)
+        })
+
+        addView(passwordField, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingSmall(), 0, 0)
+        })
+
+        addView(confirmPassword, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingSmall(), 0, 0)
+        })
+
+        // This button calls onSignUp directly and skips the validation that submit performs.
+        val signup = TertiaryButton(context).apply {
+            text = CustomerStrings.strings.getString("signUp", "Sign up")
+
+            setOnClickListener {
+                onSignUp(nameField.text, emailField.text, passwordField.text)
+            }
+        }
+
+        addView(signup, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingLarge(), 0, 0)
+        })
+
+        val orText = NatureTextView(context).apply {
+            text = CustomerStrings.strings.getString("or", "Or")
+            textAlignment = TEXT_ALIGNMENT_CENTER
+
+            val textColor = AppColors.TabColors.TAB_WHITE
+
+            setTextColorValue(textColor = textColor)
+            applyTypography(Typography.M16)
+        }
+
+        addView(orText, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingSmall(), 0, 0)
+        })
+
+        // Tapping the divider goes to login.
+        val divider = DividerView(context).apply {
+            setOnClickListener {
+                onLoginClick()
+            }
+        }
+
+        addView(divider, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingSmall(), 0, 0)
+        })
+
+        // The click listener covers the whole line, not only the amber "Login" part, because that
+        // part's attribute has no ClickAttribute.
+        val dont = NatureTextView(context).apply {
+            val str = with(CustomerStrings.strings) {
+                AttributedStringBuilder().apply {
+                    append(text = "${getString("alreadyAccount", "Already have an account?")} ", attribute = null)
+
+                    append(
+                        text = getString("login", "Login"),
+                        attribute = Attribute(color = AppColors.TabColors.TAB_AMBER)
+                    )
+                }
+            }
+
+            applyAttributedText(str)
+            textAlignment = TEXT_ALIGNMENT_CENTER
+            setOnClickListener {
+                onLoginClick()
+            }
+
+            applyTypography(fontStyle = Typography.R14)
+
+            setTextColorValue(textColor = AppColors.TabColors.TAB_WHITE)
+        }
+
+        addView(dont, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingLarge(), 0, FileUtils.spacingLarge())
+        })
+
+        val r = AppColors.TabColors.TAB_WHITE
+
+        // This empty weighted view takes up the leftover height, which pushes the terms text to
+        // the bottom of the layout.
+        addView(View(context), LinearParamsFactory.weightMatchWidth())
+
+        val textTC = NatureTextView(context).apply {
+            textAlignment = TEXT_ALIGNMENT_CENTER
+            setTextColorValue(textColor = r)
+            applyTypography(Typography.R10)
+            // This has the same four-piece layout as the login screen. Only the terms and privacy
+            // pieces are clickable, and each calls its own callback.
+            val strTermsAndCon = with(CustomerStrings.strings) {
+                AttributedStringBuilder().apply {
+                    append(
+                        "${getString("agreeTerms", "By Login or Signup to Leafbrook you agree with our")} ",
+                        null
+                    )
+
+                    append(
+                        text = "${getString("termsConditions", "Terms & Conditions")}",
+                        attribute = Attribute(
+                            color = AppColors.TabColors.TAB_AMBER,
+                            clickAttribute = ClickAttribute(underline = true, onTermsClick)
+                        )
+                    )
+
+                    append(
+                        text = " ${getString("and", "and")} ",
+                        attribute = null
+                    )
+
+                    append(
+                        text = "${getString("privacyPolicy", "Privacy Policy")}",
+                        attribute = Attribute(
+                            color = AppColors.TabColors.TAB_AMBER,
+                            clickAttribute = ClickAttribute(underline = true, onPrivacyClick)
+                        )
+                    )
+                }
+            }
+
+            applyAttributedText(strTermsAndCon)
+        }
+
+        addView(textTC, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, 0, 0, FileUtils.spacingLarge())
+        })
+    }
+
+    /**
+     * Signs up only when every field in this view passes validation. Name, email and password are
+     * passed on; the confirm-password text is not.
+     */
+    fun submit() {
+        if (this@SignupView.isAllValid()) {
+            onSignUp(nameField.text, emailField.text, passwordField.text)
+        }
+    }
+}

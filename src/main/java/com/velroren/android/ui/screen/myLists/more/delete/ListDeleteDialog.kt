@@ -1,0 +1,71 @@
+package com.velroren.android.ui.screen.myLists.more.delete
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import ui.base.ErrorViewModel
+import com.velroren.android.entity.model.ListItem
+import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
+import com.velroren.android.ui.screen.Source
+import extensions.getParcelableCompat
+import app.localization2.SharedStrings
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+class ListDeleteDialog : BaseBottomSheetDialogFragmentState() {
+    lateinit var listItem: ListItem
+    /**
+     * Lazy, so listItem must already be set in onCreate before anything reads the view model.
+     */
+    private val viewModel: ListDeleteViewModel by viewModel {
+        parametersOf(listItem, SharedStrings.getErrorMessage())
+    }
+    private var listener: OnListDeleteListener? = null
+    private val source = Source.ListDeleteDialog
+
+    override val contentHeight: Int
+        get() = -2
+
+    override val screenViewModel: ErrorViewModel
+        get() = viewModel // access viewmodel in base class
+
+    override fun createContentView(inflater: LayoutInflater): View {
+        return ListDeleteView(
+            context = requireContext(),
+            item = listItem,
+            onNo = { dismiss() },
+            onYes = { viewModel.requestDelete() },
+        )
+    }
+
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            // The parent fragment must implement OnListDeleteListener, or attaching fails with
+            // ClassCastException.
+            listener = parentFragment as OnListDeleteListener
+        } catch (e: ClassCastException) {
+            throw ClassCastException("implement OnListDeleteListener interface In your fragment")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The "list_item" argument is required; without it onCreate throws.
+        listItem = this.arguments?.getParcelableCompat<ListItem>("list_item")
+            ?: throw IllegalArgumentException(
+                "Pass listName with newInstance!"
+            )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The event carries the list name; the listener is told before the dialog closes.
+        viewModel.errorEvent.observe(viewLifecycleOwner) { newName ->
+            listener?.onListDeleted(newName)
+            dismiss()
+        }
+    }
+}

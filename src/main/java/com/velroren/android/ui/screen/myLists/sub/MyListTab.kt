@@ -1,0 +1,23 @@
+package com.velroren.android.ui.screen.myLists.sub
+
+import app.localization2.MyListsStrings
+
+/**
+ * Tabs of the My Lists screen, each with a localized title and an English fallback.
+ */
+internal enum class MyListTab {
+    ALL {
+        override fun getTitle(): String = MyListsStrings("all", "All")
+    },
+    PERSONAL {
+        override fun getTitle(): String = MyListsStrings("personal", "Personal")
+    },
+    SHARED_WITH_ME {
+        override fun getTitle(): String = MyListsStrings("sharedWithMe", "Shared with Me")
+    },
+    SHARED_BY_ME {
+        override fun getTitle(): String = MyListsStrings("sharedByMe", "Shared by Me")
+    };
+
+    abstract fun getTitle(): String
+}

@@ -1,0 +1,178 @@
+package com.velroren.android.ui.screen.navigator.productSummary
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.viewModelScope
+import ui.base.UiMessage
+import com.velroren.android.R
+import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
+import com.velroren.android.ui.architecture.navigateAndClearStack
+import com.velroren.android.ui.architecture.navigateWithDirection
+import com.velroren.android.ui.screen.DeepLinkLauncher
+import com.velroren.android.ui.screen.Source
+import com.velroren.android.ui.screen.navigator.productSummary.sub.ChangeCountryPromptDialog
+import com.velroren.android.ui.screen.notifyMeList.sub.ChangeAreaDialog
+import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
+import ext.getParcelableCompat
+import kotlinx.coroutines.launch
+import app.localization2.NotifyStrings
+import app.localization2.ProductStrings
+import app.navigation2.ProductDetailNavAction
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import summaryview.ProductSummaryDialog
+
+class ProductSummaryDialogFragment :
+    BaseBottomSheetDialogFragmentState<ProductSummaryDialog, ProductSummaryViewModel>() {
+    /**
+     * The dialog config must come from the fragment arguments under "arg_deeplink_config";
+     * creating the view model without it throws.
+     */
+    override val viewModel: ProductSummaryViewModel by viewModel {
+        val dialogConfig = arguments?.getParcelableCompat(
+            "arg_deeplink_config",
+            DeepLinkLauncher.DialogConfig.ProductSummary::class
+        ) ?: throw IllegalStateException("pass dialogConfig to newInstance method to create ProductSummaryDialogFragment")
+
+        parametersOf(dialogConfig)
+    }
+
+    val source: Source.ProductSummaryDialog = Source.ProductSummaryDialog
+
+    override fun createContentView(inflater: LayoutInflater) = ProductSummaryDialog(
+        context = requireContext(),
+        onBuyPressed = {
+            val summaryState = viewModel.summaryState.value
+            if (summaryState == null) {
+                // The summary is null until a request succeeds, so a buy press before that is
+                // treated as product not found.
+                showProductNotFound(this)
+            } else {
+                val appLocale = summaryState.appLocale
+                val productLocale = summaryState.productLocale
+
+                // A product from another country needs a country switch, otherwise only the area changes
+                if (appLocale.country.id != productLocale.country.id) {
+                    // The null check stops repeated taps from stacking a second prompt; the
+                    // dismiss listener clears the field so the prompt can open again.
+                    if (changeCountryDialog == null) {
+                        changeCountryDialog = ChangeCountryPromptDialog(
+                            context = requireContext(),
+                            currentFilter = appLocale,
+                            newFilter = productLocale,
+                            onClick = {
+                                summaryState.deliveryArea?.let { area ->
+                                    viewModel.countryManager.setArea(area)
+                                }
+                                val country = summaryState.productLocale.country
+                                viewModel.viewModelScope.launch {
+                                    // Clearing the cart runs in the view model scope and is not
+                                    // awaited, so the country switch and navigation below go ahead
+                                    // at once.
+                                    viewModel.cartManager.clear()
+                                }
+                                viewModel.countryManager.setCountry(country)
+                                navigateToProductDetail(this)
+                                changeCountryDialog?.dismiss()
+                            }
+                        ).apply {
+                            setOnDismissListener { changeCountryDialog = null }
+                        }
+                        changeCountryDialog?.show()
+                    }
+                } else {
+                    // When the countries match, both areas are expected to be set; a null here
+                    // throws.
+                    val delivery = summaryState.deliveryArea!!
+                    val pickup = summaryState.pickupArea!!
+
+                    // Same guard as the country prompt: only one area dialog at a time, and the
+                    // field resets on dismiss.
+                    if (changeAreaDialog == null) {
+                        changeAreaDialog = ChangeAreaDialog(
+                            context = requireContext(),
+                            pickupArea = pickup,
+                            deliveryArea = delivery,
+                            onClick = {
+                                viewModel.countryManager.setArea(delivery)
+                                navigateToProductDetail(this)
+                                changeAreaDialog?.dismiss()
+                            }
+                        ).apply {
+                            setOnDismissListener { changeAreaDialog = null }
+                        }
+                        changeAreaDialog?.show()
+                    }
+                }
+            }
+        },
+        onCancelPressed = this::dismiss,
+        onRetryPressed = viewModel::requestSummary
+    )
+
+
+    /**
+     * The sheet is only as tall as its content.
+     */
+    override fun getContentHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    private var changeCountryDialog: ChangeCountryPromptDialog? = null
+    private var changeAreaDialog: ChangeAreaDialog? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val summaryState = viewModel.summaryState
+        summaryState.observe(viewLifecycleOwner) { summary ->
+            // Outside the international catalogue the product must be offered in a known area
+            if (!summary.productLocale.country.isInternational && summary.deliveryArea == null) {
+                showProductNotFound(this@ProductSummaryDialogFragment)
+                return@observe
+            }
+
+            contentView?.apply {
+                val sku = summary.selectedSku
+                summaryView.apply {
+                    // The first media is used as the image, or null when the SKU has none.
+                    imageView.load(sku.medias.firstOrNull())
+                    nameTextView.text = sku.product.name
+                    skuTextView.text = sku.name
+                    // A missing delivery area falls back to the international label.
+                    firstLineView.text = summary.deliveryArea?.name?.localized ?: NotifyStrings.getString("international", "International")
+                    secondLineView.text = sku.product.brand?.name
+                }
+            }
+        }
+    }
+
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        fun navigateToProductDetail(fragment: ProductSummaryDialogFragment) {
+            // Clears the back stack down to home first, so leaving product detail returns to home.
+            navigateAndClearStack(R.id.homeFragment, fragment)
+            val slug = fragment.viewModel.dialogConfig.slug
+            val skuId = fragment.viewModel.dialogConfig.skuId
+
+            // A missing SKU id is passed as -1.
+            val args = ProductDetailScreenArgs(
+                source = fragment.source,
+                requirements = ProductDetailScreenArgs.Requirements(
+                    productSlug = slug,
+                    selectedSkuId = skuId ?: -1
+                )
+            )
+            fragment.navigateWithDirection(ProductDetailNavAction(args))
+            // The sheet is dismissed only after the navigation is issued.
+            fragment.dismiss()
+        }
+
+        fun showProductNotFound(fragment: ProductSummaryDialogFragment) {
+            z8.d_2.m(fragment).d(UiMessage.Error(ProductStrings.getString("productNotFound", "Product not found")))
+            fragment.dismiss()
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.velroren.android.ui.screen.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.localization2.AppColors.GradientBackgrounds
+import com.velroren.android.core.appStage.AppStage
+import com.velroren.android.ui.architecture.BaseFragmentVM
+import com.velroren.android.ui.screen.Source
+import com.lanrevan.LanrevanUtils.Resources.model.Resource
+import app.onboarding.anim.OnBoarding
+import onboarding.OnBoardingRecyclerAdapter
+import app.viewmodel2.AppStageViewModel
+import app.viewmodel2.OnboardingView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import resources.ResourceManager
+import util.readContent
+import viewext.setNavigationBarColor
+import viewext.setStatusBarColor
+import viewmodel.BaseViewModel
+import java.io.File
+
+class OnBoardingFragment : BaseFragmentVM() {
+
+    /**
+     * Built on first access to _viewModel. The cached onboarding content, or null, is the
+     * AppStageViewModel parameter.
+     */
+    private val _viewModel by viewModel<AppStageViewModel> {
+        val context = requireContext()
+        // Copies the localized onboarding resource to the cache; null if that fails
+        val file = try {
+            val resource = ResourceManager.getInstance().getResource("onboarding-localized", Resource.Type.Other)
+            File(context.cacheDir, "onboarding-localized").also { resource.writeTo(it) }
+        } catch (e: Throwable) {
+            null
+        }
+        // Null when the file could not be written, so the view model gets no content.
+        parametersOf(file?.readContent())
+    }
+
+    override fun onViewCreated3(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated3(view, savedInstanceState)
+        view.background = GradientBackgrounds.getDrawable(requireContext(), 0, 0, 0, 0)
+        // Returns when rootView is not an OnboardingView.
+        with(rootView as OnboardingView? ?: return) {
+            // If no onboarding can be parsed, the onboarding stage is posted as done, the same as
+            // the done button, and the pager gets an empty list.
+            val onboardingItems = _viewModel.tryParseStage<OnBoarding>()?.items ?: run {
+                _viewModel.postStage(_viewModel.appStageManager.updateStage(AppStage.ON_BOARDING))
+                emptyList()
+            }
+
+            (onboardingPager.adapter as OnBoardingRecyclerAdapter).setItems(onboardingItems)
+
+            // Items are set before attaching, so the indicator and controller see the real page
+            // count.
+            dotIndicator.attachToPager(onboardingPager)
+
+            viewPagerController.setViewPager(onboardingPager)
+        }
+    }
+
+    override fun onCreateRootView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The system bars take the two ends of the gradient used as the screen background.
+        val barColors = GradientBackgrounds.PRIMARY_GRADIENT
+        setStatusBarColor(barColors.start)
+        setNavigationBarColor(barColors.end)
+
+        return OnboardingView(requireContext()) {
+            _viewModel.postStage(_viewModel.appStageManager.updateStage(AppStage.ON_BOARDING))
+        }
+    }
+
+    /**
+     * Detaching unregisters the controller's page callback, so it no longer points at this pager.
+     */
+    override fun onViewCleanup() {
+        with(rootView as OnboardingView? ?: return) {
+            dotIndicator.detachFromPager()
+            viewPagerController.setViewPager(null)
+        }
+    }
+
+    override fun getViewModel(): BaseViewModel {
+        return _viewModel
+    }
+
+    override fun getSource(): Source {
+        return Source.OnBoarding
+    }
+}

@@ -1,0 +1,160 @@
+package com.velroren.android.ui.screen.orderList
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.velroren.android.ui.architecture.BaseFragmentVMState
+import com.velroren.android.ui.architecture.navigateAndClearStack
+import com.velroren.android.ui.architecture.navigateWithDirection
+import com.velroren.android.ui.screen.Source
+import com.velroren.android.ui.screen.orderDetail.core.OrderDetailScreenArgs
+import com.velroren.android.ui.screen.orderDetail.sub.ChoosePaymentMethodDialog
+import app.orderlist.UIOrderList
+import com.velroren.android.ui.screen.orderList.orderFilterDialog.OrderFilterBottomSheetDialog
+import com.lanrevan.LanrevanUtils.Resources.model.Resource
+import extensions.flowScope
+import files.FileUtils
+import java.io.File
+import localization.Localization
+import app.localization2.SharedStrings
+import app.navigation2.OrderDetailNavAction
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import resources.ResourceManager
+import ui.base.StageStateViewModel
+
+class OrderListFragment: BaseFragmentVMState() {
+
+    companion object {
+
+        const val DEFAULT_TAB = 0
+    }
+
+    override val viewModel: OrderListViewModel by viewModel {
+        // Several arguments are plain Strings, so they are told apart only by position; keep this
+        // order in step with the view model definition.
+        parametersOf(
+            Source.OrderList,
+            Localization.getString("itemsAddedCart", "Available items have been added to cart"),
+            Localization.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"),
+            Localization.getString("orderSubmitted", "Your order has been submitted! See order list here!"),
+            SharedStrings.errorMessage,
+            run {
+                // Copies the order filter items into the cache dir and reads them back; empty text if unavailable
+                val context = requireContext()
+                val type = Resource.Type.Other
+                // Any failure fetching or saving the resource yields null, so the view model gets
+                // empty text instead of construction failing.
+                val file: File? = try {
+                    val resource = ResourceManager.getInstance().getResource("order_filter_items", type)
+                    File(context.cacheDir, "order_filter_items").also { resource.saveTo(it) }
+                } catch (e: Throwable) {
+                    null
+                }
+                if (file != null) FileUtils.readText(file) else ""
+            }
+        )
+    }
+
+    private var paymentMethodDialog: ChoosePaymentMethodDialog? = null
+    private var filterDialog: OrderFilterBottomSheetDialog? = null
+
+    override val stateViewModel: StageStateViewModel
+        get() = this.viewModel
+
+    override val source: Source
+        get() = Source.OrderList
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The safe cast makes binding a no-op when the root view is absent or not an
+        // OrderListView.
+        viewModel.orderListState.observe(viewLifecycleOwner) { orderList ->
+            (this@OrderListFragment.view as OrderListView?)?.bind(
+                data = orderList,
+                scope = viewLifecycleOwner.flowScope
+            )
+        }
+
+        viewModel.orderDetailEvent.observe(viewLifecycleOwner) { order ->
+            val paymentMethods = order.pendingPayment?.paymentMethods
+            // Shows nothing when the order has no pending payment methods, and the null check
+            // keeps a repeated event from stacking a second dialog over an open one.
+            if (paymentMethods != null && paymentMethodDialog == null) {
+                paymentMethodDialog = ChoosePaymentMethodDialog(
+                    context = requireContext(),
+                    paymentMethods = paymentMethods,
+                    listener = {
+                        (viewModel::payPendingPayment)(order, it)
+                    }
+                ).also {
+                    // Clearing the reference on dismiss is what lets the next event open a fresh
+                    // dialog.
+                    it.setOnDismissListener { paymentMethodDialog = null }
+                }
+                paymentMethodDialog?.show()
+            }
+        }
+    }
+
+    override fun onCreateRootView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): View {
+        return OrderListView(
+            context = requireContext(),
+            selectTab = viewModel::selectTab,
+            showFilterDialog = {
+                val currentList: UIOrderList = viewModel.orderListState.value ?: return@OrderListView
+                if (filterDialog == null) {
+                    // Only one filter sheet at a time; repeated taps while it is open are ignored.
+                    filterDialog = OrderFilterBottomSheetDialog(
+                        context = requireContext(),
+                        shippingMethods = currentList.filters,
+                        selectedMethod = currentList.selectedFilter,
+                        applyFilters = viewModel::selectFilter
+                    ).also {
+                        // Resetting on dismiss allows the sheet to be opened again later.
+                        it.setOnDismissListener { filterDialog = null }
+                    }
+                    filterDialog?.show()
+                }
+            },
+            selectOrder = {
+                it.model.id.also { orderId ->
+                    navigateWithDirection(
+                        currentPoint = this@OrderListFragment,
+                        destinationDirection = OrderDetailNavAction(
+                            args = OrderDetailScreenArgs(
+                                source = Source.OrderList,
+                                requirements = OrderDetailScreenArgs.Requirements(
+                                    orderId = orderId,
+                                    sharedCart = false
+                                )
+                            )
+                        )
+                    )
+                }
+            },
+            reOrder = viewModel::reOrder,
+            payPendingOrder = viewModel::showPaymentMethods,
+            navigateToStore = {
+                navigateAndClearStack(
+                    actionId = com.velroren.android.R.id.homeFragment,
+                    currentFragment = this@OrderListFragment
+                )
+            },
+            retry = {
+                this@OrderListFragment.viewModel.retry()
+            }
+        )
+    }
+
+    /**
+     * Dialogs are dismissed here so they do not outlive the view; their dismiss listeners then
+     * reset both references.
+     */
+    override fun onViewCleanup() {
+        paymentMethodDialog?.dismiss()
+        filterDialog?.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package com.velroren.android.ui.screen.productDetail
+
+import android.view.View
+
+internal class MoreInformationExpandStateListener(
+    private val productDetailView: ProductDetailView
+) : (View, Boolean) -> Unit {
+    /**
+     * Goes to the expandable-section handler shared by the overview, product data and nutrition
+     * listeners.
+     */
+    override fun invoke(view: View, isExpand: Boolean) {
+        productDetailView.onProductExpandableSectionViewExpandStateChanged(view, isExpand)
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velroren.android.ui.screen.productDetail
+
+import android.view.View
+
+internal class OverViewExpandStateListener(
+    private val productDetailView: ProductDetailView
+) : (View, Boolean) -> Unit {
+    /**
+     * Goes to the expandable-section handler shared by the nutrition, product data and
+     * more-information listeners.
+     */
+    override fun invoke(view: View, isExpand: Boolean) {
+        productDetailView.onProductExpandableSectionViewExpandStateChanged(view, isExpand)
+    }
+
+}

@@ -1,0 +1,395 @@
+package com.velroren.android.ui.screen.productDetail
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.isVisible
+import androidx.viewpager2.widget.ViewPager2
+import animation.Transitions
+import app.graphics.DrawableBuilder
+import app.localization2.AppColors
+import app.localization2.SharedStrings
+import app.product.view.BrandItemView
+import app.product.view.CollapsibleCard
+import app.ui2.ExpandableLinearLayout
+import app.product.view.FavoriteButtonView
+import app.product.view.HowToUseSection
+import app.product.view.ImageAdapter
+import app.product.view.MediumTextView
+import app.product.view.MoreInfoCard
+import app.product.view.OutOfStockBadge
+import app.product.view.OverviewSection
+import app.product.view.ProductDataSection
+import app.product.view.ProductSkuPanel
+import app.product.view.RecipeSection
+import app.product.view.ShareButton
+import app.product.view.TextLabelView
+import app.text.applyTypography
+import app.text.setStyledText
+import app.ui.AttributedStringBuilder
+import app.ui.NatureTextView
+import app.ui.PageIndicator
+import app.ui.anim.hide
+import app.ui.anim.show
+import app.ui.util.appendPrice
+import app.ui.util.applyConstraintSet
+import app.ui2.ConstraintLayoutParams
+import app.ui2.FrameLayoutParams
+import app.ui2.animateHeight
+import app.coroutines.internal.AppUtils
+import com.velroren.android.core.product.UiSku
+import com.velroren.android.entity.model.Sku
+import com.velroren.android.ui.screen.Source
+import com.velroren.android.ui.screen.productDetail.sub.AddToCartView
+import com.velroren.android.ui.screen.productDetail.sub.NutritionSectionView
+import com.velroren.android.ui.screen.productDetail.sub.ProductRouteView
+import com.velroren.android.ui.screen.productDetail.sub.SelectBoxSectionView
+import com.velroren.android.ui.screen.productDetail.sub.SelectSkuView
+import com.velroren.android.ui.view.PageContainer
+import com.velroren.android.ui.view.Typography
+import com.velroren.nzcodebase.ui.LinearParams
+import app.coroutines.v_2
+
+/**
+ * The view has no (Context, AttributeSet) constructor because it takes callbacks and a scope, so
+ * it can only be built in code, not inflated from XML.
+ */
+@SuppressLint("ViewConstructor")
+class ProductDetailView(
+    context: Context,
+    scope: v_2,
+    decorView: ViewGroup,
+    source: Source.ProductDetail,
+    onSkuClick: (UiSkuOption) -> Unit,
+    onShare: (View) -> Unit,
+    onProductClick: (UiData.WishableProduct) -> Unit,
+    onAddClick: (UiSku.DetailedUiSku) -> Unit,
+    onSkuQuantityChange: (Sku.Box, Int) -> Unit,
+    onSkuRemove: (UiSku.DetailedUiSku, Sku.Box) -> Unit,
+    onBitmapReady: (bitmap: Bitmap?, gif: ByteArray?) -> Unit,
+    onCategoryClick: (category: UiData.Category) -> Unit,
+    onSubCategoryClick: (category: UiData.Category, item: UiData.Category.Item) -> Unit,
+    onBrandClick: (brandId: Int) -> Unit,
+    override val retryAction: () -> Unit,
+) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
+
+    private val imageAdapter = ImageAdapter(decorView)
+
+    val routeView = ProductRouteView(context, onCategoryClick, onSubCategoryClick)
+
+    val imagePager: ViewPager2 = ViewPager2(context).apply {
+        background = DrawableBuilder(context).apply { fill(AppColors.InputColors.FOCUS_FILL) }.build()
+        adapter = imageAdapter
+    }
+
+    val dotsIndicator: PageIndicator = PageIndicator(context).apply {
+        background = DrawableBuilder(context).apply { reset(); fill(AppColors.GradientBackgrounds.SURFACE_FILL) }.build()
+        gravity = Gravity.CENTER
+        maxDotSize = AppUtils.dpToPx(16)
+        marginBetweenDots = AppUtils.dpToPx(4)
+        // The pager is declared above this property, so it already exists when the indicator
+        // attaches to it. Moving its declaration below this line would attach an uninitialised
+        // pager.
+        attachViewPager(imagePager)
+        setPadding(
+            AppUtils.dpToPx(28),
+            AppUtils.dpToPx(5),
+            AppUtils.dpToPx(28),
+            AppUtils.dpToPx(5),
+        )
+    }
+
+    val overlayView = TextLabelView(context)
+
+    val stockOverlayView = OutOfStockBadge(context)
+
+    val favoriteButton = FavoriteButtonView(context, onProductClick).apply {
+        background = DrawableBuilder(context).apply { reset(); fill(AppColors.GradientBackgrounds.SURFACE_FILL) }.build()
+        setPadding(AppUtils.dpToPx(10))
+    }
+
+    val shareButton = ShareButton(context, onShare).apply { setPadding(AppUtils.dpToPx(8)) }
+
+    val badgeView = BrandItemView(context, onBrandClick)
+
+    val titleText = NatureTextView(context).apply {
+        includeFontPadding = false
+        applyTypography(Typography.B16)
+    }
+
+    val skuSectionView = MediumTextView(context)
+
+    /**
+     * Picking another SKU rebinds the whole page with animation, while picking a box only
+     * refreshes price and cart.
+     */
+    private val selectSkuView = SelectSkuView(context) { sku -> bindSku(sku, true) }
+    val selectBoxSectionView = SelectBoxSectionView(context) { sku -> updatePrice(sku, true) }
+
+    /**
+     * The four cards collapse one another through resetOtherSections. The two expandable sections
+     * below use collapseOtherSections instead, so each group only affects its own members.
+     */
+    private val overViewSectionView = OverviewSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
+    private val productDataSectionView = ProductDataSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
+    private val nutritionSectionView = NutritionSectionView(context, { view, expanded -> resetOtherSections(this, view, expanded) }, onBitmapReady)
+    private val moreInformationSectionView = MoreInfoCard(context) { view, expanded -> resetOtherSections(this, view, expanded) }
+    private val recipeView = RecipeSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
+    private val howToUseView = HowToUseSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
+
+    /**
+     * Built anew on every access. Only these two sections take part in collapseOtherSections.
+     */
+    private val sections get() = listOf<ExpandableLinearLayout>(howToUseView, recipeView)
+
+    private val cards get() = listOf<CollapsibleCard>(overViewSectionView, productDataSectionView, nutritionSectionView, moreInformationSectionView)
+
+    val bottomSectionView = ProductSkuPanel(context, scope, onSkuClick, onProductClick, onSkuQuantityChange, onSkuRemove)
+
+    val addToCartView = AddToCartView(context, onAddClick, onSkuQuantityChange, onSkuRemove, scope)
+
+    val scrollView: ScrollView = ScrollView(context)
+
+    init {
+        actionBar.bindSource(source)
+        actionBar.showSource(source)
+
+        val pageLayout = LinearLayout(context)
+        pageLayout.orientation = LinearLayout.VERTICAL
+        scrollView.clipToPadding = false
+        scrollView.isFillViewport = true
+
+        val contentContainer = ConstraintLayout(context)
+        contentContainer.addView(routeView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(imagePager, ConstraintLayoutParams.matchWidthMatchHeight())
+        contentContainer.addView(dotsIndicator, ConstraintLayoutParams.wrapWidthWrapHeight())
+        contentContainer.addView(overlayView, ConstraintLayoutParams.wrapWidthWrapHeight())
+        contentContainer.addView(stockOverlayView, ConstraintLayoutParams.wrapWidthWrapHeight())
+        val favoriteSize = AppUtils.dpToPx(42)
+        contentContainer.addView(favoriteButton, ConstraintLayoutParams(favoriteSize, favoriteSize))
+        val shareSize = AppUtils.dpToPx(42)
+        contentContainer.addView(shareButton, ConstraintLayoutParams(shareSize, shareSize))
+        contentContainer.addView(badgeView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(titleText, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(skuSectionView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(selectSkuView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(selectBoxSectionView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(overViewSectionView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(productDataSectionView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(nutritionSectionView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(moreInformationSectionView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(howToUseView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(recipeView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.addView(bottomSectionView, ConstraintLayoutParams.matchWidthWrapHeight())
+        contentContainer.applyConstraintSet {
+            val parent = ConstraintSet.PARENT_ID
+            connect(routeView.id, ConstraintSet.TOP, parent, ConstraintSet.TOP)
+            connect(imagePager.id, ConstraintSet.TOP, routeView.id, ConstraintSet.BOTTOM)
+            // Asks for a square image pager placed under the route view.
+            setDimensionRatio(imagePager.id, "1:1")
+            connect(dotsIndicator.id, ConstraintSet.BOTTOM, imagePager.id, ConstraintSet.BOTTOM)
+            centerHorizontally(dotsIndicator.id, parent)
+            connect(overlayView.id, ConstraintSet.TOP, imagePager.id, ConstraintSet.TOP)
+            connect(overlayView.id, ConstraintSet.START, parent, ConstraintSet.START)
+            // Constraining both top and bottom to the pager centres the badge vertically over the
+            // image.
+            connect(stockOverlayView.id, ConstraintSet.TOP, imagePager.id, ConstraintSet.TOP)
+            connect(stockOverlayView.id, ConstraintSet.BOTTOM, imagePager.id, ConstraintSet.BOTTOM)
+            centerHorizontally(stockOverlayView.id, parent)
+            connect(favoriteButton.id, ConstraintSet.BOTTOM, imagePager.id, ConstraintSet.BOTTOM)
+            connect(favoriteButton.id, ConstraintSet.END, parent, ConstraintSet.END)
+            connect(shareButton.id, ConstraintSet.BOTTOM, imagePager.id, ConstraintSet.BOTTOM)
+            // The share button sits directly to the start side of the favourite button, both
+            // resting on the pager's bottom edge.
+            connect(shareButton.id, ConstraintSet.END, favoriteButton.id, ConstraintSet.START)
+            // The detail sections are stacked one below the other under the image.
+            var previousId = imagePager.id
+            // This list's order is the on-screen order: each view hangs below the one before it,
+            // starting under the pager. A new section must be inserted here at its place. Only top
+            // edges are constrained.
+            listOf(
+                badgeView,
+                titleText,
+                skuSectionView,
+                selectSkuView,
+                selectBoxSectionView,
+                overViewSectionView,
+                productDataSectionView,
+                nutritionSectionView,
+                moreInformationSectionView,
+                howToUseView,
+                recipeView,
+                bottomSectionView,
+            ).forEach { section ->
+                connect(section.id, ConstraintSet.TOP, previousId, ConstraintSet.BOTTOM)
+                previousId = section.id
+            }
+        }
+
+        // Together with isFillViewport, the content is stretched to at least the viewport height.
+        scrollView.addView(contentContainer, FrameLayoutParams.matchWidthMatchHeight())
+
+        // The weighted scroll view takes the remaining height, so the add-to-cart bar stays fixed
+        // at the bottom and never scrolls.
+        pageLayout.addView(scrollView, LinearParams.matchWidthWeighted())
+        pageLayout.addView(addToCartView, LinearParams.matchWidthWrapHeight())
+        setContentView(pageLayout)
+    }
+
+    fun bindSku(sku: UiSku.DetailedUiSku, animate: Boolean) {
+        // Jumps to the first page without animation before the media list is swapped, so the page
+        // index of the previous SKU does not carry over to the new images.
+        imagePager.setCurrentItem(0, false)
+        val detailedMedia = sku.detailedModel.detailedMedias
+        imageAdapter.setImages(detailedMedia)
+
+        // The out-of-stock badge is fully opaque only when the buy limit is zero. Its visibility
+        // is driven through alpha, and updatePrice hides the price under the same condition.
+        val targetAlpha = if (sku.detailedModel.isBuyLimitZero) 1.0f else 0.0f
+        if (animate) {
+            // The fade starts from the badge's current alpha, so a second bind during a running
+            // fade continues from where it is instead of jumping.
+            Transitions.AlphaTransition(targetAlpha, stockOverlayView.alpha).createAnimator(stockOverlayView).start()
+        } else {
+            stockOverlayView.alpha = targetAlpha
+        }
+
+        val allergicNote = sku.detailedModel.allergicNote
+        val ingredient = sku.detailedModel.ingredient
+        // The product data card is shown if either the allergy note or the ingredient is present.
+        // Each title/text pair is then hidden on its own when its value is null.
+        if (allergicNote != null || ingredient != null) {
+            productDataSectionView.allergicNoteTitle.isVisible = allergicNote != null
+            productDataSectionView.allergicNoteText.apply {
+                isVisible = allergicNote != null
+                text = allergicNote
+            }
+            productDataSectionView.ingredientTitle.isVisible = ingredient != null
+            productDataSectionView.ingredientText.apply {
+                isVisible = ingredient != null
+                text = ingredient
+            }
+            productDataSectionView.show(animate)
+        } else {
+            productDataSectionView.hide(animate = animate)
+        }
+
+        val nutritionFact = sku.detailedModel.nutritionFactImage
+        if (nutritionFact != null) {
+            nutritionSectionView.show(animate)
+        } else {
+            nutritionSectionView.hide(animate = animate)
+        }
+        // The image and click listener are only set when a nutrition image exists. With none, the
+        // card is hidden and keeps whatever it showed before.
+        if (nutritionFact != null) {
+            nutritionSectionView.nutritionFactImageView.apply {
+                loadImage(nutritionFact)
+                setOnClickListener { nutritionSectionView.showNutritionFact() }
+            }
+        }
+
+        val attributes = sku.productAttributes
+        // The card is visible if either attribute list has entries. The rows below list the
+        // product attributes first, then those of the detailed model.
+        if (attributes.isNotEmpty() || sku.detailedModel.attributes.isNotEmpty()) {
+            moreInformationSectionView.show(animate)
+        } else {
+            moreInformationSectionView.hide(animate = animate)
+        }
+        // Rows are cleared before adding, so binding again does not duplicate them.
+        moreInformationSectionView.infoContainer.removeAllViews()
+        attributes.forEach { attribute ->
+            moreInformationSectionView.addInfoRow(attribute.name, attribute.value)
+        }
+        sku.detailedModel.attributes.forEach { attribute ->
+            moreInformationSectionView.addInfoRow(attribute.name, attribute.value)
+        }
+
+        // Runs last because updatePrice also rebinds the add-to-cart bar for this SKU.
+        selectBoxSectionView.bindSku(sku)
+        updatePrice(sku, animate)
+    }
+
+    fun updatePrice(sku: UiSku.DetailedUiSku, animate: Boolean) {
+        // The price is hidden whenever the buy limit is zero.
+        val showPrice = !sku.detailedModel.isBuyLimitZero
+        if (animate) {
+            // With animate the show/hide helpers are used; otherwise visibility is set at once.
+            if (showPrice) skuSectionView.show() else skuSectionView.hide()
+        } else {
+            skuSectionView.isVisible = showPrice
+        }
+        if (showPrice) {
+            // A selected box's price takes precedence over the SKU's detail price.
+            val price = (sku.selectedBox?.uiPrice ?: sku.detailPrice)
+            val value = price.value
+            val text = AttributedStringBuilder().apply {
+                appendPrice(
+                    isRTL = value.isRTL,
+                    currency = value.currency,
+                    currencyAttribute = AttributedStringBuilder.Style(Typography.B12),
+                    priceText = value.formattedCurrent,
+                    priceAttribute = AttributedStringBuilder.Style(Typography.B16),
+                )
+                // The old price is appended after a space only when one is present.
+                value.formattedOld?.let {
+                    append(" ", null)
+                    append(it, AttributedStringBuilder.Style(Typography.M14, AppColors.TabColors.TAB_SILVER, true))
+                }
+                // The VAT note is localised, with "VAT Included" used as the fallback text.
+                if (value.isVatIncluded) {
+                    append(
+                        " (${SharedStrings.localize("vatIncluded", "VAT Included")})",
+                        AttributedStringBuilder.Style(Typography.R8, AppColors.TabColors.TAB_ACTIVE),
+                    )
+                }
+            }
+            skuSectionView.setStyledText(text)
+        }
+        // Runs on every price refresh, including box changes, so the cart bar always matches the
+        // displayed price.
+        addToCartView.bindSku(sku)
+    }
+
+    companion object {
+
+        /** Closes every expandable section except [exceptView] when [isExcept] is set. */
+        @JvmStatic
+        fun collapseOtherSections(containerView: ProductDetailView, exceptView: View, isExcept: Boolean) {
+            // Nothing is collapsed when isExcept is false, that is, when the reporting section
+            // itself was closed.
+            for (card in containerView.sections) {
+                if (exceptView != card && isExcept) {
+                    card.run {
+                        // The expanded flag, the "Plus" icon and the height animation are updated
+                        // together, so the state and the look stay in step.
+                        expanded = false
+                        toggleIcon.setIcon("Plus")
+                        animateHeight(contentView)
+                    }
+                }
+            }
+        }
+
+        /** Collapses every detail card except [exceptView] when [isExcept] is set. */
+        @JvmStatic
+        fun resetOtherSections(containerView: ProductDetailView, exceptView: View, isExcept: Boolean) {
+            // Same rule as collapseOtherSections, applied to the detail cards through their own
+            // collapse().
+            for (card in containerView.cards) {
+                if (exceptView != card && isExcept) {
+                    card.collapse()
+                }
+            }
+        }
+    }
+
+}

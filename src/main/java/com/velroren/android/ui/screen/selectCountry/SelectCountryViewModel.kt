@@ -1,0 +1,82 @@
+package com.velroren.android.ui.screen.selectCountry
+
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.y_2
+import app.result.ApiResult
+import app.country.manager.LocationStore
+import app.network.repository.CountryApi
+import com.velroren.android.core.appStage.AppStage
+import com.velroren.android.core.appStage.AppStageManager
+import com.velroren.android.entity.model.Country
+import com.velroren.android.ui.screen.Source
+import com.velroren.android.ui.screen.selectArea.core.SelectAreaScreenArgs
+import ui.base.StageStateViewModel
+import app.navigation.ViewState
+import kotlinx.coroutines.launch
+import lc.AppLocale
+import app.navigation2.ActionGlobalSelectAreaFragment
+import cart.CartManager
+import app.localization2.LanguageRepository
+
+class SelectCountryViewModel(
+    private val countryRepository: CountryApi,
+    private val countryManager: LocationStore,
+    private val cartManager: CartManager,
+    private val appStageManager: AppStageManager,
+    private val ncs: LanguageRepository,
+    val source: Source?,
+) : StageStateViewModel() {
+
+    val countries: y_2<List<AppLocale>> = y_2()
+
+    /**
+     * Loads once per view model, so recreating the fragment's view does not refetch.
+     */
+    init {
+        requestCountries()
+    }
+
+    fun requestCountries() {
+        viewModelScope.launch {
+            updateState(state = ViewState.Loading)
+            val result = countryRepository.fetchCountries()
+            when (result) {
+                is ApiResult.Data -> {
+                    // Throws if no language is set; every country below is paired with this one
+                    // language.
+                    val language = ncs.currentLanguage ?: error("Language Not Selected! Probably developer error!")
+                    countries.i(result.data.countries.map { AppLocale(language, it) })
+                    updateState(ViewState.Data)
+                }
+
+                is ApiResult.ApiError -> updateState(ViewState.ApiError(result.error))
+                is ApiResult.Empty -> updateState(ViewState.Empty)
+                is ApiResult.NetworkError -> updateState(ViewState.NetworkError)
+            }
+        }
+    }
+
+    fun selectCountry(country: Country) {
+        // International countries finish here; the others go on to area selection.
+        when (country.isInternational) {
+            true -> {
+                countryManager.saveCountry(country)
+                val newStage = appStageManager.updateStage(stage = AppStage.SELECT_COUNTRY)
+                // The cart is cleared in its own coroutine; the stage is posted without waiting
+                // for it.
+                viewModelScope.launch {
+                    cartManager.clearCart()
+                }
+                postStage(stage = newStage)
+            }
+
+            // The country is not saved on this path; it travels to area selection with the source.
+            false -> SelectAreaScreenArgs(
+                source = source,
+                requirements = SelectAreaScreenArgs.Requirements.SelectApplicationArea(
+                    country = country
+                ),
+            ).let(::ActionGlobalSelectAreaFragment).let(::postEvent)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.velroren.android.ui.screen.selectLanguage
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.language.LanguageAndAppStage
+import app.localization2.AppColors
+import app.ui.direction.applyLayoutDirection
+import app.ui.ext.setNavigationBarColor
+import app.ui.ext.setStatusBarColor
+import app.ui.language.LanguageSelectionView
+import app.ui.language.LanguageViewModel
+import app.ui.listener.ViewClickDispatcher
+import com.velroren.android.core.analytics.Analytics
+import com.velroren.android.core.appStage.AppStage
+import com.velroren.android.network.AppInfo
+import com.velroren.android.ui.architecture.BaseFragmentVM
+import com.velroren.android.ui.architecture.navigateToAppStage
+import com.velroren.android.ui.screen.Source
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.base.BaseStageViewModel
+
+/**
+ * Screen for choosing the app language. A choice is posted to languageState, and its observer
+ * navigates to the next stage.
+ */
+class SelectLanguageFragment : BaseFragmentVM() {
+    private val viewModel: LanguageViewModel by viewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.background = AppColors.GradientBackgrounds.buildBackground(requireContext(), 0, 0, 0, 0)
+        (this.view as LanguageSelectionView?)?.let { languageView ->
+            val languages = viewModel.networkConfigSource.languages
+            // Wheel rows are built from languages in list order, the same list handed to the
+            // apply-button dispatcher.
+            languageView.wheelPicker.items = languages.map { it.name }
+            languageView.applyButton.setOnClickListener(
+                ViewClickDispatcher(languageView, 3, languages)
+            )
+        }
+        // The layout direction is applied before navigating, so the next stage is built with it.
+        viewModel.languageState.observe(viewLifecycleOwner) { (appStage, direction) ->
+            if (direction) {
+                applyLayoutDirection()
+            }
+            navigateToAppStage(appStage, Source.SelectLanguage)
+        }
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Only the first and last gradient colours are used; the middle one is discarded.
+        val (start, _, end) = AppColors.GradientBackgrounds.PRIMARY_GRADIENT
+        setStatusBarColor(start)
+        setNavigationBarColor(end)
+        return LanguageSelectionView(requireContext()) { language ->
+            val appStage = viewModel.appStageManager.getStage(AppStage.SELECT_LANGUAGE)
+            // True only when the chosen language's RTL flag differs from the default language's,
+            // e.g. default LTR and chosen RTL.
+            val languageChanged = viewModel.networkConfigSource.defaultLanguage.isRtl != language.isRtl
+            val identifier = language.identifier
+            viewModel.networkConfigSource.language = identifier
+            // Throws when AppInfo.instance is null, and by then networkConfigSource.language
+            // already holds the new identifier.
+            val configuration = AppInfo.instance
+                ?: throw IllegalStateException("ECSDKEnvironmentConfiguration did not initialized!")
+            configuration.languageIdentifier = identifier
+            Analytics.Notification.syncLanguage(language)
+            // postValue delivers later on the main thread; the observer registered in
+            // onViewCreated does the navigation.
+            viewModel.languageState.postValue(
+                LanguageAndAppStage(appStage, languageChanged)
+            )
+        }
+    }
+
+    override fun getViewModel(): BaseStageViewModel = viewModel
+
+    override fun getSource(): Source? = Source.SelectLanguage
+}

@@ -1,0 +1,39 @@
+package com.velroren.android.ui.screen.setting.name
+
+import androidx.lifecycle.viewModelScope
+import com.velroren.android.core.analytics.Analytics
+import com.onesignal.OneSignal
+import kotlinx.coroutines.launch
+import app.result.ApiResult
+import app.navigation.ViewState
+
+internal fun ChangeNameViewModel.requestSetName(name: String) {
+    viewModelScope.launch {
+        updateState(ViewState.Loading)
+        val oldProfile = authenticationManager.currentProfile()
+        when (val result = userRepository.setName(name)) {
+            is ApiResult.Data -> {
+                profileChangedEvent.value = result.data
+                oldProfile?.let {
+                    // Drop the push tags of the old profile, then identify with the current one
+                    val identifier: Analytics.Identifier = analytics.identifier
+                    OneSignal.getUser().removeTag("name")
+                    it.email?.let { email ->
+                        OneSignal.getUser().removeEmail(email)
+                    }
+                    analytics.user?.let { user -> identifier.user = user }
+                }
+             }
+            is ApiResult.Empty -> {
+            }
+
+            is ApiResult.ApiError -> {
+            }
+
+            is ApiResult.NetworkError -> {
+                showError(errorMessage)
+             }
+        }
+        updateState(ViewState.Data)
+    }
+}

@@ -1,0 +1,49 @@
+package com.velroren.android.ui.screen.subscription.checkout.result.fail
+
+import analytics.trackEvent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.addCallback
+import androidx.navigation.fragment.navArgs
+import app.navigation2.HomeAction
+import com.velroren.android.ui.NoRequirementArgs
+import com.velroren.android.ui.architecture.BaseFragment
+import com.velroren.android.ui.architecture.navigateAndClearStackWithDirection
+import com.velroren.android.ui.screen.Source
+import locale.GetCurrentAppLocaleUseCase
+import org.koin.android.ext.android.get
+import rennevex.RenneVexFragmentArgs
+import rennevex.RenneVexView
+
+class RenneVexFragment : BaseFragment() {
+
+	private val argsDelegate: RenneVexFragmentArgs by navArgs()
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		requireActivity().onBackPressedDispatcher.addCallback(this) {
+			navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
+		}
+	}
+
+	override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		return RenneVexView(
+			context = requireContext(),
+			appLocale = get<GetCurrentAppLocaleUseCase>()(
+			),
+			subscription = argsDelegate.screenArgs.requirements.subscription,
+			onTryAgainButtonClickedListener = {
+				navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
+				trackEvent("Subscription Order")
+			},
+			onOrderHistoryButtonClickedListener = {
+				navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
+			},
+		)
+	}
+
+	override fun getSource(): Source = Source.Subscription
+}

@@ -1,0 +1,18 @@
+package com.velroren.android.ui.screen.subscription.configuration.core
+
+import com.velroren.android.entity.model.PackageConfiguration
+
+data class UIPackageExcludeDay(
+    val items: List<ExcludeItem>
+) {
+    data class ExcludeItem(
+        val model: PackageConfiguration.DaysOffOption,
+        val name: String
+    )
+
+    /**
+     * A set of value-equal data items, so adding one day twice keeps a single entry.
+     */
+    val selectedDays: MutableSet<ExcludeItem> = mutableSetOf()
+    var onChanged: (() -> Unit)? = null
+}

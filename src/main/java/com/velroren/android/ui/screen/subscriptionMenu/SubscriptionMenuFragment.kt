@@ -1,0 +1,52 @@
+package com.velroren.android.ui.screen.subscriptionMenu
+
+import analytics.logEvent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.velroren.android.ui.NoRequirementArgs
+import com.velroren.android.ui.architecture.BaseFragment
+import com.velroren.android.ui.architecture.navigateWithDirection
+import com.velroren.android.ui.screen.Source
+import extensions.applyBackgroundColor
+import app.localization2.AppColors
+import app.navigation2.PackageListNavAction
+import app.ui.subscription2.SubscriptionMenuView
+
+/**
+ * Hosts SubscriptionMenuView. Only "show list" navigates; the other two callbacks just log an
+ * analytics event.
+ */
+class SubscriptionMenuFragment : BaseFragment() {
+
+    override val source = Source.Subscription
+
+    override fun onCreateRootView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = SubscriptionMenuView(
+        requireContext(),
+        onShowListClick = {
+            val action = PackageListNavAction(
+                NoRequirementArgs(source)
+            )
+            navigateWithDirection(action)
+        },
+        onOpenFeatureListener = {
+            logEvent("Subscription List")
+        },
+        onOpenMySubscription = {
+            logEvent("My Subscription")
+        }
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Applied after super.onViewCreated so it sets the root view's background once the base
+        // setup has run.
+        view.applyBackgroundColor(AppColors.GradientBackgrounds.SURFACE_FILL)
+    }
+}

@@ -1,0 +1,8 @@
+package com.velroren.android.ui.screen.switchCountryBottomSheetDialog
+
+/**
+ * Changing country here only clears the cart.
+ */
+suspend fun SwitchCountryViewModel.setCountry() {
+    cartManager.clearCart()
+}

@@ -1,0 +1,32 @@
+package pricing
+
+import com.velroren.android.core.product.UiPrice
+import com.velroren.android.entity.model.Sku
+import locale.AppLocale
+import java.text.DecimalFormat
+
+/**
+ * formatNumber takes no account of languageIdentifier; the pattern alone sets the output.
+ */
+object PriceUtils {
+
+    @JvmStatic
+    fun formatNumber(value: Double, digits: Int, languageIdentifier: String): String {
+        val pattern = buildString {
+            append("#,###0")
+            // With digits = 2 the pattern is "#,###0.00"; with 0 no fraction part is added.
+            if (digits != 0) append(".").apply { repeat(digits) { append("0") } }
+        }
+        return DecimalFormat(pattern).format(value)
+    }
+
+    @JvmStatic
+    fun Sku.Price.toUiPrice(currentAppLocale: AppLocale, quantity: Int): UiPrice {
+        // Price 2.5 with quantity 3 gives 7.5; a null old price stays null.
+        val price = price * quantity
+        val old = oldPrice?.times(quantity)
+        return UiPrice(
+            price, old, vat, badge, currentAppLocale
+        )
+    }
+}

@@ -1,0 +1,98 @@
+package selectArea
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.area.AreaAdapter
+import app.coroutines.internal.dpToPx
+import app.icon.findResource
+import app.localization2.AreaStrings
+import app.ui.SearchView
+import app.ui.listener.DividerDecoration
+import app.ui2.MarginUtils
+import com.velroren.android.entity.model.Area
+import com.velroren.android.ui.view.PageContainer.Page.StatefulSimplePage
+import com.velroren.android.ui.view.StateMessageView
+import com.velroren.nzcodebase.ui.LinearParams
+import com.lanrevan.LanrevanUtils.Resources.model.Resource
+import java.io.File
+
+@SuppressLint("ViewConstructor")
+class SelectAreaView(
+    context: Context,
+    area: Area,
+    private val onSearch: (String) -> Unit,
+    onAreaClick: (Area) -> Unit,
+    private val retryAction: () -> Unit,
+) : StatefulSimplePage(context) {
+    /**
+     * Row clicks are forwarded straight to onAreaClick.
+     */
+    private val areaAdapter = AreaAdapter(area){ onAreaClick.invoke(it)}
+    private val searchView: SearchView
+
+    init {
+        val innerMargin = 20.dpToPx
+        actionBar.apply {
+            title = AreaStrings.getString("selectArea","Select Area")
+        }
+
+        searchView = SearchView(
+            context,
+            onSearch,
+            500
+        ).apply {
+            // Starts hidden; showEmptyState hides it again whenever no areas are shown.
+            isVisible = false
+            hint = AreaStrings.getString("searchArea","Search area")
+            // Pressing done runs the same onSearch callback as typing.
+            onDoneClickListener = onSearch
+        }
+        actionBar.addView(
+            searchView,LinearParams.createMatchWidthWrapHeight().apply {
+                // Margins are 20dp on both sides and 10dp (20dp / 2) below, none above.
+                MarginUtils.setMargins(this,innerMargin,0,innerMargin,20.dpToPx / 2)
+            }
+        )
+
+        val recyclerView = RecyclerView(context).apply {
+            // Rows scroll through the 20dp padding rather than being cut off at its edge.
+            clipToPadding = false
+            layoutManager = LinearLayoutManager(context)
+            // Rows are disabled while animating, so taps on a moving row are ignored.
+            itemAnimator = DisableTouchItemAnimator()
+            adapter =  areaAdapter
+
+            addItemDecoration(DividerDecoration(context))
+            setPadding(innerMargin,innerMargin,innerMargin,innerMargin)
+        }
+
+        setContentView(recyclerView)
+
+
+    }
+
+
+    override fun showEmptyState() {
+        // The search box is hidden whenever the empty state shows.
+        searchView.isVisible = false
+        StateMessageView.bindDefault(
+            showError(),
+            resourceFile = runCatching {
+                val resource = findResource("empty_search",type = Resource.Type.Image)
+                // The image resource is copied into the cache dir on each call; any failure yields
+                // null and the message shows without an image.
+                File(context.cacheDir,"empty_search").also { resource.copy(it) }
+            }.getOrNull(),
+            title = AreaStrings.getString("noAreaFound","No Area Found")
+        )
+    }
+
+    override fun getRetryAction(): () -> Unit {
+        return retryAction
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package ui.base
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.velroren.android.ui.screen.onboarding.OnBoardingFragment
+import com.velroren.android.ui.screen.selectArea.SelectAreaFragment
+import com.velroren.android.ui.screen.selectCountry.SelectCountryFragment
+import com.velroren.android.ui.screen.selectLanguage.SelectLanguageFragment
+import com.velroren.android.ui.screen.splashScreen.SplashScreenFragment
+import screen.ScreenFragment
+
+/**
+ * Final overrides fix the tracking rules; subclasses supply only the two hooks.
+ */
+abstract class FragmentTrackingCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
+
+    abstract fun onTrackableFragment(screenFragment: ScreenFragment)
+    abstract fun setTrackingEnabled(isEnabled: Boolean)
+
+
+    final override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+        super.onFragmentCreated(fm, f, savedInstanceState)
+        // Only ScreenFragment instances are reported on creation.
+        if(f is ScreenFragment)  onTrackableFragment(f)
+    }
+
+    final override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+        super.onFragmentPaused(fm, f)
+        // Any pause disables tracking, whichever fragment pauses.
+        setTrackingEnabled(isEnabled = false)
+    }
+
+    final override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
+        super.onFragmentResumed(fm, fragment)
+
+        // Only fragments outside this list re-enable tracking on resume; resuming a listed one
+        // leaves it disabled from the preceding pause.
+        when (fragment) {
+            is ScreenFragment,
+            is SplashScreenFragment,
+            is SelectLanguageFragment,
+            is OnBoardingFragment,
+            is SelectCountryFragment,
+            is SelectAreaFragment-> Unit
+            else -> setTrackingEnabled(isEnabled = true)
+        }
+    }
+
+}

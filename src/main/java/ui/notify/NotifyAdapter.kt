@@ -1,0 +1,77 @@
+package ui.notify
+
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.localization2.ProductStrings
+import app.ui.listener.DimensionProvider
+import app.ui.listener.ViewClickDispatcher
+import app.ui.notify.UiNotify
+import com.velroren.android.ui.common.recycler.BasePagingAdapter
+import com.velroren.android.ui.view.cellView.NotifyCellView
+import com.velroren.nzcodebase.models.NZCellDimension
+import util.dpToPx
+
+class NotifyAdapter(
+    private val onItemClick: (UiNotify) -> Unit,
+    private val onActionClick: (UiNotify) -> Unit
+) : BasePagingAdapter<UiNotify, NotifyCellView>(NotifyDiffCallback), DimensionProvider {
+
+    /**
+     * Every cell shares this fixed 320dp by 20dp size, also returned by getDimension.
+     */
+    private val config = DimensionProvider.Dimension(
+        dimension = NZCellDimension.fixedHeightDefault(
+            width = dpToPx(320),
+            height = dpToPx(20)
+        )
+    )
+
+    override fun getDimension(): DimensionProvider.Dimension {
+        return config
+    }
+
+    override fun bindCellView(cellView: NotifyCellView, position: Int) {
+        getItem(position)?.let(onItemClick)
+    }
+
+    override fun onBindViewHolder(holder: CellViewHolder<NotifyCellView>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        // A null item leaves the cell as the base adapter bound it.
+        getItem(position)?.let { item ->
+            holder.view.apply {
+                val sku = item.uiSku
+                // first() throws NoSuchElementException if the sku has no items.
+                imageView.setImage(sku.model.items.first())
+                messageView.text = sku.independent.displayName.english
+                detailView.text = sku.independent.name
+                // Area-missing items show the "International" string; otherwise a null area leaves
+                // the text null.
+                dateView.text = if (item.isAreaMissing) ProductStrings.localize("international", "International")
+                else item.area?.name?.localized
+                // A new listener on every bind, so it always carries the currently bound item.
+                removeButton.setOnClickListener(ViewClickDispatcher(holder.view, 6, item))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        val view = NotifyCellView(parent.context, onActionClick)
+        view.layoutParams = toSize()
+        return CellViewHolder(view)
+    }
+
+    /**
+     * One check compares whole items; the other only sku id and area id, so one sku in two areas
+     * gives two distinct rows.
+     */
+    object NotifyDiffCallback : DiffUtil.ItemCallback<UiNotify>() {
+        override fun a(oldItem: UiNotify, newItem: UiNotify): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun b(oldItem: UiNotify, newItem: UiNotify): Boolean {
+            return oldItem.uiSku.independent.id == newItem.uiSku.independent.id
+                    && oldItem.area?.id == newItem.area?.id
+        }
+    }
+}
