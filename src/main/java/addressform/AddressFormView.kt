@@ -17,9 +17,9 @@ import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressMapField
 import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressPhoneEditText
 import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressSelectCountryField
 import app.localization2.AppColors
-import dimens.dpToPx
+import units.dpToPx
 import drawables.drawable
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 
 /**
  * This view is built only in code, since its constructor takes callbacks.

@@ -14,7 +14,7 @@ class CheckedChangeListener(val view: ViewGroup, val kind: Int) : CompoundButton
         when (kind) {
             0 -> {
                 val addressCheckboxView: AddressCheckboxView = view as AddressCheckboxView
-                val field: AddressDetail.AddressField.CheckboxField = addressCheckboxView.field
+                val field: AddressDetail.AddressField.CheckBoxField = addressCheckboxView.field
                 // The field is updated before the listener runs, so the listener reads the new
                 // state.
                 field.isChecked = (isChecked)

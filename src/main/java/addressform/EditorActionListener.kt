@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import uikit.InputField
+import app.ui.EditTextHolder.InputField
 
 class EditorActionListener(val fieldView: ViewGroup) : TextView.OnEditorActionListener {
 

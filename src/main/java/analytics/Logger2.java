@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.segment.analytics.Analytics;
 
-import app.styles.ViewStyler;
+import styling.ViewStyler;
 
 public final class Logger2 {
     public final String tag;

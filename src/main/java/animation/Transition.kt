@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
-import colors.ColorValue
+import color.ColorValue
 
 sealed class Transition {
 
@@ -21,7 +21,7 @@ sealed class Transition {
         }
     }
 
-    sealed class ColorTransition(private val fromColor: ColorValue, private val toColor: ColorValue) : Transition() {
+    sealed class ColorTransition(val fromColor: ColorValue, val toColor: ColorValue) : Transition() {
 
 
         open fun createAnimator(view: View): Animator {

@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import io.sentry.Sentry
 import io.sentry.SpanStatus
@@ -144,14 +144,14 @@ class CartItemDaoImpl(
 		return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable {
 			val parentSpan = Sentry.getSpan()
 			val span = parentSpan?.startChild("db", "com.velroren.android.cart.CartItemDAO")
-			val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+			val _cursor: Cursor = query(__db, _statement, false, null)
 			val _result: MutableList<CartItem> = try {
 				try {
 					// Throws if a column is missing from the result rather than reading from a
 					// wrong index.
-					val _columnIndexOfSkuId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skuId")
-					val _columnIndexOfCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "count")
-					val _columnIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
+					val _columnIndexOfSkuId: Int = getColumnIndexOrThrow(_cursor, "skuId")
+					val _columnIndexOfCount: Int = getColumnIndexOrThrow(_cursor, "count")
+					val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
 					// Sized to the row count; an empty table yields an empty list, never null.
 					val _list: MutableList<CartItem> = ArrayList<CartItem>(_cursor.count)
 					while (_cursor.moveToNext()) {

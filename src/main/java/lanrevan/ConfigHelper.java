@@ -10,8 +10,7 @@ import com.lanrevan.LanrevanUtils.Configuration.model.Conf;
 import com.lanrevan.LanrevanUtils.Localization.model.Index;
 import com.lanrevan.LanrevanUtils.Localization.model.Locale;
 
-import common.ParcelListReader;
-import common.ViewStyler;
+import styling.ViewStyler;
 
 import util.LocaleUpdater;
 
@@ -69,7 +68,7 @@ public final class ConfigHelper {
         // Throws for a language that cannot be selected. Otherwise, subscribers receive the new
         // current locale.
         if (!index.selectLocale(lang, true)) {
-            throw new RuntimeException(ParcelListReader.concat("Could not setLanguage=", lang));
+            throw new RuntimeException("Could not setLanguage=".concat(lang));
         } else {
             getConfig();
             Locale currentLocale = index.currentLocale;

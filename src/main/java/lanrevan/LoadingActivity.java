@@ -12,42 +12,39 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.activity.k_2;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.ConfigurationManager;
-import app.dispatch.BaseActivity;
-import app.dispatch.DispatchRunnable;
 import app.icon.ResourceManager;
 import app.icon.TaskRunnable;
 import app.localization.LocalizationManager;
-import app.tasks.DelegatingRunnable;
 
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 import com.lanrevan.LanrevanUtils.Resources.model.Index;
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
 
-import functions.FunctionUtils;
-
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableDoFinally;
+import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle;
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
-
-import listeners.ClickListener;
-
-import observers.StreamObserver;
-
-import reactive.ObservableStream;
+import java.util.EnumSet;
+import java.util.Locale;
 
 import schedulers.AppSchedulers;
 
-import streams.LifecycleObservable;
-
 import util.LocaleUpdater;
 
-public abstract class LoadingActivity extends BaseActivity {
+public abstract class LoadingActivity extends AppCompatActivity {
     /**
      * Alpha clamps to 1.0, so the accent is fully opaque.
      */
@@ -82,8 +79,8 @@ public abstract class LoadingActivity extends BaseActivity {
                 window.setStatusBarColor(0);
                 hasWindow = true;
             }
-            if (this.getTitleBar() != null) {
-                this.getTitleBar().hide();
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().hide();
             }
 
             this.rootLayout = new RelativeLayout(this);
@@ -137,7 +134,7 @@ public abstract class LoadingActivity extends BaseActivity {
             gradientDrawable.setStroke(LocaleUpdater.dp(1.0F), ACCENT_COLOR);
             this.retryButton = new Button(this);
             this.retryButton.setText("Retry");
-            this.retryButton.setOnClickListener(new ClickListener(20, this));
+            this.retryButton.setOnClickListener(v -> startLoading());
             this.retryButton.setGravity(17);
             this.retryButton.setTextColor(ACCENT_COLOR);
             // Removing the transformation method drops the default all-caps styling of buttons.
@@ -186,36 +183,73 @@ public abstract class LoadingActivity extends BaseActivity {
         final Index resourceIndex = ResourceManager.getInstance().index;
         // Essential resources are fetched again when the index is unsaved or any essential
         // resource is missing.
-        if (!resourceIndex.saved || !resourceIndex.isAllEssentialReady()) {
+        if (!resourceIndex.saved || !resourceIndex.allEssentialReady()) {
             ResourceManager resourceManager = ResourceManager.getInstance();
-            LifecycleObservable essentials = resourceManager.download(Resource.Priority.ESSENTIAL);
+            ObservableDoOnLifecycle essentials = resourceManager.fetchResources(Resource.Priority.ESSENTIAL);
             TaskRunnable disposeAction = new TaskRunnable(resourceManager, 1);
-            FunctionUtils.EmptyConsumer emptyConsumer = FunctionUtils.EMPTY_CONSUMER;
-            tasks.add(new LifecycleObservable(essentials, emptyConsumer, disposeAction));
+            Consumer<Disposable> emptyConsumer = Functions.emptyConsumer();
+            tasks.add(new ObservableDoOnLifecycle<>(essentials, emptyConsumer, disposeAction));
         }
 
         // All fetches run together on the background scheduler.
-        ObservableSubscribeOn subscribed = ObservableStream.combine(tasks).subscribeOn(AppSchedulers.background);
-        j1_2 finallyAction = new j1_2();
-        new ObservableDoFinally<>(subscribed, finallyAction).subscribe(new StreamObserver() {
+        ObservableSubscribeOn subscribed = (ObservableSubscribeOn) Observable.merge(tasks).subscribeOn(AppSchedulers.background);
+        Action finallyAction = Functions.EMPTY_ACTION;
+        new ObservableDoFinally<>(subscribed, finallyAction).subscribe(new DisposableObserver<Object>() {
             @Override
             public final void onNext(Object o) {
                 LanrevanUtilsModuleProgress progress = (LanrevanUtilsModuleProgress) o;
                 // Each progress event is posted to the main thread before it is handled.
-                LocaleUpdater.runOnMain(new DispatchRunnable(this, 4, progress));
+                LocaleUpdater.runOnMain(() -> showProgress(progress));
             }
 
             @Override
             public final void onComplete() {
                 // Completion is also handled on the main thread.
-                LocaleUpdater.runOnMain(new k_2(16, this));
+                LocaleUpdater.runOnMain(LoadingActivity.this::onReady);
             }
 
             @Override
             public final void onError(Throwable e) {
                 // Errors are posted to the main thread as well.
-                LocaleUpdater.runOnMain(new DelegatingRunnable(this, 9, e));
+                LocaleUpdater.runOnMain(() -> showError(e));
             }
         });
+    }
+
+    /**
+     * Shows a progress item in the title line, formatted by the parts its mode holds: from the
+     * most parts to the fewest, so a fuller set never falls into a shorter format.
+     */
+    public final void showProgress(LanrevanUtilsModuleProgress progress) {
+        EnumSet<LanrevanUtilsModuleProgress.Flag> mode = progress.mode;
+        boolean title = mode.contains(LanrevanUtilsModuleProgress.Flag.TITLE);
+        boolean subtitle = mode.contains(LanrevanUtilsModuleProgress.Flag.SUBTITLE);
+        boolean percent = mode.contains(LanrevanUtilsModuleProgress.Flag.PROGRESS);
+        String status;
+        if (title && subtitle && percent && mode.contains(LanrevanUtilsModuleProgress.Flag.SUBPROGRESS)) {
+            // The bracketed sub-progress always renders as 0%.
+            status = String.format(Locale.US, "%s %s: [%.0f%%] %.0f%%", progress.title, progress.subtitle, 0.0f, progress.progress * 100.0f);
+        } else if (title && subtitle && percent) {
+            status = String.format(Locale.US, "%s %s %.0f%%", progress.title, progress.subtitle, progress.progress * 100.0f);
+        } else if (title && percent) {
+            status = String.format(Locale.US, "%s %.0f%%", progress.title, progress.progress * 100.0f);
+        } else if (title && subtitle) {
+            status = String.format(Locale.US, "%s %s", progress.title, progress.subtitle);
+        } else {
+            status = "could not render status!";
+        }
+        this.titleText.setText(status);
+    }
+
+    /**
+     * Shows the error as a toast and offers the retry button in place of the progress bar.
+     */
+    public final void showError(Throwable error) {
+        Toast.makeText(this, error.toString(), Toast.LENGTH_LONG).show();
+        this.retryButton.setVisibility(View.VISIBLE);
+        // INVISIBLE keeps the progress bar's layout space.
+        this.progressBar.setVisibility(View.INVISIBLE);
+        this.titleText.setText("Preparation Failed");
+        this.subtitleText.setText("Please check your Internet connection.");
     }
 }

@@ -5,7 +5,10 @@ import android.os.Build;
 import http.HttpRequestSource;
 import http.ResponseFunction;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleObserveOn;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import io.reactivex.internal.operators.single.SingleTimeout;
@@ -20,12 +23,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.LooperScheduler;
-
 import org.json.JSONObject;
-
-import reactive.SingleStream;
-import reactive.StreamScheduler;
 
 import schedulers.AppSchedulers;
 
@@ -39,15 +37,15 @@ public final class NetworkUtils {
      * delivered on the main scheduler.
      */
     public static SingleObserveOn getRequest(String urlEndPoint) {
-        HttpRequestSource request = new HttpRequestSource(urlEndPoint, "GET", null, 5);
-        SingleStream single = new SingleCreate<>(request);
-        StreamScheduler scheduler = AppSchedulers.network;
-        SingleSubscribeOn subscribed = single.subscribeOn(scheduler);
-        ResponseFunction mapper = new ResponseFunction(6);
-        SingleTimeout timeout = new io.reactivex.internal.operators.single.a_2<>(subscribed, mapper)
+        HttpRequestSource request = new HttpRequestSource(urlEndPoint, "GET", null);
+        Single single = new SingleCreate<>(request);
+        Scheduler scheduler = AppSchedulers.network;
+        SingleSubscribeOn subscribed = (SingleSubscribeOn) single.subscribeOn(scheduler);
+        ResponseFunction mapper = new ResponseFunction();
+        SingleTimeout timeout = (SingleTimeout) new SingleMap<>(subscribed, mapper)
                 .subscribeOn(scheduler)
                 .timeout(ConfigHelper.getOverride(5, "LanrevanUtils.Connect.Timeout").intValue(), TimeUnit.SECONDS);
-        LooperScheduler mainScheduler = AppSchedulers.main;
+        Scheduler mainScheduler = AppSchedulers.main;
         if (mainScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
@@ -58,13 +56,13 @@ public final class NetworkUtils {
      * Same pipeline as getRequest, but the response is not mapped, so the raw result is emitted.
      */
     public static SingleObserveOn postRequest(String urlEndPoint, final JSONObject jsonSend) {
-        HttpRequestSource request = new HttpRequestSource(urlEndPoint, "POST", jsonSend, 5);
-        SingleStream single = new SingleCreate<>(request);
-        StreamScheduler scheduler = AppSchedulers.network;
-        SingleTimeout timeout = single.subscribeOn(scheduler)
+        HttpRequestSource request = new HttpRequestSource(urlEndPoint, "POST", jsonSend);
+        Single single = new SingleCreate<>(request);
+        Scheduler scheduler = AppSchedulers.network;
+        SingleTimeout timeout = (SingleTimeout) single.subscribeOn(scheduler)
                 .subscribeOn(scheduler)
                 .timeout(ConfigHelper.getOverride(5, "LanrevanUtils.Connect.Timeout").intValue(), TimeUnit.SECONDS);
-        LooperScheduler mainScheduler = AppSchedulers.main;
+        Scheduler mainScheduler = AppSchedulers.main;
         if (mainScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }

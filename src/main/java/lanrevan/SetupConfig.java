@@ -26,7 +26,7 @@ public final class SetupConfig {
         boolean needsDownload = true;
         if (LocalizationManager.getInstance().index.saved && ConfigurationManager.getInstance().config.loaded) {
             Index resourceIndex = ResourceManager.getInstance().index;
-            if (resourceIndex.saved && resourceIndex.isAllEssentialReady()) {
+            if (resourceIndex.saved && resourceIndex.allEssentialReady()) {
                 needsDownload = false;
             }
         }

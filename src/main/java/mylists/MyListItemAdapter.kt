@@ -6,7 +6,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutines.internal.AppUtils.dpToPx
+import units.dpToPx
 import app.icon.ResourceProvider
 import app.localization2.MyListsStrings
 import app.ui.listener.DimensionProvider
@@ -15,7 +15,7 @@ import com.velroren.android.ui.common.recycler.BaseAdapterDiffUtil
 import com.velroren.android.ui.view.cellView.MyListCellView
 import com.velroren.nzcodebase.models.NZCellDimension
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import imaging.ViewStyler
+import styling.ViewStyler
 import java.io.File
 import lanrevan.ConfigHelper
 
@@ -47,9 +47,8 @@ class MyListItemAdapter(
             // This runs on every bind of an item without an image and rewrites the cache file each
             // time. Any Throwable falls back to a transparent image, so binding never fails here.
             val file: File? = try {
-                val resource = ResourceProvider.getInstance()
-                    .getResource("empty_mylist_item", Resource.Type.Image)
-                File(context.cacheDir, "empty_mylist_item").also { resource.writeTo(it) }
+                val resource = ResourceProvider.findResource("empty_mylist_item", Resource.Type.Image)
+                File(context.cacheDir, "empty_mylist_item").also { resource.copyTo(it) }
             } catch (e: Throwable) {
                 null
             }
@@ -72,7 +71,7 @@ class MyListItemAdapter(
                 else -> "${item.count} ${MyListsStrings.localized("items", "Items")}"
             }
         // Shared takes precedence over saved, so an item that is both shows only the shared badge.
-        if (item.isShared) {
+        if (item.shared) {
             cell.badgeView.isVisible = true
             (cell.badgeView.background as GradientDrawable)
                 .setColor(
@@ -82,7 +81,7 @@ class MyListItemAdapter(
                     )
                 )
             cell.badgeView.text = MyListsStrings.localized("sharedWithMe", "Shared with Me")
-        } else if (item.isSaved) {
+        } else if (item.saved) {
             cell.badgeView.isVisible = true
             (cell.badgeView.background as GradientDrawable)
                 .setColor(

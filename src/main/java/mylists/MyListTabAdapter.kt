@@ -2,7 +2,7 @@ package mylists
 
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutines.internal.AppUtils.dpToPx
+import units.dpToPx
 import app.ui2.RecyclerLayoutParams
 import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.android.ui.screen.myLists.sub.MyListTab

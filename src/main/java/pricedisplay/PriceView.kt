@@ -9,13 +9,13 @@ import com.velroren.nzcodebase.ui.LinearParams
 import app.localization2.AppColors
 import app.localization2.SharedStrings
 import app.koin.KoinComponent
-import pricetext.appendPrice
-import uikit.AppTextView
+import app.ui.util.appendPrice
+import app.ui.AppTextView
 import app.ui.AttributedStringBuilder
-import viewext.setSingleLineEllipsis
-import viewext.setTextColorValue
-import viewstyle.setAttributedText
-import viewstyle.setTypography
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
+import styling.setAttributedText
+import styling.setTypography
 
 class PriceView(context: Context) : LinearLayout(context), KoinComponent {
 
@@ -39,20 +39,20 @@ class PriceView(context: Context) : LinearLayout(context), KoinComponent {
         addView(priceView, LinearParams.wrapContent())
     }
 
-    fun bindPrice(price: UiPrice) {
+    internal fun bindPrice(price: UiPrice) {
         // Only an exact 0.0 counts as free; it shows the localized "free" text instead of any
         // amount or currency.
         val isFree = price.value.current == 0.0
 
         priceView.apply {
             if (isFree) {
-                text = SharedStrings.localized("free", "Free")
+                text = SharedStrings.getString("free", "Free")
             } else {
                 setAttributedText(AttributedStringBuilder().apply {
                     price.value.run {
                         // The old price is shown only when it differs from the current one
                         if (formattedOld != null && formattedOld != formattedCurrent) {
-                            val oldAttributes = AttributedStringBuilder.Attribute2(
+                            val oldAttributes = AttributedStringBuilder.Attribute(
                                 typography = Typography.B12, color = AppColors.TabColors.TAB_SILVER
                             )
                             // The old price comes first, in silver B12; its currency gets the
@@ -60,9 +60,9 @@ class PriceView(context: Context) : LinearLayout(context), KoinComponent {
                             appendPrice(
                                 isRTL = isRTL,
                                 currency = currency,
-                                attributes = oldAttributes,
-                                price = formattedOld,
-                                currencyAttributes = oldAttributes.withLineThrough()
+                                currentAttr = oldAttributes,
+                                formattedCurrent = formattedOld,
+                                currencyAttr = AttributedStringBuilder.Attribute.withLineThrough(oldAttributes)
                             )
                             // A space keeps the old price apart from the current one.
                             append2(" ", null)
@@ -71,9 +71,9 @@ class PriceView(context: Context) : LinearLayout(context), KoinComponent {
                         // In the current price the amount uses B12 and the currency B16.
                         appendPrice(isRTL = isRTL,
                             currency = currency,
-                            attributes = AttributedStringBuilder.Attribute2(typography = Typography.B12),
-                            price = formattedCurrent,
-                            currencyAttributes = AttributedStringBuilder.Attribute2(typography = Typography.B16)
+                            currentAttr = AttributedStringBuilder.Attribute(typography = Typography.B12),
+                            formattedCurrent = formattedCurrent,
+                            currencyAttr = AttributedStringBuilder.Attribute(typography = Typography.B16)
                         )
                     }
                 })

@@ -21,7 +21,7 @@ object PriceUtils {
     }
 
     @JvmStatic
-    fun Sku.Price.toUiPrice(currentAppLocale: AppLocale, quantity: Int): UiPrice {
+    internal fun Sku.Price.toUiPrice(currentAppLocale: AppLocale, quantity: Int): UiPrice {
         // Price 2.5 with quantity 3 gives 7.5; a null old price stays null.
         val price = price * quantity
         val old = oldPrice?.times(quantity)

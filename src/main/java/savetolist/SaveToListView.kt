@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.internal.AppUtils
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.localization2.AppColors
 import app.localization2.MyListsStrings
 import app.ui.IconTextView

@@ -6,13 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 class DisableTouchItemAnimator : DefaultItemAnimator() {
 
     /**
-     * Disables the item view on this call; only k turns it back on, so it ignores taps in between.
+     * Disables the item view on this call; only onAnimationFinished turns it back on, so it ignores
+     * taps in between.
      */
-    override fun c(viewHolder: RecyclerView.ViewHolder, preLayoutInfo: ItemHolderInfo, postLayoutInfo: ItemHolderInfo?): Boolean {
+    override fun animateDisappearance(viewHolder: RecyclerView.ViewHolder, preLayoutInfo: ItemHolderInfo, postLayoutInfo: ItemHolderInfo?): Boolean {
         viewHolder.itemView.isEnabled = false
-        return super.c(viewHolder, preLayoutInfo, postLayoutInfo)
+        return super.animateDisappearance(viewHolder, preLayoutInfo, postLayoutInfo)
     }
-    override fun k(viewHolder: RecyclerView.ViewHolder) {
+    override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
         viewHolder.itemView.isEnabled = true
     }
 

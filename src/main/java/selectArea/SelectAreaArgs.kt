@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.velroren.android.ui.screen.selectArea.core.SelectAreaScreenArgs
 import java.io.Serializable
-import m1.d_2
+import androidx.navigation.NavArgs
 
 /**
  * Navigation arguments holding one required screenArgs; equality and hash depend only on it.
  */
 class SelectAreaArgs(
     val screenArgs: SelectAreaScreenArgs
-) : d_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SelectAreaArgs {

@@ -6,14 +6,14 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.area.AreaAdapter
-import app.coroutines.internal.dpToPx
-import app.icon.findResource
+import units.dpToPx
+import app.icon.ResourceProvider
 import app.localization2.AreaStrings
 import app.ui.SearchView
 import app.ui.listener.DividerDecoration
 import app.ui2.MarginUtils
 import com.velroren.android.entity.model.Area
-import com.velroren.android.ui.view.PageContainer.Page.StatefulSimplePage
+import com.velroren.android.ui.view.PageContainer.StatefulContainer.StatefulSimplePage
 import com.velroren.android.ui.view.StateMessageView
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
@@ -22,16 +22,16 @@ import java.io.File
 @SuppressLint("ViewConstructor")
 class SelectAreaView(
     context: Context,
-    area: Area,
+    area: Area?,
     private val onSearch: (String) -> Unit,
     onAreaClick: (Area) -> Unit,
-    private val retryAction: () -> Unit,
+    override val retryAction: () -> Unit,
 ) : StatefulSimplePage(context) {
     /**
      * Row clicks are forwarded straight to onAreaClick.
      */
-    private val areaAdapter = AreaAdapter(area){ onAreaClick.invoke(it)}
-    private val searchView: SearchView
+    val areaAdapter = AreaAdapter(area){ onAreaClick.invoke(it)}
+    val searchView: SearchView
 
     init {
         val innerMargin = 20.dpToPx
@@ -44,7 +44,7 @@ class SelectAreaView(
             onSearch,
             500
         ).apply {
-            // Starts hidden; showEmptyState hides it again whenever no areas are shown.
+            // Starts hidden; onClear (the empty state) hides it again whenever no areas are shown.
             isVisible = false
             hint = AreaStrings.getString("searchArea","Search area")
             // Pressing done runs the same onSearch callback as typing.
@@ -75,24 +75,21 @@ class SelectAreaView(
     }
 
 
-    override fun showEmptyState() {
+    override fun onClear() {
         // The search box is hidden whenever the empty state shows.
         searchView.isVisible = false
         StateMessageView.bindDefault(
             showError(),
             resourceFile = runCatching {
-                val resource = findResource("empty_search",type = Resource.Type.Image)
+                val resource = ResourceProvider.findResource("empty_search", Resource.Type.Image)
                 // The image resource is copied into the cache dir on each call; any failure yields
                 // null and the message shows without an image.
-                File(context.cacheDir,"empty_search").also { resource.copy(it) }
+                File(context.cacheDir,"empty_search").also { resource.copyTo(it) }
             }.getOrNull(),
             title = AreaStrings.getString("noAreaFound","No Area Found")
         )
     }
 
-    override fun getRetryAction(): () -> Unit {
-        return retryAction
-    }
 
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.velroren.android.ui.screen.subscription.checkout.result.sub.SubscriptionResultScreenArgs
 import java.io.Serializable
-import m1.d_2
+import androidx.navigation.NavArgs
 
 /**
  * Navigation arguments holding one required screenArgs; equals and hashCode compare only that
@@ -12,7 +12,7 @@ import m1.d_2
  */
 class SubscriptionResultArgs(
     val screenArgs: SubscriptionResultScreenArgs,
-) : d_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

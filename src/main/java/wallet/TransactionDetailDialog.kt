@@ -7,11 +7,11 @@ import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import app.country.manager.LocationStore
-import dimens.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
-import ext.setTextColorValue
+import app.ui.ext.setTextColorValue
 import format.formatAmount
-import layout.applyMargins
+import app.ui2.applyMargins
 import app.model.WalletHistory
 import app.localization2.AppColors
 import resources.Strings

@@ -14,7 +14,7 @@ import app.ui.IconView
 import app.ui.RoundedImageView
 import app.ui.ext.isRtl
 import app.ui2.MarginUtils
-import pi.DrawableBuilder
+import drawable.DrawableBuilder
 import app.coroutines.internal.AppUtils
 import app.localization2.AppColors
 import app.localization2.ChangeCountryStrings

@@ -7,12 +7,12 @@ import com.velroren.android.ui.architecture.sub.SingleEventLiveData
 import ui.base.StateViewModel
 
 /**
- * Holds the auth manager, user API and key; login profiles are published through loginEvents.
+ * Holds the auth manager, user API and error message; login profiles are published through loginEvents.
  */
 class AccountViewModel(
     val authenticationManager: AuthenticationManager,
     val userRepository: UserApi,
-    val key: String
+    val errorMessage: String
 ) : StateViewModel() {
     val loginEvents = SingleEventLiveData<Profile>()
 }

@@ -20,7 +20,7 @@ import app.ui.NatureTextView;
 
 import app.ui.ext.TextViewKt;
 
-import app.ui2.FrameLayoutParams;
+import com.velroren.nzcodebase.ui.FrameLayoutParams;
 import app.ui2.MarginUtils;
 
 import app.coroutines.internal.AppUtils;
@@ -30,11 +30,11 @@ import app.localization2.ProfileStrings;
 import app.localization2.SettingsStrings;
 import app.localization2.SharedStrings;
 
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import app.drawable.DrawableBuilder;
+import drawable.DrawableBuilder;
 
 /**
  * Lint flags custom views that lack the XML inflation constructor; this view is built only in code

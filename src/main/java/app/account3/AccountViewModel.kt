@@ -8,13 +8,13 @@ import auth.AuthenticationManager
 import app.model.Profile
 
 /**
- * The dependencies are kept private; source is optional and may be null.
+ * View model of the change-name dialog; requestSetName (RequestSetName.kt) does the work.
  */
 class AccountViewModel(
-    private val authenticationManager: AuthenticationManager,
-    private val userRepository: UserApi,
-    private val analytics: Analytics,
-    private val source: String?,
+    val authenticationManager: AuthenticationManager,
+    val userRepository: UserApi,
+    val analytics: Analytics,
+    val errorMessage: String,
 ) : StateViewModel() {
 
     val profileUpdated = SingleEventLiveData<Profile>()

@@ -7,7 +7,7 @@ import com.velroren.android.entity.model.Address
 import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.android.ui.view.cellView.AddressCellView
 import com.velroren.nzcodebase.models.CellDimension
-import display.dpToPx
+import units.dpToPx
 
 /**
  * Holds one selected address; selectable picks the cell variant used for every row.

@@ -1,7 +1,7 @@
 package app.area
 
 import a1.FileUtils
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import app.localization2.AppColors
 import app.ui.anim.TouchFader
 import app.ui.components.AreaItemView
@@ -23,7 +23,7 @@ class AreaAdapter(
                 val area = getItem(position)
                 onAreaClick.invoke(area)
                 // The checkbox shows the inverse of collapsed.
-                cellView.checkView.setChecked(!area.collapsed, true)
+                cellView.checkView.setChecked(!area.isCollapsed, true)
             }
             else -> onAreaClick.invoke(getItem(position))
         }
@@ -41,7 +41,7 @@ class AreaAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<AreaItemView> {
         val view = when (viewType) {
             VIEW_TYPE_CATEGORY -> AreaItemView.CheckableAreaItemView(parent.context)
             VIEW_TYPE_AREA -> AreaItemView(parent.context).apply {

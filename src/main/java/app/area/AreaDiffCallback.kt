@@ -7,13 +7,13 @@ object AreaDiffCallback : DiffUtil.ItemCallback<Area>() {
 
 
     /**
-     * a compares whole items by equality; b compares ids only.
+     * Contents compare whole items by equality; items compare ids only.
      */
-    override fun a(oldItem: Area, newItem: Area): Boolean {
+    override fun areContentsTheSame(oldItem: Area, newItem: Area): Boolean {
         return newItem == oldItem
     }
 
-    override fun b(oldItem: Area, newItem: Area): Boolean {
+    override fun areItemsTheSame(oldItem: Area, newItem: Area): Boolean {
         return oldItem.id == newItem.id
     }
 }

@@ -1,7 +1,6 @@
 package app.areas
 
-import androidx.lifecycle.y_2
-import app.format.DateFormatter
+import androidx.lifecycle.MutableLiveData
 import com.velroren.android.entity.model.Area
 
 /**
@@ -10,7 +9,7 @@ import com.velroren.android.entity.model.Area
  */
 class AreaFilter : AreaListState {
 
-    private val searchResults = y_2<List<Area>>()
+    private val searchResults = MutableLiveData<List<Area>>()
 
     override fun getResults() = searchResults
 
@@ -26,7 +25,7 @@ class AreaFilter : AreaListState {
 
     override fun setAreas(areas: List<Area>) {
         allAreas = areas
-        searchResults.i(areas)
+        searchResults.setValue(areas)
         visibleAreas = areas
     }
 
@@ -35,10 +34,10 @@ class AreaFilter : AreaListState {
         var filteredList = allAreas ?: return
         // Blank text restores the full, unfiltered list.
         if (searchText.isNotBlank()) {
-            filteredList = DateFormatter.fromIndex(0, filterAreas(filteredList, searchText))
+            filteredList = filterAreas(filteredList, searchText)
         }
 
-        searchResults.i(filteredList)
+        searchResults.setValue(filteredList)
         visibleAreas = filteredList
     }
 
@@ -48,7 +47,7 @@ class AreaFilter : AreaListState {
         val list = mutableListOf<Area>()
         list.addAll(visibleAreas)
 
-        if (area.collapsed) {
+        if (area.isCollapsed) {
             // If area is not in the list, indexOf gives -1, so the children are inserted at the
             // front.
             val index = list.indexOf(area) + 1
@@ -60,9 +59,9 @@ class AreaFilter : AreaListState {
         }
         // The flag flips only after the list has been changed, so collapsed here means the
         // children were hidden.
-        area.collapsed = !area.collapsed
+        area.isCollapsed = !area.isCollapsed
 
-        searchResults.i(list)
+        searchResults.setValue(list)
         visibleAreas = list
     }
 

@@ -8,14 +8,14 @@ object BrandDiffCallback : DiffUtil.ItemCallback<Brand.WithMedia>() {
     /**
      * Whole-item equality, so any changed field counts as different.
      */
-    override fun a(oldItem: Brand.WithMedia, newItem: Brand.WithMedia): Boolean {
+    override fun areContentsTheSame(oldItem: Brand.WithMedia, newItem: Brand.WithMedia): Boolean {
         return oldItem == newItem
     }
 
     /**
      * Matches on id only.
      */
-    override fun b(oldItem: Brand.WithMedia, newItem: Brand.WithMedia): Boolean {
+    override fun areItemsTheSame(oldItem: Brand.WithMedia, newItem: Brand.WithMedia): Boolean {
         return oldItem.id == newItem.id
     }
 }

@@ -8,11 +8,11 @@ import app.network.repository.AreaApi
 class AreaViewModel(
 	val areaRepository: AreaApi,
 	val countryManager: LocationStore,
-	val errorCode: Int,
+	val areaId: Int,
 	val networkErrorMsg: String,
 ) : StateViewModel() {
 	/**
 	 * Typed as Any, so observers must check each event's type.
 	 */
-	val events2 = SingleEventLiveData<Any>()
+	val updateCartEvent = SingleEventLiveData<Any>()
 }

@@ -7,7 +7,7 @@ import auth.AuthListener
 
 class ViewModelRunnable(private val target: StageStateViewModel, private val action: Int) : AuthListener {
     
-    override fun run() {
+    override fun onAuthChanged(isSuccess: Boolean) {
         // Action 0 resets a ProductListViewModel; any other value retries a SearchViewModel, and a
         // target of the wrong type throws ClassCastException.
         when (action) {

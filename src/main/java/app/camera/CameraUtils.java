@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.common.ViewStyler;
+import styling.ViewStyler;
 
 import android.hardware.Camera;
 

@@ -13,7 +13,7 @@ import ui.base.StageStateViewModel
 class CartViewModel(
     val cartManager: CartManager,
     val orderRepository: CartApi,
-    private val analytics: Analytics,
+    val analytics: Analytics,
     val analyticsFrom: Analytics.AnalyticsFrom,
     getCurrentAppLocaleUseCase: GetCurrentAppLocaleUseCase,
 ) : StageStateViewModel() {

@@ -3,7 +3,7 @@ package app.categories
 import android.os.Bundle
 import android.os.Parcelable
 import com.velroren.android.ui.NoRequirementArgs
-import m1.NavArgs
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class CategoriesFragmentArgs(

@@ -9,7 +9,7 @@ import app.ui.ext.setTextColorValue
 import app.ui2.MarginUtils
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import style.ViewStyler
+import styling.ViewStyler
 
 /**
  * Subclasses supply the title; their rows go into container, which sits below the header.

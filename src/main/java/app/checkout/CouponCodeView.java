@@ -21,11 +21,11 @@ import app.ui.ext.TextViewKt;
 
 import app.coroutines.internal.AppUtils;
 
-import app.common.ViewStyler;
+import styling.ViewStyler;
 
-import app.drawable.DrawableBuilder;
+import drawable.DrawableBuilder;
 
-import app.color.ColorValue;
+import color.ColorValue;
 
 import kotlin.jvm.functions.Function0;
 

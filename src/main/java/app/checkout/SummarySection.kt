@@ -11,7 +11,7 @@ import app.ui2.MarginUtils
 import com.velroren.android.entity.model.NameValue
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import style.ViewStyler
+import styling.ViewStyler
 
 open class SummarySection(
     ctx: Context,

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.j1_2;
+import app.ui2.LinearLayouts;
 
 import app.checkout.CouponCodeView;
 import app.checkout.PaymentMethodsSection;
@@ -17,7 +17,7 @@ import app.account2.EditClickListener;
 import app.ui.DividerView;
 import app.ui.row.AreaRowView;
 import app.ui.row.SectionRowView;
-import app.ui2.FrameParams;
+import com.velroren.nzcodebase.ui.FrameLayoutParams;
 import app.ui2.MarginUtils;
 
 import click.TypedClickListener;
@@ -99,7 +99,7 @@ public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimpl
         this.totalRow = priceView;
 
         footerContainer = new ButtonContainerView(context);
-        ViewGroup rootLayout = j1_2.f(context, 1);
+        ViewGroup rootLayout = LinearLayouts.create(context, 1);
 
         ScrollView scrollView = new ScrollView(context);
         // Fill viewport stretches the content to the full visible height when it is shorter than
@@ -107,7 +107,7 @@ public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimpl
         scrollView.setFillViewport(true);
         this.scrollView = scrollView;
 
-        ViewGroup contentLayout = j1_2.f(context, 1);
+        ViewGroup contentLayout = LinearLayouts.create(context, 1);
         LinearParams contentParams = LinearParams.LinearParamsFactory.matchWidthWrapHeight();
 
         // Views are added in display order, top to bottom. Separators come in two kinds: 12dp
@@ -158,7 +158,7 @@ public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimpl
 
         contentLayout.addView(this.paymentDetailView, LinearParams.LinearParamsFactory.matchWidthWrapHeight());
 
-        scrollView.addView(contentLayout, FrameParams.FrameParamsFactory.createWrapHeight());
+        scrollView.addView(contentLayout, FrameLayoutParams.FrameParamsFactory.createWrapHeight());
         // The scroll view takes the weighted remaining height, so the footer added after it stays
         // below the scrolling content.
         rootLayout.addView(this.scrollView, LinearParams.LinearParamsFactory.weightMatchParent());

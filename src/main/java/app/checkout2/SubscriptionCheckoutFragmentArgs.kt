@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.velroren.android.ui.screen.subscription.checkout.core.SubscriptionCheckoutScreenArgs
 import java.io.Serializable
-import m1.d_2
+import androidx.navigation.NavArgs
 
 data class SubscriptionCheckoutFragmentArgs(
     val screenArgs: SubscriptionCheckoutScreenArgs
-) : d_2 {
+) : NavArgs {
 
     companion object {
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.velroren.android.ui.screen.checkout.core.CheckoutScreenArgs
 import java.io.Serializable
-import m1.NavArgs
+import androidx.navigation.NavArgs
 
 class CheckoutFragmentArgs(
   val screenArgs: CheckoutScreenArgs

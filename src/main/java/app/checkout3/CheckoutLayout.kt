@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import app.checkout.CouponCodeView
 import app.checkout.DeliveryMethodSection
 import app.checkout.PaymentMethodsSection
 import app.checkout.SummarySection
-import app.coroutines.internal.dp
+import units.dp
 import app.localization2.OrderStrings
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import pricedisplay.PriceView
 import com.velroren.android.entity.model.Parcel
 import com.velroren.android.entity.model.PaymentMethod
@@ -66,7 +66,7 @@ class CheckoutLayout(
     private val scrollView = ScrollView(context).apply {
         isFillViewport = true
         addView(
-            j1_2.f(context,LinearLayout.VERTICAL).apply {
+            LinearLayouts.create(context,LinearLayout.VERTICAL).apply {
                 // Only the address section gets a top margin. Every section carries its own bottom
                 // margin, so each gap between sections is one lp (20dp).
                 addView(addressSection,LinearParams.matchWidth().apply { topMargin = lp; bottomMargin = lp })

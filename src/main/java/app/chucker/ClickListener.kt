@@ -14,7 +14,7 @@ import app.ui.ShowMoreView
 import app.ui.events.ClickHandler
 import app.ui.row.RowView
 import app.ui.util.toggleLastChild
-import app.validation.isAllValid
+import app.ui.util.isAllValid
 import com.chuckerteam.chucker.internal.ui.MainActivity
 import com.chuckerteam.chucker.internal.ui.transaction.TransactionPayloadFragment
 import com.velroren.android.core.inAppUpdate.UpdateAvailableCellView

@@ -2,7 +2,7 @@ package app.codec;
 
 import app.collections.CollectionUtils;
 
-import app.common.ViewStyler;
+import styling.ViewStyler;
 
 import app.util.FileUtils;
 

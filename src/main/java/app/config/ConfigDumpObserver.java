@@ -10,7 +10,7 @@ import java.util.Map;
  * On success, removes the sent keys from the manager's pending map. On error the keys stay
  * pending, so a later dump tick sends them again.
  */
-public final class ConfigDumpObserver extends wj.c_2 {
+public final class ConfigDumpObserver extends io.reactivex.observers.DisposableSingleObserver<Object> {
     public final app.config.ConfigurationManager owner;
     public final HashMap pendingValues;
 

@@ -2,7 +2,7 @@ package app.config;
 
 import android.util.Log;
 
-import ui.ViewStyler;
+import styling.ViewStyler;
 
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 
@@ -10,18 +10,18 @@ import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
  * Logs each progress item. On completion or error it calls f() on fetchTask and clears it, so the
  * next tick stores a fresh observer.
  */
-public final class ConfigFetchObserver extends wj.b_2 {
+public final class ConfigFetchObserver extends io.reactivex.observers.DisposableObserver<Object> {
     public final app.config.ConfigurationManager owner;
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         Log.i("NZ.Configurations", "completed:D");
-        this.owner.fetchTask.f();
+        this.owner.fetchTask.dispose();
         this.owner.fetchTask = null;
     }
 
     @Override
-    public final void d(Object t) {
+    public final void onNext(Object t) {
         // Assumes every emitted item is a LanrevanUtilsModuleProgress.
         Log.i("NZ.Configurations", ((LanrevanUtilsModuleProgress)t).toString());
     }
@@ -29,7 +29,7 @@ public final class ConfigFetchObserver extends wj.b_2 {
     @Override
     public final void onError(Throwable e) {
         ViewStyler.logError("NZ.Configurations", e.toString());
-        this.owner.fetchTask.f();
+        this.owner.fetchTask.dispose();
         this.owner.fetchTask = null;
     }
 

@@ -2,23 +2,28 @@ package app.config;
 
 import android.util.Log;
 
-import androidx.fragment.app.t0_2;
+import app.core.AppInitializer;
+import app.core.BaseApplication;
+import app.event.TaskDispatcher;
 
-import common.LocaleUpdater;
+import util.LocaleUpdater;
 
-import ui.ViewStyler;
+import styling.ViewStyler;
 
 import com.lanrevan.LanrevanUtils.Configuration.model.Conf;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 
-import hj.g_2;
-import hj.k_2;
-import hj.m_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.subjects.PublishSubject;
-import io.sentry.instrumentation.file.d_2;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,16 +36,10 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import lanrevan.ConfigHelper;
 import lanrevan.NetworkUtils;
-import lanrevan.LanrevanConfig;
-
-import app.dispatch3.j0_2;
-import app.dispatch3.x_2;
+import lanrevan.JsonUtils;
+import lanrevan.SetupConfig;
 
 import org.json.JSONObject;
-
-import rj.h_2;
-
-import threading.MainThread;
 
 /**
  * Holds the Conf read from disk, queues config keys that had no stored value so they can be sent
@@ -54,10 +53,10 @@ public final class ConfigurationManager
      * ConfigDumpObserver reports a successful dump.
      */
     public final HashMap<String, String> pendingValues = new HashMap<>();
-    public jj.b_2 fetchTask;
-    public jj.b_2 dumpTask;
-    public jj.b_2 fetchTimer;
-    public jj.b_2 dumpTimer;
+    public Disposable fetchTask;
+    public Disposable dumpTask;
+    public Disposable fetchTimer;
+    public Disposable dumpTimer;
     /**
      * Guards pendingValues only. The dump snapshot takes the read lock; putValue and the removal
      * after a dump take the write lock.
@@ -67,7 +66,7 @@ public final class ConfigurationManager
     /**
      * Emitting a value restarts the fetch and dump timers.
      */
-    public final PublishSubject<Boolean> resetSignal = new PublishSubject<>();
+    public final PublishSubject<Boolean> resetSignal = PublishSubject.create();
 
     public final Conf config;
 
@@ -97,22 +96,24 @@ public final class ConfigurationManager
         if (!getBoolean("LanrevanUtils.Configurations.Dump.Enabled"))
             return;
 
-        if (dumpTimer == null || dumpTimer.b())
+        if (dumpTimer == null || dumpTimer.isDisposed())
         {
             // The interval is in seconds. It is 30 when the key is empty or does not parse.
             final int timerInterval = getInteger(30, "LanrevanUtils.Configurations.Dump.Interval");
             Log.i("NZ.Configurations", "Dump timer interval set to --> " + timerInterval);
-            new h_2<>(g_2.j(timerInterval, TimeUnit.SECONDS), new t0_2(8, this))
-                    .n(zj.a_2.a)
-                    .b(new k_2<Long>()
+            // A tick passes while no dump request is running and the app is in the foreground.
+            new ObservableFilter<Long>(Observable.interval(timerInterval, TimeUnit.SECONDS),
+                    tick -> (dumpTask == null || dumpTask.isDisposed()) && AppInitializer.instance.isActive())
+                    .subscribeOn(Schedulers.computation())
+                    .subscribe(new Observer<Long>()
                     {
                         @Override
-                        public void a()
+                        public void onComplete()
                         {
                         }
 
                         @Override
-                        public void c(jj.b_2 d)
+                        public void onSubscribe(Disposable d)
                         {
                             dumpTimer = d;
                         }
@@ -123,7 +124,7 @@ public final class ConfigurationManager
                         }
 
                         @Override
-                        public final void d(Long value)
+                        public final void onNext(Long value)
                         {
                             // Copy under the read lock so the request is built from a snapshot.
                             // Values put after the copy stay pending for a later tick.
@@ -134,7 +135,7 @@ public final class ConfigurationManager
                             lock.readLock().unlock();
                             if (pendingDumpValues.size() > 0)
                             {
-                                m_2 res;
+                                Single res;
                                 try
                                 {
                                     final JSONObject data = new JSONObject();
@@ -156,14 +157,14 @@ public final class ConfigurationManager
                                 catch (Exception ex)
                                 {
                                     // An exception while building the request is turned into a
-                                    // result through m_2.d, so the observer below is still
+                                    // result through Single.error, so the observer below is still
                                     // attached.
-                                    res = m_2.d(ex);
+                                    res = Single.error(ex);
                                 }
                                 // The observer gets the snapshot, so on success it removes only
                                 // the keys that were sent.
                                 final ConfigDumpObserver observer = new ConfigDumpObserver(ConfigurationManager.this, pendingDumpValues);
-                                res.b(observer);
+                                res.subscribe(observer);
                                 dumpTask = observer;
                             }
                         }
@@ -178,9 +179,9 @@ public final class ConfigurationManager
         if (!config.loaded)
             return;
 
-        // A timer is started only when none is stored or its b() is true. This keeps repeated
+        // A timer is started only when none is stored or it is disposed. This keeps repeated
         // calls from stacking timers.
-        if (fetchTimer == null || fetchTimer.b())
+        if (fetchTimer == null || fetchTimer.isDisposed())
         {
             // Both values are in seconds, with defaults of 10 and 30.
             final int initialInterval = ConfigHelper.getOverride(10, "LanrevanUtils.Configurations.Fetch.InitialInterval");
@@ -188,10 +189,10 @@ public final class ConfigurationManager
             Log.i("NZ.Configurations", "Fetch initial interval is: "+initialInterval+", timer interval set to --> " + timerInterval);
 
 
-            final wj.b_2<Long> timer = new wj.b_2<Long>()
+            final DisposableObserver<Long> timer = new DisposableObserver<Long>()
             {
                 @Override
-                public void a()
+                public void onComplete()
                 {
                 }
 
@@ -201,20 +202,20 @@ public final class ConfigurationManager
                 }
 
                 @Override
-                public void d(Long value)
+                public void onNext(Long value)
                 {
                     // Each tick starts a new fetch and overwrites fetchTask with its observer.
-                    final g_2 fetch = createFetchObservable();
+                    final Observable fetch = createFetchObservable();
                     final ConfigFetchObserver observer = new ConfigFetchObserver(ConfigurationManager.this);
-                    fetch.b(observer);
+                    fetch.subscribe(observer);
                     fetchTask = observer;
                 }
             };
-            g_2.k((long)0)
-                    .h(initialInterval, TimeUnit.SECONDS)
-                    .g(new h_2<>(g_2.j(timerInterval, TimeUnit.SECONDS), new q5.d_2(6, this))
-                            .n(zj.a_2.a))
-                    .b(timer);
+            Observable.just(0L)
+                    .delay(initialInterval, TimeUnit.SECONDS)
+                    .concatWith(new ObservableFilter<Long>(Observable.interval(timerInterval, TimeUnit.SECONDS), new TaskDispatcher(6, this))
+                            .subscribeOn(Schedulers.computation()))
+                    .subscribe(timer);
             // Kept so a resetSignal emission can stop this timer.
             fetchTimer = timer;
         }
@@ -238,10 +239,10 @@ public final class ConfigurationManager
      */
     public ConfigurationManager()
     {
-        resetSignal.b(new wj.b_2<Boolean>()
+        resetSignal.subscribe(new DisposableObserver<Boolean>()
         {
             @Override
-            public void a()
+            public void onComplete()
             {
             }
 
@@ -251,12 +252,12 @@ public final class ConfigurationManager
             }
 
             @Override
-            public void d(Boolean value)
+            public void onNext(Boolean value)
             {
                 // Stop the running timers and clear the fields so both start methods build new
                 // timers with the current intervals.
-                if (fetchTimer != null && !fetchTimer.b()) fetchTimer.f();
-                if (dumpTimer != null && !dumpTimer.b()) dumpTimer.f();
+                if (fetchTimer != null && !fetchTimer.isDisposed()) fetchTimer.dispose();
+                if (dumpTimer != null && !dumpTimer.isDisposed()) dumpTimer.dispose();
                 fetchTimer = null;
                 dumpTimer = null;
                 startFetchTimer();
@@ -269,7 +270,7 @@ public final class ConfigurationManager
         {
             File configFile = Conf.getConfFile();
             FileInputStream fileStream = new FileInputStream(configFile);
-            d_2 outer = d_2.a_2.a(fileStream, configFile);
+            FileInputStream outer = SentryFileInputStream.Factory.create(fileStream, configFile);
             ObjectInputStream store = new ObjectInputStream(outer);
             loadedConfig = (Conf) store.readObject();
             store.close();
@@ -282,9 +283,8 @@ public final class ConfigurationManager
             loadedConfig = new Conf();
         }
         this.config = loadedConfig;
-        final x_2 task = new x_2(12, this);
-        // The task runs on the main thread one second (1000 ms) after construction.
-        MainThread.handler.postDelayed(task, 1000L);
+        // The timers start on the main thread one second (1000 ms) after construction.
+        BaseApplication.mainHandler.postDelayed(() -> { startFetchTimer(); startDumpTimer(); }, 1000L);
     }
 
 
@@ -294,13 +294,28 @@ public final class ConfigurationManager
      */
     public final ObservableSubscribeOn createFetchObservable()
     {
-        final g_2 progress = g_2.k(new LanrevanUtilsModuleProgress("Fetching", "Configurations"));
-        LanrevanConfig.getInstance().getConfig();
-        return progress
-                .g(NetworkUtils.getRequest(String.format(Locale.US, "configuration/%s", "com.example.app"))
-                        .i()
-                        .i(new j0_2(10, this)))
-                        .n(zj.a_2.b);
+        final Observable<Object> progress = Observable.just(new LanrevanUtilsModuleProgress("Fetching", "Configurations"));
+        SetupConfig.getInstance().getConfig();
+        return (ObservableSubscribeOn) progress
+                .concatWith(NetworkUtils.getRequest(String.format(Locale.US, "configuration/%s", "com.example.app"))
+                        .toObservable()
+                        .flatMap(json -> applyFetched((JSONObject) json)))
+                        .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Takes the fetched key/value map as the Conf values, writes the Conf to disk and signals a
+     * reset so the timers restart with the new intervals.
+     */
+    public final Observable<Object> applyFetched(JSONObject json)
+    {
+        config.lock.writeLock().lock();
+        config.values = JsonUtils.jsonToMap(json);
+        config.lock.writeLock().unlock();
+        if (!config.save())
+            return Observable.error(new Exception("NZConfigurations: could not save configuration file"));
+        resetSignal.onNext(true);
+        return Observable.just(new LanrevanUtilsModuleProgress("Configurations", "Loaded"));
     }
 
     /**

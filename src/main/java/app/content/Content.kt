@@ -1,6 +1,6 @@
 package app.content
 
-import oa.FieldAlias
+import json.FieldAlias
 
 data class Content(
     @FieldAlias("size")

@@ -12,8 +12,7 @@ import android.util.DisplayMetrics;
 
 import java.util.Locale;
 
-import app.init.AppInitializer;
-import app.init.LocaleUpdater;
+import util.LocaleUpdater;
 
 public class BaseApplication extends Application {
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import app.coroutines.internal.dp
+import units.dp
 import app.language.DualStripLayout
 import app.localization2.AppColors
 import app.localization2.CountryStrings
@@ -38,8 +38,8 @@ class CountrySelectionView(
         // restore none of their own state.
         id = View.generateViewId()
         isSaveEnabled = false
-        titleText = CountryStrings["selectCountry", "Select Country"]
-        subTitleText = CountryStrings["chooseOrChange", "You can choose your country now or change it from settings later."]
+        titleText = CountryStrings.getString("selectCountry", "Select Country")
+        subTitleText = CountryStrings.getString("chooseOrChange", "You can choose your country now or change it from settings later.")
     }
 
 
@@ -79,7 +79,7 @@ class CountrySelectionView(
     val applyButton = BaseButton.TertiaryButton(context).apply {
         id = View.generateViewId()
         isSaveEnabled = false
-        text = (SharedStrings["apply", "Apply"])
+        text = (SharedStrings.getString("apply", "Apply"))
         // INVISIBLE rather than GONE keeps the button's space. The picker's bottom edge is tied to
         // the button's top, so the picker keeps its height whatever the state.
         visibility = View.INVISIBLE
@@ -88,16 +88,16 @@ class CountrySelectionView(
     init {
         val loadingIndicatorSize = 80.dp
 
-        addView(titleView, ConstraintLayoutParams.ConstraintLayoutParamsFactory.createMatchWidthWrapHeight())
-        addView(errorView, ConstraintLayoutParams.ConstraintLayoutParamsFactory.createMatchBoth())
+        addView(titleView, ConstraintLayoutParams.ConstraintParamsFactory.createMatchWidthWrapHeight())
+        addView(errorView, ConstraintLayoutParams.ConstraintParamsFactory.createMatchBoth())
         // An 80dp square centred in the area below the title, because all four of its sides are
         // constrained.
         addView(loadingIndicator, ConstraintLayoutParams(loadingIndicatorSize, loadingIndicatorSize))
         // The strip is one picker cell tall. Tying its top and bottom to the picker centres it
         // vertically over the picker. It is added before the picker, so the picker draws over it.
         addView(dimOverlay, ConstraintLayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, countryPicker.cellHeight))
-        addView(countryPicker, ConstraintLayoutParams.ConstraintLayoutParamsFactory.createMatchBoth())
-        addView(applyButton, ConstraintLayoutParams.ConstraintLayoutParamsFactory.createMatchWidthWrapHeight())
+        addView(countryPicker, ConstraintLayoutParams.ConstraintParamsFactory.createMatchBoth())
+        addView(applyButton, ConstraintLayoutParams.ConstraintParamsFactory.createMatchWidthWrapHeight())
 
         val set = ConstraintSet()
 

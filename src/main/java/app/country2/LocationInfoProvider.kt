@@ -2,7 +2,7 @@ package app.country2
 
 import app.country.manager.LocationStore
 import app.json.LocationInfo
-import xb.AuthenticationManager
+import auth.AuthenticationManager
 
 class LocationInfoProvider(
     val countryManager: LocationStore,

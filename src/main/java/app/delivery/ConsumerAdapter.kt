@@ -1,6 +1,6 @@
 package app.delivery
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Bridges a Kotlin function to the Consumer interface by forwarding each accepted value.

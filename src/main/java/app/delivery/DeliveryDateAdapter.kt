@@ -44,9 +44,9 @@ class DeliveryDateAdapter(val onDateSelected: (Parcel.DeliveryMethod.Date)->Unit
         view.isEnabled = !data.allSlotsDisabled
         view.isSelected = data.isSelected
         val text = AttributedStringBuilder().apply {
-            append(data.nameOfDay, AttributedStringBuilder.Style(Typography.M10))
+            append(data.nameOfDay, AttributedStringBuilder.Attribute(Typography.M10))
             append("\n", null)
-            append(data.nameOfDate, AttributedStringBuilder.Style(Typography.M14))
+            append(data.nameOfDate, AttributedStringBuilder.Attribute(Typography.M14))
         }
         view.setAttributedText(text)
     }

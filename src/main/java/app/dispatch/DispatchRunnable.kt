@@ -6,7 +6,7 @@ import android.widget.EditText
 import androidx.work.impl.utils.futures.AbstractFuture
 import app.icon.ResourceIconView
 import app.progress.ProgressScreen
-import app.util.LocaleUpdater
+import util.LocaleUpdater
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress
 import com.lanrevan.LanrevanUtils.Resources.model.EventResource
 import java.util.Locale

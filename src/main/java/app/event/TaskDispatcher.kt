@@ -3,7 +3,6 @@ package app.event
 import android.app.Application
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import androidx.fragment.app.t0_2
 import app.config.ConfigurationManager
 import app.core.AppInitializer
 import app.core.ValueHolder
@@ -17,44 +16,51 @@ import app.update.UpdateChecker
 import app.update.UpdateModel
 import com.adjust.sdk.Adjust
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.lanrevan.LanrevanUtils.Resources.model.Download
 import com.lanrevan.LanrevanUtils.Resources.model.Event
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException
-import hj.g_2
-import hj.h_2
-import hj.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import java.util.Locale
-import lanrevan.LanrevanConfig
-import lanrevan.LanrevanUtils
+import lanrevan.NetworkUtils
+import lanrevan.SetupConfig
 import org.json.JSONObject
-import r5.p_2
 
 /**
  * One class serves several callback interfaces. `variant` picks the branch and `captured` holds
  * what that branch casts to, so a mismatched pair throws ClassCastException.
  */
-class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) : s5.a_2.a_3, p_2.a_2, p0.b_2, k7.c_2, kj.d_2, kj.e_2,
-    hj.i_2 {
+class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) : SynchronizationGuard.CriticalSection<Any?>,
+    OnCompleteListener<Any?>, Function<Any, Any?>, Predicate<Any>, ObservableOnSubscribe<Any> {
 
-    override fun a(emitter: h_2) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (this.variant) {
             7 -> {
                 val cl = this.captured as LocalizationManager
                 try {
                     // the configuration has to be present before localizations are requested
-                    LanrevanConfig.getInstance().config!!
-                    val request: g_2 =
-                        LanrevanUtils.getRequest(String.format(Locale.US,
-                            "localization/%s", "com.example.app")).i()
-                                .i(t0_2(9, cl))
+                    SetupConfig.getInstance().config!!
+                    val request: Observable<Any> =
+                        NetworkUtils.getRequest(String.format(Locale.US,
+                            "localization/%s", "com.example.app")).toObservable()
+                                .flatMap<Any> { json -> cl.fetchLocales(json as JSONObject) }
                     val updateObserver = SyncObserver(cl, emitter)
-                    request.b(updateObserver)
-                    emitter.e(updateObserver)
+                    request.subscribe(updateObserver)
+                    emitter.setDisposable(updateObserver)
                 } catch (e: Exception) {
                     // Every failure is sent to the emitter instead of thrown, including a missing
                     // configuration from `!!`.
-                    AppUtils.errorSafely(emitter, e)
+                    with(AppUtils) { emitter.errorSafely(e) }
                 }
 
             }
@@ -63,7 +69,7 @@ class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) :
                 try {
                     // This is registered before the stream is touched, so it covers the whole
                     // read.
-                    emitter.c(DownloadCancellation(download))
+                    emitter.setCancellable(DownloadCancellation(download))
                     val inputStream = download.stream
                     val downloadDigests = download.offsets
                     val expectedFullDigests = download.sizes
@@ -75,21 +81,21 @@ class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) :
                     fingerprint.updatedAt = time
                     DownloadReader.read(download, inputStream, emitter, downloadDigests, expectedFullDigests, 0, fingerprint)
                 } catch (ex: Exception) {
-                    AppUtils.errorSafely(emitter, ex)
+                    with(AppUtils) { emitter.errorSafely(ex) }
                 }
 
             }
         }
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         when (this.variant) {
             6 -> {
                 val cm = this.captured as ConfigurationManager
                 val fetchTask = cm.fetchTask
-                // This passes with no fetch task or when `b()` is true, and only while the
-                // initializer is active.
-                return (fetchTask == null || fetchTask.b())
+                // This passes with no fetch task or a disposed one, and only while the app is
+                // active.
+                return (fetchTask == null || fetchTask.isDisposed)
                         && AppInitializer.instance.isActive()
             }
             else -> {
@@ -102,22 +108,22 @@ class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) :
                     0 -> false
                     1 -> event.resource.name == rName
                     2 -> event.update.resource.name == rName
-                    3 -> event.removal.name == rName
+                    3 -> event.removal.resourceName == rName
                     else -> false
                 }
             }
         }
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         when (this.variant) {
             2 -> {
-                val cr = this.captured as p_2
+                val cr = this.captured as SQLiteEventStore
                 val cursor = value as Cursor
                 // Each row gives an int from column 0 and a string from column 1, and every row is
                 // reported with MESSAGE_TOO_OLD.
                 while (cursor.moveToNext()) {
-                    cr.f(cursor.getInt(0),
+                    cr.recordLogEventDropped(cursor.getInt(0).toLong(),
                         LogEventDropped.Reason.MESSAGE_TOO_OLD,
                         cursor.getString(1))
                 }
@@ -126,25 +132,25 @@ class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) :
             5 -> {
                 val uiPos = this.captured as UpdateChecker
                 val jsonObject = value as JSONObject?
-                val result: m_2<ValueHolder<UpdateModel?>?>
+                var result: Single<ValueHolder<UpdateModel?>?>
                 // `!!` throws on a null value. When "show" is false, the result is an empty
                 // holder, not an error.
                 if (!jsonObject!!.getBoolean("show")) {
-                    result = m_2.e<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(null as UpdateModel?))
+                    result = Single.just<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(null as UpdateModel?))
                 } else {
                     val savedId = uiPos.preferences.getInt("_LanrevanUtils_saveId_", -1)
                     // The update is suppressed when shown-once and the saved id has reached it.
                     // Saved 4 with id 4 is skipped, but id 5 shows. The default -1 lets any id
                     // from 0 show.
                     if (jsonObject.getBoolean("showOnce") && savedId >= jsonObject.getInt("id")) {
-                        result = m_2.e<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(null as UpdateModel?))
+                        result = Single.just<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(null as UpdateModel?))
                     } else {
                         try {
                             val model = UpdateModel(jsonObject)
-                            result = m_2.e<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(model as UpdateModel?))
+                            result = Single.just<ValueHolder<UpdateModel?>?>(ValueHolder<UpdateModel?>(model as UpdateModel?))
                         } catch (ex: Exception) {
                             ex.printStackTrace()
-                            result = m_2.d<ValueHolder<UpdateModel?>?>(
+                            result = Single.error<ValueHolder<UpdateModel?>?>(
                                 Exception("Could not create the UpdateModel for NZ CheckUpdates"))
                         }
 
@@ -158,22 +164,22 @@ class TaskDispatcher(@JvmField val variant: Int, @JvmField val captured: Any?) :
                 // Type.Any accepts every resource. Otherwise the types must be the identical enum
                 // constant.
                 return if (requestedType === Resource.Type.Any || resource.type === requestedType) {
-                    m_2.e(resource)
-                } else m_2.d(
+                    Single.just(resource)
+                } else Single.error<Resource>(
                     ResourceTypeCheckingException(
                         "_fetch: typechecking error required type: " + requestedType.toString() + " resource: " + resource.toString()))
             }
         }
     }
 
-    override fun c(task: k7.g_2) {
+    override fun onComplete(task: Task<Any?>) {
         val finalContext = this.captured as Application
-        // The push token is set only when `task.l()` is true.
-        if (task.l()) Adjust.setPushToken(task.h() as String?, finalContext)
+        // The push token is set only when the task succeeded.
+        if (task.isSuccessful) Adjust.setPushToken(task.result as String?, finalContext)
     }
 
-    override fun g(): Any? {
-        return (this.captured as r5.d_2).i()
+    override fun execute(): Any? {
+        return (this.captured as EventStore).cleanUp()
     }
 
     fun beginTransaction(): Any? {

@@ -44,7 +44,7 @@ public final class CacheOrderComparator implements Comparator
             }
             default: {
                 // Files: oldest first
-                final Charset charset = io.sentry.cache.a_2.e;
+                final Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 // File.lastModified returns 0 for a missing file, so such files sort first.
                 return Long.compare(((File)o).lastModified(), ((File)o2).lastModified());
             }

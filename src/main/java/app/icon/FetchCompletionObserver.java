@@ -2,20 +2,20 @@ package app.icon;
 
 import android.util.Log;
 
-import app.ui.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Ends the sync subscription stored by the timer tick that started this fetch.
  */
-public final class FetchCompletionObserver extends bk.a_2
+public final class FetchCompletionObserver extends io.reactivex.subscribers.DisposableSubscriber<Object>
 {
     public final ResourceManager.FetchTimerObserver timer;
     
     @Override
-    public final void a() {
+    public final void onComplete() {
         Log.i("NZ.Resources", "completed:D");
         final ResourceManager.FetchTimerObserver timer = this.timer;
-        timer.manager.syncSubscription.f();
+        timer.manager.syncSubscription.dispose();
         // Cleared on completion. On error the subscription is disposed but the field stays set.
         timer.manager.syncSubscription = null;
     }
@@ -24,11 +24,11 @@ public final class FetchCompletionObserver extends bk.a_2
     public final void onError(final Throwable t) {
         t.printStackTrace();
         ViewStyler.log("NZ.Resources", t.toString());
-        this.timer.manager.syncSubscription.f();
+        this.timer.manager.syncSubscription.dispose();
     }
     
     @Override
-    public final void d(final Object o) {
+    public final void onNext(final Object o) {
         // Progress updates are not used here
     }
     

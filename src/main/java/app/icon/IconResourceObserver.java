@@ -2,11 +2,7 @@ package app.icon;
 
 import com.lanrevan.LanrevanUtils.Resources.model.EventResource;
 
-import app.dispatch.DispatchRunnable;
-import app.tasks.DelegatingRunnable;
-import app.work.ViewRunnable;
-
-import common.ViewStyler;
+import styling.ViewStyler;
 import util.LocaleUpdater;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Resolves the view through viewRef on every event and disposes itself once that reference has
  * been cleared.
  */
-public final class IconResourceObserver extends wj.b_2{
+public final class IconResourceObserver extends io.reactivex.observers.DisposableObserver<Object>{
 
     public IconResourceObserver(ResourceIconView view, WeakReference ref){
         super();
@@ -47,13 +43,13 @@ public final class IconResourceObserver extends wj.b_2{
             // switch to the ui thread to update the view
             switch(event.type.ordinal()){
                 case 2:
-                    LocaleUpdater.runOnUiThread(new DelegatingRunnable(v,10,event));
+                    LocaleUpdater.runOnUiThread(() -> v.applyFillColor(event.resource));
                     break;
                 case 1:
-                    LocaleUpdater.runOnUiThread(new DispatchRunnable(v,5,event));
+                    LocaleUpdater.runOnUiThread(() -> v.applyResource(event.resource));
                     break;
                 case 3:
-                    LocaleUpdater.runOnUiThread(new ViewRunnable(9,v));
+                    LocaleUpdater.runOnUiThread(v::clearIcon);
                     break;
                 default:
 

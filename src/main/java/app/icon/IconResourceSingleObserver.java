@@ -2,14 +2,14 @@ package app.icon;
 
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
 
-import common.ViewStyler;
+import styling.ViewStyler;
 import util.LocaleUpdater;
 
 /**
  * Receives the single fetched resource for a view. Errors are only logged and leave the current
  * icon.
  */
-public final class IconResourceSingleObserver extends wj.c_2{
+public final class IconResourceSingleObserver extends io.reactivex.observers.DisposableSingleObserver<Object>{
 
 
     public IconResourceSingleObserver(ResourceIconView view){
@@ -30,6 +30,6 @@ public final class IconResourceSingleObserver extends wj.c_2{
     public final void onSuccess(Object o) {
         Resource r = (Resource) o;
         // apply the fetched resource on the ui thread
-        LocaleUpdater.runOnUiThread(new androidx.fragment.app.e_2(this,6,r));
+        LocaleUpdater.runOnUiThread(() -> view.applyResource(r));
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import sync.ResourceRemoval;
 import sync.SyncResult;
-import util.AppInitializer;
+import app.core.AppInitializer;
 
 /**
  * As a Predicate it decides whether a sync tick may run. As a Function it merges a fetched index
@@ -108,7 +108,7 @@ public final class IndexSyncFunction implements Predicate<Long>, Function<JSONOb
 					Log.i("NZ.Resources.Index", "Removing resource: " + ru.toString());
 					// A resource leaves the index and is reported only when delete2 succeeds;
 					// otherwise it stays.
-					if (ru.delete2()) {
+					if (ru.delete()) {
 						if (index.resources.remove(ru)) {
 							ResourceRemoval removal = new ResourceRemoval(ru.id,ru.name);
 							results.removals.add(removal);
@@ -166,7 +166,7 @@ public final class IndexSyncFunction implements Predicate<Long>, Function<JSONOb
 	public boolean test(Long value) {
 		Disposable s = provider.syncSubscription;
 		boolean b = (s == null || s.isDisposed());
-		return b && AppInitializer.status.isReady();
+		return b && AppInitializer.instance.isActive();
 	}
 
 }

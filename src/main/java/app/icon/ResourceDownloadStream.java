@@ -1,10 +1,9 @@
 package app.icon;
 
-import androidx.fragment.app.u_2;
 
 import app.coroutines.internal.AppUtils;
 import app.download.DownloadRequest;
-import app.locale.LocaleUpdater;
+import app.download.DownloadStream;
 
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 import com.lanrevan.LanrevanUtils.Resources.model.Event;
@@ -16,11 +15,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 
+import io.reactivex.ObservableEmitter;
+
+import util.LocaleUpdater;
+
 /**
  * Receives the chunks for one DownloadRequest. Each chunk is hashed, written to the temp file and
  * reported as progress, and h() then hands the finished file to the indexed resource.
  */
-public final class ResourceDownloadStream extends u_2
+public final class ResourceDownloadStream implements DownloadStream
 {
     public final DownloadRequest request;
     public final File tempFile;
@@ -28,7 +31,7 @@ public final class ResourceDownloadStream extends u_2
     public final ResourceFetchTask task;
     
     @Override
-    public final void h() {
+    public final void onFinish() {
         try {
             // The file is closed before adoption so its full content is on disk when checked. A
             // close failure is reported but adoption still runs.
@@ -56,7 +59,7 @@ public final class ResourceDownloadStream extends u_2
             catch (ResourceTypeCheckingException ex) {
             }
             float scale = LocaleUpdater.scale;
-            // Covers every byte passed to q() since the reset in ResourceFetchTask.d, and resets
+            // Covers every byte passed to onChunk() since the reset in ResourceFetchTask.d, and resets
             // the digest again.
             final byte[] digest2 = digest.digest();
             // Hex encode the downloaded content hash
@@ -85,9 +88,9 @@ public final class ResourceDownloadStream extends u_2
     }
     
     @Override
-    public final void q(final byte[] array, final int n) {
+    public final void onChunk(final byte[] array, final int n) {
         final ResourceManager.DownloadState progress = this.task.progress;
-        final hj.h_2 observer = this.task.observer;
+        final ObservableEmitter observer = this.task.observer;
         // bytesWritten is reset for each request, but bytesDownloaded is not reset here, so it
         // adds up across the downloads sharing this state.
         progress.bytesWritten = progress.bytesWritten.intValue() + n;
@@ -105,7 +108,7 @@ public final class ResourceDownloadStream extends u_2
         AppUtils.nextSafely(observer, new LanrevanUtilsModuleProgress((float) progress.bytesDownloaded.intValue() / progress.resource.totalSize.longValue()));
     }
     
-    public ResourceDownloadStream(final ResourceFetchTask task, final io.sentry.instrumentation.file.f tempFileStream, final File tempFile, final DownloadRequest request) {
+    public ResourceDownloadStream(final ResourceFetchTask task, final FileOutputStream tempFileStream, final File tempFile, final DownloadRequest request) {
         this.task = task;
         this.tempFileStream = tempFileStream;
         this.tempFile = tempFile;

@@ -12,14 +12,14 @@ import app.coroutines.internal.AppUtils;
  * Delivers one Resource to a single observer, either right away if it is already ready or when the
  * stream completes. Progress items are only logged.
  */
-public final class ResourceFetchSubscriber extends wj.b_2
+public final class ResourceFetchSubscriber extends io.reactivex.observers.DisposableObserver<Object>
 {
     public final Resource resource;
     public final ResourceManager manager;
-    public final hj.n_2 observer;
+    public final io.reactivex.SingleEmitter observer;
     
     @Override
-    public final void e() {
+    protected final void onStart() {
         final Index index = this.manager.index;
         final Resource resource = this.resource;
         final boolean ready;
@@ -31,12 +31,12 @@ public final class ResourceFetchSubscriber extends wj.b_2
         // Already available: deliver right away and stop listening
         if (ready) {
             AppUtils.successSafelySingle(this.observer, this.resource);
-            this.f();
+            this.dispose();
         }
     }
     
     @Override
-    public final void a() {
+    public final void onComplete() {
         // Completion delivers the same resource as the ready path.
         AppUtils.successSafelySingle(this.observer, this.resource);
     }
@@ -47,11 +47,11 @@ public final class ResourceFetchSubscriber extends wj.b_2
     }
     
     @Override
-    public final void d(final Object o) {
+    public final void onNext(final Object o) {
         Log.i("NZ.Resources", ((LanrevanUtilsModuleProgress)o).toString());
     }
     
-    public ResourceFetchSubscriber(final ResourceManager manager, final Resource resource, final hj.n_2 observer) {
+    public ResourceFetchSubscriber(final ResourceManager manager, final Resource resource, final io.reactivex.SingleEmitter observer) {
         this.manager = manager;
         this.resource = resource;
         this.observer = observer;

@@ -6,6 +6,10 @@ import app.download.DownloadRequest;
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
 import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.observers.DisposableObserver;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
@@ -15,16 +19,16 @@ import java.util.Iterator;
  * Handles DownloadRequest items for one fetch up to a priority. Each request gets a fresh digest
  * and temp file, and completion checks that every resource in range is ready.
  */
-public final class ResourceFetchTask extends wj.b_2
+public final class ResourceFetchTask extends DisposableObserver<Object>
 {
     public final MessageDigest digest;
     public final ResourceManager.DownloadState progress;
     public final Resource.Priority request;
     public final ResourceManager manager;
-    public final hj.h_2 observer;
+    public final ObservableEmitter observer;
     
     @Override
-    public final void a() {
+    public final void onComplete() {
         // Every resource up to the requested priority must be ready
         final Iterator<Resource> iterator = this.manager.index.resources.iterator();
         int n;
@@ -42,7 +46,7 @@ public final class ResourceFetchTask extends wj.b_2
                 break;
             }
         }
-        final hj.h_2 observer = this.observer;
+        final ObservableEmitter observer = this.observer;
         if (n != 0) {
             AppUtils.disposeSafely(observer);
         }
@@ -59,7 +63,7 @@ public final class ResourceFetchTask extends wj.b_2
     }
     
     @Override
-    public final void d(final Object o) {
+    public final void onNext(final Object o) {
         final DownloadRequest downloadRequest = (DownloadRequest)o;
         final ResourceManager manager = this.manager;
         final Long c = downloadRequest.resourceId;
@@ -77,7 +81,7 @@ public final class ResourceFetchTask extends wj.b_2
         else {
             try {
                 // The digest and progress are shared by all requests of this task, so requests
-                // must be handled one at a time. It is reset before each download because h()
+                // must be handled one at a time. It is reset before each download because onFinish()
                 // reads it at the end.
                 this.digest.reset();
                 final ResourceManager tempOwner = this.manager;
@@ -88,7 +92,7 @@ public final class ResourceFetchTask extends wj.b_2
                     tempFile = File.createTempFile("resources", tempOwner.tempCount.toString());
                     tempOwner.tempCount = tempOwner.tempCount.intValue() + 1;
                 }
-                final io.sentry.instrumentation.file.f tempFileStream = io.sentry.instrumentation.file.f.a_2.a(new FileOutputStream(tempFile), tempFile);
+                final FileOutputStream tempFileStream = SentryFileOutputStream.Factory.create(new FileOutputStream(tempFile), tempFile);
                 this.progress.bytesWritten = 0;
                 final ResourceDownloadStream downloadStream = new ResourceDownloadStream(this, tempFileStream, tempFile, downloadRequest);
                 // The stream is attached before fetch so the fetcher can feed chunks into it.
@@ -104,7 +108,7 @@ public final class ResourceFetchTask extends wj.b_2
         }
     }
     
-    public ResourceFetchTask(final ResourceManager manager, final hj.h_2 observer, final MessageDigest digest, final ResourceManager.DownloadState progress, final Resource.Priority request) {
+    public ResourceFetchTask(final ResourceManager manager, final ObservableEmitter observer, final MessageDigest digest, final ResourceManager.DownloadState progress, final Resource.Priority request) {
         this.manager = manager;
         this.observer = observer;
         this.digest = digest;

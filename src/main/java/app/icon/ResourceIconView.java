@@ -4,19 +4,22 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Size;
 
+import com.lanrevan.LanrevanUtils.Resources.model.Event;
+import com.lanrevan.LanrevanUtils.Resources.model.EventResource;
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
 import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException;
 
-import app.filters.NameFilter;
-import app.functions.ResultMapper;
-import app.mappers.EventMapper;
+import app.event.TaskDispatcher;
 
-import common.ViewStyler;
+import styling.ViewStyler;
 import util.LocaleUpdater;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
@@ -121,14 +124,16 @@ public final class ResourceIconView extends VectorIcon{
 						ResourceProvider provider = ResourceProvider.getInstance();
 						Resource.Type type = Resource.Type.Icon;
 						Observable<Resource> fetched = provider.fetchResource(name, type).toObservable();
-						ResultMapper mapper = new ResultMapper(7);
-						Observable mapped = new rj.k_2<>(fetched, mapper);
+						// The fetched resource is shown like a RESOURCE event.
+						Observable mapped = new ObservableMap<>(fetched, r -> new EventResource(Event.EventType.RESOURCE, r));
 						ResourceProvider.getInstance();
 						ResourceManager manager = ResourceManager.getInstance();
 						// followed by the events published for this name
-						ObservableSubscribeOn events = manager.eventChannel.subscribeOn(zj.a_2.a);
-						NameFilter filter = new NameFilter(8, name);
-						Observable combined = mapped.g(new rj.h_2<>(events, filter).i(new EventMapper(10)).subscribeOn(zj.a_2.b));
+						ObservableSubscribeOn events = (ObservableSubscribeOn) manager.events.subscribeOn(Schedulers.computation());
+						TaskDispatcher filter = new TaskDispatcher(8, name);
+						Observable combined = mapped.concatWith(new ObservableFilter<Event>(events, filter)
+								.map(e -> new EventResource(e.type, e.type == Event.EventType.RESOURCEMODELUPDATE ? e.update.resource : e.resource))
+								.subscribeOn(Schedulers.io()));
 						IconResourceObserver observer = new IconResourceObserver(this, viewRef);
 						combined.subscribe(observer);
 						resourceObserver = observer;

@@ -2,15 +2,13 @@ package app.icon;
 
 import android.util.Log;
 
-import androidx.fragment.app.t0_2;
-
 import app.config.ConfigurationManager;
-import app.core.MainApplication;
+import app.core.BaseApplication;
 import app.event.TaskDispatcher;
 import app.functions.IndexFetchFunction;
 import app.mappers.StandardMapper;
+import lanrevan.ConfigHelper;
 import lanrevan.NetworkUtils;
-import app.network.ProjectConfig;
 import app.retry.RetryPredicate;
 import app.tasks.ResourceCallable;
 
@@ -22,19 +20,36 @@ import com.lanrevan.LanrevanUtils.Resources.model.Index;
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.internal.operators.flowable.FlowableSingleSingle;
 import io.reactivex.internal.operators.flowable.FlowableRetryWhen;
 import io.reactivex.internal.operators.observable.ObservableConcatMap;
+import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleDelay;
 import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleObserveOn;
 import io.reactivex.internal.operators.single.SingleTimeout;
 import io.reactivex.internal.operators.single.SingleToFlowable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +75,7 @@ public final class ResourceManager {
    */
   public Integer tempCount = 0;
   public final transient PublishSubject<Event> events;
-  public jj.b_2 syncSubscription;
+  public Disposable syncSubscription;
   public FetchTimerObserver fetchTimer;
 
   /**
@@ -70,13 +85,13 @@ public final class ResourceManager {
   public ResourceManager() {
     Index loadedIndex;
     try {
-      File baseDir = MainApplication.context.getFilesDir();
+      File baseDir = BaseApplication.appContext.getFilesDir();
       baseDir = new File(baseDir, "LanrevanUtils/Resources");
       if (!baseDir.exists()) {
         baseDir.mkdirs();
       }
       File indexFile = new File(baseDir, "resources.index");
-      io.sentry.instrumentation.file.d_2 fis = io.sentry.instrumentation.file.d_2.a_2.a(
+      FileInputStream fis = SentryFileInputStream.Factory.create(
               new FileInputStream(indexFile), indexFile);
       ObjectInputStream ois = new ObjectInputStream(fis);
       loadedIndex = (Index) ois.readObject();
@@ -96,7 +111,7 @@ public final class ResourceManager {
     }
 
     index = loadedIndex;
-    events = new PublishSubject<>();
+    events = PublishSubject.create();
 
     // The timer starts here only for an index loaded from disk.
     if (index.saved) {
@@ -115,12 +130,12 @@ public final class ResourceManager {
   }
 
   public final synchronized void publishEvent(Event e) {
-    events.d(e);
+    events.onNext(e);
   }
 
     /**
      * Runs only with a saved index whose essential resources are all ready. A new timer is built
-     * only if none exists or the last one reports b() true.
+     * only if none exists or the last one is disposed.
      */
     public final void startFetchTimer() {
         if (!index.saved)
@@ -130,7 +145,7 @@ public final class ResourceManager {
             return;
 
         FetchTimerObserver lastTimer = fetchTimer;
-        if (lastTimer == null || lastTimer.b()) {
+        if (lastTimer == null || lastTimer.isDisposed()) {
 
             // Both values are seconds. The defaults give a first sync after about 10 s and one
             // every 30 s after that.
@@ -140,53 +155,67 @@ public final class ResourceManager {
             Log.i("NZ.Resources", "Fetch initial interval is: " + initialInterval + ", timer interval set to --> " + timerInterval);
 
             // Wait for the initial delay, then sync on every interval tick
-            sj.d_2 startValue = hj.m_2.e(0L);
+            Single<Long> startValue = Single.just(0L);
             long initialDelay = initialInterval;
             TimeUnit unit = TimeUnit.SECONDS;
-            hj.l_2 scheduler = zj.a_2.a;
+            Scheduler scheduler = Schedulers.computation();
             if (unit == null) {
                 throw new NullPointerException("unit is null");
             }
             if (scheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            hj.g_2 startTimer = new sj.a_2<>(startValue, initialDelay, unit, scheduler).i();
+            Observable<Long> startTimer = new SingleDelay<>(startValue, initialDelay, unit, scheduler, false).toObservable();
 
-            ObservableInterval interval = hj.g_2.j(timerInterval, unit);
+            Observable<Long> interval = Observable.interval(timerInterval, unit);
             IndexSyncFunction indexSyncFunction = new IndexSyncFunction(this);
-            hj.g_2 timer = startTimer.g(new rj.h_2<>(interval, indexSyncFunction))
-                    .n(scheduler);
+            Observable<Long> timer = startTimer.concatWith(new ObservableFilter<>(interval, indexSyncFunction))
+                    .subscribeOn(scheduler);
 
             FetchTimerObserver timerObserver = new FetchTimerObserver(this);
 
-            timer.b(timerObserver);
+            timer.subscribe(timerObserver);
             // Kept so a later call can tell whether a timer is still running.
             fetchTimer = timerObserver;
       }
 
   }
 
-    public final rj.c_2 fetchResources(Resource.Priority priority) {
+    public final ObservableDoOnLifecycle fetchResources(Resource.Priority priority) {
         // The start event is published before anything is subscribed.
         publishEvent(new Event("Fetch started with prio = " + priority.toString()));
 
-        hj.g_2 progressStart = hj.g_2.k(new LanrevanUtilsModuleProgress("Fetching index for", "Resources"));
+        Observable<Object> progressStart = Observable.just(new LanrevanUtilsModuleProgress("Fetching index for", "Resources"));
         SingleTimeout indexSync = syncIndex();
-        IndexFetchFunction indexFetch = new IndexFetchFunction(this, 3, priority);
-        ObservableConcatMap fetchRes = progressStart.g(new SingleFlatMap<>(indexSync, indexFetch)
-                .i()
-                .i(
-                        new androidx.fragment.app.f(this, 3, priority)
+        IndexFetchFunction indexFetch = new IndexFetchFunction(this, priority);
+        ObservableConcatMap fetchRes = (ObservableConcatMap) progressStart.concatWith(new SingleFlatMap<>(indexSync, indexFetch)
+                .toObservable()
+                .flatMap(
+                        download -> downloadResources((Download) download, priority)
                 )
         );
 
         TaskRunnable fetchSubscriber = new TaskRunnable(this, 0);
-        mj.a_2.c_2 fetchedFunction = mj.a_2.d;
-        mj.a_2.b_2 disposeFailedSubscriptionAction = mj.a_2.c;
-        rj.c_2 sub = new rj.c_2<>(fetchRes, fetchedFunction, fetchSubscriber);
+        Consumer<Disposable> fetchedFunction = Functions.emptyConsumer();
+        Action disposeFailedSubscriptionAction = Functions.EMPTY_ACTION;
+        ObservableDoOnLifecycle sub = new ObservableDoOnLifecycle<>(fetchRes, fetchedFunction, fetchSubscriber);
 
-        t0_2 onError = new t0_2(1, this);
-        return new rj.c_2<>(sub, onError, disposeFailedSubscriptionAction);
+        Consumer<Disposable> onSubscribe = d -> publishEvent(new Event("Fetch subscribed with prio = " + priority.toString()));
+        return new ObservableDoOnLifecycle<>(sub, onSubscribe, disposeFailedSubscriptionAction);
+    }
+
+    /**
+     * Hands every resource of the download to a ResourceFetchTask. The stream emits the download
+     * progress and completes once every resource up to the priority is ready.
+     */
+    public final Observable<Object> downloadResources(Download download, Resource.Priority priority) {
+        return Observable.create(emitter -> {
+            DownloadState state = new DownloadState();
+            state.resource = download;
+            ResourceFetchTask task = new ResourceFetchTask(this, emitter, MessageDigest.getInstance("MD5"), state, priority);
+            emitter.setDisposable(task);
+            Observable.create(new TaskDispatcher(8, download)).subscribe(task);
+        });
     }
 
     public final SingleFlatMap fetchResource(Resource.Type type, Resource resource) {
@@ -194,18 +223,18 @@ public final class ResourceManager {
         // A single-item list, so the worker handles only this resource.
         resources.add(resource);
 
-        ResourceCallable fetchWorker = new ResourceCallable(this, resources, resource, 6);
+        ResourceCallable fetchWorker = new ResourceCallable(this, resources, resource);
         SingleCreate fetchSingleSource = new SingleCreate<>(fetchWorker);
         RetryPredicate notificationHandler = new RetryPredicate();
-        hj.e_2 then;
-        if ((Object) fetchSingleSource instanceof nj.b_2) {
-            then = ((nj.b_2) (Object) fetchSingleSource).c();
+        Flowable then;
+        if ((Object) fetchSingleSource instanceof FuseToFlowable) {
+            then = ((FuseToFlowable) (Object) fetchSingleSource).fuseToFlowable();
         } else {
             then = new SingleToFlowable<>(fetchSingleSource);
         }
         // Failed attempts are retried as RetryPredicate decides.
         FlowableRetryWhen retried = new FlowableRetryWhen<>(then, notificationHandler);
-        qj.e_2 death = new qj.e_2<>(retried);
+        FlowableSingleSingle death = new FlowableSingleSingle<>(retried, null);
         SingleFlatMap singleResourceSingleFlatMap = new SingleFlatMap<>(death,
                 new TaskDispatcher(9, type)
         );
@@ -215,24 +244,24 @@ public final class ResourceManager {
     public final SingleTimeout syncIndex() {
         publishEvent(new Event("Index syncing started"));
 
-        int signalStatus = LanrevanUtilsSignals.status;
+        int signalStatus = LanrevanUtilsSignals.DEFAULT_FLAGS;
         Object[] args = new Object[1];
-        ProjectConfig.getConfig().getProjectInfo();
+        ConfigHelper.getConfig();
         args[0] = "com.example.android";
         // Builds the path "resources/com.example.android".
         SingleObserveOn request = NetworkUtils.getRequest(String.format(Locale.US, "resources/%s", args));
-        StandardMapper mapper = new StandardMapper(6);
-        io.reactivex.internal.operators.single.a_2 distinct = new io.reactivex.internal.operators.single.a_2<>(request, mapper);
+        StandardMapper mapper = new StandardMapper();
+        SingleMap distinct = new SingleMap<>(request, mapper);
         IndexSyncFunction indexSyncFunction = new IndexSyncFunction(this);
-        SingleTimeout indexSingle = new io.reactivex.internal.operators.single.a_2<>(distinct, indexSyncFunction)
-                .h(5000L, TimeUnit.MILLISECONDS);
+        SingleTimeout indexSingle = (SingleTimeout) new SingleMap<>(distinct, indexSyncFunction)
+                .timeout(5000L, TimeUnit.MILLISECONDS);
         return indexSingle;
     }
 
     /**
      * On every timer tick starts a fetch of preferred resources with retries.
      */
-    public static final class FetchTimerObserver extends wj.b_2 {
+    public static final class FetchTimerObserver extends io.reactivex.observers.DisposableObserver<Object> {
         public final ResourceManager manager;
 
         FetchTimerObserver(ResourceManager manager) {
@@ -244,19 +273,19 @@ public final class ResourceManager {
          * syncSubscription is replaced by the newest fetch.
          */
         @Override
-        public final void d(Object o) {
+        public final void onNext(Object o) {
             Resource.Priority priority = Resource.Priority.PREFERRED;
             ResourceManager manager = this.manager;
-            hj.e_2 fetch = manager.fetchResources(priority).n(zj.a_2.b).o(BackpressureStrategy.BUFFER);
-            RetryPredicate retryHandler = new RetryPredicate(0);
-            hj.e_2 retried = new FlowableRetryWhen<>(fetch, retryHandler);
+            Flowable fetch = manager.fetchResources(priority).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+            RetryPredicate retryHandler = new RetryPredicate();
+            Flowable retried = new FlowableRetryWhen<>(fetch, retryHandler);
             FetchCompletionObserver completion = new FetchCompletionObserver(this);
-            retried.b(completion);
+            retried.subscribe(completion);
             manager.syncSubscription = completion;
         }
 
         @Override
-        public final void a() {}
+        public final void onComplete() {}
 
         @Override
         public final void onError(Throwable e) {}

@@ -8,6 +8,7 @@ import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException;
 import app.lookup.ResourceLookup;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.internal.operators.single.SingleTimeout;
 
@@ -18,7 +19,7 @@ public final class ResourceProvider {
 	public ResourceProvider(){
 		// log every event of the resource manager
 		ResourceManager mg = ResourceManager.getInstance();
-		mg.eventChannel.subscribeOn(zj.a_2.a).subscribe(new LogObserver());
+		mg.events.subscribeOn(Schedulers.computation()).subscribe(new LogObserver());
 		
 	}
 	
@@ -53,7 +54,7 @@ public final class ResourceProvider {
 				synchronized(index){
 					ready = resource.ready;
 				}
-				single = ready ? Single.just(resource) : mg.loadResource(resourceType, resource);
+				single = ready ? Single.just(resource) : mg.fetchResource(resourceType, resource);
 			}else{
 				mg.publishEvent(new Event("fetch single: " + resourceName + " .. was not found on the index. trying to fetch again...."));
 				SingleTimeout timeout = mg.syncIndex();

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.util.Size;
 import android.widget.FrameLayout;
 
-import common.ViewStyler;
+import styling.ViewStyler;
 import lanrevan.ConfigHelper;
 import util.LocaleUpdater;
 

@@ -1,6 +1,6 @@
 package app.json
 
-import logging.AppLogger
+import logging.Logger
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONArray
 import org.json.JSONException
@@ -33,6 +33,6 @@ class BodyLogger : HttpLoggingInterceptor.Logger {
             val detailMessage = System.getProperty("line.separator") ?: " "
             detailMessage + "Output omitted because of Object size."
         }
-        AppLogger.log(logMessage)
+        Logger.log("OkHttp", logMessage)
     }
 }

@@ -1,13 +1,13 @@
 package app.localization;
 
-import app.util.SignalResponse;
+import support.Result;
 
 import java.util.ArrayList;
 
 /**
  * Handles the result of one dump request covering a fixed snapshot of keys.
  */
-public final class IndexSaveCallback extends wj.c_2 {
+public final class IndexSaveCallback extends io.reactivex.observers.DisposableSingleObserver<Object> {
 
     public final LocalizationManager manager;
     public final ArrayList keys;
@@ -26,7 +26,7 @@ public final class IndexSaveCallback extends wj.c_2 {
 
     @Override
     public final void onSuccess(Object obj) {
-        SignalResponse dumpResponse = (SignalResponse) obj;
+        Result dumpResponse = (Result) obj;
         LocalizationManager manager = this.manager;
         manager.pendingLock.writeLock().lock();
         // Only this request's keys are removed; keys queued while it was running stay pending.

@@ -2,24 +2,23 @@ package app.localization;
 
 import android.util.Log;
 
-import app.backend.CallbackDispatcher;
-import app.common.Logger;
+import app.core.AppInitializer;
 import app.config.ConfigurationManager;
-import app.dispatch3.ActionListenerDispatcher;
 import app.event.TaskDispatcher;
-import app.util.LocaleUpdater;
 
 import com.lanrevan.LanrevanUtils.Localization.model.Index;
 import com.lanrevan.LanrevanUtils.Localization.model.Locale;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 
-import hj.g_2;
-import hj.k_2;
-import hj.m_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.subjects.PublishSubject;
 import io.sentry.instrumentation.file.SentryFileInputStream;
@@ -36,9 +35,12 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import lanrevan.ConfigHelper;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import rj.h_2;
+import styling.ViewStyler;
+
+import util.LocaleUpdater;
 
 /**
  * Singleton that holds the localization index, collects keys that have no translation, and runs
@@ -52,32 +54,32 @@ public final class LocalizationManager {
      */
     public final HashMap<String, Boolean> pendingKeys = new HashMap<>();
     public final ReentrantReadWriteLock pendingLock = new ReentrantReadWriteLock();
-    public final PublishSubject<Locale> localeSubject = new PublishSubject<>();
+    public final PublishSubject<Locale> localeSubject = PublishSubject.create();
     public final Index index;
 
     public static LocalizationManager instance;
 
-    public jj.b_2 dumpTask;
-    public jj.b_2 dumpDisposable;
-    public jj.b_2 fetchTask;
-    public jj.b_2 fetchDisposable;
+    public Disposable dumpTask;
+    public Disposable dumpDisposable;
+    public Disposable fetchTask;
+    public Disposable fetchDisposable;
 
     public LocalizationManager() {
         // On a configuration reset both timers are disposed and started again, so the new
         // intervals and the dump flag take effect.
-        ConfigurationManager.getInstance().resetSignal.b(
-                new wj.b_2() {
+        ConfigurationManager.getInstance().resetSignal.subscribe(
+                new DisposableObserver<Boolean>() {
                     @Override
-                    public final void d(Object obj) {
+                    public final void onNext(Boolean obj) {
                         LocalizationManager manager = LocalizationManager.this;
                         if (manager.fetchDisposable != null) {
-                            if (!manager.fetchDisposable.b()) {
-                                manager.fetchDisposable.f();
+                            if (!manager.fetchDisposable.isDisposed()) {
+                                manager.fetchDisposable.dispose();
                             }
                         }
                         if (manager.dumpDisposable != null) {
-                            if (!manager.dumpDisposable.b()) {
-                                manager.dumpDisposable.f();
+                            if (!manager.dumpDisposable.isDisposed()) {
+                                manager.dumpDisposable.dispose();
                             }
                         }
                         // Cleared so the null checks in the start methods allow a new
@@ -93,7 +95,7 @@ public final class LocalizationManager {
                     }
 
                     @Override
-                    public final void a() {
+                    public final void onComplete() {
                     }
                 }
         );
@@ -152,15 +154,16 @@ public final class LocalizationManager {
         }
         // A new timer starts only if none exists or the old one is disposed, so repeated calls
         // don't stack timers.
-        if (dumpDisposable == null || dumpDisposable.b()) {
+        if (dumpDisposable == null || dumpDisposable.isDisposed()) {
             int integerFromConfig = ConfigurationManager.getInstance().getInteger(30, "LanrevanUtils.Localizations.Dump.Interval");
             Log.i("wi.a", "Dump timer interval set to --> " + integerFromConfig);
-            new h_2<Long>(g_2.j(integerFromConfig, TimeUnit.SECONDS), new
-                    ActionListenerDispatcher(8, this))
-                    .n(zj.a_2.a).b(
-                    new k_2<Long>() {
+            // A tick passes while no dump request is running and the app is in the foreground.
+            new ObservableFilter<Long>(Observable.interval(integerFromConfig, TimeUnit.SECONDS),
+                    tick -> (dumpTask == null || dumpTask.isDisposed()) && AppInitializer.instance.isActive())
+                    .subscribeOn(Schedulers.computation()).subscribe(
+                    new Observer<Long>() {
                         @Override
-                        public final void d(Long obj) {
+                        public final void onNext(Long obj) {
                             ArrayList keyList = new ArrayList();
                             LocalizationManager manager = LocalizationManager.this;
                             // Keys are copied under the read lock so the request is built without
@@ -174,7 +177,7 @@ public final class LocalizationManager {
                             manager.pendingLock.readLock().unlock();
                             // An empty snapshot sends no request.
                             if (keyList.size() > 0) {
-                                m_2 requestDump;
+                                Single requestDump;
                                 try {
                                     JSONObject jSONObject = new JSONObject();
                                     JSONArray jSONArray = new JSONArray();
@@ -185,18 +188,18 @@ public final class LocalizationManager {
                                     jSONObject.put("values", jSONArray);
                                     requestDump = LanrevanUtilsSignals.dumpLocalization(jSONObject);
                                 } catch (Exception e) {
-                                    requestDump = m_2.d(e);
+                                    requestDump = Single.error(e);
                                 }
                                 // Keys leave pendingKeys only when the request succeeds, so keys
                                 // from a failed request are sent again on a later tick.
                                 IndexSaveCallback callback = new IndexSaveCallback(manager, keyList);
-                                requestDump.b(callback);
+                                requestDump.subscribe(callback);
                                 manager.dumpTask = callback;
                             }
                         }
 
                         @Override
-                        public final void c(jj.b_2 disposable) {
+                        public final void onSubscribe(Disposable disposable) {
                             // Kept so the reset handler and the check above can find the running
                             // timer.
                             dumpDisposable = disposable;
@@ -207,7 +210,7 @@ public final class LocalizationManager {
                         }
 
                         @Override
-                        public final void a() {
+                        public final void onComplete() {
                         }
                     }
             );
@@ -218,26 +221,29 @@ public final class LocalizationManager {
         if (!index.saved) {
             return;
         }
-        if (fetchDisposable == null || fetchDisposable.b()) {
+        if (fetchDisposable == null || fetchDisposable.isDisposed()) {
             // The defaults are 10 seconds before the first fetch and 30 seconds between later
             // fetches.
             int integerFromConfig = ConfigurationManager.getInstance().getInteger(10, "LanrevanUtils.Localizations.Fetch.InitialInterval");
             int integerFromConfig2 = ConfigurationManager.getInstance().getInteger(30, "LanrevanUtils.Localizations.Fetch.Interval");
             Log.i("wi.a", "Fetch initial interval is: " + integerFromConfig + ", timer interval set to --> " + integerFromConfig2);
             // One tick after the initial delay, followed by the periodic interval ticks
-            g_2 delayedStart = g_2.k(0L).h(integerFromConfig, TimeUnit.SECONDS);
-            ObservableInterval interval = g_2.j(integerFromConfig2, TimeUnit.SECONDS);
-            g_2 fetchTimer = delayedStart.g(
-                    new h_2<Long>(interval, new CallbackDispatcher(7, this)).n(zj.a_2.a)
+            Observable<Long> delayedStart = Observable.just(0L).delay(integerFromConfig, TimeUnit.SECONDS);
+            Observable<Long> interval = Observable.interval(integerFromConfig2, TimeUnit.SECONDS);
+            // A tick passes while no fetch is running and the app is in the foreground.
+            Observable<Long> fetchTimer = delayedStart.concatWith(
+                    new ObservableFilter<Long>(interval,
+                            tick -> (fetchTask == null || fetchTask.isDisposed()) && AppInitializer.instance.isActive())
+                            .subscribeOn(Schedulers.computation())
             );
-            wj.b_2 fetchObserver = new wj.b_2() {
+            DisposableObserver<Long> fetchObserver = new DisposableObserver<Long>() {
                 @Override
-                public final void d(Object obj) {
+                public final void onNext(Long obj) {
                     LocalizationManager manager = LocalizationManager.this;
                     // Each tick starts a new fetch; fetchTask keeps only the latest observer.
-                    g_2 fetchLocalizations = manager.fetchLocalizations();
+                    Observable fetchLocalizations = manager.fetchLocalizations();
                     LogProgressObserver logProgressObserver = new LogProgressObserver();
-                    fetchLocalizations.b(logProgressObserver);
+                    fetchLocalizations.subscribe(logProgressObserver);
                     manager.fetchTask = logProgressObserver;
                 }
 
@@ -246,10 +252,10 @@ public final class LocalizationManager {
                 }
 
                 @Override
-                public final void a() {
+                public final void onComplete() {
                 }
             };
-            fetchTimer.b(fetchObserver);
+            fetchTimer.subscribe(fetchObserver);
             // The observer itself is the disposable that the reset handler and the check above
             // use.
             fetchDisposable = fetchObserver;
@@ -261,10 +267,26 @@ public final class LocalizationManager {
      * TaskDispatcher source emits.
      */
     public final ObservableSubscribeOn fetchLocalizations() {
-        return
-                g_2.k(new LanrevanUtilsModuleProgress("Fetching", "Localizations"))
-                        .g(new ObservableCreate<>(new TaskDispatcher(7, this)))
-                        .n(zj.a_2.b);
+        return (ObservableSubscribeOn)
+                Observable.<Object>just(new LanrevanUtilsModuleProgress("Fetching", "Localizations"))
+                        .concatWith(new ObservableCreate<>(new TaskDispatcher(7, this)))
+                        .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Reads the fetched index ({"locales": [{"code", "label", "fallback", "path"}, ...]}) and
+     * fetches the translations of each locale in turn; the stream emits the filled locales.
+     */
+    public final Observable<Object> fetchLocales(JSONObject json) throws JSONException {
+        JSONArray items = json.getJSONArray("locales");
+        ArrayList<Single<Object>> requests = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            Locale locale = new Locale(item.getString("code"), item.getString("label"),
+                    item.optBoolean("fallback"), item.optString("path", null));
+            requests.add(locale.fetchTranslations());
+        }
+        return Single.concat(requests).toObservable();
     }
 
     /**
@@ -275,7 +297,7 @@ public final class LocalizationManager {
      */
     public final String getLocalizedString(String key, String defaultValue) {
         if (!LocaleUpdater.isValidKey(key)) {
-            Logger.logError("NZLocalization", "key is null! ignored...");
+            ViewStyler.logError("NZLocalization", "key is null! ignored...");
             return null;
         }
         Locale locale = index.currentLocale;

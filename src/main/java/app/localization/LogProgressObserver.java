@@ -2,16 +2,16 @@ package app.localization;
 
 import android.util.Log;
 
-import app.common.Logger;
+import styling.ViewStyler;
 
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 
 /**
  * Logs progress, errors and completion of a fetch; it changes no state.
  */
-public final class LogProgressObserver extends wj.b_2 {
+public final class LogProgressObserver extends io.reactivex.observers.DisposableObserver<Object> {
     @Override
-    public final void d(Object obj) {
+    public final void onNext(Object obj) {
         LanrevanUtilsModuleProgress progress = (LanrevanUtilsModuleProgress) obj;
         LocalizationManager manager = LocalizationManager.instance;
         Log.i("wi.a", progress.toString());
@@ -20,11 +20,11 @@ public final class LogProgressObserver extends wj.b_2 {
     @Override
     public final void onError(Throwable th) {
         LocalizationManager manager = LocalizationManager.instance;
-        Logger.logError("wi.a", th.toString());
+        ViewStyler.logError("wi.a", th.toString());
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         LocalizationManager manager = LocalizationManager.instance;
         Log.i("wi.a", "completed:D");
     }

@@ -5,26 +5,26 @@ import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 
 import app.coroutines.internal.AppUtils;
 
-import hj.h_2;
+import io.reactivex.ObservableEmitter;
 
-public final class SyncObserver extends wj.b_2 {
+public final class SyncObserver extends io.reactivex.observers.DisposableObserver<Object> {
 
-    public final h_2 callback;
+    public final ObservableEmitter callback;
     public final LocalizationManager manager;
 
-    public SyncObserver(LocalizationManager manager, h_2 callback) {
+    public SyncObserver(LocalizationManager manager, ObservableEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onNext(Object obj) {
         Locale locale = (Locale) obj;
         LocalizationManager manager = this.manager;
         // A locale replaces any earlier entry with the same code and is then published to
         // localeSubject subscribers.
         manager.index.locales.put(locale.code, locale);
-        manager.localeSubject.d(locale);
+        manager.localeSubject.onNext(locale);
 
         LocalizationManager current = LocalizationManager.instance;
         String str = locale.label;
@@ -39,7 +39,7 @@ public final class SyncObserver extends wj.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         LocalizationManager manager = this.manager;
         // The fetch timer starts only after the index is written. The callback is disposed on
         // success and receives an error if the save fails.

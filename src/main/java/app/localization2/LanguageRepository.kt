@@ -2,7 +2,7 @@ package app.localization2
 
 import app.localization.LocalizationManager
 import lanrevan.ConfigHelper
-import locale.LocaleUpdater
+import util.LocaleUpdater
 import language.LocaleData
 
 /** A provider of languages */

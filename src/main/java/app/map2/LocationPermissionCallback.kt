@@ -2,7 +2,7 @@ package app.map2
 
 import android.util.Log
 import app.listeners2.PermissionRequester
-import app.util.ViewStyler
+import styling.ViewStyler
 import com.velroren.android.ui.screen.myAddresses.map.MapView
 import com.velroren.android.ui.screen.myAddresses.map.sub.OpenSettingDialog
 import com.velroren.nzcodebase.extenstions.simpleClassName

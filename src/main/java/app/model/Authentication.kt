@@ -1,7 +1,7 @@
 package app.model
 
 import entity.Entity
-import serialization.FieldAlias
+import json.FieldAlias
 
 /**
  * Only token is required; profile and isNewUser may be absent.

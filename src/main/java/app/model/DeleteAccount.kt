@@ -1,7 +1,7 @@
 package app.model
 
 import entity.Entity
-import serialization.FieldAlias
+import json.FieldAlias
 
 /**
  * Both items and each title are var, so instances are mutable.

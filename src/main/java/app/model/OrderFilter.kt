@@ -1,9 +1,8 @@
 package app.model
 
 import android.icu.util.Calendar
-import androidx.appcompat.widget.z_2
 import java.util.Date
-import serialization.FieldAlias
+import json.FieldAlias
 
 data class OrderFilter(
     @field:FieldAlias("title") var ncs_key_title: String,
@@ -15,7 +14,7 @@ data class OrderFilter(
             if (day == -1) return null
             // This is rebuilt from the current time on each read, so reads can differ.
             return Calendar.getInstance().apply {
-                z_2.m(this, -day)
+                add(Calendar.DAY_OF_YEAR, -day)
             }.time
         }
     /**

@@ -1,7 +1,7 @@
 package app.model
 
 import entity.Entity
-import serialization.FieldAlias
+import json.FieldAlias
 
 /**
  * Only email and phone may be null. profilePicture is always a String, with hasProfilePicture as a

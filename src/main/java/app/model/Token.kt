@@ -1,7 +1,7 @@
 package app.model
 
 import entity.Entity
-import serialization.FieldAlias
+import json.FieldAlias
 
 /**
  * Both accessType and accessToken are required, non-null strings.

@@ -1,5 +1,6 @@
 package app.model
 
+import entity.Entity
 import java.util.Date
 
 /**
@@ -11,7 +12,7 @@ data class WalletHistory(
     val date: Date,
     val status: Status,
     val comment: String?,
-) : common.Entity {
+) : Entity {
 
     data class Status(
         val title: String,

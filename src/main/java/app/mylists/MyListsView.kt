@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import mylists.MyListItemAdapter
 import mylists.MyListTabAdapter
-import app.coroutines.internal.dpToPx
+import units.dpToPx
 import app.icon.ResourceProvider
 import app.localization2.AppColors
 import app.localization2.MyListsStrings
@@ -69,7 +69,7 @@ class MyListsView(
 
         actionBar.apply {
             setTitle(MyListsStrings.getString("myLists", "My Lists"))
-            addCartIcon(source)
+            addCartButton(source)
 
             // The tab strip sits inside the action bar, with a 10dp bottom margin.
             this.addView(
@@ -131,9 +131,9 @@ class MyListsView(
 // Copies the named resource into the cache directory; null when it cannot be loaded.
 private fun Context.copyFile(name: String, type: Resource.Type): File? =
     try {
-        val resource = ResourceProvider.getInstance().getResource(name, type)
+        val resource = ResourceProvider.findResource(name, type)
         val file = File(cacheDir, name)
-        resource.saveTo(file)
+        resource.copyTo(file)
         file
     } catch (e: Throwable) {
         null

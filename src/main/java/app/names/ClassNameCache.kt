@@ -15,5 +15,5 @@ fun KClass<*>.nameOf(): String {
         name = java.name
         cache[this] = name
     }
-    return name
+    return name ?: java.name
 }

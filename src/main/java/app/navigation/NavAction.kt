@@ -5,11 +5,11 @@ import android.os.Bundle
 import com.velroren.android.R
 import com.velroren.android.core.appStage.AppStage
 
-import m1.l_2
+import androidx.navigation.NavDirections
 
 sealed class NavAction {
     object Up : NavAction()
-    data class To(val directions: l_2): NavAction()
+    data class To(val directions: NavDirections): NavAction()
     /**
      * Both default to the home fragment; BackTo still needs inclusive given explicitly.
      */

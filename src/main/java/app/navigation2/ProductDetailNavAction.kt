@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.velroren.android.R
 import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
 import java.io.Serializable
-import m1.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Navigation action to the product detail destination. Equality and hash depend only on args, so

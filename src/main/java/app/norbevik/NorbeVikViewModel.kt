@@ -1,6 +1,6 @@
 package app.norbevik
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.network.repository.ProductApi
 import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.core.login.LoginController
@@ -42,6 +42,6 @@ class NorbeVikViewModel(
     /**
      * Typed with Unit, so values carry no data beyond the fact that they were sent.
      */
-    val notifyMeState = y_2<Unit>()
+    val notifyMeState = MutableLiveData<Unit>()
 
 }

@@ -1,6 +1,6 @@
 package app.notify
 
-import app.flow.FlowUtils
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.velroren.android.entity.model.Sku
 
 class SkuNotifier {
@@ -9,9 +9,7 @@ class SkuNotifier {
     /**
      * null means no change has been published yet.
      */
-    val notifyState = FlowUtils.mutableStateFlow<NotifyChange?>(
-        initialValue = null
-    )
+    val notifyState = MutableStateFlow<NotifyChange?>(null)
 
     val notifications = notifyState
 }

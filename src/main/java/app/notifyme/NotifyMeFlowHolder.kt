@@ -1,11 +1,11 @@
 package app.notifyme
 
-import app.notify.NotifyMeChangeEmitter
+import app.notify.SkuNotifier
 
-class NotifyMeFlowHolder(notifyMeChangeEmitter: NotifyMeChangeEmitter) {
+class NotifyMeFlowHolder(notifyMeChangeEmitter: SkuNotifier) {
 
     /**
      * Read once when the holder is built; later calls return that same object.
      */
-    val flow = notifyMeChangeEmitter.flow
+    val flow = notifyMeChangeEmitter.notifications
 }

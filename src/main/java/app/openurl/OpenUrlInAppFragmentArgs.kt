@@ -6,15 +6,14 @@ import com.velroren.android.ui.screen.openUrlInApp.core.OpenUrlInAppScreenArgs
 import java.io.Serializable
 
 /** Args for OpenUrlInApp screen */
-public data class OpenUrlInAppFragmentArgs(val screenArgs: OpenUrlInAppScreenArgs) : m1.d_2 {
+public data class OpenUrlInAppFragmentArgs(val screenArgs: OpenUrlInAppScreenArgs) : androidx.navigation.NavArgs {
   
   public companion object {
     @JvmStatic
     public fun fromBundle(bundle: Bundle): OpenUrlInAppFragmentArgs {
       val __screenArgs : OpenUrlInAppScreenArgs?
       // true when the bundle holds "screenArgs"
-      if (androidx.activity.b_2.m(bundle, "bundle", OpenUrlInAppFragmentArgs::class.java,
-          "screenArgs")) {
+      if (bundle.apply { classLoader = OpenUrlInAppFragmentArgs::class.java.classLoader }.containsKey("screenArgs")) {
         // The type check runs when arguments are read, so an args class that is neither Parcelable
         // nor Serializable fails at navigation time, not at compile time.
         if (Parcelable::class.java.isAssignableFrom(OpenUrlInAppScreenArgs::class.java) ||

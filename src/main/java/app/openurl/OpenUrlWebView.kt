@@ -18,7 +18,7 @@ import com.velroren.android.ui.view.PageContainer
 @SuppressLint("ViewConstructor")
 class OpenUrlWebView(
     context: Context,
-    private val retryAction: () -> Unit,
+    override val retryAction: () -> Unit,
     private val urlCallback: ((String?) -> Unit)?
 ) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
@@ -35,10 +35,6 @@ class OpenUrlWebView(
             settings.setSupportZoom(false)
         }
         setContentView(webView)
-    }
-
-    override fun getRetryAction(): () -> Unit {
-        return retryAction
     }
 
     fun loadUrl(title: String?, url: String) {

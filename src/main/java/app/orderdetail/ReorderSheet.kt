@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import app.coroutines.internal.AppUtils
 import app.localization2.OrderStrings
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.android.ui.view.ButtonContainerView
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.nzcodebase.ui.LinearParams
@@ -32,10 +32,10 @@ class ReorderSheet(
 
     init {
         // vertical root: scrollable content above, reorder button at the bottom
-        val group = j1_2.f(context, 1)
+        val group = LinearLayouts.create(context, 1)
         val scrollView = ScrollView(context)
         // Inner content column, padded 20dp at top and bottom and kept as contentLayout.
-        val layout = j1_2.f(context, 1)
+        val layout = LinearLayouts.create(context, 1)
         layout.setPaddingRelative(0, paddingPx, 0, paddingPx)
         contentLayout = layout
         scrollView.addView(contentLayout, FrameLayoutParams.matchWidth())

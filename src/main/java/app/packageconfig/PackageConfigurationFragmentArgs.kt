@@ -5,9 +5,9 @@ import android.os.Parcelable
 import androidx.activity.b_2
 import com.velroren.android.ui.screen.subscription.configuration.core.PackageConfigurationScreenArgs
 import java.io.Serializable
-import m1.d_2
+import androidx.navigation.NavArgs
 
-data class PackageConfigurationFragmentArgs(val screenArgs: PackageConfigurationScreenArgs) : d_2 {
+data class PackageConfigurationFragmentArgs(val screenArgs: PackageConfigurationScreenArgs) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): PackageConfigurationFragmentArgs {

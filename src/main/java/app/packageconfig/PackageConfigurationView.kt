@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import app.coroutines.internal.AppUtils
 import app.localization2.AppColors
 import app.localization2.LocalizedStrings
 import app.subscription.ExcludeDaysView
 import subscription.ProductView
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import com.velroren.android.ui.screen.subscription.configuration.core.UIPackageConfiguration
 import com.velroren.android.ui.screen.subscription.configuration.sub.DatePickerSectionView
@@ -60,7 +60,7 @@ class PackageConfigurationView(
             // Only the sections scroll, and the button container comes after the scroll view in
             // the vertical layout, so it stays below them.
             addView(ScrollView(context).apply {
-                addView(j1_2.f(context, 1).apply {
+                addView(LinearLayouts.create(context, 1).apply {
                     addView(productView, LinearParams.LinearParamsFactory.matchWidthWrapHeight())
                     // Each divider is a full-width band 12dp tall between two sections.
                     addView(

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import app.checkout.BaseSection
-import app.coroutines.internal.dp
+import units.dp
 import app.localization2.OrderStrings
 import app.ui2.setMargins
 import com.velroren.android.ui.view.BaseButton

@@ -3,6 +3,9 @@ package app.prefs2
 import android.content.SharedPreferences
 
 class PrefsStore(private val sharedPreferences: SharedPreferences) : SharedPreferences.OnSharedPreferenceChangeListener {
+    val prefs: SharedPreferences
+        get() = sharedPreferences
+
     /**
      * Changes are received but ignored, so nothing reacts to edits made elsewhere.
      */
@@ -17,5 +20,5 @@ class PrefsStore(private val sharedPreferences: SharedPreferences) : SharedPrefe
 
     fun setBoolean(key: String, value: Boolean) = sharedPreferences.edit().run { putBoolean(key, value).apply() }
 
-    fun getString(key: String, defaultValue: String) = sharedPreferences.getString(key, defaultValue)
+    fun getString(key: String, defaultValue: String?) = sharedPreferences.getString(key, defaultValue)
 }

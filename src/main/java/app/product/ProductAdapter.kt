@@ -11,10 +11,10 @@ import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.common.recycler.BasePagingAdapter
 import com.velroren.android.ui.view.cellView.ProductCellView
 import com.velroren.nzcodebase.models.NZCellDimension
-import app.coroutines.v_2
+import kotlinx.coroutines.CoroutineScope
 
 class ProductAdapter(
-    private val spanConfig : v_2,
+    private val spanConfig : CoroutineScope,
     private val onProductClick: (Product) -> Unit,
     private val onSaveToListClickListener: (Product) -> Unit,
     private val onSkuAddedToCart: (Sku, Int) -> Unit,
@@ -62,12 +62,11 @@ class ProductAdapter(
         return CellViewHolder(cellView)
     }
 
-    override fun getDimension(): DimensionProvider.Dimension = dimension
     /**
      * Computed once per adapter: 158dp height and 20dp margin, with 106dp passed first, all
      * converted to pixels.
      */
-    private val dimension: DimensionProvider.Dimension = run {
+    override val dimension: DimensionProvider.Dimension = run {
             val height = AppUtils.dpToPx(158)
             val margin = AppUtils.dpToPx(20)
             val cellDimension = NZCellDimension.dynamicHeight(AppUtils.dpToPx(106), height , margin)

@@ -6,38 +6,38 @@ import com.velroren.android.entity.model.FilterAndSort
 import com.velroren.android.entity.model.FilterAndSortOptions
 import com.velroren.android.entity.model.ProductContainer
 import com.velroren.android.ui.common.paging.BasePagingSource
-import entity.Entity
+import app.result.ApiResult
+import com.velroren.android.entity.model.Product
 
 class ProductPagingSource(
-    private val productRepository: ProductApi,
-    private val onQueryChanged: (String) -> Unit,
-    private val onProductsLoaded: (List<ProductContainer.SecondaryFilter>) -> Unit,
-    private val onFiltersLoaded: (List<FilterAndSortOptions.Filter>) -> Unit,
-    private val onSortChanged: (FilterAndSort.Sort) -> Unit,
-    private val onLandingLoaded: (ProductContainer.Landing) -> Unit,
-    private val onContainerLoaded: (ProductContainer.EventEntity) -> Unit,
-    private val filterAndSort: FilterAndSort,
-) : BasePagingSource() {
+    private val productApi: ProductApi,
+    private val onQueryUpdated: (String) -> Unit,
+    private val setProductList: (List<ProductContainer.SecondaryFilter>) -> Unit,
+    private val setFilters: (List<FilterAndSortOptions.Filter>) -> Unit,
+    private val setSort: (FilterAndSort.Sort) -> Unit,
+    private val setLanding: (ProductContainer.Landing) -> Unit,
+    private val setSort2: (ProductContainer.EventEntity?) -> Unit,
+    private val getFilter: FilterAndSort,
+) : BasePagingSource<ProductContainer, Product>() {
     /**
      * The page key is sent as the search cursor, and every page uses the same filterAndSort.
      */
-    override suspend fun fetchPage(pageKey: String): Any {
-        return productRepository.searchProducts(pageKey, filterAndSort)
+    override suspend fun fetchPage(cursor: String?): ApiResult<ProductContainer> {
+        return productApi.searchProducts(cursor, getFilter)
     }
 
-    override fun toLoadResult(fetchedEntity: Entity): PagingSource.LoadResult<String, Entity> {
-        // Throws ClassCastException if the fetched entity is not a ProductContainer.
-        val products = (fetchedEntity as ProductContainer)
+    override fun toLoadResult(entity: ProductContainer): PagingSource.LoadResult.Page<String, Product> {
+        val products = entity
 
         // Each optional section notifies only when present, so absent fields leave listeners'
         // previous state untouched.
-        products.title?.let { onQueryChanged.invoke(it) }
-        products.secondaryFilters?.let { onProductsLoaded.invoke(it) }
-        products.overrideFilters?.let { onFiltersLoaded.invoke(it) }
-        products.sort?.let { onSortChanged.invoke(it) }
-        products.landing?.let { onLandingLoaded.invoke(it) }
+        products.title?.let { onQueryUpdated.invoke(it) }
+        products.secondaryFilters?.let { setProductList.invoke(it) }
+        products.overrideFilters?.let { setFilters.invoke(it) }
+        products.sort?.let { setSort.invoke(it) }
+        products.landing?.let { setLanding.invoke(it) }
         // The event entity is reported on every page, unlike the optional sections above.
-        onContainerLoaded.invoke(products.eventEntity)
+        setSort2.invoke(products.eventEntity)
         // prevKey is null, so paging never goes backward, and a null cursor ends paging.
         return PagingSource.LoadResult.Page(products.items, null, products.pagination?.cursor)
     }

@@ -7,6 +7,6 @@ class ProductDetailDismissListener(private val productDetailFragment: ProductDet
 
     override fun onDismiss(dialog: DialogInterface?) {
         // Dropping the reference after dismiss stops the fragment from holding a closed dialog.
-        productDetailFragment.productDialog = null
+        productDetailFragment.optionsDialog = null
     }
 }

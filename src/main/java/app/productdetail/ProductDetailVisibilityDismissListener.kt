@@ -11,7 +11,7 @@ class ProductDetailVisibilityDismissListener(
     override fun onDismiss(dialog: DialogInterface?) {
         // The reference is cleared before the callback runs, so the callback never sees the
         // dismissed dialog as current.
-        this.productDetailFragment.overlayDialog = null
+        this.productDetailFragment.imageZoomDialog = null
         this.visibilityCallback.invoke(true)
     }
 }

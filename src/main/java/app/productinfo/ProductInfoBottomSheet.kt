@@ -9,15 +9,15 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TableLayout
 import android.widget.TableRow
-import androidx.appcompat.widget.j1_2
-import app.coroutines.internal.dp
-import app.drawable.DrawableBuilder
+import app.ui2.LinearLayouts
+import units.dp
+import drawable.DrawableBuilder
 import app.flow.formatCount
 import app.localization2.AppColors
 import app.localization2.CartStrings
 import app.product.view.ArrowIconLayout
-import app.style.applyTypography
-import app.style.setAttributedText
+import styling.applyTypography
+import styling.setAttributedText
 import app.ui.AttributedStringBuilder
 import app.ui.DividerView
 import app.ui.NatureTextView
@@ -77,7 +77,7 @@ class ProductInfoBottomSheet(
 
     }
     init {
-        val root = j1_2.f(context,LinearLayout.VERTICAL).apply {
+        val root = LinearLayouts.create(context,LinearLayout.VERTICAL).apply {
             val p = 20.dp()
             setPadding(p,p,p,p)
             addView(
@@ -104,7 +104,7 @@ class ProductInfoBottomSheet(
                                 price = (uiSku.independent.price.price*remainingPieces),
                                 oldPrice = uiSku.independent.price.oldPrice?.times(remainingPieces),
                                 vat = uiSku.independent.price.vat,
-                                retailOverPrice = null
+                                badge = null
                             ),
                             locale,
                             1
@@ -121,7 +121,7 @@ class ProductInfoBottomSheet(
                                 price = entry.key.model.price.price*entry.key.model.count*entry.value,
                                 oldPrice = entry.key.model.price.oldPrice?.times(entry.key.model.count)?.times(entry.value),
                                 vat = entry.key.model.price.vat,
-                                retailOverPrice = null
+                                badge = null
                             ),
                             locale,
                             1

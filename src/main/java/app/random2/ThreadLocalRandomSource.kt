@@ -8,6 +8,6 @@ class ThreadLocalRandomSource : RandomSource() {
     /**
      * A getter rather than a stored value, so each access returns the calling thread's instance.
      */
-    override val defaultRandom: Random
+    override val random: Random
         get() = ThreadLocalRandom.current()
 }

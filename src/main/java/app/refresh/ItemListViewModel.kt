@@ -1,6 +1,6 @@
 package app.refresh
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.network.repository.UserApi
 import com.velroren.android.entity.model.ListItem
 import ui.base.StateViewModel
@@ -13,6 +13,6 @@ class ItemListViewModel(
     /**
      * Constructed without an initial list.
      */
-    val items = y_2<List<ListItem>>()
+    val items = MutableLiveData<List<ListItem>>()
 
 }

@@ -5,8 +5,8 @@ import com.velroren.android.ui.architecture.sub.SingleEventLiveData
 import app.network.repository.UserApi
 
 class ListRenameViewModel constructor(
-    private val userRepository: UserApi,
-    private val listName: String
+    val userRepository: UserApi,
+    val networkErrorMsg: String
 ) : StateViewModel() {
 
     /**

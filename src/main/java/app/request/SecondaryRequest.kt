@@ -1,22 +1,22 @@
 package app.request
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 class SecondaryRequest {
 
-    @b_2("expires")
+    @SerializedName("expires")
     private var expires: String? = null
 
-    @b_2("lastAccess")
+    @SerializedName("lastAccess")
     private var lastAccess: String? = null
 
-    @b_2("eTag")
+    @SerializedName("eTag")
     private var eTag: String? = null
 
-    @b_2("hitCount")
+    @SerializedName("hitCount")
     private var hitCount: Int = 0
 
-    @b_2("comment")
+    @SerializedName("comment")
     private var comment: String? = null
 
     /**

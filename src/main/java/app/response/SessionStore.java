@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import app.styles.ViewStyler;
+import styling.ViewStyler;
 
 public interface SessionStore {
     /**

@@ -9,18 +9,18 @@ sealed class ApiResult<out T> {
     /**
      * Only Entity types can be carried as a successful payload.
      */
-    data class Data<T : Entity>(val model: T) : ApiResult<T>()
+    data class Data<T : Entity>(val data: T) : ApiResult<T>()
     /**
      * The non-data cases extend ApiResult<Nothing>, so each fits any ApiResult<T>.
      */
-    data class Empty(val msg: String?) : ApiResult<Nothing>()
-    data class ApiError(val code: Int, val msg: String?) : ApiResult<Nothing>()
-    data class NetworkError(val e: Throwable) : ApiResult<Nothing>()
+    data class Empty(val message: String?) : ApiResult<Nothing>()
+    data class ApiError(val code: Int, val message: String?) : ApiResult<Nothing>()
+    data class NetworkError(val throwable: Throwable) : ApiResult<Nothing>()
 
     override fun toString(): String = when (this) {
-        is Data<*> -> "Data(model=$model)"
-        is Empty -> "Empty(msg=$msg)"
-        is ApiError -> "ApiError(code= $code, msg=$msg)"
-        is NetworkError -> "NetworkError(e= $e)"
+        is Data<*> -> "Data(data=$data)"
+        is Empty -> "Empty(message=$message)"
+        is ApiError -> "ApiError(code= $code, message=$message)"
+        is NetworkError -> "NetworkError(throwable= $throwable)"
     }
 }

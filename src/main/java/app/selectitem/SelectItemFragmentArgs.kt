@@ -3,7 +3,7 @@ package app.selectitem
 import android.os.Bundle
 import android.os.Parcelable
 import com.velroren.android.ui.screen.myAddresses.detail.selectItem.core.SelectItemScreenArgs
-import m1.NavArgs
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class SelectItemFragmentArgs(

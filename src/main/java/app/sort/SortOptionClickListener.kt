@@ -1,6 +1,7 @@
 package app.sort
 
 import android.view.View
+import com.velroren.android.entity.model.FilterAndSort
 import com.velroren.android.entity.model.FilterAndSortOptions
 import app.ui.ThemedRadioButton
 
@@ -13,7 +14,7 @@ class SortOptionClickListener(private val isDefaultSelected: Boolean, val view: 
         if (isDefaultSelected) {
             view.closeAction()
         } else {
-            radioButton.postDelayed({ view.onSortSelected(sortOption) }, 300)
+            radioButton.postDelayed({ view.onSortSelected(FilterAndSort.Sort(sortOption.key, sortOption.value)) }, 300)
         }
     }
 }

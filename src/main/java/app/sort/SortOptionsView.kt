@@ -6,7 +6,7 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import com.velroren.android.entity.model.FilterAndSort
 import com.velroren.android.ui.view.PageContainer
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.localization2.FilterAndSortStrings
 import app.coroutines.internal.AppUtils
 
@@ -32,7 +32,7 @@ class SortOptionsView(
     init {
         // The title is shown in upper case, e.g. "SORT BY".
         actionBar.setTitle(FilterAndSortStrings.getString("sortBy", "Sort by").uppercase())
-        contentView = scrollView
+        setContentView(scrollView)
     }
 
     companion object {

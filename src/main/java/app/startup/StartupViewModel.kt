@@ -1,7 +1,7 @@
 package app.startup
 
-import app.auth.AuthenticationManager
-import app.locale.GetCurrentAppLocaleUseCase
+import auth.AuthenticationManager
+import locale.GetCurrentAppLocaleUseCase
 import app.network.repository.RegistrationApi
 import com.velroren.android.entity.model.Country
 import ui.base.StageStateViewModel

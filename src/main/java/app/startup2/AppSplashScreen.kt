@@ -9,5 +9,5 @@ import ui.base.StageStateViewModel
  */
 @SuppressLint("CustomSplashScreen")
 class AppSplashScreen(
-    private val appStageManager: AppStageManager
+    val appStageManager: AppStageManager
 ) : StageStateViewModel()

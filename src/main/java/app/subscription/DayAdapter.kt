@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.BackgroundColorTransition
 import animation.StrokeColorTransition
 import animation.TextColorTransition
-import app.coroutines.internal.dp
+import units.dp
 import app.date.DateFormatter
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.localization2.AppColors
 import app.localization2.SubscriptionStrings
-import app.style.applyTypography
+import styling.applyTypography
 import app.ui.NatureTextView
 import app.ui2.RecyclerLayoutParams
 import com.velroren.android.ui.common.recycler.BaseAdapter

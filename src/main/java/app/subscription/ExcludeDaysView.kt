@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.core.view.setPadding
-import app.coroutines.internal.dp
-import app.drawable.DrawableBuilder
+import units.dp
+import drawable.DrawableBuilder
 import app.localization2.AppColors
 import app.localization2.SubscriptionStrings
-import app.style.applyTypography
+import styling.applyTypography
 import app.ui.IconView
 import app.ui.NatureTextView
 import app.ui.dialog.DialogClickListener
@@ -43,7 +43,7 @@ class ExcludeDaysView(context: Context) : LinearLayout(context) {
         this.excludeDaysContainer.removeAllViews()
         uiPackageExcludeDay.items.forEach { item ->
             ExcludeDayItemView(context, item).also { view ->
-                view.isSelected = uiPackageExcludeDay.selectedItems.contains(item)
+                view.isSelected = uiPackageExcludeDay.selectedDays.contains(item)
 
                 this.excludeDaysContainer.addView(
                     view,
@@ -60,7 +60,7 @@ class ExcludeDaysView(context: Context) : LinearLayout(context) {
 
     class ExcludeDayItemView(
         context: Context,
-        excludeItem: UIPackageExcludeDay.ExcludeDayItem,
+        excludeItem: UIPackageExcludeDay.ExcludeItem,
     ) : LinearLayout(context) {
 
         val iconView = IconView(context).apply {
@@ -107,7 +107,7 @@ class ExcludeDaysView(context: Context) : LinearLayout(context) {
             iconView.setColor(
                 when (selected) {
                     true -> AppColors.InputColors.FOCUS_FILL
-                    false -> AppColors.InputColors.SUCCESS_FILL
+                    false -> AppColors.InputColors.ACTIVE_FILL
                 }
             )
         }

@@ -24,7 +24,7 @@ class AttributeClickSpan(
         ds.isUnderlineText = attribute.click!!.underline
         val color = attribute.color
         if (color != null) {
-            ds.color = color.resolveColor(context)
+            ds.color = color.getColor(context)
         }
     }
 }

@@ -109,17 +109,18 @@ class AttributedStringBuilder() {
 
         companion object {
             /**
-             * Null when there is no typography or it has no typeface style. The when must cover
-             * every TypefaceStyle, so a new style will not compile until it is mapped here.
+             * Null when there is no typography, or its typeface style is none of the four mapped
+             * here.
              */
             fun typeFaceStyle(typography: Typography?): Typeface? {
                 typography ?: return null
                 val s = typography.typeFaceStyle ?: return null
                 return when (s) {
-                    TypefaceStyle.LightStyle -> TypefaceProvider.lightFont
-                    TypefaceStyle.MediumStyle -> TypefaceProvider.mediumFont
-                    TypefaceStyle.BoldStyle -> TypefaceProvider.boldFont
-                    TypefaceStyle.RegularStyle -> TypefaceProvider.regularFont
+                    is TypefaceStyle.LightStyle -> TypefaceProvider.lightFont
+                    is TypefaceStyle.MediumStyle -> TypefaceProvider.mediumFont
+                    is TypefaceStyle.BoldStyle -> TypefaceProvider.boldFont
+                    is TypefaceStyle.RegularStyle -> TypefaceProvider.regularFont
+                    else -> null
                 }
             }
 
@@ -178,7 +179,7 @@ class AttributedStringBuilder() {
      */
     fun append2(
         string: String,
-        attribute: Attribute?
+        attribute: Attribute? = null
     ) {
         segments.add(
             Segment(
@@ -187,6 +188,10 @@ class AttributedStringBuilder() {
             )
         )
     }
+
+    fun append(string: String, attribute: Attribute? = null) = append2(string, attribute)
+
+    fun appendSpan(string: String, attribute: Attribute? = null) = append2(string, attribute)
 
     fun buildSpannable(context: Context): SpannableStringBuilder {
         val spannable = SpannableStringBuilder()

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velroren.android.ui.view.Typography;
 
 import app.coroutines.internal.AppUtils;
-import app.styles.ViewStyler;
+import styling.ViewStyler;
 import app.ui.ext.TextViewKt;
 
 public final class CaptionTextView extends LabelTextView {

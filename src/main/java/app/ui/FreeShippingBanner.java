@@ -12,10 +12,10 @@ import com.velroren.android.ui.view.Typography;
 import com.velroren.nzcodebase.ui.LinearParams;
 
 import app.coroutines.internal.AppUtils;
-import app.drawables.DrawableBuilder;
+import drawable.DrawableBuilder;
 import app.localization2.AppColors;
 import app.localization2.FreeShippingStrings;
-import app.styles.ViewStyler;
+import styling.ViewStyler;
 import app.ui2.MarginUtils;
 
 @SuppressLint("ViewConstructor")

@@ -1,13 +1,13 @@
 package app.ui
 
-import kj.c_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a lambda to c_2 by forwarding accept to it.
+ * Adapts a lambda to an Rx Consumer by forwarding accept to it.
  */
 class FunctionConsumer(
     val function: (Any?) -> Unit
-) : c_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(t: Any?) {
         function(t)
     }

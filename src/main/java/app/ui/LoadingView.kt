@@ -4,11 +4,11 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.view.Gravity
 import android.widget.FrameLayout
-import app.coroutines.internal.dpToPx
+import units.dpToPx
 import com.airbnb.lottie.LottieAnimationView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import pi.DrawableBuilder
+import drawable.DrawableBuilder
 import app.icon.ResourceProvider
 import app.localization2.AppColors
 import java.io.File
@@ -32,8 +32,7 @@ class LoadingView(context: Context) : FrameLayout(context) {
                             // Any failure to find or copy the resource yields null instead of
                             // throwing. The view then shows no animation.
                             val resource =
-                                ResourceProvider.getInstance()
-                                    .findResource("velroren-loading", Resource.Type.Other)
+                                ResourceProvider.findResource("velroren-loading", Resource.Type.Other)
                             File(context.cacheDir, "velroren-loading").also { resource.copyTo(it) }
                         }
                         .getOrNull()
@@ -43,12 +42,12 @@ class LoadingView(context: Context) : FrameLayout(context) {
 
                 // Load animation
                 jsonString?.also { json ->
-                    f(json.byteInputStream())
+                    setAnimation(json.byteInputStream(), null)
                     // With REVERSE and INFINITE the animation plays forward, then backward,
                     // forever.
                     repeatMode = ValueAnimator.REVERSE
                     repeatCount = ValueAnimator.INFINITE
-                    e()
+                    playAnimation()
                 }
             }
 

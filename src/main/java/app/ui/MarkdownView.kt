@@ -1,6 +1,6 @@
 package app.ui
 
-import a.setTypography
+import styling.setTypography
 import android.content.Context
 import android.view.View
 import com.velroren.android.ui.view.Typography

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.coroutines.internal.dpToPx
+import units.dpToPx
 import com.velroren.nzcodebase.ui.LinearParams
-import ni.ColorValue
-import pi.DrawableBuilder
+import color.ColorValue
+import drawable.DrawableBuilder
 import app.localization2.AppColors.InputColors
 
 /**

@@ -1,6 +1,6 @@
 package app.ui
 
-import a.setTypography
+import styling.setTypography
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -12,14 +12,14 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
-import app.coroutines.internal.dpToPx
+import units.dpToPx
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import app.ui.ext.setSingleLineEllipsis
 import app.ui.ext.setTextColorValue
 import app.ui2.DebouncedTextWatcher
 import app.ui2.applyMargins
-import pi.DrawableBuilder
+import drawable.DrawableBuilder
 import app.localization2.AppColors.InputColors
 import app.localization2.AppColors.SnackbarColors
 import app.localization2.AppColors.TabColors
@@ -134,11 +134,11 @@ open class SearchField(
     fun detachTextWatcher() {
         // Stop the debounced watcher and cancel its pending callback
         debouncer?.let { watcher ->
-            watcher.editTextRef?.let { ref ->
+            watcher.inputRef.let { ref ->
                 ref.get()?.let { view ->
-                    view.removeTextChangedListener(watcher.textWatcher)
+                    view.removeTextChangedListener(watcher.watcher)
                     ref.clear()
-                    watcher.handler.removeCallbacks(watcher.pendingRunnable)
+                    watcher.handler.removeCallbacks(watcher.pendingTask)
                 }
             }
         }

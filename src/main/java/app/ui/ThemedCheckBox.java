@@ -8,10 +8,10 @@ import com.velroren.android.ui.view.Typography;
 
 import app.coroutines.internal.AppUtils;
 import app.localization2.AppColors;
-import app.styles.ViewStyler;
+import styling.ViewStyler;
 import app.ui.ext.TextViewKt;
 
-public final class ThemedCheckBox extends androidx.appcompat.widget.g_2 {
+public final class ThemedCheckBox extends androidx.appcompat.widget.AppCompatCheckBox {
     public ThemedCheckBox(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER_VERTICAL);

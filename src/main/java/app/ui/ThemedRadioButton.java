@@ -10,12 +10,12 @@ import com.velroren.android.ui.view.Typography;
 
 import app.coroutines.internal.AppUtils;
 import app.localization2.AppColors;
-import app.styles.ViewStyler;
+import styling.ViewStyler;
 import app.ui.ext.ContextRtlKt;
 import app.ui.ext.TextViewKt;
 
 @SuppressLint("ViewConstructor")
-public final class ThemedRadioButton extends androidx.appcompat.widget.x_2 {
+public final class ThemedRadioButton extends androidx.appcompat.widget.AppCompatRadioButton {
     public ThemedRadioButton(Context context) {
         super(context, null, 0);
         // The direction is the reverse of the context's. With VIEW_END alignment, the text then

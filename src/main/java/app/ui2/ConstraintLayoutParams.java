@@ -23,4 +23,46 @@ public final class ConstraintLayoutParams extends ConstraintLayout.LayoutParams 
             return new ConstraintLayoutParams(0, WRAP_CONTENT);
         }
     }
+
+    // The names below are the other names callers use for the same params; 0 is match-constraint.
+
+    public static ConstraintLayoutParams createWrapBoth() {
+        return ConstraintParamsFactory.createWrapBoth();
+    }
+
+    public static ConstraintLayoutParams wrapContent() {
+        return ConstraintParamsFactory.createWrapBoth();
+    }
+
+    public static ConstraintLayoutParams wrapWidthWrapHeight() {
+        return ConstraintParamsFactory.createWrapBoth();
+    }
+
+    public static ConstraintLayoutParams wrapBoth() {
+        return ConstraintParamsFactory.createWrapBoth();
+    }
+
+    public static ConstraintLayoutParams createMatchBoth() {
+        return ConstraintParamsFactory.createMatchBoth();
+    }
+
+    public static ConstraintLayoutParams createMatchConstraintBoth() {
+        return ConstraintParamsFactory.createMatchBoth();
+    }
+
+    public static ConstraintLayoutParams matchWidthMatchHeight() {
+        return ConstraintParamsFactory.createMatchBoth();
+    }
+
+    public static ConstraintLayoutParams matchBoth() {
+        return ConstraintParamsFactory.createMatchBoth();
+    }
+
+    public static ConstraintLayoutParams createMatchWidthWrapHeight() {
+        return ConstraintParamsFactory.createMatchWidthWrapHeight();
+    }
+
+    public static ConstraintLayoutParams matchWidthWrapHeight() {
+        return ConstraintParamsFactory.createMatchWidthWrapHeight();
+    }
 }

@@ -33,19 +33,19 @@ class DebouncedTextWatcher(text: EditText) {
     /**
      * Reports are delivered on the main thread.
      */
-    private val handler: Handler = Handler(Looper.getMainLooper())
+    val handler: Handler = Handler(Looper.getMainLooper())
 
     var delayMillis = 300L
 
-    private val inputRef: WeakReference<EditText>
+    val inputRef: WeakReference<EditText>
     /**
      * Placeholder so the first removeCallbacks has a task to cancel.
      */
-    private var pendingTask: Runnable = DebounceTask("", null)
+    var pendingTask: Runnable = DebounceTask("", null)
 
     var listener: ResultListener? = null
 
-    private inner class DebounceWatcher : TextWatcher {
+    inner class DebounceWatcher : TextWatcher {
         // Don't need these
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -58,7 +58,7 @@ class DebouncedTextWatcher(text: EditText) {
         }
     }
 
-    private val watcher = DebounceWatcher()
+    val watcher = DebounceWatcher()
 
     init {
         inputRef = WeakReference(text)

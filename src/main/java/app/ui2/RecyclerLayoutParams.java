@@ -13,4 +13,8 @@ public final class RecyclerLayoutParams extends RecyclerView.LayoutParams {
             return new RecyclerLayoutParams(MATCH_PARENT, WRAP_CONTENT);
         }
     }
+
+    public static RecyclerLayoutParams createMatchWidthWrapHeight() {
+        return RecyclerParamsFactory.createMatchWidthWrapHeight();
+    }
 }

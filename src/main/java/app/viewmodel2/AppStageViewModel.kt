@@ -1,14 +1,23 @@
 package app.viewmodel2
 
+import app.codec.GsonWrapper
 import com.velroren.android.core.appStage.AppStageManager
-import util.ModelUtils
 import ui.base.BaseStageViewModel
 
 /**
- * stageKey may be null. This class adds no members beyond its base.
+ * lastExternalSource is the raw JSON content handed to the screen and may be null.
  */
 class AppStageViewModel(
-    private val appStageManager: AppStageManager,
-    private val modelUtils: ModelUtils,
-    private val stageKey: String?,
-) : BaseStageViewModel()
+    val appStageManager: AppStageManager,
+    private val gsonWrapper: GsonWrapper,
+    private val lastExternalSource: String?,
+) : BaseStageViewModel() {
+
+    /**
+     * The content parsed as T, or null when there is none or it does not parse.
+     */
+    inline fun <reified T> tryParseStage(): T? = parseStage(T::class.java)
+
+    fun <T> parseStage(type: Class<T>): T? =
+        lastExternalSource?.let { runCatching { gsonWrapper.gson.fromJson(it, type) }.getOrNull() }
+}

@@ -24,17 +24,17 @@ import units.dpToPx
 @SuppressLint("ViewConstructor")
 class OnboardingView(context: Context, private val onAction: () -> Unit) : ConstraintLayout(context) {
 
-    private val pager = ViewPager2(context).apply {
+    val pager = ViewPager2(context).apply {
         // Every child needs an id because the ConstraintSet below connects views by id.
         id = generateViewId()
         // With state saving off, the pager does not restore its page when the view is recreated.
-        saveEnabled = false
+        isSaveEnabled = false
         adapter = OnBoardingAdapter()
     }
 
-    private val dotIndicator: PagerIndicator.Indicator
+    val dotIndicator: PagerIndicator.DotIndicator
 
-    private val actionButton: ViewPagerController
+    val actionButton: ViewPagerController
 
     init {
         val margin = dpToPx(20)
@@ -43,16 +43,16 @@ class OnboardingView(context: Context, private val onAction: () -> Unit) : Const
 
         val divider = View(context).apply {
             id = generateViewId()
-            saveEnabled = false
+            isSaveEnabled = false
         }
         // MATCH_CONSTRAINT width makes the 1 dp divider span between its start and end
         // constraints.
         addView(divider, ConstraintLayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, dpToPx(1)))
 
 
-        dotIndicator = PagerIndicator.Indicator(context).apply {
+        dotIndicator = PagerIndicator.DotIndicator(context).apply {
             id = generateViewId()
-            saveEnabled = false
+            isSaveEnabled = false
             selectedDotColor = AppColors.SnackbarColors.AMBER_TEXT.color
             dotColor = AppColors.SnackbarColors.WHITE_TEXT.color
         }
@@ -60,7 +60,7 @@ class OnboardingView(context: Context, private val onAction: () -> Unit) : Const
 
         actionButton = ViewPagerController(context, onAction).apply {
             id = generateViewId()
-            saveEnabled = false
+            isSaveEnabled = false
         }
         addView(actionButton, ConstraintLayoutParams.wrapBoth())
 

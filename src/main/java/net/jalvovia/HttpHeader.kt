@@ -1,6 +1,6 @@
 package net.jalvovia
 
-import serialization.FieldAlias
+import json.FieldAlias
 
 /**
  * Equality and hashing compare both name and value, as for any data class.

@@ -7,28 +7,28 @@ import androidx.recyclerview.widget.RecyclerView
 import app.launch.ScreenSizeTracker
 import app.localization2.AppColors
 import app.localization2.Localization
-import app.text.ViewStyler
+import styling.ViewStyler
 import app.ui.AttributedStringBuilder
 import app.ui.NatureTitleView
 import app.ui.util.appendPrice
 import app.ui2.RecyclerLayoutParams
-import app.util.dpToPx
+import units.dpToPx
 
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.common.recycler.BaseAdapterDiffUtil
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState.DetailItem
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail
 import com.velroren.android.ui.screen.subscription.detail.sub.PackageItemCellView
 import com.velroren.android.ui.view.Typography
 
 import com.velroren.nzcodebase.models.NZCellDimension
 
 class PackageItemsAdapter(
-    private val onPackageClick: (DetailItem.PackageItem) -> Unit,
+    private val onPackageClick: (UIPackageDetail.Item.UiSku) -> Unit,
     private val onProductClick: (Sku.Product) -> Unit,
-    private val onIncrementClick: (DetailItem.PackageItem) -> Unit,
-    private val onDecrementClick: (DetailItem.PackageItem) -> Unit
+    private val onIncrementClick: (UIPackageDetail.Item.UiSku) -> Unit,
+    private val onDecrementClick: (UIPackageDetail.Item.UiSku) -> Unit
 ) :
-    BaseAdapterDiffUtil<DetailItem, View>(PackageItemDiffCallback) {
+    BaseAdapterDiffUtil<UIPackageDetail.Item, View>(PackageItemDiffCallback) {
 
     /**
      * Computed once, from the screen width when the adapter is built, so later size changes don't
@@ -42,7 +42,7 @@ class PackageItemsAdapter(
     override fun onItemClick(cellView: View, position: Int) {
         val attribute = getItem(position)
         // Only package rows react to row clicks; title rows ignore them.
-        if (attribute is DetailItem.PackageItem) {
+        if (attribute is UIPackageDetail.Item.UiSku) {
             onPackageClick.invoke(attribute)
         }
     }
@@ -54,12 +54,12 @@ class PackageItemsAdapter(
         if (attribute != null) {
 
             when (attribute) {
-                is DetailItem.PackageItem -> {
+                is UIPackageDetail.Item.UiSku -> {
                     // The cast holds because getItemViewType maps PackageItem to 1, which
                     // onCreateViewHolder builds as a PackageItemCellView.
                     val cellView = holder.view as PackageItemCellView
 
-                    val info = attribute.sku
+                    val info = attribute.model
 
                     cellView.titleView.text = info.product.name
                     val sub = info.product.brand
@@ -108,7 +108,7 @@ class PackageItemsAdapter(
 
                     // Set again on every bind so a recycled cell reports this item's product.
                     cellView.favoriteIcon.setOnClickListener {
-                        cellView.onProductClick.invoke(attribute.sku.product)
+                        cellView.onProductClick.invoke(attribute.model.product)
                     }
 
 
@@ -122,7 +122,7 @@ class PackageItemsAdapter(
                     }
 
                 }
-                is DetailItem.DetailTitleItem -> {
+                is UIPackageDetail.Item.Header -> {
                     val cellView = holder.view as NatureTitleView
 
                     // The localized text must keep the "[Name]" token, or the package name is
@@ -173,8 +173,8 @@ class PackageItemsAdapter(
         // These numbers must match the branches in onCreateViewHolder; a null item gets 3, which
         // builds a plain empty View.
         return when (getItem(position)) {
-            is DetailItem.PackageItem -> 1
-            is DetailItem.DetailTitleItem -> 2
+            is UIPackageDetail.Item.UiSku -> 1
+            is UIPackageDetail.Item.Header -> 2
             null -> 3
         }
     }

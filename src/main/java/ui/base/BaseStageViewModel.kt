@@ -6,7 +6,7 @@ import auth.AuthListener
 import auth.AuthenticationManager
 import com.velroren.android.core.appStage.AppStage
 import com.velroren.android.ui.architecture.sub.SingleEventLiveData
-import directions.NavDirections
+import androidx.navigation.NavDirections
 import app.navigation.NavAction
 
 /**
@@ -19,23 +19,23 @@ abstract class BaseStageViewModel: ViewModel() {
     var savedState: Parcelable? = null
 
     fun postError(msg: String) {
-        messages.i(UiMessage.Error(msg))
+        messages.setValue(UiMessage.Error(msg))
     }
 
     fun postSuccess(msg: String) {
-        messages.i(UiMessage.Success(msg))
+        messages.setValue(UiMessage.Success(msg))
     }
 
     fun postEvent(navDirections: NavDirections) {
-        events.i(NavAction.To(navDirections))
+        events.setValue(NavAction.To(navDirections))
     }
 
     fun postEmpty() {
-        events.i(NavAction.NavigateAndClearStack())
+        events.setValue(NavAction.NavigateAndClearStack())
     }
 
     fun postStage(appStage: AppStage) {
-        events.i(NavAction.NavigateAppStage(appStage))
+        events.setValue(NavAction.NavigateAppStage(appStage))
     }
 
     /**

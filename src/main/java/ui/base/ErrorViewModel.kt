@@ -10,7 +10,7 @@ abstract class ErrorViewModel: ViewModel() {
      * Errors reach observers of events only as UiMessage.Error through here.
      */
     fun showError(msg: String) {
-        events.i(UiMessage.Error(msg))
+        events.setValue(UiMessage.Error(msg))
     }
 
 }

@@ -8,21 +8,21 @@ import com.velroren.android.ui.screen.selectArea.SelectAreaFragment
 import com.velroren.android.ui.screen.selectCountry.SelectCountryFragment
 import com.velroren.android.ui.screen.selectLanguage.SelectLanguageFragment
 import com.velroren.android.ui.screen.splashScreen.SplashScreenFragment
-import screen.ScreenFragment
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Final overrides fix the tracking rules; subclasses supply only the two hooks.
  */
 abstract class FragmentTrackingCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
 
-    abstract fun onTrackableFragment(screenFragment: ScreenFragment)
+    abstract fun onTrackableFragment(screenFragment: NavHostFragment)
     abstract fun setTrackingEnabled(isEnabled: Boolean)
 
 
     final override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
         super.onFragmentCreated(fm, f, savedInstanceState)
-        // Only ScreenFragment instances are reported on creation.
-        if(f is ScreenFragment)  onTrackableFragment(f)
+        // Only NavHostFragment instances are reported on creation.
+        if(f is NavHostFragment)  onTrackableFragment(f)
     }
 
     final override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
@@ -37,7 +37,7 @@ abstract class FragmentTrackingCallbacks : FragmentManager.FragmentLifecycleCall
         // Only fragments outside this list re-enable tracking on resume; resuming a listed one
         // leaves it disabled from the preceding pause.
         when (fragment) {
-            is ScreenFragment,
+            is NavHostFragment,
             is SplashScreenFragment,
             is SelectLanguageFragment,
             is OnBoardingFragment,

@@ -1,17 +1,17 @@
 package ui.base
 
-import androidx.lifecycle.y_2
-import navigation.ViewState
+import androidx.lifecycle.MutableLiveData
+import app.navigation.ViewState
 
 abstract class StageStateViewModel : BaseStageViewModel() {
 
-    val uiState: y_2<ViewState> = y_2()
+    val uiState: MutableLiveData<ViewState> = MutableLiveData()
 
     /**
      * The parameter shadows the property, hence this.uiState as the target.
      */
     fun updateState(uiState: ViewState) {
-        this.uiState.i(uiState)
+        this.uiState.value = uiState
     }
 
 }

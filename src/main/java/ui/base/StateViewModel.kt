@@ -1,16 +1,16 @@
 package ui.base
 
-import androidx.lifecycle.y_2
-import navigation.ViewState
+import androidx.lifecycle.MutableLiveData
+import app.navigation.ViewState
 
 abstract class StateViewModel : ErrorViewModel() {
 
-    val state: y_2<ViewState> = y_2()
+    val state: MutableLiveData<ViewState> = MutableLiveData()
 
     /**
      * The only shown writer of state; observers read state directly.
      */
     fun updateState(uiState: ViewState) {
-        state.i(uiState)
+        state.value = uiState
     }
 }

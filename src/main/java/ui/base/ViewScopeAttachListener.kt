@@ -1,13 +1,14 @@
 package ui.base
 
 import android.view.View
-import androidx.lifecycle.e_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import com.velroren.android.R
 import com.velroren.android.ui.view.cellView.CartCellView
 
 class ViewScopeAttachListener(
     view: CartCellView,
-    val scope: e_2
+    val scope: CoroutineScope
 ): View.OnAttachStateChangeListener {
     val view: View = view
     override fun onViewAttachedToWindow(v: View) = Unit
@@ -18,6 +19,6 @@ class ViewScopeAttachListener(
     override fun onViewDetachedFromWindow(v: View) {
         view.removeOnAttachStateChangeListener(/* listener = */ this)
         view.setTag(R.id.view_scope, null)
-        scope.close()
+        scope.cancel()
     }
 }

@@ -1,5 +1,7 @@
 package ui.notify
 
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.localization2.ProductStrings
@@ -9,7 +11,7 @@ import app.ui.notify.UiNotify
 import com.velroren.android.ui.common.recycler.BasePagingAdapter
 import com.velroren.android.ui.view.cellView.NotifyCellView
 import com.velroren.nzcodebase.models.NZCellDimension
-import util.dpToPx
+import units.dpToPx
 
 class NotifyAdapter(
     private val onItemClick: (UiNotify) -> Unit,
@@ -54,7 +56,7 @@ class NotifyAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<NotifyCellView> {
         val view = NotifyCellView(parent.context, onActionClick)
         view.layoutParams = toSize()
         return CellViewHolder(view)

@@ -9,7 +9,7 @@ import app.ui.FreeShippingBanner
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.velroren.nzcodebase.ui.FrameLayoutParams
-import util.dpToPx
+import units.dpToPx
 
 /**
  * Lint is suppressed because this view needs a Snackbar and has no standard view constructors.
@@ -26,7 +26,7 @@ class SnackbarContainer(private val snackbar: Snackbar, isFreeShipping: Boolean)
 
         // the snackbar's own layout becomes a transparent, margin-less host for this view
         snackbar.apply {
-            m = true
+            isGestureInsetBottomIgnored = true
             setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE)
             (view as Snackbar.SnackbarLayout).apply {
                 val mParams = layoutParams as ViewGroup.MarginLayoutParams
@@ -62,7 +62,7 @@ class SnackbarContainer(private val snackbar: Snackbar, isFreeShipping: Boolean)
     class DismissCallback(
         private val onDismissListener: () -> Unit
     ) : BaseTransientBottomBar.BaseCallback<Snackbar>() {
-        override fun a(transientBottomBar: Snackbar?) {
+        override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
             onDismissListener.invoke()
         }
     }

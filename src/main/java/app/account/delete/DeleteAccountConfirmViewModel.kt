@@ -1,6 +1,6 @@
 package app.account.delete
 
-import app.auth.AuthenticationManager
+import auth.AuthenticationManager
 import app.navigation.ViewState
 import app.network.repository.UserApi
 import com.velroren.android.ui.architecture.sub.SingleEventLiveData

@@ -6,15 +6,14 @@ import com.velroren.android.ui.NoRequirementArgs
 import java.io.Serializable
 
 /** Args for Brands screen */
-public data class BrandsFragmentArgs(val screenArgs: NoRequirementArgs) : m1.d_2 {
+public data class BrandsFragmentArgs(val screenArgs: NoRequirementArgs) : androidx.navigation.NavArgs {
   
   public companion object {
     @JvmStatic
     public fun fromBundle(bundle: Bundle): BrandsFragmentArgs {
       val __screenArgs : NoRequirementArgs?
       // true when the bundle holds "screenArgs"
-      if (androidx.activity.b_2.m(bundle, "bundle", BrandsFragmentArgs::class.java,
-          "screenArgs")) {
+      if (bundle.apply { classLoader = BrandsFragmentArgs::class.java.classLoader }.containsKey("screenArgs")) {
         // The type check runs when arguments are read, so an args class that is neither Parcelable
         // nor Serializable fails here, not at compile time.
         if (Parcelable::class.java.isAssignableFrom(NoRequirementArgs::class.java) ||

@@ -5,13 +5,13 @@ package app.calendar.model
  */
 sealed class DayItem {
 
-    data class Date(
+    data class DateItem(
         val date: java.util.Date,
         val isEnabled: Boolean,
         val isSelected: Boolean,
     ) : DayItem()
 
-    data class DayName(
+    data class DayNameItem(
         val text: String,
     ) : DayItem()
 

@@ -9,7 +9,7 @@ import app.ui.AttributedStringBuilder
 import com.velroren.android.entity.model.SubmitOrder
 import com.velroren.android.ui.screen.checkout.result.BaseResultView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import region.AppLocale
+import locale.AppLocale
 import dates.DateFormatter
 import java.io.File
 

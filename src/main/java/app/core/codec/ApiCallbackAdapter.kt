@@ -2,7 +2,7 @@ package app.core.codec
 
 import android.os.Bundle
 import app.auth.AccountSource
-import app.auth.AuthenticationManager
+import auth.AuthenticationManager
 import app.client.ClientHandle
 import app.connection.ConnectionCallbacks
 import app.connection.ConnectionFailedListener

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutines.internal
 
 import android.content.Context
@@ -11,22 +13,28 @@ import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCreden
 import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.core.widget.TextViewCompat
 import app.localization2.MyListsStrings
 import app.model.Profile
-import app.response.Exchange
+import okhttp3.internal.connection.Exchange
 import app.response.Interceptor
-import app.response.Response
+import okhttp3.Response
 import app.ui.NatureTextView
+import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.gson.internal.ObjectConstructor
 import com.velroren.android.R
 import com.velroren.android.entity.model.ListItem
-import hj.h_2
-import hj.n_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.exceptions.ProtocolViolationException
 import io.reactivex.internal.disposables.DisposableHelper
-import io.sentry.a3_2
-import io.sentry.f0_2
+import io.sentry.ISpan
+import io.sentry.ITransaction
+import io.sentry.PerformanceCollectionData
+import io.sentry.TransactionPerformanceCollector
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -40,24 +48,30 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineContextKt
-import kotlinx.coroutines.internal.ThreadContextKt
+import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.MutexImpl
+import kotlinx.coroutines.updateUndispatchedCompletion
 import logging.Logger
-import app.coroutines.g1
-import app.coroutines.h0_2
-import app.coroutines.m0_2
+import kotlinx.coroutines.Empty
+import kotlinx.coroutines.IncompleteStateBox
+import kotlinx.coroutines.internal.Symbol
 
-object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHelper.Factory {
-
-    @JvmField
-    var bitmapDescriptorFactory: a7.h_2? = null
+object AppUtils : ObjectConstructor<Any>, Interceptor, TransactionPerformanceCollector, SupportSQLiteOpenHelper.Factory {
 
     @JvmField
-    val closedState = i3.c_2(13, "CLOSED")
+    var bitmapDescriptorFactory: com.google.android.gms.internal.maps.zzi? = null
 
     @JvmField
-    val noOwnerState = i3.c_2(13, "NO_OWNER")
+    val closedState: Any = Symbol("CLOSED")
+
+    @JvmField
+    val noOwnerState: Any = Symbol("NO_OWNER")
 
     @JvmField
     val emptyObjects: Array<Any?> = arrayOfNulls(0)
@@ -81,25 +95,25 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
     )
 
     @JvmField
-    val completingAlready = i3.c_2(13, "COMPLETING_ALREADY")
+    val completingAlready: Any = Symbol("COMPLETING_ALREADY")
 
     @JvmField
-    val completingWaitingChildren = i3.c_2(13, "COMPLETING_WAITING_CHILDREN")
+    val completingWaitingChildren: Any = Symbol("COMPLETING_WAITING_CHILDREN")
 
     @JvmField
-    val completingRetry = i3.c_2(13, "COMPLETING_RETRY")
+    val completingRetry: Any = Symbol("COMPLETING_RETRY")
 
     @JvmField
-    val tooLateToCancel = i3.c_2(13, "TOO_LATE_TO_CANCEL")
+    val tooLateToCancel: Any = Symbol("TOO_LATE_TO_CANCEL")
 
     @JvmField
-    val sealedState = i3.c_2(13, "SEALED")
+    val sealedState: Any = Symbol("SEALED")
 
     @JvmField
-    val inactiveState = h0_2(false)
+    val inactiveState: Any = Empty(false)
 
     @JvmField
-    val activeState = h0_2(true)
+    val activeState: Any = Empty(true)
 
     @JvmField
     val lottieAttrs = intArrayOf(
@@ -264,28 +278,28 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
      * Locks the receiver and skips the call when b() is true. Any Exception is logged under "bl.c"
      * rather than thrown. The four functions below follow the same pattern.
      */
-    @JvmStatic fun h_2.disposeSafely() = synchronized(this) {
-        try { if (b().not()) a() }
+    @JvmStatic fun ObservableEmitter<*>.disposeSafely() = synchronized(this) {
+        try { if (isDisposed.not()) onComplete() }
         catch (ex: Exception) { Logger.log("bl.c", ex.message) }
     }
 
-    @JvmStatic fun h_2.errorSafely(ex: Throwable) = synchronized(this) {
-        try { if (b().not()) onError(ex) }
+    @JvmStatic fun ObservableEmitter<*>.errorSafely(ex: Throwable) = synchronized(this) {
+        try { if (isDisposed.not()) onError(ex) }
         catch (e: Exception) { Logger.log("bl.c", e.message) }
     }
 
-    @JvmStatic fun h_2.nextSafely(item: Any?) = synchronized(this) {
-        try { if (b().not()) d(item) }
+    @JvmStatic fun <T : Any> ObservableEmitter<T>.nextSafely(item: T) = synchronized(this) {
+        try { if (isDisposed.not()) onNext(item) }
         catch (ex: Exception) { Logger.log("bl.c", ex.message) }
     }
 
-    @JvmStatic fun n_2.errorSafelySingle(ex: Throwable) = synchronized(this) {
-        try { if (b().not()) onError(ex) }
+    @JvmStatic fun SingleEmitter<*>.errorSafelySingle(ex: Throwable) = synchronized(this) {
+        try { if (isDisposed.not()) onError(ex) }
         catch (e: Exception) { Logger.log("bl.c", e.message) }
     }
 
-    @JvmStatic fun n_2.successSafelySingle(item: Any?) = synchronized(this) {
-        try { if (b().not()) onSuccess(item) }
+    @JvmStatic fun <T : Any> SingleEmitter<T>.successSafelySingle(item: T) = synchronized(this) {
+        try { if (isDisposed.not()) onSuccess(item) }
         catch (ex: Exception) { Logger.log("bl.c", ex.message) }
     }
 
@@ -369,17 +383,14 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
         return current
     }
 
-    @JvmStatic fun fromFilePath(pathName: String?): f3.e_2 {
+    @JvmStatic fun fromFilePath(pathName: String?): BitmapDescriptor {
         if (pathName == null) throw NullPointerException("absolutePath must not be null")
         try {
             // bitmapDescriptorFactory must be assigned beforehand. A RemoteException is rethrown
             // unchecked as RuntimeRemoteException.
             val bitmapDescriptor = bitmapDescriptorFactory
-            g6.i_2.j(
-                    bitmapDescriptor,
-                    "IBitmapDescriptorFactory is not initialized"
-            )
-            return f3.e_2(bitmapDescriptor!!.i0(pathName))
+            checkNotNull(bitmapDescriptor) { "IBitmapDescriptorFactory is not initialized" }
+            return BitmapDescriptor(bitmapDescriptor.zzi(pathName))
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
@@ -434,7 +445,7 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
 
     @JvmStatic fun reportDoubleSubscription(consumer: Class<*>) {
         val name = consumer.name
-        xj.a_2.b(
+        RxJavaPlugins.onError(
                 ProtocolViolationException(
                         "It is not allowed to subscribe with a(n) $name multiple times. " +
                                 "Please create a fresh instance of $name and subscribe that to the target source instead."
@@ -442,28 +453,28 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
         )
     }
 
-    @JvmStatic fun resumeTask(task: kotlinx.coroutines.h_2, delegate: Continuation<Any?>, undispatched: Boolean) {
-        val state = task.l()
-        val exception = task.f(state)
+    @JvmStatic internal fun resumeTask(task: DispatchedTask<Any?>, delegate: Continuation<Any?>, undispatched: Boolean) {
+        val state = task.takeState()
+        val exception = task.getExceptionalResult(state)
         // An exception takes precedence; the value is read only when there is none.
-        val result: Result<Any?> = if (exception != null) Result.failure(exception) else Result.success(task.g(state))
+        val result: Result<Any?> = if (exception != null) Result.failure(exception) else Result.success(task.getSuccessfulResult<Any?>(state))
         if (undispatched) {
-            val continuation = delegate as ResumableContinuation
-            val inner = continuation.delegate
+            val continuation = delegate as DispatchedContinuation<Any?>
+            val inner = continuation.continuation
             val context = inner.context
             // The continuation's thread context is installed around the resume. It is restored in
             // finally, also when resumeWith throws, unless the completion's u0() returns false.
-            val oldValue = ThreadContextKt.c(context, continuation.contextState)
-            val completion: g1? = if (oldValue !== ThreadContextKt.a) {
-                CoroutineContextKt.d(inner, context, oldValue)
+            val oldValue = updateThreadContext(context, continuation.countOrElement)
+            val completion: UndispatchedCoroutine<*>? = if (oldValue !== NO_THREAD_ELEMENTS) {
+                inner.updateUndispatchedCompletion(context, oldValue)
             } else {
                 null
             }
             try {
-                continuation.delegate.resumeWith(result)
+                continuation.continuation.resumeWith(result)
             } finally {
-                if (completion == null || completion.u0()) {
-                    ThreadContextKt.a(context, oldValue)
+                if (completion?.clearThreadContext() ?: true) {
+                    restoreThreadContext(context, oldValue)
                 }
             }
         } else {
@@ -471,22 +482,22 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
         }
     }
 
-    @JvmStatic fun enableUniformAutoSize(textView: NatureTextView) {
+    @JvmStatic fun setAutoSizeText(textView: NatureTextView) {
         // API 27 and above go through the helper; older versions call the view's own method. 1 is
         // TextView's uniform auto-size type.
         if (Build.VERSION.SDK_INT >= 27) {
-            u0.h_2.c_2.h(textView, 1)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1)
         } else {
             textView.setAutoSizeTextTypeWithDefaults(1)
         }
     }
 
-    @JvmStatic fun setOnce(reference: AtomicReference<Any?>, next: jj.b_2?, consumer: Class<*>): Boolean {
+    @JvmStatic fun setOnce(reference: AtomicReference<Any?>, next: Disposable?, consumer: Class<*>): Boolean {
         if (next == null) throw NullPointerException("next is null")
         // Only the first non-null value is stored. On a lost race next gets f(), and no report is
         // made when the slot already holds DISPOSED.
         if (!reference.compareAndSet(null, next)) {
-            next.f()
+            next.dispose()
             if (reference.get() !== DisposableHelper.DISPOSED) {
                 reportDoubleSubscription(consumer)
             }
@@ -504,9 +515,9 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
                     configuration.allowDataLossOnRecovery
             )
 
-    @JvmStatic fun unboxState(o: Any?): Any? = (o as? m0_2)?.a ?: o
+    @JvmStatic fun unboxState(o: Any?): Any? = (o as? IncompleteStateBox)?.state ?: o
 
-    @JvmStatic fun createMutex(): MutexImpl = MutexImpl(false)
+    @JvmStatic fun createMutex(): Mutex = MutexImpl(false)
 
     /**
      * Uses system density and truncates, so 10dp at density 2.625 is 26.25, giving 26px.
@@ -520,11 +531,15 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, a3_2, SupportSQLiteOpenHe
 
     override fun intercept(exchange: Exchange?, response: Response) {}
 
-    override fun c(value: f0_2): List<*>? = null
+    override fun stop(transaction: ITransaction): List<PerformanceCollectionData>? = null
 
     override fun close() {}
 
-    override fun d(value: f0_2) {}
+    override fun start(transaction: ITransaction) {}
+
+    override fun onSpanStarted(span: ISpan) {}
+
+    override fun onSpanFinished(span: ISpan) {}
 
     override fun construct(): Any = ArrayDeque<Any?>()
 }

@@ -16,9 +16,9 @@ class FilterCheckedListener(
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val selectedIds = dialog.selectedIds
         if (isChecked) {
-            selectedIds.add(titleValue)
+            selectedIds.add(titleValue.value)
         } else {
-            selectedIds.remove(titleValue)
+            selectedIds.remove(titleValue.value)
         }
     }
 

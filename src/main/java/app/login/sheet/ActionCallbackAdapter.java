@@ -1,8 +1,8 @@
 package app.login.sheet;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Only invokeCallback reaches the callback; onDismiss does nothing.
@@ -12,6 +12,6 @@ public final class ActionCallbackAdapter implements AccountActionListener {
 
     public ActionCallbackAdapter(Function0<Unit> callback) { this.callback = callback; }
 
-    @Override public void onDismiss() { /* noop */ }
-    @Override public void invokeCallback() { callback.invoke(); }
+    @Override public void onDismissed() { /* noop */ }
+    @Override public void onAction() { callback.invoke(); }
 }

@@ -5,7 +5,6 @@ import ui.base.StateViewModel
 import ui.base.UiMessage
 import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.ui.architecture.sub.SingleEventLiveData
-import dk.d_2
 import locale.AppLocale
 import locale.GetCurrentAppLocaleUseCase
 import app.model.Profile
@@ -27,8 +26,8 @@ class LoginViewModel(
      */
     val currentAppLocale: AppLocale = getCurrentAppLocaleUseCase.invoke()
 
-    val messageEvent = SingleEventLiveData<d_2>()
-    val alertEvent = SingleEventLiveData<d_2>()
+    val messageEvent = SingleEventLiveData<Unit>()
+    val alertEvent = SingleEventLiveData<Unit>()
 
     companion object{
         // The welcomeFlag parameter shadows the property, so the caller's value chooses the
@@ -38,7 +37,7 @@ class LoginViewModel(
             val welcomeString = if (welcomeFlag) this.welcomeString else (this.welcomeBackString)
             var messageStr = welcomeString + " "
             messageStr += profile?.name ?: ""
-            events.i(UiMessage.Success(messageStr))
+            events.setValue(UiMessage.Success(messageStr))
         }
     }
 

@@ -8,18 +8,18 @@ class ResetPasswordTranslateYListener(
     val mode: Int
 ) : ValueAnimator.AnimatorUpdateListener {
     /**
-     * Mode has no effect here: both branches copy the animated Float into the reset password
+     * Mode has no effect here: both branches copy the animated Float into the guest (reset password)
      * view's translationY.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (mode) {
             0 -> {
                 val value = animation.animatedValue as Float
-                view.resetPasswordView.translationY = value
+                view.checkoutAsGuestView.translationY = value
             }
             else -> {
                 val value = animation.animatedValue as Float
-                view.resetPasswordView.translationY = value
+                view.checkoutAsGuestView.translationY = value
             }
         }
     }

@@ -11,7 +11,7 @@ import app.localization2.MyListsStrings
 import app.ui.IconView
 import app.ui.NatureTextView
 import app.ui.ext.setTextColorValue
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import color.ColorValue
 import com.velroren.android.ui.screen.myLists.more.sub.MoreDialogMode
@@ -19,7 +19,7 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
-import style.ViewStyler
+import styling.ViewStyler
 
 @SuppressLint("ViewConstructor")
 class MoreDialog(

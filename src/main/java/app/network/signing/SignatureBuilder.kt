@@ -11,12 +11,12 @@ object SignatureBuilder {
         // A null, zero or negative timestamp is left out.
         timeStamp.takeIf { (it ?: 0L) > 0L }?.let { xHashBuilder.append(it.toString()) }
         urlEncodedQueryParams?.let { xHashBuilder.append(it) }
-        val config = checkNotNull(AppInfo.getInstance()) {
+        val config = checkNotNull(AppInfo.instance) {
             "ECSDKEnvironmentConfiguration did not initialized!"
         }
         val signature = AppUtils.hmacSha256Hex(
-            data = xHashBuilder.toString(),
-            key = config.queryParams()
+            value = xHashBuilder.toString(),
+            secretKey = config.hashKey()
         )
         // A null HMAC result becomes an empty signature rather than an exception.
         return signature ?: ""

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import app.coroutines.internal.dpToPx
+import units.dpToPx
 import app.ui.TitleSubtitleView
 import app.ui2.ConstraintLayoutParams
 import com.velroren.android.ui.view.Typography

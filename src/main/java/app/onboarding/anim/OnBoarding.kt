@@ -1,20 +1,20 @@
 package app.onboarding.anim
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Item strings serve as both localization keys and fallback text in OnBoardingAdapter.
  */
 data class OnBoarding(
-    @b_2("items")
+    @SerializedName("items")
     val items: List<Item>,
 ) {
     data class Item(
-        @b_2("image")
+        @SerializedName("image")
         val image: String,
-        @b_2("title")
+        @SerializedName("title")
         val title: String,
-        @b_2("caption")
+        @SerializedName("caption")
         val caption: String
     )
 }

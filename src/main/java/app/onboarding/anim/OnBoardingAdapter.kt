@@ -1,10 +1,10 @@
 package app.onboarding.anim
 
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import app.icon.findResource
+import app.icon.ResourceProvider
 import app.localization.LocalizationManager
 import app.ui2.RecyclerLayoutParams
-import androidx.recyclerview.widget.RecyclerView
 import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import styling.ViewStyler
@@ -17,11 +17,11 @@ class OnBoardingAdapter : BaseAdapter<OnBoarding.Item, ItemView>() {
         val view = holder.view
         view.apply {
             imageView.apply {
-                // A missing or failing resource gives null, and the image is simply not set.
+                // A missing, failing or not yet downloaded resource leaves the image unset.
                 val imageFile = runCatching {
-                    findResource(item.image, Resource.Type.Image)
+                    ResourceProvider.findResource(item.image, Resource.Type.Image)
                 }.getOrNull()
-                imageFile?.makeSureFileIsReady { ViewStyler.setImageFile(this, it) }
+                imageFile?.takeIf { it.ready }?.let { ViewStyler.setImageFile(this, it.file) }
             }
 
             // The raw title is both the lookup key and the fallback when no localized string
@@ -36,7 +36,7 @@ class OnBoardingAdapter : BaseAdapter<OnBoarding.Item, ItemView>() {
 
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<ItemView> {
         return CellViewHolder(ItemView(parent.context).apply {
             // Each page fills the whole RecyclerView in both directions.
             layoutParams = RecyclerLayoutParams(MATCH_PARENT, MATCH_PARENT)

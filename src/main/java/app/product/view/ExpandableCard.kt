@@ -18,7 +18,7 @@ import app.ui2.ExpandableLinearLayout
 import app.ui2.MarginUtils
 import app.localization2.AppColors
 import units.dpToPx
-import util.ViewStyler
+import styling.ViewStyler
 import app.ui.DividerView
 import app.ui.IconView
 import app.ui.NatureTextView

@@ -8,13 +8,13 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
 import drawable.LayerDrawableBuilder
-import ext.isRtl
+import app.ui.ext.isRtl
 import app.ui2.ExpandableLinearLayout
 import app.ui2.MarginUtils
 import listeners.ClickListener
 import app.localization2.AppColors
 import units.dpToPx
-import util.ViewStyler
+import styling.ViewStyler
 import widget.DescriptionView
 import app.ui.DividerView
 import app.ui.IconView

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velroren.android.ui.view.Typography;
 
-import app.common.ViewStyler;
+import styling.ViewStyler;
 
 import app.ui.NatureTextView;
 

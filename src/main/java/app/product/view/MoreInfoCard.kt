@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import android.widget.Space
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import ext.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.ui2.MarginUtils
 import app.localization2.AppColors
 import app.localization2.ProductStrings
 import units.dpToPx
-import util.ViewStyler
+import styling.ViewStyler
 import app.ui.NatureTextView
 
 /**
@@ -29,7 +29,7 @@ class MoreInfoCard(
 	false,
 	onToggle,
 ) {
-  val infoContainer: LinearLayout = j1_2.f(context, 1)
+  val infoContainer: LinearLayout = LinearLayouts.create(context, 1)
 
   init {
     // Rows go into infoContainer, which sits inside the collapsible content.

@@ -6,7 +6,7 @@ import com.velroren.android.ui.view.Typography;
 
 import app.coroutines.internal.AppUtils;
 
-import app.common.ViewStyler;
+import styling.ViewStyler;
 
 import app.localization2.AppColors;
 
@@ -14,7 +14,7 @@ import app.localization2.SharedStrings;
 
 import app.ui.NatureTextView;
 
-import app.ui.components.DrawableBuilder;
+import drawable.DrawableBuilder;
 
 public final class OutOfStockBadge extends NatureTextView {
     public OutOfStockBadge(Context ctx) {

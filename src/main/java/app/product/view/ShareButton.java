@@ -11,7 +11,7 @@ import app.localization2.AppColors;
 
 import app.ui.IconView;
 
-import app.ui.components.DrawableBuilder;
+import drawable.DrawableBuilder;
 
 import app.core.Unit;
 

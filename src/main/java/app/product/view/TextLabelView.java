@@ -7,7 +7,7 @@ import com.velroren.android.ui.view.Typography;
 
 import app.coroutines.internal.AppUtils;
 
-import app.common.ViewStyler;
+import styling.ViewStyler;
 
 import app.ui.NatureTextView;
 

@@ -3,20 +3,20 @@ package app.products.selection
 import android.view.ViewGroup
 import app.product.ProductAdapter
 import app.ui.listener.DimensionProvider
-import app.util.dpToPx
+import units.dpToPx
 import com.velroren.android.core.product.UiProduct
 import com.velroren.android.entity.model.Product
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.common.recycler.BasePagingAdapter
 import com.velroren.android.ui.view.cellView.ProductCellView
 import com.velroren.nzcodebase.models.NZCellDimension
-import app.coroutines.v_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Tracks which products are selected in selection mode and shows it on recycled cells.
  */
 internal class SelectableProductAdapter(
-    private val cellState: v_2,
+    private val cellState: CoroutineScope,
     private val onSelectionStart: () -> Unit,
     private val onProductClick: (Product) -> Unit,
     private val onSelectionCountChanged: (Int) -> Unit,

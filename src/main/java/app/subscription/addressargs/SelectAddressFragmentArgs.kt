@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.velroren.android.ui.screen.subscription.address.core.SubscriptionSelectAddressScreenArgs
 import java.io.Serializable
-import m1.NavArgs
+import androidx.navigation.NavArgs
 
 data class SubscriptionSelectAddressFragmentArgs(
     val screenArgs: SubscriptionSelectAddressScreenArgs,

@@ -1,5 +1,7 @@
 package app.ui.adapter
 
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.components.BrandItemView
 import app.ui2.RecyclerLayoutParams
@@ -8,7 +10,7 @@ import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.nzcodebase.models.NZCellDimension
 
 class BrandAdapter(
-    val cellSize: NZCellDimension.Size2,
+    val cellSize: NZCellDimension.Size,
     val onBrandClickListener: (model: Brand.WithMedia) -> Unit
 ) : BaseAdapter<Brand.WithMedia, BrandItemView>() {
 
@@ -20,7 +22,7 @@ class BrandAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): CellViewHolder<BrandItemView> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<BrandItemView> {
         return CellViewHolder(
             view = BrandItemView(parent.context).apply {
                 // Every cell gets the fixed size from cellSize, whatever its content.

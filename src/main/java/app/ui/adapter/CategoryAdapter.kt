@@ -1,5 +1,7 @@
 package app.ui.adapter
 
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.components.CategoryItemView
 import app.ui2.RecyclerLayoutParams
@@ -8,7 +10,7 @@ import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.nzcodebase.models.NZCellDimension
 
 class CategoryAdapter(
-    val cellSize: NZCellDimension.Size2,
+    val cellSize: NZCellDimension.Size,
     val onCategoryClickListener: (model: Category.WithMedia) -> Unit
 ) : BaseAdapter<Category.WithMedia, CategoryItemView>() {
 
@@ -20,7 +22,7 @@ class CategoryAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): CellViewHolder<CategoryItemView> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<CategoryItemView> {
         return CellViewHolder(
             view = CategoryItemView(parent.context).apply {
                 // All category cells share the fixed cellSize width and height.

@@ -1,5 +1,7 @@
 package app.ui.adapter
 
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.RecyclerView
 import app.imageloader.ImageLoader
 import app.ui.components.RoundImageItem
@@ -9,7 +11,7 @@ import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.nzcodebase.models.NZCellDimension
 
 class IconAdapter(
-    val cellSize: NZCellDimension.Size2,
+    val cellSize: NZCellDimension.Size,
     val onIconClickListener: (model: Icon) -> Unit
 ) : BaseAdapter<Icon, RoundImageItem>() {
 
@@ -29,7 +31,7 @@ class IconAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): CellViewHolder<RoundImageItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<RoundImageItem> {
         return CellViewHolder(
             view = RoundImageItem(parent.context).apply {
                 // Every icon cell uses the fixed cellSize.

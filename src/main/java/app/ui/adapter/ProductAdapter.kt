@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.dimens.dpToPx
+import units.dpToPx
 import app.ui2.RecyclerLayoutParams
 import com.velroren.android.core.product.UiProduct
 import com.velroren.android.entity.model.Product
@@ -28,7 +28,7 @@ class ProductAdapter(
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int,
     ): CellViewHolder<ProductCellView> {
         // The scope and the cart and save-to-list callbacks are fixed when a cell is created. A

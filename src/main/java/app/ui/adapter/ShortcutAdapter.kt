@@ -1,5 +1,7 @@
 package app.ui.adapter
 
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Shortcut
 import app.ui.components.ShortcutTile
@@ -8,7 +10,7 @@ import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.nzcodebase.models.NZCellDimension
 
 class ShortcutAdapter(
-    val cellSize: NZCellDimension.Size2,
+    val cellSize: NZCellDimension.Size,
     val onShortcutClickListener: (model: Shortcut) -> Unit
 ) : BaseAdapter<Shortcut, ShortcutTile>() {
 
@@ -19,7 +21,7 @@ class ShortcutAdapter(
         )
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): CellViewHolder<ShortcutTile> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<ShortcutTile> {
         return CellViewHolder(
             view = ShortcutTile(parent.context).apply {
                 // Every shortcut tile uses the fixed cellSize width and height.

@@ -1,5 +1,7 @@
 package app.ui.addresses
 
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.localization2.AppColors
@@ -22,9 +24,9 @@ class AddressFieldAdapter(
     BaseAdapterDiffUtil<AddressFieldValue, SelectableRow>(FieldDiffCallback) {
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int,
-    ): RecyclerView.ViewHolder {
+    ): CellViewHolder<SelectableRow> {
 
         // Phone values get check rows, and every other view type gets emoji rows. The casts in
         // onBindViewHolder depend on this pairing with getItemViewType.
@@ -60,7 +62,7 @@ class AddressFieldAdapter(
                     nameTextView.setText(AttributedStringBuilder().apply {
                         append(
                             text = country.name,
-                            AttributedStringBuilder.Attribute2(
+                            AttributedStringBuilder.Attribute(
                                 textFont = Typography.R16,
                                 color = AppColors.TabColors.TAB_FILL
                             )
@@ -79,7 +81,7 @@ class AddressFieldAdapter(
                         append("    ")
                         append(
                             text = phone.name,
-                            AttributedStringBuilder.Attribute2(
+                            AttributedStringBuilder.Attribute(
                                 textFont = Typography.R16,
                                 color = AppColors.TabColors.TAB_FILL
                             )

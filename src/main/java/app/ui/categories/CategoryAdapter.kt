@@ -1,7 +1,9 @@
 package app.ui.categories
 
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutines.internal.dpToPx
+import units.dpToPx
 import app.ui.components.CategoryItemView
 import app.ui.listener.DimensionProvider
 import com.velroren.android.entity.model.Category
@@ -36,9 +38,9 @@ class CategoryAdapter(
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int,
-    ): RecyclerView.ViewHolder =
+    ): CellViewHolder<CategoryItemView> =
         CellViewHolder(
             cellView = CategoryItemView(parent.context).apply {
                 layoutParams = createLayoutParams()

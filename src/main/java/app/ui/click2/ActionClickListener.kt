@@ -64,7 +64,7 @@ class ActionClickListener(
 
     private fun handleDeliveryTimeSave() {
         val entity = target as UIPackageDeliveryTime
-        val onSave = data as (UIPackageDeliveryTime.DeliveryTimeItem) -> Unit
+        val onSave = data as (UIPackageDeliveryTime.Item) -> Unit
         val dialog = owner as EditDeliveryTimeDialog
 
         val selected = entity.selectedItem

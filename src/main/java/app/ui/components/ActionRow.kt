@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.localization2.AppColors
-import app.coroutines.internal.AppUtils.dpToPx
+import units.dpToPx
 import app.ui.IconView
 import app.ui.NatureTextView
 import app.ui.ext.isRtl

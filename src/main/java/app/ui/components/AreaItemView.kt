@@ -15,7 +15,7 @@ import app.ui2.MarginUtils
 import com.velroren.android.entity.model.Area
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import style.typography
+import styling.typography
 
 @SuppressLint("ViewConstructor")
 open class AreaItemView(context: Context) : LinearLayout(context) {

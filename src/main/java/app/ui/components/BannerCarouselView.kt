@@ -1,5 +1,7 @@
 package app.ui.components
 
+import android.view.ViewGroup
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcelable
@@ -90,7 +92,7 @@ class BannerCarouselView(
         private val onBannerClickListener: (Banner) -> Unit
     ) : BaseAdapter<Banner, RoundedImageView>() {
 
-        override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<RoundedImageView> {
             val view = RoundedImageView(parent.context, 0.0f).apply {
                 layoutParams = RecyclerLayoutParams(RecyclerLayoutParams.MATCH_PARENT, RecyclerLayoutParams.MATCH_PARENT)
             }
@@ -105,7 +107,7 @@ class BannerCarouselView(
             holder.view.loadImage(items[index].media)
         }
 
-        override fun onCellClick(cellView: RoundedImageView, index: Int) {
+        override fun bindCellView(cellView: RoundedImageView, index: Int) {
             // The click passes the banner at that position to the callback given to the view.
             onBannerClickListener(items[index])
         }

@@ -14,7 +14,7 @@ import app.ui.adapter.IconAdapter
 import app.ui.adapter.ProductAdapter
 import app.ui.adapter.ShortcutAdapter
 import app.ui.listener.HalfSpacingDecoration
-import app.ui.listener.Refreshable
+import app.refresh.Refreshable
 import com.velroren.android.entity.model.Brand
 import com.velroren.android.entity.model.Category
 import com.velroren.android.entity.model.Icon
@@ -62,7 +62,7 @@ abstract class CarouselView(context: Context) : RecyclerView(context) {
             val cellSize: Int = AppUtils.dpToPx(80)
 
             adapter = BrandAdapter(
-                    NZCellDimension.Size2(cellSize, ViewGroup.LayoutParams.WRAP_CONTENT),
+                    NZCellDimension.Size(cellSize, ViewGroup.LayoutParams.WRAP_CONTENT),
                     onBrandClickListener
             )
 
@@ -80,7 +80,7 @@ abstract class CarouselView(context: Context) : RecyclerView(context) {
             val cellSize = AppUtils.dpToPx(80)
 
             adapter = CategoryAdapter(
-                    NZCellDimension.Size2(cellSize, ViewGroup.LayoutParams.WRAP_CONTENT),
+                    NZCellDimension.Size(cellSize, ViewGroup.LayoutParams.WRAP_CONTENT),
                     onCategoryClickListener
             )
 
@@ -98,7 +98,7 @@ abstract class CarouselView(context: Context) : RecyclerView(context) {
             val cellSize = AppUtils.dpToPx(80)
 
             adapter = IconAdapter(
-                    NZCellDimension.Size2(cellSize, ViewGroup.LayoutParams.WRAP_CONTENT),
+                    NZCellDimension.Size(cellSize, ViewGroup.LayoutParams.WRAP_CONTENT),
                     onIconClickListener
             )
 
@@ -121,7 +121,7 @@ abstract class CarouselView(context: Context) : RecyclerView(context) {
         val adapter: ShortcutAdapter
 
         init {
-            adapter = ShortcutAdapter(NZCellDimension.Size2(AppUtils.dpToPx(80), ViewGroup.LayoutParams.WRAP_CONTENT), onShortcutClickListener)
+            adapter = ShortcutAdapter(NZCellDimension.Size(AppUtils.dpToPx(80), ViewGroup.LayoutParams.WRAP_CONTENT), onShortcutClickListener)
 
             setAdapter(adapter)
             addItemDecoration(HalfSpacingDecoration(AppUtils.dpToPx(20)))

@@ -7,8 +7,8 @@ import app.ui.NatureTextView
 import app.ui.ext.setSingleLineEllipsis
 import app.ui.ext.setTextColorValue
 import app.localization2.AppColors
-import app.coroutines.internal.AppUtils.dpToPx
-import com.velroren.android.ui.view.BaseButton.SecondaryButton.ToggleBackgrounds
+import units.dpToPx
+import com.velroren.android.ui.view.BaseButton.SecondaryButton.SecondaryToggleButton.ToggleBackgrounds
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory
 import styling.applyTypography

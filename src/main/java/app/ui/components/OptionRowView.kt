@@ -15,14 +15,14 @@ import app.ui2.MarginUtils
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
-import style.typography
-import app.koin.a_2
+import styling.typography
+import app.koin.KoinComponent
 
 @SuppressLint("ViewConstructor")
 class OptionRowView(
     context: Context,
     private val hasIcon: Boolean
-) : LinearLayout(context), a_2 {
+) : LinearLayout(context), KoinComponent {
 
     private val iconView: RoundedImageView
     private val titleView: NatureTextView

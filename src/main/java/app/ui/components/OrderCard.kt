@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.view.setPadding
 import app.localization2.AppColors
 import app.localization2.OrderStrings
-import app.coroutines.internal.AppUtils.dpToPx
+import units.dpToPx
 import app.orderlist.UIOrder
 import app.ui.DividerView
 import app.ui.IconTextView
@@ -22,7 +22,7 @@ import com.velroren.nzcodebase.ui.LinearParams
 import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory
 import styling.applyTypography
 import drawable.DrawableBuilder
-import util.toPx
+import units.toPx
 
 /**
  * A vertical card with a header (icon, title, status badge), a divider, an info row, four

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.drawable.DrawableBuilder;
+import drawable.DrawableBuilder;
 import app.localization2.AppColors;
 
 public final class RoundImageItem extends ImageTextItem {

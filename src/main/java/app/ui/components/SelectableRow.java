@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.coroutines.internal.AppUtils;
 import app.localization2.AppColors;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import app.ui.IconView;
 import app.ui.NatureTextView;
 import app.ui.ext.TextViewKt;

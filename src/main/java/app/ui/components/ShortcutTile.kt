@@ -59,10 +59,10 @@ class ShortcutTile(context: Context) : ImageTextItem(context) {
     fun bindShortcut(shortcut: Shortcut) {
         // This loads into the same imageView each time, with a cross-fade, so a reused tile shows
         // the new shortcut's image.
-        app.imageloader.ImageLoader {
+        app.imageloader.ImageLoader(context).apply {
             crossFade = true
-            url = shortcut.media.url()
-        } loadInto (imageView)
+            url = shortcut.media.url
+        }.load(imageView)
 
         textView.text = shortcut.name
     }

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import app.localization2.AppColors
 import app.localization2.ButtonSizes
-import app.coroutines.internal.AppUtils.dpToPx
+import units.dpToPx
 import app.ui.NatureTextView
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory
@@ -50,8 +50,8 @@ class TagView(context: Context) : LinearLayout(context) {
         super.setSelected(selected)
 
         val transition =
-            if (selected) Transition.BackgroundAlphaTransition(255, background.alpha)
-            else Transition.BackgroundAlphaTransition(0, background.alpha)
+            if (selected) Transition.BackgroundAlpha(255, background.alpha)
+            else Transition.BackgroundAlpha(0, background.alpha)
 
         transition.createAnimator(this).also {
             it.duration = 300

@@ -8,13 +8,13 @@ import android.view.View
 import app.calendar.CalendarManager
 import app.grid.CalendarView
 import app.subscription.ExcludeDaysView.ExcludeDayItemView
-import app.util.LocaleUpdater
+import util.LocaleUpdater
 import com.velroren.android.ui.screen.subscription.checkout.dialog.EditExcludeDaysDialog
 import com.velroren.android.ui.screen.subscription.configuration.core.UIPackageExcludeDay
 import ui.InputField
 
 class ExcludeDaysSaveClickListener(
-    private val onConfirm: Function1<Set<UIPackageExcludeDay.ExcludeDayItem>, Unit>,
+    private val onConfirm: Function1<Set<UIPackageExcludeDay.ExcludeItem>, Unit>,
     private val excludeChecklist: UIPackageExcludeDay,
     private val dialog: EditExcludeDaysDialog
 ) : View.OnClickListener {
@@ -27,7 +27,7 @@ class ExcludeDaysSaveClickListener(
 
 class ExcludeDayItemClickListener(
     private val excludeChecklist: UIPackageExcludeDay,
-    private val item: UIPackageExcludeDay.ExcludeDayItem,
+    private val item: UIPackageExcludeDay.ExcludeItem,
     private val itemView: ExcludeDayItemView
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

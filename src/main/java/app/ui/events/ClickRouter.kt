@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.navigation.Navigation
 import app.ui.SearchField
-import app.validation.isAllValid
+import app.ui.util.isAllValid
 import com.velroren.android.core.product.UiSku
 import com.velroren.android.ui.screen.deleteAccount.confirmCode.DeleteAccountConfirmCodeView
 import com.velroren.android.ui.screen.login.view.CheckoutAsGuestView

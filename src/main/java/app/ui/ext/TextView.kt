@@ -2,7 +2,7 @@ package app.ui.ext
 
 import android.text.TextUtils
 import android.widget.TextView
-import app.color.ColorValue
+import color.ColorValue
 import app.ui.NatureTextView
 
 internal fun NatureTextView.setMaxLinesEllipsize(lines: Int) {

@@ -1,7 +1,7 @@
 package app.ui.ext
 
 import androidx.fragment.app.Fragment
-import app.color.ColorValue
+import color.ColorValue
 
 internal fun Fragment.setNavigationBarColor(color: ColorValue) {
     requireActivity().window.run {

@@ -6,22 +6,22 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import app.collections.addAllArray
 import app.localization2.AppColors.ButtonColors
-import app.localization2.AppColors.Palette.DEEP_TEAL_FILL
+import app.localization2.AppColors.InputColors.DEEP_TEAL_FILL
 import app.localization2.AppColors.SnackbarColors
 import app.math.restrict
 import app.ui.IconView
 import app.ui.LabelTextView
 import app.ui.ThemedRangeSlider
 import app.ui.anim.TouchFader
-import app.ui.dimen.dpToPx
-import app.ui.drawable.DrawableBuilder
+import units.dpToPx
+import drawable.DrawableBuilder
 import app.ui.ext.isRtl
-import app.ui.util.typography
+import styling.typography
 import app.ui.widget.FilterCheckBox
-import app.ui2.setRelativeMargins
+import app.ui2.applyMargins
 import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
@@ -32,9 +32,9 @@ import com.google.android.material.slider.RangeSlider
 import com.velroren.android.entity.model.FilterAndSortOptions.Filter
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import com.velroren.nzcodebase.ui.LinearParams.Companion.matchWidthWrapHeight
-import com.velroren.nzcodebase.ui.LinearParams.Companion.weightWrapHeight
-import com.velroren.nzcodebase.ui.LinearParams.Companion.wrapContent
+import com.velroren.nzcodebase.ui.LinearParams.matchWidthWrapHeight
+import com.velroren.nzcodebase.ui.LinearParams.weightWrapHeight
+import com.velroren.nzcodebase.ui.LinearParams.wrapContent
 import filter.FilterController
 import filter.FilterController.OptionState
 import filter.FilterController.OptionState.BooleanState
@@ -73,7 +73,7 @@ internal sealed class FilterOptionView(context: Context) : LinearLayout(context)
         setPaddingRelative(padding, 0, padding, 0)
 
 //         content
-        val linearLayout = j1_2.f(context, 0).apply {
+        val linearLayout = LinearLayouts.create(context, 0).apply {
             minimumHeight = dpToPx(40)
             gravity = Gravity.CENTER_VERTICAL
         }
@@ -240,7 +240,7 @@ internal sealed class FilterOptionView(context: Context) : LinearLayout(context)
                         setPaddingRelative(halfPadding, dpToPx(3), halfPadding, dpToPx(3))
                     }
                     addView(chip, FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
-                        it.setRelativeMargins(0, 0, halfPadding, halfPadding)
+                        it.applyMargins(0, 0, halfPadding, halfPadding)
                     })
                 }
                 if (selectedItems.isNotEmpty()) visibility = View.VISIBLE

@@ -19,7 +19,7 @@ import app.localization2.ContactStrings;
 
 import app.ui.SearchField;
 import app.ui.country.UiChangeCountry;
-import app.ui.drawable.DrawableBuilder;
+import drawable.DrawableBuilder;
 import app.ui.listener.DividerDecoration2;
 
 import app.ui2.MarginUtils;

@@ -17,7 +17,7 @@ import app.ui.ext.TextViewKt;
 
 import app.ui2.MarginUtils;
 
-import app.view.ViewStyler;
+import styling.ViewStyler;
 
 import com.velroren.nzcodebase.ui.LinearParams;
 import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory;

@@ -19,6 +19,6 @@ interface DimensionProvider {
          * size is declared in the class body, so it is not part of equals, hashCode or copy. It
          * stays 0x0 until set, and toSize returns 0x0 until then.
          */
-        var size: NZCellDimension.Size2 = NZCellDimension.Size2(0, 0)
+        var size: NZCellDimension.Size = NZCellDimension.Size(0, 0)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.localization2.AppColors
 import app.ui.components.AreaItemView
-import app.ui.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.coroutines.internal.AppUtils
 
 class DividerDecoration(context: Context) :

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.ui.ext.isRtl
 import kotlin.math.roundToInt
 
@@ -127,8 +127,8 @@ open class DividerDecoration2(
     }
 
     /**
-     * With no adapter the count is 0, so K(child) is compared against -1.
+     * With no adapter the count is 0, so the position is compared against -1.
      */
     open fun isNotLast(child: View, parent: RecyclerView) =
-        RecyclerView.K(child) != (parent.adapter?.itemCount ?: 0) - 1
+        parent.getChildAdapterPosition(child) != (parent.adapter?.itemCount ?: 0) - 1
 }

@@ -10,7 +10,7 @@ import app.ui.EditTextHolder
 import app.ui.components.HomeHorizontalHeaderView
 import app.ui.components.PaymentMethodView
 import app.ui.components.SuggestionListCellView
-import app.ui.setting.UiSettingItem
+import setting.UiSettingItem
 import com.velroren.android.core.product.UiProduct
 import com.velroren.android.entity.model.Address
 import com.velroren.android.entity.model.Home
@@ -19,7 +19,7 @@ import com.velroren.android.entity.model.Suggestion
 import com.velroren.android.ui.common.recycler.BaseAdapterDiffUtil
 import com.velroren.android.ui.screen.norbeVik.NorbeVikFragmentView
 import com.velroren.android.ui.screen.setting.SettingView
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail
 import com.velroren.android.ui.screen.subscription.detail.sub.PackageItemCellView
 import com.velroren.android.ui.view.cellView.AddressCellView
 import kotlin.jvm.internal.Ref
@@ -74,13 +74,13 @@ class ModelClickDispatcher(
             5 -> {
                 val settingView = target as SettingView
                 val settingItem = argument as UiSettingItem
-                settingView.onAboutClick(settingItem.type)
+                settingView.onAboutClick(settingItem.appLocale)
             }
 
             6 -> {
                 val view = target as PackageItemCellView
-                val item = argument as PackageDetailUiState.Section.PackageItem
-                view.onSaveToListClickListener.invoke(item.model.sku)
+                val item = argument as UIPackageDetail.Item.UiSku
+                view.onSaveToListClickListener.invoke(item.model)
             }
 
             7 -> {

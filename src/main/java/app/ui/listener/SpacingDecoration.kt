@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velroren.nzcodebase.models.NZCellDimension
 
-class SpacingDecoration(private val dimension: NZCellDimension.Grid) :
+class SpacingDecoration(private val dimension: NZCellDimension.Dimension) :
     RecyclerView.ItemDecoration() {
 
     private val spanCount: Int = dimension.cols

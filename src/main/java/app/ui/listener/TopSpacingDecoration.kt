@@ -11,7 +11,7 @@ class TopSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecorati
      * so spacing only separates items.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = RecyclerView.K(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
         outRect.top = if (position == 0) 0 else spacing
     }

@@ -29,9 +29,11 @@ class ViewClickDispatcher(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val adapter = target as BaseAdapter
-                val holder = argument as BaseAdapter.CellViewHolder
-                adapter.bindCellView(holder.view, holder.c())
+                @Suppress("UNCHECKED_CAST")
+                val adapter = target as BaseAdapter<Any?, View>
+                @Suppress("UNCHECKED_CAST")
+                val holder = argument as BaseAdapter<Any?, View>.CellViewHolder<View>
+                adapter.bindCellView(holder.view, holder.bindingAdapterPosition)
             }
 
             1 -> {

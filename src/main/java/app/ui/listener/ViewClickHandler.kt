@@ -7,9 +7,9 @@ import androidx.navigation.Navigation
 import app.checkout.state.SubscriptionCheckoutState
 import app.checkout2.CheckoutView
 import app.country.CountrySelectionView
-import app.locale.AppLocale
+import locale.AppLocale
 import app.product.view.BrandItemView
-import app.ui.EditTextHolder
+import app.ui.PasswordHolder
 import app.ui.IconView
 import app.ui.filter.FilterOptionView
 import com.velroren.android.R
@@ -120,7 +120,7 @@ class ViewClickHandler(private val owner: Any?, private val type: Int, private v
             }
 
             7 -> {
-                val holder = owner as EditTextHolder.PasswordHolder
+                val holder = owner as PasswordHolder
                 val icon = argument as IconView
                 // Keep the cursor where it was while toggling the password visibility.
                 val selectionEnd = holder.editText.selectionEnd

@@ -1,6 +1,6 @@
 package app.ui.notify
 
-import app.locale.AppLocale
+import locale.AppLocale
 import com.velroren.android.core.product.UiSku
 import com.velroren.android.entity.model.Area
 import com.velroren.android.entity.model.Notify

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j1_2;
+import app.ui2.LinearLayouts;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.b_2;
 import com.velroren.android.entity.model.Sku;
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState;
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail;
 import com.velroren.android.ui.view.ButtonContainerView;
 import com.velroren.android.ui.view.PageContainer.StatefulContainer;
 import com.velroren.android.ui.view.Typography;
 import com.velroren.nzcodebase.models.NZCellDimension;
-import com.velroren.nzcodebase.ui.FrameParams;
+import com.velroren.nzcodebase.ui.FrameLayoutParams;
 import com.velroren.nzcodebase.ui.LinearParams;
 
 import app.coroutines.internal.AppUtils;
-import app.drawable.DrawableBuilder;
+import drawable.DrawableBuilder;
 import app.functions.Function0;
 import app.functions.Function1;
 import app.helpers.FileUriHelper;
@@ -34,16 +34,16 @@ import app.lang.Unit;
 import app.launch.ScreenSizeTracker;
 import app.localization2.AppColors;
 import app.localization2.SubscriptionStrings;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import app.ui.listener.SpacingDecoration;
 import app.ui.price.TotalPriceRow;
-import app.ui2.FrameLayoutParams;
+import com.velroren.nzcodebase.ui.FrameLayoutParams;
 import app.ui2.MarginUtils;
 import app.ui2.MatchWidthCoordinatorParams;
 import app.ui2.ScrollingLayoutParams;
 import app.utils.FileUtils;
 import app.ui.ActionRowLayout;
-import app.widget.AppTextView;
+import app.ui.AppTextView;
 import app.ui.RoundedImageView;
 import click.TypedClickListener;
 import subscription.cell.PackageItemsAdapter;
@@ -73,10 +73,10 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
 
     public SubscriptionDetailView(
         Context context,
-        Function1<? super PackageDetailUiState.DetailItem.PackageItem, Unit> onPackageClick,
+        Function1<? super UIPackageDetail.Item.UiSku, Unit> onPackageClick,
         Function1<? super Sku.Product, Unit> onProductClick,
-        Function1<? super PackageDetailUiState.DetailItem.PackageItem, Unit> onIncrementClick,
-        Function1<? super PackageDetailUiState.DetailItem.PackageItem, Unit> onDecrementClick,
+        Function1<? super UIPackageDetail.Item.UiSku, Unit> onIncrementClick,
+        Function1<? super UIPackageDetail.Item.UiSku, Unit> onDecrementClick,
         Function0<Unit> onContinueClick,
         Function0<Unit> retryAction
     ) {
@@ -176,7 +176,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         colorEvaluator = new ArgbEvaluator();
         Context ctx = context;
         AppBarOffsetListener offsetListener = new AppBarOffsetListener(this, ctx);
-        ViewGroup rootLayout = j1_2.f(context, 1);
+        ViewGroup rootLayout = LinearLayouts.create(context, 1);
 
         // coordinates the app bar and the package grid
         CoordinatorLayout rootCoordinator = new CoordinatorLayout(context, null);
@@ -188,7 +188,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
 
         // scroll content
         b_2 scrollView = new b_2(context);
-        ViewGroup scrollContent = j1_2.f(context, 1);
+        ViewGroup scrollContent = LinearLayouts.create(context, 1);
 
         int gravity = LinearParams.DEFAULT_GRAVITY;
 
@@ -238,10 +238,10 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
 
         horizontalScrollView.addView(chipRow, FrameLayoutParams.FrameLayoutParamsFactory.defaultParams());
 
-        int scrollContainerGravity = FrameParams.DEFAULT_GRAVITY;
+        int scrollContainerGravity = FrameLayoutParams.DEFAULT_GRAVITY;
 
         //Add the ScrollView to the Root Container
-        scrollContainer.addView(horizontalScrollView, FrameParams.FrameParamsFactory.defaultParams());
+        scrollContainer.addView(horizontalScrollView, FrameLayoutParams.FrameParamsFactory.defaultParams());
 
         b_2.a_2 AppBarLayoutParams2 = new b_2.a_2(LinearParams.WRAP_CONTENT);
         AppBarLayoutParams2.a = 1;

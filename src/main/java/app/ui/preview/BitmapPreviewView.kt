@@ -11,7 +11,7 @@ import app.ui.IconView
 import app.ui2.setMarginsPx
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import drawable.DrawableBuilder
-import palette.ColorValue
+import color.ColorValue
 import zoom.ZoomImageView
 
 @SuppressLint("ViewConstructor")

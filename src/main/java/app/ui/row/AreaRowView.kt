@@ -9,7 +9,7 @@ import app.ui.IconTextView
 import app.ui.NatureTextView
 import app.ui.ext.setSingleLineEllipsis
 import app.ui.ext.setTextColorValue
-import app.ui.style.setTypography
+import styling.setTypography
 import app.coroutines.internal.AppUtils
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams

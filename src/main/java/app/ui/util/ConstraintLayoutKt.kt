@@ -2,26 +2,28 @@ package app.ui.util
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.ConstraintSet
 import com.velroren.android.core.extension.SimpleConstraintSet
 
 /**
  * Apply a constraint set to the ConstraintLayout, this method automatically sets unique IDs to
  * the children that don't have one.
  */
-fun ConstraintLayout.applyConstraintSet(block: ConstraintSet.() -> Unit) {
-    val constraintSet: ConstraintSet = SimpleConstraintSet()
+fun ConstraintLayout.applyConstraintSet(block: SimpleConstraintSet.() -> Unit) {
+    val constraintSet = SimpleConstraintSet()
     for (i in 0 until childCount) {
         getChildAt(i).ensureViewId()
     }
     with(constraintSet) {
         // Every child needs an ID before the set reads the layout, because a ConstraintSet
         // addresses views by ID.
-        e(this@applyConstraintSet)
+        clone(this@applyConstraintSet)
         block()
-        a(this@applyConstraintSet)
+        applyTo(this@applyConstraintSet)
     }
 }
+
+/** The same as [applyConstraintSet]. */
+fun ConstraintLayout.constraints(block: SimpleConstraintSet.() -> Unit) = applyConstraintSet(block)
 
 /**
  * Makes sure the view has an ID, a generated ID is set if it doesn't have one already
@@ -37,3 +39,5 @@ fun View.ensureViewId(): Int {
     }
     return id
 }
+
+fun ensureViewId(view: View): Int = view.ensureViewId()

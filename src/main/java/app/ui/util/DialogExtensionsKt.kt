@@ -10,3 +10,7 @@ fun Dialog.setScrollBehavior(sheetHeight: Int, predicate: (() -> Boolean)?) {
     // This replaces any OnShowListener already set on the dialog.
     setOnShowListener(SheetScrollListener(this, sheetHeight, predicate))
 }
+
+@JvmName("setScrollBehaviorOf")
+fun setScrollBehavior(dialog: Dialog, sheetHeight: Int, predicate: (() -> Boolean)?) =
+    dialog.setScrollBehavior(sheetHeight, predicate)

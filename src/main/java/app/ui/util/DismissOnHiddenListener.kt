@@ -21,7 +21,7 @@ class DismissOnHiddenListener(
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
         // The !! throws if the dialog has no design_bottom_sheet FrameLayout.
         val sheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
-        sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED)
-        sheetBehavior.W = true
+        sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        sheetBehavior.skipCollapsed = true
     }
 }

@@ -3,7 +3,7 @@ package app.ui.util
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.support.IndexedArgsRunnable
+import app.dispatch.DispatchRunnable
 import app.ui.util.FieldRule.Constraint.ConfirmPasswordConstraint
 import app.ui.util.FieldRule.Constraint.EmailConstraint
 import app.ui.util.FieldRule.Constraint.MinimumConstraint
@@ -47,20 +47,20 @@ fun EditText.validate(type: FieldRule): Boolean {
                         Regex("^[a-zA-Z0-9\\s]{2,}\$", setOf(RegexOption.IGNORE_CASE, RegexOption.COMMENTS))
                     }
 
-                    if (!regex.b(text.toString())) {
+                    if (!regex.matches(text.toString())) {
                         throw ValidationException("Please enter a valid name!", -101)
                     }
                 }
                 UsernameConstraint -> {
                     // Only lowercase ASCII letters, 3 to 18 of them: "john" passes, "John" and
                     // "jo" fail.
-                    if (!Regex("^[a-z]{3,18}\$").b(text.toString())) {
+                    if (!Regex("^[a-z]{3,18}\$").matches(text.toString())) {
                         throw ValidationException("Invalid username, username should not contain whitespaces, " +
                                 "numbers or special characters, it should also be between 3 to 18 characters", -102)
                     }
                 }
                 EmailConstraint -> {
-                    if (!Regex("^\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*\$").b(text.toString())) {
+                    if (!Regex("^\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*\$").matches(text.toString())) {
                         throw ValidationException("Please enter a valid email address!", -103)
                     }
                 }
@@ -68,11 +68,11 @@ fun EditText.validate(type: FieldRule): Boolean {
                     if (subType.maximumSecurity) {
                         // Letters and digits only, at least 8, with one of each: "abc12345"
                         // passes, "abcdefgh" and "abc_1234" fail.
-                        if (!Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,}\$").b(text.toString())) {
+                        if (!Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,}\$").matches(text.toString())) {
                             throw ValidationException("Password must at least be 8 characters, with at least one character and one numeric character!", -104)
                         }
                     } else {
-                        if (!Regex("^.{8,}\$").b(text.toString())) {
+                        if (!Regex("^.{8,}\$").matches(text.toString())) {
                             throw ValidationException("Password must at least be 8 characters!", -105)
                         }
                     }
@@ -86,7 +86,7 @@ fun EditText.validate(type: FieldRule): Boolean {
                 }
                 PhoneConstraint -> {
                     // An optional "+" and two digits, then 6 to 14 digits. Spaces and dashes fail.
-                    if (!Regex("^([+]\\d{2})?\\d{6,14}\$").b(text.toString())) {
+                    if (!Regex("^([+]\\d{2})?\\d{6,14}\$").matches(text.toString())) {
                         throw ValidationException("Please enter a valid phone number!", -107)
                     }
                 }
@@ -103,10 +103,13 @@ fun EditText.validate(type: FieldRule): Boolean {
                         Regex("(.|\\n){$count,}", setOf(RegexOption.IGNORE_CASE, RegexOption.COMMENTS))
                     }
 
-                    if (!regex.b(text.toString())) {
+                    if (!regex.matches(text.toString())) {
                         throw ValidationException("Value must be at least $count characters!", -108)
                     }
                 }
+                // These name no pattern, so any text passes.
+                FieldRule.Constraint.DigitsConstraint, FieldRule.Constraint.NoneConstraint,
+                FieldRule.Constraint.EmptyConstraint -> {}
             }
         }
     }
@@ -121,5 +124,5 @@ fun EditText.validate(type: FieldRule): Boolean {
 fun EditText.focusAndShowKeyboard() {
     requestFocus()
     val mgr = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-    postDelayed(IndexedArgsRunnable(mgr, 3, this), 0);
+    postDelayed(DispatchRunnable(mgr, 3, this), 0);
 }

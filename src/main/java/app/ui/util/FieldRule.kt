@@ -7,18 +7,21 @@ import android.widget.EditText
  */
 sealed class FieldRule {
 
-    data class Optional(val type: Constraint? = null) : FieldRule()
+    data class OptionalRule(val type: Constraint? = null) : FieldRule()
 
-    data class Required(val type: Constraint) : FieldRule()
+    data class RequiredRule(val type: Constraint) : FieldRule()
 
     sealed class Constraint {
-        data class Password(val maximumSecurity: Boolean = false) : Constraint()
-        data class Minimum(public val count: Int, val number: Boolean = false) : Constraint()
-        data class Name(val local: Boolean = false) : Constraint()
+        data class PasswordConstraint(val maximumSecurity: Boolean = false) : Constraint()
+        data class MinimumConstraint(public val count: Int, val number: Boolean = false) : Constraint()
+        data class NameConstraint(val local: Boolean = false) : Constraint()
         /**
          * Keeps a reference to the EditText whose value this field is matched against.
          */
-        data class ConfirmPassword(val field: EditText) : Constraint()
+        data class ConfirmPasswordConstraint(val field: EditText) : Constraint()
+        object UsernameConstraint : Constraint()
+        object EmailConstraint : Constraint()
+        object PhoneConstraint : Constraint()
         object DigitsConstraint : Constraint()
         object NoneConstraint : Constraint()
         object EmptyConstraint : Constraint()

@@ -3,7 +3,7 @@ package app.ui.util
 import app.country.manager.LocationStore
 import app.localization2.AppColors.TabColors
 import app.ui.AttributedStringBuilder
-import app.ui.AttributedStringBuilder.Attribute2
+import app.ui.AttributedStringBuilder.Attribute
 import com.velroren.android.core.extension.PriceStyle
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.view.Typography
@@ -33,15 +33,15 @@ fun Sku.Price.formatPrice(
 
     when (priceStyle) {
         PriceStyle.ORDER_REVIEW -> {
-            val priceAttributes = Attribute2(Typography.R10)
+            val priceAttributes = Attribute(Typography.R10)
             appendPrice(builder, after, code, priceAttributes, amountString, priceAttributes)
         }
         PriceStyle.SKU_REVIEW -> {
-            val priceAttributes = Attribute2(Typography.M10)
+            val priceAttributes = Attribute(Typography.M10)
             appendPrice(builder, after, code, priceAttributes, amountString, priceAttributes)
 
             oldAmountString?.let {
-                val oldPriceAttributes = Attribute2(
+                val oldPriceAttributes = Attribute(
                     Typography.R10,
                     TabColors.TAB_SILVER,
                     true
@@ -59,13 +59,13 @@ fun Sku.Price.formatPrice(
             }
         }
         PriceStyle.PRICE_INFO -> {
-            val codeAttributes = Attribute2(Typography.M12)
-            val priceAttributes = Attribute2(Typography.M14)
+            val codeAttributes = Attribute(Typography.M12)
+            val priceAttributes = Attribute(Typography.M14)
             appendPrice(builder, after, code, codeAttributes, amountString, priceAttributes)
         }
         PriceStyle.CART_TOTAL -> {
             oldAmountString?.let {
-                val oldPriceAttributes = Attribute2(Typography.B12, TabColors.TAB_SILVER)
+                val oldPriceAttributes = Attribute(Typography.B12, TabColors.TAB_SILVER)
                 // CART_TOTAL puts the struck-through old price first, on the same line as the
                 // current price.
                 appendPrice(
@@ -74,24 +74,24 @@ fun Sku.Price.formatPrice(
                     code,
                     oldPriceAttributes,
                     it,
-                    Attribute2.withLineThrough(oldPriceAttributes)
+                    Attribute.withLineThrough(oldPriceAttributes)
                 )
                 builder.appendSpan(" ", null)
             }
 
-            val codeAttributes = Attribute2(Typography.B12)
-            val priceAttributes = Attribute2(Typography.B16)
+            val codeAttributes = Attribute(Typography.B12)
+            val priceAttributes = Attribute(Typography.B16)
             appendPrice(builder, after, code, codeAttributes, amountString, priceAttributes)
         }
         PriceStyle.ADD_TO_CART -> {
-            val codeAttributes = Attribute2(Typography.B12)
-            val priceAttributes = Attribute2(Typography.B16)
+            val codeAttributes = Attribute(Typography.B12)
+            val priceAttributes = Attribute(Typography.B16)
             appendPrice(builder, after, code, codeAttributes, amountString, priceAttributes)
 
             oldAmountString?.let {
                 builder.appendSpan(" ", null)
 
-                val oldPriceAttributes = Attribute2(
+                val oldPriceAttributes = Attribute(
                     Typography.M14,
                     TabColors.TAB_SILVER,
                     true
@@ -102,11 +102,11 @@ fun Sku.Price.formatPrice(
         }
         PriceStyle.PRODUCT_CELL -> {
             oldAmountString?.let {
-                val oldCodeAttributes = Attribute2(
+                val oldCodeAttributes = Attribute(
                     Typography.B12,
                     TabColors.TAB_SILVER
                 )
-                val oldPriceAttributes = Attribute2(
+                val oldPriceAttributes = Attribute(
                     Typography.B12,
                     TabColors.TAB_SILVER,
                     true
@@ -118,17 +118,17 @@ fun Sku.Price.formatPrice(
             // starts on its own line.
             builder.appendSpan("\n", null)
 
-            val codeAttributes = Attribute2(Typography.B12)
-            val priceAttributes = Attribute2(Typography.B16)
+            val codeAttributes = Attribute(Typography.B12)
+            val priceAttributes = Attribute(Typography.B16)
             appendPrice(builder, after, code, codeAttributes, amountString, priceAttributes)
         }
         PriceStyle.SKU_CELL -> {
             oldAmountString?.let {
-                val oldCodeAttributes = Attribute2(
+                val oldCodeAttributes = Attribute(
                     Typography.B10,
                     TabColors.TAB_SILVER
                 )
-                val oldPriceAttributes = Attribute2(
+                val oldPriceAttributes = Attribute(
                     Typography.B10,
                     TabColors.TAB_SILVER,
                     true
@@ -138,13 +138,13 @@ fun Sku.Price.formatPrice(
 
             builder.appendSpan("\n", null)
 
-            val codeAttributes = Attribute2(Typography.B10)
-            val priceAttributes = Attribute2(Typography.B12)
+            val codeAttributes = Attribute(Typography.B10)
+            val priceAttributes = Attribute(Typography.B12)
             appendPrice(builder, after, code, codeAttributes, amountString, priceAttributes)
         }
         PriceStyle.PRODUCT_DETAIL -> {
             oldAmountString?.let {
-                val oldPriceAttributes = Attribute2(
+                val oldPriceAttributes = Attribute(
                     Typography.M14,
                     TabColors.TAB_SILVER,
                     true
@@ -156,8 +156,8 @@ fun Sku.Price.formatPrice(
                 builder.appendSpan("\n", null)
             }
 
-            val codeAttributes = Attribute2(Typography.B12)
-            val priceAttributes = Attribute2(Typography.M16)
+            val codeAttributes = Attribute(Typography.B12)
+            val priceAttributes = Attribute(Typography.M16)
             appendPrice(builder, after, code, codeAttributes, amountString, priceAttributes)
         }
     }
@@ -173,9 +173,9 @@ fun appendPrice(
     builder: AttributedStringBuilder,
     after: Boolean,
     code: String,
-    codeAttributes: Attribute2,
+    codeAttributes: Attribute,
     amountString: String,
-    priceAttributes: Attribute2
+    priceAttributes: Attribute
 ) {
     if (after) {
         builder.appendSpan(amountString, priceAttributes)
@@ -187,6 +187,19 @@ fun appendPrice(
         builder.appendSpan(amountString, priceAttributes)
     }
 }
+
+/**
+ * Appends the currency and the formatted amount; for a right-to-left price the currency comes
+ * after the amount (see the top-level appendPrice).
+ */
+@JvmName("appendLocalizedPrice")
+fun AttributedStringBuilder.appendPrice(
+    isRTL: Boolean,
+    currency: String,
+    currencyAttr: Attribute,
+    formattedCurrent: String,
+    currentAttr: Attribute
+) = appendPrice(this, isRTL, currency, currencyAttr, formattedCurrent, currentAttr)
 
 /**
  * Always shows exactly decimals fraction digits. With 3, 12.5 gives "12.500". With 0 there is no

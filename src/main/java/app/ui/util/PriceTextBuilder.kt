@@ -14,17 +14,17 @@ object PriceTextBuilder {
      * Currency in B10 and amount in B12, for compact cells.
      */
     @JvmStatic
-    fun buildSmallPrice(price: UiPrice.Value): AttributedStringBuilder =
+    internal fun buildSmallPrice(price: UiPrice.Value): AttributedStringBuilder =
         AttributedStringBuilder().apply {
             appendPrice(
                 isRTL = price.isRTL,
                 currency = price.currency,
                 currencyAttr = AttributedStringBuilder.Attribute(
-                    font = Typography.B10
+                    typography = Typography.B10
                 ),
                 formattedCurrent = price.formattedCurrent,
                 currentAttr = AttributedStringBuilder.Attribute(
-                    font = Typography.B12
+                    typography = Typography.B12
                 ),
             )
         }
@@ -33,17 +33,17 @@ object PriceTextBuilder {
      * Currency in B12 and amount in B14, for prominent placements.
      */
     @JvmStatic
-    fun buildLargePrice(price: UiPrice.Value): AttributedStringBuilder =
+    internal fun buildLargePrice(price: UiPrice.Value): AttributedStringBuilder =
         AttributedStringBuilder().apply {
             appendPrice(
                 isRTL = price.isRTL,
                 currency = price.currency,
                 currencyAttr = AttributedStringBuilder.Attribute(
-                    font = Typography.B12
+                    typography = Typography.B12
                 ),
                 formattedCurrent = price.formattedCurrent,
                 currentAttr = AttributedStringBuilder.Attribute(
-                    font = Typography.B14
+                    typography = Typography.B14
                 ),
             )
         }

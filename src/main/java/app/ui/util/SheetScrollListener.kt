@@ -24,14 +24,11 @@ class SheetScrollListener(
         // The layout params are assigned back so that the new height takes effect.
         bottomSheet.layoutParams = sheetLayoutParams
         // The sheet opens fully expanded, with its height fixed to sheetHeight.
-        sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED)
-        sheetBehavior.H(0)
-        sheetBehavior.W = true
+        sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        sheetBehavior.peekHeight = 0
+        sheetBehavior.skipCollapsed = true
 
         // Keep the sheet expanded when it is dragged, unless the predicate returns false
-        val callback = SheetStateCallback(predicate, sheetBehavior)
-        if (!sheetBehavior.j0.contains(callback)) {
-            sheetBehavior.j0.add(callback)
-        }
+        sheetBehavior.addBottomSheetCallback(SheetStateCallback(predicate, sheetBehavior))
     }
 }

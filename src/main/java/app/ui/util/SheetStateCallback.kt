@@ -9,15 +9,15 @@ class SheetStateCallback(
     val behavior: BottomSheetBehavior<FrameLayout>
 ): BottomSheetBehavior.BottomSheetCallback() {
 
-    override fun c(view: View, i: Int) {
+    override fun onStateChanged(view: View, i: Int) {
         // A drag snaps the sheet back to expanded. A null predicate means it always does.
         if (i == BottomSheetBehavior.STATE_DRAGGING) {
             if (predicate == null || predicate.invoke()) {
-                behavior.I(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }
 
-    override fun b(view: View) {
+    override fun onSlide(view: View, slideOffset: Float) {
     }
 }

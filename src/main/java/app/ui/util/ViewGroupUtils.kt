@@ -3,7 +3,7 @@ package app.ui.util
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.iterator
-import app.ui.EditTextHolder
+import app.ui.ValidatableField
 
 object ViewGroupUtils {
 
@@ -17,7 +17,7 @@ object ViewGroupUtils {
         // Does not stop at the first failure, so every child gets validated.
         for (v in view) {
             when (v) {
-                is EditTextHolder.ValidatableField -> {
+                is ValidatableField -> {
                     if (!v.isValid()) {
                         foundInvalid = true
                     }
@@ -48,3 +48,6 @@ object ViewGroupUtils {
     }
 
 }
+
+/** Validates every field in this group and its nested groups; see [ViewGroupUtils.isAllValid]. */
+fun ViewGroup.isAllValid(): Boolean = ViewGroupUtils.isAllValid(this)

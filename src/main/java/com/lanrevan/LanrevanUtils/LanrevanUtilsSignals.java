@@ -3,15 +3,15 @@ package com.lanrevan.LanrevanUtils;
 import android.util.Base64;
 
 import lanrevan.NetworkUtils;
-import api.UtilsConfig;
+import lanrevan.SetupConfig;
 
 import java.util.Locale;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
-import support.LocaleUpdater;
+import util.LocaleUpdater;
 import support.Result;
 
 public class LanrevanUtilsSignals {
@@ -27,7 +27,7 @@ public class LanrevanUtilsSignals {
     public native static String nzSecret();
 
     // configuration/dump/$packageName
-    public static Promise<Result<JSONObject>> dumpConfiguration(JSONObject primitive) {
+    public static Single<Result<JSONObject>> dumpConfiguration(JSONObject primitive) {
         try {
             // values is replaced by the Base64 of its UTF-8 JSON text, and the checksum covers
             // that encoded string, not the raw JSON.
@@ -37,24 +37,24 @@ public class LanrevanUtilsSignals {
             primitive.put("values", response);
             primitive.put("checksum", checksum);
             primitive.put("base64", true);
-            UtilsConfig.getInstance().getConfig();
+            SetupConfig.getInstance().getConfig();
             return NetworkUtils.postRequest(String.format(Locale.US,"configuration/dump/%s", "com.velroren.android"), primitive);
         } catch (final Exception  e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
     }
 
     // localization/dump/$packageName
-    public static Promise<Result<JSONObject>> dumpLocalization(JSONObject primitive) {
+    public static Single<Result<JSONObject>> dumpLocalization(JSONObject primitive) {
         try {
             // build the request body
             String checksum = LocaleUpdater.computeChecksum(primitive.getJSONArray("values").toString().getBytes(), LanrevanUtilsSignals.nzSecret());
             primitive.put("checksum", checksum);
-            UtilsConfig.getInstance().getConfig();
+            SetupConfig.getInstance().getConfig();
             // submit the request
             return NetworkUtils.postRequest(String.format(Locale.US,"localization/dump/%s", "com.velroren.android"), primitive);
         } catch (final Exception  e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.velroren.android
 
 import app.account2.AccountViewModel
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * The function type is inferred from the lambda, and only scope dependencies are used.

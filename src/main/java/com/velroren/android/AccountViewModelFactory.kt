@@ -2,14 +2,14 @@ package com.velroren.android
 
 import app.account.AccountViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds AccountViewModel; sourceString comes from the caller, the other two from the scope.
  */
-internal object AccountViewModelFactory : Function2<Scope, ParameterValues, AccountViewModel> {
+internal object AccountViewModelFactory : Function2<Scope, ParametersHolder, AccountViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = AccountViewModel(
 		authenticationManager = scope.get(),
 		userApi = scope.get(),

@@ -1,10 +1,10 @@
 package com.velroren.android
 
-import dm.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.account.menu.AppLocaleViewModel
-import lc.GetCurrentAppLocaleUseCase
+import locale.GetCurrentAppLocaleUseCase
 import org.koin.core.scope.Scope
-import xb.AuthenticationManager
+import auth.AuthenticationManager
 
 /**
  * Parameters are ignored, so both use case and AuthenticationManager must be registered in the

@@ -10,6 +10,6 @@ object AppModuleDef1 : Function2<Scope, ParametersHolder, Any?> {
      * Parameters are ignored; the PrefsHolder wraps whatever scope.a returns for PrefsStore.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PrefsHolder {
-        return PrefsHolder(scope.a(null, PrefsStore::class, null))
+        return PrefsHolder(scope.get(PrefsStore::class, null, null))
     }
 }

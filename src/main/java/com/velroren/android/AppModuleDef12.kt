@@ -12,6 +12,6 @@ object AppModuleDef12 : Function2<Scope, ParametersHolder, Any?> {
      * DeepLinkLauncher constructor.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): DeepLinkLauncher {
-        return DeepLinkLauncher(scope.a(null, AppStageManager::class, null), scope.a(null, LocationStore::class, null))
+        return DeepLinkLauncher(scope.get(AppStageManager::class, null, null), scope.get(LocationStore::class, null, null))
     }
 }

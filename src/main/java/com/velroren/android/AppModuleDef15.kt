@@ -10,6 +10,6 @@ object AppModuleDef15 : Function2<Scope, ParametersHolder, Any?> {
      * Parameters are ignored; the use case depends only on the LanguageRepository lookup.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetLanguageUseCase {
-        return GetLanguageUseCase(scope.a(null, LanguageRepository::class, null))
+        return GetLanguageUseCase(scope.get(LanguageRepository::class, null, null))
     }
 }

@@ -1,7 +1,7 @@
 package com.velroren.android
 
 import app.country.manager.LocationStore
-import lc.GetCurrentAppLocaleUseCase
+import locale.GetCurrentAppLocaleUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.localization2.LanguageRepository
@@ -12,6 +12,6 @@ object AppModuleDef16 : Function2<Scope, ParametersHolder, Any?> {
      * constructor is called.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetCurrentAppLocaleUseCase {
-        return GetCurrentAppLocaleUseCase(scope.a(null, LocationStore::class, null), scope.a(null, LanguageRepository::class, null))
+        return GetCurrentAppLocaleUseCase(scope.get(LocationStore::class, null, null), scope.get(LanguageRepository::class, null, null))
     }
 }

@@ -4,7 +4,7 @@ import app.country.manager.LocationStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.country2.LocationInfoProvider
-import xb.AuthenticationManager
+import auth.AuthenticationManager
 
 object AppModuleDef17 : Function2<Scope, ParametersHolder, Any?> {
     /**
@@ -12,6 +12,6 @@ object AppModuleDef17 : Function2<Scope, ParametersHolder, Any?> {
      * never read.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): LocationInfoProvider {
-        return LocationInfoProvider(scope.a(null, LocationStore::class, null), scope.a(null, AuthenticationManager::class, null))
+        return LocationInfoProvider(scope.get(LocationStore::class, null, null), scope.get(AuthenticationManager::class, null, null))
     }
 }

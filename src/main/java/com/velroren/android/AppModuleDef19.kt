@@ -4,7 +4,7 @@ import app.country.manager.LocationStore
 import com.velroren.android.core.analytics.Analytics
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import xb.AuthenticationManager
+import auth.AuthenticationManager
 import zb.AndroidParameterUtils
 import app.localization2.LanguageRepository
 
@@ -14,6 +14,6 @@ object AppModuleDef19 : Function2<Scope, ParametersHolder, Any?> {
      * Analytics instance is created.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): Analytics {
-        return Analytics(scope.a(null, AndroidParameterUtils::class, null), scope.a(null, LocationStore::class, null), scope.a(null, AuthenticationManager::class, null), scope.a(null, LanguageRepository::class, null))
+        return Analytics(scope.get(AndroidParameterUtils::class, null, null), scope.get(LocationStore::class, null, null), scope.get(AuthenticationManager::class, null, null), scope.get(LanguageRepository::class, null, null))
     }
 }

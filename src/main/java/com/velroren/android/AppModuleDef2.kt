@@ -11,6 +11,6 @@ object AppModuleDef2 : Function2<Scope, ParametersHolder, Any?> {
      * definitions here.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AppStageStore {
-        return AppStageStore(scope.a(null, PrefsStore::class, null))
+        return AppStageStore(scope.get(PrefsStore::class, null, null))
     }
 }

@@ -10,6 +10,6 @@ object AppModuleDef20 : Function2<Scope, ParametersHolder, Any?> {
      * The environments fetcher gets only the GsonWrapper lookup; parameters are not read.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): NCSEnvironmentsFetcher {
-        return NCSEnvironmentsFetcher(scope.a(null, GsonWrapper::class, null))
+        return NCSEnvironmentsFetcher(scope.get(GsonWrapper::class, null, null))
     }
 }

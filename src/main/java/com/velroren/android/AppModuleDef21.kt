@@ -13,6 +13,6 @@ object AppModuleDef21 : Function2<Scope, ParametersHolder, Any?> {
      * AndroidParameterUtils, EnvironmentsProvider, then PrefsStore.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): EnvironmentStoreImpl {
-        return EnvironmentStoreImpl(scope.a(null, AndroidParameterUtils::class, null), scope.a(null, EnvironmentsProvider::class, null), scope.a(null, PrefsStore::class, null))
+        return EnvironmentStoreImpl(scope.get(AndroidParameterUtils::class, null, null), scope.get(EnvironmentsProvider::class, null, null), scope.get(PrefsStore::class, null, null))
     }
 }

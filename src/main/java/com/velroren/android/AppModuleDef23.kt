@@ -10,6 +10,6 @@ object AppModuleDef23 : Function2<Scope, ParametersHolder, Any?> {
      * NotifyMeFlowHolder receives the SkuNotifier lookup; parameters are never read here.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): NotifyMeFlowHolder {
-        return NotifyMeFlowHolder(scope.a(null, SkuNotifier::class, null))
+        return NotifyMeFlowHolder(scope.get(SkuNotifier::class, null, null))
     }
 }

@@ -14,6 +14,6 @@ object AppModuleDef24 : Function2<Scope, ParametersHolder, Any?> {
      * to right, so a failing lookup stops construction.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): SetNotifyMeUseCase {
-        return SetNotifyMeUseCase(scope.a(null, NotifyApi::class, null), scope.a(null, LocationStore::class, null), scope.a(null, Analytics::class, null), scope.a(null, SkuNotifier::class, null))
+        return SetNotifyMeUseCase(scope.get(NotifyApi::class, null, null), scope.get(LocationStore::class, null, null), scope.get(Analytics::class, null, null), scope.get(SkuNotifier::class, null, null))
     }
 }

@@ -10,6 +10,6 @@ object AppModuleDef25 : Function2<Scope, ParametersHolder, Any?> {
      * Like the other prefs holders here, ReviewDatePrefs takes only the PrefsStore lookup.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ReviewDatePrefs {
-        return ReviewDatePrefs(scope.a(null, PrefsStore::class, null))
+        return ReviewDatePrefs(scope.get(PrefsStore::class, null, null))
     }
 }

@@ -12,6 +12,6 @@ object AppModuleDef26 : Function2<Scope, ParametersHolder, Any?> {
      * this provider up.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): FreeShippingStatusProvider {
-        return FreeShippingStatusProvider(scope.a(null, CartManager::class, null), scope.a(null, CartApi::class, null))
+        return FreeShippingStatusProvider(scope.get(CartManager::class, null, null), scope.get(CartApi::class, null, null))
     }
 }

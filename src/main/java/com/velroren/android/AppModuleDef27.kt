@@ -2,7 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.core.useCase.FreeShippingStatusProvider
 import com.velroren.android.ui.screen.freeShipping.FreeShippingViewModel
-import lc.GetCurrentAppLocaleUseCase
+import locale.GetCurrentAppLocaleUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import cart.CartManager
@@ -13,6 +13,6 @@ object AppModuleDef27 : Function2<Scope, ParametersHolder, Any?> {
      * from GetCurrentAppLocaleUseCase.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): FreeShippingViewModel {
-        return FreeShippingViewModel(scope.a(null, CartManager::class, null), scope.a(null, FreeShippingStatusProvider::class, null), scope.a(null, GetCurrentAppLocaleUseCase::class, null))
+        return FreeShippingViewModel(scope.get(CartManager::class, null, null), scope.get(FreeShippingStatusProvider::class, null, null), scope.get(GetCurrentAppLocaleUseCase::class, null, null))
     }
 }

@@ -1,6 +1,6 @@
 package com.velroren.android
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.SavedStateHandle
 import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.core.appStage.AppStageManager
 import com.velroren.android.core.environment.EnvironmentManager
@@ -20,15 +20,15 @@ object AppModuleDef28 : Function2<Scope, ParametersHolder, Any?> {
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): MainViewModel {
         // Resolved in this order; the last two are passed to the constructor swapped
-        val environmentManager: EnvironmentManager = scope.a(null, EnvironmentManager::class, null)
-        val androidParameterUtils: AndroidParameterUtils = scope.a(null, AndroidParameterUtils::class, null)
-        val languageRepository: LanguageRepository = scope.a(null, LanguageRepository::class, null)
-        val lifecycleDependency: e0_2 = scope.a(null, e0_2::class, null)
-        val analytics: Analytics = scope.a(null, Analytics::class, null)
-        val appStageManager: AppStageManager = scope.a(null, AppStageManager::class, null)
-        val cartManager: CartManager = scope.a(null, CartManager::class, null)
-        val versionCodeManager: VersionCodeManager = scope.a(null, VersionCodeManager::class, null)
-        val notificationManager: NotificationManager = scope.a(null, NotificationManager::class, null)
+        val environmentManager: EnvironmentManager = scope.get(EnvironmentManager::class, null, null)
+        val androidParameterUtils: AndroidParameterUtils = scope.get(AndroidParameterUtils::class, null, null)
+        val languageRepository: LanguageRepository = scope.get(LanguageRepository::class, null, null)
+        val lifecycleDependency: SavedStateHandle = scope.get(SavedStateHandle::class, null, null)
+        val analytics: Analytics = scope.get(Analytics::class, null, null)
+        val appStageManager: AppStageManager = scope.get(AppStageManager::class, null, null)
+        val cartManager: CartManager = scope.get(CartManager::class, null, null)
+        val versionCodeManager: VersionCodeManager = scope.get(VersionCodeManager::class, null, null)
+        val notificationManager: NotificationManager = scope.get(NotificationManager::class, null, null)
         // Arguments bind by position: notificationManager fills the eighth slot and
         // versionCodeManager the ninth, whatever order the lookups ran in.
         return MainViewModel(environmentManager, androidParameterUtils, languageRepository, lifecycleDependency, analytics, appStageManager, cartManager, notificationManager, versionCodeManager)

@@ -10,6 +10,6 @@ object AppModuleDef29 : Function2<Scope, ParametersHolder, Any?> {
      * The splash screen takes only the AppStageManager lookup; parameters are ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AppSplashScreen {
-        return AppSplashScreen(scope.a(null, AppStageManager::class, null))
+        return AppSplashScreen(scope.get(AppStageManager::class, null, null))
     }
 }

@@ -10,6 +10,6 @@ object AppModuleDef3 : Function2<Scope, ParametersHolder, Any?> {
      * Parameters are unused; NotificationPrefs takes only the PrefsStore obtained through scope.a.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): NotificationPrefs {
-        return NotificationPrefs(scope.a(null, PrefsStore::class, null))
+        return NotificationPrefs(scope.get(PrefsStore::class, null, null))
     }
 }

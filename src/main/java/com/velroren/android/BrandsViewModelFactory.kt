@@ -2,14 +2,14 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.brands.BrandsViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds BrandsViewModel from brandApi alone; definition parameters are ignored.
  */
-internal object BrandsViewModelFactory : Function2<Scope, ParameterValues, BrandsViewModel> {
+internal object BrandsViewModelFactory : Function2<Scope, ParametersHolder, BrandsViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = BrandsViewModel(
 		brandApi = scope.get()
 	)

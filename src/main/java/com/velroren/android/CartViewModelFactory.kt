@@ -2,15 +2,15 @@ package com.velroren.android
 
 import app.cart.CartViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * analyticsFrom is the only caller-supplied value; the other four dependencies resolve from the
  * scope.
  */
-internal object CartViewModelFactory : Function2<Scope, ParameterValues, CartViewModel> {
+internal object CartViewModelFactory : Function2<Scope, ParametersHolder, CartViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = CartViewModel(
 		cartManager = scope.get(),
 		cartApi = scope.get(),

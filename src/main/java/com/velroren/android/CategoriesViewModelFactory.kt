@@ -2,14 +2,14 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.categories.CategoriesViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds CategoriesViewModel from categoryApi alone; definition parameters are never read.
  */
-internal object CategoriesViewModelFactory : Function2<Scope, ParameterValues, CategoriesViewModel> {
+internal object CategoriesViewModelFactory : Function2<Scope, ParametersHolder, CategoriesViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = CategoriesViewModel(
 		categoryApi = scope.get()
 	)

@@ -1,16 +1,16 @@
 package com.velroren.android
 
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 import app.support.ContactUsViewModel
 
 /**
  * sourceString is the only caller-supplied value; userApi, authenticationManager, prefsHolder and
  * analytics come from the scope.
  */
-internal object ContactUsViewModelFactory : Function2<Scope, ParameterValues, ContactUsViewModel> {
+internal object ContactUsViewModelFactory : Function2<Scope, ParametersHolder, ContactUsViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues,
+		scope: Scope, parametersHolder: ParametersHolder,
 	) = ContactUsViewModel(
 		userApi = scope.get(),
 		sourceString = parametersHolder.get(),

@@ -2,15 +2,15 @@ package com.velroren.android
 
 import com.velroren.android.core.country.CountryManagerImpl
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds the concrete CountryManagerImpl from scope dependencies; definition parameters are not
  * used.
  */
-internal object CountryManagerFactory : Function2<Scope, ParameterValues, CountryManagerImpl> {
+internal object CountryManagerFactory : Function2<Scope, ParametersHolder, CountryManagerImpl> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = CountryManagerImpl(
 		languageRepository = scope.get(),
 		prefsStore = scope.get(),

@@ -69,7 +69,7 @@ import app.login.sheet.LoginViewModel
 import app.notify.SkuNotifier
 import app.notifyme.NotifyMeFlowHolder
 import org.koin.dsl.module
-import params.AndroidParameterUtils
+import zb.AndroidParameterUtils
 import payment.PaymentViewModel
 import app.preferences.NotificationManager
 import app.prefs.PrefsHolder

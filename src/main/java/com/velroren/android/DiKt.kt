@@ -1,9 +1,9 @@
 package com.velroren.android
 
-import app.flow.FlowUtils
-import di.DefinitionRegistry
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Built once, when this file's class first loads, from AppModuleDefinition.
  */
-val appModule: DefinitionRegistry = FlowUtils.module(AppModuleDefinition)
+val appModule: Module = module(moduleDeclaration = AppModuleDefinition)

@@ -2,15 +2,15 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.navigator.HomeViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds HomeViewModel. Only loginController, checkUpdateManager and source come from the caller's
  * parameters; the other twelve dependencies resolve from the scope.
  */
-internal object HomeViewModelFactory : Function2<Scope, ParameterValues, HomeViewModel> {
+internal object HomeViewModelFactory : Function2<Scope, ParametersHolder, HomeViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = HomeViewModel(
 		homeApi = scope.get(),
 		authenticationManager = scope.get(),

@@ -2,14 +2,14 @@ package com.velroren.android
 
 import app.ui.language.LanguageViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds LanguageViewModel from scope dependencies only; the definition parameters are ignored.
  */
-internal object LanguageViewModelFactory : Function2<Scope, ParameterValues, LanguageViewModel> {
+internal object LanguageViewModelFactory : Function2<Scope, ParametersHolder, LanguageViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = LanguageViewModel(
 		appStageManager = scope.get(), languageRepository = scope.get(), analytics = scope.get()
 	)

@@ -2,15 +2,15 @@ package com.velroren.android
 
 import app.login.sheet.LoginViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Callers must pass the five parameters in this exact order: analyticsFrom, showSignupFirst,
  * referralCode, onLoggedInRoutePath, openedFrom.
  */
-internal object LoginViewModelFactory : Function2<Scope, ParameterValues, LoginViewModel> {
+internal object LoginViewModelFactory : Function2<Scope, ParametersHolder, LoginViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = LoginViewModel(
 		getCurrentAppLocaleUseCase = scope.get(),
 		userApi = scope.get(),

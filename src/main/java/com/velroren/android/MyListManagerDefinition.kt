@@ -2,7 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.core.myLists.MyListManagerImpl
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * productApi, userApi and cartManager all come from the scope, and the parameters are ignored.

@@ -2,15 +2,15 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.myLists.MyListViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Callers must pass requirements, shoppingListUniqueId and source in that order; repository and
  * analytics resolve from the scope.
  */
-internal object MyListViewModelFactory : Function2<Scope, ParameterValues, MyListViewModel> {
+internal object MyListViewModelFactory : Function2<Scope, ParametersHolder, MyListViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = MyListViewModel(
 		shoppingListRepository = scope.get(),
 		analytics = scope.get(),

@@ -2,7 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.notifyMeList.NotifyMeListViewModel
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Every dependency comes from the scope by its constructor type, and the definition parameters are

@@ -4,7 +4,7 @@ import com.velroren.android.ui.screen.subscription.configuration.PackageConfigur
 import com.velroren.android.ui.screen.subscription.configuration.core.PackageConfigurationScreenArgs
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * PackageConfigurationScreenArgs is required as a parameter and is found by type. The four scope

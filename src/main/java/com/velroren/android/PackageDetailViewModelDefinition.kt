@@ -4,7 +4,7 @@ import com.velroren.android.ui.screen.subscription.detail.PackageDetailViewModel
 import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailScreenArgs
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * PackageDetailScreenArgs must be passed as a parameter and is found by type. Without it, creation

@@ -2,7 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.subscription.list.PackageListViewModel
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * It is built entirely from scope dependencies, and the ParametersHolder argument is never read.

@@ -4,7 +4,7 @@ import com.velroren.android.ui.screen.DeepLinkLauncher
 import com.velroren.android.ui.screen.navigator.productSummary.ProductSummaryViewModel
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * The ProductSummary dialog config is required as a parameter. It is found by type, so its

@@ -2,15 +2,15 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.selectArea.SelectAreaViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds SelectAreaViewModel. selectAreaScreenArgs is the only caller-supplied value;
  * areaListState, like the other dependencies, resolves from the scope.
  */
-internal object SelectAreaViewModelFactory : Function2<Scope, ParameterValues, SelectAreaViewModel> {
+internal object SelectAreaViewModelFactory : Function2<Scope, ParametersHolder, SelectAreaViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues,
+		scope: Scope, parametersHolder: ParametersHolder,
 	): SelectAreaViewModel = SelectAreaViewModel(
 		areaApi = scope.get(),
 		locationStore = scope.get(),

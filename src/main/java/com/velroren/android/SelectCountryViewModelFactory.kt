@@ -2,15 +2,15 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.selectCountry.SelectCountryViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds SelectCountryViewModel; every dependency comes from the scope except source, which the
  * caller supplies as a parameter.
  */
-internal object SelectCountryViewModelFactory : Function2<Scope, ParameterValues, SelectCountryViewModel> {
+internal object SelectCountryViewModelFactory : Function2<Scope, ParametersHolder, SelectCountryViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	): SelectCountryViewModel = SelectCountryViewModel(
 		countryApi = scope.get(),
 		languageRepository = scope.get(),

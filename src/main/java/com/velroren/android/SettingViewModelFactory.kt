@@ -2,15 +2,15 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.setting.SettingViewModel
 import org.koin.core.scope.Scope
-import parameter.ParameterValues
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds SettingViewModel; all six dependencies resolve from the scope and no caller parameters
  * are read.
  */
-internal object SettingViewModelFactory : Function2<Scope, ParameterValues, SettingViewModel> {
+internal object SettingViewModelFactory : Function2<Scope, ParametersHolder, SettingViewModel> {
 	override fun invoke(
-		scope: Scope, parametersHolder: ParameterValues
+		scope: Scope, parametersHolder: ParametersHolder
 	) = SettingViewModel(
 		getCurrentAppLocaleUseCase = scope.get(),
 		androidParameterUtils = scope.get(),

@@ -1,6 +1,6 @@
 package com.velroren.android
 
-import dm.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.prefs2.PrefsStore
 import app.version.SharedPrefsVersionStore
 import org.koin.core.scope.Scope

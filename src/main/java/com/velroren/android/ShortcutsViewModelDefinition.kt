@@ -2,7 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.shortcuts.ShortcutsViewModel
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Only feedbackApi comes from the scope, and the parameters are ignored.

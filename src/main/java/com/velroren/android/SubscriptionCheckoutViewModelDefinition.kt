@@ -2,7 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.subscription.checkout.SubscriptionCheckoutViewModel
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Parameters are read by position, not type. Pass the screen args, address key, delivery address,

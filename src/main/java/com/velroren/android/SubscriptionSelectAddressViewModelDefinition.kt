@@ -4,7 +4,7 @@ import com.velroren.android.ui.screen.subscription.address.SubscriptionSelectAdd
 import com.velroren.android.ui.screen.subscription.address.core.SubscriptionSelectAddressScreenArgs
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Both parameters are found by type, so their order is free. If several Strings are passed, the

@@ -1,18 +1,15 @@
 package com.velroren.android
 
-import app.network.repository.SubscriptionApi
 import com.velroren.android.entity.model.SubmitSubscription
-import dm.ParametersHolder
-import nh.SubscriptionViewModel
+import org.koin.core.parameter.ParametersHolder
+import subscriptionpay.SubscriptionPayViewModel
 import org.koin.core.scope.Scope
 
 /**
- * Takes SubscriptionApi from the scope, but the Subscription must be passed in as a parameter by
- * whoever requests the view model.
+ * The Subscription must be passed in as a parameter by whoever requests the view model.
  */
-object SubscriptionViewModelCreator : Function2<Scope, ParametersHolder, SubscriptionViewModel> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = SubscriptionViewModel(
-            scope.get<SubscriptionApi>(),
+object SubscriptionViewModelCreator : Function2<Scope, ParametersHolder, SubscriptionPayViewModel> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = SubscriptionPayViewModel(
             parameters.get<SubmitSubscription.Subscription>()
     )
 }

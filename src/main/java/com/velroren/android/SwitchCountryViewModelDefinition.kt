@@ -4,7 +4,7 @@ import com.velroren.android.ui.screen.DeepLinkLauncher
 import com.velroren.android.ui.screen.switchCountryBottomSheetDialog.SwitchCountryViewModel
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * The SwitchCountry dialog config is found by type, not position. If it is missing, creation fails

@@ -1,7 +1,7 @@
 package com.velroren.android
 
 import android.util.Log
-import a.ViewStyler
+import styling.ViewStyler
 import com.velroren.android.authentication.authenticationModule
 import com.velroren.android.cart.cartModule
 import com.velroren.android.core.analytics.Analytics
@@ -11,12 +11,12 @@ import com.velroren.android.preferences.preferencesModule
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import app.core.VelroRenApplication
-import tl.EmptyLogger
-import app.navigation2.ConsumerAdapter
-import xj.ErrorHandlerHolder
+import app.core.BaseApplication
+import org.koin.core.logger.EmptyLogger
+import app.delivery.ConsumerAdapter
+import io.reactivex.plugins.RxJavaPlugins
 
-class VelroRen: VelroRenApplication() {
+class VelroRen: BaseApplication() {
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -30,7 +30,7 @@ class VelroRen: VelroRenApplication() {
         val ignoreError: (Throwable) -> Unit = { }
         // Every throwable handed to the global handler is discarded. It is set before startKoin,
         // so it is already in place while modules load.
-        ErrorHandlerHolder.errorHandler = ConsumerAdapter(0, ignoreError)
+        RxJavaPlugins.setErrorHandler(ConsumerAdapter(0, ignoreError))
 
         startKoin {
             logger(EmptyLogger())

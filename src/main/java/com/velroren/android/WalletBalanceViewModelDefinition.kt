@@ -4,7 +4,7 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.wallet.balance.WalletBalanceViewModel
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * A Source must be passed as a definition parameter. If none is found, creation fails with a

@@ -2,7 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.ui.screen.wallet.history.WalletHistoryViewModel
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Only paymentApi comes from the scope, and the definition parameters are ignored.

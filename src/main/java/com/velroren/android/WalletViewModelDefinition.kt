@@ -1,7 +1,7 @@
 package com.velroren.android
 
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.wallet.WalletViewModel
 
 /**

@@ -1,11 +1,11 @@
 package com.velroren.android.authentication
 
-import app.flow.FlowUtils
-import xb.AuthRepository
-import xb.AuthenticationManager
-import xb.AuthenticationManagerImpl
+import auth.AuthRepository
+import auth.AuthenticationManager
+import auth.AuthenticationManagerImpl
+import org.koin.dsl.module
 
-val authenticationModule = FlowUtils.module {
+val authenticationModule = module {
 
     // factory builds a new manager on every lookup, while single shares one AuthRepository.
     factory<AuthenticationManager> { AuthenticationManagerImpl(get(), get(), get()) }

@@ -1,15 +1,15 @@
 package com.velroren.android.cart
 
-import a.ViewStyler
-import app.flow.FlowUtils
+import styling.ViewStyler
+import androidx.room.migration.AutoMigrationSpec
 import androidx.room.RoomDatabase
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
-import app.data.statement.DatabaseConfiguration
-import app.data.statement.InvalidationTracker
-import app.data.statement.RoomOpenHelper
-import u1.Migration
-import v1.TableInfo
-import app.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import cart.CartItemDao
 import cart.CartItemDaoImpl
 import java.util.Arrays
@@ -27,7 +27,7 @@ class CartDatabase_Impl : CartDatabase() {
         // The first hash passed below must stay identical to the literal written into
         // room_master_table in createAllTables.
         val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(3) {
-            public override fun createAllTables(db: FrameworkSQLiteDatabase) {
+            public override fun createAllTables(db: SupportSQLiteDatabase) {
                 // skuId is the primary key, so there is one row per SKU. count and price can never
                 // be null.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `CartItem` (`skuId` INTEGER NOT NULL, `count` INTEGER NOT NULL, `price` REAL NOT NULL, PRIMARY KEY(`skuId`))")
@@ -37,7 +37,7 @@ class CartDatabase_Impl : CartDatabase() {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5f5035d41236a25f5d3a56a40c20666c')")
             }
 
-            public override fun dropAllTables(db: FrameworkSQLiteDatabase) {
+            public override fun dropAllTables(db: SupportSQLiteDatabase) {
                 // The only table is dropped first, then each registered callback hears about the
                 // destructive migration.
                 db.execSQL("DROP TABLE IF EXISTS `CartItem`")
@@ -50,7 +50,7 @@ class CartDatabase_Impl : CartDatabase() {
                 }
             }
 
-            public override fun onCreate(db: FrameworkSQLiteDatabase) {
+            public override fun onCreate(db: SupportSQLiteDatabase) {
                 val _callbacks: List<RoomDatabase.Callback>? = this@CartDatabase_Impl.mCallbacks
                 if (_callbacks != null) {
                     val _size = _callbacks.size
@@ -60,7 +60,7 @@ class CartDatabase_Impl : CartDatabase() {
                 }
             }
 
-            public override fun onOpen(db: FrameworkSQLiteDatabase) {
+            public override fun onOpen(db: SupportSQLiteDatabase) {
                 // The database and invalidation tracker are set before user callbacks run, so
                 // onOpen callbacks see an initialised database.
                 this@CartDatabase_Impl.mDatabase = db
@@ -74,7 +74,7 @@ class CartDatabase_Impl : CartDatabase() {
                 }
             }
 
-            public override fun onPreMigrate(db: FrameworkSQLiteDatabase) {
+            public override fun onPreMigrate(db: SupportSQLiteDatabase) {
                 ViewStyler.prepareMigration(db)
             }
 
@@ -84,7 +84,7 @@ class CartDatabase_Impl : CartDatabase() {
             // Rebuilds the expected CartItem shape and compares it with the table on disk. Any
             // difference in name, type, nullability or key position fails, and both descriptions
             // go into the message.
-            public override fun onValidateSchema(db: FrameworkSQLiteDatabase): RoomOpenHelper.ValidationResult {
+            public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
                 val _columnsCartItem: HashMap<String, TableInfo.Column> = HashMap<String,
                         TableInfo.Column>(3)
                 // Primary-key position 1 marks skuId as the first key column, while 0 marks the
@@ -102,12 +102,12 @@ class CartDatabase_Impl : CartDatabase() {
                         _foreignKeysCartItem, _indicesCartItem)
                 val _existingCartItem: TableInfo = TableInfo.read(db, "CartItem")
                 if (!_infoCartItem.equals(_existingCartItem)) {
-                    return RoomOpenHelper.ValidationResult(
-                            "CartItem(com.velroren.android.cart.LocalCartItem).\n" +
+                    return RoomOpenHelper.ValidationResult(false,
+                            "CartItem(cart.CartItem).\n" +
                                     " Expected:\n" + _infoCartItem + "\n" +
-                                    " Found:\n" + _existingCartItem, false)
+                                    " Found:\n" + _existingCartItem)
                 }
-                return RoomOpenHelper.ValidationResult(null, true)
+                return RoomOpenHelper.ValidationResult(true, null)
             }
         }, "5f5035d41236a25f5d3a56a40c20666c", "4f60a99b6e4dd5aa6bb62d9ce408eb5a")
         val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
@@ -119,16 +119,36 @@ class CartDatabase_Impl : CartDatabase() {
     }
 
     /**
+     * Empties the CartItem table inside a transaction, then reclaims the space once the transaction
+     * has ended.
+     */
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("DELETE FROM `CartItem`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
+    }
+
+    /**
      * Only the CartItem table is observed for changes.
      */
     override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this,
             HashMap<String, String>(0), HashMap<String, Set<String>>(0), "CartItem")
 
-    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out FlowUtils>> =
-            HashSet<Class<out FlowUtils>>()
+    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> =
+            HashSet<Class<out AutoMigrationSpec>>()
 
     override fun getAutoMigrations(autoMigrationSpecs:
-            LinkedHashMap<Class<out FlowUtils>, FlowUtils>): List<Migration> {
+            Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         // No auto-migrations are declared, so this list is always empty.
         val _autoMigrations: List<Migration> = Arrays.asList(*arrayOf<Migration>())
         return _autoMigrations

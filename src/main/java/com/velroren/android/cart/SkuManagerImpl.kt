@@ -20,12 +20,12 @@ class SkuManagerImpl(val cartManager: CartManager) : SkuManager {
     override fun checkAdd(sku: Sku, box: Sku.Box?): SkuManager.AddResult {
         // The step is the box count, or one unit without a box.
         val count = box?.count ?: 1
-        val cachedSum = cartManager.countOf(sku)
+        val cachedSum = cartManager.getSkuCount(sku)
         return when {
             // Checked first, so a buy limit below 1 blocks the sku whatever the cart holds.
             sku.buyLimit < 1 -> SkuManager.AddResult.OutOfStock(sku, 0)
             // Already in the cart: the shown count never goes above the buy limit
-            cartManager.isInCart(sku) -> if (count + cachedSum > sku.buyLimit) {
+            cartManager.containsSku(sku) -> if (count + cachedSum > sku.buyLimit) {
                 // Example: with limit 5, cart 4 and box 2, the result is AlreadyAdded(4, max 4). A
                 // cart already holding 7 shows as 5.
                 if (cachedSum > sku.buyLimit) {
@@ -50,7 +50,7 @@ class SkuManagerImpl(val cartManager: CartManager) : SkuManager {
     ) {
         scope.launch {
             // checkAdd runs after decrease returns, so the callback sees the updated count.
-            cartManager.decrease(sku, box?.count ?: 1)
+            cartManager.decreaseSku(sku, box?.count ?: 1)
             callback?.invoke(checkAdd(sku, box))
         }
     }
@@ -62,7 +62,7 @@ class SkuManagerImpl(val cartManager: CartManager) : SkuManager {
         callback: ((SkuManager.AddResult) -> Unit)?
     ) {
         scope.launch {
-            cartManager.increase(sku, box?.count ?: 1)
+            cartManager.iterateSkuToCart(sku, box?.count ?: 1)
             callback?.invoke(checkAdd(sku, box))
         }
     }

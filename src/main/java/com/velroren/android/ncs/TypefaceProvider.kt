@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import app.icon.ResourceProvider
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException
-import util.ViewStyler
+import styling.ViewStyler
 
 object TypefaceProvider {
 

@@ -2,14 +2,14 @@ package com.velroren.android.network
 
 import app.core.codec.ApiCallbackAdapter
 import android.content.Context
-import core.PersistentConfiguration
+import app.json.LocationInfo
 import device.AndroidDeviceInfo
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import okhttp3.logging.HttpLoggingInterceptor
 
 class ApiServiceFactory(context: Context,
-                        persistentConfiguration: PersistentConfiguration,
+                        persistentConfiguration: LocationInfo,
                         deviceInfo: AndroidDeviceInfo,
                         apiCallAdapter: ApiCallbackAdapter) {
 
@@ -35,6 +35,6 @@ class ApiServiceFactory(context: Context,
                 ResponseInterceptor(authenticator, persistentConfiguration, dispatcher))
 
     }
-    fun <T : Any> createService(service: KClass<T>) : T = client.create(service.java)
+    fun <T : Any> create(service: KClass<T>) : T = client.create(service.java)
 
 }

@@ -1,13 +1,15 @@
 package com.velroren.android.network;
 
-import app.functions.a_2;
-
 import java.util.LinkedHashSet;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.time.Duration;
 
 public final class AppInfo {
 
-    public final a_2<String> headers;
-    public final a_2<String> queryParams;
+    public final Function0<String> bodyKey;
+    public final Function0<String> hashKey;
     public final String appName = "Sampleshop";
     public final int versionNumber = 6587;
     public final String versionName = "1.32.0";
@@ -15,36 +17,37 @@ public final class AppInfo {
 
 
     /**
-     * baseUrl and authToken are not final, so they can be replaced after construction.
+     * baseUrl and languageIdentifier are not final, so they can be replaced after construction.
      */
     public String baseUrl;
-    public String authToken;
+    public String languageIdentifier;
 
 
-    public AppInfo(String baseUrl, String authToken,int retryCount,long timeoutMillis,
-                   a_2 headers, a_2 queryParams) {
+    public AppInfo(String baseUrl, String languageIdentifier, int osVersion, Duration timeout,
+                   Function0<String> bodyKey, Function0<String> hashKey) {
         // Always false; the constructor takes no parameter for it.
         this.isDebug = false;
-        this.retryCount = retryCount;
-        this.timeoutMillis = timeoutMillis;
-        this.headers = headers;
-        this.queryParams = queryParams;
+        this.osVersion = osVersion;
+        this.timeout = timeout;
+        this.bodyKey = bodyKey;
+        this.hashKey = hashKey;
 
         this.baseUrl = baseUrl;
-        this.authToken = authToken;
+        this.languageIdentifier = languageIdentifier;
     }
-    public final int retryCount ;
-    public final long timeoutMillis ;
+    public final int osVersion ;
+    public final Duration timeout ;
 
     /**
-     * Keeps keys in insertion order; the set stays mutable although the field is final.
+     * Caches filled from the current backend, cleared when the environment changes. Kept in
+     * insertion order; the set stays mutable although the field is final.
      */
-    public final LinkedHashSet cachedKeys = new LinkedHashSet<String>();
+    public final LinkedHashSet<Map<?, ?>> cachedKeys = new LinkedHashSet<>();
 
     public static final AppInfoCompanion Companion = new AppInfoCompanion();
 
     /**
-     * Starts null and nothing in this class assigns it, so callers must check.
+     * Starts null until ECSDKEnvironmentConfiguration.initializeWith sets it, so callers must check.
      */
     public static AppInfo instance = null;
 

@@ -4,7 +4,7 @@ import app.network.service.DeviceAuthApi
 import com.velroren.android.network.model.dto.DeviceAuthDTO
 import app.json.DeviceInfo
 import app.json.LocationInfo
-import device.DefaultDeviceInfo
+import device.AndroidDeviceInfo
 import kotlinx.coroutines.sync.Mutex
 import app.core.codec.ApiCallbackAdapter
 
@@ -13,7 +13,7 @@ import app.core.codec.ApiCallbackAdapter
  * holding the same stale token trigger only one request.
  */
 class Authenticator(
-    deviceInfo: DefaultDeviceInfo,
+    deviceInfo: AndroidDeviceInfo,
     private val sessionStorage: ApiCallbackAdapter,
     private val serviceLocator: RetrofitClient,
     private val persistentConfiguration: LocationInfo,
@@ -30,16 +30,15 @@ class Authenticator(
         mutex.lock()
         try {
             // only re-authenticate when the token the caller saw is still the stored one
-            if (token == persistentConfiguration.getAccessToken()) {
+            if (token == persistentConfiguration.getAuthToken()) {
                 val deviceAuthApi = serviceLocator.create(DeviceAuthApi::class.java)
                 try {
                     val device = DeviceAuthDTO.DeviceDTO(
-                        deviceInfo.deviceId,
-                        deviceInfo.manufacturer + " " + deviceInfo.model,
-                        deviceInfo.model,
-                        persistentConfiguration.getDeviceToken()
+                        name = deviceInfo.manufacturer + " " + deviceInfo.model,
+                        platform = deviceInfo.model,
+                        uid = deviceInfo.deviceId
                     )
-                    val environment = checkNotNull(EnvironmentConfiguration.instance) {
+                    val environment = checkNotNull(AppInfo.instance) {
                         "ECSDKEnvironmentConfiguration did not initialized!"
                     }
                     val os = DeviceAuthDTO.OsDTO("Android", environment.osVersion.toString())
@@ -48,13 +47,13 @@ class Authenticator(
                         .run {
                             // Tokens are stored only on code 200 with non-null data; otherwise the
                             // stored token stays, so later callers with that token retry.
-                            if (metaData.code == 200) {
+                            if (meta.code == 200) {
                                 data?.let {
                                     sessionStorage.authenticate(
                                         it.accessType,
                                         it.accessToken,
                                         it.user,
-                                        it.refreshToken
+                                        it.newUser
                                     )
                                 }
                             }

@@ -22,7 +22,7 @@ object CollectedMetaHub {
      * No replay, so values emitted with no collector are lost; one extra slot lets tryEmit succeed
      * while a collector is busy.
      */
-    private val metaEvents = MutableSharedFlow<CollectedMeta>(extraBufferCapacity = 1)
+    internal val metaEvents = MutableSharedFlow<CollectedMeta>(extraBufferCapacity = 1)
     /**
      * Read-only view, so collectors cannot emit.
      */

@@ -1,15 +1,15 @@
 package com.velroren.android.network
 
 import app.json.DeviceInfo
-import core.PersistentConfiguration
+import app.json.LocationInfo
 import device.AndroidDeviceInfo
-import hashing.BodyHasher
+import app.coroutines.internal.AppUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import app.response.Interceptor
-import app.response.RequestBody.Companion.toRequestBody
-import app.response.Response
+import okhttp3.Interceptor
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import okio.Buffer
 import app.network.signing.SignatureBuilder
 import util.DateFormatter
@@ -17,7 +17,7 @@ import java.security.SecureRandom
 
 open class RequestInterceptor(
     deviceInfo: AndroidDeviceInfo,
-    private val persistentConfiguration: PersistentConfiguration
+    internal val persistentConfiguration: LocationInfo
 ) : Interceptor {
 
     private val deviceInfo: DeviceInfo = deviceInfo
@@ -55,7 +55,7 @@ open class RequestInterceptor(
                 buffer.readUtf8()
             }
             // The body is sent followed by "." and its hash
-            val signedBody = bodyString + "." + BodyHasher.hash(bodyString, environment.hashKey())
+            val signedBody = bodyString + "." + (AppUtils.hmacSha256Hex(bodyString, environment.bodyKey()) ?: "")
             // The original content type is kept, but the body is replaced, so its length now
             // includes the "." and the hash.
             requestBuilder.method("POST", signedBody.toRequestBody(body?.contentType()))
@@ -69,18 +69,18 @@ open class RequestInterceptor(
         var areaId: Int? = null
         // Blocks the calling OkHttp thread until all three stored values are read.
         runBlocking {
-            accessToken = persistentConfiguration.getAccessToken()
-            country = persistentConfiguration.getCountry()
+            accessToken = persistentConfiguration.getAuthToken()
+            country = persistentConfiguration.getCountryCode()
             areaId = persistentConfiguration.getAreaId()
         }
-        // With appName "App", versionName "1.2", buildNumber 45 and isDebug true this gives
+        // With appName "App", versionName "1.2", versionNumber 45 and isDebug true this gives
         // "App/1.2/45; debug".
         val userAgent = buildString {
             append(environment.appName)
             append("/")
             append(environment.versionName)
             append("/")
-            append(environment.buildNumber)
+            append(environment.versionNumber)
             append("; ")
             append(if (environment.isDebug) "debug" else "production")
         }
@@ -88,10 +88,10 @@ open class RequestInterceptor(
         requestBuilder.addHeader("Accept", "application/json")
         requestBuilder.addHeader("x-reqid", requestId)
         requestBuilder.addHeader("x-hash", SignatureBuilder.sign(requestId, accessToken, contentLength))
-        requestBuilder.addHeader("lang", environment.language)
+        requestBuilder.addHeader("lang", environment.languageIdentifier)
         requestBuilder.addHeader("lanrevan-os", "Android")
-        requestBuilder.addHeader("lanrevan-version", environment.version.toString())
-        requestBuilder.addHeader("lanrevan-build", environment.buildNumber.toString())
+        requestBuilder.addHeader("lanrevan-version", environment.versionName)
+        requestBuilder.addHeader("lanrevan-build", environment.versionNumber.toString())
         requestBuilder.addHeader("lanrevan-env", if (!environment.isDebug) "production" else "debug")
         requestBuilder.addHeader("lanrevan-model", deviceInfo.model)
         requestBuilder.addHeader("lanrevan-manufacturer", deviceInfo.manufacturer)
@@ -104,15 +104,15 @@ open class RequestInterceptor(
 
 
     class Tokenized(
-        private val authenticator: Authenticator,
-        private val persistentConfiguration: PersistentConfiguration,
+        internal val authenticator: Authenticator,
+        persistentConfiguration: LocationInfo,
         deviceInfo: AndroidDeviceInfo,
         private val dispatcher: CoroutineDispatcher
     ) : RequestInterceptor(deviceInfo, persistentConfiguration) {
         override fun intercept(chain: Interceptor.Chain): Response {
             // Refresh runs before the base intercept reads the token, so the headers carry the
             // refreshed token.
-            runBlocking(dispatcher) { authenticator.refreshTokenIfNeeded() }
+            runBlocking(dispatcher) { refreshIfMissing() }
             return super.intercept(chain)
         }
     }

@@ -3,12 +3,12 @@ package com.velroren.android.network
 import com.velroren.android.network.model.dao.BaseDAO
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import app.json.JsonParser
-import core.PersistentConfiguration
+import app.json.LocationInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import app.model.Meta
-import app.response.Interceptor
-import app.response.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import app.network.signing.SignatureBuilder
 import util.DateFormatter
 import java.net.MalformedURLException
@@ -16,22 +16,22 @@ import java.net.URL
 import java.security.SecureRandom
 
 class ResponseInterceptor(
-    private val authenticator: Authenticator,
-    private val persistentConfiguration: PersistentConfiguration,
+    internal val authenticator: Authenticator,
+    internal val persistentConfiguration: LocationInfo,
     private val dispatcher: CoroutineDispatcher
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Read before sending so the authenticator is told which token the server rejected.
         val accessToken: String? = runBlocking {
-            persistentConfiguration.getAccessToken()
+            lastAccessToken()
         }
         val request = chain.request()
         var response = chain.proceed(request)
 
         // On 403 the token is renewed and the request is sent once more
         if (response.code == 403) {
-            runBlocking(dispatcher) { authenticator.retryWith(accessToken) }
+            runBlocking(dispatcher) { reauthenticate(accessToken) }
 
             // The request already carries the headers added by earlier interceptors; the old id,
             // token and hash are replaced.
@@ -40,7 +40,7 @@ class ResponseInterceptor(
             val requestBody = requestBuilder.build().body
             val contentLength = requestBody?.contentLength()
             val token = runBlocking {
-                persistentConfiguration.getAccessToken()
+                newAccessToken()
             }
             // With no token after renewal, the request is resent with its original headers.
             if (token != null) {
@@ -82,11 +82,11 @@ class ResponseInterceptor(
             // Any parse failure just means no meta is collected; the response is returned either
             // way.
             baseMetaDao = try {
-                val baseMetaDao: BaseMetaDAO = JsonParser.parser.fromJson(
+                val baseMetaDao: BaseMetaDAO = JsonParser.gson.fromJson(
                     bodyString,
                     BaseMetaDAO::class.java
                 )
-                baseMetaDao.data()
+                baseMetaDao.meta
             } catch (e: Throwable) {
                 null
             }

@@ -1,10 +1,10 @@
 package com.velroren.android.network
 
 import app.json.JsonParser
-import core.LoggerBody
+import app.json.BodyLogger
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
-import app.response.Interceptor
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Converter
@@ -72,7 +72,7 @@ class RetrofitClient(private val builder: Builder) {
                         // Fractions are truncated, so a timeout of 1.5 s becomes 1 s.
                         it.timeoutSeconds = environment.timeout.toLong(DurationUnit.SECONDS)
                         // Loglama
-                        val loggingInt = HttpLoggingInterceptor(LoggerBody())
+                        val loggingInt = HttpLoggingInterceptor(BodyLogger())
                         loggingInt.level = logLevel
                         // The token header is masked in logs, even at BODY level.
                         loggingInt.redactHeader("x-token")

@@ -5,7 +5,7 @@ package com.velroren.android.network
  * taken.
  */
 internal suspend fun RequestInterceptor.Tokenized.refreshIfMissing() {
-    if (persistentConfiguration.getAccessToken() == null) {
+    if (persistentConfiguration.getAuthToken() == null) {
         authenticator.authenticate(null)
     }
 }

@@ -10,3 +10,5 @@ fun <T> ArrayList<T>.deepEqualToIgnoreOrder(other: ArrayList<T>) = when {
 }
 
 inline val Any.simpleClassName: String get() = this::class.java.simpleName
+
+fun Any.simpleClassName(): String = simpleClassName

@@ -13,10 +13,11 @@ public final class FrameLayoutParams extends FrameLayout.LayoutParams {
         super(i, i2);
     }
 
-    /**
-     * -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Every call builds a new instance, so callers may
-     * change it.
-     */
+    /** Full width with the given height. */
+    public FrameLayoutParams(int height) {
+        super(MATCH_PARENT, height);
+    }
+
     public final static class FrameLayoutParamsFactory {
         public final static FrameLayoutParams wrapContent() {
             return new FrameLayoutParams(-2, -2);
@@ -29,5 +30,77 @@ public final class FrameLayoutParams extends FrameLayout.LayoutParams {
         public static FrameLayoutParams matchWidthWrapHeight() {
             return new FrameLayoutParams(-1, -2);
         }
+
+        public static FrameLayoutParams defaultParams() {
+            return wrapContent();
+        }
+    }
+
+    public static final class FrameParamsFactory {
+        public static FrameLayoutParams createMatchHeight() {
+            return new FrameLayoutParams(MATCH_PARENT);
+        }
+
+        public static FrameLayoutParams createWrapHeight() {
+            return new FrameLayoutParams(WRAP_CONTENT);
+        }
+
+        public static FrameLayoutParams defaultParams() {
+            return FrameLayoutParamsFactory.wrapContent();
+        }
+    }
+
+    // The names below are the other names callers use for the same params.
+
+    public static FrameLayoutParams wrapContent() {
+        return FrameLayoutParamsFactory.wrapContent();
+    }
+
+    public static FrameLayoutParams matchParent() {
+        return FrameLayoutParamsFactory.matchParent();
+    }
+
+    public static FrameLayoutParams matchWidthMatchHeight() {
+        return FrameLayoutParamsFactory.matchParent();
+    }
+
+    public static FrameLayoutParams createMatchBoth() {
+        return FrameLayoutParamsFactory.matchParent();
+    }
+
+    public static FrameLayoutParams fillViewAsFrame() {
+        return FrameLayoutParamsFactory.matchParent();
+    }
+
+    public static FrameLayoutParams matchHeight() {
+        return FrameParamsFactory.createMatchHeight();
+    }
+
+    public static FrameLayoutParams createMatchHeight() {
+        return FrameParamsFactory.createMatchHeight();
+    }
+
+    public static FrameLayoutParams matchWidthWrapHeight() {
+        return FrameLayoutParamsFactory.matchWidthWrapHeight();
+    }
+
+    public static FrameLayoutParams matchWidth() {
+        return FrameLayoutParamsFactory.matchWidthWrapHeight();
+    }
+
+    public static FrameLayoutParams create() {
+        return FrameLayoutParamsFactory.matchWidthWrapHeight();
+    }
+
+    public static FrameLayoutParams wrapHeight() {
+        return FrameParamsFactory.createWrapHeight();
+    }
+
+    public static FrameLayoutParams createWrapHeight() {
+        return FrameParamsFactory.createWrapHeight();
+    }
+
+    public static FrameLayoutParams frameParamWrapHeight() {
+        return FrameParamsFactory.createWrapHeight();
     }
 }

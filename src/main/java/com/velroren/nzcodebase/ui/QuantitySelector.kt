@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 abstract class QuantitySelector<V : View>(context: Context): FrameLayout(context) {
     companion object {
@@ -115,10 +115,10 @@ abstract class QuantitySelector<V : View>(context: Context): FrameLayout(context
         // Called during base construction, while subclass fields are still uninitialized.
         negativeView = createNegativeView()
         negativeFrameLayout.addView(negativeView, FrameLayoutParams.matchParent())
-        quantitySelectorView.addView(negativeFrameLayout, LinearLayoutParams(frameSize, frameSize))
+        quantitySelectorView.addView(negativeFrameLayout, LinearParams(frameSize, frameSize))
 
         counterTextView = createCounterTextView().also {
-            quantitySelectorView.addView(it, LinearLayoutParams(1f, 0, frameSize))
+            quantitySelectorView.addView(it, LinearParams(1f, 0, frameSize))
         }
 
         positiveFrameLayout = FrameLayout(context).apply {
@@ -128,7 +128,7 @@ abstract class QuantitySelector<V : View>(context: Context): FrameLayout(context
         }
         positiveView = createPositiveView()
         positiveFrameLayout.addView(positiveView, FrameLayoutParams.matchParent())
-        quantitySelectorView.addView(positiveFrameLayout, LinearLayoutParams(frameSize, frameSize))
+        quantitySelectorView.addView(positiveFrameLayout, LinearParams(frameSize, frameSize))
 
         addView(quantitySelectorView, FrameLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, frameSize))
     }
@@ -137,7 +137,7 @@ abstract class QuantitySelector<V : View>(context: Context): FrameLayout(context
 
     abstract fun createPositiveView(): V
 
-    open fun createCounterTextView(): TextView = m0_2(context, null)
+    open fun createCounterTextView(): TextView = AppCompatTextView(context, null)
 
     open fun updateCounter(count: Int) {
         counterTextView.text = count.toString()

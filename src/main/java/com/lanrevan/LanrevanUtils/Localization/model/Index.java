@@ -5,7 +5,7 @@ import android.util.AtomicFile;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import context.ContextHolder;
+import app.core.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
-import support.LocaleUpdater;
+import util.LocaleUpdater;
 
 public class Index implements Serializable {
     @NonNull
@@ -29,7 +29,7 @@ public class Index implements Serializable {
 
     @NonNull
     public static File getIndexFile() {
-        final File filesDir = ContextHolder.appContext.getFilesDir();
+        final File filesDir = BaseApplication.appContext.getFilesDir();
         final File localizationDir = new File(filesDir, "LanrevanUtils/Localizations");
         if (localizationDir.exists() == false)
             localizationDir.mkdirs();

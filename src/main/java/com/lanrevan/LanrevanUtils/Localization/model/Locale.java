@@ -3,11 +3,11 @@ package com.lanrevan.LanrevanUtils.Localization.model;
 import androidx.annotation.NonNull;
 
 import lanrevan.NetworkUtils;
-import api.UtilsConfig;
+import lanrevan.SetupConfig;
 
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 
-import context.ContextHolder;
+import app.core.BaseApplication;
 
 import functions.IndexedFunction;
 
@@ -40,7 +40,7 @@ public class Locale implements Serializable {
 
     @NonNull
     public static File getLocalizationFile(Locale locale) {
-        final File filesDir = ContextHolder.appContext.getFilesDir();
+        final File filesDir = BaseApplication.appContext.getFilesDir();
         final File localizationsDir = new File(filesDir, "LanrevanUtils/Localizations");
         if (localizationsDir.exists() == false)
             localizationsDir.mkdirs();
@@ -50,12 +50,12 @@ public class Locale implements Serializable {
     public final SingleFlatMap fetchTranslations() {
         // reading the field makes sure the native library of LanrevanUtilsSignals is loaded
         int flags = LanrevanUtilsSignals.DEFAULT_FLAGS;
-        UtilsConfig.getInstance().getConfig();
+        SetupConfig.getInstance().getConfig();
         // java.util.Locale is named in full because this class is also Locale. Locale.US keeps
         // formatting independent of the device locale.
         SingleObserveOn request = NetworkUtils.getRequest(String.format(java.util.Locale.US, "localization/%s/%s", this.code, "com.velroren.android"));
         // The response goes to IndexedFunction along with this locale. The Single is lazy, so no
         // request runs until someone subscribes.
-        return new SingleFlatMap<>(request, new IndexedFunction(11, this));
+        return new SingleFlatMap<>(request, new IndexedFunction(this));
     }
 }

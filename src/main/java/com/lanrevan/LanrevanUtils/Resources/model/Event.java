@@ -1,7 +1,7 @@
 package com.lanrevan.LanrevanUtils.Resources.model;
 
-import data.ResourceRemoval;
-import ui.ViewStyler;
+import sync.ResourceRemoval;
+import styling.ViewStyler;
 
 import java.util.Locale;
 

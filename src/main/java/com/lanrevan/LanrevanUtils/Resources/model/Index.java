@@ -2,7 +2,7 @@ package com.lanrevan.LanrevanUtils.Resources.model;
 
 import android.util.AtomicFile;
 
-import app.core.MainApplication;
+import app.core.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ public class Index implements Serializable {
         return true;
     }
 
-    public final synchronized Resource findById(long id, boolean filterReady) {
+    public final synchronized Resource findById(long id, boolean filterReady) throws ResourceTypeCheckingException {
 
         for (Resource r:resources){
             if (r.id == id){
@@ -47,7 +47,7 @@ public class Index implements Serializable {
         return null;
     }
 
-    public final synchronized Resource findByName(String name, Resource.Type expectedType, boolean filterReady) {
+    public final synchronized Resource findByName(String name, Resource.Type expectedType, boolean filterReady) throws ResourceTypeCheckingException {
         try {
         for (Resource r: resources){
                 if (r.name.equals(name)){
@@ -75,7 +75,7 @@ public class Index implements Serializable {
         AtomicFile atomicFile = null;
 
         try{
-            File fTempPath = MainApplication.appContext.getFilesDir();
+            File fTempPath = BaseApplication.appContext.getFilesDir();
             File fResourcesPath = new File(fTempPath, "LanrevanUtils/Resources");
             if(!fResourcesPath.exists()) {
                 fResourcesPath.mkdirs();

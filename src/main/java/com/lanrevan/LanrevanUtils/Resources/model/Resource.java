@@ -3,10 +3,10 @@ package com.lanrevan.LanrevanUtils.Resources.model;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import app.core.MainApplication;
+import app.core.BaseApplication;
 import io.sentry.instrumentation.file.SentryFileInputStream;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
-import ui.ViewStyler;
+import styling.ViewStyler;
 import lanrevan.JsonUtils;
 
 import java.io.File;
@@ -185,7 +185,7 @@ public class Resource implements Serializable {
     }
 
     public final File getFile() {
-            File fTempPath = MainApplication.appContext.getFilesDir();
+            File fTempPath = BaseApplication.appContext.getFilesDir();
             File fResourcesPath = new File(fTempPath, "LanrevanUtils/Resources");
             if(!fResourcesPath.exists()) {fResourcesPath.mkdirs();}
             File rnf = new File(fResourcesPath,  String.format(Locale.US, "%d", id));

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import androidx.annotation.Keep
-import app.android.AndroidParameterUtils
-import app.auth.AuthenticationManager
-import app.core.VelroRenApplication
+import zb.AndroidParameterUtils
+import auth.AuthenticationManager
+import app.core.BaseApplication
 import app.country.manager.LocationStore
 import app.event.TaskDispatcher
 import app.localization2.LanguageRepository
@@ -18,6 +18,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.LogLevel
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.velroren.android.entity.model.Address
 import com.velroren.android.entity.model.Calculate
@@ -29,11 +30,8 @@ import com.velroren.android.entity.model.PaymentMethod
 import com.velroren.android.entity.model.Product
 import com.velroren.android.entity.model.Sku
 import com.onesignal.OneSignal
-import com.segment.analytics.c0_2
-import com.segment.analytics.h0_2
-import com.segment.analytics.internal.NanoDate
-import com.segment.analytics.internal.Utils
-import com.segment.analytics.q_2
+import com.segment.analytics.Properties
+import com.segment.analytics.Traits
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
@@ -60,22 +58,16 @@ class Analytics(
 
         fun identify(user: Profile) {
             val analytics: com.segment.analytics.Analytics =
-                com.segment.analytics.Analytics.h(VelroRenApplication.applicationContext)
+                com.segment.analytics.Analytics.with(BaseApplication.appContext)
             val userId = "${user.id}"
-            val traits = h0_2()
-            traits.i(user.email)
-            traits.j(user.name)
+            val traits = Traits()
+            traits.putEmail(user.email)
+            traits.putName(user.name)
 
-            // Segment identify: queue the user id together with its traits
-            if (Utils.g(userId) && Utils.h(traits)) {
-                // This exception leaves identify before the OneSignal calls below, so OneSignal
-                // login is skipped whenever it is thrown.
-                throw IllegalArgumentException("Either userId or some traits must be provided.")
-            } else {
-                val timestamp: Date = if (analytics.z) NanoDate() else Date()
-                val identifyTask = com.segment.analytics.c_2(analytics, userId, traits, timestamp)
-                analytics.u.submit(identifyTask)
-            }
+            // Segment identify: queue the user id together with its traits. Segment throws
+            // IllegalArgumentException when both are empty; that leaves identify before the
+            // OneSignal calls below, so OneSignal login is skipped whenever it is thrown.
+            analytics.identify(userId, traits, null)
 
             // OneSignal gets the same id string that Segment received above.
             OneSignal.login("${user.id}")
@@ -92,25 +84,21 @@ class Analytics(
         val adjustLogLevel = LogLevel.SUPRESS
         val segmentLogLevel = com.segment.analytics.Analytics.LogLevel.NONE
 
-        val builder = com.segment.analytics.Analytics.d_2(
+        val builder = com.segment.analytics.Analytics.Builder(
             application,
             "YOUR_SEGMENT_WRITE_KEY"
         )
-        builder.k = true
-        builder.c = 3
+        builder.trackApplicationLifecycleEvents()
+        builder.flushQueueSize(3)
         // TimeUnit.SECONDS.toMillis(10L) is 10000.
-        builder.d = TimeUnit.SECONDS.toMillis(10L)
-        builder.g = segmentLogLevel
-        val segmentInstance = builder.a()
+        builder.flushInterval(TimeUnit.SECONDS.toMillis(10L), TimeUnit.MILLISECONDS)
+        builder.logLevel(segmentLogLevel)
+        val segmentInstance = builder.build()
 
-        synchronized(com.segment.analytics.Analytics::class.java) {
-            // check() throws IllegalStateException if a Segment instance is already installed, so
-            // initAnalytics must run exactly once per process. A second call fails after the
-            // builder has already run. The class lock stops two concurrent calls from both passing
-            // the null test.
-            check(com.segment.analytics.Analytics.C == null) { "Singleton instance already exists." }
-            com.segment.analytics.Analytics.C = segmentInstance
-        }
+        // setSingletonInstance throws IllegalStateException if a Segment instance is already
+        // installed, so initAnalytics must run exactly once per process. A second call fails after
+        // the builder has already run.
+        com.segment.analytics.Analytics.setSingletonInstance(segmentInstance)
 
         val config = AdjustConfig(application, "YOUR_ADJUST_APP_TOKEN", "production")
         config.setLogLevel(adjustLogLevel)
@@ -119,10 +107,11 @@ class Analytics(
         application.registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
         Adjust.onCreate(config)
 
-        FirebaseMessaging.c().e().b(
+        @Suppress("UNCHECKED_CAST")
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(
             TaskDispatcher(
                 4, application
-            )
+            ) as OnCompleteListener<String>
         )
 
         // identify and Notification call OneSignal, so they depend on this initialization having
@@ -151,7 +140,7 @@ class Analytics(
      * signed in.
      */
     val user: Profile?
-        get() = authenticationManager.currentUser()
+        get() = authenticationManager.currentProfile()
 
 
     /**
@@ -377,35 +366,35 @@ class Analytics(
                 "Segment: [Name: ${event.name}(${event.eventName}), Properties: $map, revenue:$revenue from:$from]"
             )
 
-            val segment = c0_2()
+            val segment = Properties()
 
             map.forEach { (key, value) ->
                 when (value) {
-                    is AnalyticsValue.IntValue -> segment.k(value.value.toString(), key.value)
-                    is AnalyticsValue.BoolValue -> segment.k(value.value.toString(), key.value)
-                    is AnalyticsValue.StringValue -> segment.k(value.value, key.value)
-                    is AnalyticsValue.FloatValue -> segment.k(
-                        value.value.toString(),
-                        key.value
+                    is AnalyticsValue.IntValue -> segment.putValue(key.value, value.value.toString())
+                    is AnalyticsValue.BoolValue -> segment.putValue(key.value, value.value.toString())
+                    is AnalyticsValue.StringValue -> segment.putValue(key.value, value.value)
+                    is AnalyticsValue.FloatValue -> segment.putValue(
+                        key.value,
+                        value.value.toString()
                     )
-                    is AnalyticsValue.ListValue -> segment.k(
-                        value.value.toString(),
-                        key.value
+                    is AnalyticsValue.ListValue -> segment.putValue(
+                        key.value,
+                        value.value.toString()
                     )
                 }
             }
 
             // from_page is written after the map entries, so it comes last in the properties.
-            segment.k(from, AnalyticsKeysEnum.FROM_PAGE.value)
+            segment.putValue(AnalyticsKeysEnum.FROM_PAGE.value, from)
 
             // Only a non-null revenue adds these two calls. Within this class, only
             // trackOrderCompleted passes one, and the currency may be null when no country is set.
             revenue?.let {
-                segment.j(it)
-                segment.h(countryManager.country?.currencyIso)
+                segment.putRevenue(it)
+                segment.putCurrency(countryManager.country?.currencyIso)
             }
 
-            com.segment.analytics.Analytics.h(VelroRenApplication.applicationContext).g(event.eventName, segment)
+            com.segment.analytics.Analytics.with(BaseApplication.appContext).track(event.eventName, segment)
         }
 
 
@@ -594,16 +583,7 @@ class Analytics(
         sendEvent(SegmentEventNameEnum.USER_LOGGED_OUT, map, AnalyticsFrom.Setting)
 
         // Segment reset: drop the cached traits and start over with anonymous ones
-        val analytics = com.segment.analytics.Analytics.h(VelroRenApplication.applicationContext)
-        val tag = analytics.j
-        val editor: SharedPreferences.Editor = Utils.d(analytics.a, tag).edit()
-        editor.remove("traits-$tag")
-        editor.apply()
-        val traitsCache = analytics.g
-        traitsCache.a_5.edit().remove(traitsCache.c).apply()
-        traitsCache.c(h0_2.h())
-        analytics.h.n(traitsCache.b() as h0_2)
-        analytics.e(q_2.a)
+        com.segment.analytics.Analytics.with(BaseApplication.appContext).reset()
 
         // OneSignal logout runs after the Segment reset, so both services drop the user in the
         // same call.

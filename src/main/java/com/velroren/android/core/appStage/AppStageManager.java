@@ -1,13 +1,11 @@
 package com.velroren.android.core.appStage;
 
-import app.launch.DeepLinkStageListener;
-
 public interface AppStageManager {
     AppStage getStage();
 
     AppStage updateStage(AppStage stage);
 
-    void addListener(DeepLinkStageListener stageListener);
+    void addListener(AppStageListener stageListener);
 
     /**
      * Implemented by anything that must react when the app stage changes.

@@ -33,7 +33,7 @@ class CheckoutManagerImpl(
     return when (val orderDetail = userRepository.getOrderDetail(order.id)) {
       is ApiResult.Data -> {
         // The cart is refreshed on every loaded detail, whatever the payment status.
-        cartManager.refresh()
+        cartManager.removeAll()
         when (orderDetail.value.paymentStatus) {
           Order.Detail.PaymentStatus.SUCCESS -> {
             CheckoutManager.OrderPaymentStatus.Success(order)
@@ -67,7 +67,7 @@ class CheckoutManagerImpl(
         val order = submitResult.value.order
         when (submitResult.value.action.type) {
           Action.Type.CASH_ON_DELIVERY -> {
-            cartManager.refresh()
+            cartManager.removeAll()
             CheckoutManager.SubmitResult.ProcessResult.Success(order)
           }
 
@@ -76,7 +76,7 @@ class CheckoutManagerImpl(
             // Online payment without a url cannot open the gateway, so the order is reported as
             // gateway unavailable.
             if (url == null) {
-              cartManager.refresh()
+              cartManager.removeAll()
               CheckoutManager.SubmitResult.ProcessResult.PaymentGateWayNotAvailable(order)
             } else {
               CheckoutManager.SubmitResult.ProcessResult.OpenBank(
@@ -87,7 +87,7 @@ class CheckoutManagerImpl(
           }
 
           Action.Type.UNKNOWN -> {
-            cartManager.refresh()
+            cartManager.removeAll()
             CheckoutManager.SubmitResult.ProcessResult.Unknown(order)
           }
         }

@@ -10,7 +10,7 @@ import entity.Entity
 import app.localization2.LanguageRepository
 import network.ResponseHolder
 import app.prefs2.PrefsStore
-import serialization.FieldAlias
+import json.FieldAlias
 
 class CountryManagerImpl(
     ncs: LanguageRepository,

@@ -3,7 +3,7 @@ package com.velroren.android.core.environment
 import androidx.core.content.edit
 import app.environment.EnvironmentsProvider
 import app.prefs2.PrefsStore
-import app.utils.AndroidParameterUtils
+import zb.AndroidParameterUtils
 import com.velroren.android.entity.model.Environments
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class EnvironmentStoreImpl(
      */
     private val listeners = mutableSetOf<EnvironmentManager.EnvironmentListener>()
 
-    override suspend fun save(environment: Environments.Environment) {
+    override suspend fun setEnvironment(environment: Environments.Environment) {
         withContext(coroutineDispatcher) {
             sharedPref.prefs.edit { putInt(ENVIRONMENT_KEY, environment.id) }
         }
@@ -32,7 +32,7 @@ class EnvironmentStoreImpl(
         listeners.add(listener)
     }
 
-    override suspend fun selectedOrDefault(): Environments.Environment? =
+    override suspend fun getEnvironment(): Environments.Environment? =
         withContext(coroutineDispatcher) {
             // If the list cannot be fetched, the saved id is never read.
             val environments = environmentsFetcher.fetch() ?: return@withContext null

@@ -9,6 +9,7 @@ import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import io.reactivex.disposables.Disposable
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import schedulers.AppSchedulers
 
 class NCSEnvironmentsFetcher(
     private val jsonUtils: GsonWrapper,
@@ -29,10 +30,9 @@ class NCSEnvironmentsFetcher(
             }
             disposable =
                 ResourceProvider
-                    .getInstance()
                     .fetchResource(ENVIRONMENTS_RESOURCE_ID, Resource.Type.Other)
-                    .observeOn(ij.a_2.a())
-                    .subscribeOn(ij.a_2.a())
+                    .observeOn(AppSchedulers.main)
+                    .subscribeOn(AppSchedulers.main)
                     .doFinally {
                         // Runs after success or error and clears the field so it holds no finished
                         // subscription.
@@ -43,11 +43,11 @@ class NCSEnvironmentsFetcher(
                             try {
                                 // The cast is inside the try, so an unexpected value type resumes
                                 // with null.
-                                val json = (value as Resource).file_unsafe.readText()
+                                val json = (value as Resource).file.readText()
                                 val e =
                                     jsonUtils
-                                        .build2()
-                                        .c<Environments>(
+                                        .gson
+                                        .fromJson<Environments>(
                                             json,
                                             EnvironmentsResponse().type,
                                         )

@@ -3,7 +3,7 @@ package com.velroren.android.core.extension
 import app.ui.util.InputField
 
 interface SideTargets : InputField {
-    fun sideIds(): IntArray
+    override fun sideIds(): IntArray
 
     interface PrimarySideTarget : SideTargets {
         // The first listed side is the one that gets connected.

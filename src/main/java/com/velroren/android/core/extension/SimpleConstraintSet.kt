@@ -25,34 +25,34 @@ class SimpleConstraintSet : ConstraintSet() {
             // every index.
             require(weights == null || weights.size == ids.size) { "must have 2 or more widgets in a chain" }
             // The loop starts at index 1, so the first element's weight has to be set here.
-            weights?.let { weights -> this@SimpleConstraintSet.j(ids[0]).d.T = weights[0] }
+            weights?.let { weights -> this@SimpleConstraintSet.getConstraint(ids[0]).layout.verticalWeight = weights[0] }
             // Only ids[0] receives the chain style; later ids never get it.
-            this@SimpleConstraintSet.j(ids[0]).d.W = style
+            this@SimpleConstraintSet.getConstraint(ids[0]).layout.verticalChainStyle = style
             // The first id's side 3 is paired with startTarget's topSide, which is always 3.
-            g(ids[0], 3, startTarget, topSide, 0)
+            connect(ids[0], 3, startTarget, topSide, 0)
             var i = 1
             while (i < ids.size) {
                 // Each adjacent pair is passed in both directions: ids[i] side 3 against ids[i-1]
                 // side 4, then the reverse. Three ids give two passes and four calls.
-                this@SimpleConstraintSet.g(ids[i], 3, ids[i - 1], 4, 0)
-                this@SimpleConstraintSet.g(ids[i - 1], 4, ids[i], 3, 0)
-                weights?.let { weights -> this@SimpleConstraintSet.j(ids[i]).d.T = weights[i] }
+                this@SimpleConstraintSet.connect(ids[i], 3, ids[i - 1], 4, 0)
+                this@SimpleConstraintSet.connect(ids[i - 1], 4, ids[i], 3, 0)
+                weights?.let { weights -> this@SimpleConstraintSet.getConstraint(ids[i]).layout.verticalWeight = weights[i] }
                 i++
             }
             // The last id's side 4 is paired with the caller's endSide on endTarget.
-            this@SimpleConstraintSet.g(ids[ids.size - 1], 4, endTarget, endSide, 0)
+            this@SimpleConstraintSet.connect(ids[ids.size - 1], 4, endTarget, endSide, 0)
         }
     }
     
     fun startToParentStart(start: Sides.Start): MarginableAfterCommand {
         return MarginableAfterCommand(start).also {
-            f(start.id, start.primarySide(), 0, 6)
+            connect(start.id, start.primarySide(), 0, 6)
         }
     }
     
     fun horizontalAnchorToParentEnd(anchor: Sides.HorizontalAnchor): MarginableAfterCommand {
         return MarginableAfterCommand(anchor).also {
-            f(anchor.id, anchor.primarySide(), 0, 7)
+            connect(anchor.id, anchor.primarySide(), 0, 7)
         }
     }
 
@@ -61,7 +61,7 @@ class SimpleConstraintSet : ConstraintSet() {
         view: View
     ): MarginableAfterCommand {
         return MarginableAfterCommand(anchor).also {
-            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 6)
+            connect(anchor.id, anchor.primarySide(), view.ensureViewId(), 6)
         }
     }
 
@@ -70,19 +70,19 @@ class SimpleConstraintSet : ConstraintSet() {
         view: View
     ): MarginableAfterCommand {
         return MarginableAfterCommand(anchor).also {
-            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 7)
+            connect(anchor.id, anchor.primarySide(), view.ensureViewId(), 7)
         }
     }
 
     fun verticalAnchorToParentTop(anchor: Sides.VerticalAnchor): MarginableAfterCommand {
         return MarginableAfterCommand(anchor).also {
-            f(anchor.id, anchor.primarySide(), 0, 3)
+            connect(anchor.id, anchor.primarySide(), 0, 3)
         }
     }
 
     fun verticalAnchorToParentBottom(anchor: Sides.VerticalAnchor): MarginableAfterCommand {
         return MarginableAfterCommand(anchor).also {
-            f(anchor.id, anchor.primarySide(), 0, 4)
+            connect(anchor.id, anchor.primarySide(), 0, 4)
         }
     }
 
@@ -91,7 +91,7 @@ class SimpleConstraintSet : ConstraintSet() {
         view: View
     ): MarginableAfterCommand {
         return MarginableAfterCommand(anchor).also {
-            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 3)
+            connect(anchor.id, anchor.primarySide(), view.ensureViewId(), 3)
         }
     }
 
@@ -100,7 +100,7 @@ class SimpleConstraintSet : ConstraintSet() {
         view: View
     ): MarginableAfterCommand {
         return MarginableAfterCommand(anchor).also {
-            f(anchor.id, anchor.primarySide(), view.ensureViewId(), 4)
+            connect(anchor.id, anchor.primarySide(), view.ensureViewId(), 4)
         }
     }
 
@@ -110,42 +110,144 @@ class SimpleConstraintSet : ConstraintSet() {
      */
     fun applyMargin(command: MarginableAfterCommand, margin: Int) {
         command.firstConstraint.sideIds().forEach { side ->
-            o(command.firstConstraint.id, side, margin)
+            setMargin(command.firstConstraint.id, side, margin)
         }
     }
 
     fun centerVertical(id: Int): MarginableAfterCommand = MarginableAfterCommand(
         Centers.VerticalCenter(id)
-    ).also { d(id, 0) }
+    ).also { centerVertically(id, 0) }
 
     fun centerVerticallyTo(view: View, id: Int) {
-        d(id, view.ensureViewId())
+        centerVertically(id, view.ensureViewId())
     }
 
     fun centerHorizontal(id: Int): MarginableAfterCommand = MarginableAfterCommand(
         Centers.HorizontalCenter(id)
-    ).also { c(id, 0, 6, 0, 7) }
+    ).also { centerHorizontallyRtl(id, 0) }
 
     fun connectSideSetToView(sideSet: Sides.SideSet, view: View): MarginableAfterCommand {
         return MarginableAfterCommand(sideSet).also {
             // Both horizontal sides are paired with the same side of the view.
-            f(sideSet.id, 6, view.ensureViewId(), 6)
-            f(sideSet.id, 7, view.ensureViewId(), 7)
+            connect(sideSet.id, 6, view.ensureViewId(), 6)
+            connect(sideSet.id, 7, view.ensureViewId(), 7)
             val sides = sideSet.sideIds()
             // AllSidesExcludingBottom picks 3 here and AllSidesExcludingTop picks 4.
             val topSide = if (sides.any { side -> side == 3 }) 3 else 4
-            f(sideSet.id, topSide, view.ensureViewId(), 4)
+            connect(sideSet.id, topSide, view.ensureViewId(), 4)
         }
     }
 
     fun widthRatio(id: Int, ratio: Float) {
         // A ratio of 1.5f gives "W,1:1.5".
-        j(id).d.y = "W,1:$ratio"
+        getConstraint(id).layout.dimensionRatio = "W,1:$ratio"
     }
 
     fun squareRatio(id: Int) {
-        j(id).d.y = "H,1:1.0"
+        getConstraint(id).layout.dimensionRatio = "H,1:1.0"
     }
+
+    // View anchors: view.topAnchor.toBottomOf(other).margin(8), view.horizontalAnchors.toParent() ...
+
+    /** One side of a view, connected to a side of the parent or of another view. */
+    inner class ViewAnchor(private val view: View, private val side: Int) {
+
+        private fun connectTo(targetId: Int, targetSide: Int): AnchorConnection {
+            val id = view.ensureViewId()
+            connect(id, side, targetId, targetSide)
+            return AnchorConnection(id, intArrayOf(side))
+        }
+
+        /** To the same side of the parent. */
+        fun toParent() = connectTo(ConstraintSet.PARENT_ID, side)
+
+        fun toParentStart() = connectTo(ConstraintSet.PARENT_ID, ConstraintSet.START)
+
+        fun toParentEnd() = connectTo(ConstraintSet.PARENT_ID, ConstraintSet.END)
+
+        fun toParentTop() = connectTo(ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+
+        fun toParentBottom() = connectTo(ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+
+        fun toTopOf(other: View) = connectTo(other.ensureViewId(), ConstraintSet.TOP)
+
+        fun toBottomOf(other: View) = connectTo(other.ensureViewId(), ConstraintSet.BOTTOM)
+
+        fun toStartOf(other: View) = connectTo(other.ensureViewId(), ConstraintSet.START)
+
+        fun toEndOf(other: View) = connectTo(other.ensureViewId(), ConstraintSet.END)
+
+        fun alignTopWith(other: View) = toTopOf(other)
+
+        fun alignBottomWith(other: View) = toBottomOf(other)
+    }
+
+    /** Two opposite sides of a view (start and end, or top and bottom). */
+    inner class AnchorPair(val view: View, val first: Int, val second: Int) {
+
+        private fun connectTo(targetId: Int): AnchorConnection {
+            val id = view.ensureViewId()
+            connect(id, first, targetId, first)
+            connect(id, second, targetId, second)
+            return AnchorConnection(id, intArrayOf(first, second))
+        }
+
+        /** Both sides to the parent's, which centers the view in it. */
+        fun toParent() = connectTo(ConstraintSet.PARENT_ID)
+
+        fun centerInParent() = toParent()
+
+        /** Both sides to the same sides of the other view, which centers this view on it. */
+        fun alignWith(other: View) = connectTo(other.ensureViewId())
+    }
+
+    /** The margin of the sides just connected. */
+    inner class AnchorConnection(private val id: Int, private val sides: IntArray) {
+        fun margin(margin: Int): AnchorConnection = apply {
+            sides.forEach { side -> setMargin(id, side, margin) }
+        }
+
+        fun withMargin(margin: Int) = margin(margin)
+    }
+
+    /** The size of a view. */
+    inner class ViewDimension(private val view: View) {
+        /** The height follows the width. */
+        fun makeSquare() = squareRatio(view.ensureViewId())
+
+        fun keepSquare() = makeSquare()
+    }
+
+    val View.constraintId: Int get() = ensureViewId()
+
+    val View.topAnchor get() = ViewAnchor(this, ConstraintSet.TOP)
+
+    val View.bottomAnchor get() = ViewAnchor(this, ConstraintSet.BOTTOM)
+
+    val View.startAnchor get() = ViewAnchor(this, ConstraintSet.START)
+
+    val View.endAnchor get() = ViewAnchor(this, ConstraintSet.END)
+
+    val View.horizontalAnchors get() = AnchorPair(this, ConstraintSet.START, ConstraintSet.END)
+
+    val View.horizontalAnchor get() = horizontalAnchors
+
+    val View.verticalAnchors get() = AnchorPair(this, ConstraintSet.TOP, ConstraintSet.BOTTOM)
+
+    val View.verticalEdges get() = verticalAnchors
+
+    val View.size get() = ViewDimension(this)
+
+    val View.dimension get() = ViewDimension(this)
+
+    /** Centers this view on the other view's pair of sides. */
+    fun View.alignTo(anchors: AnchorPair) = AnchorPair(this, anchors.first, anchors.second).alignWith(anchors.view)
+
+    fun View.centerVertically(edges: AnchorPair) = alignTo(edges)
+
+    fun setMargins(view: View, margin: Int, side: Int) = setMargin(view.ensureViewId(), side, margin)
+
+    fun chain(config: ChainConfig, chainStyle: ChainStyle) = applyChain(config, chainStyle)
 
     /**
      * This holds the target so applyMargin can use its sides after the connection call.

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.velroren.android.R
 import com.velroren.android.ui.architecture.BaseFragment
-import com.velroren.android.ui.screen.freeShipping.ObserveFreeShippingStatusUseCase
+import com.velroren.android.ui.screen.freeShipping.FreeShippingViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -26,13 +26,13 @@ class FreeShippingSnackBarController(
 ) : DefaultLifecycleObserver {
     private var snackBar: SnackbarContainer? = null
 
-    private var uiState: ObserveFreeShippingStatusUseCase.ViewState? = null
+    private var uiState: FreeShippingViewModel.ViewState? = null
 
     var anchorView: View? = null
 
     var bottomContainer: View? = null
     val viewModel by lazy {
-        fragment.get<ObserveFreeShippingStatusUseCase>()
+        fragment.get<FreeShippingViewModel>()
     }
 
     init {
@@ -41,12 +41,12 @@ class FreeShippingSnackBarController(
             viewModel.invoke(fragment.lifecycleScope, !isPrimaryFlow).onEach {
                 uiState = it
                 when (it) {
-                    ObserveFreeShippingStatusUseCase.ViewState.Hidden -> {
+                    FreeShippingViewModel.ViewState.Hidden -> {
                         snackBar?.hide()
                         snackBar = null
                     }
 
-                    is ObserveFreeShippingStatusUseCase.ViewState.Show -> {
+                    is FreeShippingViewModel.ViewState.Show -> {
                         updateSnackBar(it)
                     }
                 }
@@ -55,7 +55,7 @@ class FreeShippingSnackBarController(
         }
     }
 
-    fun updateSnackBar(state: ObserveFreeShippingStatusUseCase.ViewState.Show): Unit = with(fragment) {
+    fun updateSnackBar(state: FreeShippingViewModel.ViewState.Show): Unit = with(fragment) {
         // States that arrive while the fragment is not resumed are dropped here. onResume replays
         // them from uiState.
         if (!isResumed) return@with
@@ -144,7 +144,7 @@ class FreeShippingSnackBarController(
         // A null uiState means nothing has been emitted yet, so nothing is shown or hidden.
         with(uiState) {
             if (this != null) {
-                if (this is ObserveFreeShippingStatusUseCase.ViewState.Show) {
+                if (this is FreeShippingViewModel.ViewState.Show) {
                     updateSnackBar(this)
                 } else {
                     snackBar?.hide()

@@ -11,7 +11,7 @@ import com.velroren.android.ui.view.SecondaryButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import dimens.dpToPx
+import units.dpToPx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -22,7 +22,7 @@ import app.koin.KoinComponent
 import app.icon.ResourceProvider
 import styling.applyTypography
 import styling.loadImage
-import textcolor.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.ui.IconView
 import app.ui.NatureTextView
 import app.ui.RoundedImageView

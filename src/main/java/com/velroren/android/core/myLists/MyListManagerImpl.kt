@@ -24,7 +24,7 @@ internal class MyListManagerImpl(
 
         list.forEach { product ->
             val sku = product.findDefaultSku()
-            val isSkuAddedToCart = cartManager.addToCart(sku, 1)
+            val isSkuAddedToCart = cartManager.iterateSkuToCart(sku, 1)
 
             // The flag only moves from false to true, so a later failed add never clears it.
             if (isSkuAddedToCart && !anySkuAddedToCart) {

@@ -19,7 +19,7 @@ internal class NotificationOptInChangeObserver(
      * change ever fires.
      */
     init {
-        notificationManager.setPushEnabled(analytics.notification.isPushEnabled())
+        notificationManager.setNotificationsEnabled(analytics.notification.isPushEnabled())
         OneSignal.getUser().pushSubscription.addObserver(this)
     }
 
@@ -31,7 +31,7 @@ internal class NotificationOptInChangeObserver(
         )
         // Stores the analytics view of push state rather than state.current.optedIn; both are
         // logged above.
-        notificationManager.setPushEnabled(analytics.notification.isPushEnabled())
+        notificationManager.setNotificationsEnabled(analytics.notification.isPushEnabled())
     }
 
     override fun close() {

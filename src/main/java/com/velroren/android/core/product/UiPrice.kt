@@ -3,7 +3,7 @@ package com.velroren.android.core.product
 import android.os.Parcelable
 import com.velroren.android.entity.model.Sku
 import kotlinx.parcelize.Parcelize
-import lc.AppLocale
+import locale.AppLocale
 import pricing.toPriceString
 
 @Parcelize

@@ -188,7 +188,7 @@ public open class UiSku(
     private fun makeDefaultBox() = UiBox(
       model = Sku.Box(
         id = -1,
-        title = SharedStrings.guess("onePiece", "1 Piece"),
+        name = SharedStrings.guess("onePiece", "1 Piece"),
         count = 1,
         price = detailedModel.price.let { (price, oldPrice, vat) ->
           Sku.Price(

@@ -8,7 +8,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import app.flow.FlowUtils
-import util.ViewStyler
+import styling.ViewStyler
 
 class GoogleAuthCall(private val response: GetCredentialResponse) : AuthCall {
 

@@ -20,7 +20,7 @@ class FreeShippingStatusProvider(private val cartManager: CartManager, private v
         shippingStatus?.cancel()
 
         val deferred = async(Dispatchers.IO) {
-            val parcels = cartManager.all
+            val parcels = cartManager.getAll()
             orderRepository.removeFromCart(parcels)
         }
 

@@ -5,7 +5,7 @@ import com.velroren.android.entity.model.Area
 import com.velroren.android.entity.model.Sku
 import country.CountryManager
 import localization.Localization
-import notify.NotifyMeChangeEmitter
+import app.notify.SkuNotifier as NotifyMeChangeEmitter
 import repository.NotifyRepository
 import app.result.ApiResult
 
@@ -55,7 +55,7 @@ class SetNotifyMeUseCase(
         }
 
         // Emitted for every outcome, errors included, so listeners follow the final state.
-        notifyMeChangeEmitter.changes.emit(NotifyMeChangeEmitter.NotifyMeChange(sku, enabled))
+        notifyMeChangeEmitter.notifyState.emit(NotifyMeChangeEmitter.NotifyChange(sku, enabled))
         return enabled
     }
 

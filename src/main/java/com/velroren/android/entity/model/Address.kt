@@ -248,14 +248,14 @@ public data class Address(
 
                 override fun createFromParcel(parcel: Parcel): Item {
                     return Item(
-                        key = parcel.readString(),
-                        title = parcel.readString(),
-                        type = Type.valueOf(parcel.readString()),
-                        reset = parcel.readString(),
-                        depend = parcel.readString(),
+                        key = parcel.readString()!!,
+                        title = parcel.readString()!!,
+                        type = Type.valueOf(parcel.readString()!!),
+                        reset = parcel.readString()!!,
+                        depend = parcel.readString()!!,
                         validation = List(
                             size = parcel.readInt(),
-                            init = { parcel.readParcelable<Validation>(Item::class.java.classLoader) },
+                            init = { parcel.readParcelable<Validation>(Item::class.java.classLoader)!! },
                         ),
                         defaultSelectedItemValue = if (parcel.readInt() == 0) null else SelectValueItem.CREATOR.createFromParcel(parcel),
                         selectionItemValues = List(
@@ -264,13 +264,13 @@ public data class Address(
                         ),
                         options = List(
                             size = parcel.readInt(),
-                            init = { parcel.readParcelable<Option>(Item::class.java.classLoader) },
+                            init = { parcel.readParcelable<Option>(Item::class.java.classLoader)!! },
                         ),
                         hideOn = parcel.readInt().let { size ->
                             LinkedHashSet<String>(size).apply {
                                 // The capacity is pre-sized to the written count, and each string
                                 // read is added in written order.
-                                repeat(size) { add(parcel.readString()) }
+                                repeat(size) { add(parcel.readString()!!) }
                             }
                         },
                     )
@@ -303,11 +303,11 @@ public data class Address(
 
                 companion object CREATOR : Parcelable.Creator<SelectValueItem> {
                     override fun createFromParcel(parcel: Parcel) = SelectValueItem(
-                        id = parcel.readString(),
-                        name = parcel.readString(),
-                        native = parcel.readString(),
-                        phoneDialCodes = parcel.createStringArrayList(),
-                        emoji = parcel.readString(),
+                        id = parcel.readString()!!,
+                        name = parcel.readString()!!,
+                        native = parcel.readString()!!,
+                        phoneDialCodes = parcel.createStringArrayList()!!,
+                        emoji = parcel.readString()!!,
                     )
 
                     override fun newArray(size: Int): Array<SelectValueItem?> = arrayOfNulls(size)
@@ -332,7 +332,7 @@ public data class Address(
                     companion object CREATOR : Parcelable.Creator<Required> {
 
                         override fun createFromParcel(parcel: Parcel): Required {
-                            return Required(parcel.readString())
+                            return Required(parcel.readString()!!)
                         }
 
                         override fun newArray(size: Int): Array<Required?> {
@@ -357,7 +357,7 @@ public data class Address(
                         override fun createFromParcel(parcel: Parcel): MinLength {
                             return MinLength(
                                 value = parcel.readInt(),
-                                message = parcel.readString(),
+                                message = parcel.readString()!!,
                             )
                         }
 
@@ -383,7 +383,7 @@ public data class Address(
                         override fun createFromParcel(parcel: Parcel): MaxLength {
                             return MaxLength(
                                 value = parcel.readInt(),
-                                message = parcel.readString(),
+                                message = parcel.readString()!!,
                             )
                         }
 
@@ -409,8 +409,8 @@ public data class Address(
 
                         override fun createFromParcel(parcel: Parcel): Regex {
                             return Regex(
-                                value = parcel.readString(),
-                                message = parcel.readString(),
+                                value = parcel.readString()!!,
+                                message = parcel.readString()!!,
                             )
                         }
 
@@ -432,7 +432,7 @@ public data class Address(
                     companion object CREATOR : Parcelable.Creator<Phone> {
 
                         override fun createFromParcel(parcel: Parcel): Phone {
-                            return Phone(message = parcel.readString())
+                            return Phone(message = parcel.readString()!!)
                         }
 
                         override fun newArray(size: Int): Array<Phone?> = arrayOfNulls(size)
@@ -462,9 +462,9 @@ public data class Address(
 
                         override fun createFromParcel(parcel: Parcel): Unknown {
                             return Unknown(
-                                type = parcel.readString(),
-                                value = parcel.readString(),
-                                message = parcel.readString(),
+                                type = parcel.readString()!!,
+                                value = parcel.readString()!!,
+                                message = parcel.readString()!!,
                             )
                         }
 
@@ -580,7 +580,7 @@ public data class Address(
                         init = {
                             List(
                                 size = parcel.readInt(),
-                                init = { parcel.readParcelable<Item>(Fields::class.java.classLoader) },
+                                init = { parcel.readParcelable<Item>(Fields::class.java.classLoader)!! },
                             )
                         },
                     ),
@@ -649,9 +649,9 @@ public data class Address(
 
                 override fun createFromParcel(parcel: Parcel): Chip {
                     return Chip(
-                        key = parcel.readString(),
-                        value = parcel.readString(),
-                        icon = parcel.readString()
+                        key = parcel.readString()!!,
+                        value = parcel.readString()!!,
+                        icon = parcel.readString()!!
                     )
                 }
 
@@ -682,9 +682,9 @@ public data class Address(
         companion object CREATOR : Parcelable.Creator<FieldPreview> {
 
             override fun createFromParcel(parcel: Parcel) = FieldPreview(
-                key = parcel.readString(),
-                title = parcel.readString(),
-                value = parcel.readString(),
+                key = parcel.readString()!!,
+                title = parcel.readString()!!,
+                value = parcel.readString()!!,
             )
 
             override fun newArray(size: Int) = arrayOfNulls<FieldPreview>(size)
@@ -704,8 +704,8 @@ public data class Address(
                 fillStreet = parcel.readString(),
                 iconFrom = parcel.readString(),
                 hasCustomValidation = parcel.readInt() != 0,
-                name = parcel.readString(),
-                text = parcel.readString(),
+                name = parcel.readString()!!,
+                text = parcel.readString()!!,
                 phone = parcel.readString(),
                 areaId = if (parcel.readInt() == 0) null else parcel.readInt(),
                 items = List(parcel.readInt()) {
@@ -713,7 +713,7 @@ public data class Address(
                     // the write loop.
                     List(parcel.readInt()) {
                         // Resolves each element's recorded class name with this class's loader.
-                        parcel.readParcelable<Fields.Item.Value>(Address::class.java.classLoader)
+                        parcel.readParcelable<Fields.Item.Value>(Address::class.java.classLoader)!!
                     }
                 },
                 fieldPreviews = List(

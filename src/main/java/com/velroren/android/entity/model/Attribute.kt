@@ -22,8 +22,8 @@ data class Attribute(val name: String, val value: String) : Entity, Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<Attribute> = object : Parcelable.Creator<Attribute> {
             override fun createFromParcel(parcel: Parcel) = Attribute(
-                name = parcel.readString(),
-                value = parcel.readString()
+                name = parcel.readString()!!,
+                value = parcel.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Attribute>(size)

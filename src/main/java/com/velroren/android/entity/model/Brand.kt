@@ -55,7 +55,7 @@ open class Brand(
         val CREATOR: Parcelable.Creator<Brand> = object : Parcelable.Creator<Brand> {
             override fun createFromParcel(parcel: Parcel) = Brand(
                 id = parcel.readInt(),
-                name = parcel.readString()
+                name = parcel.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Brand>(size)

@@ -70,7 +70,7 @@ data class Cart(
             @JvmField
             val CREATOR: Parcelable.Creator<Item> = object : Parcelable.Creator<Item> {
                 override fun createFromParcel(parcel: Parcel) = Item(
-                    sku = parcel.readParcelable(Item::class.java.classLoader),
+                    sku = parcel.readParcelable(Item::class.java.classLoader)!!,
                     count = parcel.readInt(),
                     problem = parcel.readParcelable(Item::class.java.classLoader)
                 )
@@ -117,7 +117,7 @@ data class Cart(
                 @JvmField
                 val CREATOR: Parcelable.Creator<Less> = object : Parcelable.Creator<Less> {
                     override fun createFromParcel(parcel: Parcel) = Less(
-                        sku = parcel.readParcelable(Less::class.java.classLoader),
+                        sku = parcel.readParcelable(Less::class.java.classLoader)!!,
                         requested = parcel.readInt(),
                         available = parcel.readInt()
                     )
@@ -161,8 +161,8 @@ data class Cart(
                 @JvmField
                 val CREATOR: Parcelable.Creator<Unknown> = object : Parcelable.Creator<Unknown> {
                     override fun createFromParcel(parcel: Parcel) = Unknown(
-                        sku = parcel.readParcelable(Unknown::class.java.classLoader),
-                        type = parcel.readString(),
+                        sku = parcel.readParcelable(Unknown::class.java.classLoader)!!,
+                        type = parcel.readString()!!,
                         requestedCount = when (parcel.readInt()) {
                             0 -> null
                             else -> parcel.readInt()
@@ -192,7 +192,7 @@ data class Cart(
                 val CREATOR: Parcelable.Creator<Unavailable> =
                     object : Parcelable.Creator<Unavailable> {
                         override fun createFromParcel(parcel: Parcel) = Unavailable(
-                            sku = parcel.readParcelable(Unavailable::class.java.classLoader)
+                            sku = parcel.readParcelable(Unavailable::class.java.classLoader)!!
                         )
 
                         override fun newArray(size: Int) = arrayOfNulls<Unavailable>(size)

@@ -47,7 +47,7 @@ data class FilterAndSort(
     /**
      * Filter has no CREATOR of its own. Each subclass defines one for readParcelable to use.
      */
-    abstract class Filter(
+    sealed class Filter(
         open val key: String,
         open val operationType: OperationType
     ) : Entity, Parcelable {

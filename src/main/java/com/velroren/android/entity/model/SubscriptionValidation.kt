@@ -62,7 +62,7 @@ data class SubscriptionValidation(
                             List(parent.readInt()) {
                                 // This class loader resolves the concrete Problem subclass
                                 // recorded by writeParcelable.
-                                parent.readParcelable(SubscriptionValidation::class.java.classLoader)
+                                parent.readParcelable<Problem>(SubscriptionValidation::class.java.classLoader)!!
                             }
                         }
                 )

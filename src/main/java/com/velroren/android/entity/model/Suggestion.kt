@@ -7,5 +7,5 @@ import entity.Entity
  */
 data class Suggestion(
     val name: String,
-    val event: Home.Item.Event2?
+    val event: Home.Item.Event?
 ) : Entity

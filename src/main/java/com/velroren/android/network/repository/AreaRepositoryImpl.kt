@@ -1,31 +1,31 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
-import api.AreaApi
+import androidx.appcompat.widget.ErrorLogger
+import app.network.service.AreaApi
 import com.velroren.android.entity.model.Area
 import com.velroren.android.entity.model.ItemContainer
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import com.velroren.android.network.model.dto.LocateDTO
 import app.json.JsonParser
-import repository.AreaRepository
+import app.network.repository.AreaApi as AreaRepository
 import app.result.ApiResult
 import retrofit2.HttpException
 
-class AreaRepositoryImpl(private val service: AreaApi) :
+internal class AreaRepositoryImpl(private val service: AreaApi) :
     AreaRepository {
 
-    override suspend fun boundary(id: Int): ApiResult<Area.WithBoundary> {
+    override suspend fun fetchAreaBoundary(id: Int): ApiResult<Area.WithBoundary> {
         return try {
             // Null data and an EmptyDAO both become Empty, carrying the server's meta message. Any
             // other payload is mapped and returned as Data.
             service.getAreaBoundary(id).let { baseResult ->
-                baseResult.data?.takeIf { it !is EmptyDAO }
+                baseResult.data?.takeIf { (it as Any?) !is EmptyDAO }
                     ?.map()?.let { return ApiResult.Data(it) }
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             // Only HTTP errors have a response body to inspect. Every other throwable falls
             // through to NetworkError.
             if (throwable is HttpException) {
@@ -34,7 +34,7 @@ class AreaRepositoryImpl(private val service: AreaApi) :
                 // errorApiResponse null instead of throwing out of the catch block.
                 try {
                     errorApiResponse = throwable.response()?.errorBody()?.source()?.let {
-                        JsonParser.parse(it.readUtf8(), BaseMetaDAO::class.java)
+                        JsonParser.fromJson(it.readUtf8(), BaseMetaDAO::class.java)
                     }
                 } catch (ignore: Exception) {
                     // no op
@@ -51,21 +51,21 @@ class AreaRepositoryImpl(private val service: AreaApi) :
         }
     }
 
-    override suspend fun area(id: Int): ApiResult<ItemContainer<Area>> {
+    override suspend fun fetchAreas(id: Int): ApiResult<ItemContainer<Area>> {
         return try {
             // Uses the same Data, Empty and error mapping as boundary().
             service.getArea(id).let { baseResult ->
-                baseResult.data?.takeIf { it !is EmptyDAO }
+                baseResult.data?.takeIf { (it as Any?) !is EmptyDAO }
                     ?.map()?.let { return ApiResult.Data(it) }
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             if (throwable is HttpException) {
                 var errorApiResponse: BaseMetaDAO? = null
                 try {
                     errorApiResponse = throwable.response()?.errorBody()?.source()?.let {
-                        JsonParser.parse(it.readUtf8(), BaseMetaDAO::class.java)
+                        JsonParser.fromJson(it.readUtf8(), BaseMetaDAO::class.java)
                     }
                 } catch (ignore: Exception) {
                     // no op
@@ -80,30 +80,30 @@ class AreaRepositoryImpl(private val service: AreaApi) :
         }
     }
 
-    override suspend fun locate(
+    override suspend fun fetchAreaByLocation(
         lat: Double,
         lng: Double,
-        address: String?
+        address: String
     ): ApiResult<Area.WithAddress> {
         return try {
             // The coordinates and the optional address travel in one request body.
             LocateDTO(lat, lng, address).let {
                 // An EmptyDAO or null payload yields Empty, as in boundary().
                 service.locateArea(it).let { baseResult ->
-                    baseResult.data?.takeIf { it !is EmptyDAO }
+                    baseResult.data?.takeIf { (it as Any?) !is EmptyDAO }
                         ?.map()?.let { return ApiResult.Data(it) }
                         ?: return ApiResult.Empty(baseResult.meta.message)
                 }
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             // Error handling mirrors boundary(): a parsed error body gives ApiError, and anything
             // else gives NetworkError.
             if (throwable is HttpException) {
                 var errorApiResponse: BaseMetaDAO? = null
                 try {
                     errorApiResponse = throwable.response()?.errorBody()?.source()?.let {
-                        JsonParser.parse(it.readUtf8(), BaseMetaDAO::class.java)
+                        JsonParser.fromJson(it.readUtf8(), BaseMetaDAO::class.java)
                     }
                 } catch (ignore: Exception) {
                     // no op

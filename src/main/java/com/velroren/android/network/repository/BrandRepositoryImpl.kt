@@ -1,37 +1,37 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
-import api.BrandApi
+import androidx.appcompat.widget.ErrorLogger
+import app.network.service.BrandApi
 import com.velroren.android.entity.model.Brand
 import com.velroren.android.entity.model.ItemContainer
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
-import repository.BrandRepository
+import app.network.repository.BrandApi as BrandRepository
 import app.result.ApiResult
 import retrofit2.HttpException
 
-class BrandRepositoryImpl(private val service: BrandApi) : BrandRepository {
+internal class BrandRepositoryImpl(private val service: BrandApi) : BrandRepository {
 
-    override suspend fun brand(
+    override suspend fun searchBrands(
         query: String?
     ): ApiResult<ItemContainer<Brand.WithMedia>> {
         return try {
             // A null query is sent as an empty string rather than left out of the call.
             service.getBrands(query.orEmpty()).let { baseResult ->
-                baseResult.data?.takeIf { it !is EmptyDAO }
+                baseResult.data?.takeIf { (it as Any?) !is EmptyDAO }
                     ?.map()?.let { return ApiResult.Data(it) }
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             // For HTTP failures, the error body is read for a server code and message.
             if (throwable is HttpException) {
                 var errorApiResponse: BaseMetaDAO? = null
                 try {
                     // A parse failure is ignored, so the result drops back to NetworkError.
                     errorApiResponse = throwable.response()?.errorBody()?.source()?.let {
-                        JsonParser.parse(it.readUtf8(), BaseMetaDAO::class.java)
+                        JsonParser.fromJson(it.readUtf8(), BaseMetaDAO::class.java)
                     }
                 } catch (ignore: Exception) {
                     // no op

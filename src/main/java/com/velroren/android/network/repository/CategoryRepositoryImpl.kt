@@ -1,29 +1,29 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
-import api.CategoryApi
+import androidx.appcompat.widget.ErrorLogger
+import app.network.service.CategoryApi
 import com.velroren.android.entity.model.Category
 import com.velroren.android.entity.model.ItemContainer
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
-import repository.CategoryRepository
+import app.network.repository.CategoryApi as CategoryRepository
 import app.result.ApiResult
 import retrofit2.HttpException
 
-class CategoryRepositoryImpl(private val service: CategoryApi) : CategoryRepository {
+internal class CategoryRepositoryImpl(private val service: CategoryApi) : CategoryRepository {
 
-    override suspend fun category(query: String?): ApiResult<ItemContainer<Category.WithMedia>> {
+    override suspend fun searchCategories(query: String?): ApiResult<ItemContainer<Category.WithMedia>> {
         return try {
             // A null query is sent as an empty string. Null or EmptyDAO data returns Empty with
             // the meta message.
             service.getCategories(query.orEmpty()).let { baseResult ->
-                baseResult.data?.takeIf { it !is EmptyDAO }
+                baseResult.data?.takeIf { (it as Any?) !is EmptyDAO }
                     ?.map()?.let { return ApiResult.Data(it) }
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             // Only HTTP exceptions can carry an error body with a server code and message.
             if (throwable is HttpException) {
                 var errorApiResponse: BaseMetaDAO? = null
@@ -31,7 +31,7 @@ class CategoryRepositoryImpl(private val service: CategoryApi) : CategoryReposit
                     // If reading or parsing fails, errorApiResponse stays null and NetworkError is
                     // returned.
                     errorApiResponse = throwable.response()?.errorBody()?.source()?.let {
-                        JsonParser.parse(it.readUtf8(), BaseMetaDAO::class.java)
+                        JsonParser.fromJson(it.readUtf8(), BaseMetaDAO::class.java)
                     }
                 } catch (ignore: Exception) {
                     // no op

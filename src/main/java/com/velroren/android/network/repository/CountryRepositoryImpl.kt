@@ -6,12 +6,12 @@ import com.velroren.android.entity.model.ItemContainer
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
-import repository.CountryApi
+import app.network.repository.CountryApi
 import app.result.ApiResult
 import retrofit2.HttpException
-import service.CountryService
+import app.network.service.CountryApi as CountryService
 
-class CountryRepositoryImpl(
+internal class CountryRepositoryImpl(
     val service: CountryService
 ) : CountryApi {
 
@@ -22,8 +22,8 @@ class CountryRepositoryImpl(
     override suspend fun fetchCountries(): ApiResult<ItemContainer<Country>> {
         try {
             val response = service.getCountries()
-            return if (response.data != null && response.data !is EmptyDAO)
-                ApiResult.Data(response.data?.map())
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO)
+                ApiResult.Data(response.data.map())
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {

@@ -5,12 +5,12 @@ import com.velroren.android.entity.model.Home
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
-import repository.HomeApi
+import app.network.repository.HomeApi
 import app.result.ApiResult
 import retrofit2.HttpException
-import service.HomeService
+import app.network.service.HomeApi as HomeService
 
-class HomePageRepositoryImpl(
+internal class HomePageRepositoryImpl(
     val service: HomeService
 ) : HomeApi {
 
@@ -19,8 +19,8 @@ class HomePageRepositoryImpl(
             val response = service.getHomepage()
             // A null payload or an EmptyDAO gives Empty with meta.message, so callers must treat
             // Empty as a non-error outcome.
-            return if (response.data != null && response.data !is EmptyDAO)
-                ApiResult.Data(response.data?.map())
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO)
+                ApiResult.Data(response.data.map())
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {

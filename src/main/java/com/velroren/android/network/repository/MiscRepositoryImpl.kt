@@ -13,7 +13,7 @@ import app.result.ApiResult
 import retrofit2.HttpException
 import app.network.service.StoreApi
 
-class MiscRepositoryImpl(
+internal class MiscRepositoryImpl(
     val service: StoreApi
 ) : RegistrationApi {
 
@@ -36,8 +36,8 @@ class MiscRepositoryImpl(
             )
             // Success with a null or EmptyDAO payload maps to Empty with the server message rather
             // than to Data.
-            return if (response.data != null && response.data !is EmptyDAO)
-                ApiResult.Data(response.data?.map())
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO)
+                ApiResult.Data(response.data.map())
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
@@ -74,8 +74,8 @@ class MiscRepositoryImpl(
     override suspend fun fetchRegions(): ApiResult<ItemContainer<Store>> {
         try {
             val response = service.getStores()
-            return if (response.data != null && response.data !is EmptyDAO)
-                ApiResult.Data(response.data?.map())
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO)
+                ApiResult.Data(response.data.map())
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {

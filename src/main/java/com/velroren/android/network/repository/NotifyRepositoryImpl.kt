@@ -9,12 +9,12 @@ import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
 import app.model.EmptyResult
-import repository.NotifyApi
+import app.network.repository.NotifyApi
 import app.result.ApiResult
 import retrofit2.HttpException
-import service.NotifyService
+import app.network.service.NotifyApi as NotifyService
 
-class NotifyRepositoryImpl(
+internal class NotifyRepositoryImpl(
     val service: NotifyService
 ) : NotifyApi {
 
@@ -23,8 +23,8 @@ class NotifyRepositoryImpl(
             // A null filter is sent as an empty string, so the service always receives a value.
             val response = service.getNotifications(filter ?: "")
             // An EmptyDAO payload is treated like a missing one and gives Empty with meta.message.
-            return if (response.data != null && response.data !is EmptyDAO)
-                ApiResult.Data(response.data?.map())
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO)
+                ApiResult.Data(response.data.map())
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
@@ -59,8 +59,8 @@ class NotifyRepositoryImpl(
             // Only sku.id is sent to the service. The other Sku fields play no part in the
             // request.
             val response = service.addNotifySku(sku.id)
-            return if (response.data != null && response.data !is EmptyDAO)
-                ApiResult.Data(response.data?.map())
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO)
+                ApiResult.Data(response.data.map())
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
@@ -100,8 +100,8 @@ class NotifyRepositoryImpl(
 
             // Both branches share the same response handling, so either call's reply maps the same
             // way.
-            return if (response.data != null && response.data !is EmptyDAO)
-                ApiResult.Data(response.data?.map())
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO)
+                ApiResult.Data(response.data.map())
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {

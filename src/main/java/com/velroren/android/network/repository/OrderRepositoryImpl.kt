@@ -1,6 +1,6 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
+import androidx.appcompat.widget.ErrorLogger
 import app.json.JsonParser
 import app.model.ParcelsFreeShippingStatus
 import app.network.repository.CartApi
@@ -24,28 +24,28 @@ import retrofit2.HttpException
  * Adapts OrderApi to CartApi. Each call turns its response, or any thrown error, into an
  * ApiResult, using the same handling in every method.
  */
-class OrderRepositoryImpl(
+internal class OrderRepositoryImpl(
     private val service: OrderApi
 ) : CartApi {
 
-    override suspend fun cart(items: List<SkuCount>): ApiResult<Cart> {
+    override suspend fun updateCart(items: List<SkuCount>): ApiResult<Cart> {
         // Only skuId and count are sent per item. An empty list is sent as an empty cart.
         val cartItems = items.map { CartDTO.ItemDTO(it.skuId, it.count) }
         return try {
             val result = service.checkCart(CartDTO(cartItems))
             // A missing body and an EmptyDAO body are both treated as Empty, carrying the server's
             // meta message.
-            if (result.data == null || result.data is EmptyDAO) ApiResult.Empty(result.meta.message)
+            if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 // Stays null if the error body is missing, because the !! then throws and is
                 // swallowed below, or if the body cannot be parsed as BaseMetaDAO.
                 var parsedError: BaseMetaDAO? = null
                 try {
                     parsedError =
-                        JsonParser.shared.fromJson(
+                        JsonParser.gson.fromJson(
                             e.response()?.errorBody()?.source()?.readUtf8()!!,
                             BaseMetaDAO::class.java
                         )
@@ -70,19 +70,19 @@ class OrderRepositoryImpl(
      * Sends the same item payload as cart but calls checkCartParcels, with identical result and
      * error handling.
      */
-    override suspend fun parcelStatuses(items: List<SkuCount>): ApiResult<ParcelsFreeShippingStatus> {
+    override suspend fun removeFromCart(items: List<SkuCount>): ApiResult<ParcelsFreeShippingStatus> {
         val cartItems = items.map { CartDTO.ItemDTO(it.skuId, it.count) }
         return try {
             val result = service.checkCartParcels(CartDTO(cartItems))
-            if (result.data == null || result.data is EmptyDAO) ApiResult.Empty(result.meta.message)
+            if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
                 try {
                     parsedError =
-                        JsonParser.shared.fromJson(
+                        JsonParser.gson.fromJson(
                             e.response()?.errorBody()?.source()?.readUtf8()!!,
                             BaseMetaDAO::class.java
                         )
@@ -107,9 +107,9 @@ class OrderRepositoryImpl(
     private fun toCalculateDTO(checkout: Checkout): CalculateDTO {
         return CalculateDTO(
             addressId = checkout.address.id,
-            cartItems = checkout.cartItems.map { CartDTO.ItemDTO(it.skuId, it.count) },
+            cart = checkout.cartItems.map { CartDTO.ItemDTO(it.skuId, it.count) },
             couponCode = checkout.couponCode,
-            paymentMethodId = checkout.paymentMethod?.id,
+            paymentMethod = checkout.paymentMethod?.id,
             parcels = checkout.parcels?.ifEmpty { null }
                 ?.values
                 ?.map { CalculateDTO.ParcelDTO(it.hashOfParcel, it.deliveryMethod.id, it.timeSlot?.id) },
@@ -117,18 +117,18 @@ class OrderRepositoryImpl(
         )
     }
 
-    override suspend fun calculate(checkout: Checkout): ApiResult<Calculate> {
+    override suspend fun calculateCheckout(checkout: Checkout): ApiResult<Calculate> {
         return try {
             val result = service.calculateOrder(toCalculateDTO(checkout))
-            if (result.data == null || result.data is EmptyDAO) ApiResult.Empty(result.meta.message)
+            if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
                 try {
                     parsedError =
-                        JsonParser.shared.fromJson(
+                        JsonParser.gson.fromJson(
                             e.response()?.errorBody()?.source()?.readUtf8()!!,
                             BaseMetaDAO::class.java
                         )
@@ -148,18 +148,18 @@ class OrderRepositoryImpl(
     /**
      * Sends only the order id and the chosen payment method id.
      */
-    override suspend fun retry(order: Order.Detail, paymentMethod: PaymentMethod): ApiResult<Any> {
+    override suspend fun payOrder(order: Order.Detail, paymentMethod: PaymentMethod): ApiResult<Any> {
         return try {
-            val result = service.retryOrder(order.orderId, PaymentMethodDTO(paymentMethod.id))
-            if (result.data == null || result.data is EmptyDAO) ApiResult.Empty(result.meta.message)
+            val result = service.retryOrder(order.id, PaymentMethodDTO(paymentMethod.id))
+            if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
                 try {
                     parsedError =
-                        JsonParser.shared.fromJson(
+                        JsonParser.gson.fromJson(
                             e.response()?.errorBody()?.source()?.readUtf8()!!,
                             BaseMetaDAO::class.java
                         )
@@ -180,18 +180,18 @@ class OrderRepositoryImpl(
      * Builds the same CalculateDTO as calculate, so a submitted order carries exactly the fields
      * used to calculate it.
      */
-    override suspend fun submit(checkout: Checkout): ApiResult<SubmitOrder> {
+    override suspend fun submitOrder(checkout: Checkout): ApiResult<SubmitOrder> {
         return try {
             val result = service.submitOrder(toCalculateDTO(checkout))
-            if (result.data == null || result.data is EmptyDAO) ApiResult.Empty(result.meta.message)
+            if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
                 try {
                     parsedError =
-                        JsonParser.shared.fromJson(
+                        JsonParser.gson.fromJson(
                             e.response()?.errorBody()?.source()?.readUtf8()!!,
                             BaseMetaDAO::class.java
                         )

@@ -1,8 +1,9 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
+import androidx.appcompat.widget.ErrorLogger
 import app.json.JsonParser
-import app.network.repository.PackageApi
+import app.network.repository.PackageApi as PackageRepository
+import app.network.service.PackageApi
 import app.result.ApiResult
 import com.velroren.android.entity.model.Address
 import com.velroren.android.entity.model.ItemContainer
@@ -16,29 +17,29 @@ import retrofit2.HttpException
  * Every method wraps one PackageApi call and turns the outcome into Data, Empty, ApiError or
  * NetworkError. Thrown errors are not passed on to callers.
  */
-class PackageRepositoryImpl(
+internal class PackageRepositoryImpl(
     private val packageService: PackageApi,
 ): PackageRepository {
 
-    override suspend fun list(
+    override suspend fun searchPackages(
         query: String?,
     ): ApiResult<ItemContainer<Package>> {
         try {
             // A null query is sent as an empty string, so the request always carries the
             // parameter.
             val response = packageService.getPackages(
-                query = query ?: ""
+                cursor = query ?: ""
             )
 
             // A missing payload and an EmptyDAO payload both count as "no content" and become
             // Empty with the server's meta message, not an error.
-            if (response.data != null && response.data !is EmptyDAO) {
-                return ApiResult.Data(response.run { data.map() })
+            if (response.data != null && (response.data as Any?) !is EmptyDAO) {
+                return ApiResult.Data(response.data.map())
             } else {
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
-            j1_2.m(ex, "safeApiCall")
+            ErrorLogger.log(ex, "safeApiCall")
             // Only HTTP failures carry a response body to inspect. Timeouts, I/O and mapping
             // errors go straight to NetworkError.
             if (ex is HttpException) {
@@ -68,7 +69,7 @@ class PackageRepositoryImpl(
         }
     }
 
-    override suspend fun configuration(
+    override suspend fun getPackageConfiguration(
         id: Int,
     ): ApiResult<PackageConfiguration> {
         try {
@@ -76,13 +77,13 @@ class PackageRepositoryImpl(
                 id = id
             )
 
-            if (response.data != null && response.data !is EmptyDAO) {
-                return ApiResult.Data(response.run { data.map() })
+            if (response.data != null && (response.data as Any?) !is EmptyDAO) {
+                return ApiResult.Data(response.data.map())
             } else {
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
-            j1_2.m(ex, "safeApiCall")
+            ErrorLogger.log(ex, "safeApiCall")
             if (ex is HttpException) {
                 // Try to read the API's meta info from the error body
                 val errorResponse: BaseMetaDAO? = try {
@@ -107,7 +108,7 @@ class PackageRepositoryImpl(
         }
     }
 
-    override suspend fun address(
+    override suspend fun getAddress(
         id: Int,
     ): ApiResult<ItemContainer<Address>> {
         try {
@@ -115,13 +116,13 @@ class PackageRepositoryImpl(
                 id = id
             )
 
-            if (response.data != null && response.data !is EmptyDAO) {
-                return ApiResult.Data(response.run { data.map() })
+            if (response.data != null && (response.data as Any?) !is EmptyDAO) {
+                return ApiResult.Data(response.data.map())
             } else {
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
-            j1_2.m(ex, "safeApiCall")
+            ErrorLogger.log(ex, "safeApiCall")
             if (ex is HttpException) {
                 // Try to read the API's meta info from the error body
                 val errorResponse: BaseMetaDAO? = try {
@@ -144,21 +145,21 @@ class PackageRepositoryImpl(
         }
     }
 
-    override suspend fun detail(
+    override suspend fun getPackageDetail(
         id: Int,
     ): ApiResult<Package.Detail> {
         try {
             val response = packageService.getPackageDetail(
-                packageId = id
+                id = id
             )
 
-            if (response.data != null && response.data !is EmptyDAO) {
-                return ApiResult.Data(response.run { data.map() })
+            if (response.data != null && (response.data as Any?) !is EmptyDAO) {
+                return ApiResult.Data(response.data.map())
             } else {
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
-            j1_2.m(ex, "safeApiCall")
+            ErrorLogger.log(ex, "safeApiCall")
             if (ex is HttpException) {
                 // Try to read the API's meta info from the error body
                 val errorResponse: BaseMetaDAO? = try {

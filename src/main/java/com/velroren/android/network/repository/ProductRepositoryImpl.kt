@@ -1,7 +1,7 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
-import api.ProductApi
+import androidx.appcompat.widget.ErrorLogger
+import app.network.service.ProductApi
 import com.velroren.android.entity.model.FilterAndSort
 import com.velroren.android.entity.model.FilterAndSortOptions
 import com.velroren.android.entity.model.ItemContainer
@@ -10,7 +10,7 @@ import com.velroren.android.entity.model.ProductContainer
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import com.velroren.android.network.model.dto.map
-import domain.ProductRepository
+import app.network.repository.ProductApi as ProductRepository
 import app.json.JsonParser
 import app.result.ApiResult
 import retrofit2.HttpException
@@ -19,14 +19,14 @@ import retrofit2.HttpException
  * Each call returns Data, Empty, ApiError or NetworkError, so callers never see an exception from
  * the service.
  */
-class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository {
+internal class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository {
 
-    override suspend fun filterSort(): ApiResult<FilterAndSortOptions> {
+    override suspend fun getFilterAndSortOptions(): ApiResult<FilterAndSortOptions> {
         return try {
-            val result = service.filterSort()
+            val result = service.getFilterSortOptions()
             // An EmptyDAO payload counts as no data, the same as a null payload. The caller gets
             // Empty with the server's meta message.
-            if (result.data != null && result.data !is EmptyDAO) {
+            if (result.data != null && (result.data as Any?) !is EmptyDAO) {
                 // Mapping runs inside the try, so a mapping exception becomes NetworkError like
                 // any other non-HTTP throwable.
                 ApiResult.Data((result.data!!.map()))
@@ -34,7 +34,7 @@ class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
                     //parse error json to backend custom class
@@ -71,20 +71,20 @@ class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository
         }
     }
 
-    override suspend fun product(
+    override suspend fun searchProducts(
         cursor: String?,
         filter: FilterAndSort?
     ): ApiResult<ProductContainer> {
         return try {
             // A null filter is passed to the service as null, not as an empty filter.
-            val result = service.product(cursor ?: "", filter?.map())
-            if (result.data != null && result.data !is EmptyDAO) {
+            val result = service.getProducts(cursor ?: "", filter?.map())
+            if (result.data != null && (result.data as Any?) !is EmptyDAO) {
                 ApiResult.Data((result.data!!.map()))
             } else {
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
                     //parse error json to backend custom class
@@ -113,16 +113,16 @@ class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository
         }
     }
 
-    override suspend fun productSummary(id: String, cartId: String): ApiResult<Product.Summary> {
+    override suspend fun getProductSummary(id: String, cartId: String): ApiResult<Product.Summary> {
         return try {
-            val result = service.productSummary(id, cartId)
-            if (result.data != null && result.data !is EmptyDAO) {
+            val result = service.getProductSummary(id, cartId)
+            if (result.data != null && (result.data as Any?) !is EmptyDAO) {
                 ApiResult.Data((result.data!!.map()))
             } else {
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
                     //parse error json to backend custom class
@@ -151,16 +151,16 @@ class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository
         }
     }
 
-    override suspend fun productDetail(id: String): ApiResult<Product.Detail> {
+    override suspend fun getProductDetail(id: String): ApiResult<Product.Detail> {
         return try {
-            val result = service.productDetail(id)
-            if (result.data != null && result.data !is EmptyDAO) {
+            val result = service.getProduct(id)
+            if (result.data != null && (result.data as Any?) !is EmptyDAO) {
                 ApiResult.Data((result.data!!.map()))
             } else {
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
-            j1_2.m(throwable, "safeApiCall")
+            ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
                     //parse error json to backend custom class
@@ -193,16 +193,16 @@ class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository
      * Fetches every page for the filter and merges the items into one list. Any page that is not
      * Data ends the call with that result, and the items from earlier pages are dropped.
      */
-    override suspend fun getAllOfListPagesResult(filter: FilterAndSort): ApiResult<ItemContainer<Product>> {
+    override suspend fun listProducts(filter: FilterAndSort): ApiResult<ItemContainer<Product>> {
         val products = mutableListOf<Product>()
 
         var nextCursor: String? = null
         var isRequestAvailable = true
         // Keep requesting pages until the pagination reports no more results
         while (isRequestAvailable) {
-            // The first request passes a null cursor, which product() sends as an empty string.
+            // The first request passes a null cursor, which searchProducts() sends as an empty string.
             // Later requests pass the cursor from the previous page.
-            when (val result = product(nextCursor, filter)) {
+            when (val result = searchProducts(nextCursor, filter)) {
                 is ApiResult.ApiError -> {
                     return ApiResult.ApiError(result.code, result.message)
                 }
@@ -217,7 +217,7 @@ class ProductRepositoryImpl(private val service: ProductApi) : ProductRepository
                     return ApiResult.Empty(result.message)
                 }
                 is ApiResult.NetworkError -> {
-                    return ApiResult.NetworkError(result.error)
+                    return ApiResult.NetworkError(result.throwable)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
+import androidx.appcompat.widget.ErrorLogger
 import app.json.JsonParser
 import app.model.EmptyResult
 import app.network.repository.HomeContentApi
@@ -16,22 +16,22 @@ import retrofit2.HttpException
  * Every method here returns an ApiResult rather than throwing: any Throwable from the call or the
  * mapping ends as NetworkError or ApiError.
  */
-class SearchRepositoryImpl(private val service: SearchApi) :
+internal class SearchRepositoryImpl(private val service: SearchApi) :
     HomeContentApi {
 
-    override suspend fun clear(): ApiResult<EmptyResult> {
+    override suspend fun refreshHome(): ApiResult<EmptyResult> {
         try {
             val response = service.clearSearch()
 
             // A missing payload and an EmptyDAO payload are both reported as Empty with the
             // server's meta message; only a real payload is mapped.
-            return if (response.data != null && response.data !is EmptyDAO) {
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO) {
                 ApiResult.Data(response.data.map())
             } else {
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {
                     // Any null along this chain, such as an HTTP error with no body, leaves the
@@ -52,7 +52,7 @@ class SearchRepositoryImpl(private val service: SearchApi) :
                 } else {
                     // The code reported is the one from the body's meta, not the HTTP status
                     // carried by the exception.
-                    ApiResult.ApiError(statusCode = baseMetaDAO.meta.code, description = baseMetaDAO.meta.message)
+                    ApiResult.ApiError(code = baseMetaDAO.meta.code, message = baseMetaDAO.meta.message)
                 }
             } else {
                 ApiResult.NetworkError(e)
@@ -60,17 +60,17 @@ class SearchRepositoryImpl(private val service: SearchApi) :
         }
     }
 
-    override suspend fun term(): ApiResult<Home> {
+    override suspend fun getHome(): ApiResult<Home> {
         try {
             val response = service.getSearchTerm()
 
-            return if (response.data != null && response.data !is EmptyDAO) {
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO) {
                 ApiResult.Data(response.data.map())
             } else {
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {
                     val jsonString = e.response()?.errorBody()?.source()?.readUtf8()
@@ -85,9 +85,7 @@ class SearchRepositoryImpl(private val service: SearchApi) :
                 if (baseMetaDAO == null) {
                     ApiResult.NetworkError(e)
                 } else {
-                    ApiResult.ApiError(
-                        statusCode = baseMetaDAO.meta.code,
-                        description = baseMetaDAO.meta.message
+                    ApiResult.ApiError(code = baseMetaDAO.meta.code, message = baseMetaDAO.meta.message
                     )
                 }
             } else {
@@ -96,18 +94,17 @@ class SearchRepositoryImpl(private val service: SearchApi) :
         }
     }
 
-    override suspend fun details(code: String?): ApiResult<Home> {
+    override suspend fun getHomeByCode(code: String): ApiResult<Home> {
         try {
-            // The code goes into a TermDTO even when null; the nullable value is passed on as is.
             val response = service.getSearchDetails(TermDTO(code))
 
-            return if (response.data != null && response.data !is EmptyDAO) {
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO) {
                 ApiResult.Data(response.data.map())
             } else {
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {
                     val jsonString = e.response()?.errorBody()?.source()?.readUtf8()
@@ -122,9 +119,7 @@ class SearchRepositoryImpl(private val service: SearchApi) :
                 if (baseMetaDAO == null) {
                     ApiResult.NetworkError(e)
                 } else {
-                    ApiResult.ApiError(
-                        statusCode = baseMetaDAO.meta.code,
-                        description = baseMetaDAO.meta.message
+                    ApiResult.ApiError(code = baseMetaDAO.meta.code, message = baseMetaDAO.meta.message
                     )
                 }
             } else {
@@ -133,19 +128,18 @@ class SearchRepositoryImpl(private val service: SearchApi) :
         }
     }
 
-    override suspend fun setTerm(termId: String?): ApiResult<EmptyResult> {
+    override suspend fun dismissHome(termId: String): ApiResult<EmptyResult> {
         try {
-            // The request is wrapped the same way as in details; a null termId is not rejected
-            // here.
+            // The request is wrapped the same way as in getHomeByCode.
             val response = service.setSearchTerm(TermDTO(termId))
 
-            return if (response.data != null && response.data !is EmptyDAO) {
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO) {
                 ApiResult.Data(response.data.map())
             } else {
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {
                     val jsonString = e.response()?.errorBody()?.source()?.readUtf8()
@@ -160,9 +154,7 @@ class SearchRepositoryImpl(private val service: SearchApi) :
                 if (baseMetaDAO == null) {
                     ApiResult.NetworkError(e)
                 } else {
-                    ApiResult.ApiError(
-                        statusCode = baseMetaDAO.meta.code,
-                        description = baseMetaDAO.meta.message
+                    ApiResult.ApiError(code = baseMetaDAO.meta.code, message = baseMetaDAO.meta.message
                     )
                 }
             } else {

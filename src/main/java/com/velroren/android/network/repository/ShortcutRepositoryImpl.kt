@@ -1,6 +1,6 @@
 package com.velroren.android.network.repository
 
-import androidx.appcompat.widget.j1_2
+import androidx.appcompat.widget.ErrorLogger
 import app.json.JsonParser
 import app.model.Shortcut
 import app.network.repository.FeedbackApi
@@ -15,7 +15,7 @@ import retrofit2.HttpException
  * Follows the same result contract as SearchRepositoryImpl: failures come back as NetworkError or
  * ApiError, never as an exception.
  */
-class ShortcutRepositoryImpl(private val service: ShortcutApi) : FeedbackApi {
+internal class ShortcutRepositoryImpl(private val service: ShortcutApi) : FeedbackApi {
 
     override suspend fun shortcut(id: String?): ApiResult<ItemContainer<Shortcut>> {
         try {
@@ -23,13 +23,13 @@ class ShortcutRepositoryImpl(private val service: ShortcutApi) : FeedbackApi {
             // value.
             val response = service.getShortcuts(id ?: "")
 
-            return if (response.data != null && response.data !is EmptyDAO) {
+            return if (response.data != null && (response.data as Any?) !is EmptyDAO) {
                 ApiResult.Data(response.data.map())
             } else {
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
-            j1_2.m(e, "safeApiCall")
+            ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 // When the error body's meta parses, the HTTP failure becomes ApiError; otherwise
                 // it stays NetworkError.
@@ -46,9 +46,7 @@ class ShortcutRepositoryImpl(private val service: ShortcutApi) : FeedbackApi {
                 if (baseMetaDAO == null) {
                     ApiResult.NetworkError(e)
                 } else {
-                    ApiResult.ApiError(
-                        statusCode = baseMetaDAO.meta.code,
-                        description = baseMetaDAO.meta.message
+                    ApiResult.ApiError(code = baseMetaDAO.meta.code, message = baseMetaDAO.meta.message
                     )
                 }
             } else {

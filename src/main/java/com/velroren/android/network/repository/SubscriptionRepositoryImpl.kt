@@ -11,16 +11,16 @@ import com.velroren.android.network.model.dao.EmptyDAO
 import com.velroren.android.network.model.dao.SubscriptionConfigDAO
 import com.velroren.android.network.model.dto.SubscriptionCalculateDTO
 import app.json.JsonParser
-import repository.SubscriptionApi
+import app.network.repository.SubscriptionApi
 import app.result.ApiResult
 import retrofit2.HttpException
-import service.SubscriptionService
+import app.network.service.SubscriptionApi as SubscriptionService
 
 /**
  * Wraps SubscriptionService calls so each returns an ApiResult instead of throwing. Every
  * exception from building the request, the call or mapping is caught and classified.
  */
-class SubscriptionRepositoryImpl(
+internal class SubscriptionRepositoryImpl(
     private val subscriptionService: SubscriptionService,
 ) : SubscriptionApi {
 
@@ -28,11 +28,11 @@ class SubscriptionRepositoryImpl(
      * Sends the config for validation. A missing or EmptyDAO payload yields Empty with the
      * server's meta message rather than Data.
      */
-    override suspend fun check(config: SubscriptionConfig): ApiResult<SubscriptionValidation> {
+    override suspend fun validateSubscription(config: SubscriptionConfig): ApiResult<SubscriptionValidation> {
         return try {
             val response = subscriptionService.checkSubscription(SubscriptionConfigDAO(config))
             // Both null and EmptyDAO mean there is no payload, so map() only runs on real data.
-            if (response.data == null || response.data is EmptyDAO) {
+            if (response.data == null || (response.data as Any?) is EmptyDAO) {
                 ApiResult.Empty(message = response.meta.message)
             } else {
                 ApiResult.Data(response.data.map())
@@ -70,13 +70,13 @@ class SubscriptionRepositoryImpl(
         }
     }
 
-    override suspend fun calculate(checkout: SubscriptionCheckout): ApiResult<SubscriptionCalculate> {
+    override suspend fun calculateSubscription(checkout: SubscriptionCheckout): ApiResult<SubscriptionCalculate> {
         return try {
             // The request is built inside try, so a failure converting the checkout also comes
             // back as NetworkError.
             val request = SubscriptionCalculateDTO(checkout)
             val response = subscriptionService.calculateSubscription(request)
-            if (response.data == null || response.data is EmptyDAO) {
+            if (response.data == null || (response.data as Any?) is EmptyDAO) {
                 ApiResult.Empty(message = response.meta.message)
             } else {
                 ApiResult.Data(response.data.map())
@@ -107,13 +107,13 @@ class SubscriptionRepositoryImpl(
         }
     }
 
-    override suspend fun submit(checkout: SubscriptionCheckout): ApiResult<SubmitSubscription> {
+    override suspend fun submitSubscription(checkout: SubscriptionCheckout): ApiResult<SubmitSubscription> {
         return try {
             // Submit sends the same SubscriptionCalculateDTO as calculate, built from the same
             // checkout.
             val request = SubscriptionCalculateDTO(checkout)
             val response = subscriptionService.submitSubscription(request)
-            if (response.data == null || response.data is EmptyDAO) {
+            if (response.data == null || (response.data as Any?) is EmptyDAO) {
                 ApiResult.Empty(message = response.meta.message)
             } else {
                 ApiResult.Data(response.data.map())

@@ -14,16 +14,16 @@ import app.network.service.SyncApi
  * Implements ConfigApi over SyncApi, turning every outcome of sync into an ApiResult rather than
  * an exception.
  */
-class SyncRepositoryImpl(
+internal class SyncRepositoryImpl(
     private val service: SyncApi,
 ) : ConfigApi {
 
-    override suspend fun sync(): ApiResult<Sync> {
+    override suspend fun fetchConfig(): ApiResult<Sync> {
         return try {
             val response = service.sync()
             // Null or EmptyDAO data becomes Empty with the meta message, so map() only runs on a
             // real payload.
-            if (response.data == null || response.data is EmptyDAO) {
+            if (response.data == null || (response.data as Any?) is EmptyDAO) {
                 ApiResult.Empty(message = response.meta.message)
             } else {
                 ApiResult.Data(response.data.map())

@@ -19,15 +19,15 @@ import app.network.service.WalletApi
  * Implements PaymentApi over WalletApi. Each call catches every exception and returns an
  * ApiResult, giving ApiError only when an HTTP error body parses as BaseMetaDAO.
  */
-class WalletRepositoryImpl(
+internal class WalletRepositoryImpl(
     private val service: WalletApi,
 ) : PaymentApi {
 
-    override suspend fun history(uuid: String?): ApiResult<ItemContainer<WalletHistory?>> {
+    override suspend fun getPaymentStatus(uuid: String?): ApiResult<ItemContainer<WalletHistory>> {
         return try {
             // A null uuid is sent as an empty string, so the request always carries a value.
             val response = service.getWalletHistory(uuid.orEmpty())
-            if (response.data == null || response.data is EmptyDAO) {
+            if (response.data == null || (response.data as Any?) is EmptyDAO) {
                 ApiResult.Empty(message = response.meta.message)
             } else {
                 ApiResult.Data(response.data.map())
@@ -58,10 +58,10 @@ class WalletRepositoryImpl(
         }
     }
 
-    override suspend fun detail(): ApiResult<Wallet> {
+    override suspend fun getPaymentOptions(): ApiResult<Wallet> {
         return try {
             val response = service.getWallet()
-            if (response.data == null || response.data is EmptyDAO) {
+            if (response.data == null || (response.data as Any?) is EmptyDAO) {
                 ApiResult.Empty(message = response.meta.message)
             } else {
                 ApiResult.Data(response.data.map())
@@ -92,7 +92,7 @@ class WalletRepositoryImpl(
         }
     }
 
-    override suspend fun charge(
+    override suspend fun estimatePayment(
         cardCost: Double,
         paymentMethod: PaymentMethod,
     ): ApiResult<Charge?> {
@@ -102,7 +102,7 @@ class WalletRepositoryImpl(
             val response = service.charge(payload)
             // The result type allows Charge?, but a null or EmptyDAO payload still yields Empty
             // rather than Data(null).
-            if (response.data == null || response.data is EmptyDAO) {
+            if (response.data == null || (response.data as Any?) is EmptyDAO) {
                 ApiResult.Empty(message = response.meta.message)
             } else {
                 ApiResult.Data(response.data.map())

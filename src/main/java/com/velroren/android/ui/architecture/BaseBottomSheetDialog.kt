@@ -3,7 +3,7 @@ package com.velroren.android.ui.architecture
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import app.ui.util.DismissOnHiddenListener
 import app.ui2.RoundedFrameLayout
 import app.localization2.AppColors
@@ -20,7 +20,7 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
     private val rootView = RoundedFrameLayout(context, 0f, 0f)
 
     // Vertical layout holding the title bar and the dialog content
-    protected val contentLayout = j1_2.f(context, 1).apply {
+    protected val contentLayout = LinearLayouts.create(context, 1).apply {
         setBackgroundColor(AppColors.GradientBackgrounds.SURFACE_FILL)
     }
 

@@ -24,8 +24,8 @@ abstract class BaseBottomSheetDialogFragmentState<V : View, VM : StateViewModel>
 
         // Each UiState is mapped to one ActionListener callback. An ApiError with a null message
         // falls back to the shared error text, and states not listed are ignored.
-        viewModel.uiState.observe(H(), Observer { state ->
-            Log.d(simpleClassName(this@BaseBottomSheetDialogFragmentState), "UiState: $state")
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
+            Log.d(this@BaseBottomSheetDialogFragmentState.simpleClassName, "UiState: $state")
             when (state) {
                 ViewState.Loading -> {
                     stateView.onRetry()
@@ -37,9 +37,9 @@ abstract class BaseBottomSheetDialogFragmentState<V : View, VM : StateViewModel>
                     stateView.onCancel()
                 }
                 is ViewState.ApiError -> {
-                    stateView.onSelected(state.message ?: SharedStrings.errorMessage)
+                    stateView.onSelected(state.msg ?: SharedStrings.errorMessage)
                 }
-                ViewState.Data -> stateView.title
+                ViewState.Data -> stateView.getTitle()
                 else ->{}
             }
         })

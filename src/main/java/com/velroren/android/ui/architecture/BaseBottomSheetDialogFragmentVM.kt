@@ -3,7 +3,7 @@ package com.velroren.android.ui.architecture
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import alerts.alertRendererOf
+import app.alerts.alertRenderer
 import ui.base.ErrorViewModel
 
 abstract class BaseBottomSheetDialogFragmentVM<V : View, VM : ErrorViewModel> : BaseBottomSheetFragment<V>() {
@@ -13,9 +13,9 @@ abstract class BaseBottomSheetDialogFragmentVM<V : View, VM : ErrorViewModel> : 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered on every view creation, so each alert the view model emits is shown through
-        // alertRendererOf.
-        viewModel.alertEvent.observe(H(), Observer { alert ->
-            alertRendererOf().show(alert)
+        // alertRenderer.
+        viewModel.events.observe(viewLifecycleOwner, Observer { alert ->
+            alertRenderer.showAlert(alert)
         })
     }
 }

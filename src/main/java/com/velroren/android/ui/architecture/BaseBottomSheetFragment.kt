@@ -14,9 +14,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import extensions.setBackgroundFill
-import locale.isRtl
+import app.ui.ext.isRtl
 import app.ui.util.DismissOnHiddenListener
-import sheet.setScrollBehavior
+import app.ui.util.setScrollBehavior
 import app.localization2.GradientBackgrounds
 import app.ui2.RoundedFrameLayout
 

@@ -20,12 +20,12 @@ import com.velroren.android.ui.screen.myAddresses.detail.AddressDetailFragment
 import com.velroren.android.ui.screen.saveToList.SaveToListDialog
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import org.koin.android.ext.android.inject
-import util.loginParameters
+import org.koin.core.parameter.parametersOf
 import util.setBackgroundColor
 
 /**
  * When isViewCached is true, contentView outlives V and is returned again by onCreateView. It is
- * cleared only in U.
+ * cleared only in onDestroy.
  */
 abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.DismissListener {
 
@@ -45,28 +45,28 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
      */
     protected open fun isViewCached() = this is AddressDetailFragment
 
-    private val loginController by inject<LoginController>{ loginParameters(this) }
+    protected val loginController by inject<LoginController>{ parametersOf(this) }
 
     fun showSaveToListDialogForProduct(product: Product) = showSaveToListDialog(product.id)
 
     /**
      * The action runs only once loginController allows it. While a dialog is held, further
-     * requests are ignored until onDismissed or V clears the reference.
+     * requests are ignored until onDismissed or onDestroyView clears the reference.
      */
-    protected fun showSaveToListDialog(productId: Int) = loginController.showLoginIfNeeded(source, false, action = {
+    protected fun showSaveToListDialog(productId: Int) = loginController.showLoginIfNeeded(source, false, listener = {
         if (saveToListDialog == null) {
             saveToListDialog = SaveToListDialog().apply {
-                p0(bundleOf("arg_product" to productId))
+                arguments = bundleOf("arg_product" to productId)
             }
 
-            saveToListDialog?.y0(D(), null)
+            saveToListDialog?.show(childFragmentManager, null)
         }
     })
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         logLifecycle("onCreateView()")
-        setStatusBarColor(this, AppColors.GradientBackgrounds.SURFACE_FILL)
-        setNavigationBarColor(this, AppColors.GradientBackgrounds.SURFACE_FILL)
+        setStatusBarColor(AppColors.GradientBackgrounds.SURFACE_FILL)
+        setNavigationBarColor(AppColors.GradientBackgrounds.SURFACE_FILL)
         // A held view is reused rather than created again, so a cached fragment returns the same
         // instance and createView is not called.
         return (contentView ?: createView(inflater, container, savedInstanceState).also {
@@ -77,17 +77,17 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
             contentView = it
 
             // Light bar appearance is reapplied on every call, including when the view is reused.
-            WindowInsetsControllerCompat(k0().window, it).apply {
+            WindowInsetsControllerCompat(requireActivity().window, it).apply {
                 isAppearanceLightStatusBars = true
                 isAppearanceLightNavigationBars = true
             }
         }
     }
 
-    override fun U() {
-        super.U()
+    override fun onDestroy() {
+        super.onDestroy()
         contentView = null
-        // Both Base83Codec caches are shared, so any fragment reaching U empties them for all
+        // Both Base83Codec caches are shared, so any fragment reaching onDestroy empties them for all
         // users.
         Base83Codec.cosineCache.clear()
         Base83Codec.basisCache.clear()
@@ -96,20 +96,20 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
 
     open fun onViewCleanup() {}
 
-    final override fun V() {
+    final override fun onDestroyView() {
         logLifecycle("onDestroyView()")
-        // The held dialog gets t0 and the reference is dropped, so the next showSaveToListDialog
+        // The held dialog is dismissed and the reference is dropped, so the next showSaveToListDialog
         // builds a new one.
-        saveToListDialog?.t0()
+        saveToListDialog?.dismiss()
         saveToListDialog = null
         onViewCleanup()
         // If the view need to be cached, we do NOT use `onDestroyView` callback to clean up the fragment view.
         if(!isViewCached()) contentView = null
-        super.V()
+        super.onDestroyView()
     }
 
-    final override fun W() {
-        super.W()
+    final override fun onDetach() {
+        super.onDetach()
         logLifecycle("onDetach")
     }
 
@@ -118,13 +118,13 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
         view.setBackgroundColor(AppColors.GradientBackgrounds.SURFACE_FILL)
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onPause() {
+        super.onPause()
         logLifecycle("onPause()")
     }
 
-    override fun c0() {
-        super.c0()
+    override fun onResume() {
+        super.onResume()
         logLifecycle("onResume()")
     }
 
@@ -134,7 +134,7 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
     }
 
     protected fun logLifecycle(event: String) {
-        Log.d(simpleClassName(this), "${simpleClassName(this)} ($this) lifeCycle: $event")
+        Log.d(simpleClassName, "$simpleClassName ($this) lifeCycle: $event")
     }
 
     /**

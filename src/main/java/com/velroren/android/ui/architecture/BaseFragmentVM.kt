@@ -17,8 +17,8 @@ abstract class BaseFragmentVM<V: View, VM: BaseStageViewModel> : BaseFragment<V>
     open fun restoreState(savedState: Parcelable?) {}
 
     // Hands the fragment's state to the view model so it can be restored with the next view
-    final override fun a0() {
-        super.a0()
+    final override fun onPause() {
+        super.onPause()
         // A null savedState leaves whatever the view model already holds untouched.
         savedState?.let { viewModel.savedState = it }
     }
@@ -30,7 +30,7 @@ abstract class BaseFragmentVM<V: View, VM: BaseStageViewModel> : BaseFragment<V>
         viewModel.events.observe(viewLifecycleOwner) {
             when (it) {
                 is NavAction.To -> navigateWithDirection(it.directions)
-                is NavAction.ToId -> navigateWithArgs(it.args)
+                is NavAction.ToId -> findNavController().navigate(it.fragmentId, it.args)
                 is NavAction.BackTo -> with(findNavController()) {
                     // Pops back to destinationId, keeping it on the stack, then goes up once more
                     // so it ends below it; nothing happens if that destination is not on the
@@ -39,8 +39,8 @@ abstract class BaseFragmentVM<V: View, VM: BaseStageViewModel> : BaseFragment<V>
                         navigateUp()
                     }
                 }
-                is NavAction.NavigateAndClearStack -> navigateAndClearStack(it.fragmentId, this@BaseFragmentVM)
-                is NavAction.NavigateAppStage -> navigateToAppStage(it.appStage, source)
+                is NavAction.NavigateAndClearStack -> navigateAndClearStack(it.fragmentId)
+                is NavAction.NavigateAppStage -> navigate(it.appStage, source)
                 NavAction.Up -> navigateUp()
             }
         }

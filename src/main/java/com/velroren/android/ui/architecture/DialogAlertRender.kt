@@ -19,8 +19,8 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.colors.ColorValue
-import app.coroutines.internal.dp
+import color.ColorValue
+import units.dp
 import app.launch.ScreenSizeTracker
 import app.ui.IconView
 import app.ui.ext.setTextColorValue

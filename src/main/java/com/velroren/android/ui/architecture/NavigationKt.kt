@@ -18,7 +18,7 @@ fun Fragment.navigateWithDirection(direction: NavDirections) {
     findNavController().navigate(direction.actionId, direction.arguments, null)
 }
 
-fun BaseFragmentVM.navigate(appStage: AppStage, source: Source) {
+fun BaseFragmentVM<*, *>.navigate(appStage: AppStage, source: Source) {
     // The when is exhaustive, so a new AppStage will not compile until it is mapped here. Each
     // stage opens its entry screen with only the source as arguments.
     val (id, args) = when (appStage) {

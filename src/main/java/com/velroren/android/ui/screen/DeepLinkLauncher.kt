@@ -5,7 +5,6 @@ import android.os.Parcelable
 import androidx.annotation.IdRes
 import androidx.navigation.NavController
 import androidx.navigation.navOptions
-import bundle.BundleConverter
 import com.velroren.android.R
 import com.velroren.android.core.appStage.AppStage
 import com.velroren.android.core.appStage.AppStageManager
@@ -21,31 +20,33 @@ import com.velroren.android.ui.screen.orderDetail.core.OrderDetailScreenArgs
 import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
 import com.velroren.android.ui.screen.productSearch.core.ProductSearchScreenArgs
 import com.velroren.nzcodebase.extenstions.simpleClassName
-import country.CountryManager
+import app.country.manager.LocationStore
+import app.launch.DeepLinkStageListener
+import androidx.navigation.fragment.NavHostFragment
+import extensions.toBundle
 import kotlinx.parcelize.Parcelize
-import logging.ViewStyler
-import navigation.ScreenFragment
+import styling.ViewStyler
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
 class DeepLinkLauncher(
     private val appStageManager: AppStageManager,
-    private val countryManager: CountryManager,
+    private val countryManager: LocationStore,
 ) {
-    var fragmentRef: WeakReference<ScreenFragment>? = null
+    var fragmentRef: WeakReference<NavHostFragment>? = null
     var dialogListenerRef: WeakReference<(DialogConfig) -> Unit>? = null
     var ready = false
     private val pendingLinks = LinkedList<Deeplink>()
 
     init {
         // Retries pending deeplinks on app stage updates
-        appStageManager.addListener { drainQueue() }
+        appStageManager.addListener(DeepLinkStageListener(this))
     }
 
     private data class Deeplink(val uri: Uri, val source: Source)
 
     fun enqueue(uri: Uri, source: Source) {
-        ViewStyler.log(simpleClassName(), "Deeplink enqueued ($uri)")
+        ViewStyler.log(simpleClassName, "Deeplink enqueued ($uri)")
         pendingLinks.add(Deeplink(uri, source))
         drainQueue()
     }
@@ -55,7 +56,7 @@ class DeepLinkLauncher(
         val fragment = fragmentRef?.get() ?: return
         val navController = fragment.navController
         val dialogListener = dialogListenerRef?.get() ?: return
-        if (appStageManager.getAppStage() != AppStage.ESTABLISHED) return
+        if (appStageManager.getStage() != AppStage.ESTABLISHED) return
         if (!ready) return
         val entry = pendingLinks.poll() ?: return
         open(entry.uri, entry.source, navController, dialogListener)
@@ -93,7 +94,7 @@ class DeepLinkLauncher(
         navController: NavController,
         dialogListener: (DialogConfig) -> Unit,
     ) {
-        ViewStyler.log(simpleClassName(), "Opening Deeplink ($deeplink)")
+        ViewStyler.log(simpleClassName, "Opening Deeplink ($deeplink)")
 
         val selectedCountryCode = countryManager.getCountry()?.code
         val countryCode = deeplink.getQueryParameter("code2")
@@ -116,7 +117,7 @@ class DeepLinkLauncher(
                         source = source,
                         requirements = OpenUrlInAppScreenArgs.Requirements(
                             url = it,
-                            failUrl = null,
+                            title = null,
                         )
                     ),
                     popBackStack = false,
@@ -166,7 +167,7 @@ class DeepLinkLauncher(
                         source = source,
                         requirements = CategoryDetailScreenArgs.Requirements(
                             categoryId = it,
-                            categoryName = null
+                            subCategoryId = null
                         )
                     ),
                     popBackStack = false,
@@ -208,7 +209,7 @@ class DeepLinkLauncher(
                         source = source,
                         requirements = OrderDetailScreenArgs.Requirements(
                             orderId = it,
-                            orderIdTypeIsTransaction = true,
+                            showPendingPaymentDialog = true,
                         )
                     ),
                     popBackStack = false,
@@ -221,7 +222,7 @@ class DeepLinkLauncher(
                     screenArgument = ProductSearchScreenArgs(
                         source = source,
                         requirements = ProductSearchScreenArgs.Requirements(
-                            initialSearch = it
+                            term = it
                         )
                     ),
                     popBackStack = false,
@@ -292,14 +293,14 @@ class DeepLinkLauncher(
 
         val navArgument = args
         if (navArgument == null) {
-            ViewStyler.log(simpleClassName(), "Deeplink not defined! ($deeplink)")
+            ViewStyler.log(simpleClassName, "Deeplink not defined! ($deeplink)")
             return
         }
 
         if (navArgument.popBackStack || source is Source.SwitchCountryDialog) {
             navController.navigate(
                 resId = R.id.homeFragment,
-                args = BundleConverter.toBundle(NoRequirementArgs(source)),
+                args = NoRequirementArgs(source).toBundle(),
                 navOptions = navOptions {
                     popUpTo(R.id.navigation_main)
                 }
@@ -307,14 +308,14 @@ class DeepLinkLauncher(
             if (navArgument.fragmentId != R.id.homeFragment) {
                 navController.navigate(
                     resId = navArgument.fragmentId,
-                    args = BundleConverter.toBundle(navArgument.screenArgument),
+                    args = navArgument.screenArgument.toBundle(),
                     navOptions = null
                 )
             }
         } else {
             navController.navigate(
                 navArgument.fragmentId,
-                BundleConverter.toBundle(navArgument.screenArgument),
+                navArgument.screenArgument.toBundle(),
                 null
             )
         }
@@ -339,8 +340,8 @@ class DeepLinkLauncher(
             screenArgument = MyListScreenArgs(
                 source = source,
                 requirements = MyListScreenArgs.Requirements(
-                    url = deeplink,
-                    shareKey = deeplink.lastPathSegment
+                    shareHash = deeplink.lastPathSegment,
+                    deepLink = deeplink
                 )
             ),
             popBackStack = false,

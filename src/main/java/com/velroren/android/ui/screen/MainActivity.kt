@@ -13,7 +13,7 @@ import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.core.inAppUpdate.CheckUpdateManager
 import com.velroren.android.ui.architecture.BaseBottomSheetFragment
 import com.velroren.android.ui.architecture.DialogAlertRender
-import com.velroren.android.ui.architecture.navigateToAppStage
+import com.velroren.android.ui.architecture.navigate
 import com.velroren.android.ui.screen.navigator.productSummary.ProductSummaryDialogFragment
 import com.velroren.android.ui.screen.switchCountryBottomSheetDialog.SwitchCountryBottomSheetDialog
 import com.velroren.nzcodebase.extenstions.simpleClassName
@@ -21,11 +21,11 @@ import coordinator.AppCoordinator
 import app.localization2.SharedStrings
 import app.launch.ScreenSizeTracker
 import lanrevan.LoadingActivity
-import loading.SdkConfig
+import lanrevan.SetupConfig
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import parameters.AndroidParameterUtils
+import zb.AndroidParameterUtils
 import app.prefs2.PrefsStore
 import app.navigation.ViewState
 import app.coroutines.internal.AppUtils
@@ -44,7 +44,7 @@ class MainActivity : LoadingActivity(), AlertRenderer, BaseBottomSheetFragment.D
 
     private var currentSource: Source = Source.AppLaunch
 
-    private val deepLinkLauncher: DeepLinkLauncher by inject()
+    val deepLinkLauncher: DeepLinkLauncher by inject()
     /**
      * Assigned in onCreate after super.onCreate; reading it before then throws.
      */
@@ -85,7 +85,7 @@ class MainActivity : LoadingActivity(), AlertRenderer, BaseBottomSheetFragment.D
         }
 
         mainViewModel.loadingState.observe(this) { uiState ->
-            Log.d(simpleClassName(), "UiState: $uiState")
+            Log.d(simpleClassName, "UiState: $uiState")
             when (uiState) {
                 ViewState.Loading -> {
                     mainView?.onRetry()
@@ -103,15 +103,14 @@ class MainActivity : LoadingActivity(), AlertRenderer, BaseBottomSheetFragment.D
                 }
 
                 is ViewState.ApiError -> {
-                    if (mainView != null)
-                        SharedStrings.instance.getErrorMessage()
+                    mainView?.onSelected(uiState.msg ?: SharedStrings.errorMessage)
                 }
             }
         }
 
         mainViewModel.appStageEvents.observe(this) {
             val navController = findNavController(R.id.main_view_fragment_container)
-            navController.navigateToAppStage(navigationStage = it, source = Source.AppLaunch)
+            navController.navigate(it, Source.AppLaunch)
         }
 
         mainViewModel.resultEvents.observe(this) {
@@ -132,7 +131,7 @@ class MainActivity : LoadingActivity(), AlertRenderer, BaseBottomSheetFragment.D
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // onCreate sets the initial size; this keeps it current on later configuration changes.
-        ScreenSizeTracker.instance.updateSize(this, newConfig)
+        ScreenSizeTracker.updateSize(this, newConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -156,10 +155,10 @@ class MainActivity : LoadingActivity(), AlertRenderer, BaseBottomSheetFragment.D
         val androidParameterUtils: AndroidParameterUtils = get()
         // Locking on the shared instance makes the check and configure one step, so two callers
         // cannot both pass the check.
-        synchronized(SdkConfig.getInstance()) {
-            if (!(SdkConfig.getInstance().isConfigured)) {
-                SdkConfig.getInstance().configure(
-                    AppUtils()
+        synchronized(SetupConfig.getInstance()) {
+            if (!(SetupConfig.getInstance().isConfigured)) {
+                SetupConfig.getInstance().configure(
+                    AppUtils
                 )
             }
         }
@@ -176,7 +175,7 @@ class MainActivity : LoadingActivity(), AlertRenderer, BaseBottomSheetFragment.D
             }
         }
 
-        ScreenSizeTracker.instance.updateSize(this, resources.configuration)
+        ScreenSizeTracker.updateSize(this, resources.configuration)
     }
 
     override fun onDestroy() {

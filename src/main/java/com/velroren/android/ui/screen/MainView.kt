@@ -18,9 +18,10 @@ import app.localization2.DeploymentStrings
 import app.localization2.SharedStrings
 import app.ui2.ConstraintLayoutParams
 import app.navigation.ActionListener
-import style.ViewStyler
+import styling.ViewStyler
 import app.coroutines.internal.AppUtils
-import views.applyConstraintSet
+import extensions.toBundle
+import app.ui.util.applyConstraintSet
 import java.io.File
 
 /**
@@ -38,9 +39,9 @@ class MainView(
         scaleType = ImageView.ScaleType.CENTER_INSIDE
         // Copies the logo resource into the cache directory and shows it; no logo if that fails.
         runCatching {
-            val resource = ResourceProvider.instance.findResource("logo-transparent", Resource.Type.Image)
+            val resource = ResourceProvider.findResource("logo-transparent", Resource.Type.Image)
             // The file name in cacheDir is fixed, so every MainView writes the same path.
-            File(context.cacheDir, "logo-transparent").also { file -> resource.writeTo(file) }
+            File(context.cacheDir, "logo-transparent").also { file -> resource.copyTo(file) }
         }.getOrNull()?.let { file -> ViewStyler.applyImage(this, file) }
     }
 
@@ -48,7 +49,7 @@ class MainView(
         // Hidden until onRetry shows it.
         visibility = View.GONE
         isIndeterminate = true
-        indicatorColor = intArrayOf(AppColors.TextColors.WHITE_TEXT.value)
+        setIndicatorColor(AppColors.ButtonColors.WHITE_TEXT.value)
     }
 
     private val errorView = StateMessageView(context).apply {
@@ -100,11 +101,11 @@ class MainView(
         errorView.visibility = View.VISIBLE
         errorView.bindDefault(
             errorImage = null,
-            errorMessage = DeploymentStrings.instance.getString(
+            errorMessage = DeploymentStrings.getString(
                 key = "environmentNotAvailable",
-                fallback = "Environment not available!"
+                defaultValue = "Environment not available!"
             ),
-            tryAgain = SharedStrings.instance.getTryAgain(),
+            tryAgain = SharedStrings.tryAgain,
             listener = retryAction
         )
     }
@@ -137,11 +138,11 @@ class MainView(
             constrainToParentEdges(fragmentContainer)
         }
 
-        background = AppColors.SurfaceColors.SURFACE_FILL.buildBackground(context, 0, 0, 0, 0)
-        with(AppColors.SurfaceColors.PRIMARY_GRADIENT) {
+        background = AppColors.GradientBackgrounds.buildBackground(context, 0, 0, 0, 0)
+        with(AppColors.GradientBackgrounds.PRIMARY_GRADIENT) {
             // The gradient start colours the status bar and its end colours the navigation bar.
-            activity.window.statusBarColor = start.value
-            activity.window.navigationBarColor = end.value
+            activity.window.statusBarColor = startColor.value
+            activity.window.navigationBarColor = endColor.value
         }
     }
 }

@@ -20,7 +20,7 @@ import app.version.VersionCodeManager
 import app.preferences.NotificationManager
 import cart.CartManager
 import ui.base.UiMessage
-import parameters.AndroidParameterUtils
+import zb.AndroidParameterUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -54,9 +54,7 @@ class MainViewModel(
         if (currentEnvironment != null) {
             configureEnvironment(currentEnvironment)
         } else {
-            viewModelScope.launch {
-                fetchEnvironments()
-            }
+            fetchEnvironments()
         }
 
         // Each later environment switch pushes the current language to analytics again; nothing is
@@ -73,7 +71,7 @@ class MainViewModel(
             // A 409 on any collected response sends the app back to onboarding, whatever message
             // it carries.
             if (it.meta.code == 409 /*HttpURLConnection.HTTP_CONFLICT*/) {
-                appStageEvents.value = appStageManager.updateStage(AppStage.ON_BOARDING)
+                appStageEvents.setValue(appStageManager.updateStage(AppStage.ON_BOARDING))
             }
             // Null or empty messages raise no event, and message types other than 1 to 3 are
             // dropped.
@@ -84,18 +82,18 @@ class MainViewModel(
                     3 -> UiMessage.Warning(message)
                     else -> null
                 }
-                uiMessage?.let { resultEvents.value = it }
+                uiMessage?.let { resultEvents.setValue(it) }
             }
         }.launchIn(viewModelScope)
 
         viewModelScope.launch {
-            cartManager.loadCart()
+            cartManager.init()
         }
 
-        versionCodeManager.checkVersion()
+        versionCodeManager.saveVersionCode()
     }
 
-    private suspend fun fetchEnvironments() {
+    fun fetchEnvironments() = viewModelScope.launch {
         loadingState.value = ViewState.Loading
 
         val result = environmentStore.getEnvironment()

@@ -1,13 +1,13 @@
 package com.velroren.android.ui.screen
 
 import ui.base.FragmentTrackingCallbacks
-import fragment.ScreenFragment
+import androidx.navigation.fragment.NavHostFragment
 import java.lang.ref.WeakReference
 
 internal class NavigationCallbacks(
     private val activity: MainActivity
 ) : FragmentTrackingCallbacks() {
-    override fun onTrackableFragment(navHostFragment: ScreenFragment) {
+    override fun onTrackableFragment(navHostFragment: NavHostFragment) {
         activity.deepLinkLauncher.let {
             // A weak reference keeps the launcher from holding the fragment after it is destroyed.
             it.fragmentRef = WeakReference(navHostFragment)

@@ -11,22 +11,22 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.openSearchScreen
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import dimension.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
-import drawable.LayerBuilder
-import extensions.isRtl
-import extensions.setMaxLinesEllipsize
-import layout.setRelativeMargins
-import resources.ResourceManager
-import styling.applyStyle
+import drawable.LayerDrawableBuilder
+import app.ui.ext.isRtl
+import app.ui.ext.setMaxLinesEllipsize
+import app.ui2.applyMargins
+import app.icon.ResourceProvider
+import styling.applyTypography
 import styling.setAttributedText
-import styling.setRootIcon
+import styling.loadImage
 import app.localization2.AppColors
 import app.ui.AttributedStringBuilder
 import app.ui.IconView
@@ -53,25 +53,25 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
         minimumHeight = 56.dpToPx()
         // The gray layer shows only through the 1dp bottom inset of the surface layer, which draws
         // a divider line along the bottom edge.
-        val background = LayerBuilder().apply {
-            add(DrawableBuilder(context).apply { solidColor(AppColors.Gray.LIGHT_GRAY_FILL) }.build())
-            add(DrawableBuilder(context).apply { solidColor(AppColors.Surface.SURFACE_FILL) }.build())
+        val background = LayerDrawableBuilder().apply {
+            add(DrawableBuilder(context).apply { solidColor(AppColors.InputColors.LIGHT_GRAY_FILL) }.build())
+            add(DrawableBuilder(context).apply { solidColor(AppColors.GradientBackgrounds.SURFACE_FILL) }.build())
             inset(0, 0, 0, 1.dpToPx())
         }.build()
         this.background = background
         val actionBarLayout = FrameLayout(context)
-        endLayout = j1_2.f(context, 0)
+        endLayout = LinearLayouts.create(context, 0)
         val endLayoutParams = FrameLayoutParams(WRAP_CONTENT, MATCH_PARENT)
         endLayoutParams.gravity = Gravity.END or Gravity.CENTER_VERTICAL
         val halfMargin = itemMargin / 2
         // Relative margins follow the layout direction, so in RTL the end group keeps its half
         // margin from the left edge.
-        endLayoutParams.setRelativeMargins(0, 0, halfMargin, 0)
+        endLayoutParams.applyMargins(0, 0, halfMargin, 0)
         actionBarLayout.addView(endLayout, endLayoutParams)
-        startLayout = j1_2.f(context, 0)
+        startLayout = LinearLayouts.create(context, 0)
         val startLayoutParams = FrameLayoutParams(WRAP_CONTENT, MATCH_PARENT)
         startLayoutParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-        startLayoutParams.setRelativeMargins(halfMargin, 0, 0, 0)
+        startLayoutParams.applyMargins(halfMargin, 0, 0, 0)
         actionBarLayout.addView(startLayout, startLayoutParams)
         actionBarFrameLayout = actionBarLayout
         addView(actionBarFrameLayout, LinearParams.matchWidthWrapHeight())
@@ -187,17 +187,17 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
             // Removing the background also removes the bottom divider line.
             background = null
             titleView = NatureTextView(getContext()).apply {
-                applyStyle(Typography.M16)
+                applyTypography(Typography.M16)
             }
             val titleLayoutParams = FrameLayoutParams.wrapContent()
             titleLayoutParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             // The title is placed directly in the frame, not in startLayout, so it gets a full
             // itemMargin from the start edge.
-            titleLayoutParams.setRelativeMargins(itemMargin, 0, 0, 0)
+            titleLayoutParams.applyMargins(itemMargin, 0, 0, 0)
             actionBarFrameLayout.addView(titleView, titleLayoutParams)
             val closeButton = IconView(context).apply {
                 icon = "Close"
-                color = AppColors.Text.TEXT_ON_DARK
+                color = AppColors.SnackbarColors.TEXT_ON_DARK
             }
             addEndButton(closeButton, true, View.OnClickListener { onCloseClickListener() })
         }
@@ -227,7 +227,7 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
             return NatureTextView(context).apply {
                 textAlignment = TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
-                applyStyle(Typography.M16)
+                applyTypography(Typography.M16)
                 setMaxLinesEllipsize(2)
             }
         }
@@ -236,7 +236,7 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
             backButton = IconView(context).apply {
                 // In RTL the back arrow points right.
                 icon = if (context.isRtl()) "Arrow-Right" else "Arrow-Left"
-                color = AppColors.Text.TEXT_ON_DARK
+                color = AppColors.SnackbarColors.TEXT_ON_DARK
             }
             // The click does nothing when the context is not an Activity.
             addStartButton(backButton, true, View.OnClickListener { (context as? Activity)?.onBackPressed() })
@@ -251,12 +251,12 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
             // Any failure while loading or writing the image leaves the ImageView without an
             // image. The cached file is overwritten each time this view is created.
             val res = try {
-                val resource = ResourceManager.getInstance().getResource("nature-land-title", Resource.Type.Image)
-                File(context.cacheDir, "nature-land-title").also { resource.writeTo(it) }
+                val resource = ResourceProvider.findResource("nature-land-title", Resource.Type.Image)
+                File(context.cacheDir, "nature-land-title").also { resource.copyTo(it) }
             } catch (e: Throwable) {
                 null
             }
-            if (res != null) setRootIcon(res)
+            if (res != null) loadImage(res)
         }
 
         /**

@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.m0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.ui.anim.TouchFader
-import drawables.DrawableBuilder
-import extensions.setSingleLineEllipsis
-import extensions.setTextColorValue
+import drawable.DrawableBuilder
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
 import app.localization2.AppColors
 import styling.ViewStyler
 import app.coroutines.internal.AppUtils
@@ -17,7 +17,7 @@ import app.coroutines.internal.AppUtils
  * Base text button: single line with ellipsis, centered, and at least 48dp tall. Subclasses set
  * the background and text color.
  */
-internal abstract class BaseButton(context: Context) : m0_2(context, null) {
+abstract class BaseButton(context: Context) : AppCompatTextView(context, null) {
 
     init {
         ViewStyler.applyTextStyle(this, Typography.M16)

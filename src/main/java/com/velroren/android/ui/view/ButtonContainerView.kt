@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.widget.LinearLayout
-import colors.ColorValue
+import color.ColorValue
 import com.velroren.nzcodebase.ui.LinearParams
-import dimension.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
-import drawable.LayerBuilder
-import extensions.setTextColorValue
+import drawable.LayerDrawableBuilder
+import app.ui.ext.setTextColorValue
 import app.localization2.AppColors
 
 open class ButtonContainerView(context: Context) : LinearLayout(context) {
@@ -20,9 +20,9 @@ open class ButtonContainerView(context: Context) : LinearLayout(context) {
         orientation = VERTICAL
         gravity = Gravity.CENTER
         minimumHeight = 90.dpToPx()
-        val background = LayerBuilder().apply {
-            add(DrawableBuilder(getContext()).apply { solidColor(AppColors.Gray.LIGHT_GRAY_FILL) }.build())
-            add(DrawableBuilder(getContext()).apply { solidColor(AppColors.Surface.SURFACE_FILL) }.build())
+        val background = LayerDrawableBuilder().apply {
+            add(DrawableBuilder(getContext()).apply { solidColor(AppColors.InputColors.LIGHT_GRAY_FILL) }.build())
+            add(DrawableBuilder(getContext()).apply { solidColor(AppColors.GradientBackgrounds.SURFACE_FILL) }.build())
             // The top inset lets the gray layer show as a 1dp divider along the top edge.
             inset(0, 1.dpToPx(), 0, 0)
         }.build()

@@ -28,7 +28,7 @@ class NatureCartIconView(context: Context, source: Source) : BadgeView(context),
         super.onAttachedToWindow()
         // Subscribes on attach and disposes on detach, so an attached view holds at most one
         // subscription.
-        cartObserver = cartManager.countChanges()
+        cartObserver = cartManager.getCountChanges()
             .subscribeOn(SchedulerProvider.mainThread())
             .observeOn(SchedulerProvider.mainThread())
             .subscribe { count ->

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.LinearLayout
 import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.nzcodebase.ui.LinearParams
-import extensions.applyTypography
-import extensions.loadImage
+import styling.applyTypography
+import styling.loadImage
 import app.ui2.MarginUtils
 import app.localization2.AppColors
-import styling.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.coroutines.internal.AppUtils
 import app.ui.NatureTextView
 import app.ui.RoundedImageView
@@ -44,9 +44,9 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
     }
 
     protected fun addDeleteOutlinedButton(text: String, action: () -> Unit) {
-        // The outline style comes from BaseButton.Primary, unlike addOutlinedButton, which uses
-        // Secondary.Toggle.
-        val button = BaseButton.Primary.Outline(content.context)
+        // The outline style comes from BaseButton.PrimaryButton, unlike addOutlinedButton, which uses
+        // SecondaryButton.SecondaryToggleButton.
+        val button = BaseButton.PrimaryButton.PrimaryOutlineButton(content.context)
         button.text = text
         button.setOnClickListener {
             action()
@@ -63,7 +63,7 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
     }
 
     protected fun addDeleteSolidButton(text: String, action: () -> Unit) {
-        val button = BaseButton.Primary(content.context)
+        val button = BaseButton.PrimaryButton(content.context)
         button.text = text
         button.setOnClickListener {
             action()
@@ -169,7 +169,7 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
         }
 
         fun addOutlinedButton(text: String, action: () -> Unit) {
-            addButtonView(BaseButton.Secondary.Toggle(context).apply {
+            addButtonView(BaseButton.SecondaryButton.SecondaryToggleButton(context).apply {
                 this.text = text
                 setOnClickListener {
                     action()
@@ -178,7 +178,7 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
         }
 
         fun addSolidButton(text: String, action: () -> Unit) {
-            BaseButton.Secondary(context).also { button ->
+            BaseButton.SecondaryButton(context).also { button ->
                 button.text = text
                 button.setOnClickListener {
                     action()

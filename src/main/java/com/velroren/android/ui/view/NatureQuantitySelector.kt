@@ -11,12 +11,12 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import colors.ColorValue
+import color.ColorValue
 import com.velroren.android.core.animation.ColorAnimators
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.QuantitySelector
-import drawables.DrawableBuilder
-import extensions.setTextColorValue
+import drawable.DrawableBuilder
+import app.ui.ext.setTextColorValue
 import io.reactivex.BackpressureStrategy
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -479,7 +479,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
                 setColor(AppColors.CardColors.FooterColors.FOOTER_FILL)
             }.build()
             background = DrawableBuilder(context).apply {
-                setColor(AppColors.BackgroundColors.BACKGROUND)
+                setColor(AppColors.GradientBackgrounds.BACKGROUND_FILL)
             }.build()
             addView(backgroundView, FrameLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getFrameSize()).apply {
                 gravity = Gravity.END

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.e0_2
 import com.velroren.android.core.animation.animateColorChange
 import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.nzcodebase.ui.FrameLayoutParams
-import dimension.dpToPx
-import extensions.setTextColorValue
+import units.dpToPx
+import app.ui.ext.setTextColorValue
 import app.ui2.RecyclerLayoutParams
 import styling.applyStyle
 import app.localization2.AppColors

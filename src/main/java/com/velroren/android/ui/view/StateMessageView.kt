@@ -7,15 +7,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import colors.ColorValue
+import color.ColorValue
 import com.velroren.nzcodebase.ui.LinearParams
-import extensions.setTextColorValue
-import layouts.setMargins
+import app.ui.ext.setTextColorValue
+import app.ui2.setMargins
 import app.localization2.AppColors
 import app.localization2.SharedStrings
 import styling.ViewStyler
 import app.coroutines.internal.AppUtils
-import widgets.AppTextView
+import app.ui.AppTextView
 import java.io.File
 
 /**

@@ -2,11 +2,11 @@ package com.velroren.android.network.model.dao
 
 import app.result.Parseable
 import com.velroren.android.entity.model.Action
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
-internal data class ActionDAO(
-    @b_2("type") private val type: String,
-    @b_2("url") private val url: String?
+data class ActionDAO(
+    @SerializedName("type") private val type: String,
+    @SerializedName("url") private val url: String?
 ) : Parseable<Action> {
     /**
      * Any type other than "success" or "bank", case included, maps to UNKNOWN; url passes through

@@ -133,7 +133,7 @@ class AddressDAO : Parseable<Address> {
      * items is lateinit, so map throws when the payload has no "items". Each ItemsDAO maps to one
      * inner list of Item, which keeps the grouping.
      */
-    class FieldsDAO : Parseable<Entity> {
+    class FieldsDAO : Parseable<Fields> {
         @FieldAlias("id")
         private var id: Int = 0
 
@@ -155,7 +155,7 @@ class AddressDAO : Parseable<Address> {
         @FieldAlias("items")
         private lateinit var items: List<ItemsDAO>
 
-        override fun map(): Entity = Fields(
+        override fun map(): Fields = Fields(
             id,
             fillStreet,
             icon_from,
@@ -325,8 +325,8 @@ class AddressDAO : Parseable<Address> {
                 depend = depend,
                 validation = validations.map { it.map() },
                 // The value whose id matches the given code is pre-selected
-                selectValue = values?.find { it.getId() == selectedId }?.map(),
-                values = values?.map { it.map() } ?: emptyList(),
+                defaultSelectedItemValue = values?.find { it.getId() == selectedId }?.map(),
+                selectionItemValues = values?.map { it.map() } ?: emptyList(),
                 options = options?.map { it.toOption(type.parseType()) } ?: emptyList(),
                 hideOn = hideOn?.toSet() ?: emptySet()
             )
@@ -415,8 +415,8 @@ class AddressDAO : Parseable<Address> {
                     reset = reset,
                     depend = depend,
                     validation = validations.map { it.map() },
-                    selectValue = values?.find { it.getId() == selectedId }?.map(),
-                    values = values?.map { it.map() } ?: emptyList(),
+                    defaultSelectedItemValue = values?.find { it.getId() == selectedId }?.map(),
+                    selectionItemValues = values?.map { it.map() } ?: emptyList(),
                     hideOn = hideOn?.toSet() ?: emptySet(),
                     options = options?.map { it.toOption(type.parseType()) } ?: emptyList(),
                     value = value,

@@ -3,19 +3,18 @@ package com.velroren.android.network.model.dao
 import app.model.AddressSuggestion
 import app.result.Parseable
 import entity.Entity
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 internal data class AddressSuggestionDAO(
-    @b_2("address") private val address: AddressDAO,
-    @b_2("items") private val suggestions: List<AddressDAO>
-) : Parseable<Entity> {
+    @SerializedName("address") private val address: AddressDAO,
+    @SerializedName("items") private val suggestions: List<AddressDAO>
+) : Parseable<AddressSuggestion> {
     /**
-     * Returns Entity rather than AddressSuggestion; an empty "items" list yields empty
-     * suggestions.
+     * An empty "items" list yields empty suggestions.
      */
-    override fun map(): Entity {
+    override fun map(): AddressSuggestion {
         return AddressSuggestion(
-            location = address.map(),
+            address = address.map(),
             suggestions = suggestions.map { it.map() }
         )
     }

@@ -3,20 +3,20 @@ package com.velroren.android.network.model.dao
 import app.result.Parseable
 import com.velroren.android.entity.model.Area
 import entity.Entity
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constructor defaults mark the optional fields: not a child, no sub-areas, no center, no
  * translated names.
  */
-internal data class AreaDAO(
-    @b_2("id") val id: Int,
-    @b_2("name") val name: String,
-    @b_2("is_child") val isChild: Boolean = false,
-    @b_2("items") val items: List<AreaDAO>? = null,
-    @b_2("center") val center: LocationDAO? = null,
-    @b_2("name_en") val nameEn: String? = null,
-    @b_2("name_ar") val nameAr: String? = null
+data class AreaDAO(
+    @SerializedName("id") val id: Int,
+    @SerializedName("name") val name: String,
+    @SerializedName("is_child") val isChild: Boolean = false,
+    @SerializedName("items") val items: List<AreaDAO>? = null,
+    @SerializedName("center") val center: LocationDAO? = null,
+    @SerializedName("name_en") val nameEn: String? = null,
+    @SerializedName("name_ar") val nameAr: String? = null
 ) : Parseable<Area> {
     /**
      * Missing English or Arabic names fall back to name, so every Area.Name field is non-null.
@@ -24,10 +24,10 @@ internal data class AreaDAO(
     override fun map(): Area {
         return Area(
             id = id,
-            names = Area.Name(
-                name = name,
-                nameEn = nameEn ?: name,
-                nameAr = nameAr ?: name
+            name = Area.Name(
+                localized = name,
+                english = nameEn ?: name,
+                arabic = nameAr ?: name
             ),
             isChild = isChild,
             items = items?.map { it.map() },
@@ -40,16 +40,16 @@ internal data class AreaDAO(
      * added here too.
      */
     data class WithAddressDAO(
-        @b_2("area") private val area: AreaDAO,
-        @b_2("address") private val address: String,
-    ) : Parseable<Entity> {
-        override fun map(): Entity {
+        @SerializedName("area") private val area: AreaDAO,
+        @SerializedName("address") private val address: String,
+    ) : Parseable<Area.WithAddress> {
+        override fun map(): Area.WithAddress {
             return Area.WithAddress(
                 id = area.id,
-                names = Area.Name(
-                    name = area.name,
-                    nameEn = area.nameEn ?: area.name,
-                    nameAr = area.nameAr ?: area.name
+                name = Area.Name(
+                    localized = area.name,
+                    english = area.nameEn ?: area.name,
+                    arabic = area.nameAr ?: area.name
                 ),
                 isChild = area.isChild,
                 items = area.items?.map { it.map() },
@@ -64,22 +64,22 @@ internal data class AreaDAO(
      * sub-areas carry no boundary.
      */
     data class WithBoundaryDAO(
-        @b_2("id") val id: Int,
-        @b_2("name") val name: String,
-        @b_2("is_child") val isChild: Boolean = false,
-        @b_2("items") val items: List<AreaDAO>? = null,
-        @b_2("center") val center: LocationDAO? = null,
-        @b_2("boundary") val boundary: List<LocationDAO>,
-        @b_2("name_en") val nameEn: String? = null,
-        @b_2("name_ar") val nameAr: String? = null
-    ) : Parseable<Entity> {
-        override fun map(): Entity {
+        @SerializedName("id") val id: Int,
+        @SerializedName("name") val name: String,
+        @SerializedName("is_child") val isChild: Boolean = false,
+        @SerializedName("items") val items: List<AreaDAO>? = null,
+        @SerializedName("center") val center: LocationDAO? = null,
+        @SerializedName("boundary") val boundary: List<LocationDAO>,
+        @SerializedName("name_en") val nameEn: String? = null,
+        @SerializedName("name_ar") val nameAr: String? = null
+    ) : Parseable<Area.WithBoundary> {
+        override fun map(): Area.WithBoundary {
             return Area.WithBoundary(
                 id = id,
-                names = Area.Name(
-                    name = name,
-                    nameEn = nameEn ?: name,
-                    nameAr = nameAr ?: name
+                name = Area.Name(
+                    localized = name,
+                    english = nameEn ?: name,
+                    arabic = nameAr ?: name
                 ),
                 isChild = isChild,
                 items = items?.map { it.map() },
@@ -93,14 +93,14 @@ internal data class AreaDAO(
      * Only one parent level is read: parent is a plain AreaDAO with no parent of its own.
      */
     data class WithParentDAO(
-        @b_2("id") val id: Int,
-        @b_2("name") val name: String,
-        @b_2("is_child") val isChild: Boolean = false,
-        @b_2("items") val items: List<AreaDAO>? = null,
-        @b_2("center") val center: LocationDAO? = null,
-        @b_2("name_en") val nameEn: String? = null,
-        @b_2("name_ar") val nameAr: String? = null,
-        @b_2("parent") val parent: AreaDAO? = null,
+        @SerializedName("id") val id: Int,
+        @SerializedName("name") val name: String,
+        @SerializedName("is_child") val isChild: Boolean = false,
+        @SerializedName("items") val items: List<AreaDAO>? = null,
+        @SerializedName("center") val center: LocationDAO? = null,
+        @SerializedName("name_en") val nameEn: String? = null,
+        @SerializedName("name_ar") val nameAr: String? = null,
+        @SerializedName("parent") val parent: AreaDAO? = null,
     ) : Parseable<Area.WithParent> {
         /**
          * parent is null when the payload omits it.
@@ -108,10 +108,10 @@ internal data class AreaDAO(
         override fun map(): Area.WithParent {
             return Area.WithParent(
                 id = id,
-                names = Area.Name(
-                    name = name,
-                    nameEn = nameEn ?: name,
-                    nameAr = nameAr ?: name
+                name = Area.Name(
+                    localized = name,
+                    english = nameEn ?: name,
+                    arabic = nameAr ?: name
                 ),
                 isChild = isChild,
                 items = items?.map { it.map() },

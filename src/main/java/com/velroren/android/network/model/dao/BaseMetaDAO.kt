@@ -1,10 +1,10 @@
 package com.velroren.android.network.model.dao
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reads only the meta block, for responses whose data needs no typed parsing.
  */
 internal data class BaseMetaDAO(
-    @b_2("meta") val meta: BaseDAO.MetaDAO
+    @SerializedName("meta") val meta: BaseDAO.MetaDAO
 )

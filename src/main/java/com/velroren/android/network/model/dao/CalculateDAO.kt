@@ -15,7 +15,7 @@ import app.result.Parseable
  * UninitializedPropertyAccessException on first read, in map() as well as in equals, hashCode and
  * toString.
  */
-class CalculateDAO : Parseable<Entity> {
+class CalculateDAO : Parseable<Calculate> {
 
     @FieldAlias("payment_methods")
     private lateinit var paymentMethods: List<PaymentMethodDAO>
@@ -48,7 +48,7 @@ class CalculateDAO : Parseable<Entity> {
     private var disableCoupons: Boolean? = null
 
     @Throws(ParseException::class)
-    override fun map(): Entity = Calculate(
+    override fun map(): Calculate = Calculate(
         paymentMethods.map(PaymentMethodDAO::map),
         couponCode,
         payValues.map(PayValueDAO::map),

@@ -9,7 +9,7 @@ import app.result.Parseable
  * The problem list reaches Cart twice: whole as the second argument, and per item as its matching
  * problem.
  */
-class CartAvailabilityDAO : Parseable<Entity> {
+class CartAvailabilityDAO : Parseable<Cart> {
 
     @FieldAlias("cart")
     private lateinit var cart: List<ItemDAO>
@@ -17,7 +17,7 @@ class CartAvailabilityDAO : Parseable<Entity> {
     @FieldAlias("problems")
     private lateinit var problems: List<ProblemDAO>
 
-    override fun map(): Entity {
+    override fun map(): Cart {
 
         // Problems are mapped once, outside the loop, so each item's search runs over the already
         // mapped objects. The cost is items × problems comparisons.

@@ -8,7 +8,7 @@ import app.result.Parseable
 /**
  * map() needs action set; a response without it throws. id falls back to 0.
  */
-class ChargeDAO : Parseable<Entity> {
+class ChargeDAO : Parseable<Charge> {
 
     @FieldAlias("id")
     private var id: Int = 0
@@ -32,7 +32,7 @@ class ChargeDAO : Parseable<Entity> {
         return result
     }
 
-    override fun map(): Entity = Charge(id, action.map())
+    override fun map(): Charge = Charge(id, action.map())
 
     override fun toString(): String {
         return "ChargeDAO(id=$id, action=$action)"

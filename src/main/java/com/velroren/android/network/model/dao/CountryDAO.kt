@@ -64,7 +64,7 @@ internal data class CountryDAO(
             id = id,
             nameEN = nameEN,
             nameAR = nameAR,
-            code2 = code2,
+            code = code2,
             currencyEn = currencyEn,
             currencyAr = currencyAr,
             currencyISO = currencyISO,
@@ -78,11 +78,11 @@ internal data class CountryDAO(
             // Free shipping is only offered when both the threshold and the delivery method are present
             freeShipping = if (freeShipping != null && freeShippingDeliveryMethod != null) {
                 // The percentage is optional even when free shipping applies. Example:
-                // freeshipping 100.0 with no percentage gives threshold 100.0 and
-                // thresholdPercentage 0.
+                // freeshipping 100.0 with no percentage gives unlockAmount 100.0 and
+                // triggerPercentage 0.
                 Country.FreeShipping(
-                    threshold = freeShipping,
-                    thresholdPercentage = freeShippingThresholdPercentage ?: 0,
+                    unlockAmount = freeShipping,
+                    triggerPercentage = freeShippingThresholdPercentage ?: 0,
                     deliveryMethod = Country.FreeShipping.DeliveryMethod(
                         method = freeShippingDeliveryMethod.method,
                         name = Country.FreeShipping.Name(

@@ -51,7 +51,7 @@ sealed class DataTypeDAO {
             override fun map(): Product.Badge = Product.Badge(
                 id = id,
                 name = name,
-                hexColor = color
+                color = color
             )
         }
 
@@ -81,16 +81,16 @@ sealed class DataTypeDAO {
                 brand = brand?.map(),
                 category = category?.map(),
                 subCategory = subCategory?.map(),
-                items = skus.map {
+                skus = skus.map {
                     // The parent id and name go to every SKU. An empty skus list gives a product
                     // with no items, and defaultSkuId is never checked against the list.
                     it.toSku(
                         productId = id,
                         productName = name,
-                        productBrand = brand?.map(),
-                        productCategory = category?.map(),
-                        productSubCategory = subCategory?.map(),
-                        productBadge = badge?.map(),
+                        brand = brand?.map(),
+                        category = category?.map(),
+                        subCategory = subCategory?.map(),
+                        badge = badge?.map(),
                     )
                 },
                 badge = badge?.map())
@@ -135,7 +135,7 @@ sealed class DataTypeDAO {
          * The payload carries only a name, so the caller supplies the event that the suggestion
          * triggers.
          */
-        fun toItem(event: Home.Item.Event): Suggestion {
+        fun toItem(event: Home.Item.Event?): Suggestion {
             return Suggestion(
                 name = name,
                 event = event

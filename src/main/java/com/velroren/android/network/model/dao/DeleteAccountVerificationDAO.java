@@ -6,18 +6,18 @@ import app.result.Parseable;
 
 import entity.Entity;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed account-deletion verification response; map() turns it into a DeleteAccountVerification
  * entity carrying the code TTL.
  */
-public final class DeleteAccountVerificationDAO implements Parseable {
-    @FieldAlias(value = "verificationCodeTTL")
+public final class DeleteAccountVerificationDAO implements Parseable<DeleteAccountVerification> {
+    @SerializedName(value = "verificationCodeTTL")
     private int verificationCodeTTL;
 
     @Override
-    public Entity map() {
+    public DeleteAccountVerification map() {
         return new DeleteAccountVerification(verificationCodeTTL);
     }
 

@@ -11,15 +11,14 @@ internal data class DeviceAuthDAO(
     @FieldAlias("access_token") val accessToken: String,
     @FieldAlias("new_user") val newUser: Boolean?,
     @FieldAlias("user") val user: ProfileDAO?
-) : Parseable<Entity> {
+) : Parseable<Authentication> {
     /**
-     * The declared return type is Entity, so callers must cast to Authentication. A missing
-     * new_user stays null rather than becoming false.
+     * A missing new_user stays null rather than becoming false.
      */
-    override fun map(): Entity {
+    override fun map(): Authentication {
         return Authentication(
-            token = Token(type = accessType, value = accessToken),
-            user = user?.map(),
+            token = Token(accessType = accessType, accessToken = accessToken),
+            profile = user?.map(),
             isNewUser = newUser
         )
     }

@@ -9,9 +9,9 @@ import entity.Entity;
 /**
  * map() always returns a new EmptyResult; no fields are read.
  */
-public final class EmptyDAO implements Parseable {
+public final class EmptyDAO implements Parseable<EmptyResult> {
     @Override
-    public Entity map() {
+    public EmptyResult map() {
         return new EmptyResult();
     }
 }

@@ -2,9 +2,9 @@ package com.velroren.android.network.model.dao
 
 import app.result.Parseable
 import com.velroren.android.entity.model.Event
-import serialization.FieldAlias
+import json.FieldAlias
 
-internal class EventDAO : Parseable<Event> {
+class EventDAO : Parseable<Event> {
     @FieldAlias("n")
     private lateinit var name: String
 

@@ -2,7 +2,7 @@ package com.velroren.android.network.model.dao
 
 import app.result.Parseable
 import com.velroren.android.entity.model.FilterAndSortOptions
-import serialization.FieldAlias
+import json.FieldAlias
 
 internal class FilterAndSortOptionsDAO : Parseable<FilterAndSortOptions> {
 
@@ -55,12 +55,9 @@ internal class FilterAndSortOptionsDAO : Parseable<FilterAndSortOptions> {
         @FieldAlias("value")
         private var value: Int = 0
 
-        /**
-         * The wire field "value" becomes the entity's id.
-         */
         override fun map() = FilterAndSortOptions.Sort(
             title = title,
-            id = value,
+            value = value,
             key = key
         )
 
@@ -140,7 +137,7 @@ internal class FilterAndSortOptionsDAO : Parseable<FilterAndSortOptions> {
                 title = title,
                 operationType = operationType.map(),
                 allTitle = allTitle ?: throw NullPointerException("all_title should not be null for multiSelect"),
-                itemOperation = itemsOperation?.map() ?: throw NullPointerException("items_operation should not be null for multiSelect"),
+                itemsOperation = itemsOperation?.map() ?: throw NullPointerException("items_operation should not be null for multiSelect"),
                 items = items?.map { it.map() } ?: emptyList()
             )
             // Same as MULTI_SELECT, except that items_operation is not read.

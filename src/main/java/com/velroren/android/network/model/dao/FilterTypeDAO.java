@@ -1,19 +1,19 @@
 package com.velroren.android.network.model.dao;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each constant is matched from the camelCase JSON value in its FieldAlias.
+ * Each constant is matched from the camelCase JSON value in its SerializedName.
  */
 public enum FilterTypeDAO {
-    @FieldAlias(value = ("singleSelect"))
+    @SerializedName(value = ("singleSelect"))
     SINGLE_SELECT,
-    @FieldAlias(value = ("multiSelect"))
+    @SerializedName(value = ("multiSelect"))
     MULTI_SELECT,
-    @FieldAlias(value = ("range"))
+    @SerializedName(value = ("range"))
     RANGE,
-    @FieldAlias(value = ("custom"))
+    @SerializedName(value = ("custom"))
     CUSTOM,
-    @FieldAlias(value = ("boolean"))
+    @SerializedName(value = ("boolean"))
     BOOLEAN;
 }

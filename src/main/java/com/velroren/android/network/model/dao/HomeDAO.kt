@@ -36,21 +36,21 @@ data class HomeDAO(
                             // class from the same "type" value. If a type is added here but not
                             // there, the cast fails at runtime.
                             ItemType.PRODUCT -> mapTo(ArrayList(size)) {
-                                Home.Item.EventItem.ProductItem(
-                                    visibility = event,
-                                    product = (it as DataTypeDAO.ProductItemDAO).map()
+                                Home.Item.EventItem.Product(
+                                    event = event,
+                                    item = (it as DataTypeDAO.ProductItemDAO).map()
                                 )
                             }
                             ItemType.CATEGORY -> mapTo(ArrayList(size)) {
-                                Home.Item.EventItem.CategoryItem(
-                                    visibility = event,
-                                    category = (it as CategoryWithMediaDAO).map()
+                                Home.Item.EventItem.Category(
+                                    event = event,
+                                    item = (it as CategoryWithMediaDAO).map()
                                 )
                             }
                             ItemType.BRAND -> mapTo(ArrayList(size)) {
-                                Home.Item.EventItem.BrandItem(
-                                    visibility = event,
-                                    brand = (it as DataTypeDAO.BrandDAO).map()
+                                Home.Item.EventItem.Brand(
+                                    event = event,
+                                    item = (it as DataTypeDAO.BrandDAO).map()
                                 )
                             }
                             else -> listOf(Home.Item.Empty)
@@ -65,8 +65,8 @@ data class HomeDAO(
                     result.add(
                         when (itemDao.itemType) {
                             ItemType.SLIDER -> Home.Item.Horizontal.Slider(
-                                visibility = event,
-                                data = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
+                                event = event,
+                                items = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
                                     (it as DataTypeDAO.BannerDAO).map()
                                 }
                             )
@@ -78,8 +78,8 @@ data class HomeDAO(
                     result.add(
                         when (itemDao.itemType) {
                             ItemType.SUGGESTION -> Home.Item.Horizontal.Suggestions(
-                                visibility = event,
-                                data = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
+                                event = event,
+                                items = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
                                     (it as DataTypeDAO.SuggestionDAO).toItem(event)
                                 }
                             )
@@ -91,32 +91,32 @@ data class HomeDAO(
                     result.add(
                         when (itemDao.itemType) {
                             ItemType.ICON -> Home.Item.Horizontal.Icons(
-                                visibility = event,
-                                data = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
-                                    (it as DataTypeDAO.IconDAO).toIcon()
+                                event = event,
+                                items = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
+                                    (it as DataTypeDAO.IconDAO).map()
                                 }
                             )
                             ItemType.SHORTCUT -> Home.Item.Horizontal.Shortcuts(
-                                visibility = event,
-                                data = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
+                                event = event,
+                                items = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
                                     (it as DataTypeDAO.ShortcutDAO).map()
                                 }
                             )
                             ItemType.CATEGORY -> Home.Item.Horizontal.Categories(
-                                visibility = event,
-                                data = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
+                                event = event,
+                                items = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
                                     (it as CategoryWithMediaDAO).map()
                                 }
                             )
                             ItemType.BRAND -> Home.Item.Horizontal.Brands(
-                                visibility = event,
-                                data = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
+                                event = event,
+                                items = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
                                     (it as DataTypeDAO.BrandDAO).map()
                                 }
                             )
                             ItemType.PRODUCT -> Home.Item.Horizontal.Products(
-                                visibility = event,
-                                data = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
+                                event = event,
+                                items = itemDao.items.mapTo(ArrayList(itemDao.items.size)) {
                                     (it as DataTypeDAO.ProductItemDAO).map()
                                 }
                             )
@@ -128,7 +128,7 @@ data class HomeDAO(
             }
         }
         return Home(
-            data = result
+            items = result
         )
     }
 

@@ -2,7 +2,7 @@ package com.velroren.android.network.model.dao
 
 import app.result.Parseable
 import com.velroren.android.entity.model.Image
-import serialization.FieldAlias
+import json.FieldAlias
 
 /**
  * Kotlin defaults give no url or format default; a missing blurhash or is_placeholder falls back

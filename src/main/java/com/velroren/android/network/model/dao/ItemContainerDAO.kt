@@ -3,7 +3,7 @@ package com.velroren.android.network.model.dao
 import app.result.Parseable
 import com.velroren.android.entity.model.ItemContainer
 import entity.Entity
-import serialization.FieldAlias
+import json.FieldAlias
 import java.text.ParseException
 
 data class ItemContainerDAO<M : Entity, T : Parseable<M>>(
@@ -13,10 +13,10 @@ data class ItemContainerDAO<M : Entity, T : Parseable<M>>(
 
     @field:FieldAlias("pagination")
     val pagination: PaginationDAO? = null
-) : Parseable<Entity> {
+) : Parseable<ItemContainer<M>> {
 
     @Throws(ParseException::class)
-    override fun map(): Entity {
+    override fun map(): ItemContainer<M> {
         // Items are mapped in list order; one item throwing fails the whole container instead of
         // being skipped. A missing pagination gives null.
         return ItemContainer(items.map { it.map() }, pagination?.map())
@@ -32,9 +32,7 @@ data class ItemContainerDAO<M : Entity, T : Parseable<M>>(
     ) : Parseable<ItemContainer.Pagination> {
 
         override fun map(): ItemContainer.Pagination {
-            // Arguments are positional: cursor comes first here, the reverse of this class's field
-            // order.
-            return ItemContainer.Pagination(cursor, moreItems)
+            return ItemContainer.Pagination(isMoreAvailable = moreItems, cursor = cursor)
         }
     }
 }

@@ -6,13 +6,13 @@ import com.velroren.android.entity.model.ItemsOperation;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public enum ItemsOperationsDAO implements Parseable<ItemsOperation>{
-    @FieldAlias(value = "and")
+    @SerializedName(value = "and")
     AND,
 
-    @FieldAlias(value = "or")
+    @SerializedName(value = "or")
     OR;
 
     /**

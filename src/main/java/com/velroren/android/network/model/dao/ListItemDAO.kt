@@ -3,7 +3,7 @@ package com.velroren.android.network.model.dao
 import app.result.Parseable
 import com.velroren.android.entity.model.ListItem
 import entity.Entity
-import serialization.FieldAlias
+import json.FieldAlias
 
 /**
  * Kotlin defaults: id and count 0, flags false, image null; name, creator and share have none.
@@ -33,9 +33,9 @@ data class ListItemDAO(
 
     @field:FieldAlias("image")
     private val image: ImageDAO? = null
-) : Parseable<Entity> {
+) : Parseable<ListItem> {
 
-    override fun map(): Entity {
+    override fun map(): ListItem {
         // Arguments are positional, so this order must match ListItem's constructor; shared and
         // saved are both Booleans and would swap without a compile error.
         return ListItem(
@@ -81,9 +81,9 @@ data class ListItemDAO(
 
         @field:FieldAlias("added")
         private val added: Boolean = false
-    ) : Parseable<Entity> {
+    ) : Parseable<ListItem.Product> {
 
-        override fun map(): Entity {
+        override fun map(): ListItem.Product {
             return ListItem.Product(
                 id,
                 name,

@@ -4,12 +4,12 @@ import app.result.Parseable;
 
 import com.velroren.android.entity.model.Location;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public final class LocationDAO implements Parseable<Location> {
-    @FieldAlias(value = "lat")
+    @SerializedName(value = "lat")
     private double lat;
-    @FieldAlias(value = "lng")
+    @SerializedName(value = "lng")
     private double lng;
 
     @Override

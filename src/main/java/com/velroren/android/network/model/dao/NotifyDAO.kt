@@ -3,7 +3,7 @@ package com.velroren.android.network.model.dao
 import app.result.Parseable
 import com.velroren.android.entity.model.Notify
 import entity.Entity
-import serialization.FieldAlias
+import json.FieldAlias
 
 data class NotifyDAO(
 
@@ -12,12 +12,12 @@ data class NotifyDAO(
 
     @field:FieldAlias("area")
     private val area: AreaDAO? = null
-) : Parseable<Entity> {
+) : Parseable<Notify> {
 
     /**
      * sku has no default and is always mapped; a missing area maps to null.
      */
-    override fun map(): Entity {
+    override fun map(): Notify {
         return Notify(sku.map(), area?.map())
     }
 }

@@ -6,19 +6,19 @@ import app.result.Parseable;
 
 import entity.Entity;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
-public final class NotifyStatusDAO implements Parseable {
+public final class NotifyStatusDAO implements Parseable<NotifyStatus> {
     /**
      * The JSON key is snake_case while the field is camelCase.
      */
-    @FieldAlias(value = "will_notify")
+    @SerializedName(value = "will_notify")
     private boolean willNotify;
-    @FieldAlias(value = "available")
+    @SerializedName(value = "available")
     private boolean available;
 
     @Override
-    public Entity map() {
+    public NotifyStatus map() {
         return new NotifyStatus(willNotify, available);
     }
 

@@ -6,12 +6,12 @@ import com.velroren.android.entity.model.OperationType;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public enum OperationTypeDAO implements Parseable<OperationType>{
-    @FieldAlias(value = "include")
+    @SerializedName(value = "include")
     INCLUDE,
-    @FieldAlias(value = "exclude")
+    @SerializedName(value = "exclude")
     EXCLUDE;
 
     /**

@@ -8,8 +8,8 @@ import app.result.Parseable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import serialization.FieldAlias
-import util.parseUtcDate
+import json.FieldAlias
+import app.coroutines.internal.AppUtils.parseUtcDate
 
 /**
  * Every field has a default, so an instance can be built with no arguments. Absent nested objects
@@ -24,20 +24,20 @@ class OrderDAO(
     @FieldAlias("items") private var items: List<ItemDAO> = emptyList(),
     @FieldAlias("pay") private var pay: Double = 0.0,
     @FieldAlias("status") private var status: StatusDAO = StatusDAO()
-) : Parseable<Entity> {
+) : Parseable<Order> {
     /**
      * Only pay feeds the total price; the other Sku.Price arguments are fixed. A null expireAt
      * stays null and is never parsed.
      */
-    override fun map(): Entity = Order(
+    override fun map(): Order = Order(
         id = id,
         code = code,
-        date = parseUtcDate(date, "yyyy-MM-dd HH:mm:ss"),
-        totalPrice = Sku.Price(pay, null, false, null),
+        date = date.parseUtcDate("yyyy-MM-dd HH:mm:ss"),
+        price = Sku.Price(pay, null, false, null),
         status = status.map(),
         items = items.map(ItemDAO::map),
         address = address.map(),
-        expireAt = expireAt?.let { expire -> parseUtcDate(expire, "yyyy-MM-dd HH:mm:ss") }
+        expireAt = expireAt?.let { expire -> expire.parseUtcDate("yyyy-MM-dd HH:mm:ss") }
     )
 
     data class ItemDAO(
@@ -48,7 +48,7 @@ class OrderDAO(
         override fun map(): Order.Item = Order.Item(
             id = id,
             name = name,
-            media = images.map(ImageDAO::map)
+            images = images.map(ImageDAO::map)
         )
     }
 
@@ -71,8 +71,8 @@ class OrderDAO(
             color = color,
             textColor = textColor,
             resourceIcon = resourceIcon.orEmpty(),
-            clazz = `class`,
-            className = e,
+            className = `class`,
+            eventValue = e,
             type = when (type) {
                 "ontheway" -> Order.Status.Type.ON_THE_WAY
                 "payment" -> Order.Status.Type.PAYMENT
@@ -101,18 +101,18 @@ class OrderDAO(
         @FieldAlias("paymentsuccess") private var paymentSuccess: Boolean? = null,
         @FieldAlias("paymentmethod") private var paymentmethod: OrderPaymentMethodDAO = OrderPaymentMethodDAO(),
         @FieldAlias("expire_at") private var expireAt: String? = null
-    ) : Parseable<Entity> {
+    ) : Parseable<Order.Detail> {
 
 
         /**
          * This follows the same date and price rules as Order.map. A null paymentSuccess is passed
          * on as null, so "not reported" stays distinct from false.
          */
-        override fun map(): Entity = Order.Detail(
+        override fun map(): Order.Detail = Order.Detail(
             id = id,
             code = code,
-            date = parseUtcDate(date, "yyyy-MM-dd HH:mm:ss"),
-            totalPrice = Sku.Price(pay, null, false, null),
+            date = date.parseUtcDate("yyyy-MM-dd HH:mm:ss"),
+            price = Sku.Price(pay, null, false, null),
             status = status.map(),
             items = items.map(ItemDAO::map),
             customer = customer.map(),
@@ -121,8 +121,8 @@ class OrderDAO(
             parcels = parcels.map(ParcelDAO::map),
             priceDetails = priceDetails.map(PriceDetailDAO::map),
             paymentSuccess = paymentSuccess,
-            paymentmethod = paymentmethod.map(),
-            expireAt = expireAt?.let { expire -> parseUtcDate(expire, "yyyy-MM-dd HH:mm:ss") }
+            paymentMethod = paymentmethod.map(),
+            expireAt = expireAt?.let { expire -> expire.parseUtcDate("yyyy-MM-dd HH:mm:ss") }
         )
 
         data class PendingPaymentDAO(
@@ -169,11 +169,11 @@ class OrderDAO(
             @FieldAlias("delivery_date") private var deliveryDate: String = "",
             @FieldAlias("items") private var items: List<CartAvailabilityDAO.ItemDAO> = emptyList(),
             @FieldAlias("status") private var status: StatusDAO = StatusDAO()
-        ) : Parseable<Order.Detail.Parcel2> {
-            override fun map(): Order.Detail.Parcel2 {
+        ) : Parseable<Order.Detail.Parcel> {
+            override fun map(): Order.Detail.Parcel {
                 // deliveryDate is passed on as the raw server string, unlike the order date, which
                 // is parsed.
-                return Order.Detail.Parcel2(
+                return Order.Detail.Parcel(
                     number = number,
                     deliveryDate = deliveryDate,
                     items = items.map { it.toCartItem(null) },
@@ -201,7 +201,7 @@ class OrderDAO(
              * Missing options, or a missing flag inside them, both count as false.
              */
             override fun map(): NameValue = NameValue(
-                title = title,
+                name = title,
                 value = value,
                 bold = options?.bold ?: false,
                 hide = options?.hide ?: false,

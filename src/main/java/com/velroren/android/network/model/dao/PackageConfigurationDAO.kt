@@ -8,12 +8,12 @@ data class PackageConfigurationDAO(
     @FieldAlias("duration_delivery") val durationDeliveries: List<PackageDAO.DetailDAO.DurationDelivery>,
     @FieldAlias("delivery_time_options") val deliveryTimeOptions: List<DeliveryTimeOptionDAO>,
     @FieldAlias("days_off_options") val dayOffOptions: List<DaysOffOptionDAO>,
-) : Parseable<Entity> {
+) : Parseable<com.velroren.android.entity.model.PackageConfiguration> {
     /**
      * Each list maps one-to-one in its original order. An empty list gives an empty list, never
      * null.
      */
-    override fun map(): Entity = com.velroren.android.entity.model.PackageConfiguration(
+    override fun map(): com.velroren.android.entity.model.PackageConfiguration = com.velroren.android.entity.model.PackageConfiguration(
         durationDeliveries.map { com.velroren.android.entity.model.Package.Detail.DurationDelivery(it.id, it.title) },
         deliveryTimeOptions.map {
             // The badge is non-null here, so every delivery time option must carry one to map.

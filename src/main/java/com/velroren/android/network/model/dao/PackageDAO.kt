@@ -9,7 +9,7 @@ import app.result.Parseable
  * The parser fills these fields after construction. Reading a lateinit field that was never set
  * throws UninitializedPropertyAccessException, so map() only works on a fully populated object.
  */
-class PackageDAO : Parseable<Entity> {
+class PackageDAO : Parseable<com.velroren.android.entity.model.Package> {
     /**
      * Stays -1 when no id value is assigned.
      */
@@ -25,10 +25,7 @@ class PackageDAO : Parseable<Entity> {
      */
     @FieldAlias("badge") var badge: Badge? = null
 
-    /**
-     * The declared return type is the general Entity, not Package.
-     */
-    override fun map(): Entity {
+    override fun map(): com.velroren.android.entity.model.Package {
         return com.velroren.android.entity.model.Package(
             id,
             name,
@@ -75,8 +72,8 @@ class PackageDAO : Parseable<Entity> {
         @FieldAlias("discounts") val discounts: List<Discount>,
         @FieldAlias("price") val price: com.velroren.android.network.model.dao.SkuDAO.PriceDAO,
         @FieldAlias("duration_delivery") val durationDelivery: List<DurationDelivery>
-    ) : Parseable<Entity> {
-        override fun map(): Entity {
+    ) : Parseable<com.velroren.android.entity.model.Package.Detail> {
+        override fun map(): com.velroren.android.entity.model.Package.Detail {
             return com.velroren.android.entity.model.Package.Detail(
                 id = id,
                 name = name,
@@ -105,7 +102,7 @@ class PackageDAO : Parseable<Entity> {
                 badge = badge?.map(),
                 discounts = discounts.map { it.text },
                 price = price.map(),
-                durations = durationDelivery.map { com.velroren.android.entity.model.Package.Detail.DurationDelivery(it.id, it.title) }
+                durationDelivery = durationDelivery.map { com.velroren.android.entity.model.Package.Detail.DurationDelivery(it.id, it.title) }
             )
         }
 

@@ -56,18 +56,18 @@ data class ParcelDAO(
                 price = price.map(),
                 isDisabled = isDisabled,
                 disabledText = disabledText,
-                methodID = method,
+                method = method,
                 // Time slots are grouped by the day part of their start date
-                availableDates = timeSlots?.groupBy {
+                dates = timeSlots?.groupBy {
                     // The day key is the text before the first space, so the key must be in
                     // "yyyy-MM-dd" form for the parse below.
                     val date = it.startDate.split(" ").first()
                     return@groupBy date
                 }?.map { dates ->
-                    val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(dates.key)
+                    val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(dates.key)!!
                     Parcel.DeliveryMethod.Date(
-                        dayOfWeek = SimpleDateFormat("EEE", Locale.ENGLISH).format(date),
-                        month = SimpleDateFormat("MMM dd", Locale.ENGLISH).format(date),
+                        nameOfDay = SimpleDateFormat("EEE", Locale.ENGLISH).format(date),
+                        nameOfDate = SimpleDateFormat("MMM dd", Locale.ENGLISH).format(date),
                         timeSlots = dates.value.map {
                             // Each slot repeats its group's day as dd/MM/yyyy. Times keep only
                             // hours and minutes, so "09:30:00" becomes "09:30".
@@ -77,11 +77,11 @@ data class ParcelDAO(
                                     "dd/MM/yyyy",
                                     Locale.ENGLISH
                                 ).format(date),
-                                fromTime = SimpleDateFormat("HH:mm", Locale.ENGLISH).format(
-                                    dateFormat.parse(it.startDate)
+                                startTime = SimpleDateFormat("HH:mm", Locale.ENGLISH).format(
+                                    dateFormat.parse(it.startDate)!!
                                 ),
-                                toTime = SimpleDateFormat("HH:mm", Locale.ENGLISH).format(
-                                    dateFormat.parse(it.endDate)
+                                endTime = SimpleDateFormat("HH:mm", Locale.ENGLISH).format(
+                                    dateFormat.parse(it.endDate)!!
                                 ),
                                 isDisabled = it.isDisabled,
                                 disabledText = it.disabledText ?: "",
@@ -90,7 +90,7 @@ data class ParcelDAO(
                         }
                     )
                 },
-                hasExtraFee = isFree ?: false,
+                isFreeByFreeShipping = isFree ?: false,
             )
         }
 

@@ -8,17 +8,17 @@ import json.FieldAlias
 data class ParcelsFreeShippingStatusDAO(
     @FieldAlias("threshold") private val threshold: Double,
     @FieldAlias("parcels") private val parcels: List<ParcelStatusDAO>,
-) : Parseable<Entity> {
+) : Parseable<ParcelsFreeShippingStatus> {
     /**
      * Threshold and parcel order are passed through unchanged. Each parcel's free_shipping value
-     * becomes its shippingFees.
+     * becomes its freeShipping.
      */
-    override fun map(): Entity {
+    override fun map(): ParcelsFreeShippingStatus {
         return ParcelsFreeShippingStatus(
             threshold = threshold,
             parcels = parcels.map {
                 ParcelsFreeShippingStatus.ParcelStatus(
-                    shippingFees = it.freeShipping,
+                    freeShipping = it.freeShipping,
                     total = it.total,
                     title = it.title,
                 )

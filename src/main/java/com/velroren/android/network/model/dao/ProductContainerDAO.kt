@@ -7,11 +7,11 @@ import com.google.gson.JsonElement
 import entity.Entity
 import com.velroren.android.entity.model.ProductContainer
 import com.velroren.android.network.model.dto.FilterAndSortDTO
-import serialization.FieldAlias
-import reflect.ResponseHolder
+import json.FieldAlias
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-data class ProductContainerDAO(
+internal data class ProductContainerDAO(
     @FieldAlias("items") private var items: List<DataTypeDAO.ProductItemDAO>,
     @FieldAlias("title") private var title: String?,
     @FieldAlias("pagination") private var pagination: ItemContainerDAO.PaginationDAO?,
@@ -20,20 +20,20 @@ data class ProductContainerDAO(
     @FieldAlias("sort") private var sort:FilterAndSortDTO.SortDTO?,
     @FieldAlias("entity") private var entity:EventEntityDAO?,
     @FieldAlias("landing") private var landing:LandingDAO?
-) : Parseable<Entity> {
+) : Parseable<ProductContainer> {
     /**
      * Items are required and mapped one by one; every other field is optional and stays null in
      * the entity when absent from the response.
      */
-    override fun map(): Entity {
+    override fun map(): ProductContainer {
         return ProductContainer(
             items = items.map { it.map() },
             title = title,
             pagination = pagination?.map(),
-            secondaryFilter = secondaryFilter?.toFilterGroups(),
+            secondaryFilters = secondaryFilter?.toFilterGroups(),
             overrideFilters = overrideFilters?.map { it.map() },
             sort = sort?.map(),
-            entity = entity?.map(),
+            eventEntity = entity?.map(),
             landing = landing?.toLanding()
         )
     }
@@ -51,7 +51,7 @@ data class ProductContainerDAO(
             val filters = arrayListOf<ProductContainer.SecondaryFilter>()
             filters.add(
                 ProductContainer.SecondaryFilter(
-                    name = all,
+                    title = all,
                     filters = emptyList()
                 ).apply { selected = true }
             )
@@ -65,7 +65,7 @@ data class ProductContainerDAO(
         ) : Parseable<ProductContainer.SecondaryFilter> {
             override fun map(): ProductContainer.SecondaryFilter {
                 return ProductContainer.SecondaryFilter(
-                    name = title,
+                    title = title,
                     filters = filters.map { it.map() }
                 )
             }
@@ -108,11 +108,11 @@ data class ProductContainerDAO(
                     val background: LandingDAO.Normal.BackgroundDAO = when (backgroundJson["type"].asString) {
                         "gradient" -> context.deserialize(
                             backgroundJson,
-                            object : ResponseHolder<LandingDAO.Normal.BackgroundDAO.GradiantDAO>() {}.type
+                            object : TypeToken<LandingDAO.Normal.BackgroundDAO.GradiantDAO>() {}.type
                         )
                         "color" -> context.deserialize(
                             backgroundJson,
-                            object : ResponseHolder<LandingDAO.Normal.BackgroundDAO.ColorDAO>() {}.type
+                            object : TypeToken<LandingDAO.Normal.BackgroundDAO.ColorDAO>() {}.type
                         )
                         else -> LandingDAO.Normal.BackgroundDAO.Unknown
                     }
@@ -123,12 +123,12 @@ data class ProductContainerDAO(
                         description = json.asJsonObject.get("description").asString,
                         image = context.deserialize(
                             json.asJsonObject.get("icon"),
-                            object : ResponseHolder<ImageDAO>() {}.type
+                            object : TypeToken<ImageDAO>() {}.type
                         ),
                         background = background,
                         options = context.deserialize(
                             json.asJsonObject.get("options"),
-                            object : ResponseHolder<LandingDAO.Normal.OptionsDAO>() {}.type
+                            object : TypeToken<LandingDAO.Normal.OptionsDAO>() {}.type
                         )
                     )
                 } else {
@@ -159,13 +159,13 @@ data class ProductContainerDAO(
                             color = background.color
                         )
                         is BackgroundDAO.GradiantDAO -> ProductContainer.Landing.Background.Gradiant(
-                            gradiantData = background.gradiantColors.map {
+                            gradiantColors = background.gradiantColors.map {
                                 ProductContainer.Landing.Background.Gradiant.GradiantColor(
                                     position = it.position,
                                     color = it.color
                                 )
                             },
-                            gradiantDirection = when (background.direction) {
+                            direction = when (background.direction) {
                                 // Direction constants map one-to-one by name; adding a constant on
                                 // either side requires a matching branch.
                                 BackgroundDAO.GradiantDAO.Direction.TOP -> ProductContainer.Landing.Background.Gradiant.Direction.TOP
@@ -174,7 +174,7 @@ data class ProductContainerDAO(
                                 BackgroundDAO.GradiantDAO.Direction.BOTTOM -> ProductContainer.Landing.Background.Gradiant.Direction.BOTTOM
                                 BackgroundDAO.GradiantDAO.Direction.CENTER -> ProductContainer.Landing.Background.Gradiant.Direction.CENTER
                             },
-                            gradiantType = when (background.type) {
+                            type = when (background.type) {
                                 // Type constants map one-to-one; a new gradient type needs a
                                 // branch here too.
                                 BackgroundDAO.GradiantDAO.Type.RADIAL -> ProductContainer.Landing.Background.Gradiant.Type.RADIAL
@@ -182,7 +182,7 @@ data class ProductContainerDAO(
                             }
 
                         )
-                        BackgroundDAO.Unknown -> ProductContainer.Landing.Background.Empty.EMPTY
+                        BackgroundDAO.Unknown -> ProductContainer.Landing.Background.Empty
                     },
                     textColor = options.textColor
                 )

@@ -44,13 +44,13 @@ internal data class ProductDetailDAO(
     private val howToUse: String?,
     @SerializedName("recipe")
     private val recipe: String?
-) : Parseable<Entity> {
+) : Parseable<Product.Detail> {
 
     /**
      * Locals shadow the properties from here on. Inside the SKU lambda, `this.` reaches the raw
      * DAO properties rather than the already mapped locals.
      */
-    override fun map(): Entity {
+    override fun map(): Product.Detail {
         val id = id
         val name = name
         val brand = brand?.map()
@@ -98,16 +98,16 @@ internal data class ProductDetailDAO(
         private val icon: ImageDAO?,
         @SerializedName("resource_icon")
         private val resourceIcon: String?
-    ) : Parseable<Product.Detail.Icon2> {
+    ) : Parseable<Product.Detail.Icon> {
 
-        override fun map(): Product.Detail.Icon2 {
+        override fun map(): Product.Detail.Icon {
             val id = id
             val name = name
             val icon = icon?.map()
             val resourceIcon = resourceIcon
 
             // The positional order puts the image before the name, unlike the field order.
-            return Product.Detail.Icon2(id, icon, name, resourceIcon)
+            return Product.Detail.Icon(id, icon, name, resourceIcon)
         }
     }
 

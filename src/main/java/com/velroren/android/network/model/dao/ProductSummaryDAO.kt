@@ -41,9 +41,9 @@ internal data class ProductSummaryDAO(
     private val badge: BadgeDAO?,
     @SerializedName("country")
     private val country: CountryDAO
-) : Parseable<Entity> {
+) : Parseable<Product.Summary> {
 
-    override fun map(): Entity {
+    override fun map(): Product.Summary {
         val id = id
         val name = name
         val defaultSkuId = defaultSkuId

@@ -2,27 +2,27 @@ package com.velroren.android.network.model.dao
 
 import app.result.Parseable
 import com.velroren.android.entity.model.Sku
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike SkuDAO, this carries its own product, so mapping needs no outside context. nuboxes may be
  * missing from the payload.
  */
-data class SkuIndependentDAO(@b_2("id")private val id: Int, @b_2("name") private val name: String,
-                             @b_2("price")private val price: SkuDAO.PriceDAO, @b_2("buy_limit")private val buyLimit: Int,
-                             @b_2("medias")private val medias: List<ImageDAO>, @b_2("product")private val product: ProductDAO,
-                             @b_2("nuboxes")private val boxes: List<SkuDAO.DetailedDAO.BoxDAO>? = null,
-                             @b_2("will_notify")private val willNotify: Boolean?) : Parseable<Sku.Independent> {
+data class SkuIndependentDAO(@SerializedName("id")private val id: Int, @SerializedName("name") private val name: String,
+                             @SerializedName("price")private val price: SkuDAO.PriceDAO, @SerializedName("buy_limit")private val buyLimit: Int,
+                             @SerializedName("medias")private val medias: List<ImageDAO>, @SerializedName("product")private val product: ProductDAO,
+                             @SerializedName("nuboxes")private val boxes: List<SkuDAO.DetailedDAO.BoxDAO>? = null,
+                             @SerializedName("will_notify")private val willNotify: Boolean?) : Parseable<Sku.Independent> {
     /**
      * Only id and name are required. A missing brand, category, subcategory or badge maps to null.
      */
     data class ProductDAO(
-        @b_2("id")val id: Int,
-        @b_2("name")val name: String,
-        @b_2("brand")val brand: DataTypeDAO.ProductItemDAO.BrandDAO?,
-        @b_2("category")val category: CategoryDAO?,
-        @b_2("subcategory")val subCategory: CategoryDAO?,
-        @b_2("badge")val badge: DataTypeDAO.ProductItemDAO.BadgeDAO?): Parseable<Sku.Product> {
+        @SerializedName("id")val id: Int,
+        @SerializedName("name")val name: String,
+        @SerializedName("brand")val brand: DataTypeDAO.ProductItemDAO.BrandDAO?,
+        @SerializedName("category")val category: CategoryDAO?,
+        @SerializedName("subcategory")val subCategory: CategoryDAO?,
+        @SerializedName("badge")val badge: DataTypeDAO.ProductItemDAO.BadgeDAO?): Parseable<Sku.Product> {
         override fun map(): Sku.Product {
             return Sku.Product(id, name, brand?.map(), category?.map(), subCategory?.map(), badge?.map())
         }

@@ -3,14 +3,14 @@ package com.velroren.android.network.model.dao
 import app.model.Store
 import app.result.Parseable
 import entity.Entity
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Mapped to the general Entity type, with the location converted through LocationDAO.
+ * Mapped to a Store, with the location converted through LocationDAO.
  */
-data class StoreDAO(@b_2("id")private val id: Int,
-                    @b_2("name")private val name: String,
-                    @b_2("address")private val address: String,
-                    @b_2("location")private val location: LocationDAO) : Parseable<Entity> {
-    override fun map(): Entity = Store(id, name, address, location.map())
+data class StoreDAO(@SerializedName("id")private val id: Int,
+                    @SerializedName("name")private val name: String,
+                    @SerializedName("address")private val address: String,
+                    @SerializedName("location")private val location: LocationDAO) : Parseable<Store> {
+    override fun map(): Store = Store(id, name, address, location.map())
 }

@@ -21,7 +21,7 @@ data class SubscriptionCalculateDAO(
     override fun map() = SubscriptionCalculate(
         paymentMethods = this.paymentMethods.map { it.map() },
         couponCode = this.couponCode,
-        payValues = this.payValues.map { it.map() },
+        nameValues = this.payValues.map { it.map() },
         toPay = this.toPay,
         shipping = this.shipping,
         address = this.address.map(),

@@ -1,7 +1,7 @@
 package com.velroren.android.network.model.dao
 
 import app.result.Parseable
-import parsing.parseUtcDate
+import app.coroutines.internal.AppUtils.parseUtcDate
 import formatting.formatDate
 import com.velroren.android.entity.model.SubscriptionConfig
 import json.FieldAlias
@@ -40,11 +40,11 @@ class SubscriptionConfigDAO(
     @Throws(ParseException::class)
     override fun map() = SubscriptionConfig(
         packageId = this.packageId,
-        items = this.items.map { SubscriptionConfig.Item(it.getId(), it.getCount()) },
+        items = this.items.map { SubscriptionConfig.Item(it.getId(), it.getCount()) }.toMutableList(),
         config = this.config.let {
-            SubscriptionConfig.Config(it.getDeliveryDuration(), it.getDeliveryTime(), it.getDaysOff())
+            SubscriptionConfig.Config(it.getDeliveryDuration(), it.getDeliveryTime(), it.getDaysOff().toMutableSet())
         },
-        startDate = this.startDate.parseUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+        startDate = this.startDate.parseUtcDate("yyyy-MM-dd"),
     )
     
     /**

@@ -1,7 +1,7 @@
 package com.velroren.android.network.model.dao
 
 import app.result.Parseable
-import parsing.parseUtcDate
+import app.coroutines.internal.AppUtils.parseUtcDate
 import com.velroren.android.entity.model.SubmitSubscription
 import json.FieldAlias
 import java.text.ParseException

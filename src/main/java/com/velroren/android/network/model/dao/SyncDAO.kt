@@ -4,7 +4,7 @@ import app.result.Parseable
 import app.model.Sync
 import json.FieldAlias
 
-data class SyncDAO(
+internal data class SyncDAO(
     @field:FieldAlias("countries") private val countries: List<CountryDAO>,
     @field:FieldAlias("area") private val area: AreaDAO?,
     @field:FieldAlias("user") private val user: ProfileDAO?,
@@ -17,6 +17,6 @@ data class SyncDAO(
     override fun map() = Sync(
         countries = this.countries.map { it.map() },
         area = this.area?.map(),
-        user = this.user?.map(),
+        profile = this.user?.map(),
     )
 }

@@ -1,11 +1,11 @@
 package com.velroren.android.network.model.dao
 
 import app.result.Parseable
-import app.coroutines.internal.AppUtils
+import app.coroutines.internal.AppUtils.parseUtcDate
 import app.model.WalletHistory
 import entity.Entity
 import java.text.ParseException
-import oa.FieldAlias
+import json.FieldAlias
 
 /**
  * All fields are private, so map() is the only way this data leaves the class.
@@ -25,7 +25,7 @@ internal data class WalletHistoryDAO(
 
         @FieldAlias("comment")
         private var comment: String? = null
-) : Parseable {
+) : Parseable<WalletHistory> {
 
     internal data class Status(
             @FieldAlias("title")
@@ -46,10 +46,10 @@ internal data class WalletHistoryDAO(
      * out of map(). Status is copied field by field, and a null background or comment stays null.
      */
     @Throws(ParseException::class)
-    override fun map(): Entity = WalletHistory(
+    override fun map(): WalletHistory = WalletHistory(
             id,
             amount,
-            AppUtils.parseUtcDate(date, "dd/MM/yyyy"),
+            date.parseUtcDate("dd/MM/yyyy"),
             WalletHistory.Status(
                     status.title,
                     status.resourceIcon,

@@ -1,6 +1,6 @@
 package com.velroren.android.network.model.dto
 
-import oa.FieldAlias
+import json.FieldAlias
 
 /**
  * Entries stay in a list, so their order and any repeated keys are kept as received.

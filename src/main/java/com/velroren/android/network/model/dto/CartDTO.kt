@@ -1,6 +1,6 @@
 package com.velroren.android.network.model.dto
 
-import oa.FieldAlias
+import json.FieldAlias
 
 data class CartDTO(
         @FieldAlias("items")

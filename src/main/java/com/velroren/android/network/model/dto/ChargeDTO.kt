@@ -1,6 +1,6 @@
 package com.velroren.android.network.model.dto
 
-import oa.FieldAlias
+import json.FieldAlias
 
 /**
  * The amount is a Double, so fractional values carry floating-point rounding, and its sign is not

@@ -90,7 +90,7 @@ data class FilterAndSortDTO(
                 FilterTypeDAO.CUSTOM -> Filter.Custom(
                     operationType = operationType.map(),
                     key = key,
-                    value = custom ?: error("custom should not be null for Custom")
+                    custom = custom ?: error("custom should not be null for Custom")
                 )
 
                 FilterTypeDAO.BOOLEAN -> Filter.Boolean(

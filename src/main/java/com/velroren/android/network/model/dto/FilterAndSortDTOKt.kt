@@ -42,33 +42,33 @@ private fun ItemsOperation.map() = when (this) {
 private fun FilterAndSort.Filter.map() = when (this) {
     is FilterAndSort.Filter.MultiSelect -> FilterAndSortDTO.FilterDTO(
         key = key,
-        type = operationType.map(),
-        filterType = FilterTypeDAO.MULTI_SELECT,
+        operationType = operationType.map(),
+        type = FilterTypeDAO.MULTI_SELECT,
         itemsOperation = itemsOperation.map(),
         items = items
     )
     is FilterAndSort.Filter.SingleSelect -> FilterAndSortDTO.FilterDTO(
         key = key,
-        type = operationType.map(),
-        filterType = FilterTypeDAO.SINGLE_SELECT,
+        operationType = operationType.map(),
+        type = FilterTypeDAO.SINGLE_SELECT,
         items = items
     )
     is FilterAndSort.Filter.Custom -> FilterAndSortDTO.FilterDTO(
         key = key,
-        type = operationType.map(),
-        filterType = FilterTypeDAO.CUSTOM,
+        operationType = operationType.map(),
+        type = FilterTypeDAO.CUSTOM,
         custom = custom
     )
     is FilterAndSort.Filter.Range -> FilterAndSortDTO.FilterDTO(
         key = key,
-        type = operationType.map(),
-        filterType = FilterTypeDAO.RANGE,
+        operationType = operationType.map(),
+        type = FilterTypeDAO.RANGE,
         range = range.map()
     )
     is FilterAndSort.Filter.Boolean -> FilterAndSortDTO.FilterDTO(
         key = key,
-        type = operationType.map(),
-        filterType = FilterTypeDAO.BOOLEAN,
+        operationType = operationType.map(),
+        type = FilterTypeDAO.BOOLEAN,
         value = value
     )
 }

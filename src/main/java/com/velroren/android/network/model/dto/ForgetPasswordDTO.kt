@@ -1,12 +1,12 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The email is non-null, so it must always be supplied.
  */
 data class ForgetPasswordDTO(
 
-    @b_2("email")
+    @SerializedName("email")
     val email: String,
 )

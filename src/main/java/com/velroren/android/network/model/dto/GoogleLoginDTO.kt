@@ -1,12 +1,12 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the token, which is non-null and required.
  */
 data class GoogleLoginDTO(
 
-    @b_2("token")
+    @SerializedName("token")
     val token: String,
 )

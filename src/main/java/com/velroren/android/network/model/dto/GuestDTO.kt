@@ -1,15 +1,15 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both email and name are non-null, so neither can be omitted.
  */
 data class GuestDTO(
 
-    @b_2("email")
+    @SerializedName("email")
     val email: String,
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
 )

@@ -1,6 +1,6 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ListDTO has no members of its own and only groups these list bodies.
@@ -9,31 +9,31 @@ class ListDTO {
 
     data class NewDTO(
 
-        @b_2("name")
+        @SerializedName("name")
         val name: String,
     )
 
     data class RenameDTO(
 
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
 
-        @b_2("name")
+        @SerializedName("name")
         val name: String,
     )
 
     data class RemoveDTO(
 
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
     )
 
     data class AddProductDTO(
 
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
 
-        @b_2("product_id")
+        @SerializedName("product_id")
         val productId: Int,
     )
 
@@ -42,10 +42,10 @@ class ListDTO {
      */
     data class RemoveProductsDTO(
 
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
 
-        @b_2("product_ids")
+        @SerializedName("product_ids")
         val productIds: List<Int>,
     )
 }

@@ -1,18 +1,18 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * lat and lng are plain Doubles, and their ranges are not checked here.
  */
 data class LocateDTO(
 
-    @b_2("lat")
+    @SerializedName("lat")
     val lat: Double,
 
-    @b_2("lng")
+    @SerializedName("lng")
     val lng: Double,
 
-    @b_2("country")
+    @SerializedName("country")
     val country: String,
 )

@@ -1,15 +1,15 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, and the password is held as a String.
  */
 data class LoginDTO(
 
-    @b_2("email")
+    @SerializedName("email")
     val email: String,
 
-    @b_2("password")
+    @SerializedName("password")
     val password: String,
 )

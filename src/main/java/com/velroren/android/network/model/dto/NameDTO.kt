@@ -1,12 +1,12 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries one non-null name, with no length or blank check here.
  */
 data class NameDTO(
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
 )

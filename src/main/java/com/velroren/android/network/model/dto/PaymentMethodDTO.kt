@@ -1,12 +1,12 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The property is named id, but its b_2 string is payment_method.
+ * The property is named id, but its serialized name is payment_method.
  */
 data class PaymentMethodDTO(
 
-    @b_2("payment_method")
+    @SerializedName("payment_method")
     val id: Int,
 )

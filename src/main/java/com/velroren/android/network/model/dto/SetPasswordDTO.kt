@@ -1,15 +1,15 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * oldPassword is nullable, so a body may carry only newPassword.
  */
 data class SetPasswordDTO(
 
-    @b_2("old_password")
+    @SerializedName("old_password")
     val oldPassword: String?,
 
-    @b_2("new_password")
+    @SerializedName("new_password")
     val newPassword: String,
 )

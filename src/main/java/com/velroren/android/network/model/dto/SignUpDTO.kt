@@ -1,12 +1,12 @@
 package com.velroren.android.network.model.dto
 
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the three sign-up fields together; none of them may be null.
  */
 data class SignUpDTO(
-    @b_2("name") val name: String,
-    @b_2("email") val email: String,
-    @b_2("password") val password: String
+    @SerializedName("name") val name: String,
+    @SerializedName("email") val email: String,
+    @SerializedName("password") val password: String
 )

@@ -2,13 +2,13 @@ package com.velroren.android.network.model.dto
 
 import com.velroren.android.entity.model.SubscriptionCheckout
 import com.velroren.android.network.model.dao.SubscriptionConfigDAO
-import oa.b_2
+import com.google.gson.annotations.SerializedName
 
 data class SubscriptionCalculateDTO(
-    @b_2("address_id") val addressId: Int,
-    @b_2("payment_method") val paymentMethodId: Int?,
-    @b_2("coupon_code") val couponCode: String?,
-    @b_2("subscription") val subscriptionConfig: SubscriptionConfigDAO
+    @SerializedName("address_id") val addressId: Int,
+    @SerializedName("payment_method") val paymentMethodId: Int?,
+    @SerializedName("coupon_code") val couponCode: String?,
+    @SerializedName("subscription") val subscriptionConfig: SubscriptionConfigDAO
 ) {
     /**
      * Builds the request from a checkout. The address is always required, while the payment method

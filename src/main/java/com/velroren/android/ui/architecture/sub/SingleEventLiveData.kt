@@ -1,11 +1,11 @@
 package com.velroren.android.ui.architecture.sub
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class SingleEventLiveData<T : Any> : LiveData<T>() {
+class SingleEventLiveData<T : Any> : MutableLiveData<T>() {
 
     // Set on every new value and cleared by the first observer call that receives it
     private val pending = AtomicBoolean()

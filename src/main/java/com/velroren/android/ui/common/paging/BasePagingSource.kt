@@ -7,7 +7,7 @@ import androidx.paging.PagingState
 import app.result.ApiResult
 import entity.Entity
 
-internal abstract class BasePagingSource<Response : Entity, Model : Entity> :
+abstract class BasePagingSource<Response : Entity, Model : Entity> :
     PagingSource<String, Model>() {
 
     protected abstract suspend fun fetchPage(cursor: String?): ApiResult<Response>

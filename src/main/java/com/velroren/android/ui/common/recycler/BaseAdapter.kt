@@ -7,9 +7,9 @@ import app.ui.listener.AdapterHolderLongClickListener
 import app.ui.listener.ViewClickDispatcher
 import listener.ViewRecyclable
 
-abstract class BaseAdapter<M, out V> :
+abstract class BaseAdapter<M, V> :
     RecyclerView.Adapter<BaseAdapter<M, V>.CellViewHolder<V>>() where V : View {
-    private val items: ArrayList<M> = arrayListOf()
+    protected val items: ArrayList<M> = arrayListOf()
     private val disposeFunctions: HashMap<Int, () -> Unit> by lazy {
         hashMapOf()
     }
@@ -34,7 +34,7 @@ abstract class BaseAdapter<M, out V> :
 
     override fun getItemCount(): Int = items.size
 
-    open fun bindCellView(cellView: View, position: Int) = Unit
+    open fun bindCellView(cellView: V, position: Int) = Unit
 
     override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
         val viewClickDispatcher = ViewClickDispatcher(this, 0, holder)

@@ -8,7 +8,7 @@ import app.ui.listener.DiffHolderLongClickListener
 import app.ui.listener.ModelClickDispatcher
 import listener.ViewRecyclable
 
-abstract class BaseAdapterDiffUtil<T : Any, out V> constructor(
+abstract class BaseAdapterDiffUtil<T : Any, V> constructor(
     diffUtil: DiffUtil.ItemCallback<T>,
 ) : ListAdapter<T, BaseAdapterDiffUtil<T, V>.CellViewHolder<V>>(diffUtil) where V : View {
 
@@ -16,7 +16,7 @@ abstract class BaseAdapterDiffUtil<T : Any, out V> constructor(
         hashMapOf()
     }
 
-    abstract fun bindCellView(cellView: View, position: Int)
+    abstract fun bindCellView(cellView: V, position: Int)
 
     override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
         val viewClickDispatcher = ModelClickDispatcher(this, 0, holder)

@@ -18,15 +18,15 @@ import com.velroren.nzcodebase.extenstions.simpleClassName
  * Paging adapter that sets click handlers on bind and keeps one dispose callback per position for
  * ViewRecyclable cells.
  */
-internal abstract class BasePagingAdapter<M : Any, out V : View>(
+abstract class BasePagingAdapter<M : Any, V : View>(
     comparator: DiffUtil.ItemCallback<M>,
 ) : PagingDataAdapter<M, BasePagingAdapter<M, V>.CellViewHolder<V>>(comparator) {
 
-    private val disposeFunctions: HashMap<Int, () -> Unit> by lazy {
+    val disposeFunctions: HashMap<Int, () -> Unit> by lazy {
         hashMapOf()
     }
 
-    abstract fun bindCellView(cellView: View, position: Int)
+    abstract fun bindCellView(cellView: V, position: Int)
 
     override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
         val viewClickHandler = ViewClickHandler(this, 0, holder)
@@ -79,9 +79,9 @@ internal abstract class BasePagingAdapter<M : Any, out V : View>(
                         // string.
                         when (errorWrapper) {
                             is PagingExceptions.ApiErrorException ->
-                                viewState.onSelected(errorWrapper.message ?: SharedStrings.getErrorMessage())
+                                viewState.onSelected(errorWrapper.message ?: SharedStrings.errorMessage)
                             else -> {
-                                viewState.onError()
+                                viewState.onCancel()
                             }
                         }
                     }

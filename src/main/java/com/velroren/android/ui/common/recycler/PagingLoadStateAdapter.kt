@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.localization2.AppColors
 import app.localization2.SharedStrings
 import app.ui2.RecyclerLayoutParams
-import layout.margins
-import dimension.dp
+import app.ui2.setAllMargins
+import units.dp
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.velroren.android.ui.common.paging.PagingExceptions
 import com.velroren.android.ui.view.StateMessageView
@@ -39,13 +39,13 @@ internal class PagingLoadStateAdapter(
         val errorMessage = (loadState as? LoadState.Error)
             ?.error
             ?.message
-            ?: SharedStrings.getErrorMessage()
+            ?: SharedStrings.errorMessage
 
         // Rebound on every bind because the message changes with each error. The retry action
         // stays the view's own.
         holder.view.errorView.bindDefault(
             title = errorMessage,
-            action = SharedStrings.getTryAgain(),
+            action = SharedStrings.tryAgain,
             onAction = holder.view.retry,
         )
     }
@@ -84,7 +84,7 @@ internal class PagingLoadStateAdapter(
                         height = 100.dp,
                     ).apply {
                         gravity = Gravity.CENTER
-                        margins(macro = 20.dp)
+                        setAllMargins(20.dp)
                     })
                 }
 
@@ -92,10 +92,10 @@ internal class PagingLoadStateAdapter(
                 visibility = View.GONE
                 // The initial bind gives the view a title and retry action before the first
                 // onBindViewHolder, which overwrites them.
-                bindDefault(title = SharedStrings.getErrorMessage(), action = SharedStrings.getTryAgain(), onAction = retry)
+                bindDefault(title = SharedStrings.errorMessage, action = SharedStrings.tryAgain, onAction = retry)
             }.also { messageView ->
                 addView(messageView, FrameLayoutParams.matchWidthWrapHeight().apply {
-                    margins(macro = 20.dp)
+                    setAllMargins(20.dp)
                 })
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import account.AccountInformationViewModel
+import app.account2.AccountViewModel
 import app.account2.AccountView
 import ui.base.StageStateViewModel
 import com.velroren.android.ui.NoRequirementArgs
@@ -19,13 +19,13 @@ import app.login.sheet.AccountActionListener
 import app.model.Profile
 import app.navigation2.HomeAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import session.ProfileChangeListener
+import com.velroren.android.ui.screen.setting.sub.ProfileChangeListener
 import theme.Background
 import views.applyBackground
 
-class AccountInformationFragment : BaseFragmentVMState(), ProfileChangeListener {
+class AccountInformationFragment : BaseFragmentVMState<AccountView, AccountViewModel>(), ProfileChangeListener {
 
-    override val viewModel: AccountInformationViewModel by viewModel()
+    override val viewModel: AccountViewModel by viewModel()
 
     override val source = Source.Profile
 
@@ -39,18 +39,18 @@ class AccountInformationFragment : BaseFragmentVMState(), ProfileChangeListener 
         // The profile is requested only after login succeeds. Cancelling leaves the screen.
         mLoginController.showLoginIfNeeded(
             source, false, object : AccountActionListener {
-                override fun onLoggedIn() {
+                override fun onAction() {
                     viewModel.requestProfile()
                 }
 
-                override fun onCancelled() {
+                override fun onDismissed() {
                     navigateUp()
                 }
 
             }
         )
         viewModel.state.observe(viewLifecycleOwner) {
-            (rootView as AccountView?)?.run {
+            contentView?.run {
                 fullNameField.setInputText(it.name, true)
                 // A missing email is shown as empty text.
                 emailField.setInputText(it.email ?: "", true)
@@ -69,27 +69,27 @@ class AccountInformationFragment : BaseFragmentVMState(), ProfileChangeListener 
         logoutDialog = null
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        AccountView(context = l0(),
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AccountView =
+        AccountView(context = requireContext(),
             onEditName = {
                 if (changeNameDialog == null) {
                     // The null check stops repeated taps from stacking a second dialog; the field
                     // is reset in onDismissed and onViewCleanup so it can be opened again. The
                     // same guard applies to the password and logout dialogs.
                     changeNameDialog = ChangeNameDialog()
-                    changeNameDialog!!.y0(D(), null)
+                    changeNameDialog!!.show(childFragmentManager, null)
                 }
             },
             updatePassword = {
                 if (changePasswordDialog == null) {
                     changePasswordDialog = ChangePasswordDialog()
-                    changePasswordDialog!!.y0(D(), null)
+                    changePasswordDialog!!.show(childFragmentManager, null)
                 }
             },
             onLogout = {
                 if (logoutDialog == null) {
                     logoutDialog = LogoutDialog()
-                    logoutDialog!!.y0(D(), null)
+                    logoutDialog!!.show(childFragmentManager, null)
                 }
             }, onEmailVerified = viewModel::requestProfile
         )
@@ -100,22 +100,22 @@ class AccountInformationFragment : BaseFragmentVMState(), ProfileChangeListener 
         if (profile == null) {
             navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
         } else {
-            viewModel.state.i(profile)
+            viewModel.state.setValue(profile)
         }
     }
 
     override fun onViewCleanup() {
-        changePasswordDialog?.t0()
+        changePasswordDialog?.dismiss()
         changePasswordDialog = null
 
-        changeNameDialog?.t0()
+        changeNameDialog?.dismiss()
         changeNameDialog = null
 
-        logoutDialog?.t0()
+        logoutDialog?.dismiss()
         logoutDialog = null
     }
 
-    override val stateViewModel: StageStateViewModel
+    override val stateViewModel: AccountViewModel
         get() = viewModel
 
     companion object {

@@ -2,7 +2,7 @@ package com.velroren.android.ui.screen.brandDetail
 
 import androidx.navigation.fragment.navArgs
 import app.brand.detail.BrandDetailFragmentArgs
-import com.velroren.android.core.analytics.toAnalytics
+import com.velroren.android.core.analytics.toAnalyticsFrom
 import com.velroren.android.entity.model.FilterAndSort
 import com.velroren.android.entity.model.OperationType
 import com.velroren.android.entity.model.ProductContainer
@@ -20,9 +20,9 @@ class BrandDetailFragment : ProductListFragment() {
         return FilterAndSort(
             filters = listOf(
                 FilterAndSort.Filter.SingleSelect(
-                    filterName = "brand_id",
-                    operation = OperationType.INCLUDE,
-                    selected = listOf(args.screenArgs.requirements.brandId)
+                    key = "brand_id",
+                    operationType = OperationType.INCLUDE,
+                    items = listOf(args.screenArgs.requirements.brandId)
                 )
             )
         )
@@ -32,12 +32,12 @@ class BrandDetailFragment : ProductListFragment() {
      * Landing here only records the brand-viewed event, tagged with the brand id and the screen
      * that opened this one.
      */
-    override fun showLanding(eventEntity: ProductContainer.EventEntity) {
+    override fun showLanding(eventEntity: ProductContainer.EventEntity?) {
         analytics.trackBrandViewed(
             brandId = args.screenArgs.requirements.brandId,
-            source = args.screenArgs.source.toAnalytics()
+            from = args.screenArgs.source.toAnalyticsFrom()
         )
     }
 
-    override fun getSource(): Source = Source.BrandDetail
+    override val source: Source get() = Source.BrandDetail
 }

@@ -10,7 +10,7 @@ import app.navigation2.ActionGlobalBrandDetailFragment
 import ui.base.BaseStageViewModel
 import ui.base.StageStateViewModel
 import com.velroren.android.core.analytics.Analytics
-import com.velroren.android.core.analytics.toAnalytics
+import com.velroren.android.core.analytics.toAnalyticsFrom
 import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.architecture.navigateWithDirection
 import com.velroren.android.ui.screen.Source
@@ -20,8 +20,8 @@ import androidx.navigation.fragment.navArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
 
-class BrandsFragment : BaseFragmentVMState() {
-    private val viewModel: BrandsViewModel by viewModel()
+class BrandsFragment : BaseFragmentVMState<BrandsView, BrandsViewModel>() {
+    override val viewModel: BrandsViewModel by viewModel()
     private val analytics: Analytics by inject()
     private val args: BrandsFragmentArgs by navArgs()
 
@@ -35,7 +35,7 @@ class BrandsFragment : BaseFragmentVMState() {
                 // ViewModel, not again when the view is recreated.
                 if (!viewModel.brandsLoaded) {
                     analytics.trackAllBrandsViewed(
-                        source = args.screenArgs.source.toAnalytics()
+                        from = args.screenArgs.source.toAnalyticsFrom()
                     )
                     viewModel.brandsLoaded = true
                 }
@@ -48,7 +48,7 @@ class BrandsFragment : BaseFragmentVMState() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = with(requireContext()) {
+    ): BrandsView = with(requireContext()) {
         // Clicking a brand opens its detail with Brands as the source, which is what the detail
         // screen reports in analytics.
         BrandsView(this, Source.Brands) { brand ->
@@ -65,11 +65,8 @@ class BrandsFragment : BaseFragmentVMState() {
         }
     }
 
-    override fun getViewModel(): BaseStageViewModel = viewModel
+    override val stateViewModel: BrandsViewModel
+        get() = viewModel
 
-    override fun getStateViewModel(): StageStateViewModel {
-        return viewModel
-    }
-
-    override fun getSource(): Source = Source.Brands
+    override val source: Source get() = Source.Brands
 }

@@ -30,13 +30,13 @@ class BrandsView(
         actionBar.apply {
             setTitle(BrandStrings.brandsLabel)
             addSearchButton(source)
-            addCartIcon(source)
+            addCartButton(source)
         }
         recyclerView.apply {
             // Assigned during init, so the adapter exists before the fragment submits paging data
             // to it.
             pagingAdapter = BrandAdapter(onBrandClick).apply {
-                setupPaginationUiStates(this@BrandsView)
+                setupPaginationUiStatesByView(this@BrandsView, 0)
             }
             adapter = pagingAdapter
         }

@@ -20,7 +20,7 @@ class BrandsViewModel(
      * every invalidation. cachedIn keeps loaded pages, so a recreated view resumes rather than
      * reloading from the first page.
      */
-    val brands = Pager(PagingConfig()) {
+    val brands = Pager(PagingConfig(pageSize = 10)) {
         BrandSearchSource(brandRepository)
     }.flow.asLiveData()
         .cachedIn(viewModelScope)

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.velroren.android.R
 import com.velroren.android.core.analytics.Analytics
-import com.velroren.android.core.analytics.sourceAnalytics
+import com.velroren.android.core.analytics.toAnalyticsFrom
 import com.velroren.android.core.freeShipping.FreeShippingSnackBarController
 import com.velroren.android.entity.model.Address
 import com.velroren.android.ui.architecture.BaseFragmentVMState
@@ -39,7 +39,7 @@ class CartFragment : BaseFragmentVMState() {
     override val viewModel: CartViewModel by viewModel {
         // navArgs is read when the view model is first created, so the fragment arguments must
         // already be present.
-        parametersOf(navArgs.screenArgs.source.sourceAnalytics)
+        parametersOf(navArgs.screenArgs.source.toAnalyticsFrom())
     }
 
     private val analytics: Analytics by inject()
@@ -122,7 +122,7 @@ class CartFragment : BaseFragmentVMState() {
             analytics.trackSkuRemoved(
                     sku, count, Analytics.AnalyticsFrom.Cart
             )
-        }, onMaybeUnavailableButtonClick = {
+        }, retryAction = {
             viewModel.requestCart()
         }
         )

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.dimens.dp
-import app.drawable.DrawableBuilder
+import units.dp
+import drawable.DrawableBuilder
 import app.icon.ResourceProvider
 import app.list.ListRecyclerView
 import app.localization2.BannerColors
 import app.localization2.CartStrings
-import app.style.applyTypography
+import styling.applyTypography
 import app.ui.NatureTextView
 import app.ui.ext.setTextColorValue
 import app.ui2.applyMargins
@@ -35,16 +35,16 @@ import java.io.File
 class CartView(
     context: Context,
     private val onItemClick: (UiCart.Item) -> Unit,
-    private val onItemRemove: (UiCart.Item) -> Unit,
-    private val onCheckout: () -> Unit,
-    private val onExploreProducts: () -> Unit,
-    private val onQuantityIncrease: (Sku, Int) -> Unit,
-    private val onQuantityDecrease: (Sku, Int) -> Unit,
+    private val onItemInfoClick: (UiCart.Item) -> Unit,
+    private val onChangeDeliverAddressClick: () -> Unit,
+    private val onStartShopping: () -> Unit,
+    private val onCartItemIncrease: (Sku, Int) -> Unit,
+    private val onCartItemDecrease: (Sku, Int) -> Unit,
     override val retryAction: () -> Unit
 ) : PageContainer.StatefulContainer.StatefulSimplePage(context), KoinComponent {
 
     private val cartAdapter = CartRecyclerAdapter(
-        onItemClick, onItemRemove, onQuantityIncrease, onQuantityDecrease
+        onItemClick, onItemInfoClick, onCartItemIncrease, onCartItemDecrease
     )
     val recyclerView: ListRecyclerView = ListRecyclerView(context).apply {
         adapter = cartAdapter
@@ -84,7 +84,7 @@ class CartView(
         container.addView(recyclerView, LinearParams.weightMatchWidth())
         val actionBottom = ButtonContainerView(context).apply {
             setButtonTitle(strings.getString("continue", "Continue"))
-            setOnButtonClickListener { onCheckout.invoke() }
+            setOnButtonClickListener { onChangeDeliverAddressClick.invoke() }
         }
         subTotalView = PriceView(context).apply {
             titleView.text = strings.getString("subTotal", "Sub Total")
@@ -107,20 +107,20 @@ class CartView(
         showError().apply {
             bindDefault(
                 imageRes = runCatching {
-                    val resource = ResourceProvider.getInstance().getResource(
+                    val resource = ResourceProvider.findResource(
                         "empty_cart",
                         Resource.Type.Image
                     )
                     // Any failure in the resource lookup or the file write gives a null image
                     // instead of an exception. Each call overwrites the same cache file.
-                    File(this@CartView.context.cacheDir, "empty_cart").also { resource.writeTo(it) }
+                    File(this@CartView.context.cacheDir, "empty_cart").also { resource.copyTo(it) }
                 }.getOrNull(),
                 message = arrayOf(
                     CartStrings.current.getString("empty", "Cart is empty"),
                     CartStrings.current.getString("addProducts", "Add some products now!"),
                 ).joinToString("\n"),
                 buttonTitle = CartStrings.current.getString("exploreProducts", "Explore Products")
-            ) { onExploreProducts() }
+            ) { onStartShopping() }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velroren.android.ui.screen.cart
 
+import app.cart.CartViewModel
 import app.navigation.ViewState
 import app.result.ApiResult
 import com.velroren.android.core.product.toUiSku
@@ -8,7 +9,7 @@ import com.velroren.android.ui.screen.cart.sub.UiCart
 
 internal suspend fun CartViewModel.requestCart() {
     // An empty local cart skips the network call and goes straight to the Empty state.
-    if (cartManager.isCartEmpty()) {
+    if (cartManager.isEmpty()) {
         // The flag makes the cart-viewed event fire only once, whichever path runs first.
         if (!hasPendingAddress) {
             analytics.trackCartViewed(Cart(items = emptyList(), problems = emptyList()), analyticsFrom)
@@ -27,7 +28,7 @@ internal suspend fun CartViewModel.requestCart() {
             val updatedCart = cart.data
             // Problems are resolved in the local cart before the UI list is built from the
             // response.
-            updatedCart.problems.forEach { problem -> cartManager.resolveProblem(problem) }
+            updatedCart.problems.forEach { problem -> cartManager.fixProblem(problem) }
             if (!hasPendingAddress) {
                 analytics.trackCartViewed(updatedCart, analyticsFrom)
                 hasPendingAddress = true
@@ -47,7 +48,7 @@ internal suspend fun CartViewModel.requestCart() {
                 )
             }
 
-            cartState.i(
+            cartState.setValue(
                 UiCart(
                     items = (problemItems + items),
                     currentAppLocale = localeType,

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 import app.categories.CategoriesFragmentArgs
 import app.navigation2.ActionGlobalCategoryDetailFragment
 import com.velroren.android.core.analytics.Analytics
-import com.velroren.android.core.analytics.toAnalyticsSource
+import com.velroren.android.core.analytics.toAnalyticsFrom
 import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.architecture.navigateWithDirection
 import com.velroren.android.ui.screen.Source
@@ -18,9 +18,10 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CategoriesFragment : BaseFragmentVMState() {
+class CategoriesFragment : BaseFragmentVMState<CategoriesView, CategoriesViewModel>() {
 
     override val viewModel: CategoriesViewModel by viewModel()
+    override val stateViewModel get() = viewModel
     private val navArgs by navArgs<CategoriesFragmentArgs>()
 
     private val analytics by inject<Analytics>()
@@ -36,10 +37,10 @@ class CategoriesFragment : BaseFragmentVMState() {
                 if (!viewModel.viewTracked) {
                     // The flag lives in the view model, so recreating the view, as after rotation,
                     // does not report the screen again.
-                    analytics.trackAllCategoriesViewed(navArgs.screenArgs.source.toAnalyticsSource())
+                    analytics.trackAllCategoriesViewed(navArgs.screenArgs.source.toAnalyticsFrom())
                     viewModel.viewTracked = true
                 }
-                (rootView as CategoriesView?)?.adapter?.submitData(it)
+                contentView?.adapter?.submitData(it)
             }
         }
 
@@ -58,11 +59,11 @@ class CategoriesFragment : BaseFragmentVMState() {
             ActionGlobalCategoryDetailFragment(
                 CategoryDetailScreenArgs(
                     Source.Categories,
-                    CategoryDetailScreenArgs.Requirements(category.categoryId, null)
+                    CategoryDetailScreenArgs.Requirements(category.id, null)
                 )
             )
         )
     }
 
-    override fun getSource(): Source? = Source.Categories
+    override val source: Source get() = Source.Categories
 }

@@ -6,7 +6,7 @@ import app.localization2.CategoryStrings
 import app.ui.categories.CategoryAdapter
 import com.velroren.android.entity.model.Category
 import com.velroren.android.ui.screen.Source
-import com.velroren.android.ui.view.PageContainer.Stateful.Swipe.SwipeStatefulPage
+import com.velroren.android.ui.view.PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage
 
 /**
  * The constructor needs a source and a click callback, so this view cannot be inflated from XML.
@@ -24,11 +24,11 @@ class CategoriesView(
         with(actionBar) {
             setTitle(CategoryStrings.categoriesLabel)
             addSearchButton(source)
-            addCartIcon(source)
+            addCartButton(source)
         }
 
         adapter = CategoryAdapter(onCategoryClick)
-        adapter!!.setupPaginationUiStates(this, 0)
+        adapter!!.setupPaginationUiStatesByView(this, 0)
         recyclerView.adapter = adapter
     }
 

@@ -19,16 +19,16 @@ class CategoryDetailFragment : ProductListFragment() {
         // applied.
         val subcategoryFilter = navArgs.screenArgs.requirements.subCategoryId?.let {
             FilterAndSort.Filter.SingleSelect(
-                slug = "subcategory_id",
-                type = OperationType.INCLUDE,
-                value = listOf(it)
+                key = "subcategory_id",
+                operationType = OperationType.INCLUDE,
+                items = listOf(it)
             )
         }
 
         val categoryFilter = FilterAndSort.Filter.SingleSelect(
-            slug = "category_id",
-            type = OperationType.INCLUDE,
-            value = listOf(navArgs.screenArgs.requirements.categoryId)
+            key = "category_id",
+            operationType = OperationType.INCLUDE,
+            items = listOf(navArgs.screenArgs.requirements.categoryId)
         )
 
         // listOfNotNull drops the absent subcategory filter; the category filter is always present
@@ -38,7 +38,7 @@ class CategoryDetailFragment : ProductListFragment() {
         )
     }
 
-    override fun showLanding(eventEntity: ProductContainer.EventEntity) {
+    override fun showLanding(eventEntity: ProductContainer.EventEntity?) {
         // The screen source is mapped to its analytics form so the view event records where the
         // screen was opened from.
         analytics.trackCategoryViewed(
@@ -47,5 +47,5 @@ class CategoryDetailFragment : ProductListFragment() {
         )
     }
 
-    override fun getSource(): Source = Source.CategoryDetail
+    override val source: Source get() = Source.CategoryDetail
 }

@@ -29,7 +29,7 @@ import com.velroren.android.ui.screen.myAddresses.select.core.SelectAddressScree
 import com.velroren.android.ui.view.ButtonContainerView
 import com.velroren.android.ui.view.ButtonDrawables
 import com.velroren.nzcodebase.extenstions.simpleClassName
-import com.velroren.nzcodebase.ui.LinearParams.Companion.matchWidthWrapHeight
+import com.velroren.nzcodebase.ui.LinearParams.matchWidthWrapHeight
 import extensions.getParcelableCompat
 import layout.setMargin
 import localization.Colors
@@ -42,7 +42,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import util.FileUriHelper
 
-class CheckoutFragment : BaseFragmentVMState<CheckoutViewModel>() {
+class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>() {
     override val source: Source
         get() = Source.Checkout
 
@@ -167,7 +167,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutViewModel>() {
         val getPaymentStatus = viewModel.paymentStatus
         getPaymentStatus.observe(viewLifecycleOwner) { paymentStatus ->
             when (paymentStatus) {
-                is CheckoutManager.OrderPaymentStatus.SuccessStatus -> {
+                is CheckoutManager.OrderPaymentStatus.Success -> {
                     navigateWithDirection(
                         SuccessAction(
                             ResultScreenArgs(
@@ -178,8 +178,8 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutViewModel>() {
                     )
                 }
 
-                is CheckoutManager.OrderPaymentStatus.FailedStatus,
-                is CheckoutManager.OrderPaymentStatus.PendingStatus -> {
+                is CheckoutManager.OrderPaymentStatus.Failed,
+                is CheckoutManager.OrderPaymentStatus.Pending -> {
                     // Failed and pending payments both clear the back stack to home before opening
                     // the result screen, so going back from it lands on home, not checkout. The
                     // success path does not clear the stack here.
@@ -235,7 +235,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutViewModel>() {
         inflater: LayoutInflater,
         layoutContainer: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): CheckoutLayout {
         return CheckoutLayout(
             requireContext(),
             { parcel: Parcel, method: Parcel.DeliveryMethod ->
@@ -324,7 +324,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutViewModel>() {
         timeSlotDialog = null
     }
 
-    override fun getStateViewModel(): StageStateViewModel = viewModel
+    override val stateViewModel: CheckoutViewModel get() = viewModel
 
     companion object {
         const val defaultIndex: Int = 0

@@ -83,7 +83,7 @@ class CheckoutViewModel(
         viewModelScope.launch {
             updateState(ViewState.Loading)
             val status = checkoutManager.checkOrderPaymentStatus(order)
-            if (status is CheckoutManager.OrderPaymentStatus.SuccessStatus) {
+            if (status is CheckoutManager.OrderPaymentStatus.Success) {
                 val calculate = calculateState.value?.calculate
                 if (calculate != null) {
                     analytics.trackOrderCompleted(
@@ -97,7 +97,7 @@ class CheckoutViewModel(
                     )
                 }
             }
-            paymentStatus.i(status)
+            paymentStatus.setValue(status)
         }
     }
 
@@ -132,7 +132,7 @@ class CheckoutViewModel(
                     // The wallet state comes from the server total. With the wallet on, toPay 0.0
                     // means the wallet pays everything; toPay 12.5 means it pays part.
                     val walletState = if (checkout.useWallet) {
-                        if (result.value.toPay == 0.0) {
+                        if (result.data.toPay == 0.0) {
                             Calculate.WalletState.TOTAL_AMOUNT_WALLET
                         } else {
                             Calculate.WalletState.PARTIAL_AMOUNT_WALLET
@@ -140,7 +140,7 @@ class CheckoutViewModel(
                     } else {
                         Calculate.WalletState.NOT_USING_WALLET
                     }
-                    result.value.copy(walletState = walletState)
+                    result.data.copy(walletState = walletState)
                         .let { calculate ->
                             val uiCalculate = UiCalculate(
                                 calculate = calculate,
@@ -153,7 +153,7 @@ class CheckoutViewModel(
                                 analytics.trackCheckoutViewed(calculate)
                             }
 
-                            calculateState.i(uiCalculate)
+                            calculateState.setValue(uiCalculate)
 
                             updateState(ViewState.Data)
 
@@ -209,10 +209,10 @@ class CheckoutViewModel(
             updateState(ViewState.Loading)
 
             when (val result = checkoutManager.submit(checkout)) {
-                is CheckoutManager.SubmitResult.ProcessResult.SuccessResult -> {
+                is CheckoutManager.SubmitResult.ProcessResult.Success -> {
                     // The shared event fires before the navigation event on both order paths. It
                     // doesn't fire on the error paths.
-                    navigatorSyncManager.event.i(Unit)
+                    navigatorSyncManager.event.setValue(Unit)
 
                     analytics.trackOrderCompleted(
                         cartItems = calculate.parcels.flatMap { it.items },
@@ -234,7 +234,7 @@ class CheckoutViewModel(
                     )
                 }
                 is CheckoutManager.SubmitResult.ProcessResult.OpenBank -> {
-                    navigatorSyncManager.event.i(Unit)
+                    navigatorSyncManager.event.setValue(Unit)
 
                     // The order is stored only on the bank path. The direct-success path leaves
                     // submittedOrder unchanged.
@@ -259,13 +259,13 @@ class CheckoutViewModel(
                         )
                     )
                 }
-                is CheckoutManager.SubmitResult.ProcessResult.UnknownResult -> {
+                is CheckoutManager.SubmitResult.ProcessResult.Unknown -> {
                     // These two results post an error and then postEmpty. A SubmitError posts only
                     // the message.
                     postError(orderSubmittedSeeOrders)
                     postEmpty()
                 }
-                is CheckoutManager.SubmitResult.ProcessResult.PaymentGatewayUnavailable -> {
+                is CheckoutManager.SubmitResult.ProcessResult.PaymentGateWayNotAvailable -> {
                     postError(paymentGatewayNotAvailable)
                     postEmpty()
                 }

@@ -40,11 +40,10 @@ class CollectionDetailFragment: ProductListFragment() {
         // A collection is tracked only when an id is known. Recent opened without an event entity
         // tracks nothing, and a missing name is sent as an empty string.
         collectionId?.let {
-            getAnalytics().trackCollectionViewed(it, eventEntity?.name ?: "", SourceAnalytics.toAnalyticsFrom(navArgs.screenArgs.source))
+            analytics.trackCollectionViewed(it, eventEntity?.name ?: "", SourceAnalytics.toAnalyticsFrom(navArgs.screenArgs.source))
         }
     }
 
-    override fun getSource(): Source {
-        return Source.CollectionDetail
-    }
+    override val source: Source
+        get() = Source.CollectionDetail
 }

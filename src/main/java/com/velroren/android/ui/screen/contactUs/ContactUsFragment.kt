@@ -13,44 +13,42 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.contactUs.core.changePhoneDialCode.ChangePhoneDialCodeBottomSheetDialogFragment
 import configcontext.ConfigurationContext
 import app.config.ConfigurationManager
-import contactus.ContactUsViewModel
+import app.support.ContactUsViewModel
 import app.country3.CountryPickerCallback
-import locale.LocaleUpdater
+import util.LocaleUpdater
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ContactUsFragment : BaseFragmentVMState(), CountryPickerCallback {
+class ContactUsFragment : BaseFragmentVMState<ContactUsView, ContactUsViewModel>(), CountryPickerCallback {
 
-    private val viewModel: ContactUsViewModel by viewModel()
+    override val viewModel: ContactUsViewModel by viewModel()
 
     private var changePhoneDialCodeSheet: ChangePhoneDialCodeBottomSheetDialogFragment? = null
 
-    override fun getStateViewModel(): StageStateViewModel {
-        return viewModel
-    }
+    override val stateViewModel: ContactUsViewModel get() = viewModel
 
-    override fun getSource(): Source = Source.ContactUs
+    override val source: Source get() = Source.ContactUs
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (rootView as ContactUsView?)?.bindCountry(viewModel.country)
+        contentView?.bindCountry(viewModel.country)
         viewModel.authState?.let { profile ->
-            (rootView as ContactUsView?)?.bindProfile(profile)
+            contentView?.bindProfile(profile)
         }
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return ContactUsView(l0(),
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ContactUsView {
+        return ContactUsView(requireContext(),
             {
                 // A tracked sheet blocks opening a second one. The field is cleared on dismissal
                 // and on view cleanup.
                 if (changePhoneDialCodeSheet == null) {
                     val sheet = ChangePhoneDialCodeBottomSheetDialogFragment()
                     changePhoneDialCodeSheet = sheet
-                    sheet.y0(D(), null)
+                    sheet.show(childFragmentManager, null)
                 }
             },
             { name, email, phone, message ->
-                getViewModel().requestContactUs(name, email, phone, message)
+                viewModel.requestContactUs(name, email, phone, message)
             },
             {
                 val configuration = ConfigurationManager.getInstance()
@@ -106,7 +104,7 @@ class ContactUsFragment : BaseFragmentVMState(), CountryPickerCallback {
     }
 
     override fun onViewCleanup() {
-        changePhoneDialCodeSheet?.t0()
+        changePhoneDialCodeSheet?.dismiss()
         // Drops the reference so the sheet is not held after the view is torn down.
         changePhoneDialCodeSheet = null
     }
@@ -118,16 +116,14 @@ class ContactUsFragment : BaseFragmentVMState(), CountryPickerCallback {
     }
 
     override fun selectCountry(country: Country) {
-        val viewModel = getViewModel()
+
         // Storing the country in the view model lets it outlive the view and be reported by
         // selectedCountry.
         viewModel.country = country
-        (rootView as ContactUsView?)?.bindCountry(country)
-        changePhoneDialCodeSheet?.t0()
+        contentView?.bindCountry(country)
+        changePhoneDialCodeSheet?.dismiss()
     }
 
-    override val selectedCountry: Country?
-        get() = getViewModel().country
+    override fun getSelectedCountry(): Country? = viewModel.country
 
-    override fun getViewModel() = viewModel
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import app.navigation.NavAction
 import app.navigation.ViewState
 import app.result.ApiResult
-import strings.replaceAll
+import app.support.ContactUsViewModel
 
 fun ContactUsViewModel.requestContactUs(
     name: String,
@@ -16,14 +16,14 @@ fun ContactUsViewModel.requestContactUs(
     viewModelScope.launch {
         updateState(ViewState.Loading)
         val result = miscRepository.register(
-            name = name,
-            email = email,
-            phone = kotlin.text.b_2.u1("+", phone.replaceAll(" ", "")),
-            message = message
+            name,
+            email,
+            "+" + phone.replace(" ", ""),
+            message
         )
         // Only an Empty result navigates back.
         if (result is ApiResult.Empty) {
-            events.send(NavAction.Up)
+            events.setValue(NavAction.Up)
         }
         // Data is restored whatever the outcome, so on failure the form stays filled in.
         updateState(ViewState.Data)

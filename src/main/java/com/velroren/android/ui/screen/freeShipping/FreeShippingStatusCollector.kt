@@ -14,7 +14,7 @@ import util.formatAmount
 internal class FreeShippingStatusCollector<T>(
     private val collector: FlowCollector<Unit>,
     private val forceRefresh: Boolean,
-    private val useCase: ObserveFreeShippingStatusUseCase,
+    private val useCase: FreeShippingViewModel,
     private val stateFlow: MutableStateFlow<ViewState>,
     private val scope: CoroutineScope,
 ) : FlowCollector<T> {
@@ -24,7 +24,7 @@ internal class FreeShippingStatusCollector<T>(
         (value as Number).toInt()
         stateFlow.emit(
             // Once the prompt was dismissed it stays hidden unless a refresh is forced.
-            if (forceRefresh || !ObserveFreeShippingStatusUseCase.hasShown) {
+            if (forceRefresh || !FreeShippingViewModel.isStarted) {
                 when (val result = useCase.loadFreeShippingStatus()) {
                     is ApiResult.Data -> {
                         with(result.data) {
@@ -33,7 +33,7 @@ internal class FreeShippingStatusCollector<T>(
                             // parcels at 40, 50, 70 shows 50 and 70; parcels at 40 and 50 alone
                             // show nothing.
                             if (parcels.any { parcel -> parcel.freeShippingPercent > threshold }) {
-                                val appLocale = useCase.appLocale
+                                val appLocale = useCase.locale
                                 UiFreeShipping(
                                     status = result.data,
                                     parcels = parcels.mapNotNull { parcel ->

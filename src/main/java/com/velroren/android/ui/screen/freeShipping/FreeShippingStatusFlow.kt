@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal class FreeShippingStatusFlow(
     private val upstream: Flow<*>,
     private val forceRefresh: Boolean,
-    private val useCase: ObserveFreeShippingStatusUseCase,
+    private val useCase: FreeShippingViewModel,
     private val stateFlow: MutableStateFlow<ViewState>,
     private val scope: CoroutineScope,
 ) : Flow<Unit> {

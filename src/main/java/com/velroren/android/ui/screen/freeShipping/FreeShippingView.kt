@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import androidx.core.view.isVisible
 import androidx.core.view.setPadding
 import animation.Transition
@@ -18,9 +18,9 @@ import app.ui2.applyMargins
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dp
+import units.dp
 import drawable.DrawableBuilder
-import metrics.toPx
+import units.toPx
 import progress.ProgressIndicator
 import styling.applyTypography
 
@@ -103,7 +103,7 @@ internal class FreeShippingView(context: Context) : LinearLayout(context) {
                 orientation = HORIZONTAL
                 addView(
                     // Vertical column with the title above the price text
-                    j1_2.f(context, LinearLayout.VERTICAL).apply {
+                    LinearLayouts.create(context, LinearLayout.VERTICAL).apply {
                         addView(
                             titleView,
                             LinearParams.matchWidthWrapHeight().apply {

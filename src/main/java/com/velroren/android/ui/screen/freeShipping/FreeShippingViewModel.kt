@@ -2,6 +2,10 @@ package com.velroren.android.ui.screen.freeShipping
 
 import cart.CartManager
 import com.velroren.android.core.useCase.FreeShippingStatusProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
 import locale.GetCurrentAppLocaleUseCase
 
 class FreeShippingViewModel(
@@ -26,5 +30,17 @@ class FreeShippingViewModel(
      * The locale is read once, when the view model is built.
      */
     val locale = getCurrentAppLocaleUseCase.execute()
+
+    suspend fun loadFreeShippingStatus() = getParcelsFreeShippingStatusUseCase.loadFreeShippingStatus()
+
+    /**
+     * Re-evaluates the free-shipping state whenever the cart count changes, in [scope]. The
+     * returned flow starts Hidden.
+     */
+    operator fun invoke(scope: CoroutineScope, forceRefresh: Boolean): Flow<ViewState> {
+        val stateFlow = MutableStateFlow<ViewState>(ViewState.Hidden)
+        FreeShippingStatusFlow(cartManager.getTotalCount(), forceRefresh, this, stateFlow, scope).launchIn(scope)
+        return stateFlow
+    }
 
 }

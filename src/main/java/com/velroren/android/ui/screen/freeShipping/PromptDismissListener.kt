@@ -15,7 +15,7 @@ internal class PromptDismissListener(
         // unforced checks still show the prompt.
         if (forceRefresh) return
         // Process-wide flag: from now on every unforced collector emits Hidden.
-        ObserveFreeShippingStatusUseCase.hasShown = true
+        FreeShippingViewModel.isStarted = true
         scope.launch {
             stateFlow.emit(ViewState.Hidden)
         }

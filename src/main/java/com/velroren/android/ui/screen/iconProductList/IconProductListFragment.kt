@@ -8,7 +8,7 @@ import com.velroren.android.entity.model.ProductContainer
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.productList.ProductListFragment
-import navargs.ProductListFragmentArgs
+import navargs.IconProductListFragmentArgs
 
 class IconProductListFragment : ProductListFragment() {
 
@@ -16,7 +16,7 @@ class IconProductListFragment : ProductListFragment() {
    * Args come from the fragment's arguments bundle on first access, so reading them before
    * arguments are set throws IllegalStateException.
    */
-  private val navArgsLazy: NavArgsLazy<ProductListFragmentArgs> = NavArgsLazy(ProductListFragmentArgs::class) {
+  private val navArgsLazy: NavArgsLazy<IconProductListFragmentArgs> = NavArgsLazy(IconProductListFragmentArgs::class) {
     this@IconProductListFragment.arguments ?: throw IllegalStateException("Fragment $this has null arguments")
   }
 
@@ -30,13 +30,13 @@ class IconProductListFragment : ProductListFragment() {
   /**
    * Limits the list to products whose icons_id includes the icon id from the navigation args.
    */
-  override fun getFilterAndSort(): FilterAndSort? {
+  override fun getFilterAndSort(): FilterAndSort {
     return FilterAndSort(
         filters = listOf(
             FilterAndSort.Filter.SingleSelect(
-                name = "icons_id",
-                operation = OperationType.INCLUDE,
-                values = listOf(navArgsLazy.value.screenArgs.requirements.iconId)
+                key = "icons_id",
+                operationType = OperationType.INCLUDE,
+                items = listOf(navArgsLazy.value.screenArgs.requirements.iconId)
             )
         )
     )
@@ -48,7 +48,7 @@ class IconProductListFragment : ProductListFragment() {
     analytics.trackIconViewed(
         iconId = navArgsLazy.value.screenArgs.requirements.iconId,
         iconName = item?.name ?: "",
-        source = SourceAnalytics.fromSource(navArgsLazy.value.screenArgs.source)
+        from = SourceAnalytics.toAnalyticsFrom(navArgsLazy.value.screenArgs.source)
     )
   }
 
@@ -56,7 +56,7 @@ class IconProductListFragment : ProductListFragment() {
     analytics.trackSkuAdded(
         sku,
         quantity,
-        SourceAnalytics.fromSource(currentSource)
+        SourceAnalytics.toAnalyticsFrom(currentSource)
     )
   }
 
@@ -64,11 +64,10 @@ class IconProductListFragment : ProductListFragment() {
     analytics.trackSkuRemoved(
         sku,
         quantity,
-        SourceAnalytics.fromSource(currentSource)
+        SourceAnalytics.toAnalyticsFrom(currentSource)
     )
   }
 
-  override fun getSource(): Source {
-    return currentSource
-  }
+  override val source: Source
+    get() = currentSource
 }

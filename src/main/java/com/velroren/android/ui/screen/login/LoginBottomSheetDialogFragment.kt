@@ -21,13 +21,13 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.openUrlInApp.core.OpenUrlInAppScreenArgs
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import app.ui.util.KeyPredicateListener
-import dimens.dp
+import units.dp
 import app.events.SingleEventHolder
 import kotlinx.coroutines.launch
 import app.localization2.CustomerStrings
 import app.localization2.SharedStrings
 import app.login.sheet.AccountActionListener
-import login.LoginBottomSheetDialogViewModel
+import app.login.sheet.LoginViewModel
 import messaging.uiMessageManager
 import app.navigation2.OpenUrlInAppNavAction
 import org.koin.android.ext.android.inject
@@ -37,7 +37,7 @@ import app.prefs.PrefsHolder
 import ui.base.UiMessage
 
 class LoginBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragmentState<LoginBottomSheetDialogView, LoginBottomSheetDialogViewModel>() {
+    BaseBottomSheetDialogFragmentState<LoginBottomSheetDialogView, LoginViewModel>() {
 
     companion object {
         const val DEFAULT_PAGE_INDEX = 0
@@ -49,7 +49,7 @@ class LoginBottomSheetDialogFragment :
      * Reads the arguments when the view model is first created. A missing "arg_from" throws here,
      * and a missing guest-page flag counts as false.
      */
-    override val viewModel: LoginBottomSheetDialogViewModel by viewModel {
+    override val viewModel: LoginViewModel by viewModel {
         val from = arguments?.getParcelableCompat("arg_from", Analytics.AnalyticsFrom::class)
             ?: throw NullPointerException("from must not be null use new instance method!")
         parametersOf(
@@ -78,8 +78,8 @@ class LoginBottomSheetDialogFragment :
         // The order is fixed: tell the listener about the login, set the prompt flag, post the
         // navigation event, and only then close the sheet.
         viewModel.alertEvent.observe(viewLifecycleOwner) { value ->
-            dismissListener?.onLoginSuccess()
-            preferences.sharedPref.putBoolean("contactus_prompt_show", true)
+            dismissListener?.onAction()
+            preferences.sharedPref.setBoolean("contactus_prompt_show", true)
             navigator.event.postValue(Unit)
             dismiss()
         }

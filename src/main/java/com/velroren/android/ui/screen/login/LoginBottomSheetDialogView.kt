@@ -19,13 +19,13 @@ import com.velroren.android.ui.screen.login.view.SignupView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
 import app.ui.events.SwitchAnimatorUpdateListener
-import ext.isRtl
+import app.ui.ext.isRtl
 import app.launch.ScreenSizeTracker
-import margins.setAllMargins
+import app.ui2.setAllMargins
 import app.navigation.ActionListener
 import app.login.sheet.LoginSheetAnimationEndListener
 import app.login.sheet.LoginSheetAnimationListener
-import app.login.sheet.LoginTranslateAListener
+import app.login.sheet.ResetPasswordTranslateYListener
 import app.login.sheet.LoginTranslateYListener
 import app.login.sheet.ViewTranslateXListener
 import app.localization2.AppColors
@@ -65,10 +65,10 @@ internal class LoginBottomSheetDialogView(
   private val backIcon: IconView
   private val contentContainer: FrameLayout
   val scrollView: NestedScrollView
-  private val loginView: LoginView
+  val loginView: LoginView
   private val signupView: SignupView
   private val passwordView: ForgetPasswordView
-  private val checkoutAsGuestView: CheckoutAsGuestView
+  val checkoutAsGuestView: CheckoutAsGuestView
   private val loadingView : LoadingView
 
 
@@ -80,7 +80,7 @@ internal class LoginBottomSheetDialogView(
   init {
     clipToPadding = false
     clipChildren = false
-    background = AppColors.buildBackground(context, 0, 0, 0, 0)
+    background = AppColors.GradientBackgrounds.buildBackground(context, 0, 0, 0, 0)
 
     val scrollViewContainer = LinearLayout(context)
     scrollViewContainer.orientation = LinearLayout.VERTICAL
@@ -280,7 +280,7 @@ internal class LoginBottomSheetDialogView(
         checkoutAsGuestView.translationY,
         0f
     )
-    animatorB.addUpdateListener(LoginTranslateAListener(this, 1))
+    animatorB.addUpdateListener(ResetPasswordTranslateYListener(this, 1))
 
     val animatorSet = AnimatorSet()
     // Both views move together over 600ms.
@@ -320,7 +320,7 @@ internal class LoginBottomSheetDialogView(
     val maxVisibleHeight = max(checkoutAsGuestView.height, screenHeight)
     val animatorB =
       ValueAnimator.ofFloat(checkoutAsGuestView.translationY, maxVisibleHeight.toFloat())
-    animatorB.addUpdateListener(LoginTranslateAListener(this, 0))
+    animatorB.addUpdateListener(ResetPasswordTranslateYListener(this, 0))
 
     val animatorSet = AnimatorSet()
     animatorSet.duration = 600

@@ -1,6 +1,7 @@
 package com.velroren.android.ui.screen.login
 
-import viewmodel.LoginBottomSheetDialogViewModel
+import app.login.sheet.LoginViewModel
+import app.login.sheet.LoginViewModel.Companion.postWelcomeMessage
 import app.navigation.ViewState
 import app.result.ApiResult
 
@@ -8,7 +9,7 @@ import app.result.ApiResult
  * On Data, the login is tracked with isNew = true and the welcome message is posted with true
  * before alertEvent fires.
  */
-suspend fun LoginBottomSheetDialogViewModel.requestContinueAsGuest(email: String, token: String) {
+suspend fun LoginViewModel.requestContinueAsGuest(email: String, token: String) {
     updateState(ViewState.Loading)
     when (val result = userRepository.changeEmail(
         email = email,
@@ -20,9 +21,9 @@ suspend fun LoginBottomSheetDialogViewModel.requestContinueAsGuest(email: String
                 isNew = true,
             )
             postWelcomeMessage(true, result.data.profile)
-            alertEvent.post(Unit)
+            alertEvent.setValue(Unit)
         }
-        ApiResult.Empty -> {
+        is ApiResult.Empty -> {
         }
         is ApiResult.ApiError -> {
 

@@ -1,19 +1,19 @@
 package com.velroren.android.ui.screen.login
 
-import viewmodel.LoginBottomSheetDialogViewModel
+import app.login.sheet.LoginViewModel
 import app.navigation.ViewState
 import app.result.ApiResult
 
-suspend fun LoginBottomSheetDialogViewModel.requestForgotPassword(email: String) {
+suspend fun LoginViewModel.requestForgotPassword(email: String) {
     updateState(ViewState.Loading)
     when (userRepository.deleteAccount(
         email = email,
     )) {
         is ApiResult.Data -> {
         }
-        ApiResult.Empty -> {
+        is ApiResult.Empty -> {
             // Only an Empty result posts messageEvent; a Data result ends silently.
-            messageEvent.post(Unit)
+            messageEvent.setValue(Unit)
         }
         is ApiResult.ApiError -> {
             // No-op

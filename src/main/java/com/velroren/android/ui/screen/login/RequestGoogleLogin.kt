@@ -1,10 +1,11 @@
 package com.velroren.android.ui.screen.login
 
-import viewmodel.LoginBottomSheetDialogViewModel
+import app.login.sheet.LoginViewModel
+import app.login.sheet.LoginViewModel.Companion.postWelcomeMessage
 import app.navigation.ViewState
 import app.result.ApiResult
 
-suspend fun LoginBottomSheetDialogViewModel.requestGoogleLogin(idToken: String) {
+suspend fun LoginViewModel.requestGoogleLogin(idToken: String) {
     updateState(ViewState.Loading)
     when (val result = userRepository.validateCoupon(
         idToken = idToken,
@@ -27,9 +28,9 @@ suspend fun LoginBottomSheetDialogViewModel.requestGoogleLogin(idToken: String) 
             }
             // The welcome message gets false whatever isNewUser holds.
             postWelcomeMessage(false, result.data.profile)
-            alertEvent.post(Unit)
+            alertEvent.setValue(Unit)
         }
-        ApiResult.Empty -> {
+        is ApiResult.Empty -> {
         }
         is ApiResult.ApiError -> {
             // No-op

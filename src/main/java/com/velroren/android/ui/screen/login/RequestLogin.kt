@@ -1,10 +1,11 @@
 package com.velroren.android.ui.screen.login
 
-import viewmodel.LoginBottomSheetDialogViewModel
+import app.login.sheet.LoginViewModel
+import app.login.sheet.LoginViewModel.Companion.postWelcomeMessage
 import app.navigation.ViewState
 import app.result.ApiResult
 
-suspend fun LoginBottomSheetDialogViewModel.requestLogin(mobileNumber: String, password: String) {
+suspend fun LoginViewModel.requestLogin(mobileNumber: String, password: String) {
     updateState(ViewState.Loading)
     // The password argument is passed to updateName as otp.
     when (val result = userRepository.updateName(
@@ -14,9 +15,9 @@ suspend fun LoginBottomSheetDialogViewModel.requestLogin(mobileNumber: String, p
             // isNew is left to trackLogin's default; the welcome message gets false.
             analytics.trackLogin(from)
             postWelcomeMessage(false, result.data.profile)
-            alertEvent.post(Unit)
+            alertEvent.setValue(Unit)
         }
-        ApiResult.Empty -> {
+        is ApiResult.Empty -> {
         }
         is ApiResult.ApiError -> {
 

@@ -1,10 +1,11 @@
 package com.velroren.android.ui.screen.login
 
-import viewmodel.LoginBottomSheetDialogViewModel
+import app.login.sheet.LoginViewModel
+import app.login.sheet.LoginViewModel.Companion.postWelcomeMessage
 import app.navigation.ViewState
 import app.result.ApiResult
 
-suspend fun LoginBottomSheetDialogViewModel.requestSignUp(
+suspend fun LoginViewModel.requestSignUp(
     fullName: String,
     mobileNumber: String,
     password: String,
@@ -23,9 +24,9 @@ suspend fun LoginBottomSheetDialogViewModel.requestSignUp(
             )
             // The welcome message gets true here, while trackLogin above is given isNew = false.
             postWelcomeMessage(true, result.data.profile)
-            alertEvent.post(Unit)
+            alertEvent.setValue(Unit)
         }
-        ApiResult.Empty -> {
+        is ApiResult.Empty -> {
         }
         is ApiResult.ApiError -> {
 

@@ -14,14 +14,14 @@ import extensions.getParcelableCompat
  * Subclasses decide editability, the bottom button title and the callbacks. View creation and list
  * observation are final and shared.
  */
-abstract class BaseAddressesFragment : BaseFragmentVMState() {
+abstract class BaseAddressesFragment : BaseFragmentVMState<BaseAddressesView, BaseAddressesViewModel>() {
 
     private var removeDialog: RemoveAddressPromptBottomSheetDialog? = null
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (stateViewModel as BaseAddressesViewModel).addresses.observe(viewLifecycleOwner) { addressList ->
-            (rootView as BaseAddressesView?)?.apply {
+            contentView?.apply {
                 // The selection is read from the view model on every emission, so it always
                 // matches the list being shown.
                 val selectedAddress = (stateViewModel as BaseAddressesViewModel).selectedAddress
@@ -55,15 +55,15 @@ abstract class BaseAddressesFragment : BaseFragmentVMState() {
         }
     }
 
-    final override fun onCreateRootView(
+    final override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): BaseAddressesView {
         return BaseAddressesView(
             context = requireContext(),
-            isEditable = isEditable(),
-            actionButtonTitle = getActionButtonTitle(),
+            isEditable = isEditable,
+            actionButtonTitle = actionButtonTitle,
             onRetry = ::onRetry,
             onAddNewAddress = ::onAddNewAddress,
             onAddressSelected = ::onAddressSelected,
@@ -92,8 +92,8 @@ abstract class BaseAddressesFragment : BaseFragmentVMState() {
         removeDialog = null
     }
 
-    abstract fun isEditable(): Boolean
-    abstract fun getActionButtonTitle(): String?
+    abstract val isEditable: Boolean
+    abstract val actionButtonTitle: String?
     abstract fun onRetry()
     abstract fun onAddNewAddress()
     abstract fun onAddressSelected(address: Address)

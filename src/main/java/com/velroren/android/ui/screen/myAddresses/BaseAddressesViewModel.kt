@@ -2,7 +2,7 @@ package com.velroren.android.ui.screen.myAddresses
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import base.StateViewModel
 import com.velroren.android.entity.model.Address
 import com.velroren.android.entity.model.ItemContainer
@@ -24,7 +24,7 @@ open class BaseAddressesViewModel(
         retryKey: String,
     ) : this(userRepository, selectedAddress, { userRepository.getDefaultAddress() }, retryKey)
 
-    val addresses = y_2<List<Address>>()
+    val addresses = MutableLiveData<List<Address>>()
 
     init {
         Log.d(simpleClassName, "selectedAddress= $selectedAddress")
@@ -52,7 +52,7 @@ open class BaseAddressesViewModel(
                             itemsList.find { it.defaultValueTrue && (it.isAvailable ?: true) }
                                 ?: itemsList.find { it.isAvailable ?: true }
                     }
-                    addresses.i(itemsList)
+                    addresses.setValue(itemsList)
                     updateState(ViewState.Data)
                 }
                 is ApiResult.NetworkError -> updateState(ViewState.NetworkError)

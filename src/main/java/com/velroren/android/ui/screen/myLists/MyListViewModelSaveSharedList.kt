@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.screen.norbeVik.core.NorbeVikScreenArgs
 import kotlinx.coroutines.launch
-import navigation.NavigateToProductsOfList
+import navigation.ProductsOfListNavAction
 import app.result.ApiResult
 
 fun MyListViewModel.saveSharedList(shareHash: String) {
@@ -17,7 +17,7 @@ fun MyListViewModel.saveSharedList(shareHash: String) {
                         listItem = it.data as ListItem
                     )
                 )
-                postEvent(NavigateToProductsOfList(args))
+                postEvent(ProductsOfListNavAction(args))
             }
         }
         // Lists are refreshed whatever findItem returned. A result other than Data posts no

@@ -1,7 +1,5 @@
 package com.velroren.android.ui.screen.myLists;
 
-import util.ViewStyler;
-
 import com.velroren.android.ui.architecture.NavigationKt;
 
 import app.login.sheet.AccountActionListener;
@@ -14,20 +12,20 @@ public final class MyListsCallbacks implements AccountActionListener {
     }
 
     @Override
-    public void onSaveSharedList() {
+    public void onAction() {
 
         MyListViewModel viewModel = this.fragment.getViewModel();
-        String listId = viewModel.requirements.listId;
-        // Saving needs a list id from the view model's requirements; when it is null,
-        // onSaveSharedList does nothing and reports nothing.
-        if (listId != null) {
-            ViewStyler.launch(ViewStyler.scopeOf(viewModel), null, null, new MyListViewModel$saveSharedList$1(viewModel, listId, null), 3);
+        String shareHash = viewModel.getRequirements().getShareHash();
+        // Saving needs the share hash from the view model's requirements; when it is null,
+        // onAction does nothing and reports nothing.
+        if (shareHash != null) {
+            MyListViewModelSaveSharedListKt.saveSharedList(viewModel, shareHash);
         }
 
     }
 
     @Override
-    public void onNavigate() {
+    public void onDismissed() {
 
         NavigationKt.navigateUp(this.fragment);
 

@@ -17,14 +17,14 @@ import com.velroren.android.ui.screen.myLists.more.MoreDialogFragment
 import com.velroren.android.ui.screen.myLists.more.sub.MoreDialogMode
 import com.velroren.android.ui.screen.newList.NewListDialog
 import com.velroren.android.ui.screen.norbeVik.core.NorbeVikScreenArgs
-import ext.ViewStyler
+import styling.ViewStyler
 import app.localization2.SharedStrings
 import app.mylists.MyListsFragmentArgs
 import app.mylists.MyListsView
-import navigation.OpenProductsOfListDirection
+import navigation.ProductsOfListNavAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.refresh.Refreshable
-import util.FileUtils
+import org.koin.core.parameter.parametersOf
 
 class MyListsFragment :
     BaseFragmentVMState(),
@@ -40,7 +40,7 @@ class MyListsFragment :
      * then.
      */
     override val viewModel: MyListViewModel by viewModel {
-        FileUtils.parametersOf(navArgs.screenArgs.requirements, SharedStrings.current(), Source.MyList)
+        parametersOf(navArgs.screenArgs.requirements, SharedStrings.current(), Source.MyList)
     }
     override val stateViewModel: StageStateViewModel get() = viewModel
     override val isViewCached: Boolean get() = true
@@ -93,7 +93,7 @@ class MyListsFragment :
             requireContext(),
             navigateToListProducts = { list ->
                 navigateWithDirection(
-                    OpenProductsOfListDirection(
+                    ProductsOfListNavAction(
                         NorbeVikScreenArgs(
                             Source.MyList,
                             NorbeVikScreenArgs.Requirements(list)

@@ -15,7 +15,7 @@ internal class EnvironmentSwitch(
         if (current == environment) return
 
         // Cart and login belong to the old backend and are dropped before switching.
-        model.cartManager.clearCart()
+        model.cartManager.removeAll()
         model.authenticationManager.logout()
 
         val previous = model.appStageManager.updateStage(AppStage.ON_BOARDING)

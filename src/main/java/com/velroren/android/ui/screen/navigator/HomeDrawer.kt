@@ -20,7 +20,7 @@ import app.ui2.DrawerLayoutParams
 import app.ui2.MatchParentLayoutParams
 import app.ui2.MatchWidthCoordinatorParams
 import app.ui2.setMarginsWithDefaults
-import app.units.dpToPx
+import units.dpToPx
 import com.velroren.android.R
 import com.velroren.android.entity.model.Brand
 import com.velroren.android.entity.model.Category

@@ -2,7 +2,7 @@ package com.velroren.android.ui.screen.navigator
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import utils.AndroidParameterUtils
+import zb.AndroidParameterUtils
 import auth.AuthenticationManager
 import cart.CartManager
 import app.country.manager.LocationStore

@@ -9,7 +9,7 @@ import app.localization2.SharedStrings
 import app.ui.EditTextHolder
 import app.ui.util.FieldRule
 import app.ui2.MarginUtils
-import app.util.dpToPx
+import units.dpToPx
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.nzcodebase.ui.LinearParams

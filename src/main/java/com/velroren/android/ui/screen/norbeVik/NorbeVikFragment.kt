@@ -32,7 +32,7 @@ import com.velroren.android.ui.screen.productList.ProductListView
 import com.velroren.android.ui.screen.productList.filterSort.filter.FilterDialog
 import com.velroren.android.ui.screen.productList.filterSort.sort.SortDialog
 import com.velroren.android.ui.screen.norbeVik.core.NorbeVikScreenArgs
-import helpers.FileUriHelper
+import app.alerts.alertRenderer
 import app.localization2.MyListsStrings
 import app.localization2.SharedStrings
 import app.navigation2.ProductDetailNavAction
@@ -86,7 +86,7 @@ class NorbeVikFragment : ProductListFragment(),
         )
     }
 
-    override fun getSource(): Source = Source.NorbeVik
+    override val source: Source get() = Source.NorbeVik
 
     override fun onCreateRootView(inflater: LayoutInflater): ProductListView {
         val listItem = viewModel.listItem
@@ -159,7 +159,7 @@ class NorbeVikFragment : ProductListFragment(),
         // Items cannot be removed from a list shared with the user, so an error message is posted
         // and no dialog is shown.
         if (viewModel.listItem.isShared) {
-            FileUriHelper.of(this).postMessage(
+            alertRenderer.showAlert(
                 UiMessage.Error(
                     MyListsStrings.lookup(
                         "cannotRemoveShared",
@@ -220,7 +220,7 @@ class NorbeVikFragment : ProductListFragment(),
     /**
      * Landing events are ignored on this screen.
      */
-    override fun showLanding(entity: ProductContainer.EventEntity) = Unit
+    override fun showLanding(entity: ProductContainer.EventEntity?) = Unit
 
     private var moreDialog: MoreDialogFragment? = null
     private var deleteDialog: DeleteListItemsDialog? = null

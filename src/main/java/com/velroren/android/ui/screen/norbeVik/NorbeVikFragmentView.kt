@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import app.coroutines.ViewScope
-import app.dimens.dp
+import units.dp
 import app.localization2.AppColors
 import app.localization2.MyListsStrings
 import app.products.selection.SelectableProductAdapter
@@ -219,7 +219,7 @@ internal class NorbeVikFragmentView(
      */
     fun setDefaultActionBar() {
         (actionBar as BackActionBarView).endLayout.removeAllViews()
-        actionBar.addCartIcon(source)
+        actionBar.addCartButton(source)
         actionBar.addEndButton(IconView(context).apply {
             setIcon("Ellipsis")
         }, true) {

@@ -127,7 +127,7 @@ class NotifyMeListFragment : BaseFragmentVMState() {
         super.onViewCreated(view, savedInstanceState)
         // The list is observed only after login succeeds, and cancelling login leaves the screen.
         loginController.requireLogin(Source.NotifyMeList, false, object : AccountActionListener {
-            override fun onUserLoggedIn() {
+            override fun onAction() {
                 viewModel.notifyLiveData.observe(viewLifecycleOwner) {
                     // Each emission is submitted in a coroutine bound to the view lifecycle, so
                     // the work stops when the view is destroyed. The root view may already be
@@ -138,7 +138,7 @@ class NotifyMeListFragment : BaseFragmentVMState() {
                 }
             }
 
-            override fun onLoginCancelled() {
+            override fun onDismissed() {
                 navigateUp()
             }
         }

@@ -8,7 +8,7 @@ import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import java.io.File
 import app.localization2.NotifyStrings
 import ui.notify.NotifyAdapter
-import resources.ResourceManager
+import app.icon.ResourceProvider
 
 /**
  * This view is built only in code, so it has no XML attribute constructor.
@@ -22,7 +22,7 @@ internal class NotifyMeListView(
     val adapter: NotifyAdapter = NotifyAdapter(onItemClick, onRemoveClick)
 
     init {
-        adapter.setupPaginationUiStates(this, 0)
+        adapter.setupPaginationUiStatesByView(this, 0)
         with(actionBar) {
             setTitle(NotifyStrings.getString("title", "Notify Me List"))
         }
@@ -38,7 +38,7 @@ internal class NotifyMeListView(
         with(stateMessageView()) {
             bindDefault(
                 try {
-                    val resource = ResourceManager.getInstance().findResource("empty_notify", Resource.Type.Image)
+                    val resource = ResourceProvider.findResource("empty_notify", Resource.Type.Image)
                     File(this@NotifyMeListView.context.cacheDir, "empty_notify").also { resource.copyTo(it) }
                 } catch (exception: Throwable) { null },
                 NotifyStrings.getString(

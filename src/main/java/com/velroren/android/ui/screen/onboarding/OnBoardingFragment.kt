@@ -10,19 +10,17 @@ import com.velroren.android.ui.architecture.BaseFragmentVM
 import com.velroren.android.ui.screen.Source
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.onboarding.anim.OnBoarding
-import onboarding.OnBoardingRecyclerAdapter
+import app.onboarding.anim.OnBoardingAdapter
 import app.viewmodel2.AppStageViewModel
 import app.viewmodel2.OnboardingView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.ResourceManager
-import util.readContent
-import viewext.setNavigationBarColor
-import viewext.setStatusBarColor
-import viewmodel.BaseViewModel
+import app.icon.ResourceProvider
+import app.ui.ext.setNavigationBarColor
+import app.ui.ext.setStatusBarColor
 import java.io.File
 
-class OnBoardingFragment : BaseFragmentVM() {
+class OnBoardingFragment : BaseFragmentVM<OnboardingView, AppStageViewModel>() {
 
     /**
      * Built on first access to _viewModel. The cached onboarding content, or null, is the
@@ -32,20 +30,20 @@ class OnBoardingFragment : BaseFragmentVM() {
         val context = requireContext()
         // Copies the localized onboarding resource to the cache; null if that fails
         val file = try {
-            val resource = ResourceManager.getInstance().getResource("onboarding-localized", Resource.Type.Other)
-            File(context.cacheDir, "onboarding-localized").also { resource.writeTo(it) }
+            val resource = ResourceProvider.findResource("onboarding-localized", Resource.Type.Other)
+            File(context.cacheDir, "onboarding-localized").also { resource.copyTo(it) }
         } catch (e: Throwable) {
             null
         }
         // Null when the file could not be written, so the view model gets no content.
-        parametersOf(file?.readContent())
+        parametersOf(file?.readText())
     }
 
-    override fun onViewCreated3(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated3(view, savedInstanceState)
-        view.background = GradientBackgrounds.getDrawable(requireContext(), 0, 0, 0, 0)
-        // Returns when rootView is not an OnboardingView.
-        with(rootView as OnboardingView? ?: return) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.background = GradientBackgrounds.buildBackground(requireContext(), 0, 0, 0, 0)
+        // Returns when there is no content view.
+        with(contentView ?: return) {
             // If no onboarding can be parsed, the onboarding stage is posted as done, the same as
             // the done button, and the pager gets an empty list.
             val onboardingItems = _viewModel.tryParseStage<OnBoarding>()?.items ?: run {
@@ -53,25 +51,25 @@ class OnBoardingFragment : BaseFragmentVM() {
                 emptyList()
             }
 
-            (onboardingPager.adapter as OnBoardingRecyclerAdapter).setItems(onboardingItems)
+            (pager.adapter as OnBoardingAdapter).setItems(onboardingItems)
 
             // Items are set before attaching, so the indicator and controller see the real page
             // count.
-            dotIndicator.attachToPager(onboardingPager)
+            dotIndicator.attachToPager(pager)
 
-            viewPagerController.setViewPager(onboardingPager)
+            actionButton.setViewPager(pager)
         }
     }
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): OnboardingView {
         // The system bars take the two ends of the gradient used as the screen background.
         val barColors = GradientBackgrounds.PRIMARY_GRADIENT
-        setStatusBarColor(barColors.start)
-        setNavigationBarColor(barColors.end)
+        setStatusBarColor(barColors.startColor)
+        setNavigationBarColor(barColors.endColor)
 
         return OnboardingView(requireContext()) {
             _viewModel.postStage(_viewModel.appStageManager.updateStage(AppStage.ON_BOARDING))
@@ -82,17 +80,15 @@ class OnBoardingFragment : BaseFragmentVM() {
      * Detaching unregisters the controller's page callback, so it no longer points at this pager.
      */
     override fun onViewCleanup() {
-        with(rootView as OnboardingView? ?: return) {
+        with(contentView ?: return) {
             dotIndicator.detachFromPager()
-            viewPagerController.setViewPager(null)
+            actionButton.setViewPager(null)
         }
     }
 
-    override fun getViewModel(): BaseViewModel {
-        return _viewModel
-    }
+    override val viewModel: AppStageViewModel
+        get() = _viewModel
 
-    override fun getSource(): Source {
-        return Source.OnBoarding
-    }
+    override val source: Source
+        get() = Source.OnBoarding
 }

@@ -11,7 +11,7 @@ import com.velroren.android.ui.architecture.BaseFragment
 import com.velroren.android.ui.screen.Source
 
 class OpenUrlInAppFragment :
-    BaseFragment() {
+    BaseFragment<OpenUrlWebView>() {
 
     private val args: OpenUrlInAppFragmentArgs by navArgs()
 
@@ -22,7 +22,7 @@ class OpenUrlInAppFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): OpenUrlWebView {
         return OpenUrlWebView(requireContext(), {
             openUrl()
         }, null)

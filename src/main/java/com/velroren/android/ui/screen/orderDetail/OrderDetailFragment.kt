@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import colors.setTextColorValue
+import app.ui.ext.setTextColorValue
 import com.velroren.android.R
 import com.velroren.android.entity.model.NameValue
 import com.velroren.android.entity.model.Order
@@ -25,7 +25,7 @@ import com.velroren.android.ui.view.cellView.SkuCellView
 import com.velroren.nzcodebase.ui.LinearParams
 import dates.DateFormatter
 import drawable.DrawableBuilder
-import layout.margins
+import app.ui2.margins
 import app.localization2.AppColors
 import app.localization2.OrderStrings
 import app.localization2.SharedStrings
@@ -40,16 +40,19 @@ import app.payment.PayNowView
 import sections.PaymentSummarySection
 import sections.PriceDetailSection
 import units.dpToPx
-import views.setAttributedText
-import views.setTypography
+import styling.setAttributedText
+import styling.setTypography
 import app.ui.AttributedStringBuilder
 import app.ui.CaptionTextView
 import app.ui.NatureTextView
 
-class OrderDetailFragment : BaseFragmentVMState() {
+class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewModel>() {
 
     override val source: Source
         get() = Source.OrderDetail
+
+    override val stateViewModel: OrderDetailViewModel
+        get() = viewModel
 
     /**
      * Prompt shown after a failed payment; null while none is showing.
@@ -107,11 +110,11 @@ class OrderDetailFragment : BaseFragmentVMState() {
             orderId = navArgs.screenArgs.orderId,
             allowSkip = false,
             object : AccountActionListener {
-                override fun onRetry() {
+                override fun onAction() {
                     viewModel.reload()
                 }
 
-                override fun onClose() {
+                override fun onDismissed() {
                     navigateAndClearStack(R.id.homeFragment, this@OrderDetailFragment)
                 }
             }
@@ -148,7 +151,7 @@ class OrderDetailFragment : BaseFragmentVMState() {
                             append(" ", null)
                             append(
                                 pendingPayment.time,
-                                AttributedStringBuilder.Style(color = AppColors.Text.accent)
+                                AttributedStringBuilder.Attribute(color = AppColors.TabColors.TAB_AMBER)
                             )
                             append(" ", null)
                             append(
@@ -208,7 +211,7 @@ class OrderDetailFragment : BaseFragmentVMState() {
 
                         NatureTextView(context).apply {
                             setTypography(Typography.R12)
-                            setTextColorValue(AppColors.Text.secondary)
+                            setTextColorValue(AppColors.TabColors.TAB_ACTIVE)
                             text = parcel.deliveryDate
                         }.apply {
                             addView(
@@ -377,7 +380,7 @@ class OrderDetailFragment : BaseFragmentVMState() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): ReorderSheet {
         // The sheet's buttons forward to the fragment and view model. Payment method selection
         // shares the same single-dialog guard as the failed-payment prompt.
         return ReorderSheet(

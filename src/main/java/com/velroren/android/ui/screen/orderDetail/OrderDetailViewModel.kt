@@ -68,7 +68,7 @@ class OrderDetailViewModel constructor(
             // Without a pending payment method there is nothing to check, just reload the order.
             val pays = paymentMethod ?: return@launch requestOrderDetail()
             val result = checkoutManager.checkOrderPaymentStatus(localOrder)
-            if (result is CheckoutManager.OrderPaymentStatus.SuccessStatus) {
+            if (result is CheckoutManager.OrderPaymentStatus.Success) {
                 // Completion is tracked only if a detail is already loaded; with no detail the
                 // order is still reloaded.
                 orderDetail.value?.apply {
@@ -98,7 +98,7 @@ class OrderDetailViewModel constructor(
         viewModelScope.launch {
             // Items are added before the success message and the cart navigation, so the cart
             // already holds them when it opens.
-            cartManager.addAll(orderDetail.parcelItems)
+            cartManager.reOrder(orderDetail.parcelItems)
             postSuccess(availableItemsHaveBeenAddedToCart)
             postEvent(ActionGlobalCartFragment(NoRequirementArgs(currentSource)))
         }
@@ -108,7 +108,7 @@ class OrderDetailViewModel constructor(
         viewModelScope.launch {
             updateState(ViewState.Loading)
             when (val result = checkoutManager.retry(order, pays)) {
-                is CheckoutManager.SubmitResult.ProcessResult.SuccessResult -> {
+                is CheckoutManager.SubmitResult.ProcessResult.Success -> {
                     val items = mutableListOf<Cart.Item>()
                     order.parcels.forEach { parcel -> items.addAll(parcel.items) }
 
@@ -151,10 +151,10 @@ class OrderDetailViewModel constructor(
                     )
                 }
                 // Payment failed, but the order itself was submitted.
-                CheckoutManager.SubmitResult.ProcessResult.UnknownResult -> {
+                is CheckoutManager.SubmitResult.ProcessResult.Unknown -> {
                     postError(orderSubmittedSeeOrders)
                 }
-                CheckoutManager.SubmitResult.ProcessResult.PaymentGatewayUnavailable -> {
+                is CheckoutManager.SubmitResult.ProcessResult.PaymentGateWayNotAvailable -> {
                     postError(paymentGatewayNotAvailable)
                 }
                 is CheckoutManager.SubmitResult.SubmitError -> {

@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
 import resources.ResourceManager
 import ui.base.StageStateViewModel
 
-class OrderListFragment: BaseFragmentVMState() {
+class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>() {
 
     companion object {
 
@@ -60,7 +60,7 @@ class OrderListFragment: BaseFragmentVMState() {
     private var paymentMethodDialog: ChoosePaymentMethodDialog? = null
     private var filterDialog: OrderFilterBottomSheetDialog? = null
 
-    override val stateViewModel: StageStateViewModel
+    override val stateViewModel: OrderListViewModel
         get() = this.viewModel
 
     override val source: Source
@@ -99,7 +99,7 @@ class OrderListFragment: BaseFragmentVMState() {
         }
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): OrderListView {
         return OrderListView(
             context = requireContext(),
             selectTab = viewModel::selectTab,

@@ -162,7 +162,7 @@ class OrderListViewModel(
             when(val result = userRepository.getOrderDetail(order.model.id)){
                 is ApiResult.Data -> {
                     val products = result.data.parcelItems
-                    cartManager.addItems(products)
+                    cartManager.reOrder(products)
                     showMessage(availableItemsHaveBeenAddedToCart)
                     navigate(ActionGlobalCartFragment(NoRequirementArgs(currentSource)))
                 }
@@ -176,7 +176,7 @@ class OrderListViewModel(
         viewModelScope.launch {
             updateState(ViewState.Loading)
             when(val result = checkoutManager.retry(order, paymentMethod)){
-                is CheckoutManager.SubmitResult.ProcessResult.SuccessResult -> {
+                is CheckoutManager.SubmitResult.ProcessResult.Success -> {
                     // Items from all parcels go into one list for analytics and the bank screen.
                     val items = mutableListOf<Cart.Item>().apply {
                         order.parcels.forEach {
@@ -210,10 +210,10 @@ class OrderListViewModel(
                     )
                     navigate(OpenBankInAppNavAction(OpenBankInAppScreenArgs(currentSource, openBankReq)))
                 }
-                is CheckoutManager.SubmitResult.ProcessResult.PaymentGatewayUnavailable -> {
+                is CheckoutManager.SubmitResult.ProcessResult.PaymentGateWayNotAvailable -> {
                     showError(paymentGatewayNotAvailable)
                 }
-                is CheckoutManager.SubmitResult.ProcessResult.UnknownResult -> {
+                is CheckoutManager.SubmitResult.ProcessResult.Unknown -> {
                     showError(orderSubmittedSeeOrders)
                 }
                 is CheckoutManager.SubmitResult.SubmitError -> {

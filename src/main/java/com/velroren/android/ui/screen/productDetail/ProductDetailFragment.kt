@@ -39,9 +39,9 @@ import app.productdetail.ProductDetailFragmentArgs
 import app.productdetail.ProductDetailVisibilityDismissListener
 import app.productinfo.ProductInfoBottomSheet
 import app.product.view.TagListView
-import uiext.setTextColorValue
-import util.FileUtils
-import viewstyle.ViewStyler
+import app.ui.ext.setTextColorValue
+import androidx.core.graphics.ColorUtils
+import styling.ViewStyler
 
 class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
 
@@ -131,7 +131,7 @@ class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
 					// parse, for example "#12" or an empty color.
 					val badgeColor = Color.parseColor(badge.color)
 					badgeView.setTextColorValue(
-						FileUtils.contrastColor(badgeColor, AppColors.Text.primary, AppColors.Text.inverse)
+						if (ColorUtils.calculateLuminance(badgeColor) > 0.5) AppColors.TabColors.TAB_FILL else AppColors.TabColors.TAB_WHITE
 					)
 					val drawableBuilder = DrawableBuilder(badgeView.context)
 					drawableBuilder.roundCorners()
@@ -253,7 +253,7 @@ class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
 				optionsDialog = ProductInfoBottomSheet(
 					requireContext(),
 					it,
-					viewModel.cartManager.getQuantity(it.detailedModel),
+					viewModel.cartManager.getSkuCount(it.detailedModel),
 					false
 				).also {
 					it.setOnDismissListener(ProductDetailDismissListener(this))

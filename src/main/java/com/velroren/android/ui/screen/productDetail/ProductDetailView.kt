@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import animation.Transitions
-import app.graphics.DrawableBuilder
+import drawable.DrawableBuilder
 import app.localization2.AppColors
 import app.localization2.SharedStrings
 import app.product.view.BrandItemView
@@ -31,7 +31,7 @@ import app.product.view.ProductSkuPanel
 import app.product.view.RecipeSection
 import app.product.view.ShareButton
 import app.product.view.TextLabelView
-import app.text.applyTypography
+import styling.applyTypography
 import app.text.setStyledText
 import app.ui.AttributedStringBuilder
 import app.ui.NatureTextView
@@ -41,7 +41,7 @@ import app.ui.anim.show
 import app.ui.util.appendPrice
 import app.ui.util.applyConstraintSet
 import app.ui2.ConstraintLayoutParams
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.animateHeight
 import app.coroutines.internal.AppUtils
 import com.velroren.android.core.product.UiSku
@@ -55,7 +55,7 @@ import com.velroren.android.ui.screen.productDetail.sub.SelectSkuView
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import app.coroutines.v_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The view has no (Context, AttributeSet) constructor because it takes callbacks and a scope, so
@@ -64,7 +64,7 @@ import app.coroutines.v_2
 @SuppressLint("ViewConstructor")
 class ProductDetailView(
     context: Context,
-    scope: v_2,
+    scope: CoroutineScope,
     decorView: ViewGroup,
     source: Source.ProductDetail,
     onSkuClick: (UiSkuOption) -> Unit,
@@ -335,20 +335,20 @@ class ProductDetailView(
                 appendPrice(
                     isRTL = value.isRTL,
                     currency = value.currency,
-                    currencyAttribute = AttributedStringBuilder.Style(Typography.B12),
+                    currencyAttribute = AttributedStringBuilder.Attribute(Typography.B12),
                     priceText = value.formattedCurrent,
-                    priceAttribute = AttributedStringBuilder.Style(Typography.B16),
+                    priceAttribute = AttributedStringBuilder.Attribute(Typography.B16),
                 )
                 // The old price is appended after a space only when one is present.
                 value.formattedOld?.let {
                     append(" ", null)
-                    append(it, AttributedStringBuilder.Style(Typography.M14, AppColors.TabColors.TAB_SILVER, true))
+                    append(it, AttributedStringBuilder.Attribute(Typography.M14, AppColors.TabColors.TAB_SILVER, true))
                 }
                 // The VAT note is localised, with "VAT Included" used as the fallback text.
                 if (value.isVatIncluded) {
                     append(
                         " (${SharedStrings.localize("vatIncluded", "VAT Included")})",
-                        AttributedStringBuilder.Style(Typography.R8, AppColors.TabColors.TAB_ACTIVE),
+                        AttributedStringBuilder.Attribute(Typography.R8, AppColors.TabColors.TAB_ACTIVE),
                     )
                 }
             }

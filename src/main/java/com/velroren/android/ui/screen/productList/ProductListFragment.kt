@@ -31,7 +31,7 @@ import ui.base.StageStateViewModel
  * Base fragment for product list screens.
  * Subclasses must provide [getFilterAndSort] and [showLanding].
  */
-abstract class ProductListFragment : BaseFragmentVMState() {
+abstract class ProductListFragment : BaseFragmentVMState<ProductListView, ProductListViewModel>() {
 
     companion object {
 
@@ -41,11 +41,11 @@ abstract class ProductListFragment : BaseFragmentVMState() {
          */
         fun updateFilterSortButton(fragment: ProductListFragment) {
             val options = fragment.filterSortViewModel.filterSortOptions.value
-            val currentSort = fragment.getViewModel()
-                .filterManager.current().sort
+            val currentSort = fragment.viewModel
+                .filterManager.getResult().sort
             // A sort option is selected only when both its id and direction match the current sort
             val selectedSort = options?.sorts?.find {
-                currentSort != null && it.id == currentSort.id && it.direction == currentSort.direction
+                currentSort != null && it.key == currentSort.key && it.value == currentSort.value
             }
             // Without a matching sort, the first offered sort's title is used. Without options it
             // falls back to the localized "Sort" string.
@@ -57,15 +57,15 @@ abstract class ProductListFragment : BaseFragmentVMState() {
     }
 
 
-    private val productListViewModel: ProductListViewModel by viewModel {
+    val productListViewModel: ProductListViewModel by viewModel {
         // Resolved lazily on first access, so getFilterAndSort() must be callable by the time
-        // getViewModel() is first used.
+        // viewModel is first used.
         parametersOf(getFilterAndSort(), loginController, source)
     }
 
-    private val filterSortViewModel: FilterSortViewModel by viewModel()
+    val filterSortViewModel: FilterSortViewModel by viewModel()
 
-    private val analytics: Analytics by inject()
+    protected val analytics: Analytics by inject()
 
     private val freeShippingController = FreeShippingSnackBarController(this, true)
 
@@ -80,16 +80,15 @@ abstract class ProductListFragment : BaseFragmentVMState() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         state: Bundle?
-    ): View {
+    ): ProductListView {
         return createRootView(inflater)
     }
 
     /**
      * Returns null when no view exists, so nothing is saved.
      */
-    override fun getSavedState(): Parcelable? {
-        return (view as ProductListView?)?.positionsState
-    }
+    override val savedState: Parcelable?
+        get() = (view as ProductListView?)?.positionsState
 
     override fun restoreState(state: Parcelable?) {
         (view as ProductListView?)?.positionsState = state
@@ -99,7 +98,7 @@ abstract class ProductListFragment : BaseFragmentVMState() {
         val source = this.source
         return ProductListView(
             requireContext(),
-            getViewModel().viewModelScope,
+            viewModel.viewModelScope,
             onProductClick = { product ->
                 val productDetailScreenArgs = ProductDetailScreenArgs(
                     this@ProductListFragment.source,
@@ -108,12 +107,12 @@ abstract class ProductListFragment : BaseFragmentVMState() {
                 navigateWithDirection(ProductDetailNavAction(productDetailScreenArgs))
             },
             onCheckedCheckbox = { option ->
-                getViewModel().filterManager.applyFilters(option.filters)
+                viewModel.filterManager.setFilters(option.filters)
             },
             onSortClick = {
                 if (sortDialog == null) {
                     // A dialog opens only while its field is null, so repeated taps do not stack
-                    // dialogs. The field is cleared only in onDestroyView and onViewCleanup.
+                    // dialogs. The field is cleared only in onViewCleanup.
                     sortDialog = SortDialog()
                     sortDialog?.show(parentFragmentManager, null)
                 }
@@ -125,7 +124,7 @@ abstract class ProductListFragment : BaseFragmentVMState() {
                 }
             },
             onBtnAddToCartClick = { product ->
-                addToCart(product)
+                showSaveToListDialogForProduct(product)
             },
             onBtnAddSkuToCartClick = this::onSkuAddedToCart,
             onBtnRemoveSkuFromCartClick = this::onSkuRemovedFromCart,
@@ -148,21 +147,21 @@ abstract class ProductListFragment : BaseFragmentVMState() {
         // exists.
         freeShippingController.bottomContainer = (this.view as ProductListView?)?.recyclerView
 
-        getViewModel().queryLiveData.observe(viewLifecycleOwner) { title: String ->
+        viewModel.queryLiveData.observe(viewLifecycleOwner) { title: String ->
             (this.view as ProductListView?)?.setActionBarTitle(title)
         }
 
-        getViewModel().productList.observe(viewLifecycleOwner) { filters ->
-            (this.view as ProductListView?)?.setSecondaryFilters(filters)
+        viewModel.productList.observe(viewLifecycleOwner) { filters ->
+            filters?.let { (this.view as ProductListView?)?.setSecondaryFilters(it) }
         }
 
-        getViewModel().landingLiveData.observe(viewLifecycleOwner) { model: ProductContainer.Landing ->
-            (this.view as ProductListView?)?.setLanding(model)
+        viewModel.landingLiveData.observe(viewLifecycleOwner) { model: ProductContainer.Landing? ->
+            model?.let { (this.view as ProductListView?)?.setLanding(it) }
         }
 
         // submitData suspends until the next PagingData arrives, so it runs in the view lifecycle
         // scope and is cancelled when the view is destroyed.
-        getViewModel().pagedProducts.observe(viewLifecycleOwner) { pagingData ->
+        viewModel.productsLiveData.observe(viewLifecycleOwner) { pagingData ->
             viewLifecycleOwner.lifecycleScope.launch {
                 (this@ProductListFragment.view as ProductListView?)?.recyclerAdapter?.submitData(pagingData)
             }
@@ -170,7 +169,7 @@ abstract class ProductListFragment : BaseFragmentVMState() {
 
         // showLanding runs only for the first emission. sortShow is a fragment field that
         // onDestroyView does not reset, so a recreated view does not show the landing again.
-        getViewModel().sortLiveData.observe(viewLifecycleOwner) { value ->
+        viewModel.sortLiveData.observe(viewLifecycleOwner) { value ->
             if (!sortShow) {
                 showLanding(value)
                 sortShow = true
@@ -182,24 +181,18 @@ abstract class ProductListFragment : BaseFragmentVMState() {
         filterSortViewModel.filterSortOptions.observe(viewLifecycleOwner) { updateFilterSortButton(this) }
 
         // The emitted flag toggles the filter button's visibility, hiding it when false.
-        getViewModel().loadingLiveData.observe(viewLifecycleOwner) { hasFilter: Boolean ->
-            (this.view as ProductListView?)?.filterSortButton?.filterButton?.isVisible = hasFilter
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { hasFilter: Boolean? ->
+            (this.view as ProductListView?)?.filterSortButton?.filterButton?.isVisible = hasFilter == true
         }
 
-        getViewModel().notifyMeEvent.observe(viewLifecycleOwner) { updateFilterSortButton(this) }
+        viewModel.notifyMeEvent.observe(viewLifecycleOwner) { updateFilterSortButton(this) }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        sortDialog = null
-        filterDialog = null
-    }
+    override val viewModel: ProductListViewModel
+        get() = productListViewModel
 
-    override fun getViewModel(): ProductListViewModel = productListViewModel
-
-    override fun getStateViewModel(): StageStateViewModel {
-        return getViewModel()
-    }
+    override val stateViewModel: ProductListViewModel
+        get() = viewModel
 
     override fun onViewCleanup() {
         (view as ProductListView?)?.run {
@@ -217,5 +210,5 @@ abstract class ProductListFragment : BaseFragmentVMState() {
      */
     abstract fun getFilterAndSort(): FilterAndSort
 
-    abstract fun showLanding(header: ProductContainer.Header)
+    abstract fun showLanding(header: ProductContainer.EventEntity?)
 }

@@ -2,7 +2,7 @@ package com.velroren.android.ui.screen.productList
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -30,10 +30,10 @@ import pagingconfig.ProductPagingConfig
 import app.product.ProductPagingSource
 import app.network.repository.ProductApi
 
-class ProductListViewModel(
+open class ProductListViewModel(
     private val productRepository: ProductApi,
     private val setNotifyMeUseCase: SetNotifyMeUseCase,
-    private val filterManager: FilterController,
+    val filterManager: FilterController,
     private val loginController: LoginController?,
     private val authenticationManager: AuthenticationManager,
     observeNotifyMeChangesUseCase: NotifyMeFlowHolder,
@@ -50,7 +50,7 @@ class ProductListViewModel(
     // Products of the current paging source, kept to apply notify-me changes
     private val productItems = mutableListOf<UiProduct>()
 
-    val productsLiveData: LiveData<PagingData<UiProduct>> = Transformations.map(
+    val productsLiveData: LiveData<PagingData<UiProduct>> =
         Pager(
             ProductPagingConfig()
         ) {
@@ -72,19 +72,18 @@ class ProductListViewModel(
                 // this factory again, which also clears the items of the old source.
                 pagingSource = source
             }
-        }.flow.asLiveData()
-    ) { pagingData ->
+        }.flow.asLiveData().map { pagingData ->
         pagingData.map { product ->
             product.toUiProduct(appLocale) { sku, isWantNotify, showLoading ->
-                if (authenticationManager.isLoggedIn) {
+                if (authenticationManager.isLoggedIn()) {
                     viewModelScope.launch {
                         showLoading.invoke(true)
                         // The analytics origin here is the screen's Source from the constructor,
                         // not the paging source named source in the factory.
-                        setNotifyMeUseCase.setNotifyMeForCurrentCountry(
+                        setNotifyMeUseCase(
                             sku = sku,
-                            isWantNotify = isWantNotify,
-                            analyticsFrom = source.toAnalyticsFrom()
+                            notify = isWantNotify,
+                            from = source.toAnalyticsFrom()
                         ) { message ->
                             postSuccess(message)
                         }
@@ -93,7 +92,7 @@ class ProductListViewModel(
                     }
                 } else {
                     // A logged-out user is sent to login instead of changing notify-me.
-                    LoginController.showLogin(loginController, source)
+                    source?.let { loginController?.showLoginSheet(it) }
                 }
             }.also {
                 // Each mapped item is recorded so that notify-me changes from the flow can update
@@ -132,7 +131,7 @@ class ProductListViewModel(
     val productList = MutableLiveData<List<ProductContainer.SecondaryFilter>?>()
     val landingLiveData = MutableLiveData<ProductContainer.Landing?>()
     val loadingLiveData = MutableLiveData<Boolean?>()
-    val sortLiveData = MutableLiveData<ProductContainer.EventEntity>()
+    val sortLiveData = MutableLiveData<ProductContainer.EventEntity?>()
     val notifyMeEvent = SingleEventLiveData<Unit>()
 
     fun resetProducts() {

@@ -23,9 +23,8 @@ class ProductSearchFragment : ProductListFragment() {
      * A new filter is built on every read, always from the search term in the navigation
      * arguments.
      */
-    override val filterAndSort: FilterAndSort
-        get() = FilterAndSort(
-            searchTerm = navArgsDelegate.value.screenArgs.requirements.term
+    override fun getFilterAndSort(): FilterAndSort = FilterAndSort(
+            search = navArgsDelegate.value.screenArgs.requirements.term
         )
     override val source: Source
         get() = Source.ProductSearch
@@ -36,6 +35,6 @@ class ProductSearchFragment : ProductListFragment() {
         (this.view as ProductListView?)?.setActionBarTitle(navArgsDelegate.value.screenArgs.requirements.term)
     }
 
-    override fun showLanding(eventEntity: ProductContainer.EventEntity) {
+    override fun showLanding(eventEntity: ProductContainer.EventEntity?) {
     }
 }

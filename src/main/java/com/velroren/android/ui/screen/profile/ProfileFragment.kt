@@ -12,7 +12,7 @@ import app.login.sheet.AccountActionListener
 import app.navigation2.MyAddressesNavAction
 import app.navigation2.MyListsNavAction
 import app.navigation2.WalletNavigatorNavAction
-import app.text.typography
+import styling.typography
 import app.ui.AttributedStringBuilder
 import app.ui.ext.setTextColorValue
 import app.ui.util.appendPrice
@@ -26,13 +26,13 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.view.Typography
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class ProfileFragment: BaseFragmentVM<NoRequirementArgs.Requirements>() {
+internal class ProfileFragment : BaseFragmentVM<AccountMenuView, AppLocaleViewModel>() {
 
     override val source = Source.Profile
 
     override val viewModel: AppLocaleViewModel by viewModel<AppLocaleViewModel>()
 
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AccountMenuView {
         val view = AccountMenuView(context = requireContext(),
             onMyListsSelected =  {
                 navigateWithDirection(MyListsNavAction(NoRequirementArgs(source)))
@@ -51,13 +51,13 @@ internal class ProfileFragment: BaseFragmentVM<NoRequirementArgs.Requirements>()
         (this.view as AccountMenuView?)?.run {
             // Requires a logged-in profile with a wallet; without one this throws
             // IllegalStateException.
-            val walletProfile = viewModel.authenticationManager.getProfile()?.wallet ?: throw IllegalStateException("User is not logged in")
+            val walletProfile = viewModel.authenticationManager.currentProfile()?.wallet ?: throw IllegalStateException("User is not logged in")
             val price = UiPrice(walletProfile, null, false, null, appLocale = viewModel.currentAppLocale).value
             val builder = AttributedStringBuilder()
             val priceTypography = Typography.M14
 
             // The currency and the amount use the same M14 typography.
-            builder.appendPrice(price.isRTL, price.currency, AttributedStringBuilder.Style(priceTypography), price.formattedCurrent, AttributedStringBuilder.Style(priceTypography))
+            builder.appendPrice(price.isRTL, price.currency, AttributedStringBuilder.Attribute(priceTypography), price.formattedCurrent, AttributedStringBuilder.Attribute(priceTypography))
             val priceLabel = builder.buildSpannable(context)
 
             // A balance of exactly 0.0 gets the active tab colour and a "Charge Wallet" action.
@@ -77,12 +77,12 @@ internal class ProfileFragment: BaseFragmentVM<NoRequirementArgs.Requirements>()
 
         view.setBackground(AppColors.GradientBackgrounds.BACKGROUND_FILL)
 
-        // Backing out of the login prompt leaves this screen, while dismissing it does nothing.
+        // Closing the login prompt without logging in leaves this screen; a login keeps it.
         loginController.showLoginIfNeeded(source, false, object : AccountActionListener {
-            override fun onDismiss() {
+            override fun onAction() {
             }
 
-            override fun onBack() {
+            override fun onDismissed() {
                 navigateUp()
             }
         })

@@ -31,10 +31,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class SearchFragment : BaseFragmentVMState<
-      SearchViewModel,
-      SearchViewModel.State,
-      SearchViewModel.Event>() {
+class SearchFragment : BaseFragmentVMState<SearchView, SearchViewModel>() {
 
    companion object {
 
@@ -45,8 +42,11 @@ class SearchFragment : BaseFragmentVMState<
       // Parameter order must match the ViewModel's Koin definition. The lambda runs lazily, so
       // navArgs is read on first viewModel access, when the fragment's arguments must already be
       // set.
-      parametersOf(navArgs.args.requirements.query, loginController, source)
+      parametersOf(navArgs.args.requirements.term, loginController, source)
    }
+
+   override val stateViewModel: SearchViewModel
+      get() = viewModel
 
    override val source: Source
       get() = Source.Search
@@ -65,13 +65,13 @@ class SearchFragment : BaseFragmentVMState<
       super.onViewCreated(view, savedInstanceState)
 
       // If rootView is not yet a SearchScreen, this assigns null instead of throwing.
-      freeShippingController.recyclerView = (rootView as SearchScreen?)?.recyclerView
+      freeShippingController.bottomContainer = contentView?.recyclerView
 
       val homeItemLiveData = viewModel.uiHome
       // The observer is bound to viewLifecycleOwner, so each view recreation registers a fresh one
       // and the old one is dropped with the old view.
       homeItemLiveData.observe(viewLifecycleOwner) { details ->
-         val screen = rootView as SearchScreen?
+         val screen = contentView
          if (screen != null) {
             screen.recyclerView.updateList(details.items)
          }
@@ -87,21 +87,21 @@ class SearchFragment : BaseFragmentVMState<
 
    }
 
-   override fun onCreateRootView(
+   override fun createView(
       inflater: LayoutInflater,
       parent: ViewGroup?,
       savedInstanceState: Bundle?
-   ): View {
+   ): SearchView {
       // The screen gets the ViewModel's scope, so its coroutines live until the ViewModel is
       // cleared, not the view. Most handlers call saveTerm before leaving the screen. Item clicks
       // call it after search, so the new term is the one in place.
-      val view = SearchScreen(
-         context = requireContext(),
-         scope = viewModel.viewModelScope,
-         source = source,
-         requestSearch = { viewModel.search(it, Analytics.AnalyticsFrom.SearchBox.value) },
-         requestClear = { _ -> viewModel.saveTerm() },
-         onHeaderClickListener = {
+      val view = SearchView(
+         requireContext(),
+         viewModel.viewModelScope,
+         source,
+         { viewModel.search(it, Analytics.AnalyticsFrom.SearchBox.value) },
+         { _ -> viewModel.saveTerm() },
+         {
             viewModel.saveTerm()
             val action = it.button?.action ?: it.more?.action
             if (action != null) {
@@ -114,62 +114,62 @@ class SearchFragment : BaseFragmentVMState<
                }
             }
          },
-         onProductClickListener = {
+         {
             viewModel.saveTerm()
             val skuId = it.defaultSkuId
             val requirements = ProductDetailScreenArgs.Requirements(it.id, skuId)
             val screenArgs = ProductDetailScreenArgs(source, requirements)
             navigateWithDirection(ProductDetailNavAction(screenArgs))
          },
-         onCategoryClickListener = {
+         {
             viewModel.saveTerm()
             val categoryId = it.categoryId2
             val requirements = CategoryDetailScreenArgs.Requirements(categoryId, null)
             val screenArgs = CategoryDetailScreenArgs(source, requirements)
             navigateWithDirection(ActionGlobalCategoryDetailFragment(screenArgs))
          },
-         onBrandClickListener = {
+         {
             viewModel.saveTerm()
             val requirements = BrandDetailScreenArgs.Requirements(it.id5)
             val screenArgs = BrandDetailScreenArgs(source, requirements)
             navigateWithDirection(ActionGlobalBrandDetailFragment(screenArgs))
          },
-         onBannerClickListener = {
+         {
             Log.d(this@SearchFragment.simpleClassName, "onBannerClickListener: $it")
             viewModel.saveTerm()
             deepLinkLauncher.enqueue(Uri.parse(it.action), Source.Banner)
          },
-         onItemClickListener = {
+         {
             val searchKey = it.name
-            (rootView as SearchScreen?)?.overrideSearchKey(searchKey)
+            contentView?.overrideSearchKey(searchKey)
             viewModel.search(term = searchKey, event = it.event?.value)
             viewModel.saveTerm()
          },
-         onDepartmentButtonPressed = {
+         {
             navigateWithDirection(ActionGlobalNoRequirements(NoRequirementArgs(source)))
          },
-         onClickShoppingList = {
+         {
             showSaveToListDialogForProduct(it)
          },
-         onSkuAdded = { sku, quantity ->
+         { sku, quantity ->
             viewModel.saveTerm()
             analytics.trackSkuAdded(sku, quantity, Analytics.AnalyticsFrom.Search)
          },
-         onSkuRemoved = { sku, quantity ->
+         { sku, quantity ->
             viewModel.saveTerm()
             analytics.trackSkuRemoved(sku, quantity, Analytics.AnalyticsFrom.Search)
          },
-         onIconClick = {
+         {
             viewModel.saveTerm()
             val requirements = IconProductListScreenArgs.Requirements(it.id, it.name)
             val screenArgs = IconProductListScreenArgs(source, requirements)
             navigateWithDirection(IconProductListAction(screenArgs))
          },
-         onSpecialityClick = {
+         {
             viewModel.saveTerm()
             deepLinkLauncher.enqueue(Uri.parse(it.action), Source.Speciality)
          },
-         onRetryListener = {
+         {
             viewModel.retry()
          }
       )

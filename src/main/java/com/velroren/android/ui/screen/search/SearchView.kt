@@ -15,14 +15,14 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.StateMessageView
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import dimens.dpToPx
-import layoutparams.margins
+import units.dpToPx
+import app.ui2.margins
 import app.localization2.SearchStrings
 import app.model.Banner
 import app.model.Shortcut
 import app.icon.ResourceProvider
 import app.ui.SearchField
-import app.coroutines.v_2
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
 /**
@@ -32,8 +32,8 @@ import java.io.File
 @SuppressLint("ViewConstructor")
 class SearchView(
     context: Context,
-    private val adapterHolder: v_2,
-    source: Source.Search,
+    private val adapterHolder: CoroutineScope,
+    source: Source,
     private val onQueryChanged: (String) -> Unit,
     private val onSearchDone: (String) -> Unit,
     private val onHeaderClick: (Home.Item.Horizontal.Header) -> Unit,
@@ -49,9 +49,9 @@ class SearchView(
     private val onIconClick: (Icon) -> Unit,
     private val onFooterClick: (Shortcut) -> Unit,
     override val retryAction: () -> Unit
-) : PageContainer.Page.SimplePage(context) {
+) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
     private val searchInput = SearchField.BarcodeSearchField(context, onQueryChanged, onBackClick).apply {
-        hint = SearchStrings.getString("velroren", "Velroren")
+        setHint(SearchStrings.getString("velroren", "Velroren"))
         setOnDoneClickListener(onSearchDone)
     }
 
@@ -70,8 +70,8 @@ class SearchView(
         // Half the margin, worked out after the dp conversion: at 3x density, 60px gives 30px.
         val halfScreenMargin = 20.dpToPx / 2
         actionBar.apply {
-            title = SearchStrings.getString("search", "Search")
-            addCartIcon(source)
+            setTitle(SearchStrings.getString("search", "Search"))
+            addCartButton(source)
             // The search field sits in the action bar under the title, with half a margin below
             // it.
             addView(searchInput, LinearParams.matchWidthWrapHeight().apply {
@@ -85,15 +85,19 @@ class SearchView(
         setContentView(recyclerView)
     }
 
-    override fun showEmptyState() {
-        super.showEmptyState()
-        StateMessageView.bindDefault(
-            stateMessageView(),
+    /** Shows the typed or chosen term in the search field. */
+    fun overrideSearchKey(searchKey: String) {
+        searchInput.setText(searchKey)
+    }
+
+    override fun onClear() {
+        super.onClear()
+        errorView.bindDefault(
             // A missing or unreadable image leaves the state message without one
             try {
                 // The image is copied into the app cache dir under a fixed name, the same one
                 // SelectAreaFragment uses. Any lookup or copy failure lands in the catch below.
-                ResourceProvider.instance.findResource("empty_search", Resource.Type.Image).let { resource ->
+                ResourceProvider.findResource("empty_search", Resource.Type.Image).let { resource ->
                     File(context.cacheDir, "empty_search").also { resource.copyTo(it) }
                 }
             } catch (e: Throwable) {

@@ -7,29 +7,23 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
-import ui.base.StageStateViewModel
 import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.architecture.navigateUp
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.selectArea.core.SelectAreaScreenArgs
-import com.velroren.android.ui.view.StateMessageView
-import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import app.localization2.AreaStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.icon.ResourceProvider
 import selectArea.SelectAreaArgs
 import selectArea.SelectAreaView
-import java.io.File
 
-class SelectAreaFragment : BaseFragmentVMState() {
+class SelectAreaFragment : BaseFragmentVMState<SelectAreaView, SelectAreaViewModel>() {
     private val navArgs by navArgs<SelectAreaArgs>()
     /**
      * navArgs is read only when the view model is first created, after the fragment arguments
      * exist.
      */
     override val viewModel by viewModel<SelectAreaViewModel> { parametersOf(navArgs.screenArgs) }
-    override val stateViewModel: StageStateViewModel
+    override val stateViewModel: SelectAreaViewModel
         get() = viewModel
     override val source: Source
         get() = Source.SelectArea
@@ -37,26 +31,15 @@ class SelectAreaFragment : BaseFragmentVMState() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.areaStateManager.observeAreas().observe(viewLifecycleOwner) { areas ->
-            (rootView as SelectAreaView?)?.run {
+        viewModel.areaStateManager.getResults().observe(viewLifecycleOwner) { areas ->
+            contentView?.run {
                 areaAdapter.submitList(areas)
                 // The search field appears once the first list arrives, even when that list is
                 // empty.
                 searchView.visibility = View.VISIBLE
+                // An empty list shows the view's no-area message.
                 if (areas.isNotEmpty()) showContent()
-                else StateMessageView.bindDefault(
-                    stateMessageView(),
-                    // A missing or unreadable image leaves the state message without one
-                    imageFile = try {
-                        ResourceProvider.instance.findResource("empty_search", Resource.Type.Image).let { resource ->
-                            File(context.cacheDir, "empty_search").also { resource.copyTo(it) }
-                        }
-                    } catch (e: Throwable) {
-                        null
-                    },
-                    message = AreaStrings.getString("checkNameAgain", "No area found with this name. Please check and try again."),
-                    details = null, buttonsFactory = null
-                )
+                else onClear()
             }
         }
 
@@ -71,9 +54,9 @@ class SelectAreaFragment : BaseFragmentVMState() {
         }
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View = SelectAreaView(
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): SelectAreaView = SelectAreaView(
         context = requireContext(),
-        areaCountry = viewModel.run {
+        area = viewModel.run {
             // This is a when expression, so it must cover every Requirements case. The app-wide
             // area comes from countryManager, and the caller-supplied area comes from the
             // requirements.
@@ -84,6 +67,6 @@ class SelectAreaFragment : BaseFragmentVMState() {
         },
         onSearch = viewModel::filterAreas,
         onAreaClick = viewModel::onAreaClickListener,
-        onRequestArea = viewModel::requestArea
+        retryAction = viewModel::requestArea
     )
 }

@@ -1,7 +1,7 @@
 package com.velroren.android.ui.screen.selectArea
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.areas.AreaListState
 import app.country.manager.LocationStore
 import app.navigation.ViewState
@@ -19,17 +19,21 @@ import ui.base.StageStateViewModel
 
 class SelectAreaViewModel constructor(
     private val areaRepository: AreaApi,
-    private val countryManager: LocationStore,
+    val countryManager: LocationStore,
     private val appStageManager: AppStageManager,
-    override val args: SelectAreaScreenArgs,
+    val args: SelectAreaScreenArgs,
     val areaStateManager: AreaListState,
     private val cartManager: CartManager,
     private val deepLinkLauncher: DeepLinkLauncher
 ) : StageStateViewModel() {
 
-    val areas = y_2<Area>()
+    val areas = MutableLiveData<Area>()
 
     init {
+        requestArea()
+    }
+
+    fun requestArea() {
         viewModelScope.launch {
             updateState(ViewState.Loading)
             val country = when (val c = args.requirements) {
@@ -49,7 +53,7 @@ class SelectAreaViewModel constructor(
                     if (result.data.items.isEmpty()) {
                         updateState(ViewState.Empty)
                     } else {
-                        areaStateManager.setItems(result.data.items)
+                        areaStateManager.setAreas(result.data.items)
                         updateState(ViewState.Data)
                     }
                 }
@@ -63,15 +67,32 @@ class SelectAreaViewModel constructor(
 
     fun filterAreas(query: String) {
         viewModelScope.launch {
-            areaStateManager.filter(query)
+            areaStateManager.search(query)
         }
     }
 
-    fun onAreaClickListener(stage: AppStage) {
+    fun onAreaClickListener(area: Area) {
+        // A group only opens or closes; a chosen area is handed back or becomes the app's area.
+        if (area.items != null) {
+            toggleCollapse(area)
+            return
+        }
+        when (val requirements = args.requirements) {
+            is SelectAreaScreenArgs.Requirements.SetResultAndNavigateUp -> {
+                areas.setValue(area)
+                return
+            }
+
+            is SelectAreaScreenArgs.Requirements.SelectApplicationArea -> {
+                countryManager.country = requirements.country
+                countryManager.area = area
+            }
+        }
+        val stage = appStageManager.updateStage(AppStage.SELECT_COUNTRY)
         viewModelScope.launch {
             // The cart is loaded before either navigation path runs, so the next screen sees the
             // cart for the chosen stage.
-            cartManager.load()
+            cartManager.init()
             when (val source = args.source) {
                 is Source.SwitchCountryDialog -> {
                     // When opened from the switch-country dialog, the stored deep link is replayed
@@ -86,7 +107,7 @@ class SelectAreaViewModel constructor(
 
     fun toggleCollapse(area: Area) {
         viewModelScope.launch {
-            areaStateManager.toggleCollapse(area)
+            areaStateManager.toggleArea(area)
         }
     }
 }

@@ -17,9 +17,11 @@ import app.localization2.AppColors
  * Country picker screen; the list comes from the view model and the chosen country is passed back
  * to it.
  */
-class SelectCountryFragment : BaseFragmentVMState() {
+class SelectCountryFragment : BaseFragmentVMState<CountrySelectionView, SelectCountryViewModel>() {
 
     override val viewModel: SelectCountryViewModel by viewModel { parametersOf(Source.SelectCountry) }
+    override val stateViewModel: SelectCountryViewModel
+        get() = viewModel
     override val source: Source
         get() = Source.SelectCountry
 
@@ -27,32 +29,32 @@ class SelectCountryFragment : BaseFragmentVMState() {
         const val defaultValue = 0
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): CountrySelectionView {
         // Status bar takes the gradient's start colour and navigation bar its end colour, matching
         // the top and bottom of the screen.
-        setStatusBarColor(AppColors.GradientBackgrounds.PRIMARY_GRADIENT.colorStart)
-        setNavigationBarColor(AppColors.GradientBackgrounds.PRIMARY_GRADIENT.colorEnd)
+        setStatusBarColor(AppColors.GradientBackgrounds.PRIMARY_GRADIENT.startColor)
+        setNavigationBarColor(AppColors.GradientBackgrounds.PRIMARY_GRADIENT.endColor)
         return CountrySelectionView(
             context = requireContext(),
-            retry = { viewModel.requestCountries() },
-            selectCountry = { country -> viewModel.selectCountry(country) }
+            retryAction = { viewModel.requestCountries() },
+            onCountrySelected = { country -> viewModel.selectCountry(country) }
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.background = AppColors.GradientBackgrounds.SURFACE_FILL_REVERSE.buildBackground(requireContext())
+        view.background = AppColors.GradientBackgrounds.buildBackground(requireContext(), 0, 0, 0, 0)
         // Bound to the view lifecycle; each new list refills the picker and replaces the click
         // listener, so it always indexes the latest list.
         viewModel.countries.observe(viewLifecycleOwner) { countries ->
             defaultValue.also {
-                (super.view as CountrySelectionView?)?.apply {
-                    countryPicker.setItems(countries.map { it.name })
+                contentView?.apply {
+                    countryPicker.setItems(ArrayList(countries.map { it.countryName }))
                     applyButton.setOnClickListener {
-                        val position = countryPicker.defaultValue
+                        val position = countryPicker.selectedIndex
                         // The picker items are mapped from countries in order, so a picker
                         // position is also an index into countries.
-                        selectCountry(countries[position].country)
+                        onCountrySelected(countries[position].country)
                     }
                 }
             }

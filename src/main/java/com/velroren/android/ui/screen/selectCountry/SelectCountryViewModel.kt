@@ -1,7 +1,7 @@
 package com.velroren.android.ui.screen.selectCountry
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.result.ApiResult
 import app.country.manager.LocationStore
 import app.network.repository.CountryApi
@@ -13,7 +13,7 @@ import com.velroren.android.ui.screen.selectArea.core.SelectAreaScreenArgs
 import ui.base.StageStateViewModel
 import app.navigation.ViewState
 import kotlinx.coroutines.launch
-import lc.AppLocale
+import locale.AppLocale
 import app.navigation2.ActionGlobalSelectAreaFragment
 import cart.CartManager
 import app.localization2.LanguageRepository
@@ -27,7 +27,7 @@ class SelectCountryViewModel(
     val source: Source?,
 ) : StageStateViewModel() {
 
-    val countries: y_2<List<AppLocale>> = y_2()
+    val countries: MutableLiveData<List<AppLocale>> = MutableLiveData()
 
     /**
      * Loads once per view model, so recreating the fragment's view does not refetch.
@@ -38,18 +38,18 @@ class SelectCountryViewModel(
 
     fun requestCountries() {
         viewModelScope.launch {
-            updateState(state = ViewState.Loading)
+            updateState(ViewState.Loading)
             val result = countryRepository.fetchCountries()
             when (result) {
                 is ApiResult.Data -> {
                     // Throws if no language is set; every country below is paired with this one
                     // language.
-                    val language = ncs.currentLanguage ?: error("Language Not Selected! Probably developer error!")
-                    countries.i(result.data.countries.map { AppLocale(language, it) })
+                    val language = ncs.getCurrentLanguage() ?: error("Language Not Selected! Probably developer error!")
+                    countries.setValue(result.data.items.map { AppLocale(language, it) })
                     updateState(ViewState.Data)
                 }
 
-                is ApiResult.ApiError -> updateState(ViewState.ApiError(result.error))
+                is ApiResult.ApiError -> updateState(ViewState.ApiError(result.message))
                 is ApiResult.Empty -> updateState(ViewState.Empty)
                 is ApiResult.NetworkError -> updateState(ViewState.NetworkError)
             }
@@ -60,19 +60,19 @@ class SelectCountryViewModel(
         // International countries finish here; the others go on to area selection.
         when (country.isInternational) {
             true -> {
-                countryManager.saveCountry(country)
-                val newStage = appStageManager.updateStage(stage = AppStage.SELECT_COUNTRY)
+                countryManager.country = country
+                val newStage = appStageManager.updateStage(AppStage.SELECT_COUNTRY)
                 // The cart is cleared in its own coroutine; the stage is posted without waiting
                 // for it.
                 viewModelScope.launch {
-                    cartManager.clearCart()
+                    cartManager.removeAll()
                 }
-                postStage(stage = newStage)
+                postStage(newStage)
             }
 
             // The country is not saved on this path; it travels to area selection with the source.
             false -> SelectAreaScreenArgs(
-                source = source,
+                source = source ?: Source.SelectCountry,
                 requirements = SelectAreaScreenArgs.Requirements.SelectApplicationArea(
                     country = country
                 ),

@@ -16,26 +16,25 @@ import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.core.appStage.AppStage
 import com.velroren.android.network.AppInfo
 import com.velroren.android.ui.architecture.BaseFragmentVM
-import com.velroren.android.ui.architecture.navigateToAppStage
+import com.velroren.android.ui.architecture.navigate
 import com.velroren.android.ui.screen.Source
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.base.BaseStageViewModel
 
 /**
  * Screen for choosing the app language. A choice is posted to languageState, and its observer
  * navigates to the next stage.
  */
-class SelectLanguageFragment : BaseFragmentVM() {
-    private val viewModel: LanguageViewModel by viewModel()
+class SelectLanguageFragment : BaseFragmentVM<LanguageSelectionView, LanguageViewModel>() {
+    override val viewModel: LanguageViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.background = AppColors.GradientBackgrounds.buildBackground(requireContext(), 0, 0, 0, 0)
         (this.view as LanguageSelectionView?)?.let { languageView ->
-            val languages = viewModel.networkConfigSource.languages
+            val languages = viewModel.ncs.getLanguages()
             // Wheel rows are built from languages in list order, the same list handed to the
             // apply-button dispatcher.
-            languageView.wheelPicker.items = languages.map { it.name }
+            languageView.wheelPicker.setItems(ArrayList(languages.map { it.name }))
             languageView.applyButton.setOnClickListener(
                 ViewClickDispatcher(languageView, 3, languages)
             )
@@ -45,28 +44,28 @@ class SelectLanguageFragment : BaseFragmentVM() {
             if (direction) {
                 applyLayoutDirection()
             }
-            navigateToAppStage(appStage, Source.SelectLanguage)
+            navigate(appStage, Source.SelectLanguage)
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Only the first and last gradient colours are used; the middle one is discarded.
-        val (start, _, end) = AppColors.GradientBackgrounds.PRIMARY_GRADIENT
-        setStatusBarColor(start)
-        setNavigationBarColor(end)
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LanguageSelectionView {
+        // The gradient start colours the status bar and its end the navigation bar.
+        val gradient = AppColors.GradientBackgrounds.PRIMARY_GRADIENT
+        setStatusBarColor(gradient.startColor)
+        setNavigationBarColor(gradient.endColor)
         return LanguageSelectionView(requireContext()) { language ->
-            val appStage = viewModel.appStageManager.getStage(AppStage.SELECT_LANGUAGE)
+            val appStage = viewModel.appStageManager.updateStage(AppStage.SELECT_LANGUAGE)
             // True only when the chosen language's RTL flag differs from the default language's,
             // e.g. default LTR and chosen RTL.
-            val languageChanged = viewModel.networkConfigSource.defaultLanguage.isRtl != language.isRtl
+            val languageChanged = viewModel.ncs.getDefaultLanguage().isRTL != language.isRTL
             val identifier = language.identifier
-            viewModel.networkConfigSource.language = identifier
-            // Throws when AppInfo.instance is null, and by then networkConfigSource.language
+            viewModel.ncs.setLanguage(identifier)
+            // Throws when AppInfo.instance is null, and by then the repository
             // already holds the new identifier.
             val configuration = AppInfo.instance
                 ?: throw IllegalStateException("ECSDKEnvironmentConfiguration did not initialized!")
             configuration.languageIdentifier = identifier
-            Analytics.Notification.syncLanguage(language)
+            viewModel.analytics.notification.syncLanguage(language)
             // postValue delivers later on the main thread; the observer registered in
             // onViewCreated does the navigation.
             viewModel.languageState.postValue(
@@ -75,7 +74,5 @@ class SelectLanguageFragment : BaseFragmentVM() {
         }
     }
 
-    override fun getViewModel(): BaseStageViewModel = viewModel
-
-    override fun getSource(): Source? = Source.SelectLanguage
+    override val source: Source = Source.SelectLanguage
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import ch.ProfileChangeListener
+import com.velroren.android.ui.screen.setting.sub.ProfileChangeListener
 import com.velroren.android.R
 import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.entity.model.Country
@@ -25,10 +25,10 @@ import com.velroren.android.ui.screen.setting.selectLanguage.SelectLanguageDialo
 import com.onesignal.OneSignal
 import com.onesignal.notifications.IPermissionObserver
 import kotlinx.coroutines.launch
-import lc.AppLocale
+import locale.AppLocale
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import vg.UiSettingItem
+import setting.UiSettingItem
 import app.navigation2.ActionGlobalDeleteAccount
 import app.navigation2.ActionGlobalSelectAreaFragment
 import app.navigation2.HomeAction
@@ -38,7 +38,7 @@ import app.model.Profile
 import app.localization2.SettingsStrings
 
 class SettingFragment :
-    BaseFragmentVMState<SettingView, UiSettingItem, SettingViewModel>(),
+    BaseFragmentVMState<SettingView, SettingViewModel>(),
     ProfileChangeListener, CountryPickerCallback {
 
     override val viewModel: SettingViewModel by viewModel()
@@ -179,7 +179,7 @@ class SettingFragment :
         navigateWithDirection(action)
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): SettingView {
         return SettingView(
             requireContext(),
             {
@@ -275,7 +275,7 @@ class SettingFragment :
      * postValue may be called from any thread. If no state has been published yet, the profile
      * change is dropped.
      */
-    override fun onUserChanged(profile: Profile?) {
+    override fun onProfileChanged(profile: Profile?) {
         viewModel.stateLiveData.apply {
             value?.let { value ->
                 postValue(value.copy(profile = profile))
@@ -285,6 +285,9 @@ class SettingFragment :
 
     override val source: Source
         get() = Source.Setting
+
+    override val stateViewModel: SettingViewModel
+        get() = viewModel
 
     /**
      * Dismisses any open dialogs along with the view and drops the references, so none outlive it

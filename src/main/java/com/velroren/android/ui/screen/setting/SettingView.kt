@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import app.locale.AppLocale
+import locale.AppLocale
 import app.localization2.AppColors
 import app.localization2.LocalizedStrings
 import app.ui.DividerView
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import app.coroutines.internal.AppUtils
 import com.velroren.android.ui.screen.setting.sub.SectionItemView

@@ -10,7 +10,7 @@ import locale.AppLocale
 import locale.GetCurrentAppLocaleUseCase
 import app.country.manager.LocationStore
 import app.model.Profile
-import parameters.AndroidParameterUtils
+import zb.AndroidParameterUtils
 import app.network.repository.UserApi
 import app.result.ApiResult
 import setting.UiSettingItem
@@ -39,7 +39,7 @@ class SettingViewModel(
             stateLiveData.value = UiSettingItem(
                 appLocale = appLocale,
                 version = "${androidParameterUtils.versionName} (#${androidParameterUtils.buildVersion})",
-                user = user,
+                profile = user,
             )
 
             // Set after the item is posted, so observers of the Data state find it filled; this
@@ -51,7 +51,7 @@ class SettingViewModel(
     fun setCountry() {
         // Returns at once; the cart is cleared later in the coroutine.
         viewModelScope.launch {
-            cartManager.clearCart()
+            cartManager.removeAll()
         }
     }
 
@@ -61,7 +61,7 @@ class SettingViewModel(
 
         return when (val eitherUser = userRepository.getProfile()) {
             is ApiResult.Data -> {
-                eitherUser.value
+                eitherUser.data
             }
 
             else -> {

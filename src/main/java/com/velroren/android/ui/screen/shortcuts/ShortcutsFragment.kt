@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseStageViewModel
 import ui.base.StageStateViewModel
 
-class ShortcutsFragment : BaseFragmentVMState() {
+class ShortcutsFragment : BaseFragmentVMState<ShortcutsView, ShortcutsViewModel>() {
 
     private val shortcutsViewModel by viewModel<ShortcutsViewModel>()
     private val analytics: Analytics by inject()
@@ -36,25 +36,25 @@ class ShortcutsFragment : BaseFragmentVMState() {
                 if (!shortcutsViewModel.analyticsSent) {
                     // The flag lives on the view model, so recreating the view after a
                     // configuration change does not resend the event.
-                    analytics.trackAllIconsViewed(SourceAnalytics.from(args.screenArgs.source))
+                    analytics.trackAllIconsViewed(SourceAnalytics.toAnalyticsFrom(args.screenArgs.source))
                     shortcutsViewModel.analyticsSent = true
                 }
-                (rootView as ShortcutsView?)?.adapter?.submitData(it)
+                contentView?.adapter?.submitData(it)
             }
         }
     }
 
-    override fun createView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): ShortcutsView {
         // A tapped shortcut's media string is parsed as a URI and queued for the deep-link
         // launcher under the Shortcuts source.
         return ShortcutsView(requireContext(), Source.Shortcuts, args.screenArgs.source) { shortcut ->
-            deepLinkLauncher.enqueue(Uri.parse(shortcut.media), Source.Shortcuts)
+            deepLinkLauncher.enqueue(Uri.parse(shortcut.action), Source.Shortcuts)
         }
     }
 
-    override fun getViewModel(): BaseStageViewModel = shortcutsViewModel
+    override val viewModel get() = shortcutsViewModel
 
-    override fun getStateViewModel(): StageStateViewModel = shortcutsViewModel
+    override val stateViewModel get() = shortcutsViewModel
 
-    override fun getSource(): Source = Source.Shortcuts
+    override val source: Source get() = Source.Shortcuts
 }

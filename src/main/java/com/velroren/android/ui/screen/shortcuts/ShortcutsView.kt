@@ -6,7 +6,7 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.view.PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage
 import app.model.Shortcut
 import shortcuts.ShortcutsAdapter
-import text.Strings
+import app.localization2.ShortcutStrings as Strings
 
 @SuppressLint("ViewConstructor")
 class ShortcutsView(
@@ -15,15 +15,15 @@ class ShortcutsView(
     source: Source,
     onClick: (Shortcut) -> Unit
 ) : SwipeStatefulPage(context) {
-    val adapter = ShortcutsAdapter(onClick).apply { attachStateContainer(this@ShortcutsView, 0) }
+    val adapter = ShortcutsAdapter(onClick).apply { setupPaginationUiStatesByView(this@ShortcutsView, 0) }
 
     init {
         actionBar.run {
             // Opened from a home header, the title is that header's name; otherwise it is the tags
             // label.
-            title = (source as? Source.HomeHeader)?.header?.name ?: Strings.tagsLabel
+            setTitle((source as? Source.HomeHeader)?.header?.name ?: Strings.tagsLabel)
             addSearchButton(currentSource)
-            addCartIcon(currentSource)
+            addCartButton(currentSource)
         }
         recyclerView.adapter = adapter
     }
@@ -31,5 +31,5 @@ class ShortcutsView(
     /**
      * Retrying goes through the adapter, which re-requests the failed page load.
      */
-    override fun getRetryAction(): () -> Unit = { adapter.retry() }
+    override val retryAction: () -> Unit get() = { adapter.retry() }
 }

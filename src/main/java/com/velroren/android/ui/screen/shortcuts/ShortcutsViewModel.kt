@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.cachedIn
 import paging.ShortcutsPagingConfig
-import repository.ShortcutRepository
+import app.network.repository.FeedbackApi as ShortcutRepository
 import shortcuts.ShortcutPagingSource
 import ui.base.StageStateViewModel
 

@@ -8,8 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import assets.ResourceManager
-import ui.base.BaseStageViewModel
+import app.icon.ResourceProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.velroren.android.core.analytics.Analytics
@@ -27,32 +26,33 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.startup2.AppSplashScreen
 import app.startup2.LottieSplashView
 import app.startup2.RepeatAnimatorListener
-import systembars.setNavigationBarColor
-import systembars.setStatusBarColor
-import util.dpToPx
+import app.ui.ext.setNavigationBarColor
+import app.ui.ext.setStatusBarColor
+import units.dpToPx
 
 /**
  * Lint flags custom splash screens, so the warning is suppressed for this fragment.
  */
 @SuppressLint("CustomSplashScreen")
-class SplashScreenFragment : BaseFragmentVM() {
+class SplashScreenFragment : BaseFragmentVM<LottieSplashView, AppSplashScreen>() {
     private val splashViewModel by viewModel<AppSplashScreen>()
 
-    override fun getViewModel(): BaseStageViewModel = splashViewModel
+    override val viewModel: AppSplashScreen
+        get() = splashViewModel
 
     private val analytics by inject<Analytics>()
 
     override val source: Source
         get() = Source.Splash
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): LottieSplashView {
         val gradient = AppColors.GradientBackgrounds.PRIMARY_GRADIENT
-        setStatusBarColor(gradient.start)
-        setNavigationBarColor(gradient.end)
+        setStatusBarColor(gradient.startColor)
+        setNavigationBarColor(gradient.endColor)
         // The lambda posts whatever stage the stage manager currently reports, then logs the
         // permission prompt with false.
         return LottieSplashView(requireContext()) {
@@ -63,7 +63,7 @@ class SplashScreenFragment : BaseFragmentVM() {
 
     override fun onResume() {
         super.onResume()
-        val splashView = rootView as LottieSplashView?
+        val splashView = contentView
         if (splashView != null) {
             val context = splashView.context
             // With system animations turned off the splash is finished right away
@@ -77,7 +77,7 @@ class SplashScreenFragment : BaseFragmentVM() {
             }
             // The animation view is still built below, even when the splash is finished here.
             if (!animationsEnabled) {
-                splashView.onFinished()
+                splashView.listener()
             }
             // onResume can run many times, so the previous animation view is removed to keep only
             // one attached.
@@ -94,9 +94,9 @@ class SplashScreenFragment : BaseFragmentVM() {
             // Any failure while fetching or caching the resource gives null; the view is then
             // added with no animation loaded.
             val file = try {
-                val resource = ResourceManager.getInstance().getResource("velroren-splash", type)
+                val resource = ResourceProvider.findResource("velroren-splash", type)
                 val cacheFile = File(animationContext.cacheDir, "velroren-splash")
-                resource.writeTo(cacheFile)
+                resource.copyTo(cacheFile)
                 cacheFile
             } catch (e: Throwable) {
                 null
@@ -125,7 +125,7 @@ class SplashScreenFragment : BaseFragmentVM() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.background = AppColors.GradientBackgrounds.createBackground(requireContext(), 0, 0, 0, 0)
+        view.background = AppColors.GradientBackgrounds.buildBackground(requireContext(), 0, 0, 0, 0)
 
         val drawable = DrawableBuilder(requireContext()).apply {
             setFill(AppColors.GradientBackgrounds.SURFACE_FILL)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import assets.ResourceManager
+import app.icon.ResourceProvider
 import ui.base.BaseStageViewModel
 import ui.base.StageStateViewModel
 import ui.base.UiMessage
@@ -17,26 +17,26 @@ import com.velroren.android.ui.screen.Source
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.localization2.SharedStrings
 import app.localization2.StoreStrings
-import events.UiMessageBus
+import app.alerts.alertRenderer
 import java.io.File
-import maps.openMap
+import app.map.MapLauncher.openMap
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class StoreLocatorFragment : BaseFragmentVMState() {
+class StoreLocatorFragment : BaseFragmentVMState<StoreLocatorView, StoreLocatorViewModel>() {
 
     private val storeLocatorViewModel by viewModel<StoreLocatorViewModel>()
-    override fun getViewModel(): BaseStageViewModel = storeLocatorViewModel
+    override val viewModel: StoreLocatorViewModel get() = storeLocatorViewModel
 
-    override fun getStateViewModel(): StageStateViewModel = storeLocatorViewModel
+    override val stateViewModel: StoreLocatorViewModel get() = storeLocatorViewModel
 
     override val source: Source
         get() = Source.StoreLocator
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): StoreLocatorView {
         // The first callback requests the store list; the second opens the chosen store in a map
         // app.
         return StoreLocatorView(this, {
@@ -46,7 +46,7 @@ class StoreLocatorFragment : BaseFragmentVMState() {
             try {
                 openMap(requireContext(), store.name, location.lat, location.lng)
             } catch (e: ActivityNotFoundException) {
-                UiMessageBus.of(this).post(
+                alertRenderer.showAlert(
                     UiMessage.Error(SharedStrings.errorMessage)
                 )
             }
@@ -58,7 +58,7 @@ class StoreLocatorFragment : BaseFragmentVMState() {
 
         // Runs on every emission, so the title, pager and markers are rebuilt from each new list.
         storeLocatorViewModel.stores.observe(viewLifecycleOwner) { stores ->
-            (rootView as StoreLocatorView?)?.apply {
+            contentView?.apply {
                 // The count follows the label, e.g. 3 stores gives "Meadowmart Stores (3)" when no
                 // localized string exists.
                 actionBar.setTitle(
@@ -80,9 +80,9 @@ class StoreLocatorFragment : BaseFragmentVMState() {
                 val type = Resource.Type.Image
                 // A failed fetch or write gives a null file, hence a null icon.
                 val markerFile = try {
-                    val resource = ResourceManager.getInstance().getResource("store_marker", type)
+                    val resource = ResourceProvider.findResource("store_marker", type)
                     val file = File(context.cacheDir, "store_marker")
-                    resource.writeTo(file)
+                    resource.copyTo(file)
                     file
                 } catch (e: Throwable) {
                     null
@@ -91,9 +91,9 @@ class StoreLocatorFragment : BaseFragmentVMState() {
                     markerFile?.let { BitmapDescriptorFactory.fromPath(it.absolutePath) }
                 val unselectedMarkerFile = try {
                     val resource =
-                        ResourceManager.getInstance().getResource("store_marker_unselected", type)
+                        ResourceProvider.findResource("store_marker_unselected", type)
                     val file = File(context.cacheDir, "store_marker_unselected")
-                    resource.writeTo(file)
+                    resource.copyTo(file)
                     file
                 } catch (e: Throwable) {
                     null

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import camera.moveCamera
 import app.renvitro.RenviTroView
-import colors.ColorValue
-import colors.GradientColors
+import color.ColorValue
+import color.ColorGradient
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import app.model.Store
 import com.velroren.android.ui.screen.myAddresses.map.sub.OpenSettingDialog
@@ -22,7 +22,7 @@ import com.velroren.nzcodebase.ui.LinearParams
 import com.velroren.nzcodebase.ui.drawable.DrawableProperties
 import app.localization2.AppColors
 import app.localization2.StoreStrings
-import drawables.DrawableBuilder
+import drawable.DrawableBuilder
 import app.ui.IconView
 import margins.setEdgeMargins
 import margins.setMargin
@@ -108,7 +108,7 @@ class StoreLocatorView(
         properties.useGradient = true
         properties.angle = 90
         overlayBackground.gradientColors(
-            GradientColors(AppColors.Misc.light.withAlpha(102), ColorValue(0, null))
+            ColorGradient(AppColors.SurfaceColors.WHITE_FILL.withAlpha(102), ColorValue(0, null))
         )
         properties.gradientType = 0
         overlay.background = overlayBackground.build()
@@ -120,7 +120,7 @@ class StoreLocatorView(
         gpsButton.elevation = dpToPx(6).toFloat()
         val gpsBackground = DrawableBuilder(gpsButton.context)
         gpsBackground.rectangle()
-        gpsBackground.solidColor(AppColors.Surface.background)
+        gpsBackground.solidColor(AppColors.GradientBackgrounds.BACKGROUND_FILL)
         gpsButton.background = gpsBackground.build()
         val gpsIcon = IconView(gpsButton.context)
         gpsIcon.setIcon("GPS")

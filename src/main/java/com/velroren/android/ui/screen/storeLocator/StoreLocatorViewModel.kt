@@ -1,7 +1,7 @@
 package com.velroren.android.ui.screen.storeLocator
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import ui.base.StageStateViewModel
 import app.model.Store
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ class StoreLocatorViewModel(
     /**
      * Set only on Data; Empty or error results leave it without a value.
      */
-    val stores = y_2<List<Store>>()
+    val stores = MutableLiveData<List<Store>>()
 
     init {
         // Loading is set before the request starts, so observers never see an earlier state.

@@ -18,15 +18,15 @@ import app.ui.subscription2.SubscriptionMenuView
  * Hosts SubscriptionMenuView. Only "show list" navigates; the other two callbacks just log an
  * analytics event.
  */
-class SubscriptionMenuFragment : BaseFragment() {
+class SubscriptionMenuFragment : BaseFragment<SubscriptionMenuView>() {
 
     override val source = Source.Subscription
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = SubscriptionMenuView(
+    ): SubscriptionMenuView = SubscriptionMenuView(
         requireContext(),
         onShowListClick = {
             val action = PackageListNavAction(

@@ -1,5 +1,6 @@
 package com.velroren.android.ui.screen.switchCountryBottomSheetDialog
 
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -108,7 +109,7 @@ class SwitchCountryBottomSheetDialog :
                             append(text1[DEFAULT_INDEX], null)
                             append(
                                 oldCountry.label,
-                                AttributedStringBuilder.Style(
+                                AttributedStringBuilder.Attribute(
                                     typography = Typography.B12,
                                     color = AppColors.TabColors.TAB_ACTIVE
                                 )
@@ -116,7 +117,7 @@ class SwitchCountryBottomSheetDialog :
                             append(text1[1], null)
                             append(
                                 newCountry.label,
-                                AttributedStringBuilder.Style(
+                                AttributedStringBuilder.Attribute(
                                     typography = Typography.B12,
                                     color = AppColors.TabColors.TAB_ACTIVE
                                 )
@@ -161,5 +162,8 @@ class SwitchCountryBottomSheetDialog :
          * Index of the text before the first placeholder.
          */
         private const val DEFAULT_INDEX = 0
+
+        fun newInstance(config: DeepLinkLauncher.DialogConfig.SwitchCountry) =
+            SwitchCountryBottomSheetDialog().apply { arguments = bundleOf("arg_change_country_deeplink" to config) }
     }
 }

@@ -27,8 +27,8 @@ suspend fun SwitchCountryViewModel.requestCountryList(localeInfo: AppLocale) {
             } else {
                 viewState.postValue(
                     SwitchCountryState.CountryChange(
-                        AppLocale(languageCode = localeInfo.languageCode, country = newCountry),
-                        AppLocale(languageCode = localeInfo.languageCode, country = selectCountry)
+                        AppLocale(language = localeInfo.language, country = newCountry),
+                        AppLocale(language = localeInfo.language, country = selectCountry)
                     )
                 )
             }

@@ -4,5 +4,5 @@ package com.velroren.android.ui.screen.switchCountryBottomSheetDialog
  * Changing country here only clears the cart.
  */
 suspend fun SwitchCountryViewModel.setCountry() {
-    cartManager.clearCart()
+    cartManager.removeAll()
 }

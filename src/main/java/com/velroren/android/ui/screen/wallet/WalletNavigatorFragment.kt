@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.wallet.WalletPagerView
 import app.wallet.WalletViewModel
 
-class WalletNavigatorFragment : BaseFragmentVM() {
+class WalletNavigatorFragment : BaseFragmentVM<WalletPagerView, WalletViewModel>() {
 
     private val walletViewModel: WalletViewModel by viewModel()
     private lateinit var onBackPressCallback: OnBackPressedCallback
@@ -26,7 +26,7 @@ class WalletNavigatorFragment : BaseFragmentVM() {
         super.onCreate(savedInstanceState)
         // Back press returns to the previously selected tab while there is one.
         onBackPressCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            val tabBarLayout = rootView<WalletPagerView>()?.tabBarLayout
+            val tabBarLayout = contentView?.tabBarLayout
             // At least two entries are needed: the top is the current tab, and after the pop the
             // new top is the tab to return to.
             if (tabBarLayout != null && !tabBarLayout.tabHistory.isEmpty() && tabBarLayout.tabHistory.size != 1) {
@@ -40,7 +40,7 @@ class WalletNavigatorFragment : BaseFragmentVM() {
         super.onViewCreated(view, savedInstanceState)
         // Switches to the balance tab whenever the view model asks for it.
         walletViewModel.tabSelectionEvent.observe(viewLifecycleOwner) {
-            rootView<WalletPagerView>()?.tabBar?.selectTab("tab_balance", true)
+            contentView?.tabBar?.selectTab("tab_balance", true)
         }
     }
 
@@ -48,19 +48,19 @@ class WalletNavigatorFragment : BaseFragmentVM() {
      * This runs after onCreate, so onBackPressCallback is already set here. On a root tab the
      * callback is disabled, and back presses go to the other handlers.
      */
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = WalletPagerView(this) { isRootTab ->
+    ): WalletPagerView = WalletPagerView(this) { isRootTab ->
         onBackPressCallback.isEnabled = !isRootTab
     }
 
-    override fun getViewModel(): BaseStageViewModel = walletViewModel
+    override val viewModel: WalletViewModel get() = walletViewModel
 
     override val source: Source get() = Source.WalletNavigator
 
-    override fun onDestroyRootView() {
-        rootView<WalletPagerView>()?.pager?.release()
+    override fun onViewCleanup() {
+        contentView?.pager?.release()
     }
 }

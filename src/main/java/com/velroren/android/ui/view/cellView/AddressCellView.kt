@@ -14,9 +14,9 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import drawable.DrawableBuilder
 import ext.color
-import ext.isRtl
-import layout.constraints
-import layout.ensureViewId
+import app.ui.ext.isRtl
+import app.ui.util.constraints
+import app.ui.util.ensureViewId
 import app.ui2.ConstraintLayoutParams
 import app.localization2.LocalizedStrings
 import app.localization2.ButtonColors

@@ -7,17 +7,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.setPadding
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
-import dimens.dpToPx
-import drawables.DrawableBuilder
-import extensions.applyConstraintSet
+import units.dpToPx
+import drawable.DrawableBuilder
+import app.ui.util.applyConstraintSet
 import app.ui2.ConstraintLayoutParams
 import app.ui.notify.UiNotify
 import app.localization2.AppColors
 import app.localization2.NotifyStrings
 import styling.applyTypography
-import textviews.setMaxLinesEllipsize
-import textviews.setSingleLineEllipsis
-import textviews.setTextColorValue
+import app.ui.ext.setMaxLinesEllipsize
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
 import app.ui.IconTextView
 import app.ui.NatureTextView
 import app.ui.RoundedImageView
@@ -70,7 +70,7 @@ class NotifyCellView(context: Context, private val onRemoveNotifyClickListener: 
             text = NotifyStrings.getString("remove", "Remove")
             icon = "Trash"
             iconColor = AppColors.SnackbarColors.BORDER_TINT
-            setTextColor(AppColors.TabColors.TAB_TEXT)
+            setTextColor(AppColors.TabColors.TAB_FILL)
             setTextTypography(Typography.M12)
         }
         unavailableView = NatureTextView(context).apply {

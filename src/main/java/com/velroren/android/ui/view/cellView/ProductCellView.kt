@@ -31,8 +31,8 @@ import com.velroren.android.ui.view.toggle.ToggleView
 import com.velroren.nzcodebase.ui.LinearParams
 import com.velroren.nzcodebase.ui.QuantitySelector
 import app.country.manager.LocationStore
-import extensions.applyConstraintSet
-import extensions.ensureViewId
+import app.ui.util.applyConstraintSet
+import app.ui.util.ensureViewId
 import extensions.formatPrice
 import app.product.view.FavoriteButtonView
 
@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 
 import app.ui2.ConstraintLayoutParams
-import layout.applyMargins
+import app.ui2.applyMargins
 import listener.Recyclable
 import app.localization2.AppColors
 import app.localization2.ProductStrings
@@ -51,14 +51,14 @@ import app.koin.KoinComponent
 import org.koin.core.component.inject
 
 import schedulers.SchedulersHolder
-import shapes.DrawableBuilder
+import drawable.DrawableBuilder
 import styling.applyTypography
 import styling.setPriceText
 import units.dpToPx
-import views.isRtl
-import views.setMaxLinesEllipsize
-import views.setSingleLineEllipsis
-import views.setTextColorValue
+import app.ui.ext.isRtl
+import app.ui.ext.setMaxLinesEllipsize
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
 import app.ui.IconTextView
 import app.ui.NatureTextView
 import app.ui.RoundedImageView
@@ -299,7 +299,7 @@ open class ProductCellView(
 
         // Only emissions for the default SKU pass the filter. An emission whose skuId is not found
         // in model.skus is dropped without touching the flag.
-        observer = cartManager.observe
+        observer = cartManager.getSkuChanges()
             .observeOn(SchedulersHolder.scheduler())
             .subscribeOn(SchedulersHolder.scheduler())
             .filter { it.skuId == model.defaultSkuId }

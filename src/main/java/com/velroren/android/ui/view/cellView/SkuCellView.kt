@@ -8,8 +8,8 @@ import androidx.core.view.updateLayoutParams
 import com.velroren.android.core.extension.PriceStyle
 import com.velroren.android.entity.model.Cart
 import com.velroren.android.ui.view.Typography
-import dimens.dpToPx
-import extensions.applyConstraintSet
+import units.dpToPx
+import app.ui.util.applyConstraintSet
 import extensions.formatPrice
 import app.ui2.ConstraintLayoutParams
 import app.country.manager.LocationStore
@@ -19,8 +19,8 @@ import app.localization2.AppColors
 import app.localization2.OrderStrings
 import styling.applyTypography
 import styling.setAttributedText
-import textviews.setSingleLineEllipsis
-import textviews.setTextColorValue
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
 import app.ui.AttributedStringBuilder
 import app.ui.NatureTextView
 import app.ui.RoundedImageView

@@ -11,10 +11,10 @@ import com.velroren.android.core.extension.ChainConfig
 import com.velroren.android.core.extension.SimpleConstraintSet
 import com.velroren.android.ui.view.Typography
 import dates.DateFormatter
-import dimens.dpToPx
-import drawables.DrawableBuilder
-import extensions.applyConstraintSet
-import extensions.ensureViewId
+import units.dpToPx
+import drawable.DrawableBuilder
+import app.ui.util.applyConstraintSet
+import app.ui.util.ensureViewId
 import extensions.formatAmount
 import app.ui2.ConstraintLayoutParams
 import app.country.manager.LocationStore
@@ -25,7 +25,7 @@ import app.localization2.AppColors
 import app.localization2.WalletStrings
 import styling.applyTypography
 import styling.setAttributedText
-import textviews.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.ui.AttributedStringBuilder
 import app.ui.IconView
 import app.ui.NatureTextView
@@ -81,7 +81,7 @@ class WalletHistoryCellView(context: Context) : ConstraintLayout(context), KoinC
             // Both ends of the chain are bound to the icon, so title and detail are spread within
             // the icon's height rather than the whole cell.
             chain(
-                ChainConfig(chainViews.first, chainViews.last, iconView.ensureViewId(), iconView.ensureViewId(), 3),
+                ChainConfig(chainViews.ids, chainViews.weights, iconView.ensureViewId(), iconView.ensureViewId(), 3),
                 SimpleConstraintSet.ChainStyle.SPREAD
             )
             infoIconView.startAnchor.toEndOf(titleView).withMargin(dpToPx(8))

@@ -15,15 +15,15 @@ import app.ui.listener.DimensionProvider.Dimension
 import app.ui.listener.DimensionProvider.DimensionMapper
 import app.koin.KoinComponent
 import org.koin.core.component.get
-import price.appendPrice
+import app.ui.util.appendPrice
 import app.localization2.AppColors
 import app.ui.AttributedStringBuilder
-import util.dpToPx
+import units.dpToPx
 import kotlin.LazyThreadSafetyMode
 
 class CartRecyclerAdapter(
     private val onItemClick: (UiCart.Item) -> Unit,
-    private val onItemRemove: (UiCart.Item) -> Unit,
+    private val onItemInfoClick: (UiCart.Item) -> Unit,
     private val onQuantityChange: (Sku, Int) -> Unit,
     private val onSkuChange: (Sku, Int) -> Unit,
 ) : BaseAdapter<UiCart.Item, CartCellView>(), KoinComponent, DimensionProvider {
@@ -46,13 +46,13 @@ class CartRecyclerAdapter(
             val item = items[position]
             // These listeners capture the item bound at this position; a rebind replaces them.
             moreInfoButton.setOnClickListener { _ ->
-                item.apply(onItemClick)
+                item.apply(onItemInfoClick)
             }
             deleteIcon.setOnClickListener { _ ->
-                item.apply(onItemRemove)
+                showRemovePrompt(item)
             }
             val sku = item.sku
-            productImage.load(sku.model.medias.firstOrNull())
+            productImage.loadImage(sku.model.medias.firstOrNull())
             nameView.text = sku.independent.product.name
             priceView.text = sku.independent.name
 
@@ -62,13 +62,13 @@ class CartRecyclerAdapter(
             val originalAmount = price.originalAmount
             if (originalAmount != null) {
                 val typography = Typography.B10
-                val color = AppColors.Price.original
+                val color = AppColors.TabColors.TAB_SILVER
                 priceText.appendPrice(
                     price.currency,
                     price.decimals,
-                    AttributedStringBuilder.Style(typography, color),
+                    AttributedStringBuilder.Attribute(typography, color),
                     originalAmount,
-                    AttributedStringBuilder.Style(typography, color, true),
+                    AttributedStringBuilder.Attribute(typography, color, true),
                 )
             }
             // Always appended, so the current price sits on the second line even when there is no
@@ -77,30 +77,30 @@ class CartRecyclerAdapter(
             priceText.appendPrice(
                 price.currency,
                 price.decimals,
-                AttributedStringBuilder.Style(Typography.B10),
+                AttributedStringBuilder.Attribute(Typography.B10),
                 price.amount,
-                AttributedStringBuilder.Style(Typography.B12),
+                AttributedStringBuilder.Attribute(Typography.B12),
             )
             brandView.text = priceText.build(context)
 
-            quantitySelector.changeListener = CartCellItemListener(
+            quantitySelector.setChangeListener(CartCellItemListener(
                 holder.view,
                 item,
-            )
+            ))
 
             // Known problems become the matching AddResult without asking the manager; Less
             // reports the SKU's buy limit as available. Unknown problems and problem-free items
             // fall back to a fresh checkAdd.
             val result = when (item.problem) {
-                is Cart.Problem.Less -> AddResult.Less(
+                is Cart.Problem.Less -> AddResult.AlreadyAdded(
                     sku = sku.independent,
-                    requested = item.count,
-                    available = sku.independent.buyLimit,
+                    count = item.count,
+                    max = sku.independent.buyLimit,
                 )
 
-                is Cart.Problem.Unavailable -> AddResult.Unavailable(
+                is Cart.Problem.Unavailable -> AddResult.OutOfStock(
                     sku = sku.independent,
-                    requested = item.count,
+                    count = item.count,
                 )
 
                 is Cart.Problem.Unknown, null -> skuManager.checkAdd(sku.independent, null)
@@ -126,7 +126,6 @@ class CartRecyclerAdapter(
                     notifyItemRangeRemoved(pos, 1)
                 }
             },
-            onItemRemove = onItemRemove,
             onQuantityChange = onQuantityChange,
             onSkuChange = onSkuChange,
         )

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class CategoryDetailScreenArgs(
     val source: Source,
-    override val requirements: Requirements
+    val requirements: Requirements
 ) : ScreenArgument<CategoryDetailScreenArgs.Requirements> {
 
     /**

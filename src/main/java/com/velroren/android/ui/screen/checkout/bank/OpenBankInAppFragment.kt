@@ -36,7 +36,7 @@ import app.navigation.ViewState
  * Shows the bank payment page in a web view and turns the app-scheme redirect into a success or
  * failure result screen.
  */
-class OpenBankInAppFragment : BaseFragmentVM() {
+class OpenBankInAppFragment : BaseFragmentVM<OpenUrlWebView, OpenBankInAppViewModel>() {
     /**
      * The view model is built with the order id from the navigation args, and every outcome
      * reports that same id.
@@ -123,16 +123,16 @@ class OpenBankInAppFragment : BaseFragmentVM() {
         })
     }
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): OpenUrlWebView {
         // The first lambda reloads the same checkout URL into this fragment's view.
         return OpenUrlWebView(
             requireContext(),
             {
-                (view as OpenUrlWebView?)?.loadUrl(
+                contentView?.loadUrl(
                     OrderStrings.localized("payment", "Payment"),
                     args.screenArgs.checkout.url
                 )
@@ -163,7 +163,7 @@ class OpenBankInAppFragment : BaseFragmentVM() {
                                 false -> {
                                     // A failure read from the URL skips the server call but still
                                     // refreshes the cart.
-                                    viewModel.cartManager.refresh()
+                                    viewModel.cartManager.removeAll()
                                     viewModel.paymentFailed.value = viewModel.orderId
                                 }
                                 // A true or missing flag is not taken at face value, and the
@@ -179,7 +179,7 @@ class OpenBankInAppFragment : BaseFragmentVM() {
         )
     }
 
-    override fun screenSource(): Source = Source.OpenBank
+    override val source: Source get() = Source.OpenBank
 
     companion object {
         const val UNSET_ID = 0

@@ -32,7 +32,7 @@ class OpenBankInAppViewModel(
         // same coroutine.
         when (orderRes) {
             is ApiResult.Data -> {
-                cartManager.refresh()
+                cartManager.removeAll()
                 when (orderRes.data.paymentStatus) {
                     Order.Detail.PaymentStatus.SUCCESS -> {
                         paymentSuccess.value = orderId

@@ -6,7 +6,7 @@ import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
 import app.ui.EditTextHolder
-import layouts.applyMargins
+import app.ui2.applyMargins
 import app.localization2.OrderStrings
 import units.dpToPx
 import app.ui.util.FieldRule

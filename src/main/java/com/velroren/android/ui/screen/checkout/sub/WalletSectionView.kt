@@ -12,13 +12,13 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import app.country.manager.LocationStore
 import drawable.DrawableBuilder
-import layouts.applyMargins
+import app.ui2.applyMargins
 import app.localization2.AppColors
 import app.localization2.OrderStrings
 import app.koin.KoinComponent
 import org.koin.core.component.inject
-import textcolor.setTextColorValue
-import textstyle.setTypography
+import app.ui.ext.setTextColorValue
+import styling.setTypography
 import app.coroutines.internal.AppUtils
 import app.ui.IconTextView
 import app.ui.NatureTextView

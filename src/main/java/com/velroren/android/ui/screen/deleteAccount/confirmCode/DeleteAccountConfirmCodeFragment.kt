@@ -9,7 +9,8 @@ import androidx.navigation.fragment.navArgs
 import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.screen.Source
 import app.account.delete.DeleteAccountConfirmCodeFragmentArgs
-import deleteaccount.DeleteAccountConfirmCodeViewModel
+import app.account.delete.DeleteAccountConfirmViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
@@ -19,13 +20,13 @@ import app.localization2.DeleteAccountStrings
 import app.localization2.SharedStrings
 import ui.base.StageStateViewModel
 
-class DeleteAccountConfirmCodeFragment : BaseFragmentVMState() {
+class DeleteAccountConfirmCodeFragment : BaseFragmentVMState<DeleteAccountConfirmCodeView, DeleteAccountConfirmViewModel>() {
 
     /**
      * Koin factory arguments are positional: nav data, fallback error text, then source. navArgs
      * is a lazy delegate, so declaring it below is fine because it resolves on first access.
      */
-    override val viewModel: DeleteAccountConfirmCodeViewModel by viewModel {
+    override val viewModel: DeleteAccountConfirmViewModel by viewModel {
         parametersOf(
                 navArgs.screenArgs.data,
                 SharedStrings.errorMessage,
@@ -38,36 +39,35 @@ class DeleteAccountConfirmCodeFragment : BaseFragmentVMState() {
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?,
-    ): View {
+    ): DeleteAccountConfirmCodeView {
         // The page needs the profile for the email line. With no value here the screen fails
         // immediately instead of rendering without it.
         return DeleteAccountConfirmCodeView(
                 requireContext(),
                 viewModel.authenticationManager.value ?: throw IllegalStateException("Profile not found!"),
-                viewModel::requestVerify,
-                viewModel::sendAgain,
+                { code -> viewModel.viewModelScope.launch { viewModel.requestVerify(code) } },
+                { viewModel.viewModelScope.launch { viewModel.sendAgain() } },
         )
     }
 
-    override fun onViewCreated3(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated3(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Each new value starts another countdown in the fragment's lifecycleScope. The button is
-        // looked up through rootView on every tick, and a null view is skipped.
-        viewModel.secondsRemaining.observe(viewLifecycleOwner) { secondsRemain ->
+        // looked up through contentView on every tick, and a null view is skipped.
+        viewModel.codeLength.observe(viewLifecycleOwner) { secondsRemain ->
             lifecycleScope.launch {
                 // onCompletion runs on normal end and on cancellation alike, so the button is
                 // re-enabled and relabelled either way.
-                viewModel
-                        .secondsCountDownFlow(secondsRemain)
+                secondsCountDownFlow(secondsRemain)
                         .onCompletion {
-                            (rootView as DeleteAccountConfirmCodeView?)?.sendAgainButton?.apply {
+                            contentView?.sendAgainButton?.apply {
                                 isEnabled = true
                                 text = DeleteAccountStrings.getString("sendAgain", "Send Again")
                             }
                         }
                         .collectLatest { elapsedSeconds ->
-                            (rootView as DeleteAccountConfirmCodeView?)?.sendAgainButton?.apply {
+                            contentView?.sendAgainButton?.apply {
                                 isEnabled = false
                                 // Remaining time as hh:mm:ss, or "0" once the countdown is over
                                 val timeString =
@@ -86,7 +86,7 @@ class DeleteAccountConfirmCodeFragment : BaseFragmentVMState() {
         }
     }
 
-    override val stateViewModel: StageStateViewModel
+    override val stateViewModel: DeleteAccountConfirmViewModel
         get() = viewModel
 
     override val source: Source

@@ -9,7 +9,7 @@ internal suspend fun DeleteAccountConfirmViewModel.sendAgain() {
     updateState(ViewState.Loading)
     val args = requirements
     when (val result = userRepository.signIn(args.reason, args.description)) {
-        is ApiResult.Data -> codeLength.setValue(result.data.codeLength)
+        is ApiResult.Data -> codeLength.setValue(result.data.verificationCodeTTL)
         is ApiResult.Empty, is ApiResult.ApiError -> {}
         is ApiResult.NetworkError -> postError(contactValue)
     }

@@ -11,13 +11,13 @@ import com.velroren.android.ui.view.BaseButton.Toggle.SecondaryToggleButton
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import app.model.Profile
 import app.localization2.AppColors
 import app.localization2.DeleteAccountStrings
-import style.applyTypography
-import textcolor.setTextColorValue
+import styling.applyTypography
+import app.ui.ext.setTextColorValue
 import app.coroutines.internal.AppUtils
 import app.ui.IconTextView
 import app.ui.NatureTextView

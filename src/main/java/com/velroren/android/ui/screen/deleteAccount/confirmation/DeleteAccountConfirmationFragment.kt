@@ -9,15 +9,16 @@ import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.deleteAccount.confirmation.sub.DeletePromptDialog
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import config.AppConfig
+import app.localization2.SharedStrings
 import app.icon.ResourceProvider
 import app.model.DeleteAccount
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import state.BaseStateViewModel
+import app.paging.list.DeleteAccountConfirmationViewModel
+import app.paging.list.DeleteDialogDismissListener
 import java.io.File
 
-internal class DeleteAccountConfirmationFragment : BaseFragmentVMState() {
+class DeleteAccountConfirmationFragment : BaseFragmentVMState<DeleteAccountConfirmationView, DeleteAccountConfirmationViewModel>() {
     override val viewModel: DeleteAccountConfirmationViewModel by viewModel {
         val context = requireContext()
         // Writes the field list resource into the cache; stays null when it can't be loaded
@@ -32,13 +33,13 @@ internal class DeleteAccountConfirmationFragment : BaseFragmentVMState() {
         }
         parametersOf(
             fieldsFile?.readText(),
-            AppConfig.current()
+            SharedStrings.errorMessage
         )
     }
-    override val stateViewModel: BaseStateViewModel<*, *>
+    override val stateViewModel: DeleteAccountConfirmationViewModel
         get() = viewModel
 
-    private var promptDialog: DeletePromptDialog? = null
+    var promptDialog: DeletePromptDialog? = null
     override val source: Source
         get() = Source.DeleteAccountConfirmation
 
@@ -48,7 +49,7 @@ internal class DeleteAccountConfirmationFragment : BaseFragmentVMState() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        (rootView as DeleteAccountConfirmationView?)?.apply {
+        contentView?.apply {
             // A null text, malformed JSON or a null items list all fall back to an empty list, so
             // the info text is left blank instead of throwing.
             val fields = viewModel.confirmationText?.let { json ->
@@ -76,11 +77,11 @@ internal class DeleteAccountConfirmationFragment : BaseFragmentVMState() {
     }
 
 
-    protected override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View =
+    ): DeleteAccountConfirmationView =
         DeleteAccountConfirmationView(requireContext()) {
             // Only one prompt at a time: a tap while promptDialog is still set does nothing.
             if (promptDialog == null) {

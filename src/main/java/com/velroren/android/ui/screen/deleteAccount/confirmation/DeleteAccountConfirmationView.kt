@@ -4,17 +4,17 @@ import android.content.Context
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Space
-import colors.setTextColorValue
+import app.ui.ext.setTextColorValue
 import com.velroren.android.ui.view.ButtonContainerView.AltButtonContainerView
 import com.velroren.android.ui.view.StatefulContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import app.localization2.AppColors
 import app.localization2.LocalizedStrings
-import dimens.dp
-import extensions.applyTypography
-import app.ui2.FrameLayoutParams
-import layout.setAllMargins
+import units.dp
+import styling.applyTypography
+import com.velroren.nzcodebase.ui.FrameLayoutParams
+import app.ui2.setAllMargins
 import layout.setMargin
 import app.ui.NatureTextView
 

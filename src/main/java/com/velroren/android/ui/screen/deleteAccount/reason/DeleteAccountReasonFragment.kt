@@ -17,14 +17,14 @@ import app.icon.ResourceProvider
 import util.FileUtils
 import java.io.File
 
-class DeleteAccountReasonFragment : BaseFragmentVMState() {
+class DeleteAccountReasonFragment : BaseFragmentVMState<DeleteAccountReasonView, DeleteAccountReasonViewModel>() {
 
     /**
      * With LazyThreadSafetyMode.NONE the view model is built on first access without locking, so
      * it must only be touched from the main thread. The parameter block runs once, at that first
      * access.
      */
-    private val viewModel by viewModel<DeleteAccountReasonViewModel>(mode = LazyThreadSafetyMode.NONE) {
+    override val viewModel: DeleteAccountReasonViewModel by viewModel<DeleteAccountReasonViewModel>(mode = LazyThreadSafetyMode.NONE) {
         val context = requireContext()
         // The reasons list comes from the localized resource stored in the cache directory; null when it is unavailable
         val file = try {
@@ -43,11 +43,11 @@ class DeleteAccountReasonFragment : BaseFragmentVMState() {
         )
     }
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): DeleteAccountReasonView {
         return DeleteAccountReasonView(requireContext()) { item, description ->
             viewModel.requestVerification(item.title, description)
         }
@@ -55,12 +55,11 @@ class DeleteAccountReasonFragment : BaseFragmentVMState() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (rootView as DeleteAccountReasonView?)?.bindDeleteAccountItems(viewModel.items)
+        contentView?.bindDeleteAccountItems(viewModel.items)
     }
 
 
-    override fun getViewModel(): BaseStageViewModel = viewModel
-    override fun getStateViewModel(): StageStateViewModel = viewModel
+    override val stateViewModel: DeleteAccountReasonViewModel get() = viewModel
 
-    override fun getSource(): Source = Source.DeleteAccountReason
+    override val source: Source get() = Source.DeleteAccountReason
 }

@@ -15,13 +15,13 @@ import app.localization2.AppColors
 import app.localization2.DeleteAccountStrings
 import app.localization2.SharedStrings
 import deleteaccount.ReasonClickListener
-import dimens.dpToPx
-import ext.setTextColorValue
-import app.ui2.FrameLayoutParams
+import units.dpToPx
+import app.ui.ext.setTextColorValue
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import app.localization.LocalizationManager
 import app.model.DeleteAccount
-import style.ViewStyler
+import styling.ViewStyler
 import app.ui.ActionRowLayout
 import app.ui.NatureTextView
 

@@ -1,6 +1,6 @@
 package com.velroren.android.ui.screen.login.view
 
-import validation.isAllValid
+import app.ui.util.isAllValid
 
 internal class CheckoutAsGuestEmailEditTextAction(
     val view: CheckoutAsGuestView

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import extensions.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.ui2.MarginUtils
 import app.localization2.AppColors
 import app.localization2.CustomerStrings

@@ -10,7 +10,7 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory
 import components.DividerView
 import dimens.FileUtils
-import layoutparams.applyMargins
+import app.ui2.applyMargins
 import app.localization2.AppColors
 import app.localization2.CustomerStrings
 import app.localization2.SharedStrings
@@ -21,8 +21,8 @@ import app.ui.util.FieldRule.Constraint.EmptyConstraint
 import app.ui.util.FieldRule.Constraint.NameConstraint
 import app.ui.util.FieldRule.Constraint.PasswordConstraint
 import app.ui.util.FieldRule.RequiredRule
-import validation.isAllValid
-import viewext.setTextColorValue
+import app.ui.util.isAllValid
+import app.ui.ext.setTextColorValue
 import app.ui.AttributedStringBuilder
 import app.ui.AttributedStringBuilder.Attribute
 import app.ui.AttributedStringBuilder.ClickAttribute

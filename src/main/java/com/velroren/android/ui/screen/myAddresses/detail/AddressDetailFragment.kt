@@ -38,7 +38,7 @@ import ui.base.StageStateViewModel
 import ui.base.UiMessage
 import snackbar.findSnackBarView
 
-class AddressDetailFragment : BaseFragmentVMState() {
+class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDetailViewModel>() {
 
     private val navArgsLazy by navArgs<AddressDetailFragmentArgs>()
     /**
@@ -51,9 +51,9 @@ class AddressDetailFragment : BaseFragmentVMState() {
 
     private var suggestionDialog: AddressSuggestionBottomSheetDialog? = null
 
-    override fun U() {
-        (view as AddressDetailView?)?.clearTextWatchers()
-        super.U()
+    override fun onDestroy() {
+        contentView?.clearTextWatchers()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +152,7 @@ class AddressDetailFragment : BaseFragmentVMState() {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AddressDetailView {
         // The view is built from viewModel.requirements, so the view model is created before the
         // view.
         return AddressDetailView(
@@ -233,9 +233,9 @@ class AddressDetailFragment : BaseFragmentVMState() {
         suggestionDialog?.dismiss()
     }
 
-    override fun getStateViewModel(): StageStateViewModel = viewModel
+    override val stateViewModel: AddressDetailViewModel get() = viewModel
 
-    override fun getViewModel(): AddressDetailViewModel = viewModelLazy
+    override val viewModel: AddressDetailViewModel get() = viewModelLazy
 
-    override fun getSource(): Source = Source.Address
+    override val source: Source get() = Source.Address
 }

@@ -10,7 +10,7 @@ import addressform.EditorActionListener
 import app.coroutines.internal.AppUtils
 import app.localization2.AddressStrings
 import app.ui.EditTextHolder
-import locale.isRtl
+import app.ui.ext.isRtl
 import layoutparams.withMargins
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail.AddressField

@@ -2,7 +2,7 @@ package com.velroren.android.ui.screen.myAddresses.detail
 
 import androidx.lifecycle.viewModelScope
 import app.country.manager.LocationStore
-import app.locale.GetCurrentAppLocaleUseCase
+import locale.GetCurrentAppLocaleUseCase
 import app.model.AddressSuggestion
 import app.navigation.NavAction
 import app.navigation.ViewState
@@ -13,7 +13,7 @@ import com.velroren.android.ui.architecture.sub.SingleEventLiveData
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetailScreenArgs
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetailScreenArgs.Requirements
-import com.velroren.android.ui.screen.myAddresses.detail.core.toUiAddress
+import com.velroren.android.ui.screen.myAddresses.detail.core.mapToUiAddress
 import kotlinx.coroutines.launch
 import ui.base.StageStateViewModel
 
@@ -47,7 +47,7 @@ class AddressDetailViewModel(
                 when (val addressFields = userRepository.getAddressFields()) {
                     is ApiResult.Data -> {
                         fieldsEvent.setValue(
-                            addressFields.data.values.toUiAddress(
+                            addressFields.data.values.mapToUiAddress(
                                 addressFields.data.title,
                                 addressFields.data.description,
                                 getCurrentAppLocaleUseCase(),
@@ -71,7 +71,7 @@ class AddressDetailViewModel(
                 // Loading state is shown.
                 val address = requirements.address
                 fieldsEvent.setValue(
-                    address.values.toUiAddress(
+                    address.values.mapToUiAddress(
                         address.title,
                         address.description,
                         getCurrentAppLocaleUseCase(),

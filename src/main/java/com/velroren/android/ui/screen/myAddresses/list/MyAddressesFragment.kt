@@ -6,7 +6,7 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.myAddresses.BaseAddressesFragment
 import com.velroren.android.ui.screen.myAddresses.BaseAddressesViewModel
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetailScreenArgs
-import directions.ToAddressDetailDirection
+import directions.ActionGlobalAddressDetailFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.localization2.SharedStrings
@@ -34,7 +34,7 @@ class MyAddressesFragment : BaseAddressesFragment() {
             source = Source.MyAddress,
             requirements = AddressDetailScreenArgs.Requirements.Edit(address)
         )
-        navigateWithDirection(ToAddressDetailDirection(screenArgs))
+        navigateWithDirection(ActionGlobalAddressDetailFragment(screenArgs))
     }
 
     /**
@@ -45,7 +45,7 @@ class MyAddressesFragment : BaseAddressesFragment() {
             source = Source.MyAddress,
             requirements = AddressDetailScreenArgs.Requirements.NewAddress
         )
-        navigateWithDirection(ToAddressDetailDirection(screenArgs))
+        navigateWithDirection(ActionGlobalAddressDetailFragment(screenArgs))
     }
 
     override fun onRetry() {

@@ -22,7 +22,7 @@ import app.localization2.AppColors
 import app.localization2.SharedStrings
 import app.coroutines.internal.AppUtils
 
-class MapFragment : BaseFragmentVMState() {
+class MapFragment : BaseFragmentVMState<MapView, MapViewModel>() {
 
     override val source = Source.Map
     /**
@@ -33,7 +33,7 @@ class MapFragment : BaseFragmentVMState() {
     override val stateViewModel get() = viewModel
     private val navArgs: MapFragmentArgs by navArgs()
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): MapView {
         return MapView(
             fragment = this,
             storageDirectory = FileUriHelper.forFragment(this),

@@ -32,7 +32,7 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.ConstraintLayoutParams
 import app.ui2.ConstraintMatchWidthParams
-import dimens.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
 import app.ui.IconView
 import app.localization2.AppColors
@@ -56,7 +56,7 @@ class MapView(
     // Layout references
     private val mapContainer: FrameLayout
     private val pinIcon: PinDropLocationIcon
-    private var settingDialog: OpenSettingDialog? = null
+    var settingDialog: OpenSettingDialog? = null
 
     // Map integration
     private var googleMap: GoogleMap? = null
@@ -118,7 +118,7 @@ class MapView(
             elevation = dpToPx(6).toFloat()
             background = DrawableBuilder(context).apply {
                 circle()
-                fill(AppColors.Surface.fill)
+                fill(AppColors.GradientBackgrounds.SURFACE_FILL)
             }.build()
             val iconView = IconView(context).apply {
                 icon = "GPS"

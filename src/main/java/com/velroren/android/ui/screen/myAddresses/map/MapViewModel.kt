@@ -40,7 +40,7 @@ class MapViewModel(
                 Log.d(it.simpleClassName, "requestArea: $it")
                 when (it) {
                     is ApiResult.Data -> {
-                        areaState.value = it.value
+                        areaState.value = it.data
                         updateState(ViewState.Data)
                     }
                     is ApiResult.Empty -> updateState(ViewState.Empty)
@@ -69,7 +69,7 @@ class MapViewModel(
                 // ignored.
                 when (it) {
                     is ApiResult.Data -> {
-                        addressState.value = Location.WithAddress(location, it.value.address)
+                        addressState.value = Location.WithAddress(location, it.data.address)
                     }
                     is ApiResult.NetworkError -> postEmpty(areaKey)
                     else -> {}

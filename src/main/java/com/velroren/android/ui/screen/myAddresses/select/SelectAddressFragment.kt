@@ -45,9 +45,9 @@ class SelectAddressFragment : BaseAddressesFragment(), Updatable {
     override val isEditable: Boolean
         get() = true
 
-    override val viewModel: BaseStageViewModel
+    override val viewModel: BaseAddressesViewModel
         get() = addressesViewModel
-    override val stateViewModel: StageStateViewModel?
+    override val stateViewModel: BaseAddressesViewModel
         get() = addressesViewModel
 
     private val areaProvider: LocationStore by inject()

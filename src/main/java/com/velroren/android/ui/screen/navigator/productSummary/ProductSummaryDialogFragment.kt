@@ -22,6 +22,8 @@ import app.localization2.ProductStrings
 import app.navigation2.ProductDetailNavAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import androidx.core.os.bundleOf
+import app.alerts.alertRenderer
 import summaryview.ProductSummaryDialog
 
 class ProductSummaryDialogFragment :
@@ -71,7 +73,7 @@ class ProductSummaryDialogFragment :
                                     // Clearing the cart runs in the view model scope and is not
                                     // awaited, so the country switch and navigation below go ahead
                                     // at once.
-                                    viewModel.cartManager.clear()
+                                    viewModel.cartManager.removeAll()
                                 }
                                 viewModel.countryManager.setCountry(country)
                                 navigateToProductDetail(this)
@@ -151,9 +153,12 @@ class ProductSummaryDialogFragment :
     companion object {
         const val DEFAULT_INDEX = 0
 
+        fun newInstance(config: DeepLinkLauncher.DialogConfig.ProductSummary) =
+            ProductSummaryDialogFragment().apply { arguments = bundleOf("arg_deeplink_config" to config) }
+
         fun navigateToProductDetail(fragment: ProductSummaryDialogFragment) {
             // Clears the back stack down to home first, so leaving product detail returns to home.
-            navigateAndClearStack(R.id.homeFragment, fragment)
+            fragment.navigateAndClearStack(R.id.homeFragment)
             val slug = fragment.viewModel.dialogConfig.slug
             val skuId = fragment.viewModel.dialogConfig.skuId
 
@@ -171,7 +176,7 @@ class ProductSummaryDialogFragment :
         }
 
         fun showProductNotFound(fragment: ProductSummaryDialogFragment) {
-            z8.d_2.m(fragment).d(UiMessage.Error(ProductStrings.getString("productNotFound", "Product not found")))
+            fragment.alertRenderer.showAlert(UiMessage.Error(ProductStrings.getString("productNotFound", "Product not found")))
             fragment.dismiss()
         }
     }

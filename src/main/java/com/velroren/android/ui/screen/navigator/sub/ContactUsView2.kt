@@ -9,15 +9,15 @@ import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
-import ext.setTextColorValue
-import layout.margins
+import app.ui.ext.setTextColorValue
+import app.ui2.margins
 import app.localization2.AppColors
 import app.localization2.HomeStrings
 import app.localization2.MenuStrings
 import app.localization2.SmallSpacing
-import typography.setTypography
+import styling.setTypography
 import app.ui.IconView
 import app.ui.NatureTextView
 
@@ -65,9 +65,9 @@ class ContactUsView2(context: Context, onContactUsClickListener: () -> Unit) : F
             gravity = Gravity.CENTER_VERTICAL
             minimumHeight = dpToPx(48)
             background = DrawableBuilder(context).apply {
-                setBackgroundColor(AppColors.Palette.LIGHT_MINT_FILL)
+                setBackgroundColor(AppColors.InputColors.LIGHT_MINT_FILL)
                 setBorderWidth(dpToPx(1))
-                setStrokeColor(AppColors.Palette.FOREST_TEXT)
+                setStrokeColor(AppColors.InputColors.FOREST_TEXT)
                 setCornerRadius(dpToPx(8))
             }.build()
             // Taps anywhere on the card call the listener.
@@ -84,7 +84,7 @@ class ContactUsView2(context: Context, onContactUsClickListener: () -> Unit) : F
         container.addView(
             textView,
             LinearParams.weightWrapHeight().apply {
-                margins(left = dpToPx(12))
+                margins(start = dpToPx(12))
             },
         )
         container.addView(

@@ -15,7 +15,7 @@ import com.velroren.android.ui.screen.navigator.sub.HomeRecyclerAdapter.Companio
 import com.velroren.nzcodebase.models.NZCellDimension
 import app.ui.listener.SwitchSpacingDecoration
 import dimens.SPACING_20
-import extensions.dpToPx
+import units.dpToPx
 import app.model.Banner
 import app.model.Shortcut
 import util.gcd
@@ -72,8 +72,8 @@ class HomeRecyclerView(
 		val largeItemDimension = homeAdapter.largeItemSpec.cellDimension.calculate(w)
 		val smallItemDimension = homeAdapter.smallItemSpec.cellDimension.calculate(w)
 		// Only the computed height is kept; the width is left at -1.
-		homeAdapter.largeItemSpec.size = NZCellDimension.Size2(-1, largeItemDimension.size.height)
-		homeAdapter.smallItemSpec.size = NZCellDimension.Size2(-1, smallItemDimension.size.height)
+		homeAdapter.largeItemSpec.size = NZCellDimension.Size(-1, largeItemDimension.size.height)
+		homeAdapter.smallItemSpec.size = NZCellDimension.Size(-1, smallItemDimension.size.height)
 		// least common multiple of both column counts, so each item kind fills whole rows
 		val columns = intArrayOf(largeItemDimension.cols, smallItemDimension.cols)
 		var multiple = columns[0]

@@ -8,7 +8,7 @@ import com.velroren.android.ui.screen.Source
 
 data class NorbeVikScreenArgs (
     val source: Source,
-    override val requirements: Requirements
+    val requirements: Requirements
 ): ScreenArgument<NorbeVikScreenArgs.Requirements> {
 
     /**

@@ -19,7 +19,7 @@ import layoutparams.setDefaultMargins
 import app.onboarding.anim.OnboardingRotationResetAltListener
 import app.onboarding.anim.OnboardingRotationResetListener
 import units.dpToPx
-import viewext.isRtl
+import app.ui.ext.isRtl
 import app.ui.IconView
 
 /**
@@ -194,7 +194,7 @@ class ViewPagerController(context: Context, val onDoneClickListener: () -> Unit)
                                 null
                             ) { newColor ->
                                 background = backgroundDrawable
-                                    .setBackgroundColor(newColor)
+                                    .fill(newColor)
                                     .build()
                                 setColor(ColorValue(newColor, newColor))
                             }

@@ -9,7 +9,7 @@ import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
 import app.ui.components.PaymentMethodView
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import app.localization2.OrderStrings
 import app.coroutines.internal.AppUtils

@@ -4,13 +4,13 @@ import android.content.Context
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.ScrollView
-import androidx.appcompat.widget.j1_2
-import bottomsheet.setScrollBehavior
+import app.ui2.LinearLayouts
+import app.ui.util.setScrollBehavior
 import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
 import dimens.dpScaleUp
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import app.localization.LocalizationManager
 import app.localization2.OrderStrings
@@ -66,7 +66,7 @@ class OrderFilterBottomSheetDialog(
 
         scrollView.apply {
             addView(
-                j1_2.f(context, LinearLayout.VERTICAL).apply {
+                LinearLayouts.create(context, LinearLayout.VERTICAL).apply {
                     setPaddingRelative(scrollViewPadding, 0, scrollViewPadding, scrollViewPadding)
                     addView(
                         radioGroup, LinearParams.matchWidthWrapHeight()

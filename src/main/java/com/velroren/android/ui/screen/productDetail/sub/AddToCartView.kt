@@ -12,9 +12,9 @@ import android.widget.Space
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.velroren.android.cart.SkuManager
 import com.velroren.android.cart.SkuManager.AddResult
-import com.velroren.android.cart.SkuManager.AddResult.Added
-import com.velroren.android.cart.SkuManager.AddResult.Limited
-import com.velroren.android.cart.SkuManager.AddResult.Unavailable
+import com.velroren.android.cart.SkuManager.AddResult.NotAdded as Added
+import com.velroren.android.cart.SkuManager.AddResult.AlreadyAdded as Limited
+import com.velroren.android.cart.SkuManager.AddResult.OutOfStock as Unavailable
 import com.velroren.android.core.product.UiSku
 import com.velroren.android.core.product.UiSku.DetailedUiSku
 import com.velroren.android.entity.model.Sku
@@ -25,20 +25,20 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
 import com.velroren.nzcodebase.ui.QuantitySelector
-import drawables.DrawableBuilder
-import drawables.LayerDrawableBuilder
+import drawable.DrawableBuilder
+import drawable.LayerDrawableBuilder
 import kotlinx.coroutines.CoroutineScope
 import app.product.view.ArrowIconLayout
 import app.ui2.ExpandableLinearLayout
 import app.koin.KoinComponent
 import org.koin.core.component.inject
-import pricing.appendPrice
-import app.localization2.AppColors.Border.LIGHT_GRAY_FILL
+import app.ui.util.appendPrice
+import app.localization2.AppColors.InputColors.LIGHT_GRAY_FILL
 import app.localization2.AppColors.SnackbarColors
-import app.localization2.AppColors.Surface.BACKGROUND_FILL
+import app.localization2.AppColors.GradientBackgrounds.BACKGROUND_FILL
 import app.localization2.AppColors.TabColors
 import app.localization2.ProductStrings
-import textutils.setAttributedText
+import styling.setAttributedText
 import units.dpToPx
 import app.ui.AttributedStringBuilder
 import app.ui.IconTextView
@@ -302,21 +302,21 @@ class AddToCartView(
                 unitLabel.setAttributedText(AttributedStringBuilder().apply {
                     append(
                         ProductStrings.get("totalPrice", "Total Price"),
-                        AttributedStringBuilder.Style(Typography.R12, TabColors.TAB_ACTIVE)
+                        AttributedStringBuilder.Attribute(Typography.R12, TabColors.TAB_ACTIVE)
                     )
                     // The newline places the price on a second line under the label.
                     append("\n", null)
                     appendPrice(
                         price.currency,
                         price.currencyPosition,
-                        AttributedStringBuilder.Style(Typography.B12),
+                        AttributedStringBuilder.Attribute(Typography.B12),
                         price.amount,
-                        AttributedStringBuilder.Style(Typography.B16)
+                        AttributedStringBuilder.Attribute(Typography.B16)
                     )
                     val suffix = price.suffix
                     if (suffix != null) {
                         append(" ", null)
-                        append(suffix, AttributedStringBuilder.Style(Typography.M14, TabColors.TAB_SECONDARY, true))
+                        append(suffix, AttributedStringBuilder.Attribute(Typography.M14, TabColors.TAB_SECONDARY, true))
                     }
                 })
                 quantitySelector.run {

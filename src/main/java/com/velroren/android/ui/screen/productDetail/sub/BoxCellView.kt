@@ -12,12 +12,12 @@ import com.velroren.android.core.extension.ChainConfig
 import com.velroren.android.core.extension.SimpleConstraintSet
 import com.velroren.android.core.product.UiSku
 import com.velroren.android.ui.view.Typography
-import constraint.constraints
+import app.ui.util.constraints
 import drawable.DrawableBuilder
-import app.ui2.ConstraintParamsFactory
+import app.ui2.ConstraintLayoutParams.ConstraintParamsFactory
 import styling.config
 import styling.setAttributedText
-import textstyle.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.localization2.AppColors
 import app.localization2.AppColors.InputColors
 import app.localization2.AppColors.TabColors
@@ -50,7 +50,7 @@ class BoxCellView(context: Context, box : UiSku.UiBox) : ConstraintLayout(contex
             price.formattedPrevPrice?.let {
                 append2(
                     "${price.symbol} $it",
-                    AttributedStringBuilder.Attribute2(Typography.M12, AppColors.TabColors.TAB_ACTIVE, lineThrough = true)
+                    AttributedStringBuilder.Attribute(Typography.M12, AppColors.TabColors.TAB_ACTIVE, lineThrough = true)
                 )
                 append2("\n")
             }

@@ -31,7 +31,7 @@ class ProductRouteView(
         uiProduct.model.category?.let { parentCategory ->
             sb.append2(
                 "${parentCategory.name} / ",
-                AttributedStringBuilder.Attribute2(
+                AttributedStringBuilder.Attribute(
                     color = AppColors.TabColors.TAB_ACTIVE,
                     clickAttribute = AttributedStringBuilder.ClickAttribute(false, onClick = {
                         onCategoryClick.invoke(parentCategory)
@@ -43,7 +43,7 @@ class ProductRouteView(
             uiProduct.model.subCategory?.let { childCategory ->
                 sb.append2(
                     "${childCategory.name} / ",
-                    AttributedStringBuilder.Attribute2(
+                    AttributedStringBuilder.Attribute(
                         color = AppColors.TabColors.TAB_ACTIVE,
                         clickAttribute =
                         AttributedStringBuilder.ClickAttribute(false, onClick = {

@@ -12,7 +12,7 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.models.NZCellDimension
 import com.velroren.nzcodebase.ui.LinearParams
 import flexlayout.FlexContainer
-import layout.margins
+import app.ui2.margins
 import app.koin.KoinComponent
 import app.launch.ScreenSizeTracker
 import app.ui.components.ItemSizes

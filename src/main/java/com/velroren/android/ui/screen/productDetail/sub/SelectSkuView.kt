@@ -17,9 +17,9 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
 import flexlayout.FlexContainer
-import layout.margins
+import app.ui2.margins
 import styling.config
-import textstyle.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.localization2.AppColors
 import app.localization2.AppColors.InputColors
 import app.localization2.AppColors.TabColors

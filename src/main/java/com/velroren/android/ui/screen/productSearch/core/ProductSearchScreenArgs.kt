@@ -6,8 +6,8 @@ import com.velroren.android.ui.ScreenArgument
 import com.velroren.android.ui.screen.Source
 
 data class ProductSearchScreenArgs(
-    override val source: Source,
-    override val requirements: Requirements
+    val source: Source,
+    val requirements: Requirements
 ) : ScreenArgument<ProductSearchScreenArgs.Requirements> {
 
     data class Requirements(

@@ -14,9 +14,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.country3.CountryPickerCallback
 import app.country3.CountryPickerDialog
 
-class ChangeCountryBottomSheetDialogFragment : BaseBottomSheetDialogFragmentState() {
+class ChangeCountryBottomSheetDialogFragment : BaseBottomSheetDialogFragmentState<CountryPickerDialog, ChangeCountryViewModel>() {
 
-    private val viewModel: ChangeCountryViewModel by viewModel()
+    override val viewModel: ChangeCountryViewModel by viewModel()
     private var countryListener: CountryPickerCallback? = null
 
     private val source = Source.SelectCountry
@@ -24,12 +24,7 @@ class ChangeCountryBottomSheetDialogFragment : BaseBottomSheetDialogFragmentStat
     /**
      * The sheet takes the height of its content.
      */
-    override val contentHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
-
-    override fun getViewModel(): ErrorViewModel {
-        return viewModel
-    }
+    override fun getContentHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun createContentView(inflater: LayoutInflater): View {
         return CountryPickerDialog(

@@ -13,7 +13,7 @@ import app.localization2.SharedStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class LogoutDialog : BaseBottomSheetDialogFragmentState<LogoutViewModel>(Source.LogoutDialog) {
+class LogoutDialog : BaseBottomSheetDialogFragmentState<LogoutView, LogoutViewModel>() {
 
     companion object {
         const val DEFAULT_CODE = 0

@@ -11,8 +11,8 @@ internal fun LogoutViewModel.requestLogout() {
         val user = authenticationManager.currentProfile()
         when (val result = userRepository.logout()) {
             is ApiResult.Data -> {
-                user?.let { analytics.trackUserLoggedIn(it) }
-                settings.preferences.putBoolean(
+                user?.let { analytics.trackUserLoggedOut(it) }
+                settings.sharedPref.setBoolean(
                     "contactus_prompt_show", true
                 )
                 eventLiveData.value = Any()

@@ -1,5 +1,7 @@
 package com.velroren.android.ui.screen.setting.name
 
+import app.account3.AccountViewModel
+import app.account3.NameInputView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,11 +15,11 @@ import app.localization2.SharedStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class ChangeNameDialog : BaseBottomSheetDialogFragmentState<ChangeNameViewModel>(Source.ChangeNameDialog) {
+class ChangeNameDialog : BaseBottomSheetDialogFragmentState<NameInputView, AccountViewModel>() {
 
     private var listener: ProfileChangeListener? = null
 
-    override val viewModel by viewModel<ChangeNameViewModel> {
+    override val viewModel by viewModel<AccountViewModel> {
         parametersOf(SharedStrings.errorMessage)
     }
 
@@ -46,7 +48,7 @@ class ChangeNameDialog : BaseBottomSheetDialogFragmentState<ChangeNameViewModel>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.profileChangedEvent.observe(this.viewLifecycleOwner, Observer {
+        viewModel.profileUpdated.observe(this.viewLifecycleOwner, Observer {
             listener?.onProfileChanged(it)
             dismiss()
          })

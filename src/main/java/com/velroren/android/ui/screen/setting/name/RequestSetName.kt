@@ -1,5 +1,6 @@
 package com.velroren.android.ui.screen.setting.name
 
+import app.account3.AccountViewModel
 import androidx.lifecycle.viewModelScope
 import com.velroren.android.core.analytics.Analytics
 import com.onesignal.OneSignal
@@ -7,13 +8,13 @@ import kotlinx.coroutines.launch
 import app.result.ApiResult
 import app.navigation.ViewState
 
-internal fun ChangeNameViewModel.requestSetName(name: String) {
+internal fun AccountViewModel.requestSetName(name: String) {
     viewModelScope.launch {
         updateState(ViewState.Loading)
         val oldProfile = authenticationManager.currentProfile()
         when (val result = userRepository.setName(name)) {
             is ApiResult.Data -> {
-                profileChangedEvent.value = result.data
+                profileUpdated.value = result.data
                 oldProfile?.let {
                     // Drop the push tags of the old profile, then identify with the current one
                     val identifier: Analytics.Identifier = analytics.identifier

@@ -1,6 +1,6 @@
 package com.velroren.android.ui.screen.setting.password
 
-import account.ChangePasswordViewModel
+import app.account.AccountViewModel
 import app.account.PasswordDialogDismissListener
 import android.app.Dialog
 import android.content.Context
@@ -14,22 +14,19 @@ import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
 import app.localization2.SharedStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import settings.ProfileChangeListener
+import com.velroren.android.ui.screen.setting.sub.ProfileChangeListener
 
-class ChangePasswordDialog : BaseBottomSheetDialogFragmentState() {
+class ChangePasswordDialog : BaseBottomSheetDialogFragmentState<ChangePasswordView, AccountViewModel>() {
 
     companion object {
         const val defaultValue = 0
     }
 
-    private val viewModel by viewModel<ChangePasswordViewModel> { parametersOf(SharedStrings.errorMessage) }
+    override val viewModel by viewModel<AccountViewModel> { parametersOf(SharedStrings.errorMessage) }
     lateinit var profileChangeListener: ProfileChangeListener
     private var successPrompt: ChangePasswordSuccessPrompt? = null
 
-    override val errorViewModel: ErrorViewModel
-        get() = viewModel
-
-    override fun onCreateContainerView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         val context = requireContext()
         // Without a signed-in profile the form cannot be built, so creating the content fails with
         // IllegalStateException instead of showing an empty form.
@@ -93,7 +90,7 @@ class ChangePasswordDialog : BaseBottomSheetDialogFragmentState() {
         }
     }
 
-    override fun getDesiredContentHeight(): Int {
+    override fun getContentHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

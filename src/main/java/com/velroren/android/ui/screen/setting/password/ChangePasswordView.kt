@@ -10,12 +10,12 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.nzcodebase.ui.LinearParams
 import dimension.Dimensions
 import app.ui.EditTextHolder
-import app.ui2.FrameLayoutParams
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import app.localization2.CustomerStrings
 import app.localization2.SharedStrings
 import app.ui.util.FieldRule
-import validation.isAllValid
+import app.ui.util.isAllValid
 
 /**
  * The view is built only in code with extra constructor arguments, so it has no constructor for

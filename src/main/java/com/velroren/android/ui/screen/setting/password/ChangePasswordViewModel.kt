@@ -1,12 +1,12 @@
 package com.velroren.android.ui.screen.setting.password
 
-import account.ChangePasswordViewModel
+import app.account.AccountViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.navigation.ViewState
 import app.result.ApiResult
 
-fun ChangePasswordViewModel.requestSetPassword(currentPassword: String?, newPassword: String) {
+fun AccountViewModel.requestSetPassword(currentPassword: String?, newPassword: String) {
     viewModelScope.launch {
 
         // Loading covers the whole request and is always replaced by Data afterwards, whatever the

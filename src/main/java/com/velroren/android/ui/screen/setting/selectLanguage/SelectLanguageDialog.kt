@@ -16,13 +16,13 @@ import util.DateFormatter
  * Bottom sheet listing the languages. Picking one stores it, updates AppInfo and analytics,
  * navigates to home and refreshes DateFormatter.
  */
-internal class SelectLanguageDialog : BaseBottomSheetFragment<SelectLanguageDialogView>(Source.SelectLanguage) {
+internal class SelectLanguageDialog : BaseBottomSheetFragment<SelectLanguageDialogView>() {
 
     private val languageRepository: LanguageRepository by inject()
 
     private val analytics: Analytics by inject()
 
-    override fun onCreateContainerView(inflater: LayoutInflater): SelectLanguageDialogView =
+    override fun createContentView(inflater: LayoutInflater): SelectLanguageDialogView =
         SelectLanguageDialogView(
             requireContext(),
             languageRepository.getCurrentLanguage(),
@@ -35,7 +35,7 @@ internal class SelectLanguageDialog : BaseBottomSheetFragment<SelectLanguageDial
                 val appInfo = checkNotNull(AppInfo.instance) {
                     "ECSDKEnvironmentConfiguration did not initialized!"
                 }
-                appInfo.authToken = code
+                appInfo.languageIdentifier = code
                 analytics.notification.syncLanguage(language)
                 navigateAndClearStack(R.id.homeFragment)
                 DateFormatter.refresh(this)
@@ -46,6 +46,5 @@ internal class SelectLanguageDialog : BaseBottomSheetFragment<SelectLanguageDial
     /**
      * The sheet wraps its rows instead of taking a fixed height.
      */
-    override val contentHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getContentHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 }

@@ -11,11 +11,11 @@ import color.ColorValue
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
-import extensions.isRtl
-import extensions.setTextColorValue
+import app.ui.ext.isRtl
+import app.ui.ext.setTextColorValue
 import app.ui2.MarginUtils
 import app.localization2.AppColors
-import style.applyTypography
+import styling.applyTypography
 import app.coroutines.internal.AppUtils
 import app.ui.IconView
 import widget.StyledTextView

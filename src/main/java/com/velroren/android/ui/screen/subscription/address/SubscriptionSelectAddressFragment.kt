@@ -1,6 +1,6 @@
 package com.velroren.android.ui.screen.subscription.address
 
-import app.subscription.addressargs.SelectAddressFragmentArgs
+import app.subscription.addressargs.SubscriptionSelectAddressFragmentArgs
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
@@ -15,7 +15,7 @@ import com.velroren.android.ui.screen.myAddresses.BaseAddressesFragment
 import com.velroren.android.ui.screen.myAddresses.BaseAddressesView
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetailScreenArgs
 import com.velroren.android.ui.screen.subscription.checkout.core.SubscriptionCheckoutScreenArgs
-import directions.ActionGlobalAddressDetail
+import directions.ActionGlobalAddressDetailFragment
 import app.navigation2.ActionGlobalSubscriptionCheckoutFragment
 import events.eventHandler
 import kotlin.Pair
@@ -47,7 +47,7 @@ class SubscriptionSelectAddressFragment :
     override val isEditable: Boolean
         get() = true
 
-    private val navArgs by navArgs<SelectAddressFragmentArgs>()
+    private val navArgs by navArgs<SubscriptionSelectAddressFragmentArgs>()
 
     override fun onRetry() {
         // The cast yields null when there is no view, and that is handled the same as no address
@@ -102,7 +102,7 @@ class SubscriptionSelectAddressFragment :
 
     override fun onAddressSelected(address: Address) {
         navigateWithDirection(
-            ActionGlobalAddressDetail(
+            ActionGlobalAddressDetailFragment(
                 AddressDetailScreenArgs(
                     source = Source.Subscription,
                     requirements = AddressDetailScreenArgs.Requirements.Edit(selectedAddress = address),
@@ -113,7 +113,7 @@ class SubscriptionSelectAddressFragment :
 
     override fun onAddNewAddress() {
         navigateWithDirection(
-            ActionGlobalAddressDetail(
+            ActionGlobalAddressDetailFragment(
                 AddressDetailScreenArgs(
                     source = Source.Subscription,
                     requirements = AddressDetailScreenArgs.Requirements.NewAddress,

@@ -32,9 +32,9 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.android.ui.view.cellView.SkuCellView
 import com.velroren.nzcodebase.ui.LinearParams
 import dates.format
-import dimens.dpToPx
+import units.dpToPx
 import extensions.setStyledText
-import layouts.margins
+import app.ui2.margins
 import app.localization2.AppColors
 import app.localization2.OrderStrings
 import app.localization2.SharedStrings
@@ -45,13 +45,12 @@ import org.koin.core.parameter.parametersOf
 import pricing.formatPrice
 import app.ui.AttributedStringBuilder
 
-class SubscriptionCheckoutFragment : BaseFragmentVMState() {
+class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, SubscriptionCheckoutViewModel>() {
 
     /**
-     * This same Source is passed to the view model, to the address selection screen and through
-     * getSource().
+     * This same Source is passed to the view model and to the address selection screen.
      */
-    private val source: Source.SubscriptionCheckout = Source.SubscriptionCheckout
+    override val source: Source.SubscriptionCheckout = Source.SubscriptionCheckout
 
     /**
      * The parameters are positional, so their order must match the view model's constructor. This
@@ -72,7 +71,7 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
     private var deliveryTimeDialog: EditDeliveryTimeDialog? = null
     private var couponDialog: CouponDialog? = null
 
-    override fun getStateViewModel(): StageStateViewModel = viewModel
+    override val stateViewModel: SubscriptionCheckoutViewModel get() = viewModel
 
     private val navArgs by navArgs<SubscriptionCheckoutFragmentArgs>()
 
@@ -85,8 +84,8 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
             deliveryTimeDialog = EditDeliveryTimeDialog(
                 requireContext(),
                 UIPackageDeliveryTime(
-                    packageDetail = viewModel.screenArgs.requirements.packageDetail,
-                    deliveryTimeOptions = viewModel.screenArgs.requirements.packageConfiguration.deliveryTimeOptions.map {
+                    model = viewModel.screenArgs.requirements.packageDetail,
+                    items = viewModel.screenArgs.requirements.packageConfiguration.deliveryTimeOptions.map {
                         it.toDeliveryTimeItem()
                     }
                 ).apply {
@@ -142,10 +141,10 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
             excludeDaysDialog = EditExcludeDaysDialog(
                 requireContext(),
                 UIPackageExcludeDay(
-                    dayOffOptions = viewModel.screenArgs.requirements.packageConfiguration.dayOffOptions.map {
-                        UIPackageExcludeDay.ExcludeDayItem(
+                    items = viewModel.screenArgs.requirements.packageConfiguration.dayOffOptions.map {
+                        UIPackageExcludeDay.ExcludeItem(
                             model = it,
-                            title = it.title
+                            name = it.title
                         )
                     }
                 ).apply {
@@ -207,7 +206,7 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.uiState.observe(viewLifecycleOwner) {
+        viewModel.checkoutState.observe(viewLifecycleOwner) {
             // The state is assumed to always be a SubscriptionCheckoutState; any other type throws
             // ClassCastException here.
             val state = it as SubscriptionCheckoutState
@@ -227,7 +226,7 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
                         AttributedStringBuilder().apply {
                             append(SubscriptionStrings.getString("productItems", "Product Items"), null)
                             append("\n", null)
-                            append(skuCount, AttributedStringBuilder.Style(Typography.M12, AppColors.TabColors.TAB_ACTIVE))
+                            append(skuCount, AttributedStringBuilder.Attribute(Typography.M12, AppColors.TabColors.TAB_ACTIVE))
                         }
                     )
                     // The badge is hidden when there is none, and styling is applied only when one
@@ -293,13 +292,13 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
                     // method is set, it becomes the solid "Pay Now" button.
                     if (state.selectedPaymentMethod == null) {
                         setButtonBackground(BaseButton.SecondaryButton.Outline.createBackground(context))
-                        setButtonTextColor(AppColors.ButtonColors.Secondary.OUTLINE_TEXT)
+                        setButtonTextColor(AppColors.ButtonColors.PRIMARY_TEXT)
                         setButtonTitle(
                             SubscriptionStrings.getString("selectPaymentMethod", "Select Payment Method")
                         )
                     } else {
                         setButtonBackground(BaseButton.SecondaryButton.createBackground(context))
-                        setButtonTextColor(AppColors.ButtonColors.Secondary.SOLID_TEXT)
+                        setButtonTextColor(AppColors.ButtonColors.WHITE_TEXT)
                         setButtonTitle(SubscriptionStrings.getString("payNow", "Pay Now"))
                     }
                     // The listener is set again on every emission, so the click always acts on the
@@ -334,7 +333,7 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): CheckoutView {
         return CheckoutView(
             context = requireContext(),
             editAddress = {
@@ -398,10 +397,6 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState() {
                 viewModel.calculate()
             }
         )
-    }
-
-    override fun getSource(): Source {
-        return source
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.velroren.android.ui.screen.subscription.checkout
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import ui.base.StageStateViewModel
 import app.calendar.CalendarManager
 import checkoutstate.SubscriptionCheckoutState
@@ -29,7 +29,7 @@ class SubscriptionCheckoutViewModel(
 ) : StageStateViewModel() {
 
     val currentAppLocale = getCurrentAppLocaleUseCase()
-    val uiState = y_2<SubscriptionCheckoutState>()
+    val checkoutState = MutableLiveData<SubscriptionCheckoutState>()
 
 
     /**
@@ -69,14 +69,14 @@ class SubscriptionCheckoutViewModel(
             val response = subscriptionRepository.calculateSubscription(checkout)
 
             if (response is ApiResult.Data) {
-                val data = response.value
+                val data = response.data
                 // Takes the first method the server marks selected, or null when none is.
                 checkout.selectedPaymentMethod = data.paymentMethods.firstOrNull { it.isSelected }
                 // Stored on the checkout so the next calculate() or pay() sends the coupon code
                 // the server returned.
                 checkout.couponCode = data.couponCode
 
-                uiState.i(
+                checkoutState.setValue(
                     SubscriptionCheckoutState(
                         checkout.packageModel,
                         checkout.selectedDurationDelivery,

@@ -23,9 +23,9 @@ fun SubscriptionCheckoutViewModel.pay() {
         if (response is ApiResult.Data) {
             // Fires for every successful submit, before the action type is checked, including
             // UNKNOWN.
-            navigatorSyncManager.syncEvent.i(Unit)
+            navigatorSyncManager.syncEvent.setValue(Unit)
 
-            val data = response.value
+            val data = response.data
 
             when (data.action.type) {
                 Action.Type.BANK -> {

@@ -14,7 +14,7 @@ import app.packageconfig.PackageConfigurationView
 import parameters.toArgs
 import ui.base.StageStateViewModel
 
-class PackageConfigurationFragment : BaseFragmentVMState() {
+class PackageConfigurationFragment : BaseFragmentVMState<PackageConfigurationView, PackageConfigurationViewModel>() {
 
     /**
      * Both delegates are lazy, so the navigation arguments are read only when the view model is
@@ -31,15 +31,15 @@ class PackageConfigurationFragment : BaseFragmentVMState() {
     /**
      * The base class reads stage state from this same view model instance.
      */
-    override val stateViewModel: StageStateViewModel
+    override val stateViewModel: PackageConfigurationViewModel
         get() = viewModel
 
     override
-    fun onCreateRootView(
+    fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): PackageConfigurationView {
         return PackageConfigurationView(requireContext(),
             onPurchaseButtonClick = {
                 // The configuration is only submitted once the user is logged in.
@@ -61,7 +61,7 @@ class PackageConfigurationFragment : BaseFragmentVMState() {
         // A full configuration refreshes the product, quantity, date and delivery-time views
         // before the layout-wide bind. Updates are dropped while the root view is null.
         viewModel.configurationLiveData.observe(viewLifecycleOwner) {
-            (rootView as PackageConfigurationView?)?.let { layout ->
+            contentView?.let { layout ->
                 layout.productView.run {
                     nameView.text = it.packageDetail.name
                     priceView.text = it.selectedDurationDelivery.title
@@ -76,7 +76,7 @@ class PackageConfigurationFragment : BaseFragmentVMState() {
         // Events rebind only the layout-wide configuration and leave the product and picker views
         // as last set.
         viewModel.configurationEvent.observe(viewLifecycleOwner) {
-            (rootView as PackageConfigurationView?)?.let { layout ->
+            contentView?.let { layout ->
                 layout.bindConfiguration(it)
             }
         }

@@ -1,7 +1,7 @@
 package com.velroren.android.ui.screen.subscription.configuration
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.result.ApiResult
 import app.network.repository.PackageApi
 import app.network.repository.SubscriptionApi
@@ -17,7 +17,7 @@ import ui.base.StageStateViewModel
 import app.navigation.ViewState
 import app.calendar.CalendarManager
 import kotlinx.coroutines.launch
-import lc.GetCurrentAppLocaleUseCase
+import locale.GetCurrentAppLocaleUseCase
 import pricing.toUiPrice
 
 /**
@@ -32,7 +32,7 @@ class PackageConfigurationViewModel(
     val subscriptionRepository: SubscriptionApi
 ) : StageStateViewModel() {
     val appLocale = getCurrentAppLocaleUseCase()
-    val configurationLiveData = y_2<UIPackageConfiguration>()
+    val configurationLiveData = MutableLiveData<UIPackageConfiguration>()
     val configurationEvent = SingleEventLiveData<UIPackageConfiguration>()
 
     init {
@@ -74,37 +74,37 @@ class PackageConfigurationViewModel(
 
                     // The old price is passed only when it exceeds the current total. With no
                     // SKUs, both totals are 0.0 and no old price is passed.
-                    configurationLiveData.i(
+                    configurationLiveData.setValue(
                         UIPackageConfiguration(
-                            uiPackageConfiguration = result.value,
+                            uiPackageConfiguration = result.data,
                             packageDetail = requirements.packageModel,
                             selectedDurationDelivery = requirements.selectedDurationDelivery,
                             uiPackageExcludeDay = UIPackageExcludeDay(
-                                result.value.dayOffOptions.map {
+                                result.data.dayOffOptions.map {
                                     // Each item keeps its model because checkInput maps the
                                     // selected days back to models.
-                                    UIPackageExcludeDay.ExcludeDayItem(
+                                    UIPackageExcludeDay.ExcludeItem(
                                         model = it,
-                                        title = it.title
+                                        name = it.title
                                     )
                                 }
                             ),
                             uiDatePicker = UIDatePicker.DatePickerFactory.create(calendarManager),
                             uiPackageDeliveryTime = UIPackageDeliveryTime(
-                                packageModel = requirements.packageModel,
-                                deliveryTimeItems = result.value.deliveryTimeOptions.map { it.toDeliveryTimeItem() }
+                                model = requirements.packageModel,
+                                items = result.data.deliveryTimeOptions.map { it.toDeliveryTimeItem() }
                             ),
                             uiPrice = toUiPrice(
                                 price = Sku.Price(
                                     price =  currentPrice,
                                     oldPrice = if(oldPrice > currentPrice) oldPrice else null,
                                     vat = vat,
-                                    pvpWithOutDiscount = null
+                                    badge = null
                                 ),
                                 localeUseCase = appLocale
                             ),
                             skusWithCount = requirements.skusWithCount,
-                            onInputChanged = { configurationEvent.i(it) }
+                            onInputChanged = { configurationEvent.setValue(it) }
                         )
                     )
 

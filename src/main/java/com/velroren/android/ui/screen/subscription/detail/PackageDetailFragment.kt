@@ -16,9 +16,9 @@ import com.velroren.android.ui.architecture.navigateWithDirection
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
 import com.velroren.android.ui.screen.subscription.configuration.core.PackageConfigurationScreenArgs
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState.Item.DetailTitleItem
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState.Item.PackageItem
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail.Item.Header
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail.Item.UiSku
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import layout.setSymmetricMargins
@@ -29,7 +29,7 @@ import app.navigation2.ProductDetailNavAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.packagedetail.PackageDetailFragmentArgs
-import packagedetail.PackageDetailView
+import app.ui.packagedetail.SubscriptionDetailView
 import app.coroutines.internal.AppUtils
 import app.ui.SelectableTextPill
 
@@ -37,12 +37,12 @@ import app.ui.SelectableTextPill
  * Shows one package: a chip per duration delivery, a product list, and a running total. Its
  * choices are handed on to package configuration.
  */
-class PackageDetailFragment : BaseFragmentVMState() {
+class PackageDetailFragment : BaseFragmentVMState<SubscriptionDetailView, PackageDetailViewModel>() {
 
     /**
      * The factory reads navArgs lazily, so declaring navArgs below this is fine.
      */
-    private val viewModel: PackageDetailViewModel by viewModel {
+    override val viewModel: PackageDetailViewModel by viewModel {
         parametersOf(
             navArgs.screenArgs
         )
@@ -59,14 +59,14 @@ class PackageDetailFragment : BaseFragmentVMState() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.state.observe(
             viewLifecycleOwner,
-            Observer<PackageDetailUiState> { state ->
-                (this@PackageDetailFragment.view as PackageDetailView?)?.apply {
+            Observer<UIPackageDetail> { state ->
+                (this@PackageDetailFragment.view as SubscriptionDetailView?)?.apply {
                     actionBar.apply {
-                        title = state.detail.name
+                        title = state.model.name
                     }
-                    headerView.image = state.detail.image
-                    state.detail.durationDeliveries.forEach { delivery ->
-                        val pillColor = AppColors.palette.accent
+                    headerView.image = state.model.image
+                    state.model.durationDeliveries.forEach { delivery ->
+                        val pillColor = AppColors.ButtonColors.ACCENT_FILL
                         // One chip per duration delivery. The click writes the choice into the
                         // current state object in place, with no new LiveData value, and the
                         // continue action later reads it from viewModel.state.value.
@@ -80,7 +80,7 @@ class PackageDetailFragment : BaseFragmentVMState() {
                             ).apply {
                                 // Matched by id, so an equal delivery from a fresh state object
                                 // still shows as selected.
-                                isSelected = (delivery.id == state.selectedDurationDelivery.id)
+                                isSelected = (delivery.id == state.durationDelivery?.id)
                                 minimumHeight = AppUtils.dpToPx(46)
                                 minimumWidth = AppUtils.dpToPx(100)
                                 text = delivery.name
@@ -98,14 +98,14 @@ class PackageDetailFragment : BaseFragmentVMState() {
                                 )
                             },
                             onClick = {
-                                state.selectedDurationDelivery = delivery
+                                state.durationDelivery = delivery
                             }
                         )
                     }
                     productAdapter.submitList(
                         state.items
                     )
-                    totalRow.price = state.price
+                    totalRow.price = state.totalPrice
                     // Count changes report the total through this callback, so the total refreshes
                     // without a new state emission. The line above only sets the starting price.
                     state.onPriceChanged = { amount ->
@@ -120,12 +120,12 @@ class PackageDetailFragment : BaseFragmentVMState() {
      * The callbacks are positional: product click, save to list, max reached, min not reached,
      * continue, retry. Reordering them wires each action to the wrong event.
      */
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ) =
-        PackageDetailView(
+        SubscriptionDetailView(
             requireContext(),
             // Product Click
             { uiSku ->
@@ -134,8 +134,8 @@ class PackageDetailFragment : BaseFragmentVMState() {
                         ProductDetailScreenArgs(
                             source = source,
                             requirements = ProductDetailScreenArgs.Requirements(
-                                productId = uiSku.sku.product.id,
-                                skuId = uiSku.sku.id
+                                productId = uiSku.model.product.id,
+                                skuId = uiSku.model.id
                             )
                         )
                     )
@@ -156,7 +156,7 @@ class PackageDetailFragment : BaseFragmentVMState() {
                 ).render(
                     message = UiMessage.Error(
                         localizer.getString(key = "maxReached", "You can't add more than [Count] Items")
-                            .replace("[Count]", it.sku.max.toString())
+                            .replace("[Count]", it.model.max.toString())
                     )
                 )
             },
@@ -168,7 +168,7 @@ class PackageDetailFragment : BaseFragmentVMState() {
                 ).render(
                     message = UiMessage.Error(
                         localizer.getString(key = "minReached", "You must get at least [Count] Items")
-                            .replace("[Count]", it.sku.min.toString())
+                            .replace("[Count]", it.model.min.toString())
                     )
                 )
             },
@@ -181,36 +181,36 @@ class PackageDetailFragment : BaseFragmentVMState() {
                             PackageConfigurationScreenArgs(
                                 source = source,
                                 requirements = PackageConfigurationScreenArgs.Requirements(
-                                    packageData = state.detail,
+                                    packageData = state.model,
                                     skusWithCount = state.items.mapNotNull { item ->
                                         when (item) {
-                                            is DetailTitleItem -> {
+                                            is Header -> {
                                                 // Title rows are dropped, so only package SKUs are
                                                 // passed on.
                                                 return@mapNotNull null
                                             }
 
-                                            is PackageItem -> {
+                                            is UiSku -> {
                                                 item.run {
                                                     // Copies the SKU fields and adds the count the user
                                                     // picked.
                                                     Package.Detail.Sku.WithCount(
-                                                        id = sku.id,
-                                                        name = sku.name,
-                                                        price = sku.price,
-                                                        buyLimit = sku.buyLimit,
-                                                        medias = sku.medias,
-                                                        willNotify = sku.willNotify,
-                                                        product = sku.product,
-                                                        min = sku.min,
-                                                        max = sku.max,
+                                                        id = model.id,
+                                                        name = model.name,
+                                                        price = model.price,
+                                                        buyLimit = model.buyLimit,
+                                                        medias = model.medias,
+                                                        willNotify = model.willNotify,
+                                                        product = model.product,
+                                                        min = model.min,
+                                                        max = model.max,
                                                         count = count
                                                     )
                                                 }
                                             }
                                         }
                                     },
-                                    durationDelivery = state.selectedDurationDelivery
+                                    durationDelivery = state.durationDelivery
                                 )
                             )
                         )
@@ -221,9 +221,8 @@ class PackageDetailFragment : BaseFragmentVMState() {
         )
 
     /**
-     * Both base properties return the same view model.
+     * The base class reads stage state from this same view model instance.
      */
-    override val baseViewModel: BaseStageViewModel get() = viewModel
-    override val stateViewModel: StageStateViewModel get() = viewModel
+    override val stateViewModel: PackageDetailViewModel get() = viewModel
 
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.result.ApiResult
 import ui.base.StageStateViewModel
 import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailScreenArgs
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState
-import com.velroren.android.ui.screen.subscription.detail.core.toUiPackageDetail
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail
+import com.velroren.android.ui.screen.subscription.detail.core.toUiModel
 import kotlinx.coroutines.launch
 import locale.GetCurrentAppLocaleUseCase
 import app.network.repository.PackageApi
@@ -23,7 +23,7 @@ class PackageDetailViewModel(
      */
     private val appLocale = getCurrentAppLocaleUseCase()
     val state =
-        MutableLiveData<PackageDetailUiState>()
+        MutableLiveData<UIPackageDetail>()
 
     /**
      * The load starts on creation, so the screen needs no explicit first request.
@@ -52,8 +52,8 @@ class PackageDetailViewModel(
             is ApiResult.Data -> {
                 // state is set before Data is reported, so anything reacting to Data finds the
                 // detail already present.
-                state.value = result.data.toUiPackageDetail(
-                    locale = appLocale
+                state.value = result.data.toUiModel(
+                    appLocale = appLocale
                 )
                 updateState(
                     newState = ViewState.Data

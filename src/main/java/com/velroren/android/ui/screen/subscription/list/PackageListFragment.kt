@@ -21,22 +21,14 @@ import ui.base.StageStateViewModel
 /**
  * The same view model serves as both the base and the state view model.
  */
-class PackageListFragment : BaseFragmentVMState() {
-    val viewModel: PackageListViewModel by viewModel()
+class PackageListFragment : BaseFragmentVMState<PackageListView, PackageListViewModel>() {
+    override val viewModel: PackageListViewModel by viewModel()
 
     val screenSource = Source.Package
 
-    override fun getSource(): Source {
-        return screenSource
-    }
+    override val source: Source get() = screenSource
 
-    override fun getBaseViewModel(): BaseStageViewModel {
-        return this.viewModel
-    }
-
-    override fun getStateViewModel(): StageStateViewModel {
-        return this.viewModel
-    }
+    override val stateViewModel: PackageListViewModel get() = this.viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,10 +43,10 @@ class PackageListFragment : BaseFragmentVMState() {
             viewModel.pagingSource?.invalidate()
         }
         // submitData suspends, so each emission gets its own coroutine tied to the view's
-        // lifecycle. If rootView is null, the data is dropped.
+        // lifecycle. If contentView is null, the data is dropped.
         viewModel.packageLivedata.observe(viewLifecycleOwner) {
             viewLifecycleOwner.lifecycleScope.launch {
-                (rootView as PackageListView?)?.controller?.submitData(it)
+                contentView?.controller?.submitData(it)
             }
         }
     }
@@ -63,7 +55,7 @@ class PackageListFragment : BaseFragmentVMState() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): PackageListView {
         // The first callback opens area selection for the app locale's country. The second opens
         // the detail screen for the tapped package.
         return PackageListView(

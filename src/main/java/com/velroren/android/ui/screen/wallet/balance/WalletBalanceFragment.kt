@@ -15,7 +15,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class WalletBalanceFragment : BaseFragmentVMState() {
+class WalletBalanceFragment : BaseFragmentVMState<WalletBalanceView, WalletBalanceViewModel>() {
 
     private val walletBalanceViewModel: WalletBalanceViewModel by viewModel { parametersOf(source) }
 
@@ -24,7 +24,7 @@ class WalletBalanceFragment : BaseFragmentVMState() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         walletBalanceViewModel.state.observe(viewLifecycleOwner) { wallet ->
-            rootView<WalletBalanceView>()?.bindWallet(wallet)
+            contentView?.bindWallet(wallet)
         }
         // Registered through the parent fragment, so the result must be sent through the parent's
         // fragment manager under this key. The listener follows the parent's lifecycle.
@@ -37,27 +37,27 @@ class WalletBalanceFragment : BaseFragmentVMState() {
         }
     }
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = WalletBalanceView(
+    ): WalletBalanceView = WalletBalanceView(
         context = requireContext(),
         countryManager = getKoin().get(),
         showPaymentMethod = ::showPaymentMethodsDialog,
         requestWalletDetailById = walletBalanceViewModel::requestWalletDetail,
     )
 
-    override fun onDestroyRootView() {
+    override fun onViewCleanup() {
         // Dismissing also runs the dismiss listener. The field is still cleared directly so no
         // dialog outlives the view.
         paymentMethodDialog?.dismiss()
         paymentMethodDialog = null
     }
 
-    override fun getViewModel() = walletBalanceViewModel
+    override val viewModel: WalletBalanceViewModel get() = walletBalanceViewModel
 
-    override val stateViewModel: StageStateViewModel get() = walletBalanceViewModel
+    override val stateViewModel: WalletBalanceViewModel get() = walletBalanceViewModel
 
     override val source: Source get() = Source.WalletBalance
 

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ScrollView
 import android.widget.Space
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import com.velroren.android.ui.screen.wallet.balance.sub.WalletBalanceLayout
 import com.velroren.android.ui.screen.wallet.balance.sub.WalletOptionSelector
 import com.velroren.android.ui.view.ButtonContainerView
@@ -14,16 +14,16 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import app.country.manager.LocationStore
-import ext.setTextColorValue
-import app.ui2.FrameLayoutParams
+import app.ui.ext.setTextColorValue
+import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
 import app.chucker.ClickListener
-import style.applyTypography
+import styling.applyTypography
 import app.coroutines.internal.AppUtils
 import app.localization2.AppColors
 import app.localization2.ButtonSizes
 import app.localization2.WalletStrings
-import widget.AppTextView
+import app.ui.AppTextView
 import app.ui.EditTextHolder
 
 /**
@@ -86,7 +86,7 @@ class WalletBalanceView(
             // Stretches the column to the viewport's height, so the weighted Space below has room
             // to fill.
             isFillViewport = true
-            j1_2.f(context, 1).apply {
+            LinearLayouts.create(context, 1).apply {
                 setPadding(0, ButtonSizes.HALF_SIZE_58, 0, 0)
                 val layoutParam: LinearParams =
                     LinearParams.LinearParamsFactory.matchWidthWrapHeight()

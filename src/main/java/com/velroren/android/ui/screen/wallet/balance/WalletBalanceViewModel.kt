@@ -1,7 +1,7 @@
 package com.velroren.android.ui.screen.wallet.balance
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.result.ApiResult
 import ui.base.StageStateViewModel
 import com.velroren.android.core.analytics.Analytics
@@ -23,7 +23,7 @@ class WalletBalanceViewModel(
     val source: Source,
 ) : StageStateViewModel() {
 
-    val state = y_2<Wallet>()
+    val state = MutableLiveData<Wallet>()
 
     init {
         // Loading starts as soon as the view model is created.
@@ -37,11 +37,11 @@ class WalletBalanceViewModel(
             val result = walletRepository.getPaymentOptions()
             when (result) {
                 is ApiResult.Data -> {
-                    state.i(result.data)
+                    state.setValue(result.data)
                     updateState(ViewState.Data)
                 }
 
-                is ApiResult.ApiError -> updateState(ViewState.ApiError(result.error))
+                is ApiResult.ApiError -> updateState(ViewState.ApiError(result.message))
                 is ApiResult.Empty -> updateState(ViewState.Empty)
                 is ApiResult.NetworkError -> updateState(ViewState.NetworkError)
             }
@@ -63,7 +63,7 @@ class WalletBalanceViewModel(
                     if (progress < wallet.balance.toFloat()) {
                         // Navigation and analytics fire only on an increase. An equal or lower
                         // balance just refreshes the state.
-                        navigatorSyncManager.events.i(Unit)
+                        navigatorSyncManager.events.setValue(Unit)
                         // Given progress 50 and a new balance of 80, this reports
                         // trackWalletCharged(30.0, 80.0), with both values as Float.
                         analytics.trackWalletCharged(
@@ -71,11 +71,11 @@ class WalletBalanceViewModel(
                             wallet.balance.toFloat()
                         )
                     }
-                    state.i(result.data)
+                    state.setValue(result.data)
                     updateState(ViewState.Data)
                 }
 
-                is ApiResult.ApiError -> updateState(ViewState.ApiError(result.error))
+                is ApiResult.ApiError -> updateState(ViewState.ApiError(result.message))
                 is ApiResult.Empty -> updateState(ViewState.Empty)
                 is ApiResult.NetworkError -> updateState(ViewState.NetworkError)
             }

@@ -19,13 +19,13 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import wallet.TransactionDetailDialog
 
-class WalletHistoryFragment: BaseFragmentVMState() {
+class WalletHistoryFragment : BaseFragmentVMState<EmptyWalletHistoryView, WalletHistoryViewModel>() {
 
     companion object {
         private const val DEFAULT_INDEX = 0
     }
 
-    private val viewModel: WalletHistoryViewModel by viewModel()
+    override val viewModel: WalletHistoryViewModel by viewModel()
     private val navigatorViewModel: WalletViewModel by lazy { requireParentFragment().getViewModel<WalletViewModel>() }
     private val dialogFactory: LocationStore by inject()
     private var walletDialog: TransactionDetailDialog? = null
@@ -50,7 +50,7 @@ class WalletHistoryFragment: BaseFragmentVMState() {
         }
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EmptyWalletHistoryView {
         return EmptyWalletHistoryView(
             requireContext(),
             onShowBalance = navigatorViewModel::goToBalanceTab,
@@ -74,9 +74,8 @@ class WalletHistoryFragment: BaseFragmentVMState() {
         )
     }
 
-    override fun getViewModel(): BaseStageViewModel = viewModel
 
-    override fun getStateViewModel(): StageStateViewModel = viewModel
+    override val stateViewModel: WalletHistoryViewModel get() = viewModel
 
-    override fun getSource() = Source.WalletHistory
+    override val source: Source get() = Source.WalletHistory
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.cachedIn
 import ui.base.StageStateViewModel
-import pagination.WalletPagingConfig
+import pagingconfig.WalletPagingConfig
 import app.network.repository.PaymentApi
 import wallet.WalletSource
 

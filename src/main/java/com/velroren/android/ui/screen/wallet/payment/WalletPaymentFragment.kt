@@ -16,13 +16,13 @@ import navargs.WalletPaymentFragmentArgs
 import app.localization2.OrderStrings
 import app.openurl.OpenUrlWebView
 
-class WalletPaymentFragment : BaseFragment() {
+class WalletPaymentFragment : BaseFragment<OpenUrlWebView>() {
 
     private val navArgs: WalletPaymentFragmentArgs by navArgs()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (rootView as OpenUrlWebView?)?.loadUrl(
+        contentView?.loadUrl(
             OrderStrings.getString("payment", "Payment"),
             navArgs.screenArgs.requirements.url
         )
@@ -37,9 +37,9 @@ class WalletPaymentFragment : BaseFragment() {
      * may be given null.
      */
     override fun createView(inflater: LayoutInflater, localContainer: ViewGroup?,
-                            savedInstanceState: Bundle?): View =
+                            savedInstanceState: Bundle?): OpenUrlWebView =
         OpenUrlWebView(requireContext(), {
-            (rootView as OpenUrlWebView?)?.loadUrl(
+            contentView?.loadUrl(
                 OrderStrings.getString("payment", "Payment"),
                 navArgs.screenArgs.requirements.url
             )
@@ -53,6 +53,6 @@ class WalletPaymentFragment : BaseFragment() {
             }
         }
 
-    override fun getSource() = Source.WalletPayment
+    override val source: Source get() = Source.WalletPayment
 
 }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 
 import app.checkout.result.FailFragmentArgs
 import app.checkout.result.PaymentFailedView
-import app.locale.GetCurrentAppLocaleUseCase
+import locale.GetCurrentAppLocaleUseCase
 import app.navigation2.HomeAction
 import app.navigation2.OrderDetailNavAction
 
@@ -23,7 +23,7 @@ import com.velroren.android.ui.screen.orderDetail.core.OrderDetailScreenArgs
 
 import org.koin.android.ext.android.get
 
-class FailFragment : BaseFragment() {
+class FailFragment : BaseFragment<PaymentFailedView>() {
 
     override val source: Source
         get() = Source.Fail
@@ -39,11 +39,11 @@ class FailFragment : BaseFragment() {
         }
     }
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstance: Bundle?,
-    ): View {
+    ): PaymentFailedView {
         return PaymentFailedView(
             requireContext(),
             get<GetCurrentAppLocaleUseCase>().invoke(),

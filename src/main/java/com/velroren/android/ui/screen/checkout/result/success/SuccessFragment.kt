@@ -10,7 +10,7 @@ import androidx.activity.addCallback
 import androidx.navigation.fragment.navArgs
 
 import lanrevan.ConfigHelper
-import app.locale.GetCurrentAppLocaleUseCase
+import locale.GetCurrentAppLocaleUseCase
 import app.navigation2.HomeAction
 import app.navigation2.OrderDetailNavAction
 import app.paymentsuccess.PaymentSuccessView
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
-class SuccessFragment : BaseFragment() {
+class SuccessFragment : BaseFragment<PaymentSuccessView>() {
 
     override val source: Source
         get() = Source.Success
@@ -94,11 +94,11 @@ class SuccessFragment : BaseFragment() {
         }
     }
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstance: Bundle?,
-    ): View {
+    ): PaymentSuccessView {
 
         return PaymentSuccessView(
             requireContext(),

@@ -4,7 +4,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.velroren.android.entity.model.Parcel
 import com.velroren.nzcodebase.models.NZCellDimension
 import delivery.DeliveriesSingleSelectFlexBox
-import layouts.applyMargins
+import app.ui2.applyMargins
 import app.coroutines.internal.AppUtils
 
 /**

@@ -18,9 +18,9 @@ import app.localization2.OrderStrings
 import app.koin.KoinComponent
 import org.koin.core.component.inject
 import pricing.formatPrice
-import textcolor.setTextColorValue
+import app.ui.ext.setTextColorValue
 import textstyle.setPriceText
-import textstyle.setTypography
+import styling.setTypography
 import app.coroutines.internal.AppUtils
 import app.ui.IconView
 import app.ui.NatureTextView

@@ -3,17 +3,17 @@ package com.velroren.android.ui.screen.checkout.sub.deliveryMethod
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import com.velroren.android.entity.model.Parcel
 import com.velroren.android.ui.view.Typography
 import com.velroren.android.ui.view.cellView.SkuCellView
 import com.velroren.nzcodebase.ui.LinearParams
 import deliveries.DeliveriesSingleSelectFlexBox
 import app.ui2.ExpandableLinearLayout
-import layouts.setMargins
+import app.ui2.setMargins
 import app.localization2.AppColors
 import app.localization2.OrderStrings
-import styles.applyTypography
+import styling.applyTypography
 import units.dp
 import app.ui.ExpandIcon
 import app.ui.NatureTextView
@@ -41,9 +41,9 @@ internal class DeliveryMethodView(
      * bound last by the later item.
      */
     private val skuCellViews: HashMap<Int, SkuCellView.CartItemView> = hashMapOf()
-    private val skuListLayout: LinearLayout = j1_2.f(context, 1)
+    private val skuListLayout: LinearLayout = LinearLayouts.create(context, 1)
     private val expandIcon: ExpandIcon = ExpandIcon(context).apply {
-        setColor(AppColors.Icons.ICON_TINT)
+        setColor(AppColors.SnackbarColors.ICON_TINT)
         isClickable = false
     }
 
@@ -59,19 +59,19 @@ internal class DeliveryMethodView(
             titleTextView,
             LinearParams.LinearParamsFactory.matchWidthWrapHeight()
                 .apply {
-                    setMargins(topMargin = 20.dp())
+                    setMargins(top = 20.dp())
                 })
 
         addView(
             deliveriesFlexBox,
             LinearParams.LinearParamsFactory.matchWidthWrapHeight()
                 .apply {
-                    setMargins(topMargin = 12.dp())
+                    setMargins(top = 12.dp())
                 })
     }
 
     init {
-        val headerLayout = j1_2.f(context, 0).apply {
+        val headerLayout = LinearLayouts.create(context, 0).apply {
             // 10dp above and below the header row, which is half of 20dp.
             setPaddingRelative(
                 ZERO_VALUE,
@@ -139,7 +139,7 @@ internal class DeliveryMethodView(
                         )
                             .apply {
                                 // 10dp gap under each 80dp row.
-                                setMargins(bottomMargin = 20.dp() / 2)
+                                setMargins(bottom = 20.dp() / 2)
                             })
                 }
             }

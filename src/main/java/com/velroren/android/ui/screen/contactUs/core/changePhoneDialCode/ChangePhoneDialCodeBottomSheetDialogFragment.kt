@@ -15,13 +15,13 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.setting.country.ChangeCountryViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChangePhoneDialCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragmentState() {
+class ChangePhoneDialCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragmentState<CountryCodePickerView, ChangeCountryViewModel>() {
 
     companion object {
         const val SCROLL_Y_TOP: Int = 0
     }
 
-    private val viewModel: ChangeCountryViewModel by viewModel()
+    override val viewModel: ChangeCountryViewModel by viewModel()
 
     private var countrySelectListener: CountryPickerCallback? = null
 
@@ -78,7 +78,6 @@ class ChangePhoneDialCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragme
         }
     }
 
-    override fun getViewModel() = viewModel
 
     override fun getContentHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
 

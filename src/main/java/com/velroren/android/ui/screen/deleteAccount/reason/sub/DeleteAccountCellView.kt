@@ -4,14 +4,14 @@ import android.content.Context
 import com.velroren.android.core.animation.animate
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
 import app.ui2.ExpandableLinearLayout
 import layout.margin
 import listeners.SelectionAnimatorListener
 import app.localization2.AppColors
 import resources.Localization
-import style.applyTypography
+import styling.applyTypography
 import app.ui.EditTextHolder
 import app.ui.NatureTextView
 

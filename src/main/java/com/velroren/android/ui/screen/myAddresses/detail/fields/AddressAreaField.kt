@@ -7,14 +7,14 @@ import android.widget.LinearLayout
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dp
-import drawables.DrawableBuilder
-import margins.applyMargins
+import units.dp
+import drawable.DrawableBuilder
+import app.ui2.applyMargins
 import app.localization2.AppColors
-import textstyle.setTypography
-import textviews.setSingleLineEllipsis
-import textviews.setTextColorValue
-import widgets.AppTextView
+import styling.setTypography
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
+import app.ui.AppTextView
 import app.ui.IconView
 import app.ui.RoundedImageView
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail
 import com.velroren.nzcodebase.ui.FrameLayoutParams
-import dimens.dp
+import units.dp
 import app.ui.ThemedCheckBox
 
 @SuppressLint("ViewConstructor")

@@ -13,12 +13,12 @@ import com.velroren.android.entity.model.Address
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dp
-import drawables.DrawableBuilder
-import margins.applyMargins
+import units.dp
+import drawable.DrawableBuilder
+import app.ui2.applyMargins
 import app.localization2.AppColors
-import textviews.setTextColorValue
-import widgets.AppTextView
+import app.ui.ext.setTextColorValue
+import app.ui.AppTextView
 import app.ui.IconView
 
 /**

@@ -7,16 +7,16 @@ import android.widget.LinearLayout
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dp
-import drawables.DrawableBuilder
-import margins.applyMargins
+import units.dp
+import drawable.DrawableBuilder
+import app.ui2.applyMargins
 import app.localization2.AddressStrings
 import app.localization2.AppColors
-import textstyle.setAttributedText
-import textstyle.setTypography
-import textviews.setSingleLineEllipsis
-import textviews.setTextColorValue
-import widgets.AppTextView
+import styling.setAttributedText
+import styling.setTypography
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
+import app.ui.AppTextView
 import app.ui.AttributedStringBuilder
 import app.ui.IconView
 
@@ -101,16 +101,16 @@ internal class AddressMapField(
             if (field.selectedLocation == null) {
                 append(
                     field.title,
-                    AttributedStringBuilder.Style(fillColor = AppColors.InputColors.DEEP_TEAL_FILL),
+                    AttributedStringBuilder.Attribute(fillColor = AppColors.InputColors.DEEP_TEAL_FILL),
                 )
                 if (!field.hasRequiredValidation()) {
                     append(
                         " ",
-                        AttributedStringBuilder.Style(fillColor = AppColors.TabColors.TAB_DEEP_GREEN),
+                        AttributedStringBuilder.Attribute(fillColor = AppColors.TabColors.TAB_DEEP_GREEN),
                     )
                     append(
                         "(${AddressStrings.getString("optional", "Optional")})",
-                        AttributedStringBuilder.Style(
+                        AttributedStringBuilder.Attribute(
                             Typography.M12,
                             AppColors.TabColors.TAB_ACTIVE,
                         ),
@@ -119,7 +119,7 @@ internal class AddressMapField(
             } else {
                 append(
                     AddressStrings.getString("locationSelected", "Location Selected"),
-                    AttributedStringBuilder.Style(fillColor = AppColors.TabColors.TAB_DEEP_GREEN),
+                    AttributedStringBuilder.Attribute(fillColor = AppColors.TabColors.TAB_DEEP_GREEN),
                 )
             }
         }

@@ -9,11 +9,11 @@ import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetail
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
-import extensions.applyTypography
+import styling.applyTypography
 import app.ui2.MarginUtils
 import app.localization2.AddressStrings
 import app.localization2.AppColors
-import styling.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.coroutines.internal.AppUtils
 import app.ui.IconView
 import app.ui.NatureTextView

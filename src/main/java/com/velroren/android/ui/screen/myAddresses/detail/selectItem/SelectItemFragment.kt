@@ -13,7 +13,7 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.myAddresses.detail.selectItem.core.AddressFieldValue
 import extensions.sendResult
 
-internal class SelectItemFragment : BaseFragment() {
+internal class SelectItemFragment : BaseFragment<SelectItemView>() {
     private val navArgs: SelectItemFragmentArgs by navArgs()
 
     override val source: Source
@@ -23,7 +23,7 @@ internal class SelectItemFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): SelectItemView {
         return SelectItemView(
             requireContext(),
             navArgs.screenArgs.requirements,

@@ -9,16 +9,16 @@ import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import dialogs.setScrollBehavior
-import dimens.dpToPx
-import drawables.DrawableBuilder
+import app.ui.util.setScrollBehavior
+import units.dpToPx
+import drawable.DrawableBuilder
 import app.ui2.MarginUtils
 import app.ui2.MatchWidthWrapHeightFrameParams
 import app.localization2.AppColors
 import app.localization2.LocalizedStrings
 import app.model.AddressSuggestion
 import typography.setDefaultTextStyle
-import viewstyle.setTextColorValue
+import app.ui.ext.setTextColorValue
 import app.ui.ActionRowLayout
 import app.ui.NatureTextView
 import app.ui.ThemedRadioButton
@@ -49,7 +49,7 @@ class AddressSuggestionBottomSheetDialog(
                 ).replace("[addressCount]", addressSuggestion.suggestions.size.toString())
             }
             setDefaultTextStyle(Typography.M14)
-            setTextColorValue(AppColors.TAB_ACTIVE)
+            setTextColorValue(AppColors.TabColors.TAB_ACTIVE)
         }
         scrollView = NestedScrollView(context, null)
         addressContainer = ActionRowLayout(context)
@@ -131,7 +131,7 @@ class AddressSuggestionBottomSheetDialog(
         init {
             val textView = NatureTextView(context).apply {
                 text = addressText
-                setTextColorValue(AppColors.TAB_ACTIVE)
+                setTextColorValue(AppColors.TabColors.TAB_ACTIVE)
             }
             checkBox = ThemedRadioButton(context).apply {
                 gravity = Gravity.CENTER
@@ -145,7 +145,7 @@ class AddressSuggestionBottomSheetDialog(
             }
             minimumHeight = 75.dpToPx()
             background = DrawableBuilder(context).apply {
-                setFillColor(AppColors.LIGHT_GRAY_FILL)
+                setFillColor(AppColors.InputColors.LIGHT_GRAY_FILL)
                 setCornerRadius(8.dpToPx())
                 config.strokeWidth = 1.dpToPx()
             }.build()

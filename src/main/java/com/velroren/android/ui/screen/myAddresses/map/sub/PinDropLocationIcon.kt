@@ -11,7 +11,7 @@ import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import drawable.DrawableBuilder
 import extensions.setImage
-import layout.applyMargins
+import app.ui2.applyMargins
 import app.localization2.AppColors
 import app.pindrop.PinDropClickListener
 import resources.findResource
@@ -28,7 +28,7 @@ class PinDropLocationIcon(context: Context) : FrameLayout(context) {
 
     private val dotView = View(context).apply {
         background = DrawableBuilder(context).apply {
-            setColor(AppColors.Palette.PRIMARY_GRADIENT.value)
+            setColor(AppColors.GradientBackgrounds.PRIMARY_GRADIENT.startColor.value)
             setCircle()
         }.build()
     }

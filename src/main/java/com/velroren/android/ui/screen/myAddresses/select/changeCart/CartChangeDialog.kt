@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import changecart.CartChangeViewModel
-import changecart.OnCartNeedsUpdateListener
+import app.callback2.AreaViewModel
+import app.callback2.Updatable
 import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
 import com.velroren.android.ui.screen.Source
 import localization.ErrorStrings
@@ -19,16 +19,16 @@ import ui.base.ErrorViewModel
  */
 private const val DEFAULT_VALUE: Int = -1
 
-class CartChangeDialog: BaseBottomSheetDialogFragmentState() {
+class CartChangeDialog: BaseBottomSheetDialogFragmentState<CartChangeView, AreaViewModel>() {
     private val source = Source.CartChangeDialog
-    var listener: OnCartNeedsUpdateListener? = null
+    var listener: Updatable? = null
 
     private var areaId: Int? = null
   /**
    * The view model is created lazily, on first access, with the current areaId. That access must
    * come after onCreate has read the argument; onViewCreated and the update button both run later.
    */
-  private val cartViewModel: CartChangeViewModel by viewModel {
+  private val cartViewModel: AreaViewModel by viewModel {
     parametersOf(areaId, ErrorStrings.errorMessage)
   }
 
@@ -43,9 +43,9 @@ class CartChangeDialog: BaseBottomSheetDialogFragmentState() {
         try {
             // The dialog must be shown from a parent fragment that implements the listener. Any
             // other host fails here, at attach time.
-            listener = parentFragment as OnCartNeedsUpdateListener
+            listener = parentFragment as Updatable
         } catch (e: ClassCastException) {
-            throw java.lang.ClassCastException("implement OnCartNeedsUpdateListener interface In your fragment")
+            throw java.lang.ClassCastException("implement Updatable interface In your fragment")
         }
     }
 
@@ -60,11 +60,11 @@ class CartChangeDialog: BaseBottomSheetDialogFragmentState() {
         // Fires only after a successful boundary fetch. The parent refreshes its cart before this
         // dialog closes.
         cartViewModel.updateCartEvent.observe(viewLifecycleOwner) {
-            listener?.updateCart()
+            listener?.update()
             dismiss()
         }
     }
 
     override fun getContentHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
-    override fun getViewModel(): ErrorViewModel = cartViewModel
+    override val viewModel: AreaViewModel get() = cartViewModel
 }

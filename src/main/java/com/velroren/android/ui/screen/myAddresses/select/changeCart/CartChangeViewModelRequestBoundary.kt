@@ -2,13 +2,13 @@ package com.velroren.android.ui.screen.myAddresses.select.changeCart
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import changecart.CartChangeViewModel
+import app.callback2.AreaViewModel
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import kotlinx.coroutines.launch
 import app.result.ApiResult
 import app.navigation.ViewState
 
-fun CartChangeViewModel.requestBoundary() {
+fun AreaViewModel.requestBoundary() {
     viewModelScope.launch {
 
         // Loading is cleared below after every result, including errors.
@@ -21,7 +21,7 @@ fun CartChangeViewModel.requestBoundary() {
 
             is ApiResult.Data -> {
                 // The area is saved before the event fires, so the cart update sees the new area.
-                countryManager.saveArea(result.value)
+                countryManager.setArea(result.data)
                 updateCartEvent.value = Any()
             }
             is ApiResult.ApiError -> {  }

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import ui.base.ErrorViewModel
+import app.viewmodel.ListItemViewModel as ListDeleteViewModel
+import app.viewmodel.OnListDeleteListener
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
 import com.velroren.android.ui.screen.Source
@@ -64,7 +66,7 @@ class ListDeleteDialog : BaseBottomSheetDialogFragmentState() {
         super.onViewCreated(view, savedInstanceState)
         // The event carries the list name; the listener is told before the dialog closes.
         viewModel.errorEvent.observe(viewLifecycleOwner) { newName ->
-            listener?.onListDeleted(newName)
+            listener?.onDeleted(newName)
             dismiss()
         }
     }

@@ -6,6 +6,7 @@ import com.velroren.nzcodebase.extenstions.simpleClassName
 import kotlinx.coroutines.launch
 import app.result.ApiResult
 import app.navigation.ViewState
+import app.viewmodel.ListItemViewModel as ListDeleteViewModel
 
 fun ListDeleteViewModel.requestDelete() {
     viewModelScope.launch {
@@ -20,7 +21,7 @@ fun ListDeleteViewModel.requestDelete() {
 
             is ApiResult.Data -> {
                 // Only a Data result posts the name, which closes the dialog.
-                errorEvent.post(listItem.name)
+                errorEvent.postValue(listItem.name)
             }
 
             is ApiResult.Empty -> {

@@ -12,6 +12,9 @@ import extensions.getParcelableCompat
 import app.localization2.SharedStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import app.rename.ListRenameViewModel
+import app.rename.RenameListView
+import renaming.RenameListener as OnListNameChangeListener
 
 class ListRenameDialog : BaseBottomSheetDialogFragmentState() {
 
@@ -61,8 +64,8 @@ class ListRenameDialog : BaseBottomSheetDialogFragmentState() {
         super.onViewCreated(view, savedInstanceState)
         // Tying the observer to viewLifecycleOwner removes it when the view is destroyed, so a
         // recreated view never observes twice.
-        viewModel.messages().observe(viewLifecycleOwner) { newName ->
-            renameListener?.onListNameChanged(newName)
+        viewModel.messages.observe(viewLifecycleOwner) { newName ->
+            renameListener?.onRenamed(newName)
             t0()
         }
     }

@@ -8,10 +8,10 @@ import com.velroren.android.ui.view.NaturePromptDialog
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
-import ext.isRtl
-import layout.margins
+import app.ui.ext.isRtl
+import app.ui2.margins
 import locale.AppLocale
 import app.localization2.AppColors
 import app.localization2.NotifyStrings
@@ -87,7 +87,7 @@ class ChangeCountryPromptDialog(
         container.gravity = Gravity.CENTER
         val frameLayout1Bg =
             DrawableBuilder(context).apply {
-                setBackgroundColor(AppColors.Palette.LIGHT_GRAY_FILL)
+                setBackgroundColor(AppColors.InputColors.LIGHT_GRAY_FILL)
                 oval()
             }.build()
 
@@ -112,7 +112,7 @@ class ChangeCountryPromptDialog(
         container.gravity = Gravity.CENTER
         val frameLayout2Bg =
             DrawableBuilder(context).apply {
-                setBackgroundColor(AppColors.Palette.LIGHT_GRAY_FILL)
+                setBackgroundColor(AppColors.InputColors.LIGHT_GRAY_FILL)
                 oval()
             }.build()
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import androidx.core.view.children
 import app.ui.filter.FilterOptionView
 import app.ui.filter.FilterOptionView.BooleanFilterView
@@ -20,9 +20,9 @@ import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import app.ui2.FrameParamsFactory
-import layout.applyMargins
-import layout.setAllMargins
+import com.velroren.nzcodebase.ui.FrameLayoutParams.FrameParamsFactory
+import app.ui2.applyMargins
+import app.ui2.setAllMargins
 import app.localization2.AppColors
 import resources.Localization
 import app.coroutines.internal.AppUtils
@@ -62,7 +62,7 @@ class FilterView(
         )
 
         val view = ScrollView(context)
-        optionsContainer = j1_2.f(context, LinearLayout.VERTICAL)
+        optionsContainer = LinearLayouts.create(context, LinearLayout.VERTICAL)
         view.addView(optionsContainer, FrameParamsFactory.createWrapHeight())
         scrollView = view
 
@@ -82,16 +82,16 @@ class FilterView(
         titleWithReset.append(
             strings.string("reset", "Reset"),
             if (enable) {
-                AttributedStringBuilder.Style(
+                AttributedStringBuilder.Attribute(
                     Typography.M16,
-                    AppColors.Text.accent,
+                    AppColors.TabColors.TAB_AMBER,
                     clickable = AttributedStringBuilder.Clickable(false) {
                         onResetClick.invoke()
                         setResetEnable(false)
                     }
                 )
             } else {
-                AttributedStringBuilder.Style(Typography.M16, AppColors.Text.muted)
+                AttributedStringBuilder.Attribute(Typography.M16, AppColors.TabColors.TAB_MUTED)
             }
         )
         actionBar.setTitle(titleWithReset)

@@ -12,7 +12,7 @@ import com.velroren.android.entity.model.FilterAndSortOptions
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.productList.filterSort.BaseFilterSortDialog
 import com.velroren.nzcodebase.ui.LinearParams
-import layouts.applyMargins
+import app.ui2.applyMargins
 import app.sort.SortOptionsView
 import app.ui.ThemedRadioButton
 

@@ -7,7 +7,7 @@ import com.velroren.android.ui.screen.subscription.configuration.core.UIPackageD
 import com.velroren.android.ui.screen.subscription.configuration.sub.PackageDeliveryTimeSectionView
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
-import dimension.dpToPx
+import units.dpToPx
 import app.localization2.SharedStrings
 import app.localization2.SubscriptionStrings
 import margin.setMarginsRelative
@@ -19,7 +19,7 @@ import margin.setMarginsRelative
 class EditDeliveryTimeDialog @JvmOverloads constructor(
     context: Context,
     packageDeliveryTime: UIPackageDeliveryTime,
-    onSave: (UIPackageDeliveryTime.DeliveryTimeItem) -> Unit,
+    onSave: (UIPackageDeliveryTime.Item) -> Unit,
 ) : BaseBottomSheetDialog(context) {
 
     private val saveButton: BaseButton.SecondaryButton

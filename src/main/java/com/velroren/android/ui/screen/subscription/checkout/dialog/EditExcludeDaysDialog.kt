@@ -6,7 +6,7 @@ import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.screen.subscription.configuration.core.UIPackageExcludeDay
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
-import dimension.dpToPx
+import units.dpToPx
 import app.localization2.SharedStrings
 import app.localization2.SubscriptionStrings
 import margin.setMarginsRelative
@@ -19,7 +19,7 @@ import app.subscription.ExcludeDaysView
 class EditExcludeDaysDialog @JvmOverloads constructor(
     context: Context,
     excludeDays: UIPackageExcludeDay,
-    onSave: (Set<UIPackageExcludeDay.ExcludeDayItem>) -> Unit,
+    onSave: (Set<UIPackageExcludeDay.ExcludeItem>) -> Unit,
 ) : BaseBottomSheetDialog(context) {
 
     private val saveButton: BaseButton.SecondaryButton

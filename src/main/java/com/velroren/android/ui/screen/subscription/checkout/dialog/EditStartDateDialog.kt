@@ -9,7 +9,7 @@ import com.velroren.android.ui.screen.subscription.configuration.sub.DatePickerS
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
 import date.isSameDay
-import dimension.dpToPx
+import units.dpToPx
 import app.localization2.SharedStrings
 import app.localization2.SubscriptionStrings
 import margin.setMarginsRelative

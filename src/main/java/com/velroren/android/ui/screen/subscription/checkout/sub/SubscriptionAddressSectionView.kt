@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import com.velroren.android.ui.view.Typography
 import com.velroren.android.ui.view.cellView.AddressCellView
 import com.velroren.nzcodebase.ui.LinearParams
-import dimens.dpToPx
+import units.dpToPx
 import drawable.DrawableBuilder
-import extensions.setTypography
+import styling.setTypography
 import app.localization2.AppColors
 import app.localization2.SharedStrings
 import app.localization2.SubscriptionStrings

@@ -18,7 +18,7 @@ data class UIDatePicker(
 
     data class MonthlyPicker(val calendarManager: CalendarManager) {
         fun getDisplayText(): String {
-            return "${calendarManager.monthText()}, ${calendarManager.yearText()}"
+            return "${calendarManager.getMonthName()}, ${calendarManager.getCurrentYear()}"
         }
     }
 
@@ -32,7 +32,7 @@ data class UIDatePicker(
         fun create(calendarManager: CalendarManager): UIDatePicker {
             val monthlyPicker = MonthlyPicker(calendarManager = calendarManager)
             val weeklyPicker = WeeklyPicker(
-                weekDays = calendarManager.weekDates().map {
+                weekDays = calendarManager.getWeekDates().map {
                     WeeklyPicker.Item(
                         date = it
                     )

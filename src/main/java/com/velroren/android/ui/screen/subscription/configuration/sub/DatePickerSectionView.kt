@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dates.formatDate
 import app.dates.isSameDay
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.grid.CalendarView
 import app.launch.ScreenSizeTracker
 import app.localization2.AppColors
 import app.localization2.SubscriptionStrings
-import app.metrics.dpToPx
-import app.style.setTypography
+import units.dpToPx
+import styling.setTypography
 import app.subscription.CalendarDateController
 import app.subscription.DayAdapter
 import app.ui.AppTextView

@@ -6,10 +6,10 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.core.widget.TextViewCompat
 import app.colortools.pickContrastColor
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.localization2.AppColors
 import app.localization2.SubscriptionStrings
-import app.metrics.dpToPx
+import units.dpToPx
 import app.style.setTextStyle
 import app.ui.ActionRowLayout
 import app.ui.AppTextView
@@ -90,7 +90,7 @@ class PackageDeliveryTimeSectionView(context: Context) : LinearLayout(context) {
 
     class DeliveryTimeOptionView(
         context: Context,
-        deliveryTime: UIPackageDeliveryTime.DeliveryTimeItem
+        deliveryTime: UIPackageDeliveryTime.Item
     ) : LinearLayout(context) {
 
         private val iconView: IconView

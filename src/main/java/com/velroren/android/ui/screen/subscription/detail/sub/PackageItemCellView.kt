@@ -5,19 +5,19 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velroren.android.core.extension.SimpleConstraintSet.Sides
 import com.velroren.android.entity.model.Sku
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail
 import com.velroren.android.ui.view.NatureQuantitySelector
 import com.velroren.android.ui.view.Typography
-import constraint.constraints
-import dimens.dp
+import app.ui.util.constraints
+import units.dp
 import io.reactivex.internal.subscriptions.SubscriptionHelper
 import app.ui2.ConstraintLayoutParams
 import listing.Clearable
 import app.localization2.AppColors
 import styling.textStyle
-import textview.setMaxLinesEllipsize
-import textview.setSingleLineEllipsis
-import textview.setTextColorValue
+import app.ui.ext.setMaxLinesEllipsize
+import app.ui.ext.setSingleLineEllipsis
+import app.ui.ext.setTextColorValue
 import app.ui.IconView
 import app.ui.NatureTextView
 import app.ui.RoundedImageView
@@ -30,8 +30,8 @@ import app.ui.RoundedImageView
 class PackageItemCellView(
     context: Context,
     val onSaveToListClickListener: (Sku.Product) -> Unit,
-    val onReachedMaxClickListener: (PackageDetailUiState.DetailItem.PackageItem) -> Unit,
-    val onReachedMinClickListener: (PackageDetailUiState.DetailItem.PackageItem) -> Unit,
+    val onReachedMaxClickListener: (UIPackageDetail.Item.UiSku) -> Unit,
+    val onReachedMinClickListener: (UIPackageDetail.Item.UiSku) -> Unit,
 ) : ConstraintLayout(context), Clearable {
     /**
      * The single gap used for every row margin below the image, so the columns stay aligned.
@@ -72,7 +72,7 @@ class PackageItemCellView(
 
         favoriteIcon = IconView(context).apply {
             icon = "Heart"
-            color = AppColors.IconColors.ICON_TINT
+            color = AppColors.SnackbarColors.ICON_TINT
             setPadding(5.dp)
         }
 

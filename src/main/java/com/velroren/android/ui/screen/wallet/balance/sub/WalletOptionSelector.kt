@@ -8,11 +8,11 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.models.NZCellDimension
-import dimens.dpToPx
+import units.dpToPx
 import app.launch.ScreenSizeTracker
-import extensions.setSingleLineEllipsis
+import app.ui.ext.setSingleLineEllipsis
 import formatting.formatAmount
-import margins.applyMargins
+import app.ui2.applyMargins
 import app.model.Wallet
 import app.localization2.AppColors
 import app.ui.SelectableTextPill
@@ -44,7 +44,7 @@ class WalletOptionSelector constructor(
         wallet.options.forEach { option ->
            val selector = SelectableTextPill(
                 context = context,
-                strokeGradient = AppColors.BackgroundColors.BACKGROUND_FILL,
+                strokeGradient = AppColors.GradientBackgrounds.BACKGROUND_FILL,
                 activeFill = AppColors.InputColors.LIGHTER_GRAY_FILL
             ).apply {
                 // Every pill starts unselected on each bind.

@@ -3,7 +3,7 @@ package com.velroren.android.ui.screen.checkout.sub.deliveryMethod.timeslot
 import com.google.android.flexbox.FlexboxLayout
 import com.velroren.android.entity.model.Parcel
 import com.velroren.nzcodebase.models.NZCellDimension
-import layouts.setMargins
+import app.ui2.setMargins
 import slots.TimeSlotsSingleSelectFlexBox
 import units.dp
 

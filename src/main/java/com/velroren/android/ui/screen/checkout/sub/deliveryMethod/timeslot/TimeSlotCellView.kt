@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import com.velroren.android.core.animation.ColorAnimator
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import drawables.DrawableBuilder
+import drawable.DrawableBuilder
 import app.localization2.AppColors
-import styles.applyTypography
+import styling.applyTypography
 import units.dp
 import app.ui.NatureTextView
 
@@ -28,12 +28,12 @@ class TimeSlotCellView(context: Context) : LinearLayout(context) {
     /**
      * Starts at the default fill, so the first animation begins from the color already shown.
      */
-    private var currentColor: Int = AppColors.INPUT_DISABLED_FILL.raw(context)
+    private var currentColor: Int = AppColors.InputColors.LIGHTER_GRAY_FILL.raw(context)
 
 
     init {
         val defaultBuilder = DrawableBuilder(context).apply {
-            fillColor(AppColors.INPUT_DISABLED_FILL)
+            fillColor(AppColors.InputColors.LIGHTER_GRAY_FILL)
             outlineWidth(1.dp())
             cornerRadius(8.dp())
         }
@@ -76,7 +76,7 @@ class TimeSlotCellView(context: Context) : LinearLayout(context) {
         if (selected) {
             ColorAnimator.animateColor(
                 currentColor,
-                AppColors.DEEP_TEAL_FILL.raw(context),
+                AppColors.InputColors.DEEP_TEAL_FILL.raw(context),
                 null,
                 null
             ) {
@@ -89,7 +89,7 @@ class TimeSlotCellView(context: Context) : LinearLayout(context) {
         } else {
             ColorAnimator.animateColor(
                 currentColor,
-                AppColors.FOCUS_FILL.raw(context),
+                AppColors.InputColors.FOCUS_FILL.raw(context),
                 null,
                 null
             ) {

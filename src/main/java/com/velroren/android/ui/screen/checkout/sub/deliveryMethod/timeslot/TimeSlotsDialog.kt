@@ -2,7 +2,7 @@ package com.velroren.android.ui.screen.checkout.sub.deliveryMethod.timeslot
 
 import android.content.Context
 import android.widget.ScrollView
-import androidx.appcompat.widget.j1_2
+import app.ui2.LinearLayouts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velroren.android.entity.model.Parcel
@@ -65,7 +65,7 @@ class TimeSlotsDialog(
         setupView(
             ScrollView(context).apply {
                 addView(
-                    j1_2.f(context, 1).apply {
+                    LinearLayouts.create(context, 1).apply {
                         addView(
                             RecyclerView(this@TimeSlotsDialog.context).apply {
                                 setPaddingRelative(

@@ -6,10 +6,10 @@ import android.widget.ScrollView
 import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
-import dialogs.setScrollBehavior
+import app.ui.util.setScrollBehavior
 import filter.FilterController
-import app.ui2.FrameLayoutParams
-import layouts.setAllMargins
+import com.velroren.nzcodebase.ui.FrameLayoutParams
+import app.ui2.setAllMargins
 import app.localization2.FilterAndSortStrings
 import units.dpToPx
 import app.ui.ThemedCheckBox
@@ -33,7 +33,7 @@ class MultiSelectDialog(
      * Insertion order is kept, so the saved list holds pre-selected items in item order, then
      * later checks in the order they were made.
      */
-    private val selectedIds = LinkedHashSet<Int>()
+    val selectedIds = LinkedHashSet<Int>()
 
     private val scrollView: ScrollView
 

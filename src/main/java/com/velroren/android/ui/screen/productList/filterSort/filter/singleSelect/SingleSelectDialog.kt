@@ -7,10 +7,10 @@ import android.widget.ScrollView
 import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
-import dialogs.setScrollBehavior
+import app.ui.util.setScrollBehavior
 import filter.FilterController
-import app.ui2.FrameLayoutParams
-import layouts.setAllMargins
+import com.velroren.nzcodebase.ui.FrameLayoutParams
+import app.ui2.setAllMargins
 import app.localization2.SharedStrings
 import units.dpToPx
 import app.ui.ThemedRadioButton

@@ -17,7 +17,7 @@ import org.koin.android.ext.android.get
 import rennevex.RenneVexFragmentArgs
 import rennevex.RenneVexView
 
-class RenneVexFragment : BaseFragment() {
+class RenneVexFragment : BaseFragment<RenneVexView>() {
 
 	private val argsDelegate: RenneVexFragmentArgs by navArgs()
 
@@ -29,7 +29,7 @@ class RenneVexFragment : BaseFragment() {
 		}
 	}
 
-	override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+	override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): RenneVexView {
 		return RenneVexView(
 			context = requireContext(),
 			appLocale = get<GetCurrentAppLocaleUseCase>()(
@@ -45,5 +45,5 @@ class RenneVexFragment : BaseFragment() {
 		)
 	}
 
-	override fun getSource(): Source = Source.Subscription
+	override val source: Source get() = Source.Subscription
 }

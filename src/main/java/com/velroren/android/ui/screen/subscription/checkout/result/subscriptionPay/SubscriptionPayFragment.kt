@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
 import subscriptionpay.SubscriptionPayFragmentArgs
 import subscriptionpay.SubscriptionPayViewModel
 
-class SubscriptionPayFragment : BaseFragmentVM() {
+class SubscriptionPayFragment : BaseFragmentVM<OpenUrlWebView, SubscriptionPayViewModel>() {
 
 	override val viewModel: SubscriptionPayViewModel by viewModel {
 		parametersOf(argsDelegate.screenArgs.requirements.subscription)
@@ -40,7 +40,7 @@ class SubscriptionPayFragment : BaseFragmentVM() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		(rootView as OpenUrlWebView?)?.loadUrl(
+		contentView?.loadUrl(
 			title = OrderStrings.instance.getString("payment", "Payment"),
 			url = argsDelegate.screenArgs.requirements.url,
 		)
@@ -79,7 +79,7 @@ class SubscriptionPayFragment : BaseFragmentVM() {
 		}
 
 		viewModel.paymentFinished.observe(viewLifecycleOwner) {
-			(rootView as OpenUrlWebView?)?.apply {
+			contentView?.apply {
 				pageLoaded = true
 				webView.webViewClient = WebViewClient()
 				viewSwitcherFrame.removeView(webView)
@@ -88,11 +88,11 @@ class SubscriptionPayFragment : BaseFragmentVM() {
 		}
 	}
 
-	override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+	override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): OpenUrlWebView {
 		return OpenUrlWebView(
 			context = requireContext(),
 			onRetryButtonClickListener = {
-				(rootView as OpenUrlWebView?)?.loadUrl(
+				contentView?.loadUrl(
 					title = OrderStrings.instance.getString("payment", "Payment"),
 					url = argsDelegate.screenArgs.requirements.url,
 				)
@@ -100,7 +100,7 @@ class SubscriptionPayFragment : BaseFragmentVM() {
 			onUrlChangedListener = {
 				Log.d(simpleClassName(), "onUrlChangedListener: $it ")
 				it?.let {
-					viewModel.setState(ViewState.Loading)
+					viewModel.updateState(ViewState.Loading)
 					// The payment page redirects back to the app scheme once it is done
 					if (it.contains("naturelandapp")) {
 						viewModel.paymentFinished.value = Unit
@@ -121,5 +121,5 @@ class SubscriptionPayFragment : BaseFragmentVM() {
 		)
 	}
 
-	override fun getSource(): Source = Source.Subscription
+	override val source: Source get() = Source.Subscription
 }

@@ -17,11 +17,11 @@ import app.navigation2.HomeAction
 import subscriptionResult.SubscriptionResultArgs
 import subscriptionResult.SubscriptionSuccessView
 
-internal class SubscriptionSuccessFragment : BaseFragment() {
+internal class SubscriptionSuccessFragment : BaseFragment<SubscriptionSuccessView>() {
 
     private val navArgs: SubscriptionResultArgs by navArgs<SubscriptionResultArgs>()
 
-    override fun getSource(): Source = Source.Subscription
+    override val source: Source get() = Source.Subscription
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,11 +35,11 @@ internal class SubscriptionSuccessFragment : BaseFragment() {
         }
     }
 
-    override fun onCreateRootView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): SubscriptionSuccessView {
         return SubscriptionSuccessView(
             context = requireContext(),
             appLocale = koinOf().get<GetCurrentAppLocaleUseCase>().execute(),

@@ -10,15 +10,13 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import async.WorkScope
+import kotlinx.coroutines.CoroutineScope
 import app.imageloader.ImageLoader
 import app.product.FilterChipAdapter
 import app.product.ProductAdapter
 import product.ProductLandingView
 import filter.FilterSortButton
-import ext.setLayoutManagerState
 import app.ui.listener.HalfSpacingDecoration
-import layout.AppBarParams
 import app.ui2.MatchWidthCoordinatorParams
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -27,7 +25,7 @@ import com.velroren.android.core.product.UiProduct
 import com.velroren.android.entity.model.Product
 import com.velroren.android.entity.model.ProductContainer
 import com.velroren.android.entity.model.ProductContainer.Landing
-import com.velroren.android.entity.model.ProductContainer.Landing.Background.EMPTY
+import com.velroren.android.entity.model.ProductContainer.Landing.Background.Empty
 import com.velroren.android.entity.model.ProductContainer.Landing.Background.Gradiant
 import com.velroren.android.entity.model.ProductContainer.Landing.Background.SolidColor
 import com.velroren.android.entity.model.Sku
@@ -39,7 +37,7 @@ import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.localization2.AppColors
 import app.localization2.ProductStrings
 import app.icon.ResourceProvider
-import util.dpToPx
+import units.dpToPx
 import java.io.File
 import java.util.ArrayList
 
@@ -47,24 +45,24 @@ import java.util.ArrayList
 open class ProductListView
     (
     context: Context,
-    scope: WorkScope,
+    scope: CoroutineScope,
     onProductClick: (Product) -> Unit,
-    onFilterClick: (ProductContainer.SecondaryFilter?) -> Unit,
-    onRetry: () -> Unit,
-    onClear: () -> Unit,
-    onSaveToListClickListener: (Product) -> Unit,
-    onSkuAddedToCart: (Sku, Int) -> Unit,
-    onSkuRemovedFromCart: (Sku, Int) -> Unit,
+    onCheckedCheckbox: (ProductContainer.SecondaryFilter) -> Unit,
+    onSortClick: () -> Unit,
+    onFilterClick: () -> Unit,
+    onBtnAddToCartClick: (Product) -> Unit,
+    onBtnAddSkuToCartClick: (Sku, Int) -> Unit,
+    onBtnRemoveSkuFromCartClick: (Sku, Int) -> Unit,
     val source: Source
-) : PageContainer.Stateful.Recycler.SwipeStatefulPage(context) {
+) : PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage(context) {
     // Initialized before the init block runs, so recyclerAdapter already returns it when assigned
     // to recyclerView.
     protected val productAdapter = ProductAdapter(
         scope,
         onProductClick,
-        onSaveToListClickListener,
-        onSkuAddedToCart, onSkuRemovedFromCart
-    ).apply { setupPaginationUiStates(this@ProductListView, 0) }
+        onBtnAddToCartClick,
+        onBtnAddSkuToCartClick, onBtnRemoveSkuFromCartClick
+    ).apply { setupPaginationUiStatesByView(this@ProductListView, 0) }
     private val secondaryFilterAdapter: FilterChipAdapter
     val filterSortButton: FilterSortButton
 
@@ -76,9 +74,9 @@ open class ProductListView
         // 20dp horizontal padding; half of it serves as vertical padding and chip spacing.
         val padding = 20.dpToPx()
 
-        secondaryFilterAdapter = FilterChipAdapter(onFilterClick)
+        secondaryFilterAdapter = FilterChipAdapter(onCheckedCheckbox)
 
-        filterSortButton = FilterSortButton(context, onRetry, onClear)
+        filterSortButton = FilterSortButton(context, onSortClick, onFilterClick)
 
         secondaryFiltersRecycler = RecyclerView(context, null).apply {
             setPaddingRelative(padding, padding / 2, padding, padding / 2)
@@ -94,7 +92,7 @@ open class ProductListView
         landingView = ProductLandingView(context)
 
         actionBar.addSearchButton(source)
-        actionBar.addCartIcon(source)
+        actionBar.addCartButton(source)
         // Chip row and filter button each take a fixed 48dp height under the action bar.
         actionBar.addView(secondaryFiltersRecycler, LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dpToPx()))
         actionBar.addView(filterSortButton, LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dpToPx()))
@@ -128,7 +126,7 @@ open class ProductListView
                     }
                     addView(
                         landingHeader,
-                        AppBarParams().apply {
+                        AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                             // The header scrolls away with the list and collapses fully before the
                             // list itself moves.
                             scrollFlags =
@@ -154,19 +152,19 @@ open class ProductListView
         )
     }
 
-    override val recyclerAdapter: BasePagingAdapter<UiProduct, *>
+    open val recyclerAdapter: BasePagingAdapter<UiProduct, *>
         get() = productAdapter
 
     override val retryAction: () -> Unit
         get() = {
-            recyclerAdapter.reload()
+            recyclerAdapter.retry()
         }
 
     // Null when no layout manager is attached; setting it restores the saved scroll position.
     var positionsState: Parcelable?
         get() = recyclerView.layoutManager?.onSaveInstanceState()
         set(value) {
-            recyclerView.setLayoutManagerState(value)
+            recyclerView.layoutManager?.onRestoreInstanceState(value)
         }
 
     override fun onRetry() {
@@ -180,10 +178,10 @@ open class ProductListView
 
         // Any failure finding or copying the empty-state image yields null, and the message is
         // shown without an image.
-        showError().run {
+        errorView.run {
             bindDefault(
                 try {
-                    val resource = ResourceProvider.getInstance().findResource(
+                    val resource = ResourceProvider.findResource(
                         "empty_product",
                         Resource.Type.Image
                     )
@@ -257,7 +255,7 @@ open class ProductListView
                     this.background = AppGradientDrawable(colors, type, direction)
                 }
                 // Without a server background, the app's default gradient is used.
-                EMPTY -> {
+                Empty -> {
                     this.background = AppColors.GradientBackgrounds
                         .buildBackground(context, 0, 0, 0, 0)
                 }
@@ -265,7 +263,7 @@ open class ProductListView
         }
     }
 
-    fun setSecondaryFilters(items: List<ProductContainer.SecondaryFilter?>) {
+    fun setSecondaryFilters(items: List<ProductContainer.SecondaryFilter>) {
         secondaryFiltersRecycler.visibility = View.VISIBLE
         // Items are applied only while the adapter is empty; later calls leave existing chips
         // unchanged but still make the row visible.

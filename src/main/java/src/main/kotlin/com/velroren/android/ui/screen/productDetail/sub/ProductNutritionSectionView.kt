@@ -12,10 +12,10 @@ import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
 import app.product.view.ExpandableCard
 import drawable.DrawableBuilder
-import layout.setAllMargins
+import app.ui2.setAllMargins
 import app.localization2.AppColors
 import app.localization2.ProductStrings
-import util.dpToPx
+import units.dpToPx
 import app.ui.IconView
 import app.ui.RoundedImageView
 import com.velroren.nzcodebase.ui.FrameLayoutParams

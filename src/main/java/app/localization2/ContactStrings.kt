@@ -1,0 +1,3 @@
+package app.localization2
+
+object ContactStrings : LocalizedStrings("contact")

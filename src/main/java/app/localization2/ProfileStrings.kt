@@ -1,0 +1,3 @@
+package app.localization2
+
+object ProfileStrings : LocalizedStrings("profile")

@@ -1,0 +1,18 @@
+package app.navigation2
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.velroren.android.R
+import com.velroren.android.ui.screen.myLists.core.MyListScreenArgs
+
+/**
+ * Opens the myListsFragment destination with its screen arguments under "screenArgs".
+ */
+data class MyListsNavAction(
+    val screenArgs: MyListScreenArgs
+) : NavDirections {
+    override val actionId: Int = R.id.myListsFragment
+
+    override val arguments: Bundle
+        get() = Bundle().apply { putParcelable("screenArgs", screenArgs) }
+}

@@ -1,0 +1,18 @@
+package app.navigation2
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.velroren.android.R
+import com.velroren.android.ui.screen.subscription.checkout.result.sub.SubscriptionResultScreenArgs
+
+/**
+ * Opens the renneVexFragment destination with its screen arguments under "screenArgs".
+ */
+data class RenneVexAction(
+    val args: SubscriptionResultScreenArgs
+) : NavDirections {
+    override val actionId: Int = R.id.renneVexFragment
+
+    override val arguments: Bundle
+        get() = Bundle().apply { putParcelable("screenArgs", args) }
+}

@@ -1,0 +1,10 @@
+package app.random
+
+import java.util.Random
+
+/**
+ * One java.util.Random per thread, made on the thread's first read.
+ */
+class RandomHolder : ThreadLocal<Random>() {
+    override fun initialValue(): Random = Random()
+}

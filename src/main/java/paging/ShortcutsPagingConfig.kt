@@ -1,0 +1,5 @@
+package paging
+
+import androidx.paging.PagingConfig
+
+fun ShortcutsPagingConfig() = PagingConfig(pageSize = 10)
