@@ -58,23 +58,23 @@ class AddressFormView(
                 val status: Boolean = when (child) {
                     is AddressAreaField -> {
                         val firstFailedValidation = child.field.firstFailedValidation()
-                        setErrorBackground(child, firstFailedValidation) { child.resetBackground() }
+                        setErrorBackground(child, firstFailedValidation) { child.updateBackground() }
                         firstFailedValidation == null
                     }
 
                     is AddressMapField -> {
                         val firstFailedValidation = child.field.firstFailedValidation()
-                        setErrorBackground(child, firstFailedValidation) { child.resetBackground() }
+                        setErrorBackground(child, firstFailedValidation) { child.updateBackground() }
                         firstFailedValidation == null
                     }
 
                     is AddressSelectCountryField -> {
                         val firstFailedValidation = child.field.firstFailedValidation()
-                        setErrorBackground(child, firstFailedValidation) { child.resetBackground() }
+                        setErrorBackground(child, firstFailedValidation) { child.applyBackground() }
                         firstFailedValidation == null
                     }
 
-                    is AddressPhoneEditText -> child.validatePhone()
+                    is AddressPhoneEditText -> child.validate()
                     is AddressEditText -> child.validate()
 
                     is AddressEnumChipField -> {

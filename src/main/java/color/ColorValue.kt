@@ -8,9 +8,9 @@ import androidx.core.graphics.ColorUtils
  * An ARGB color with an optional dark-theme variant. [value] is always the light color; [getColor]
  * gives the dark one when the context is in night mode and a dark color was given.
  */
-class ColorValue @JvmOverloads constructor(private val light: Int, val darkColor: Int? = null) {
+class ColorValue @JvmOverloads constructor(@JvmField val value: Int, @JvmField val darkColor: Int? = null) {
 
-    val value: Int get() = light
+    private val light: Int get() = value
 
     val argb: Int get() = light
 

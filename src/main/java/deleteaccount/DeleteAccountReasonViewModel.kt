@@ -19,7 +19,7 @@ class DeleteAccountReasonViewModel(
      * state first.
      */
     init {
-        updateState(ViewState.Data.instance)
+        updateState(ViewState.Data)
     }
 
 }

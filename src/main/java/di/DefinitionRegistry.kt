@@ -1,16 +1,16 @@
 package di
 
-import errors.FileUtils
-import instance.InstanceFactory
+import org.koin.core.instance.InstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
-import app.model.placeholder.ValueSource
+import org.koin.core.error.DefinitionOverrideException
+import org.koin.core.qualifier.Qualifier
 
 internal class DefinitionRegistry(
     val allowOverride: Boolean = false
 ) {
     val singleFactories = HashSet<SingleInstanceFactory<*>>()
     val factories = HashMap<String, InstanceFactory<*>>()
-    val modules = HashSet<ValueSource>()
+    val modules = HashSet<Qualifier>()
 
     /**
      * Registers a factory under the given mapping; fails if the mapping already
@@ -21,10 +21,10 @@ internal class DefinitionRegistry(
         factory: InstanceFactory<*>,
         overrideExisting: Boolean = false
     ) {
-        // When overrideExisting is false, a mapping that is already registered is reported through
-        // throwOverrideError. Otherwise the new factory replaces the old one under that key.
+        // When overrideExisting is false, a mapping that is already registered throws
+        // DefinitionOverrideException. Otherwise the new factory replaces the old one under that key.
         if (!overrideExisting && factories.containsKey(mapping)) {
-            FileUtils.throwOverrideError(factory, mapping)
+            throw DefinitionOverrideException("Already existing definition for ${factory.beanDefinition} at $mapping")
         }
         factories[mapping] = factory
     }

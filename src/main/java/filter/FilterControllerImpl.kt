@@ -38,7 +38,7 @@ class FilterControllerImpl(private val initialFilterAndSort: FilterAndSort) : Fi
                         optionState.currentValue?.let { currentValue ->
                             filters.add(
                                 FilterAndSort.Filter.SingleSelect(
-                                    optionState.option.optionKey,
+                                    optionState.option.key,
                                     optionState.option.operationType,
                                     listOf(currentValue)
                                 )
@@ -50,7 +50,7 @@ class FilterControllerImpl(private val initialFilterAndSort: FilterAndSort) : Fi
                         if (optionState.currentValues.isNotEmpty()) {
                             filters.add(
                                 FilterAndSort.Filter.MultiSelect(
-                                    optionState.option.optionKey,
+                                    optionState.option.key,
                                     optionState.option.operationType,
                                     optionState.option.itemsOperation,
                                     optionState.currentValues
@@ -65,7 +65,7 @@ class FilterControllerImpl(private val initialFilterAndSort: FilterAndSort) : Fi
                         if (optionState.min != optionState.option.range.min || optionState.max != optionState.option.range.max) {
                             filters.add(
                                 FilterAndSort.Filter.Range(
-                                    optionState.option.optionKey,
+                                    optionState.option.key,
                                     optionState.option.operationType,
                                     FilterAndSort.Filter.Range.FilterRange(optionState.min, optionState.max)
                                 )
@@ -77,7 +77,7 @@ class FilterControllerImpl(private val initialFilterAndSort: FilterAndSort) : Fi
                         if (optionState.value != optionState.option.defaultValue) {
                             filters.add(
                                 FilterAndSort.Filter.Boolean(
-                                    optionState.option.optionKey,
+                                    optionState.option.key,
                                     optionState.option.operationType,
                                     optionState.value
                                 )

@@ -86,8 +86,8 @@ public final class NetworkUtils {
     public static HttpURLConnection openConnection(String endpoint, String mode) {
         try {
             // A relative endpoint resolves against the base URL, while an absolute URL replaces
-            // the base entirely.
-            final URL url = new URL(new URL("https://api.service.example/"), endpoint);
+            // the base entirely. The "velroren.server" setting, where given, replaces the base URL.
+            final URL url = new URL(new URL(System.getProperty("velroren.server", "https://api.service.example/")), endpoint);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(mode);
             NetworkUtils.setHeaders(conn);

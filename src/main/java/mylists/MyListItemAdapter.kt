@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import units.dpToPx
 import app.icon.ResourceProvider
@@ -25,9 +26,9 @@ class MyListItemAdapter(
 ) : BaseAdapterDiffUtil<ListItem, MyListCellView>(ListItemDiffCallback),
     DimensionProvider {
 
-    override fun r(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<MyListCellView> {
         val view = MyListCellView(parent.context, onSharedClick).apply {
-            layoutParams = cellLayoutParams()
+            layoutParams = DimensionProvider.DimensionMapper.toSize(this@MyListItemAdapter)
         }
         return CellViewHolder(view)
     }
@@ -66,9 +67,9 @@ class MyListItemAdapter(
         // and 1 takes the plural form.
         cell.subtitleView.text =
             when (item.count) {
-                0 -> MyListsStrings.localized("empty", "Empty")
-                1 -> "1 ${MyListsStrings.localized("item", "Item")}"
-                else -> "${item.count} ${MyListsStrings.localized("items", "Items")}"
+                0 -> MyListsStrings.getString("empty", "Empty")
+                1 -> "1 ${MyListsStrings.getString("item", "Item")}"
+                else -> "${item.count} ${MyListsStrings.getString("items", "Items")}"
             }
         // Shared takes precedence over saved, so an item that is both shows only the shared badge.
         if (item.shared) {
@@ -80,7 +81,7 @@ class MyListItemAdapter(
                         "MyList.sharedWithMeColor"
                     )
                 )
-            cell.badgeView.text = MyListsStrings.localized("sharedWithMe", "Shared with Me")
+            cell.badgeView.text = MyListsStrings.getString("sharedWithMe", "Shared with Me")
         } else if (item.saved) {
             cell.badgeView.isVisible = true
             (cell.badgeView.background as GradientDrawable)
@@ -90,7 +91,7 @@ class MyListItemAdapter(
                         "MyList.sharedByMeColor"
                     )
                 )
-            cell.badgeView.text = MyListsStrings.localized("sharedByMe", "Shared by Me")
+            cell.badgeView.text = MyListsStrings.getString("sharedByMe", "Shared by Me")
         } else {
             // Gone rather than invisible, so a recycled cell takes no space for a badge.
             cell.badgeView.isGone = true
@@ -103,7 +104,7 @@ class MyListItemAdapter(
 
     override val dimension: DimensionProvider.Dimension =
         DimensionProvider.Dimension(
-            NZCellDimension.fixed(
+            NZCellDimension.fixedHeight(
                 320.dpToPx, 20.dpToPx,
                 100.dpToPx, false
             )

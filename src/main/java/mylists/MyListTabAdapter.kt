@@ -1,19 +1,20 @@
 package mylists
 
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.recyclerview.widget.RecyclerView
 import units.dpToPx
 import app.ui2.RecyclerLayoutParams
 import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.android.ui.screen.myLists.sub.MyListTab
-import tabs.FilterTabs.SelectableTextPill
+import app.ui.SelectableTextPill
 
 class MyListTabAdapter(
     val onTabSelected: (MyListTab) -> Unit,
 ) : BaseAdapter<MyListTab, SelectableTextPill>() {
     var selectedTab: MyListTab? = null
 
-    override fun r(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<SelectableTextPill> {
         val textView = SelectableTextPill(parent.context).apply {
             // Fixed 36dp pill height, with width following the text.
             layoutParams = RecyclerLayoutParams(
@@ -34,7 +35,7 @@ class MyListTabAdapter(
 
     override fun onBindViewHolder(holder: CellViewHolder<SelectableTextPill>, position: Int) {
         super.onBindViewHolder(holder, position)
-        holder.view.text = items[position].title
+        holder.view.text = items[position].getTitle()
         // Highlighting depends on equality with selectedTab, so recycled pills drop a stale
         // selected state.
         holder.view.isSelected = items[position] == selectedTab
@@ -45,14 +46,14 @@ class MyListTabAdapter(
         // A tab that is not in items is ignored.
         if (oldTabPosition == -1) return
         val newTabPosition = items.indexOfFirst { it == selectedTab }
-        // Re-selecting the current tab does nothing. Otherwise k runs for the previously selected
-        // position, if there was one, and for the tapped tab's position.
+        // Re-selecting the current tab does nothing. Otherwise the previously selected position, if
+        // there was one, and the tapped tab's position are redrawn.
         if (newTabPosition != oldTabPosition) {
             selectedTab = tab
             if (newTabPosition != -1) {
-                k(newTabPosition)
+                notifyItemChanged(newTabPosition)
             }
-            k(oldTabPosition)
+            notifyItemChanged(oldTabPosition)
         }
     }
 

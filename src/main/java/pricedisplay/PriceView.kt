@@ -8,7 +8,7 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import app.localization2.AppColors
 import app.localization2.SharedStrings
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.ui.util.appendPrice
 import app.ui.AppTextView
 import app.ui.AttributedStringBuilder

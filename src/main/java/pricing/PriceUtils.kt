@@ -21,7 +21,7 @@ object PriceUtils {
     }
 
     @JvmStatic
-    internal fun Sku.Price.toUiPrice(currentAppLocale: AppLocale, quantity: Int): UiPrice {
+    fun Sku.Price.toUiPrice(currentAppLocale: AppLocale, quantity: Int): UiPrice {
         // Price 2.5 with quantity 3 gives 7.5; a null old price stays null.
         val price = price * quantity
         val old = oldPrice?.times(quantity)
@@ -30,3 +30,7 @@ object PriceUtils {
         )
     }
 }
+
+/** The price of count items for the locale; see [PriceUtils.toUiPrice]. */
+fun Sku.Price.toUiPrice(appLocale: AppLocale, count: Int = 1): UiPrice =
+    with(PriceUtils) { toUiPrice(appLocale, count) }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.velroren.android.entity.model.SubmitSubscription
 import com.velroren.android.ui.screen.checkout.result.BaseResultView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import datetime.DateFormatter
+import util.DateFormatter
 import locale.AppLocale
 import app.localization2.AppColors
 import app.localization2.OrderStrings
@@ -45,7 +45,7 @@ class RenneVexView(
       addDetailRow(OrderStrings.getString("date", "Date"), DateFormatter.formatDate("MMM, dd, yyyy", this))
       addDetailRow(OrderStrings.getString("time", "Time"), DateFormatter.formatTime(this))
     }
-    addDetailRow(OrderStrings.getPaymentMethod(), subscription.paymentMethodDetails.label)
+    addDetailRow(OrderStrings.paymentMethod, subscription.paymentMethodDetails.label)
     // The amount is the currency string, one space, then total; currency "$" with total 12.5 shows
     // "$ 12.5".
     addDetailRow(OrderStrings.getString("amount", "Amount"), locale.currency + " " + subscription.total)

@@ -15,7 +15,7 @@ import app.ui.product.ProductListAdapter
 import app.ui2.setMargins
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.view.PageContainer
-import com.velroren.android.ui.view.SecondaryButton
+import com.velroren.android.ui.view.BaseButton.SecondaryButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 
@@ -27,12 +27,12 @@ import com.velroren.nzcodebase.ui.LinearParams
 class SaveToListView(
     context: Context,
     onItemClick: (ListItem.Product) -> Unit,
-    private val cancelAction: () -> Unit,
+    val cancelAction: () -> Unit,
     onClose: () -> Unit,
-    private val retryAction: () -> Unit,
+    override val retryAction: () -> Unit,
 ) : PageContainer.StatefulContainer.StatefulActionPage(context, onClose) {
 
-    private val listAdapter = ProductListAdapter(onItemClick)
+    internal val listAdapter = ProductListAdapter(onItemClick)
 
     init{
         // This 20dp value is reused for the list's side padding, the gap between items and the
@@ -73,15 +73,21 @@ class SaveToListView(
     }
 
     /**
-     * errorView is hidden after super.applyState(), so it stays gone whatever the base state set.
+     * errorView is hidden after each error or empty state of the base, so it stays gone whatever
+     * the base state set.
      */
-    override fun applyState() {
-        super.applyState()
+    override fun onCancel() {
+        super.onCancel()
         errorView.visibility = View.GONE
     }
 
+    override fun onSelected(value: String) {
+        super.onSelected(value)
+        errorView.visibility = View.GONE
+    }
 
-    override fun getRetryAction(): (() -> Unit)? {
-        return retryAction
+    override fun onClear() {
+        super.onClear()
+        errorView.visibility = View.GONE
     }
 }

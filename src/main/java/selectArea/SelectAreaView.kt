@@ -78,15 +78,14 @@ class SelectAreaView(
     override fun onClear() {
         // The search box is hidden whenever the empty state shows.
         searchView.isVisible = false
-        StateMessageView.bindDefault(
-            showError(),
-            resourceFile = runCatching {
+        showError().bindDefault(
+            image = runCatching {
                 val resource = ResourceProvider.findResource("empty_search", Resource.Type.Image)
                 // The image resource is copied into the cache dir on each call; any failure yields
                 // null and the message shows without an image.
                 File(context.cacheDir,"empty_search").also { resource.copyTo(it) }
             }.getOrNull(),
-            title = AreaStrings.getString("noAreaFound","No Area Found")
+            text = AreaStrings.getString("noAreaFound","No Area Found")
         )
     }
 

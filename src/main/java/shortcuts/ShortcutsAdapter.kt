@@ -15,7 +15,7 @@ class ShortcutsAdapter(
     private val onClick: (Shortcut) -> Unit,
 ) : BasePagingAdapter<Shortcut, ShortcutTile>(ShortcutDiffCallback) {
 
-    override fun bindCellView(cellView: View, position: Int) {
+    override fun bindCellView(cellView: ShortcutTile, position: Int) {
         peek(position)?.let(onClick)
     }
 

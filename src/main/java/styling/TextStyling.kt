@@ -21,7 +21,7 @@ fun TextView.setTypography(typography: Typography) = applyTypography(typography)
 var TextView.typography: Typography
     @Deprecated("write-only", level = DeprecationLevel.ERROR)
     get() = throw UnsupportedOperationException("typography is write-only")
-    set(value) = applyTypography(value)
+    @JvmName("assignTypography") set(value) = applyTypography(value)
 
 /**
  * Shows the built spans; text with click spans gets a LinkMovementMethod so the clicks reach them.
@@ -30,3 +30,7 @@ fun TextView.setAttributedText(builder: AttributedStringBuilder) {
     text = builder.buildSpannable(context)
     if (builder.hasClickSpans) movementMethod = LinkMovementMethod.getInstance()
 }
+
+fun TextView.setStyledText(builder: AttributedStringBuilder) = setAttributedText(builder)
+
+fun TextView.setPriceText(builder: AttributedStringBuilder) = setAttributedText(builder)

@@ -59,7 +59,7 @@ class SubscriptionSuccessView(
         )
 
         addDetailRow(
-            OrderStrings.getPaymentMethod(),
+            OrderStrings.paymentMethod,
             subscription.paymentMethodDetails.label
         )
 

@@ -10,7 +10,7 @@ import app.country.manager.LocationStore
 import units.dpToPx
 import drawable.DrawableBuilder
 import app.ui.ext.setTextColorValue
-import format.formatAmount
+import app.ui.util.formatAmount
 import app.ui2.applyMargins
 import app.model.WalletHistory
 import app.localization2.AppColors

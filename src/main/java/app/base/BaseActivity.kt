@@ -6,16 +6,17 @@ import android.view.KeyEvent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.c0_2
-import app.dispatch3.KeyDispatcher
+import androidx.collection.SimpleArrayMap
+import androidx.core.view.KeyEventDispatcher as KeyDispatcher
+import androidx.lifecycle.ReportFragment
 
 /**
  * An Activity that owns its LifecycleRegistry and routes key events through KeyDispatcher.
  */
-open class BaseActivity : Activity(), LifecycleOwner, KeyDispatcher.Callback {
+open class BaseActivity : Activity(), LifecycleOwner, KeyDispatcher.Component {
 
     init {
-        t.h_2<Any, Any>()
+        SimpleArrayMap<Any, Any>()
     }
 
     val lifecycleRegistry = LifecycleRegistry(this)
@@ -48,14 +49,14 @@ open class BaseActivity : Activity(), LifecycleOwner, KeyDispatcher.Callback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c0_2.b_2.b(this)
+        ReportFragment.injectIfNeededIn(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The lifecycle is moved to CREATED before the state is saved.
-        lifecycleRegistry.h(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
         super.onSaveInstanceState(outState)
     }
 
-    override fun a(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 }

@@ -1,5 +1,6 @@
 package app.brand
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.internal.AppUtils
 import app.ui.components.BrandItemView
@@ -38,7 +39,7 @@ class BrandAdapter(
         holder.view.bind(brand)
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<BrandItemView> {
         return CellViewHolder(
             BrandItemView(parent.context).apply {
                 // Every cell takes the same size from this adapter's dimension.

@@ -1,5 +1,6 @@
 package app.calendar
 
+import app.calendar.CalendarManager.CalendarListener
 import app.calendar.model.DayItem
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat

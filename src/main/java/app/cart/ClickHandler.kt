@@ -33,7 +33,7 @@ class ClickHandler(
         // kind picks both the cast of target and the action. A target of the wrong type throws
         // ClassCastException, and any unlisted kind is treated as UiSku.
         when (kind) {
-            0 -> (target as CartView).onCheckout()
+            0 -> (target as CartView).onChangeDeliverAddressClick()
             1 -> (target as FreeShippingProgressDialog).dismiss()
             2 -> (target as LoginBottomSheetDialogView).onHelpClick()
             3 -> (target as LoginView).onForgotPassword()
@@ -50,7 +50,7 @@ class ClickHandler(
                         Location(centerLatLng.latitude, centerLatLng.longitude),
                     )
                 } else {
-                    view.navigator.showMessage(
+                    view.navigator.showAlert(
                         UiMessage.Error(
                             Translations.get("selectInArea", "Selected location should be inside of the area"),
                         ),
@@ -95,7 +95,7 @@ class ClickHandler(
                                 fromColor = AppColors.GradientBackgrounds.SURFACE_FILL,
                                 toColor = AppColors.InputColors.FOCUS_FILL,
                             ).createAnimator(card.container),
-                            Transition.AlphaTransition(from = 0f, to = 1f)
+                            Transition.Alpha(target = 1f, start = 0f)
                                 .createAnimator(card.footer),
                         )
                         start()
@@ -108,17 +108,13 @@ class ClickHandler(
             }
             9 -> {
                 val dialog = target as MultiSelectDialog
-                // The new state carries the raw values of the currently selected ids under the
-                // dialog's option key.
-                val option = FilterController.OptionState.MultiSelectState(
-                    key = dialog.option.key,
-                    selectedValues = dialog.selectedIds.map { selected -> selected.value },
-                )
+                // The new state carries the currently selected values for the dialog's option.
+                val option = dialog.option.copy(currentValues = dialog.selectedIds.toList())
                 // Listeners get the selection before the dialog closes.
                 dialog.onChanged(option)
                 dialog.dismiss()
             }
-            10 -> (target as NorbeVikFragmentView).onRetry()
+            10 -> (target as NorbeVikFragmentView).share()
             11 -> (target as AccountMenuView).onWalletClick()
             12 -> (target as SubscriptionMenuView).onMySubscriptionOrderClickListener()
             else -> (target as UiSku).toggleNotify()

@@ -80,7 +80,7 @@ extends LinearLayout {
         buttonBackground.setFillColor(((AppColors.InputColors)((Object)null)).BLUSH_FILL);
         buttonBackground.setCornerRadius(AppUtils.dpToPx(12));
         iconView.setBackground(buttonBackground.build());
-        iconView.setOnClickListener(new ActionClickListener(function02, 1));
+        iconView.setOnClickListener(v -> function02.invoke());
         // Both the trash button and the applied message start visible. They are hidden only once
         // updateCouponState runs with a null code.
         this.removeButton = iconView;

@@ -29,9 +29,10 @@ import com.velroren.android.ui.view.ButtonContainerView;
 import com.velroren.android.ui.view.PageContainer;
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import dk.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import app.functions.l_2;
 
 import pricedisplay.PriceView;
 
@@ -45,8 +46,8 @@ public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimpl
     public final CouponCodeView frequencySection;
     public final SectionRowView paymentSection;
     public final AreaRowView startDateRow;
-    public final nk.a_2<d_2> onSubmitAction;
-    public final nk.a_2<d_2> retryAction;
+    public final Function0<Unit> onSubmitAction;
+    public final Function0<Unit> retryAction;
     public final SubscriptionAddressSectionView addressSection;
     public final AreaRowView deliveryTimeRow;
     public final AreaRowView offDaysRow;
@@ -55,12 +56,12 @@ public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimpl
     public final PriceView totalRow;
     public final PaymentDetailView paymentDetailView;
 
-    public CheckoutView(Context context, nk.a_2<d_2> onAddressClick,
-                        nk.a_2<d_2> onDeliveryTimeClick, nk.a_2<d_2> onStartDateClick,
-                        nk.a_2<d_2> onOffDaysClick, l_2<? super PaymentMethod, d_2> onPaymentMethodSelected,
-                        nk.a_2<d_2> onCouponApply,
-                        nk.a_2<d_2> onCouponRemove, l_2<? super Boolean, d_2> onToggleWallet,
-                        nk.a_2<d_2> onSubmitAction, nk.a_2<d_2> retryAction) {
+    public CheckoutView(Context context, Function0<Unit> onAddressClick,
+                        Function0<Unit> onDeliveryTimeClick, Function0<Unit> onStartDateClick,
+                        Function0<Unit> onOffDaysClick, Function1<? super PaymentMethod, Unit> onPaymentMethodSelected,
+                        Function0<Unit> onCouponApply,
+                        Function0<Unit> onCouponRemove, Function1<? super Boolean, Unit> onToggleWallet,
+                        Function0<Unit> onSubmitAction, Function0<Unit> retryAction) {
         super(context);
         this.onSubmitAction = onSubmitAction;
         this.retryAction = retryAction;
@@ -177,7 +178,7 @@ public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimpl
     }
 
     @Override
-    public nk.a_2<d_2> getRetryAction() {
+    public Function0<Unit> getRetryAction() {
         return retryAction;
     }
 

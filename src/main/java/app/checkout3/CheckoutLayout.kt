@@ -47,18 +47,18 @@ class CheckoutLayout(
      */
     private val lp = 20.dp()
 
-    private val addressSection : SubscriptionAddressSectionView = SubscriptionAddressSectionView(
+    internal val addressSection : SubscriptionAddressSectionView = SubscriptionAddressSectionView(
         context = context,
         isProfileAddress = false,
         onAddressClick = onAddressClick
     )
-    private val parcelSection : DeliveryMethodSection = DeliveryMethodSection(context, onDeliveryChanged)
-    private val notesSection : SummarySection = SummarySection(context)
-    private val couponSection : CouponCodeView = CouponCodeView(context, onCouponApply, onCouponRemove).apply {
+    internal val parcelSection : DeliveryMethodSection = DeliveryMethodSection(context, onDeliveryChanged)
+    internal val notesSection : SummarySection = SummarySection(context)
+    internal val couponSection : CouponCodeView = CouponCodeView(context, onCouponApply, onCouponRemove).apply {
         setPadding(lp, 0, lp, 0)
     }
-    private val walletSection : WalletSectionView = WalletSectionView(context, onWalletChanged)
-    private val paymentSection : PaymentMethodsSection = PaymentMethodsSection(context, onPaymentMethodChanged)
+    internal val walletSection : WalletSectionView = WalletSectionView(context, onWalletChanged)
+    internal val paymentSection : PaymentMethodsSection = PaymentMethodsSection(context, onPaymentMethodChanged)
     /**
      * isFillViewport stretches the column to at least the viewport height when the sections are
      * short.
@@ -79,10 +79,10 @@ class CheckoutLayout(
             FrameLayoutParams.matchWidth()
         )
     }
-    private val totalView : PriceView = PriceView(context).apply {
+    internal val totalView : PriceView = PriceView(context).apply {
         titleView.text = OrderStrings.getString("total", "Total")
     }
-    private val payButton : ButtonContainerView = ButtonContainerView(context).apply {
+    internal val payButton : ButtonContainerView = ButtonContainerView(context).apply {
         setButtonTitle(OrderStrings.getString("payNow", "Pay Now"))
         // Index 0 places the total above the button title, with a 10dp (20dp / 2) gap below it.
         addView(totalView, 0, LinearParams.matchWidth().apply { bottomMargin = 20.dp() / 2 })

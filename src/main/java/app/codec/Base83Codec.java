@@ -1,10 +1,8 @@
 package app.codec;
 
-import app.collections.CollectionUtils;
 
 import styling.ViewStyler;
 
-import app.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +29,7 @@ public final class Base83Codec {
                 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '#', '$', '%', '*', '+', ',', '-', '.', ':', ';', '=', '?', '@', '[', ']', '^',
                 '_', '{', '|', '}', '~'};
         Iterable<Character> characterList = (Iterable<Character>) ViewStyler.asIterable(characters);
-        ArrayList<Pair<Character, Integer>> pairs = new ArrayList<>(CollectionUtils.sizeOrDefault(characterList));
+        ArrayList<Pair<Character, Integer>> pairs = new ArrayList<>(characters.length);
         int index = 0;
         for (Character character : characterList) {
             int nextIndex = index + 1;
@@ -58,7 +56,7 @@ public final class Base83Codec {
      * 0.0 gives 0.
      */
     public static int linearToSrgb(float f) {
-        float ratio = FileUtils.clamp(f, 0.0f, 1.0f);
+        float ratio = Math.max(0.0f, Math.min(1.0f, f));
         if (ratio <= 0.0031308f) {
             return (int) ((ratio * 12.92f * 255.0f) + 0.5f);
         }

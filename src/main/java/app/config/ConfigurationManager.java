@@ -14,6 +14,7 @@ import com.lanrevan.LanrevanUtils.Configuration.model.Conf;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
@@ -174,8 +175,8 @@ public final class ConfigurationManager
 
     public final void startFetchTimer()
     {
-        // loaded is set only in the constructor, after the stored Conf deserializes. With a fresh
-        // Conf, no fetch timer starts.
+        // loaded is set after the stored Conf deserializes or a fetched one is written. With a
+        // fresh Conf, no fetch timer starts.
         if (!config.loaded)
             return;
 
@@ -298,24 +299,45 @@ public final class ConfigurationManager
         SetupConfig.getInstance().getConfig();
         return (ObservableSubscribeOn) progress
                 .concatWith(NetworkUtils.getRequest(String.format(Locale.US, "configuration/%s", "com.example.app"))
-                        .toObservable()
-                        .flatMap(json -> applyFetched((JSONObject) json)))
+                        .flatMapCompletable(json -> applyFetched((JSONObject) json))
+                        .toObservable())
                         .subscribeOn(Schedulers.io());
     }
 
     /**
-     * Takes the fetched key/value map as the Conf values, writes the Conf to disk and signals a
-     * reset so the timers restart with the new intervals.
+     * Applies a fetched {"checksum", "values"} response. The last applied checksum is kept in
+     * config.name, so an unchanged checksum skips the parse and the file write. A missing key
+     * completes with the JSONException.
      */
-    public final Observable<Object> applyFetched(JSONObject json)
+    public final Completable applyFetched(JSONObject response)
     {
-        config.lock.writeLock().lock();
-        config.values = JsonUtils.jsonToMap(json);
-        config.lock.writeLock().unlock();
-        if (!config.save())
-            return Observable.error(new Exception("NZConfigurations: could not save configuration file"));
-        resetSignal.onNext(true);
-        return Observable.just(new LanrevanUtilsModuleProgress("Configurations", "Loaded"));
+        try
+        {
+            final String newCheckSum = response.getString("checksum");
+            if (newCheckSum.equals(config.name))
+            {
+                Log.i("NZ.Configurations", "no need to sync");
+                return Completable.complete();
+            }
+            final HashMap<String, String> newValues = JsonUtils.jsonToMap(response.getJSONObject("values"));
+            // Readers holding the read lock see either the whole old map or the whole new one.
+            config.lock.writeLock().lock();
+            config.values = newValues;
+            config.lock.writeLock().unlock();
+            // The values and checksum change before the write, so they stay updated even when
+            // persisting fails.
+            config.name = newCheckSum;
+            if (!config.save())
+                return Completable.error(new Exception("sync failed!"));
+            config.loaded = true;
+            // Listeners are told about the change only once it has been persisted.
+            resetSignal.onNext(true);
+            return Completable.complete();
+        }
+        catch (Exception e)
+        {
+            return Completable.error(e);
+        }
     }
 
     /**

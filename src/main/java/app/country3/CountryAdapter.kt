@@ -46,7 +46,7 @@ class CountryAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): RecyclerView.ViewHolder {
+    ): CellViewHolder<OptionRowView> {
         // compact is always false, so every row is created in the non-compact form.
         val view = OptionRowView(parent.context, compact).apply {
             layoutParams = RecyclerLayoutParams.createMatchWidthWrapHeight()

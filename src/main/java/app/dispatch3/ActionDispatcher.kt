@@ -126,7 +126,7 @@ class ActionDispatcher(val kind: Int, val target: Any) :
                     try {
                         // AtomicFile writes to a side file and replaces the real one only in
                         // finishWrite, so a failed write leaves the previous file intact.
-                        atomicFile = AtomicFile(Conf.getFile())
+                        atomicFile = AtomicFile(Conf.getConfFile())
                         // writing to file section
                         outstr = atomicFile.startWrite()
                         val oos = ObjectOutputStream(outstr)
@@ -170,10 +170,10 @@ class ActionDispatcher(val kind: Int, val target: Any) :
                 val values: HashMap<String, String> = JsonUtils.jsonToMap(response.getJSONObject("values"))
                 val lock: ReentrantReadWriteLock = locale.lock
                 lock.writeLock().lock()
-                locale.values = values
+                locale.translations = values
                 lock.writeLock().unlock()
                 locale.checksum = response.getString("checksum")
-                val outputFile: File = Locale.getFile(locale)
+                val outputFile: File = Locale.getLocalizationFile(locale)
                 outputFile.absolutePath
 
                 var isWritten = false

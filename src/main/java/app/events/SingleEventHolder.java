@@ -2,7 +2,7 @@ package app.events;
 
 import com.velroren.android.ui.architecture.sub.SingleEventLiveData;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 public final class SingleEventHolder {
     public final SingleEventLiveData<Unit> events = new SingleEventLiveData<>();

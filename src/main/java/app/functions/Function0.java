@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.lang.BaseFunction;
+import kotlin.Function;
 
 /**
  * Callback with no arguments; AccountView uses it for click and retry actions.
  */
-public interface Function0<R> extends BaseFunction<R> {
+public interface Function0<R> extends Function<R> {
     R invoke();
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.lang.BaseFunction;
+import kotlin.Function;
 
 /**
  * Function of two inputs P1 and P2, returning R.
  */
-public interface Function2<P1, P2, R> extends BaseFunction<R> {
+public interface Function2<P1, P2, R> extends Function<R> {
     R invoke(P1 p1, P2 p2);
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.lang.BaseFunction;
+import kotlin.Function;
 
 /**
  * Function of four inputs P1 to P4, returning R.
  */
-public interface Function4<P1, P2, P3, P4, R> extends BaseFunction<R> {
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
     R invoke(P1 p1, P2 p2, P3 p3, P4 p4);
 }

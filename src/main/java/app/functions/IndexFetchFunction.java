@@ -50,7 +50,7 @@ public final class IndexFetchFunction implements Function<SyncResult, SingleSour
 
     /**
      * GET resources/download/{app}?ids=1,2,3 answers with the files one after another; the
-     * lanrevan-ids and lanrevan-sizes headers give their order and lengths. No resources gives an
+     * X-Resource-Items and X-Resource-Sizes headers give their order and lengths. No resources gives an
      * empty download without a request.
      */
     public static Download open(List<Resource> resources, Resource.Priority priority) throws Exception {
@@ -73,7 +73,7 @@ public final class IndexFetchFunction implements Function<SyncResult, SingleSour
             throw new Exception("NZResources: download failed with status " + code);
         }
         return new Download(connection, connection.getInputStream(),
-                NetworkUtils.parseIdList(connection.getHeaderField("lanrevan-ids")),
-                NetworkUtils.parseIdList(connection.getHeaderField("lanrevan-sizes")), priority);
+                NetworkUtils.parseIdList(connection.getHeaderField("X-Resource-Items")),
+                NetworkUtils.parseIdList(connection.getHeaderField("X-Resource-Sizes")), priority);
     }
 }

@@ -1,7 +1,6 @@
 package app.geometry;
 
 import android.graphics.Insets;
-import androidx.activity.HashHelper;
 
 /**
  * Immutable left, top, right and bottom values. Build them through of() so that zero insets reuse
@@ -66,7 +65,9 @@ public final class EdgeInsets {
         sb.append(", right=");
         sb.append(this.right);
         sb.append(", bottom=");
-        return HashHelper.appendAndBuild(sb, this.bottom, '}');
+        sb.append(this.bottom);
+        sb.append('}');
+        return sb.toString();
     }
 
     public static EdgeInsets fromInsets(Insets insets) {

@@ -3,7 +3,7 @@ package app.handler;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callback.HandlerCallback;
+
 
 /**
  * Handler bound to a given looper, optionally with a message callback.
@@ -14,7 +14,7 @@ public class LooperHandler extends Handler {
         super(looper);
     }
 
-    public LooperHandler(Looper looper, HandlerCallback callback) {
+    public LooperHandler(Looper looper, Handler.Callback callback) {
         super(looper, callback);
     }
 }

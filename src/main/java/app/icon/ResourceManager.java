@@ -18,6 +18,7 @@ import com.lanrevan.LanrevanUtils.Resources.model.Download;
 import com.lanrevan.LanrevanUtils.Resources.model.Event;
 import com.lanrevan.LanrevanUtils.Resources.model.Index;
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
+import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -129,6 +130,13 @@ public final class ResourceManager {
     return instance;
   }
 
+  /**
+   * The ready resource of that name and type on the local index, or null.
+   */
+  public final Resource getResource(String name, Resource.Type type) throws ResourceTypeCheckingException {
+    return index.findByName(name, type, true);
+  }
+
   public final synchronized void publishEvent(Event e) {
     events.onNext(e);
   }
@@ -235,7 +243,7 @@ public final class ResourceManager {
         // Failed attempts are retried as RetryPredicate decides.
         FlowableRetryWhen retried = new FlowableRetryWhen<>(then, notificationHandler);
         FlowableSingleSingle death = new FlowableSingleSingle<>(retried, null);
-        SingleFlatMap singleResourceSingleFlatMap = new SingleFlatMap<>(death,
+        SingleFlatMap singleResourceSingleFlatMap = new SingleFlatMap(death,
                 new TaskDispatcher(9, type)
         );
         return singleResourceSingleFlatMap;

@@ -30,6 +30,11 @@ public final class ResourceProvider {
 		return index.findByName(resourceName, resourceType, true);
 	}
 	
+	// the ready resource from the local index, or null
+	public Resource getResource(String resourceName, Resource.Type resourceType) throws ResourceTypeCheckingException{
+		return ResourceManager.getInstance().getResource(resourceName, resourceType);
+	}
+	
 	// takes the resource from the index, loading its data when it is not ready yet.
 	// if the index does not know it, the index is synced and the lookup is done again
 	public static Single<Resource> fetchResource(String resourceName, Resource.Type resourceType){

@@ -29,12 +29,10 @@ public final class InstallStateImpl extends InstallState {
         if (object == this) {
             return true;
         }
-        // Any InstallState with the same five values is equal, not only this class. a() to e()
-        // return bytesDownloaded, installErrorCode, installStatus, packageName and
-        // totalBytesToDownload, as overridden below.
+        // Any InstallState with the same five values is equal, not only this class.
         if (object instanceof InstallState) {
             InstallState installState = (InstallState)object;
-            if (this.installStatus == installState.c() && this.bytesDownloaded == installState.a() && this.totalBytesToDownload == installState.e() && this.installErrorCode == installState.b() && this.packageName.equals(installState.d())) {
+            if (this.installStatus == installState.installStatus() && this.bytesDownloaded == installState.bytesDownloaded() && this.totalBytesToDownload == installState.totalBytesToDownload() && this.installErrorCode == installState.installErrorCode() && this.packageName.equals(installState.packageName())) {
                 return true;
             }
         }
@@ -42,27 +40,27 @@ public final class InstallStateImpl extends InstallState {
     }
 
     @Override
-    public long a() {
+    public long bytesDownloaded() {
         return this.bytesDownloaded;
     }
 
     @Override
-    public int b() {
+    public int installErrorCode() {
         return this.installErrorCode;
     }
 
     @Override
-    public int c() {
+    public int installStatus() {
         return this.installStatus;
     }
 
     @Override
-    public String d() {
+    public String packageName() {
         return this.packageName;
     }
 
     @Override
-    public long e() {
+    public long totalBytesToDownload() {
         return this.totalBytesToDownload;
     }
 

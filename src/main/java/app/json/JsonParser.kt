@@ -1,6 +1,9 @@
 package app.json
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.velroren.android.network.model.dao.HomeDAO
+import com.velroren.android.network.model.dao.ProductContainerDAO
 import retrofit2.Converter
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -9,7 +12,17 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object JsonParser {
 
-    val gson: Gson = Gson()
+    /**
+     * Home sections and product landings choose their element classes from a "type" field, so
+     * their deserializers are registered here.
+     */
+    val gson: Gson = GsonBuilder()
+        .registerTypeAdapter(HomeDAO.ItemDAO::class.java, HomeDAO.ItemDeserializer())
+        .registerTypeAdapter(
+            ProductContainerDAO.LandingDAO::class.java,
+            ProductContainerDAO.LandingDAO.LandingDeserializer()
+        )
+        .create()
 
     val converterFactory: Converter.Factory = GsonConverterFactory.create(gson)
 

@@ -5,7 +5,7 @@ import java.util.Date
 import json.FieldAlias
 
 data class OrderFilter(
-    @field:FieldAlias("title") var ncs_key_title: String,
+    @field:FieldAlias("title") var title: String,
     @field:FieldAlias("day") var day: Int
 ) {
     // A day value of -1 means the filter has no start date.

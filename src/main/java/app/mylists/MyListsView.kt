@@ -15,6 +15,7 @@ import app.localization2.MyListsStrings
 import app.ui.listener.HalfSpacingDecoration
 import app.ui2.MarginUtils
 import com.velroren.android.ui.screen.Source
+import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.screen.myLists.sub.MyListTab
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.PageContainer
@@ -28,23 +29,23 @@ import java.io.File
 @SuppressLint("ViewConstructor")
 class MyListsView(
     context: Context,
-    onItemClick: (Any) -> Unit,
-    onSharedClick: (Any) -> Unit,
-    onTabSelected: (Any) -> Unit,
+    onItemClick: (ListItem) -> Unit,
+    onSharedClick: (ListItem) -> Unit,
+    onTabSelected: (MyListTab) -> Unit,
     source: Source.MyList,
-    private val primaryAction: () -> Unit,
+    val primaryAction: () -> Unit,
     override val retryAction: () -> Unit,
 ) : PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage.SwipeActionBottomPage(
     context = context
 ) {
 
-    private val listsAdapter = MyListItemAdapter(onItemClick, onSharedClick)
-    private val tabListAdapter = MyListTabAdapter(onTabSelected)
+    val listsAdapter = MyListItemAdapter(onItemClick, onSharedClick)
+    val tabListAdapter = MyListTabAdapter(onTabSelected)
 
     /**
      * This is the horizontal tab strip, kept hidden until the empty state shows it.
      */
-    private val recyclerView2 = RecyclerView(context).apply {
+    val recyclerView2 = RecyclerView(context).apply {
         // With clipToPadding off, tabs scroll through the 20dp side padding instead of being cut
         // at it.
         clipToPadding = false
@@ -60,7 +61,7 @@ class MyListsView(
     init {
         actionBottomView.apply {
             setButtonTextColor(AppColors.ButtonColors.ChipColors.DEEP_GREEN_FILL)
-            setButtonBackground(BaseButton.Style.Filled.create(context))
+            setButtonBackground(BaseButton.SecondaryButton.SecondaryButtonBackground.createBackground(context))
 
             setButtonTitle(MyListsStrings.getString("createNewList", "Create New List"))
             setOnButtonClickListener { primaryAction() }   // create new list
@@ -86,14 +87,14 @@ class MyListsView(
         recyclerView.adapter = listsAdapter // bind main list adapter
     }
 
-    override fun showEmptyState() {
-        super.showEmptyState()
+    override fun onClear() {
+        super.onClear()
 
         // Tabs become visible when a list is empty so the user can still switch tabs; nothing here
         // hides them again.
         recyclerView2.visibility = View.VISIBLE
 
-        showError()
+        errorView
             .apply {
                 // With no tab selected yet, the personal/all message is shown.
                 when (tabListAdapter.selectedTab) {

@@ -20,16 +20,16 @@ import auth.AuthenticationManager
  */
 class NorbeVikViewModel(
     productRepository: ProductApi,
-    private val authenticationManager: AuthenticationManager,
+    val authenticationManager: AuthenticationManager,
     filterManager: FilterController,
 
     setNotifyMeUseCase: SetNotifyMeUseCase,
     observeNotifyMeChangesUseCase: NotifyMeFlowHolder,
     getCurrentAppLocaleUseCase: GetCurrentAppLocaleUseCase,
-    private val listItem: ListItem?,
-    private val myListsManager: ShoppingListRepository,
-    private val analytics: Analytics,
-    private val sourceKey: String?,
+    val listItem: ListItem,
+    val myListsManager: ShoppingListRepository,
+    val analytics: Analytics,
+    val sourceKey: String,
     controller: LoginController?,
     source: Source?
 

@@ -15,20 +15,20 @@ import com.velroren.nzcodebase.ui.LinearParams
 @SuppressLint("ViewConstructor")
 class ReorderSheet(
     context: Context,
-    private val onPrimaryAction: () -> Unit,
+    internal val onPrimaryAction: () -> Unit,
     private val onSecondaryAction: () -> Unit,
     override val retryAction: () -> Unit,
 ) : PageContainer.StatefulSimplePage(context) {
 
-    private val paddingPx: Int = AppUtils.dpToPx(20)
+    internal val paddingPx: Int = AppUtils.dpToPx(20)
 
-    private val contentLayout: LinearLayout
-    private val reorderButton: ButtonContainerView
+    internal val contentLayout: LinearLayout
+    internal val reorderButton: ButtonContainerView
 
     /**
      * Starts false and flips on every click, so the first click runs onPrimaryAction.
      */
-    private var reorderEnabled = false
+    internal var reorderEnabled = false
 
     init {
         // vertical root: scrollable content above, reorder button at the bottom

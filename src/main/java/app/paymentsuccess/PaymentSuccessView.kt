@@ -8,7 +8,7 @@ import app.localization2.OrderStrings
 import com.velroren.android.entity.model.SubmitOrder
 import com.velroren.android.ui.screen.checkout.result.BaseResultView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import datetime.DateFormatter
+import util.DateFormatter
 import locale.AppLocale
 import java.io.File
 
@@ -62,7 +62,7 @@ private fun Context.copyFile(name: String, type: Resource.Type): File? =
       val resource = ResourceProvider.getInstance().getResource(name, type)
       // Files are named only by resource name, so repeated calls write to the same cache path.
       val file = File(cacheDir, name)
-      resource.saveTo(file)
+      resource.copyTo(file)
       file
    } catch (e: Throwable) {
       null

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import com.velroren.nzcodebase.ui.LinearParams;
 
 import core.Unit;
-import app.ui.events.ClickDispatcher;
-import app.ui.events.FocusChangeDispatcher;
 import app.functions.Function0;
 import app.ui2.MarginUtils;
 import app.localization2.SharedStrings;
@@ -53,7 +51,7 @@ public final class PhoneInputView extends EditTextHolder.Base {
         LinearLayout startLayout = getStartLayout();
         startLayout.setGravity(Gravity.CENTER_VERTICAL);
         // Taps anywhere in the start area, on the image or the arrow, go through this dispatcher.
-        startLayout.setOnClickListener(new ClickDispatcher(2, this));
+        startLayout.setOnClickListener(v -> callback.invoke());
 
         // 5) Añadir iconView al layout interno
         LinearParams imageParams = new LinearParams(iconSize, iconSize);
@@ -87,7 +85,9 @@ public final class PhoneInputView extends EditTextHolder.Base {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
         });
-        setOnEditTextFocusChangeListener(new FocusChangeDispatcher(1, this));
+        setOnEditTextFocusChangeListener((v, hasFocus) -> {
+            if (!hasFocus) configureInput();
+        });
     }
 
     @Override

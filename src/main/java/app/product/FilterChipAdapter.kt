@@ -36,7 +36,7 @@ class FilterChipAdapter(
 
     override fun getItemCount() = items.count()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<DefaultTextChip> {
         val cellView = DefaultTextChip(parent.context)
         // Fixed 36dp height, while the width wraps the title.
         cellView.layoutParams = RecyclerLayoutParams(

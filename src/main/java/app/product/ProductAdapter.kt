@@ -33,7 +33,7 @@ class ProductAdapter(
         // The base binding runs first, then the product is bound into the cell.
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
-        if (item != null) (holder.view as ProductCellView).bind(item)
+        if (item != null) holder.view.bindProduct(item)
     }
 
     /**
@@ -53,7 +53,7 @@ class ProductAdapter(
     /**
      * Every cell shares the same callbacks and span config.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<ProductCellView> {
         val cellView =
             ProductCellView(parent.context, onSaveToListClickListener, onSkuAddedToCart, onSkuRemovedFromCart, spanConfig)
 

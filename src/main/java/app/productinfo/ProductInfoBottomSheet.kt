@@ -12,7 +12,6 @@ import android.widget.TableRow
 import app.ui2.LinearLayouts
 import units.dp
 import drawable.DrawableBuilder
-import app.flow.formatCount
 import app.localization2.AppColors
 import app.localization2.CartStrings
 import app.product.view.ArrowIconLayout
@@ -23,14 +22,13 @@ import app.ui.DividerView
 import app.ui.NatureTextView
 import app.ui.ext.setTextColorValue
 import app.ui.util.PriceTextBuilder
-import app.viewutils.applyBackground
+import pricing.toUiPrice
 import com.velroren.android.core.product.UiSku
 import com.velroren.android.core.product.allocateBoxes
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
-import pricing.PriceUtils
 
 /**
  * Shows how qty splits into loose pieces and boxes, with a price per row and a total for the whole
@@ -82,8 +80,8 @@ class ProductInfoBottomSheet(
             setPadding(p,p,p,p)
             addView(
                 ArrowIconLayout(context).apply {
-                    setIcon("Close")
-                    setText(uiSku.describeQuantity(qty))
+                    icon = "Close"
+                    text = uiSku.describeQuantity(qty) ?: ""
                     setOnClickListener { dismiss() }
                     // For gift boxes the header with the close arrow is hidden, and the title view
                     // is shown instead.
@@ -98,34 +96,26 @@ class ProductInfoBottomSheet(
                 // same way or stays null.
                 if(remainingPieces>0){
                     addRow(
-                        title =remainingPieces.formatCount(),
-                        PriceUtils.toUiPrice(
-                            Sku.Price(
+                        title =UiSku.IndependentUiSku.formatPieceCount(remainingPieces),
+                        Sku.Price(
                                 price = (uiSku.independent.price.price*remainingPieces),
                                 oldPrice = uiSku.independent.price.oldPrice?.times(remainingPieces),
                                 vat = uiSku.independent.price.vat,
                                 badge = null
-                            ),
-                            locale,
-                            1
-                        ).value.let(PriceTextBuilder::buildLargePrice)
+                            ).toUiPrice(locale, 1).value.let(PriceTextBuilder::buildLargePrice)
                     )
                 }
                 // One row per box entry, priced as unit price times pieces per box times box
                 // count. For example, 2 boxes of 6 at 1.00 give 12.00.
                 allocateBoxes(qty, uiSku.boxes).forEach { entry ->
                     addRow(
-                        title = "${entry.value} ${entry.key.model.name} (${entry.key.model.count.formatCount()})",
-                        value = PriceUtils.toUiPrice(
-                            Sku.Price(
+                        title = "${entry.value} ${entry.key.model.name} (${UiSku.IndependentUiSku.formatPieceCount(entry.key.model.count)})",
+                        value = Sku.Price(
                                 price = entry.key.model.price.price*entry.key.model.count*entry.value,
                                 oldPrice = entry.key.model.price.oldPrice?.times(entry.key.model.count)?.times(entry.value),
                                 vat = entry.key.model.price.vat,
                                 badge = null
-                            ),
-                            locale,
-                            1
-                        ).value.let(PriceTextBuilder::buildLargePrice)
+                            ).toUiPrice(locale, 1).value.let(PriceTextBuilder::buildLargePrice)
                     )
                 }
                 // A 1dp divider separates the breakdown rows from the total row.
@@ -136,7 +126,7 @@ class ProductInfoBottomSheet(
                 }
                 // The total comes from priceFor(qty) directly, not from summing the rows above.
                 addRow(
-                    title =qty.formatCount(),
+                    title =UiSku.IndependentUiSku.formatPieceCount(qty),
                     value = PriceTextBuilder.buildLargePrice(uiSku.priceFor(qty).value)
                 )
             }.let {
@@ -146,10 +136,10 @@ class ProductInfoBottomSheet(
         setupView(root)
         // The title is visible only for gift boxes, the reverse of the header arrow above.
         titleView.visibility = if (isGiftBox) VISIBLE else GONE
-        titleView.title = CartStrings.getString("boxProductInfo", "Box Product Info")
+        titleView.setTitle(CartStrings.getString("boxProductInfo", "Box Product Info"))
 
 
-        contentLayout.applyBackground(backgroundGradient = AppColors.GradientBackgrounds.BACKGROUND_FILL)
+        contentLayout.setBackgroundColor(AppColors.GradientBackgrounds.BACKGROUND_FILL.value)
     }
 
 }

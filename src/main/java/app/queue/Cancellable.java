@@ -1,10 +1,10 @@
 package app.queue;
 
-import app.stream.StreamSubscriber;
+import org.reactivestreams.Subscriber;
 
 /**
  * A stream subscriber that can also report whether it is done.
  */
-public interface Cancellable<T> extends StreamSubscriber<T> {
+public interface Cancellable<T> extends Subscriber<T> {
     boolean isDone();
 }

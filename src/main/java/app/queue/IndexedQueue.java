@@ -1,6 +1,6 @@
 package app.queue;
 
-import app.lifecycle.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Combines IndexedSequence with Disposable and declares no members of its own.

@@ -1,9 +1,9 @@
 package app.queue;
 
-import app.reactive.UpstreamHandle;
+import org.reactivestreams.Subscription;
 
 /**
  * An IndexedSequence that is also an UpstreamHandle; it adds no members.
  */
-public interface IndexedStream<T> extends IndexedSequence<T>, UpstreamHandle {
+public interface IndexedStream<T> extends IndexedSequence<T>, Subscription {
 }

@@ -1,10 +1,10 @@
 package app.queue;
 
-import app.source.UpstreamSource;
+import org.reactivestreams.Publisher;
 
 /**
  * Exposes an UpstreamSource; the type parameter T is not used here.
  */
 public interface SourceHolder<T> {
-    UpstreamSource getSource();
+    Publisher getSource();
 }

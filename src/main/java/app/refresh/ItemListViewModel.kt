@@ -6,8 +6,8 @@ import com.velroren.android.entity.model.ListItem
 import ui.base.StateViewModel
 
 class ItemListViewModel(
-    private val userRepository: UserApi,
-    private val networkErrorMsg: String
+    val userRepository: UserApi,
+    val networkErrorMsg: String
 ) : StateViewModel() {
 
     /**

@@ -21,12 +21,18 @@ class RenviTroView(
     onItemClickListener: (Store) -> Unit,
     onNavigateClickListener: (Store) -> Unit
 ) : LinearLayout(context) {
-    private val storeAdapter = RenviTroAdapter(onItemClickListener,onNavigateClickListener)
+    val storeAdapter = RenviTroAdapter(onItemClickListener,onNavigateClickListener)
     private val pageMargin = AppUtils.dpToPx(10)
-    private val pager = ViewPager2(context)
-    private var stores = listOf<Store>()
-    private val pageChangeCallback = object : ViewPager2.e_2() {
-        override fun c(position: Int) {
+    val pager = ViewPager2(context)
+    var stores = listOf<Store>()
+    /**
+     * Set while the page is moved for a location update, so that move is not reported as a tap.
+     */
+    private var isLocationUpdate = false
+
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            if (isLocationUpdate) return
             // Positions outside the current list are ignored instead of throwing.
             stores.getOrNull(position)?.let(onItemClickListener)
         }
@@ -58,12 +64,12 @@ class RenviTroView(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        pager.c.a.add(pageChangeCallback)
+        pager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        pager.c.a.remove(pageChangeCallback)
+        pager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     /**
@@ -81,6 +87,16 @@ class RenviTroView(
                 AppUtils.dpToPx(8)
             )
         )
+    }
+
+    /**
+     * Shows the store at [index]; a move made for a location update is not reported to the item
+     * listener.
+     */
+    fun setSelectedStore(index: Int, shouldAnimate: Boolean, isFromLocationUpdate: Boolean) {
+        isLocationUpdate = isFromLocationUpdate
+        pager.setCurrentItem(index, shouldAnimate)
+        isLocationUpdate = false
     }
 
     companion object {

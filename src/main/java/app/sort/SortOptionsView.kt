@@ -19,7 +19,7 @@ class SortOptionsView(
 ) :
     PageContainer.StatefulContainer.StatefulActionPage(context, closeAction) {
 
-    private val padding = AppUtils.dpToPx(20)
+    val padding = AppUtils.dpToPx(20)
     val radioGroup = RadioGroup(context)
     /**
      * The radio group sits in a ScrollView with wrap height, so a long list of options scrolls

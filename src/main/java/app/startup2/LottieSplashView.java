@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.functions.Function0;
 
 @SuppressLint({"CustomSplashScreen", "ViewConstructor"})

@@ -2,7 +2,7 @@ package app.subscription
 
 import app.calendar.CalendarManager
 import app.calendar.model.DayItem
-import app.date.DateFormatter
+import util.DateFormatter
 import java.util.Date
 
 class CalendarDateController : CalendarManager.CalendarListener {

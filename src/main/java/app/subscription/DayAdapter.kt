@@ -12,7 +12,7 @@ import animation.BackgroundColorTransition
 import animation.StrokeColorTransition
 import animation.TextColorTransition
 import units.dp
-import app.date.DateFormatter
+import util.DateFormatter
 import drawable.DrawableBuilder
 import app.localization2.AppColors
 import app.localization2.SubscriptionStrings

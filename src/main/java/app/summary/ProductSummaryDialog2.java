@@ -8,7 +8,7 @@ import com.velroren.android.ui.view.PageContainer;
 import com.velroren.android.ui.view.cellView.SkuCellView;
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import core.Unit;
+import kotlin.Unit;
 import app.functions.Function0;
 import app.ui2.MarginUtils;
 import app.localization2.LocalizedStrings;

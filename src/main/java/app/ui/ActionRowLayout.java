@@ -2,10 +2,10 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.functions.Function0;
-import app.ui.listener.ModelClickDispatcher;
 import com.velroren.nzcodebase.ui.LinearParams;
 
 @SuppressLint("ViewConstructor")
@@ -25,8 +25,15 @@ public final class ActionRowLayout extends LinearLayout {
     // 행을 추가하고 그 행의 클릭을 onClick 으로 전달한다
     public final void addRow(LinearLayout row, LinearParams params, Function0 onClick) {
         addView(row, params);
-        // Each added row gets its own dispatcher, which holds this layout and that row's onClick.
-        row.setOnClickListener(new ModelClickDispatcher(this, 8, onClick));
+        // A tap selects the tapped row and deselects the others. onClick is skipped only when the
+        // row is already selected and selected is false.
+        row.setOnClickListener(view -> {
+            if (!view.isSelected() || view.isSelected() == selected) onClick.invoke();
+            for (int index = 0; index < getChildCount(); index++) {
+                View child = getChildAt(index);
+                child.setSelected(child == view);
+            }
+        });
     }
 
 }

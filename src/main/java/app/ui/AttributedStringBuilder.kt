@@ -193,6 +193,8 @@ class AttributedStringBuilder() {
 
     fun appendSpan(string: String, attribute: Attribute? = null) = append2(string, attribute)
 
+    fun build(context: Context): SpannableStringBuilder = buildSpannable(context)
+
     fun buildSpannable(context: Context): SpannableStringBuilder {
         val spannable = SpannableStringBuilder()
         // After each append, a span covers exactly the text just added, from length minus string

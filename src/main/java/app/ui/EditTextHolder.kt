@@ -15,8 +15,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import app.localization2.AppColors
 import app.ui.ext.setTextColorValue
-import app.ui.listener.ModelClickDispatcher
-import app.ui.listener.ViewClickHandler
 import app.ui.util.FieldRule
 import app.ui.util.validate
 import com.velroren.android.core.extension.ValidationException
@@ -146,7 +144,7 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
         passwordToggle.visibility = GONE
         passwordToggle.setIcon("Eye")
         passwordToggle.setColor(AppColors.SnackbarColors.ICON_TINT)
-        passwordToggle.setOnClickListener(ViewClickHandler(this, 7, passwordToggle))
+        passwordToggle.setOnClickListener { togglePassword() }
         row.addView(passwordToggle, LayoutParams(dpToPx(24), dpToPx(24)))
 
         if (!isPassword) {
@@ -155,7 +153,7 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
                 setIcon("Close")
                 setColor(AppColors.SnackbarColors.ICON_TINT)
             }, FrameLayout.LayoutParams(dpToPx(16), dpToPx(16), Gravity.CENTER))
-            clearButton.setOnClickListener(ModelClickDispatcher(this, 7, clearButton))
+            clearButton.setOnClickListener { clearText() }
             row.addView(clearButton, LayoutParams(dpToPx(24), dpToPx(24)))
         }
 
@@ -263,6 +261,30 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
     }
 
     fun clearError() = setError(null)
+
+    /** Shows or hides the password text; the cursor stays where it was. */
+    private fun togglePassword() {
+        val selectionEnd = editText.selectionEnd
+        if (isPasswordHidden) {
+            editText.transformationMethod = null
+            passwordToggle.setIcon("Eye-Closed")
+        } else {
+            editText.transformationMethod = passwordTransformation
+            passwordToggle.setIcon("Eye")
+        }
+        editText.setSelection(selectionEnd)
+        isPasswordHidden = !isPasswordHidden
+    }
+
+    /** Empties the field; the label moves back into the box unless the field has focus or a prefix. */
+    private fun clearText() {
+        editText.setText("")
+        clearButton.visibility = INVISIBLE
+        if (!editText.hasFocus() && prefixTextView.text.isNullOrEmpty() && labelRaised) {
+            labelRaised = false
+            animateLabel(labelView, 1.0f, dpToPx(LABEL_RAISED_DP), labelOffset)
+        }
+    }
 
     /** Checks the text against [validationType]; a failure shows its message under the box. */
     override fun isValid(): Boolean {

@@ -3,7 +3,6 @@ package app.ui
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
-import app.ui.events.SwitchAnimatorUpdateListener
 import app.localization2.AppColors
 
 class ExpandIcon(context: Context) : IconView(context) {
@@ -62,7 +61,7 @@ class ExpandIcon(context: Context) : IconView(context) {
                     )
                 }
             }).apply {
-                this.addUpdateListener(SwitchAnimatorUpdateListener(5, this@ExpandIcon))
+                this.addUpdateListener { rotation = it.animatedValue as Float }
                 duration = 300
                 start()
             }

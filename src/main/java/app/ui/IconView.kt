@@ -30,6 +30,9 @@ open class IconView(context: Context) : FrameLayout(context) {
             iconView.setFillColor(value?.value)
         }
 
+    /** The glyph color, or null for the icon's own default. */
+    val fillColor: ColorValue? get() = color
+
     fun setIcon(name: String) {
         icon = name
     }

@@ -46,8 +46,8 @@ class PageIndicator(context: Context) : LinearLayout(context) {
     var marginBetweenDots = 10.dpToPx()
 
     private val pageChangeCallback =
-        object : ViewPager2.e_2() {
-            override fun b(positionOffset: Float, position: Int, positionOffsetPixels: Int) {
+        object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // diff is zero while maxDotSize equals minDotSize. Then widths stay fixed and only
                 // the colors blend.
                 val diff = maxDotSize - minDotSize
@@ -111,7 +111,7 @@ class PageIndicator(context: Context) : LinearLayout(context) {
 
             // Positions outside the dot range, such as pages past a capped count, leave
             // currentIndex unchanged.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 if (position in 0 until indicatorCount) {
                     currentIndex = position
                 }
@@ -175,23 +175,23 @@ class PageIndicator(context: Context) : LinearLayout(context) {
     fun attachViewPager(viewPager: ViewPager2) {
         this.viewPager = viewPager.also { vp ->
             vp.adapter
-                ?.x(
-                    object : RecyclerView.f() {
-                        override fun a() {
-                            // A cap no larger than the adapter's g() value wins and leaves
+                ?.registerAdapterDataObserver(
+                    object : RecyclerView.AdapterDataObserver() {
+                        override fun onChanged() {
+                            // A cap no larger than the adapter's item count wins and leaves
                             // visibility untouched. Otherwise dots follow that value and the row
                             // is hidden when it is 0 or 1.
                             maxVisibleIndicators
-                                ?.takeIf { it <= (vp.adapter?.g() ?: 0) }
+                                ?.takeIf { it <= (vp.adapter?.itemCount ?: 0) }
                                 ?.also { maxVisibleIndicators ->
                                     setIndicators(maxVisibleIndicators)
-                                    // Returns from a() itself, because also is inline. This skips
+                                    // Returns from onChanged() itself, because also is inline. This skips
                                     // the visibility update below.
                                     return
                                 }
                             visibility =
-                                if ((vp.adapter?.g() ?: 0) > 1) {
-                                    setIndicators(vp.adapter?.g() ?: 0)
+                                if ((vp.adapter?.itemCount ?: 0) > 1) {
+                                    setIndicators(vp.adapter?.itemCount ?: 0)
                                     View.VISIBLE
                                 } else {
                                     View.GONE
@@ -203,7 +203,7 @@ class PageIndicator(context: Context) : LinearLayout(context) {
 
         // Set up indicators and attach the page change listener
         setIndicators(maxVisibleIndicators ?: 0)
-        viewPager.c.a.add(pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     companion object {

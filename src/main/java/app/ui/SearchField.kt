@@ -191,7 +191,7 @@ open class SearchField(
     class BarcodeSearchField(
         context: Context,
         onTextChangedListener: (String) -> Unit,
-        private val onBarcodeIconClickListener: () -> Unit,
+        val onBarcodeIconClickListener: () -> Unit,
     ) : SearchField(context, onTextChangedListener, 500) {
         init {
             IconView(context)

@@ -20,7 +20,7 @@ import styling.ViewStyler
  * Built from code only: there is no XML-inflation constructor, hence the lint suppression.
  */
 @SuppressLint("ViewConstructor")
-open class SelectableTextPill(
+open class SelectableTextPill @JvmOverloads constructor(
     context: Context,
     cornerRadius: Int = AppUtils.dpToPx(value = 8),
     backgroundColor: ColorValue = AppColors.InputColors.FOCUS_FILL,

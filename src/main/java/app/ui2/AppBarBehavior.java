@@ -5,5 +5,5 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Declares no members, so it behaves exactly like its superclass.
  */
-public final class AppBarBehavior extends AppBarLayout.d_2 {
+public final class AppBarBehavior extends AppBarLayout.Behavior {
 }

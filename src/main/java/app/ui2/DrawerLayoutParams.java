@@ -2,9 +2,10 @@ package app.ui2;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public final class DrawerLayoutParams extends DrawerLayout.e_2 {
+public final class DrawerLayoutParams extends DrawerLayout.LayoutParams {
     /**
-     * The gravity argument goes unchanged to the superclass constructor.
+     * The given width and the full height; the gravity field says which edge a drawer slides
+     * from.
      */
-    public DrawerLayoutParams(int gravity) { super(gravity); }
+    public DrawerLayoutParams(int width) { super(width, MATCH_PARENT); }
 }

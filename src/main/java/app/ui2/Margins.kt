@@ -30,3 +30,34 @@ fun <T : ViewGroup.MarginLayoutParams> T.setMargins(
 /** The same margin on all four sides. */
 fun <T : ViewGroup.MarginLayoutParams> T.setAllMargins(margin: Int): T =
     apply { MarginUtils.setAllMargins(this, margin) }
+
+fun <T : ViewGroup.MarginLayoutParams> T.margin(
+    start: Int = marginStart,
+    top: Int = topMargin,
+    end: Int = marginEnd,
+    bottom: Int = bottomMargin,
+): T = applyMargins(start, top, end, bottom)
+
+fun <T : ViewGroup.MarginLayoutParams> T.setMarginsRelative(
+    start: Int = marginStart,
+    top: Int = topMargin,
+    end: Int = marginEnd,
+    bottom: Int = bottomMargin,
+): T = applyMargins(start, top, end, bottom)
+
+fun <T : ViewGroup.MarginLayoutParams> T.setMarginsWithDefaults(
+    start: Int = marginStart,
+    top: Int = topMargin,
+    end: Int = marginEnd,
+    bottom: Int = bottomMargin,
+): T = applyMargins(start, top, end, bottom)
+
+fun <T : ViewGroup.MarginLayoutParams> T.setMargin(
+    start: Int = marginStart,
+    top: Int = topMargin,
+    end: Int = marginEnd,
+    bottom: Int = bottomMargin,
+): T = applyMargins(start, top, end, bottom)
+
+/** The same margin on all four sides. */
+fun <T : ViewGroup.MarginLayoutParams> T.setMargin(margin: Int): T = setAllMargins(margin)

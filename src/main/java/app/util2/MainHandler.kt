@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Builds main-looper handlers whose messages are asynchronous, so they are not held back by
@@ -16,7 +16,7 @@ object MainHandler {
 
     init {
         // Builds the main-thread dispatcher once; a failure here is ignored.
-        val dispatcher = runCatching { HandlerContext(createHandler(Looper.getMainLooper())) }.getOrNull()
+        val dispatcher = runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
     }
 
     @JvmStatic

@@ -41,7 +41,7 @@ class WalletPagerView(
             tag = "tab_balance",
             fragment = WalletBalanceFragment(),
             view = TagView(context).apply {
-                text = WalletStrings.current.getString("balance", "Balance")
+                text = WalletStrings.getString("balance", "Balance")
                 /**
                  * Starts selected to match the tab bar's initial key "tab_balance" below.
                  */
@@ -52,7 +52,7 @@ class WalletPagerView(
             tag = "tab_history",
             fragment = WalletHistoryFragment(),
             view = TagView(context).apply {
-                text = WalletStrings.current.getString("history", "History")
+                text = WalletStrings.getString("history", "History")
             }
         )
     )
@@ -115,7 +115,7 @@ class WalletPagerView(
 
     init {
         actionBar.background = null
-        actionBar.setTitle(WalletStrings.current.getString("wallet", "Wallet"))
+        actionBar.setTitle(WalletStrings.getString("wallet", "Wallet"))
 
         addView(FrameLayout(context).apply {
             addView(pager, FrameLayoutParams.matchParent().apply {

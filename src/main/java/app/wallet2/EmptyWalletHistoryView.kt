@@ -25,7 +25,7 @@ class EmptyWalletHistoryView(
         onItemClick: (WalletHistoryAdapter.Op?) -> Unit
 ) : PageContainer.Stateful.ListPage.SwipeStatefulPage(context) {
 
-    private val adapter = WalletHistoryAdapter(onItemClick)
+    internal val adapter = WalletHistoryAdapter(onItemClick)
 
     init {
         adapter.bindCellView(this, 0)
@@ -61,8 +61,8 @@ class EmptyWalletHistoryView(
         StateMessageView.bindDefault(
                 messageView,
                 file,
-                WalletStrings.strings.get("emptyWallet", "No wallet transactions so far."),
-                WalletStrings.strings.get("chargeWallet", "Charge Wallet"),
+                WalletStrings.getString("emptyWallet", "No wallet transactions so far."),
+                WalletStrings.getString("chargeWallet", "Charge Wallet"),
                 chargeAction
         )
     }

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.localization2.ProductStrings
 import app.ui.listener.DimensionProvider
-import app.ui.listener.ViewClickDispatcher
 import app.ui.notify.UiNotify
 import com.velroren.android.ui.common.recycler.BasePagingAdapter
 import com.velroren.android.ui.view.cellView.NotifyCellView
@@ -19,18 +18,14 @@ class NotifyAdapter(
 ) : BasePagingAdapter<UiNotify, NotifyCellView>(NotifyDiffCallback), DimensionProvider {
 
     /**
-     * Every cell shares this fixed 320dp by 20dp size, also returned by getDimension.
+     * Every cell shares this fixed 320dp wide, 20dp spaced cell dimension.
      */
-    private val config = DimensionProvider.Dimension(
-        dimension = NZCellDimension.fixedHeightDefault(
-            width = dpToPx(320),
-            height = dpToPx(20)
+    override val dimension = DimensionProvider.Dimension(
+        cellDimension = NZCellDimension.fixedHeightDefault(
+            itemWidth = dpToPx(320),
+            spacing = dpToPx(20)
         )
     )
-
-    override fun getDimension(): DimensionProvider.Dimension {
-        return config
-    }
 
     override fun bindCellView(cellView: NotifyCellView, position: Int) {
         getItem(position)?.let(onItemClick)
@@ -43,15 +38,15 @@ class NotifyAdapter(
             holder.view.apply {
                 val sku = item.uiSku
                 // first() throws NoSuchElementException if the sku has no items.
-                imageView.setImage(sku.model.items.first())
+                imageView.loadImage(sku.model.items.first())
                 messageView.text = sku.independent.displayName.english
                 detailView.text = sku.independent.name
                 // Area-missing items show the "International" string; otherwise a null area leaves
                 // the text null.
-                dateView.text = if (item.isAreaMissing) ProductStrings.localize("international", "International")
+                dateView.text = if (item.isAreaMissing) ProductStrings.getString("international", "International")
                 else item.area?.name?.localized
                 // A new listener on every bind, so it always carries the currently bound item.
-                removeButton.setOnClickListener(ViewClickDispatcher(holder.view, 6, item))
+                removeButton.setOnClickListener { holder.view.onRemoveNotifyClickListener(item) }
             }
         }
     }

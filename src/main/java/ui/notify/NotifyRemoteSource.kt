@@ -2,12 +2,15 @@ package ui.notify
 
 import app.network.repository.NotifyApi
 import app.paging.model.ModelPagingSource
+import com.velroren.android.entity.model.ItemContainer
+import com.velroren.android.entity.model.Notify
+import app.result.ApiResult
 
-class NotifyRemoteSource(private val repository: NotifyApi) : ModelPagingSource() {
+class NotifyRemoteSource(private val repository: NotifyApi) : ModelPagingSource<Notify>() {
     /**
-     * The key is passed through unchanged, including null; failures arrive inside the Result.
+     * The cursor is passed through unchanged, including null; failures arrive inside the ApiResult.
      */
-    override suspend fun fetchPage(key: String?): Result<List<*>?> {
-        return repository.fetchNotifications(key)
+    override suspend fun fetchPage(cursor: String?): ApiResult<ItemContainer<Notify>> {
+        return repository.fetchNotifications(cursor)
     }
 }

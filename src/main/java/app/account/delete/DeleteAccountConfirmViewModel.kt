@@ -20,7 +20,7 @@ class DeleteAccountConfirmViewModel(
 
     init {
         // The screen starts straight in the Data state; no loading state is set first.
-        updateState(ViewState.Data.instance)
+        updateState(ViewState.Data)
         // postValue hands the value to the main thread asynchronously, so it arrives after init
         // returns.
         codeLength.postValue(requirements.secondsRemain)

@@ -3,20 +3,18 @@ package app.account.menu;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.cart.ClickHandler;
 import app.coroutines.internal.AppUtils;
 import app.localization2.LocalizedStrings;
 import app.localization2.MenuStrings;
 import app.localization2.ProfileStrings;
 import app.ui.components.ActionRow;
-import app.ui.events.ClickDispatcher;
-import app.ui.events.ClickRouter;
 import app.ui2.MarginUtils;
 
 import com.velroren.android.ui.view.PageContainer;
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import dk.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The lint check is suppressed because the constructor requires callbacks, so this view cannot be
@@ -25,12 +23,12 @@ import dk.d_2;
 @SuppressLint("ViewConstructor")
 public final class AccountMenuView extends PageContainer.SimplePageContainer {
     public final ActionRow walletItem;
-    public final nk.a_2<d_2> onAccountClick;
-    public final nk.a_2<d_2> onWalletClick;
-    public final nk.a_2<d_2> onAddressClick;
+    public final Function0<Unit> onAccountClick;
+    public final Function0<Unit> onWalletClick;
+    public final Function0<Unit> onAddressClick;
 
 
-    public AccountMenuView(Context context, nk.a_2<d_2> onAccountClick, nk.a_2<d_2> onWalletClick, nk.a_2<d_2> onAddressClick) {
+    public AccountMenuView(Context context, Function0<Unit> onAccountClick, Function0<Unit> onWalletClick, Function0<Unit> onAddressClick) {
         super(context);
         this.onAccountClick = onAccountClick;
         this.onWalletClick = onWalletClick;
@@ -40,17 +38,17 @@ public final class AccountMenuView extends PageContainer.SimplePageContainer {
         // Each row gets its own listener built with this view. Rows are added below in this order:
         // account, wallet, addresses.
         ActionRow accountItem = new ActionRow(context, "User-Square", ProfileStrings.INSTANCE.getString("accountInformation", "Account information"), true);
-        accountItem.setOnClickListener(new ClickDispatcher(12, this));
+        accountItem.setOnClickListener(v -> onAccountClick.invoke());
 
         LocalizedStrings menuStrings = MenuStrings.INSTANCE;
 
         ActionRow walletItem = new ActionRow(context, "wallet", menuStrings.getString("wallet", "Wallet"), true);
-        walletItem.setOnClickListener(new ClickHandler(11, this));
+        walletItem.setOnClickListener(v -> onWalletClick.invoke());
         // Only the wallet row is kept in a field, so it stays reachable after construction.
         this.walletItem = walletItem;
 
         ActionRow addressItem = new ActionRow(context, "Location", menuStrings.getString("myAddresses", "My Addresses"), true);
-        addressItem.setOnClickListener(new ClickRouter(10, this));
+        addressItem.setOnClickListener(v -> onAddressClick.invoke());
 
         this.getActionBar().setTitle(menuStrings.getString("myProfile", "My profile"));
 

@@ -6,7 +6,7 @@ import ui.base.BaseStageViewModel
 
 class AppLocaleViewModel(
     getCurrentAppLocaleUseCase: GetCurrentAppLocaleUseCase,
-    private val authenticationManager: AuthenticationManager,
+    internal val authenticationManager: AuthenticationManager,
 ) : BaseStageViewModel() {
 
     /**

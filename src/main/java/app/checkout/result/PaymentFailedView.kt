@@ -10,7 +10,7 @@ import com.velroren.android.entity.model.SubmitOrder
 import com.velroren.android.ui.screen.checkout.result.BaseResultView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import locale.AppLocale
-import dates.DateFormatter
+import util.DateFormatter
 import java.io.File
 
 @SuppressLint("ViewConstructor")
@@ -50,7 +50,7 @@ class PaymentFailedView(
         // Date and time come from the same order timestamp, so the two rows always agree.
         addDetailRow(OrderStrings.getString("date", "Date"), DateFormatter.format("MMM, dd, yyyy", order.date))
         addDetailRow(OrderStrings.getString("time", "Time"), DateFormatter.formatTime(order.date))
-        addDetailRow(OrderStrings.getPaymentMethod(), order.paymentMethod.displayName)
+        addDetailRow(OrderStrings.paymentMethod, order.paymentMethod.displayName)
         // The currency symbol, a space, then the amount, e.g. "$" and 12.5 give "$ 12.5".
         addDetailRow(OrderStrings.getString("amount", "Amount"), appLocale.currencySymbol + " " + order.totalPaid)
     }

@@ -17,6 +17,7 @@ import app.model.Token
 import app.tasks.TaskCompleteListener
 import com.google.android.gms.common.internal.Preconditions
 import com.google.i18n.phonenumbers.Phonemetadata
+import com.google.i18n.phonenumbers.internal.RegexCache
 import com.google.zxing.ChecksumException
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
@@ -36,7 +37,7 @@ class ApiCallbackAdapter(private val target: Any): AccountSource, ConnectionCall
     constructor(authenticationManager: AuthenticationManager) : this(authenticationManager as Any)
 
     // Mode 6 wraps a Reed-Solomon decoder, any other mode a regex cache
-    constructor(mode: Int) : this(if (mode != 6) PhoneRegexCache() else ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64))
+    constructor(mode: Int) : this(if (mode != 6) RegexCache(100) else ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64))
 
     constructor(manager: ConnectionManager) : this(manager as Any)
 
@@ -158,7 +159,7 @@ class ApiCallbackAdapter(private val target: Any): AccountSource, ConnectionCall
             return false
         }
         // Matches only when the whole sequence fits the pattern
-        val pattern = (target as PhoneRegexCache).getPattern(regExp)
+        val pattern = (target as RegexCache).getPatternForRegex(regExp)
         val matcher = pattern.matcher(sequence)
         // lookingAt is a prefix check, and matches then requires the whole sequence.
         return if (matcher.lookingAt()) matcher.matches() else false
@@ -196,7 +197,7 @@ class ApiCallbackAdapter(private val target: Any): AccountSource, ConnectionCall
     /**
      * A null dao passes null in place of its map.
      */
-    fun authenticate(accessType: String, accessToken: String, dao: ProfileDAO?, flag: Boolean?) {
+    internal fun authenticate(accessType: String, accessToken: String, dao: ProfileDAO?, flag: Boolean?) {
         (target as AuthenticationManager).authenticate(Authentication(Token(accessType, accessToken), dao?.map(), flag))
     }
 }

@@ -19,7 +19,7 @@ import app.model.Profile
 import okhttp3.internal.connection.Exchange
 import app.response.Interceptor
 import okhttp3.Response
-import app.ui.NatureTextView
+import android.widget.TextView
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.gson.internal.ObjectConstructor
@@ -131,7 +131,7 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, TransactionPerformanceCol
     @JvmStatic fun ListItem.shareListItem(context: Context, profile: Profile) {
         val shareMessage = buildString {
             append(
-                    MyListsStrings.strings.get("shareMessageTemplate", "[Name] shared the [ListName] list with you.")
+                    MyListsStrings.getString("shareMessageTemplate", "[Name] shared the [ListName] list with you.")
                             .replace("[Name]", profile.name)
                             .replace("[ListName]", name)
             )
@@ -482,7 +482,7 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, TransactionPerformanceCol
         }
     }
 
-    @JvmStatic fun setAutoSizeText(textView: NatureTextView) {
+    @JvmStatic fun setAutoSizeText(textView: TextView) {
         // API 27 and above go through the helper; older versions call the view's own method. 1 is
         // TextView's uniform auto-size type.
         if (Build.VERSION.SDK_INT >= 27) {

@@ -1,6 +1,6 @@
 package app.koin.logger
 
-import app.functions.Function0
+import kotlin.jvm.functions.Function0
 import org.koin.core.logger.Level
 
 abstract class Logger2(val level: Level) {

@@ -44,15 +44,15 @@ class MoreDialog(
      */
     val scrollView = ScrollView(ctx).also { sv ->
         val isInList = when (mode) {
-            is MoreDialogMode.Normal -> mode.item.isInList()
-            is MoreDialogMode.Detail -> mode.item.isInList()
+            is MoreDialogMode.Normal -> mode.item.saved
+            is MoreDialogMode.Detail -> mode.item.saved
         }
 
         // Normal mode titles the dialog with the item itself; Detail mode uses a generic
         // "Options".
         actionBar.setTitle(
             when (mode) {
-                is MoreDialogMode.Normal -> mode.item.title()
+                is MoreDialogMode.Normal -> mode.item.name
                 is MoreDialogMode.Detail -> MyListsStrings.getString("options", "Options")
             }
         )
@@ -65,7 +65,7 @@ class MoreDialog(
 
             // Add to Cart only appears when the item has a non-zero count. When it is hidden,
             // Share becomes the first row but keeps its top margin.
-            if (mode.item.count() != 0) {
+            if (mode.listItem.count != 0) {
                 ll.addView(
                     createActionRow(
                         MyListsStrings.getString("addToCart", "Add to Cart"),

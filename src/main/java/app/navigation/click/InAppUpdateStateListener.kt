@@ -1,26 +1,21 @@
 package app.navigation.click
 
-import app.install.InstallStateImpl
-import app.installstate.InstallStateListener
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.velroren.android.core.inAppUpdate.CheckUpdateManager
 import com.velroren.android.core.inAppUpdate.InAppUpdateState
-import util.FileUtils
 
-class InAppUpdateStateListener(private val manager: CheckUpdateManager) : InstallStateListener {
+class InAppUpdateStateListener(private val manager: CheckUpdateManager) : InstallStateUpdatedListener {
 
-    override fun onStateUpdate(state: InstallStateImpl) {
-        when (state.installStatus) {
+    override fun onStateUpdate(state: InstallState) {
+        when (state.installStatus()) {
             // Statuses that report download progress
             1, 2, 3 -> {
                 // Float division makes the ratio fractional, and clamping keeps it within 0..1.
                 // Example: 512 of 2048 bytes gives 0.25.
-                val bytesDownloaded = state.bytesDownloaded.toFloat()
-                val totalBytesToDownload = state.totalBytesToDownload.toFloat()
-                val progress = FileUtils.clamp(
-                    value = bytesDownloaded / totalBytesToDownload,
-                    min = 0.0f,
-                    max = 1.0f
-                )
+                val bytesDownloaded = state.bytesDownloaded().toFloat()
+                val totalBytesToDownload = state.totalBytesToDownload().toFloat()
+                val progress = (bytesDownloaded / totalBytesToDownload).coerceIn(0.0f, 1.0f)
                 manager.setUpdateState(InAppUpdateState.InProgress(progress))
             }
             5, 6 -> {

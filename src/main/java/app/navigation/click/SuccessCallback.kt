@@ -1,13 +1,13 @@
 package app.navigation.click
 
-import tasks.SuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
- * Adapts a plain Kotlin lambda to the SuccessListener interface.
+ * Adapts a plain Kotlin lambda to the OnSuccessListener interface.
  */
 class SuccessCallback<ResultT>(
     private val callback: (ResultT) -> Unit
-) : SuccessListener<ResultT> {
+) : OnSuccessListener<ResultT> {
 
     override fun onSuccess(result: ResultT) {
         callback(result)

@@ -10,7 +10,7 @@ import com.velroren.android.ui.common.recycler.BasePagingAdapter
 import com.velroren.android.ui.view.Typography
 import com.velroren.android.ui.view.cellView.OrderCellView
 import com.velroren.nzcodebase.models.NZCellDimension
-import dates.DateFormatter
+import util.DateFormatter
 import app.launch.ScreenSizeTracker
 import app.ui2.RecyclerLayoutParams
 import app.localization.LocalizationManager
@@ -80,7 +80,7 @@ class OrderListAdapter(
                 val titleText = orderCell.titleText
                 val titleBuilder = AttributedStringBuilder()
                 titleBuilder.append(
-                    OrderStrings.strings.getString("id", "Order ID"),
+                    OrderStrings.getString("id", "Order ID"),
                     AttributedStringBuilder.Attribute(Typography.R14, AppColors.TabColors.TAB_ACTIVE)
                 )
                 titleBuilder.append("\n", null)
@@ -130,7 +130,7 @@ class OrderListAdapter(
                 if (expireAt != null) {
                     val formatTime = DateFormatter.formatTime(expireAt)
                     infoRow.setText(
-                        OrderStrings.strings.getString(
+                        OrderStrings.getString(
                             "pendingMessage",
                             "You have until [Time] to complete your purchase"
                         ).replace("[Time]", formatTime)
@@ -146,14 +146,14 @@ class OrderListAdapter(
                     1, 2, 3, 5, 6, 7 -> {
                         shipmentView.setVisibility(0)
                         shipmentView
-                            .setText(OrderStrings.strings.getString("reorder", "Reorder"))
+                            .setText(OrderStrings.getString("reorder", "Reorder"))
                     }
 
                     // The label reads "Pay Now" followed by the same small price in parentheses.
                     4 -> {
                         shipmentView.setVisibility(0)
                         val payNowBuilder = AttributedStringBuilder()
-                        val payNowText = OrderStrings.strings.getString("payNow", "Pay Now")
+                        val payNowText = OrderStrings.getString("payNow", "Pay Now")
                         val payNowPrice = PriceTextBuilder.buildSmallPrice(uiPrice.value)
 
                         val cellContext = orderCell.getContext()

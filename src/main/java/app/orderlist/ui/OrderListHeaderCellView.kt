@@ -72,9 +72,9 @@ class OrderListHeaderCellView(
         val stateView = newStateView.also { stateMessageView: StateMessageView ->
             stateMessageView.bind(
                 emptyImage,
-                OrderStrings.strings.getString("noOrders", "No orders found"),
-                OrderStrings.strings.getString("comeBackLater", "Looks like you have some shopping to do!"),
-                OrderStrings.strings.getString("exploreProducts", "Explore Products"),
+                OrderStrings.getString("noOrders", "No orders found"),
+                OrderStrings.getString("comeBackLater", "Looks like you have some shopping to do!"),
+                OrderStrings.getString("exploreProducts", "Explore Products"),
                 onExploreProductsClickListener
             )
         }

@@ -17,7 +17,7 @@ class DeleteAccountConfirmationViewModel(
 
     init {
         // Starts in the data state as soon as the model is created.
-        updateState(ViewState.Data.instance)
+        updateState(ViewState.Data)
     }
 
     /**

@@ -15,7 +15,7 @@ import app.ui.NatureTextView;
 
 import app.ui.ext.TextViewKt;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 @SuppressLint("ViewConstructor")
 public final class BrandItemView extends NatureTextView {

@@ -6,9 +6,9 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
 import anim.animateHeight
-import animation.ViewTransition.AlphaTransition
-import animation.ViewTransition.BackgroundColorTransition
-import animation.ViewTransition.StrokeColorTransition
+import animation.Transition.Alpha as AlphaTransition
+import animation.Transition.BackgroundColorTransition
+import animation.Transition.StrokeColorTransition
 import color.ColorValue
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams

@@ -11,11 +11,10 @@ import drawable.LayerDrawableBuilder
 import app.ui.ext.isRtl
 import app.ui2.ExpandableLinearLayout
 import app.ui2.MarginUtils
-import listeners.ClickListener
 import app.localization2.AppColors
 import units.dpToPx
 import styling.ViewStyler
-import widget.DescriptionView
+import app.ui.DescriptionView
 import app.ui.DividerView
 import app.ui.IconView
 import app.ui.NatureTextView
@@ -114,7 +113,19 @@ abstract class ExpandableSection(
 		this@ExpandableSection.addView(
 			LinearLayout(context).apply {
 				gravity = Gravity.CENTER_VERTICAL
-				setOnClickListener(ClickListener(12, this@ExpandableSection))
+				setOnClickListener {
+					// Flips the state, swaps the icon and animates the content, then reports the
+					// new state.
+					expanded = !expanded
+					if (expanded) {
+						toggleIcon.setIcon("Minus")
+						expandView(contentView)
+					} else {
+						toggleIcon.setIcon("Plus")
+						animateHeight(contentView)
+					}
+					onToggle(this@ExpandableSection, expanded)
+				}
 
 				addView(
 					sectionIcon,
@@ -162,7 +173,7 @@ abstract class ExpandableSection(
 		} else {
 			toggleIcon.setIcon("Plus")
 			// Collapses without animation so the section is built closed.
-			collapseView(contentView, immediate = true)
+			animateHeight(contentView, instant = true)
 		}
 	}
 

@@ -11,7 +11,7 @@ import app.localization2.AppColors;
 
 import app.ui.IconView;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 @SuppressLint("ViewConstructor")
 public final class FavoriteButtonView extends IconView {

@@ -16,9 +16,9 @@ class ImageAdapter(
 	val decorView: ViewGroup,
 ) : BaseAdapter<Image, RoundedImageView>() {
 	override fun onCreateViewHolder(
-		parent: RecyclerView,
+		parent: ViewGroup,
 		viewType: Int,
-	): RecyclerView.ViewHolder {
+	): CellViewHolder<RoundedImageView> {
 		val context: Context = parent.context
 		val view: RoundedImageView = RoundedImageView(context, 0f).apply {
 			// -1 is MATCH_PARENT, so each image fills its cell in both directions.

@@ -17,7 +17,7 @@ import app.ui2.MarginUtils;
 
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 @SuppressLint("ViewConstructor")
 public final class OverviewSection extends ExpandableCard {

@@ -25,7 +25,7 @@ import app.ui2.MarginUtils;
 
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 /**
  * The text fields are public so callers can fill in the ingredient and allergy bodies. Only the

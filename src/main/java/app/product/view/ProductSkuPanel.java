@@ -26,9 +26,9 @@ import app.ui2.MarginUtils;
 
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 @SuppressLint("ViewConstructor")
 public final class ProductSkuPanel extends LinearLayout {

@@ -7,7 +7,7 @@ import app.functions.Function2;
 
 import app.localization2.ProductStrings;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 @SuppressLint("ViewConstructor")
 public final class RecipeSection extends ExpandableSection {

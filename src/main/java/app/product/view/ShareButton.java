@@ -13,7 +13,7 @@ import app.ui.IconView;
 
 import drawable.DrawableBuilder;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 @SuppressLint("ViewConstructor")
 public final class ShareButton extends IconView {

@@ -1,5 +1,6 @@
 package app.products.selection
 
+import android.view.View
 import android.view.ViewGroup
 import app.product.ProductAdapter
 import app.ui.listener.DimensionProvider
@@ -35,9 +36,10 @@ internal class SelectableProductAdapter(
     /**
      * Membership depends on Product equality, so equal products count as one selection.
      */
-    private val selectedProducts = mutableSetOf<Product>()
+    val selectedProducts = mutableSetOf<Product>()
 
-    override fun getDimension(): DimensionProvider.Dimension = spanConfig
+    override val dimension: DimensionProvider.Dimension
+        get() = spanConfig
 
     override fun bindCellView(
         cellView: ProductCellView.Selectable,
@@ -64,7 +66,7 @@ internal class SelectableProductAdapter(
      * Enters selection mode with this product selected. The product is added only after
      * toggleSelectionMode, which clears the set and reports 0.
      */
-    override fun onBindCellView(cellView: ProductCellView.Selectable, position: Int) {
+    override fun onBindCellView(cellView: View, position: Int) {
         val uiProduct = getItem(position) ?: return
         onSelectionStart()
         toggleSelectionMode(true)
@@ -85,7 +87,7 @@ internal class SelectableProductAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BasePagingAdapter.ViewHolder<ProductCellView.Selectable>,
+        holder: CellViewHolder<ProductCellView.Selectable>,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -95,7 +97,7 @@ internal class SelectableProductAdapter(
             onBindViewHolder(holder, position)
         } else {
             payloads.forEach {
-                val cellView = holder.cellView
+                val cellView = holder.view
                 val isSelectionMode = it as Boolean
                 cellView.setSelectionMode(isSelectionMode)
                 // Taken from the set, so right after a toggle every cell shows as unselected.
@@ -107,24 +109,24 @@ internal class SelectableProductAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BasePagingAdapter.ViewHolder<ProductCellView.Selectable> {
+    ): CellViewHolder<ProductCellView.Selectable> {
         val context = parent.context
         val view =
             ProductCellView.Selectable(context, cellState, onSkuIncrement, onSkuDecrement)
-                .apply { layoutParams = createLayoutParams() }
-        return BasePagingAdapter.ViewHolder(view)
+                .apply { layoutParams = DimensionProvider.DimensionMapper.toSize(this@SelectableProductAdapter) }
+        return CellViewHolder(view)
     }
 
     override fun onBindViewHolder(
-        cellViewHolder: BasePagingAdapter.ViewHolder<ProductCellView.Selectable>,
+        cellViewHolder: CellViewHolder<ProductCellView.Selectable>,
         position: Int
     ) {
         super.onBindViewHolder(cellViewHolder, position)
-        val productCellView = cellViewHolder.cellView
+        val productCellView = cellViewHolder.view
         productCellView.setSelectionMode(selectionMode)
         val product = getItem(position)
         if (product != null) {
-            productCellView.bind(product)
+            productCellView.bindProduct(product)
             // Recycled views can hold another item's state, so selection is reset from the set on
             // every bind.
             productCellView.setSelected(selectedProducts.contains(product.model))

@@ -1,15 +1,15 @@
 package app.rx.operators;
 
-import app.rx.Observer;
+import io.reactivex.Observer;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import app.queue.IndexedQueue;
 import app.queue.IndexedSequence;
 
-import app.rx.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import app.rx.plugins.RxHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public abstract class FuseableDownstreamObserver<T, R> implements Observer<T>, IndexedQueue<R> {
     public final Observer<? super R> downstream;
@@ -25,7 +25,7 @@ public abstract class FuseableDownstreamObserver<T, R> implements Observer<T>, I
     @Override
     public final void onSubscribe(Disposable d) {
         // Only when the helper returns true are upstream, queue and downstream set up.
-        if (DisposableHelper.j(this.upstream, d)) {
+        if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
             // A queue-capable upstream is kept for fusion. Otherwise queue stays null and
             // requestFusion returns 0.
@@ -46,7 +46,7 @@ public abstract class FuseableDownstreamObserver<T, R> implements Observer<T>, I
     @Override public final void onError(Throwable t) {
         // An error arriving after termination goes to the global hook, not downstream.
         if (this.done) {
-            RxHooks.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;

@@ -1,10 +1,9 @@
 package app.rx.single;
 
-import app.helpers.FileUriHelper;
-import app.rx.Single;
-import app.rx.SingleObserver;
-import app.rx.internal.FunctionUtils;
-import app.utils.FileUtils;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 
@@ -13,7 +12,7 @@ import java.util.concurrent.Callable;
 public final class SingleDeferredError<T> extends Single<T> {
     public final Callable<? extends Throwable> errorSupplier;
 
-    public SingleDeferredError(FunctionUtils.ErrorSupplier errorSupplier) {
+    public SingleDeferredError(Callable<? extends Throwable> errorSupplier) {
         this.errorSupplier = errorSupplier;
     }
 
@@ -26,10 +25,10 @@ public final class SingleDeferredError<T> extends Single<T> {
         Throwable error;
         try {
             Throwable supplied = errorSupplier.call();
-            FileUriHelper.requireNonNull(supplied, "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+            ObjectHelper.requireNonNull(supplied, "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
             error = supplied;
         } catch (Throwable t) {
-            FileUtils.throwIfFatal(t);
+            Exceptions.throwIfFatal(t);
             error = t;
         }
 

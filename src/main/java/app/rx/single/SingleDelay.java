@@ -1,10 +1,10 @@
 package app.rx.single;
 
-import app.rx.Scheduler;
-import app.rx.Single;
-import app.rx.SingleObserver;
-import app.rx.SingleSource;
-import app.rx.disposables.Disposable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.SequentialDisposable;
@@ -63,19 +63,19 @@ public final class SingleDelay<T> extends Single<T> {
 
         @Override
         public final void onSubscribe(Disposable d) {
-            DisposableHelper.e(sd, d);
+            DisposableHelper.replace(sd, d);
         }
 
         @Override
         public final void onSuccess(final T value) {
             // deliver the value after the delay
-            DisposableHelper.e(sd, scheduler.scheduleDirect(new OnSuccessTask(value), delay, unit));
+            DisposableHelper.replace(sd, scheduler.scheduleDirect(new OnSuccessTask(value), delay, unit));
         }
 
         @Override
         public final void onError (final Throwable e) {
             // delay the error only when delayError is set
-            DisposableHelper.e(sd, scheduler.scheduleDirect(new OnErrorTask(e), delayError ? delay : 0, unit));
+            DisposableHelper.replace(sd, scheduler.scheduleDirect(new OnErrorTask(e), delayError ? delay : 0, unit));
         }
 
         public final class OnSuccessTask implements Runnable {

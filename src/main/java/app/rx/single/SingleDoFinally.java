@@ -1,14 +1,13 @@
 package app.rx.single;
 
-import com.velroren.android.core.environment.NCSEnvironmentsFetcher$a;
 
-import app.rx.Single;
-import app.rx.SingleObserver;
-import app.rx.SingleSource;
-import app.rx.disposables.Disposable;
-import app.rx.functions.Action;
-import app.rx.plugins.RxJavaPlugins;
-import app.utils.FileUtils;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
@@ -19,7 +18,7 @@ public final class SingleDoFinally<T> extends Single<T> {
   public final SingleSource<T> source;
   public final Action finallyAction;
 
-  public SingleDoFinally(SingleSubscribeOn source, NCSEnvironmentsFetcher$a finallyAction) {
+  public SingleDoFinally(SingleSubscribeOn source, Action finallyAction) {
       this.source = source;
       this.finallyAction = finallyAction;
   }
@@ -58,7 +57,7 @@ public final class SingleDoFinally<T> extends Single<T> {
           try {
               onFinally.run();
           } catch (Throwable ex) {
-              FileUtils.throwIfFatal(ex);
+              Exceptions.throwIfFatal(ex);
               RxJavaPlugins.onError(ex);
           }
       }
@@ -69,7 +68,7 @@ public final class SingleDoFinally<T> extends Single<T> {
           try {
               onFinally.run();
           } catch (Throwable ex) {
-              FileUtils.throwIfFatal(ex);
+              Exceptions.throwIfFatal(ex);
               RxJavaPlugins.onError(ex);
           }
       }

@@ -1,7 +1,7 @@
 package app.rx.single;
 
-import app.rx.Single;
-import app.rx.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 

@@ -1,5 +1,7 @@
 package app.scheduling.job
 
+import okhttp3.internal.concurrent.TaskQueue as JobGroup
+
 public abstract class NamedJob(
     public val name: String,
     public val isRecurring: Boolean,

@@ -22,7 +22,7 @@ class IconAdapter(
                 // A new ImageLoader is built on every bind, with cross-fade on.
                 ImageLoader(context).apply {
                     crossFade = true
-                    url = image.url()
+                    url = image.url
                     load(imageView)
                 }
                 // this@apply is the innermost apply, the Icon, so the label takes the item's name.

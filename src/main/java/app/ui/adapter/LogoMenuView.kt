@@ -40,7 +40,7 @@ class LogoMenuView(
 
     val logoView = ImageView(context).apply {
         try {
-            ResourceProvider.getInstance().getResource("logo-transparent", Resource.Type.Image).let {
+            ResourceProvider.findResource("logo-transparent", Resource.Type.Image).let {
                 File(context.cacheDir, "logo-transparent").apply { it.copyTo(this) }
             }
         } catch (e: Throwable){
@@ -78,13 +78,7 @@ class LogoMenuView(
         val top: Int = if (isRtl(context)) DEFAULT_STATE else logoMenuPadding
         val end: Int = if (isRtl(context)) DEFAULT_STATE else logoMenuPadding
         val bottom: Int = if (isRtl(context)) logoMenuPadding else DEFAULT_STATE
-        background = AppColors.GradientBackgrounds.buildBackground(
-            context = context,
-            start = start,
-            top = top,
-            end = end,
-            bottom = bottom
-        )
+        background = AppColors.GradientBackgrounds.buildBackground(context, start, top, end, bottom)
         // A clickable view consumes touches, so taps on empty menu areas do not reach views behind
         // it.
         isClickable = true
@@ -125,7 +119,7 @@ class LogoMenuView(
         labelId: String?,
         labelText: String?,
         onClickListener: () -> Unit,
-    ): ActionRow = ActionRow(context, labelText, labelId, false).apply {
+    ): ActionRow = ActionRow(context, labelText.orEmpty(), labelId.orEmpty(), false).apply {
         // The background must exist before TouchFader below, which sets its alpha.
         background = DrawableBuilder(context).apply {
             setSolidColor(AppColors.ButtonColors.WHITE_FILL)

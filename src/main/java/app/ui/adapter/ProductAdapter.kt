@@ -24,7 +24,7 @@ class ProductAdapter(
         position: Int,
     ) {
         super.onBindViewHolder(holder, position)
-        holder.view.bind(items[position])
+        holder.view.bindProduct(items[position])
     }
 
     override fun onCreateViewHolder(
@@ -43,10 +43,7 @@ class ProductAdapter(
             ).apply {
                 // Unlike the other adapters, the width is a fixed 150dp and the height wraps its
                 // content.
-                layoutParams = RecyclerLayoutParams(
-                    width = dpToPx(150),
-                    height = ViewGroup.LayoutParams.WRAP_CONTENT
-                )
+                layoutParams = RecyclerLayoutParams(dpToPx(150), ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         )
     }

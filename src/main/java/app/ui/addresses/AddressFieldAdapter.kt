@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.localization2.AppColors
-import app.styling.setText
+import styling.setAttributedText
 import app.ui.AttributedStringBuilder
 import app.ui.components.SelectableRow
 import app.ui2.RecyclerLayoutParams
@@ -51,7 +51,7 @@ class AddressFieldAdapter(
     ) {
         super.onBindViewHolder(holder, position)
         val value = getItem(position)
-        holder.cellView.apply {
+        holder.view.apply {
             when (this) {
                 is SelectableRow.EmojiRow -> {
                     // Holds because getItemViewType gives Country the only view type that creates
@@ -59,11 +59,11 @@ class AddressFieldAdapter(
                     val country = value as AddressFieldValue.Country
                     emojiTextView.text = country.emoji
                     // Line one is the styled country name, line two the unstyled native name.
-                    nameTextView.setText(AttributedStringBuilder().apply {
+                    nameTextView.setAttributedText(AttributedStringBuilder().apply {
                         append(
-                            text = country.name,
+                            country.name,
                             AttributedStringBuilder.Attribute(
-                                textFont = Typography.R16,
+                                typography = Typography.R16,
                                 color = AppColors.TabColors.TAB_FILL
                             )
                         )
@@ -75,14 +75,14 @@ class AddressFieldAdapter(
                 is SelectableRow.CheckRow -> {
                     val phone = value as AddressFieldValue.Phone
                     emojiTextView.text = phone.emoji
-                    nameTextView.setText(AttributedStringBuilder().apply {
+                    nameTextView.setAttributedText(AttributedStringBuilder().apply {
                         // Dial code, four spaces, then the styled name, all on one line.
                         append(phone.phoneDialCode)
                         append("    ")
                         append(
-                            text = phone.name,
+                            phone.name,
                             AttributedStringBuilder.Attribute(
-                                textFont = Typography.R16,
+                                typography = Typography.R16,
                                 color = AppColors.TabColors.TAB_FILL
                             )
                         )

@@ -12,11 +12,11 @@ import com.velroren.nzcodebase.models.NZCellDimension
 
 class CategoryAdapter(
     val onCategoryClickListener: (Category.WithMedia) -> Unit
-) : BasePagingAdapter<Category.WithMedia, CategoryItemView>(itemDiff = CategoryDiffCallback),
+) : BasePagingAdapter<Category.WithMedia, CategoryItemView>(CategoryDiffCallback),
     DimensionProvider {
 
     // computed once when the adapter is created
-    private val dimension: DimensionProvider.Dimension
+    override val dimension: DimensionProvider.Dimension
 
     /**
      * Sizes are converted from dp once, at construction. For example, 100 dp at density 2 gives an
@@ -32,9 +32,8 @@ class CategoryAdapter(
             margin
         )
         dimension = DimensionProvider.Dimension(
-            dimension = cellDimension,
-
-            )
+            cellDimension = cellDimension,
+        )
     }
 
     override fun onCreateViewHolder(
@@ -42,18 +41,18 @@ class CategoryAdapter(
         viewType: Int,
     ): CellViewHolder<CategoryItemView> =
         CellViewHolder(
-            cellView = CategoryItemView(parent.context).apply {
+            CategoryItemView(parent.context).apply {
                 layoutParams = createLayoutParams()
             }
         )
 
     /**
-     * Nothing is bound when D has no item for this position.
+     * Nothing is bound when there is no item for this position yet.
      */
     override fun onBindViewHolder(holder: CellViewHolder<CategoryItemView>, position: Int) {
         super.onBindViewHolder(holder, position)
-        D(position)?.let {
-            holder.cellView.bind(it)
+        getItem(position)?.let {
+            holder.view.bind(it)
         }
     }
 
@@ -62,8 +61,6 @@ class CategoryAdapter(
      * is no item.
      */
     override fun bindCellView(cellView: CategoryItemView, position: Int) {
-        D(position)?.let { category -> onCategoryClickListener.invoke(category) }
+        getItem(position)?.let { category -> onCategoryClickListener.invoke(category) }
     }
-
-    override fun getDimension(): DimensionProvider.Dimension = dimension
 }

@@ -10,11 +10,11 @@ object CategoryDiffCallback : DiffUtil.ItemCallback<Category.WithMedia>() {
     ): Boolean = oldItem == newItem
 
     /**
-     * Identity is categoryId2 alone. An item whose other fields change keeps its row and is
+     * Identity is the category id alone. An item whose other fields change keeps its row and is
      * redrawn in place.
      */
     override fun areItemsTheSame(
         oldItem: Category.WithMedia,
         newItem: Category.WithMedia,
-    ): Boolean = oldItem.categoryId2 == newItem.categoryId2
+    ): Boolean = oldItem.id == newItem.id
 }

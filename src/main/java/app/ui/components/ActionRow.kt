@@ -102,6 +102,14 @@ class ActionRow(context: Context, icon: String, title: String, emphasized: Boole
         }
     }
 
+    /** Shows [subtitleView] under the title with this text, color and typography. */
+    fun setSubtitle(subtitle: String, color: ColorValue, typography: Typography) {
+        subtitleView.text = subtitle
+        subtitleView.setTextColorValue(color)
+        subtitleView.applyTypography(typography)
+        subtitleView.visibility = VISIBLE
+    }
+
     /**
      * Sets the text for [actionText] and hides the [arrowIcon] when a non-null argument is passed.
      */

@@ -54,7 +54,7 @@ open class AreaItemView(context: Context) : LinearLayout(context) {
     }
 
     open fun bind(area: Area) {
-        nameTextView.text = area.name.text
+        nameTextView.text = area.name.localized
         // Only the start padding is set, so the indent follows layout direction.
         setPaddingRelative((area.level + 1) * indentStep, 0, 0, 0)
     }
@@ -99,7 +99,7 @@ open class AreaItemView(context: Context) : LinearLayout(context) {
         override fun bind(area: Area) {
             super.bind(area)
             // Rotation follows the collapsed flag on every bind.
-            checkBox.animateRotation(!area.collapsed, false)
+            checkBox.rotateIcon(!area.isCollapsed, false)
         }
     }
 }

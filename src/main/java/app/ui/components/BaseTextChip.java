@@ -18,7 +18,7 @@ public abstract class BaseTextChip extends SelectableTextPill {
     }
 
     public BaseTextChip(Context context, int radius) {
-        super(context, radius, null, null, null, 60);
+        super(context, radius);
         int horizontalPadding = AppUtils.dpToPx(20);
         this.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.setGravity(Gravity.CENTER);

@@ -20,7 +20,7 @@ import styling.typography
 @SuppressLint("ViewConstructor")
 class HomeHorizontalHeaderView(
     context: Context,
-    private val onHeaderActionClickListener: (Home.Item.Horizontal.Header) -> Unit
+    val onHeaderActionClickListener: (Home.Item.Horizontal.Header) -> Unit
 ) : LinearLayout(context) {
 
     /**

@@ -16,7 +16,7 @@ import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
 import styling.typography
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 
 @SuppressLint("ViewConstructor")
 class OptionRowView(

@@ -51,9 +51,7 @@ class OrderCard(context: Context, onReorderClickListener: (UIOrder) -> Unit, onP
     val statusBadge = NatureTextView(context).also {
         it.includeFontPadding = false
 
-        it.background = DrawableBuilder(context).also {
-            it.background
-        }.build()
+        it.background = DrawableBuilder(context).build()
 
         it.applyTypography(Typography.M12)
         it.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8))

@@ -11,8 +11,7 @@ import com.velroren.android.ui.screen.newList.NewListView
 import com.velroren.android.ui.screen.orderDetail.sub.ChoosePaymentMethodDialog
 import com.velroren.android.ui.screen.productDetail.sub.AddToCartView
 import app.ui.util.ViewGroupUtils
-import extensions.focusAndShowKeyboard
-import app.ui.events.g_2
+import app.ui.util.focusAndShowKeyboard
 
 /**
  * Click handling is chosen by kind. The target must match the type its branch casts to, or the
@@ -26,23 +25,13 @@ class ClickDispatcher(
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> { // g_2 delegate — clear the text
-                val iv = target as g_2
-                val editText = iv.i
-                // With no edit text the click does nothing, and q() is skipped too.
-                if (editText != null) {
-                    editText.text?.clear()
-                    iv.q()
-                }
-            }
-
             1 -> { // CouponDialog
                 (target as com.velroren.android.ui.screen.checkout.coupon.CouponDialog).submitCoupon()
             }
 
             2 -> { // PhoneInputView
                 val view = target as app.phone.PhoneInputView
-                view.onPrefixClick.invoke()
+                view.callback.invoke()
             }
 
             3 -> { // LoginView
@@ -67,7 +56,7 @@ class ClickDispatcher(
 
             6 -> { // AddressPhoneEditText
                 val editText = target as AddressPhoneEditText
-                editText.onFieldClickListener.invoke(editText.field)
+                editText.onPhoneFieldClickListener.invoke(editText.field)
             }
 
             7 -> { // MapView
@@ -111,12 +100,12 @@ class ClickDispatcher(
             }
 
             15 -> { // InputFieldView
-                val view = target as widgets.InputFieldView
+                val view = target as app.ui.EditTextHolder
                 view.editText.focusAndShowKeyboard()
             }
 
             else -> { // kind 16: QuantitySelector
-                (target as com.velroren.nzcodebase.ui.QuantitySelector).increment()
+                (target as com.velroren.nzcodebase.ui.QuantitySelector<*>).increment()
             }
         }
     }

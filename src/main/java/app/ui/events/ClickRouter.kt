@@ -12,7 +12,7 @@ import com.velroren.android.ui.screen.login.view.CheckoutAsGuestView
 import com.velroren.android.ui.screen.login.view.LoginView
 import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressSelectCountryField
 import com.velroren.android.ui.screen.navigator.HomeDrawer
-import com.velroren.android.ui.screen.productDetail.sub.NutritionSectionView
+import com.velroren.android.ui.screen.productDetail.sub.ProductNutritionSectionView
 import com.velroren.android.ui.screen.productList.filterSort.filter.FilterView
 import com.velroren.android.ui.screen.norbeVik.NorbeVikFragmentView
 import com.velroren.android.ui.screen.setting.SettingView
@@ -108,8 +108,8 @@ class ClickRouter(
             }
 
             7 -> {
-                val v = target as NutritionSectionView
-                NutritionSectionView.shareNutritionImage(v)
+                val v = target as ProductNutritionSectionView
+                ProductNutritionSectionView.shareNutritionImage(v)
             }
             8 -> {
                 val v = target as FilterView

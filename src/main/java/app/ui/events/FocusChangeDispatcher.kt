@@ -3,7 +3,6 @@ package app.ui.events
 import android.view.View
 import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressEditText
 import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressPhoneEditText
-import app.ui.events.g_2
 
 /**
  * Kind picks the branch and the type target must have.
@@ -16,11 +15,6 @@ class FocusChangeDispatcher(
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         when (kind) {
-            0 -> { // g_2 delegate
-                val iv = target as g_2
-                iv.t(iv.u())
-            }
-
             1 -> { // PhoneInputView — trigger configureInput on focus lost
                 val piv = target as app.phone.PhoneInputView
                 if (!hasFocus) piv.configureInput()

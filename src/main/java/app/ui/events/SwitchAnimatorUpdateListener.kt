@@ -3,7 +3,6 @@ package app.ui.events
 import android.animation.ValueAnimator
 import com.velroren.android.ui.view.NatureQuantitySelector
 import com.velroren.android.ui.view.NatureWheelPickerView
-import app.ui.events.g_2
 
 /**
  * One listener class drives several animations. Kind picks the branch and the type target is cast
@@ -17,15 +16,6 @@ class SwitchAnimatorUpdateListener(
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
-            0 -> { // g_2 delegate — scale the icon view
-                val delegate = target as g_2
-                // The animator must be built with ofFloat, or this cast fails.
-                val scale = animation.animatedValue as Float
-                val iconView = delegate.d
-                iconView.scaleX = scale
-                iconView.scaleY = scale
-            }
-
             1 -> { // animateColor callback
                 (target as (Int) -> Unit).invoke(animation.animatedValue as Int)
             }
@@ -36,11 +26,11 @@ class SwitchAnimatorUpdateListener(
 
             3 -> { // ViewPagerController
                 val controller = target as com.velroren.android.ui.screen.onboarding.sub.ViewPagerController
-                controller.iconView.rotation = animation.animatedValue as Float
+                controller.nextIcon.rotation = animation.animatedValue as Float
                 // Past 60% of the animation the icon becomes the checkmark. The call repeats on
                 // every later frame, not once.
                 if (animation.animatedFraction >= 0.6f) {
-                    controller.iconView.setIcon("g_checkmark-outline")
+                    controller.nextIcon.setIcon("g_checkmark-outline")
                 }
             }
 
@@ -61,8 +51,8 @@ class SwitchAnimatorUpdateListener(
                 selectorView.backgroundView.layoutParams = lp2
             }
 
-            5 -> { // PathView rotation
-                val view = target as widgets.PathView
+            5 -> { // ExpandIcon rotation
+                val view = target as app.ui.ExpandIcon
                 view.rotation = animation.animatedValue as Float
             }
 

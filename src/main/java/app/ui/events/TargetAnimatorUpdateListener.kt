@@ -2,7 +2,6 @@ package app.ui.events
 
 import android.animation.ValueAnimator
 import com.velroren.android.ui.view.NatureQuantitySelector
-import app.ui.events.g_2
 
 /**
  * Same kind and target dispatch as SwitchAnimatorUpdateListener. Each kind expects its own target
@@ -16,11 +15,6 @@ class TargetAnimatorUpdateListener(
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
-            0 -> { // g_2 delegate — fade the icon view
-                val delegate = target as g_2
-                delegate.d.alpha = animation.animatedValue as Float
-            }
-
             1 -> { // TouchFader — alpha animation
                 val fader = target as app.ui.anim.TouchFader
                 // The value is an Int because drawable alpha runs 0 to 255, so the animator must
@@ -31,7 +25,8 @@ class TargetAnimatorUpdateListener(
 
             2 -> { // ViewPagerController
                 val controller = target as com.velroren.android.ui.screen.onboarding.sub.ViewPagerController
-                com.velroren.android.ui.screen.onboarding.sub.ViewPagerController.updateIconAnimation(controller, animation)
+                // Turns the next-page icon with the animation.
+                controller.nextIcon.rotation = animation.animatedValue as Float
             }
 
             3 -> { // NatureQuantitySelector.ProductCell — width animation

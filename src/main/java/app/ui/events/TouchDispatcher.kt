@@ -1,7 +1,6 @@
 package app.ui.events
 
 import android.view.View
-import app.ui.events.o_2
 
 /**
  * Kind picks the branch and the type target must have.
@@ -14,21 +13,6 @@ class TouchDispatcher(
 
     override fun onTouch(v: View, event: android.view.MotionEvent?): Boolean {
         when (kind) {
-            0 -> { // o_2 delegate
-                val sb = target as o_2
-                if (event?.action == android.view.MotionEvent.ACTION_UP) {
-                    val elapsed = System.currentTimeMillis() - sb.o
-                    // A release within 300 ms of the last one keeps m before u() runs; a slower
-                    // one clears it first. A negative elapsed time counts as slow.
-                    val isQuickTap = elapsed >= 0 && elapsed <= 300
-                    if (!isQuickTap) sb.m = false
-                    sb.u()
-                    sb.m = true
-                    // Stores this release time for the next comparison.
-                    sb.o = System.currentTimeMillis()
-                }
-            }
-
             else -> { // kind 1: TouchFader touch fader effect
                 val fader = target as app.ui.anim.TouchFader
                 val view = fader.view
@@ -41,9 +25,9 @@ class TouchDispatcher(
                             view.setHasTransientState(true)
                             // Starting from the current background alpha lets a press that
                             // interrupts a fade continue from where it is.
-                            val anim = android.animation.ValueAnimator.ofInt(view.background.alpha, fader.pressedAlpha)
-                            anim.addUpdateListener(TargetAnimatorUpdateListener(1, fader))
-                            anim.duration = fader.duration.toLong()
+                            val anim = android.animation.ValueAnimator.ofInt(view.background.alpha, fader.pressDepth)
+                            anim.addUpdateListener { view.background.alpha = it.animatedValue as Int }
+                            anim.duration = fader.durationMillis
                             anim.addListener(app.ui.anim.PressAnimatorListener(fader))
                             anim.start()
                         }
@@ -51,9 +35,9 @@ class TouchDispatcher(
                         android.view.MotionEvent.ACTION_UP,
                         android.view.MotionEvent.ACTION_CANCEL -> {
                             view.setHasTransientState(false)
-                            val anim = android.animation.ValueAnimator.ofInt(view.background.alpha, fader.normalAlpha)
-                            anim.addUpdateListener(app.ui.anim.AnimatorUpdateHandler(0, fader))
-                            anim.duration = fader.duration.toLong()
+                            val anim = android.animation.ValueAnimator.ofInt(view.background.alpha, fader.alpha)
+                            anim.addUpdateListener { view.background.alpha = it.animatedValue as Int }
+                            anim.duration = fader.durationMillis
                             anim.addListener(app.ui.anim.ReleaseAnimatorListener(fader))
                             anim.start()
                         }
@@ -64,7 +48,5 @@ class TouchDispatcher(
                 return view.onTouchEvent(event)
             }
         }
-        // Kind 0 never consumes the event.
-        return false
     }
 }

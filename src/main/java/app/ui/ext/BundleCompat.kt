@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.os.Parcelable
 import kotlin.reflect.KClass
 
-internal fun Bundle.getParcelableCompat(key: String?, type: KClass<out Parcelable>): Parcelable? {
+fun <T : Parcelable> Bundle.getParcelableCompat(key: String?, type: KClass<T>): T? {
     return try {
         when {
             // API 33 and up use the typed lookup. Any exception yields null, the same as a missing
             // key.
             SDK_INT >= TIRAMISU -> getParcelable(key, type.java)
-            else -> getParcelable(key)
+            else -> @Suppress("DEPRECATION") getParcelable(key)
         }
     } catch (tr: Exception) {
         null

@@ -7,11 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ui2.LinearLayouts
-import app.collections.addAllArray
 import app.localization2.AppColors.ButtonColors
 import app.localization2.AppColors.InputColors.DEEP_TEAL_FILL
 import app.localization2.AppColors.SnackbarColors
-import app.math.restrict
 import app.ui.IconView
 import app.ui.LabelTextView
 import app.ui.ThemedRangeSlider
@@ -20,7 +18,7 @@ import units.dpToPx
 import drawable.DrawableBuilder
 import app.ui.ext.isRtl
 import styling.typography
-import app.ui.widget.FilterCheckBox
+import app.ui.ThemedCheckBox
 import app.ui2.applyMargins
 import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.AlignItems
@@ -161,7 +159,7 @@ internal sealed class FilterOptionView(context: Context) : LinearLayout(context)
 //                     Otherwise, show each item...
                     if (selectedItems.size == optionList.size) {
                         this.selectedItems.clear()
-                        this.selectedItems.addAllArray(selectedItems.toTypedArray())
+                        this.selectedItems.addAll(selectedItems.toTypedArray())
                         tagLayout.visibility = View.GONE
                         return
                     }
@@ -223,7 +221,7 @@ internal sealed class FilterOptionView(context: Context) : LinearLayout(context)
          */
         protected fun showChips(vararg item: Filter.TitleValue) {
             selectedItems.clear()
-            selectedItems.addAllArray(item)
+            selectedItems.addAll(item)
 
 //            bind the selected item
             with(tagLayout) {
@@ -268,7 +266,7 @@ internal sealed class FilterOptionView(context: Context) : LinearLayout(context)
             slider = ThemedRangeSlider(context).apply {
                 // The listener rewrites valueText as the thumbs move, replacing the text that
                 // bindStatus set.
-                listeners += RangeSliderListener(this@RangeFilterView)
+                addOnChangeListener(RangeSliderListener(this@RangeFilterView))
             }
 
 //            assign the layout
@@ -294,12 +292,12 @@ internal sealed class FilterOptionView(context: Context) : LinearLayout(context)
                 slider.valueFrom = sliderSettings.min.toFloat()
                 slider.valueTo = sliderSettings.max.toFloat()
 
-                // Only the slider values pass through restrict; valueText above keeps the raw
+                // Only the slider values pass through coerceIn; valueText above keeps the raw
                 // state values. With state 0-500 and range 10-100, the text reads "0 - 500" until
                 // a thumb moves.
                 slider.setValues(
-                    currentMin.toFloat().restrict(slider.valueFrom, slider.valueTo),
-                    currentMax.toFloat().restrict(slider.valueFrom, slider.valueTo)
+                    currentMin.toFloat().coerceIn(slider.valueFrom, slider.valueTo),
+                    currentMax.toFloat().coerceIn(slider.valueFrom, slider.valueTo)
                 )
             }
         }
@@ -323,11 +321,11 @@ internal sealed class FilterOptionView(context: Context) : LinearLayout(context)
     class BooleanFilterView(context: Context) : FilterOptionView(context) {
 
         private lateinit var lastStatus: BooleanState
-        private val checkBox: FilterCheckBox
+        private val checkBox: ThemedCheckBox
 
         init {
 //            toggle view
-            checkBox = FilterCheckBox(context).apply { isClickable = false }
+            checkBox = ThemedCheckBox(context).apply { isClickable = false }
             linearLayout.addView(checkBox, wrapContent())
 
 //            events

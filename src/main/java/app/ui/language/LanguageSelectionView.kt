@@ -43,12 +43,10 @@ class LanguageSelectionView(
             // for every child.
             isSaveEnabled = false
 
-            setTitleText(LanguageStrings.strings.getString("selectLanguage", "Select Language"))
-            setSubTitleText(
-                LanguageStrings.strings.getString(
-                    "chooseOrChange",
-                    "You can choose your preferred language now, or change it from setting later."
-                )
+            titleText = LanguageStrings.getString("selectLanguage", "Select Language")
+            subTitleText = LanguageStrings.getString(
+                "chooseOrChange",
+                "You can choose your preferred language now, or change it from setting later."
             )
         }
         addView(view_title, ConstraintLayoutParams.createMatchWidthWrapHeight())
@@ -74,7 +72,7 @@ class LanguageSelectionView(
         applyButton = BaseButton.TertiaryButton(context).apply {
             id = View.generateViewId()
             isSaveEnabled = false
-            text = SharedStrings.strings.getString("apply", "Apply")
+            text = SharedStrings.getString("apply", "Apply")
         }
         addView(applyButton, ConstraintLayoutParams.createMatchWidthWrapHeight())
 

@@ -1,9 +1,9 @@
 package app.ui.list
 
-import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 
-import app.extensions.text
+import styling.setAttributedText
 import app.localization2.AppColors
 import app.ui.AttributedStringBuilder
 import app.ui.country.UiChangeCountry
@@ -27,7 +27,7 @@ class CellAdapter(private  val onItemClick: (UiChangeCountry) -> Unit) : BaseAda
         view.iconView.text = uiChange.appLocale.strings.name
         // Dial code and code are split by four spaces; only the code gets R16 and the tab fill
         // color.
-        view.labelView.text(
+        view.labelView.setAttributedText(
             AttributedStringBuilder().apply {
                 append(uiChange.appLocale.strings.dialCode, null)
                 append("    ", null)
@@ -41,10 +41,10 @@ class CellAdapter(private  val onItemClick: (UiChangeCountry) -> Unit) : BaseAda
 
     }
 
-    override fun r(
-        parent: RecyclerView,
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.z_2 {
+    ): CellViewHolder<CountryCodeRowView> {
         val context = parent.context
         val countryCodeRowView = CountryCodeRowView(context)
         countryCodeRowView.layoutParams = RecyclerLayoutParams.createMatchWidthWrapHeight()
@@ -59,14 +59,15 @@ class CellAdapter(private  val onItemClick: (UiChangeCountry) -> Unit) : BaseAda
         onItemClick.invoke(uiChange)
     }
 
-    private object DiffCallback : p_2.e_2<UiChangeCountry>() {
-        override fun a(oldItem: UiChangeCountry, newItem: UiChangeCountry): Boolean =
+    private object DiffCallback : DiffUtil.ItemCallback<UiChangeCountry>() {
+        override fun areContentsTheSame(oldItem: UiChangeCountry, newItem: UiChangeCountry): Boolean =
             oldItem == newItem
 
         /**
-         * Matches only on the locale strings' key, while a compares whole items by equality.
+         * Matches only on the locale strings' key, while areContentsTheSame compares whole items
+         * by equality.
          */
-        override fun b(oldItem: UiChangeCountry, newItem: UiChangeCountry): Boolean =
+        override fun areItemsTheSame(oldItem: UiChangeCountry, newItem: UiChangeCountry): Boolean =
             oldItem.appLocale.strings.key == newItem.appLocale.strings.key
     }
 }

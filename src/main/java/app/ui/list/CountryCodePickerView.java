@@ -7,12 +7,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.coroutines.internal.AppUtils;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.localization2.AppColors;
 import app.localization2.ContactStrings;

@@ -6,6 +6,11 @@ import com.velroren.nzcodebase.models.NZCellDimension
 interface DimensionProvider {
     val dimension: Dimension
 
+    /** Layout params of the current cell size. */
+    fun toSize(): RecyclerLayoutParams = DimensionMapper.toSize(this)
+
+    fun createLayoutParams(): RecyclerLayoutParams = toSize()
+
     object DimensionMapper {
         fun toSize(provider: DimensionProvider): RecyclerLayoutParams =
             RecyclerLayoutParams(

@@ -36,9 +36,11 @@ class ModelClickDispatcher(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val adapter = target as BaseAdapterDiffUtil
-                val holder = argument as BaseAdapterDiffUtil.CellViewHolder
-                adapter.bindCellView(holder.view, holder.c())
+                @Suppress("UNCHECKED_CAST")
+                val adapter = target as BaseAdapterDiffUtil<Any, View>
+                @Suppress("UNCHECKED_CAST")
+                val holder = argument as BaseAdapterDiffUtil<Any, View>.CellViewHolder<View>
+                adapter.bindCellView(holder.view, holder.bindingAdapterPosition)
             }
 
             1 -> {

@@ -6,6 +6,7 @@ import app.ui.FreeShippingBanner
 import app.ui.IconView
 import app.ui.SearchField
 import app.ui.language.LanguageSelectionView
+import app.localization2.LanguageRepository
 import app.ui.filter.FilterOptionView
 import app.ui.notify.UiNotify
 import com.velroren.android.core.product.UiSku
@@ -51,8 +52,9 @@ class ViewClickDispatcher(
 
             3 -> {
                 val view = target as LanguageSelectionView
-                val languages = argument as List<*>
-                val index = view.wheelPicker.getSelectedIndex()
+                @Suppress("UNCHECKED_CAST")
+                val languages = argument as List<LanguageRepository.Language>
+                val index = view.wheelPicker.selectedIndex
                 // -1 means nothing is selected, so no language is passed on.
                 if (index != -1) view.onSelect(languages[index])
             }
@@ -88,13 +90,14 @@ class ViewClickDispatcher(
             else -> {
                 val view = target as NZTabBarView
                 val tab = argument as NZTabBarView.ItemView
-                // With debouncing on and b() false, the tag goes through tabClickSubject.
-                // Otherwise the tab is selected at once, after f() is called when b() is false.
-                if (view.isDebounceEnabled && !view.debounceDisposable.b()) {
-                    view.tabClickSubject.d(tab.tag)
+                // With debouncing on and the debounce still subscribed, the tag goes through
+                // tabClickSubject. Otherwise the tab is selected at once, after the debounce
+                // subscription is disposed.
+                if (view.isDebounceEnabled && !view.debounceDisposable.isDisposed) {
+                    view.tabClickSubject.onNext(tab.tabTag)
                 } else {
-                    if (!view.debounceDisposable.b()) view.debounceDisposable.f()
-                    view.selectTab(tab.tag, true)
+                    if (!view.debounceDisposable.isDisposed) view.debounceDisposable.dispose()
+                    view.selectTab(tab.tabTag, true)
                 }
             }
         }

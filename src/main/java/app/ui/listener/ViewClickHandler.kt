@@ -17,7 +17,6 @@ import com.velroren.android.core.product.UiProduct
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.common.recycler.BasePagingAdapter
-import com.velroren.android.ui.common.recycler.BasePagingAdapter.CellViewHolder
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.cart.sub.UiCart
 import com.velroren.android.ui.screen.productList.filterSort.filter.FilterView
@@ -40,9 +39,11 @@ class ViewClickHandler(private val owner: Any?, private val type: Int, private v
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val adapter = owner as BasePagingAdapter<*, *>
-                val holder = argument as CellViewHolder
-                val position = holder.c()
+                @Suppress("UNCHECKED_CAST")
+                val adapter = owner as BasePagingAdapter<Any, View>
+                @Suppress("UNCHECKED_CAST")
+                val holder = argument as BasePagingAdapter<Any, View>.CellViewHolder<View>
+                val position = holder.bindingAdapterPosition
                 adapter.bindCellView(holder.view, position)
             }
 

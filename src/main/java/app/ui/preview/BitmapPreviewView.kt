@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.coroutines.internal.AppUtils
 import app.localization2.AppColors
 import app.ui.IconView
-import app.ui2.setMarginsPx
+import app.ui2.applyMargins
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import drawable.DrawableBuilder
 import color.ColorValue
@@ -51,7 +51,7 @@ class BitmapPreviewView(
         val closeSize = AppUtils.dpToPx(40)
         addView(closeIcon, FrameLayoutParams(closeSize, closeSize).apply {
             gravity = Gravity.TOP or Gravity.END
-            setMarginsPx(AppUtils.dpToPx(16), AppUtils.dpToPx(8), AppUtils.dpToPx(16), AppUtils.dpToPx(8))
+            applyMargins(AppUtils.dpToPx(16), AppUtils.dpToPx(8), AppUtils.dpToPx(16), AppUtils.dpToPx(8))
         })
     }
 

@@ -7,7 +7,7 @@ import app.localization2.AppColors
 import app.localization2.MenuStrings
 import app.localization2.SubscriptionStrings
 import app.ui.components.ActionRow
-import app.ui2.setMarginsPx
+import app.ui2.applyMargins
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
@@ -20,21 +20,21 @@ import com.velroren.nzcodebase.ui.LinearParams
 class SubscriptionMenuView(
     context: Context,
     private val onHeaderClickListener: (() -> Unit)?,
-    private val onSubscriptionListClickListener: () -> Unit,
+    val onSubscriptionListClickListener: () -> Unit,
     private val onMySubscriptionOrderClickListener: () -> Unit,
 ) : PageContainer.SimplePageContainer(context) {
 
     init {
         val subscribeAction = ActionRow(
             context = context,
-            iconName = "Flash",
-            title = SubscriptionStrings.strings.getString("exploreSubscriptions", "Explore subscriptions"),
-            drawBottomDivider = true
+            icon = "Flash",
+            title = SubscriptionStrings.getString("exploreSubscriptions", "Explore subscriptions"),
+            emphasized = true
         ).also {
             // The header listener is nullable; when it is null, tapping the row does nothing.
             it.setOnClickListener { onHeaderClickListener?.invoke() }
 
-            val subtitle = SubscriptionStrings.strings.getString("popularAndPersonal", "Popular & Personal")
+            val subtitle = SubscriptionStrings.getString("popularAndPersonal", "Popular & Personal")
             val subtitleColor = AppColors.TabColors.TAB_ACTIVE
             val textSizeStyle = Typography.R14
             it.setSubtitle(
@@ -46,15 +46,15 @@ class SubscriptionMenuView(
 
         val subscriptionListAction = ActionRow(
             context = context,
-            iconName = "Subscription-List",
-            title = SubscriptionStrings.strings.getString("subscriptionList", "Subscription List"),
-            drawBottomDivider = true
+            icon = "Subscription-List",
+            title = SubscriptionStrings.getString("subscriptionList", "Subscription List"),
+            emphasized = true
         ).also {
             it.setOnClickListener { onSubscriptionListClickListener() }
             // Each bracketed token is replaced literally. The fallback text carries both tokens,
             // so it renders as "1 Active, 2 Pause"; a translation missing a token keeps that part
             // unchanged.
-            val subtitle = SubscriptionStrings.strings.getString(
+            val subtitle = SubscriptionStrings.getString(
                 "activeAndPause",
                 "[NumberOfActives] Active, [NumberOfPauses] Pause"
             )
@@ -71,20 +71,20 @@ class SubscriptionMenuView(
 
         val myOrdersAction = ActionRow(
             context = context,
-            iconName = "My-Subscription-Order",
-            title = SubscriptionStrings.strings.getString("mySubscriptionOrders", "My subscription Orders"),
-            drawBottomDivider = true
+            icon = "My-Subscription-Order",
+            title = SubscriptionStrings.getString("mySubscriptionOrders", "My subscription Orders"),
+            emphasized = true
         ).also {
             // This row has no subtitle, unlike the two above.
             it.setOnClickListener { onMySubscriptionOrderClickListener() }
         }
 
-        actionBar.setTitle(MenuStrings.strings.getString("myProfile", "My profile"))
+        actionBar.setTitle(MenuStrings.getString("myProfile", "My profile"))
 
         // Only the first row gets a 20dp top margin. Between rows, 4dp bottom plus 4dp top gives
         // an 8dp gap.
         addView(subscribeAction, LinearParams.matchWidthWrapHeight().apply {
-            setMarginsPx(
+            applyMargins(
                 start = AppUtils.dpToPx(20),
                 top = AppUtils.dpToPx(20),
                 end = AppUtils.dpToPx(20),

@@ -40,4 +40,5 @@ fun View.ensureViewId(): Int {
     return id
 }
 
+@JvmName("ensureIdOf")
 fun ensureViewId(view: View): Int = view.ensureViewId()

@@ -3,7 +3,6 @@ package app.ui.util
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.dispatch.DispatchRunnable
 import app.ui.util.FieldRule.Constraint.ConfirmPasswordConstraint
 import app.ui.util.FieldRule.Constraint.EmailConstraint
 import app.ui.util.FieldRule.Constraint.MinimumConstraint
@@ -124,5 +123,5 @@ fun EditText.validate(type: FieldRule): Boolean {
 fun EditText.focusAndShowKeyboard() {
     requestFocus()
     val mgr = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-    postDelayed(DispatchRunnable(mgr, 3, this), 0);
+    postDelayed({ mgr?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT) }, 0)
 }

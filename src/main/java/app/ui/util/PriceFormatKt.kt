@@ -218,3 +218,6 @@ fun formatAmount(amount: Double, decimals: Int): String {
     val decimalFormat = DecimalFormat(f)
     return decimalFormat.format(amount)
 }
+
+@JvmName("formatAmountOf")
+fun Double.formatAmount(decimals: Int): String = formatAmount(this, decimals)

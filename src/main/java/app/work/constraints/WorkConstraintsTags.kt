@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import l2.h_2
+import androidx.work.Logger
 
 /**
  * The tag is computed once, at object initialization, and shared by all readers.
@@ -9,6 +9,6 @@ object WorkConstraintsTags {
 
     // Logger tag carrying the work library prefix
     @JvmField
-    val ConstraintsProviderLoggerTag: String = h_2.f("WorkConstraintsTracker")
+    val ConstraintsProviderLoggerTag: String = Logger.tagWithPrefix("WorkConstraintsTracker")
 
 }

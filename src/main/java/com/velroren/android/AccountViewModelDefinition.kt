@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
  */
 val AccountViewModelDefinition = { scope: Scope, _: ParametersHolder ->
     AccountViewModel(
-        userApi = scope.get(),
+        userRepository = scope.get(),
         authenticationManager = scope.get(),
     )
 }

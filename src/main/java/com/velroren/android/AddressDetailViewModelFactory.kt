@@ -4,14 +4,14 @@ import com.velroren.android.ui.screen.myAddresses.detail.AddressDetailViewModel
 import org.koin.core.definition.Definition
 
 /**
- * requirements and clickedButton must both be passed; the other dependencies come from the scope.
+ * requirements and locale must both be passed; the other dependencies come from the scope.
  */
 val AddressDetailViewModelFactory: Definition<AddressDetailViewModel> = { parameters ->
   AddressDetailViewModel(
     requirements = parameters.get(),
     getCurrentAppLocaleUseCase = get(),
-    userApi = get(),
-    locationStore = get(),
-    clickedButton = parameters.get()
+    countryManager = get(),
+    userRepository = get(),
+    locale = parameters.get()
   )
 }

@@ -75,7 +75,7 @@ object AppModuleDefinition : (Module) -> Unit {
             factory<ShoppingListRepository> { MyListManagerDefinition(this, it) }
 
             // View models
-            viewModel { AppModuleDef27(this, it) }
+            factory { AppModuleDef27(this, it) }
             viewModel { AppModuleDef28(this, it) }
             viewModel { AppModuleDef29(this, it) }
             viewModel { AppModuleDefinition53(this, it) as SaveToListViewModel }

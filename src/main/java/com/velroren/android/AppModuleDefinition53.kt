@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object AppModuleDefinition53 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
-		// productId comes from the caller's parameters; the repository is resolved from scope.
-		return SaveToListViewModel(productId=parameters.get(), shoppingListRepository=scope.get())
+		// accountId comes from the caller's parameters; the lists manager is resolved from scope.
+		return SaveToListViewModel(accountId=parameters.get(), myListsManager=scope.get())
 	}
 }

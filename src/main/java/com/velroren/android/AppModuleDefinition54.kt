@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object AppModuleDefinition54 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
-		// Reads no caller parameters; userApi and token both resolve from scope.
-		return ItemListViewModel(userApi=scope.get(), token=scope.get())
+		// The error text comes from the caller's parameters; the repository resolves from scope.
+		return ItemListViewModel(userRepository=scope.get(), networkErrorMsg=parameters.get())
 	}
 }

@@ -6,8 +6,8 @@ import org.koin.core.scope.Scope
 
 internal object AppModuleDefinition55 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
-		// Only initialOrderInfo comes from the caller, matched by type; the rest resolve from
+		// Only errorMessage comes from the caller, matched by type; the rest resolve from
 		// scope.
-		return AccountViewModel(authenticationManager=scope.get(), userRepository=scope.get(), initialOrderInfo=parameters.get(), analytics=scope.get())
+		return AccountViewModel(authenticationManager=scope.get(), userRepository=scope.get(), errorMessage=parameters.get(), analytics=scope.get())
 	}
 }

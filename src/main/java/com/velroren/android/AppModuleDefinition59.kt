@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 internal object AppModuleDefinition59 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
 		// orderId is the only caller parameter, taken by type; the rest come from scope.
-		return OpenBankInAppViewModel(cartManager=scope.get(), userApi=scope.get(), orderId=parameters.get())
+		return OpenBankInAppViewModel(cartManager=scope.get(), userRepository=scope.get(), orderId=parameters.get())
 	}
 }

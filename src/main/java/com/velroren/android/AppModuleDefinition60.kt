@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object AppModuleDefinition60 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
-		// Callers pass cityId at index 0 and cityName at 1; swapping them breaks lookup.
-		return AreaViewModel(areaApi=scope.get(), locationStore=scope.get(), cityId=parameters.get(0), cityName=parameters.get(1))
+		// Callers pass areaId at index 0 and the error text at 1; swapping them breaks lookup.
+		return AreaViewModel(areaRepository=scope.get(), countryManager=scope.get(), areaId=parameters.get(0), networkErrorMsg=parameters.get(1))
 	}
 }

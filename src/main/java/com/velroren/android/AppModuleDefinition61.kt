@@ -7,6 +7,6 @@ import app.startup.StartupViewModel
 internal object AppModuleDefinition61 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
 		// Built entirely from scope, so caller parameters are never read.
-		return StartupViewModel(getCurrentAppLocaleUseCase=scope.get(), api=scope.get(), authenticationManager=scope.get())
+		return StartupViewModel(getCurrentAppLocaleUseCase=scope.get(), miscRepository=scope.get(), authenticationManager=scope.get())
 	}
 }

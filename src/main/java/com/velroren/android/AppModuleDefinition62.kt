@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object AppModuleDefinition62 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
-		// Needs only api from scope, and no caller parameters are read.
-		return StoreLocatorViewModel(api=scope.get())
+		// Needs only miscRepository from scope, and no caller parameters are read.
+		return StoreLocatorViewModel(miscRepository=scope.get())
 	}
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object AppModuleDefinition65 : (Scope, ParametersHolder) -> Any {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
-		// deleteAccountId must be parameter 0 and request parameter 1, in that order.
-		return DeleteAccountConfirmationViewModel(gsonWrapper=scope.get(), userApi=scope.get(), deleteAccountId=parameters.get(0), request=parameters.get(1))
+		// confirmationText must be parameter 0 and the error text parameter 1, in that order.
+		return DeleteAccountConfirmationViewModel(gsonProvider=scope.get(), userRepository=scope.get(), confirmationText=parameters.get(0), networkErrorMsg=parameters.get(1))
 	}
 }

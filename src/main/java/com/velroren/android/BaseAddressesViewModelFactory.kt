@@ -5,12 +5,12 @@ import com.velroren.android.ui.screen.myAddresses.BaseAddressesViewModel
 import org.koin.core.definition.Definition
 
 /**
- * selectedAddress is null when no Address was passed, while clickedButton must be passed.
+ * selectedAddress is null when no Address was passed, while retryKey must be passed.
  */
 val BaseAddressesViewModelFactory: Definition<BaseAddressesViewModel> = { parameters ->
   BaseAddressesViewModel(
-    userApi = get(),
+    userRepository = get(),
     selectedAddress = parameters.values.firstNotNullOfOrNull { it as? Address },
-    clickedButton = parameters.get()
+    retryKey = parameters.get()
   )
 }

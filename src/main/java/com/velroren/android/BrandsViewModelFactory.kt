@@ -5,12 +5,12 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds BrandsViewModel from brandApi alone; definition parameters are ignored.
+ * Builds BrandsViewModel from brandRepository alone; definition parameters are ignored.
  */
 internal object BrandsViewModelFactory : Function2<Scope, ParametersHolder, BrandsViewModel> {
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder
 	) = BrandsViewModel(
-		brandApi = scope.get()
+		brandRepository = scope.get()
 	)
 }

@@ -13,7 +13,7 @@ internal object CartViewModelFactory : Function2<Scope, ParametersHolder, CartVi
 		scope: Scope, parametersHolder: ParametersHolder
 	) = CartViewModel(
 		cartManager = scope.get(),
-		cartApi = scope.get(),
+		orderRepository = scope.get(),
 		analytics = scope.get(),
 		analyticsFrom = parametersHolder.get(),
 		getCurrentAppLocaleUseCase = scope.get(),

@@ -5,12 +5,12 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds CategoriesViewModel from categoryApi alone; definition parameters are never read.
+ * Builds CategoriesViewModel from categoryRepository alone; definition parameters are never read.
  */
 internal object CategoriesViewModelFactory : Function2<Scope, ParametersHolder, CategoriesViewModel> {
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder
 	) = CategoriesViewModel(
-		categoryApi = scope.get()
+		categoryRepository = scope.get()
 	)
 }

@@ -9,8 +9,8 @@ import org.koin.core.parameter.ParametersHolder
  */
 val CheckoutManagerDefinition: (Scope, ParametersHolder) -> CheckoutManagerImpl = { scope, _ ->
     CheckoutManagerImpl(
-        cartApi = scope.get (),
-        userApi = scope.get (),
+        orderRepository = scope.get (),
+        userRepository = scope.get (),
         cartManager = scope.get ()
     )
 }

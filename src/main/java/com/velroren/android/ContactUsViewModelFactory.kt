@@ -5,17 +5,19 @@ import org.koin.core.parameter.ParametersHolder
 import app.support.ContactUsViewModel
 
 /**
- * sourceString is the only caller-supplied value; userApi, authenticationManager, prefsHolder and
- * analytics come from the scope.
+ * contactKey is the only caller-supplied value and may be absent; the other dependencies come from
+ * the scope.
  */
 internal object ContactUsViewModelFactory : Function2<Scope, ParametersHolder, ContactUsViewModel> {
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder,
 	) = ContactUsViewModel(
-		userApi = scope.get(),
-		sourceString = parametersHolder.get(),
+		userRepository = scope.get(),
+		contactKey = parametersHolder.getOrNull(),
 		authenticationManager = scope.get(),
-		prefsHolder = scope.get(),
-		analytics = scope.get()
+		contactUsManager = scope.get(),
+		analytics = scope.get(),
+		miscRepository = scope.get(),
+		countryManager = scope.get()
 	)
 }

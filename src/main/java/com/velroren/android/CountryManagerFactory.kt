@@ -12,8 +12,8 @@ internal object CountryManagerFactory : Function2<Scope, ParametersHolder, Count
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder
 	) = CountryManagerImpl(
-		languageRepository = scope.get(),
-		prefsStore = scope.get(),
-		gsonWrapper = scope.get(),
+		ncs = scope.get(),
+		sharedPref = scope.get(),
+		jsonUtils = scope.get(),
 	)
 }

@@ -9,7 +9,7 @@ object FilterSortViewModelFactory: (Scope, ParametersHolder) -> FilterSortViewMo
     scope: Scope,
     parameters: ParametersHolder
   ): FilterSortViewModel {
-    // Caller parameters are ignored here; only productApi is resolved from the scope.
-    return FilterSortViewModel(productApi = scope.get())
+    // Caller parameters are ignored here; only productRepository is resolved from the scope.
+    return FilterSortViewModel(productRepository = scope.get())
   }
 }

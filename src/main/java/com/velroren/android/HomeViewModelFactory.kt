@@ -12,20 +12,20 @@ internal object HomeViewModelFactory : Function2<Scope, ParametersHolder, HomeVi
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder
 	) = HomeViewModel(
-		homeApi = scope.get(),
+		homePageRepository = scope.get(),
 		authenticationManager = scope.get(),
 		appStageManager = scope.get(),
-		locationStore = scope.get(),
-		configApi = scope.get(),
-		environmentManager = scope.get(),
+		countryManager = scope.get(),
+		syncRepository = scope.get(),
+		environmentStore = scope.get(),
 		androidParameterUtils = scope.get(),
 		cartManager = scope.get(),
-		notifyMeFlowHolder = scope.get(),
+		observeNotifyMeChangesUseCase = scope.get(),
 		setNotifyMeUseCase = scope.get(),
 		getCurrentAppLocaleUseCase = scope.get(),
 		loginController = parametersHolder.get(),
 		checkUpdateManager = parametersHolder.get(),
-		prefsHolder = scope.get(),
+		contactUsPromptManager = scope.get(),
 		source = parametersHolder.get(),
 	)
 }

@@ -11,6 +11,6 @@ internal object LanguageViewModelFactory : Function2<Scope, ParametersHolder, La
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder
 	) = LanguageViewModel(
-		appStageManager = scope.get(), languageRepository = scope.get(), analytics = scope.get()
+		appStageManager = scope.get(), ncs = scope.get(), analytics = scope.get()
 	)
 }

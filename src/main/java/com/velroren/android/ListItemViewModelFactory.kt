@@ -9,11 +9,11 @@ object ListItemViewModelFactory: (Scope, ParametersHolder) -> ListItemViewModel 
     scope: Scope,
     parameters: ParametersHolder
   ): ListItemViewModel {
-    // Parameters are read by position: the selected list item first, the clicked button second.
+    // Parameters are read by position: the list item first, the error text second.
     return ListItemViewModel(
-      userApi = scope.get(),
-      selectedListItem = parameters.get(0),
-      clickedButton = parameters.get(1)
+      userRepository = scope.get(),
+      listItem = parameters.get(0),
+      networkErrorMsg = parameters.get(1)
     )
   }
 }

@@ -9,7 +9,7 @@ object ListRenameViewModelFactory: (Scope, ParametersHolder) -> ListRenameViewMo
     scope: Scope,
     parameters: ParametersHolder
   ): ListRenameViewModel {
-    // alertDialogCommand must be passed by the caller; userApi comes from the scope.
-    return ListRenameViewModel(userApi = scope.get(), alertDialogCommand = parameters.get())
+    // networkErrorMsg must be passed by the caller; userRepository comes from the scope.
+    return ListRenameViewModel(userRepository = scope.get(), networkErrorMsg = parameters.get())
   }
 }

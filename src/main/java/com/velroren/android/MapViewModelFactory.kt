@@ -4,13 +4,13 @@ import com.velroren.android.ui.screen.myAddresses.map.MapViewModel
 import org.koin.core.definition.Definition
 
 /**
- * Callers must pass requirements and clickedButton; areaApi and locationStore come from the scope.
+ * Callers must pass requirements and areaKey; areaRepository and countryManager come from the scope.
  */
 val MapViewModelFactory: Definition<MapViewModel> = { parameters ->
   MapViewModel(
     requirements = parameters.get(),
-    areaApi = get(),
-    locationStore = get(),
-    clickedButton = parameters.get()
+    areaRepository = get(),
+    countryManager = get(),
+    areaKey = parameters.get()
   )
 }

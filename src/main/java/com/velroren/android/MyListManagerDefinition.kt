@@ -5,12 +5,12 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * productApi, userApi and cartManager all come from the scope, and the parameters are ignored.
+ * productRepository, userRepository and cartManager all come from the scope, and the parameters are ignored.
  */
-val MyListManagerDefinition: (Scope, ParametersHolder) -> MyListManagerImpl = { scope, _ ->
+internal val MyListManagerDefinition: (Scope, ParametersHolder) -> MyListManagerImpl = { scope, _ ->
     MyListManagerImpl(
-        productApi = scope.get(),
-        userApi = scope.get(),
+        productRepository = scope.get(),
+        userRepository = scope.get(),
         cartManager = scope.get()
     )
 }

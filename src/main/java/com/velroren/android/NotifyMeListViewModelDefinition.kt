@@ -8,13 +8,13 @@ import org.koin.core.parameter.ParametersHolder
  * Every dependency comes from the scope by its constructor type, and the definition parameters are
  * never read.
  */
-val NotifyMeListViewModelDefinition: (Scope, ParametersHolder) -> NotifyMeListViewModel =
+internal val NotifyMeListViewModelDefinition: (Scope, ParametersHolder) -> NotifyMeListViewModel =
     { scope, _ ->
         NotifyMeListViewModel(
             getCurrentAppLocaleUseCase = scope.get(),
-            notifyApi = scope.get(),
-            locationStore = scope.get(),
+            notifyRepository = scope.get(),
+            countryManager = scope.get(),
             setNotifyMeUseCase = scope.get(),
-            notifyMeFlowHolder = scope.get(),
+            observeNotifyMeChangesUseCase = scope.get(),
         )
     }

@@ -12,13 +12,13 @@ import org.koin.core.parameter.ParametersHolder
  */
 val PackageConfigurationViewModelDefinition = { scope: Scope, it: ParametersHolder ->
     PackageConfigurationViewModel(
-        packageConfigurationArgs = it.getOrNull(PackageConfigurationScreenArgs::class)
+        screenArgs = it.getOrNull(PackageConfigurationScreenArgs::class)
             ?: throw DefinitionParameterException(
                 "No value found for type '${PackageConfigurationScreenArgs::class.java.name}'"
             ),
         calendarManager = scope.get(),
         getCurrentAppLocaleUseCase = scope.get(),
-        subscriptionApi = scope.get(),
-        packageApi = scope.get(),
+        subscriptionRepository = scope.get(),
+        packageRepository = scope.get(),
     )
 }

@@ -12,11 +12,11 @@ import org.koin.core.parameter.ParametersHolder
  */
 val PackageDetailViewModelDefinition = { scope: Scope, it: ParametersHolder ->
     PackageDetailViewModel(
-        packageScreenArgs = it.getOrNull(PackageDetailScreenArgs::class)
+        screenArgs = it.getOrNull(PackageDetailScreenArgs::class)
             ?: throw DefinitionParameterException(
                 "No value found for type '${PackageDetailScreenArgs::class.java.name}'"
             ),
         getCurrentAppLocaleUseCase = scope.get(),
-        packageApi = scope.get(),
+        packageRepository = scope.get(),
     )
 }

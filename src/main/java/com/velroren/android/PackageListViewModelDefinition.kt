@@ -9,8 +9,8 @@ import org.koin.core.parameter.ParametersHolder
  */
 val PackageListViewModelDefinition = { scope: Scope, _: ParametersHolder ->
     PackageListViewModel(
-        packageApi = scope.get(),
+        packageRepository = scope.get(),
         getCurrentAppLocaleUseCase = scope.get(),
-        locationStore = scope.get(),
+        countryManager = scope.get(),
     )
 }

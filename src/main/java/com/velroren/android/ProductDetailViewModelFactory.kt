@@ -9,15 +9,15 @@ object ProductDetailViewModelFactory: (Scope, ParametersHolder) -> ProductDetail
     scope: Scope,
     parameters: ParametersHolder
   ): ProductDetailViewModel {
-    // args, loginController and source come from the caller's parameters, matched by type; every
+    // screenArgs, loginController and source come from the caller's parameters, matched by type; every
     // other dependency is resolved from the scope.
     return ProductDetailViewModel(
-      args = parameters.get(),
-      productApi = scope.get(),
+      screenArgs = parameters.get(),
+      productRepository = scope.get(),
       analytics = scope.get(),
       setNotifyMeUseCase = scope.get(),
       loginController = parameters.get(),
-      notifyMeFlowHolder = scope.get(),
+      observeNotifyMeChangesUseCase = scope.get(),
       getCurrentAppLocaleUseCase = scope.get(),
       source = parameters.get(),
       cartManager = scope.get()

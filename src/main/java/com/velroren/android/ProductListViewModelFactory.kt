@@ -10,18 +10,18 @@ object ProductListViewModelFactory: (Scope, ParametersHolder) -> ProductListView
     scope: Scope,
     parameters: ParametersHolder
   ): ProductListViewModel {
-    // Callers must pass the filter parameter, login controller and source; a missing parameter
-    // fails when the view model is built.
+    // Callers must pass the filter parameter; a missing one fails when the view model is built.
+    // The login controller and source may be absent.
     return ProductListViewModel(
-      productApi = scope.get(),
+      productRepository = scope.get(),
       // The filter controller receives the first parameter passed to this definition
-      filterController = scope.get { parametersOf(parameters.get()) },
-      loginController = parameters.get(),
+      filterManager = scope.get { parametersOf(parameters.get()) },
+      loginController = parameters.getOrNull(),
       setNotifyMeUseCase = scope.get(),
-      notifyMeFlowHolder = scope.get(),
+      observeNotifyMeChangesUseCase = scope.get(),
       getCurrentAppLocaleUseCase = scope.get(),
       authenticationManager = scope.get(),
-      source = parameters.get()
+      source = parameters.getOrNull()
     )
 
   }

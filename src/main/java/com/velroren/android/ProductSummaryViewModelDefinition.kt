@@ -15,13 +15,13 @@ val ProductSummaryViewModelDefinition
 : (Scope, ParametersHolder) -> ProductSummaryViewModel =
     { scope, it ->
         ProductSummaryViewModel(
-            screenArgs = it.getOrNull(DeepLinkLauncher.DialogConfig.ProductSummary::class)
+            dialogConfig = it.getOrNull(DeepLinkLauncher.DialogConfig.ProductSummary::class)
                 ?: throw DefinitionParameterException(
                     "No value found for type '${DeepLinkLauncher.DialogConfig.ProductSummary::class.java.name}'"
                 ),
             cartManager = scope.get(),
-            locationStore = scope.get(),
-            productApi = scope.get(),
+            countryManager = scope.get(),
+            productRepository = scope.get(),
             getCurrentAppLocaleUseCase = scope.get()
         )
     }

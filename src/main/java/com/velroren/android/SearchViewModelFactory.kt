@@ -9,15 +9,15 @@ object SearchViewModelFactory: (Scope, ParametersHolder) -> SearchViewModel {
     scope: Scope,
     parameters: ParametersHolder
   ): SearchViewModel {
-    // stringSearch is the first String parameter and is null when none was passed, unlike
+    // term is the first String parameter and is null when none was passed, unlike
     // loginController and source, which must be passed.
     return SearchViewModel(
-      stringSearch = parameters.values.firstNotNullOfOrNull { it as? String },
-      homeContentApi = scope.get(),
+      term = parameters.values.firstNotNullOfOrNull { it as? String },
+      searchRepository = scope.get(),
       analytics = scope.get(),
       setNotifyMeUseCase = scope.get(),
       loginController = parameters.get(),
-      notifyMeFlowHolder = scope.get(),
+      observeNotifyMeChangesUseCase = scope.get(),
       getCurrentAppLocaleUseCase = scope.get(),
       authenticationManager = scope.get(),
       source = parameters.get()

@@ -12,11 +12,11 @@ internal object SelectAreaViewModelFactory : Function2<Scope, ParametersHolder, 
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder,
 	): SelectAreaViewModel = SelectAreaViewModel(
-		areaApi = scope.get(),
-		locationStore = scope.get(),
+		areaRepository = scope.get(),
+		countryManager = scope.get(),
 		appStageManager = scope.get(),
-		selectAreaScreenArgs = parametersHolder.get(),
-		areaListState = scope.get(),
+		args = parametersHolder.get(),
+		areaStateManager = scope.get(),
 		cartManager = scope.get(),
 		deepLinkLauncher = scope.get()
 	)

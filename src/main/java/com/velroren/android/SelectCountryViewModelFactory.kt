@@ -12,9 +12,9 @@ internal object SelectCountryViewModelFactory : Function2<Scope, ParametersHolde
 	override fun invoke(
 		scope: Scope, parametersHolder: ParametersHolder
 	): SelectCountryViewModel = SelectCountryViewModel(
-		countryApi = scope.get(),
-		languageRepository = scope.get(),
-		locationStore = scope.get(),
+		countryRepository = scope.get(),
+		ncs = scope.get(),
+		countryManager = scope.get(),
 		cartManager = scope.get(),
 		appStageManager = scope.get(),
 		source = parametersHolder.get()

@@ -15,8 +15,8 @@ internal object SettingViewModelFactory : Function2<Scope, ParametersHolder, Set
 		getCurrentAppLocaleUseCase = scope.get(),
 		androidParameterUtils = scope.get(),
 		authenticationManager = scope.get(),
-		userApi = scope.get(),
-		locationStore = scope.get(),
+		userRepository = scope.get(),
+		countryManager = scope.get(),
 		cartManager = scope.get(),
 	)
 }

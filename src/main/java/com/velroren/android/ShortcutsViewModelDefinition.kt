@@ -5,11 +5,11 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Only feedbackApi comes from the scope, and the parameters are ignored.
+ * Only shortcutRepository comes from the scope, and the parameters are ignored.
  */
 val ShortcutsViewModelDefinition: (Scope, ParametersHolder) -> ShortcutsViewModel =
     { scope, _ ->
         ShortcutsViewModel(
-            feedbackApi = scope.get()
+            shortcutRepository = scope.get()
         )
     }

@@ -8,15 +8,15 @@ import org.koin.core.parameter.ParametersHolder
 
 /**
  * Both parameters are found by type, so their order is free. If several Strings are passed, the
- * first becomes the address key. Both APIs are resolved before either parameter check runs.
+ * first becomes the error message. Both APIs are resolved before either parameter check runs.
  */
 val SubscriptionSelectAddressViewModelDefinition = { scope: Scope, it: ParametersHolder ->
     SubscriptionSelectAddressViewModel(
-        packageApi = scope.get(),
-        userApi = scope.get(),
-        selectedShippingAddressKey = it.getOrNull(String::class)
+        packageRepository = scope.get(),
+        userRepository = scope.get(),
+        errorMessage = it.getOrNull(String::class)
             ?: throw DefinitionParameterException("No value found for type '${String::class.java.name}'"),
-        subscriptionSelectAddressScreenArgs = it.getOrNull(SubscriptionSelectAddressScreenArgs::class)
+        screenArgs = it.getOrNull(SubscriptionSelectAddressScreenArgs::class)
             ?: throw DefinitionParameterException(
                 "No value found for type '${SubscriptionSelectAddressScreenArgs::class.java.name}'"
             ),

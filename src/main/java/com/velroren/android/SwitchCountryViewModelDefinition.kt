@@ -14,13 +14,13 @@ import org.koin.core.parameter.ParametersHolder
 val SwitchCountryViewModelDefinition: (Scope, ParametersHolder) -> SwitchCountryViewModel =
     { scope, it ->
         SwitchCountryViewModel(
-            screenArgs = it.getOrNull(DeepLinkLauncher.DialogConfig.SwitchCountry::class)
+            dialogDeeplinkData = it.getOrNull(DeepLinkLauncher.DialogConfig.SwitchCountry::class)
                 ?: throw DefinitionParameterException(
                     "No value found for type '${DeepLinkLauncher.DialogConfig.SwitchCountry::class.java.name}'"
                 ),
             getCurrentAppLocaleUseCase = scope.get(),
-            countryApi = scope.get(),
-            locationStore = scope.get(),
+            countryRepository = scope.get(),
+            countryManager = scope.get(),
             cartManager = scope.get()
         )
     }

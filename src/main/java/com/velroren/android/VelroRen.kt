@@ -24,7 +24,7 @@ class VelroRen: BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        Log.d(simpleClassName(this), "onCreate()")
+        Log.d(simpleClassName(), "onCreate()")
 
         // Errors that reach the global handler are ignored
         val ignoreError: (Throwable) -> Unit = { }

@@ -14,8 +14,8 @@ val WalletBalanceViewModelDefinition: (Scope, ParametersHolder) -> WalletBalance
     { scope, it ->
         WalletBalanceViewModel(
             analytics = scope.get(),
-            paymentApi = scope.get(),
-            singleEventHolder = scope.get(),
+            walletRepository = scope.get(),
+            navigatorSyncManager = scope.get(),
             source = it.getOrNull(Source::class)
                 ?: throw DefinitionParameterException("No value found for type '${Source::class.java.name}'")
         )

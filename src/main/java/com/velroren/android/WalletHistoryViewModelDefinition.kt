@@ -5,11 +5,11 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Only paymentApi comes from the scope, and the definition parameters are ignored.
+ * Only walletRepository comes from the scope, and the definition parameters are ignored.
  */
 val WalletHistoryViewModelDefinition: (Scope, ParametersHolder) -> WalletHistoryViewModel =
     { scope, _ ->
         WalletHistoryViewModel(
-            paymentApi = scope.get()
+            walletRepository = scope.get()
         )
     }

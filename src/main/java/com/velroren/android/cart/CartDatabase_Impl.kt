@@ -1,6 +1,6 @@
 package com.velroren.android.cart
 
-import styling.ViewStyler
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -75,10 +75,10 @@ class CartDatabase_Impl : CartDatabase() {
             }
 
             public override fun onPreMigrate(db: SupportSQLiteDatabase) {
-                ViewStyler.prepareMigration(db)
+                dropFtsSyncTriggers(db)
             }
 
-            public override fun onPostMigrate() {
+            public override fun onPostMigrate(db: SupportSQLiteDatabase) {
             }
 
             // Rebuilds the expected CartItem shape and compares it with the table on disk. Any

@@ -7,5 +7,5 @@ import org.koin.dsl.module
 val entityModule = module {
     // factory, not single: each injection builds a new Gson instance.
     factory { Gson() }
-    factory { GsonWrapper(get()) }
+    factory { GsonWrapper(get<Gson>().newBuilder()) }
 }

@@ -22,7 +22,7 @@ object TypefaceProvider {
             // The inner catch logs type-check failures. The outer catch silently swallows any
             // other exception, and both paths end in the fallback.
             try {
-                ResourceProvider.instance.findResource(fontName, Resource.Type.Font).typeface
+                ResourceProvider.findResource(fontName, Resource.Type.Font).typeface
             } catch (e: ResourceTypeCheckingException) {
                 ViewStyler.logError("NZ.NZResourceFont", "Exception occured during NZResourceFont.getTypefaceFromResourceIfReady")
                 e.printStackTrace()

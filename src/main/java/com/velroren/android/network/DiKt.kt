@@ -58,7 +58,7 @@ import app.network.repository.PaymentApi as WalletRepository
  */
 val networkModule = module {
     // One shared factory builds every API service used by the repositories below
-    single { ApiServiceFactory(get(), get(), AndroidDeviceInfo(get()), ApiCallbackAdapter(get())) }
+    single { ApiServiceFactory(get(), get(), AndroidDeviceInfo(get()), ApiCallbackAdapter(authenticationManager = get())) }
     // As factory definitions, these build a new repository and call create again on every
     // injection. Consumers therefore never share a repository instance, and only ApiServiceFactory
     // is shared.

@@ -50,7 +50,7 @@ abstract class QuantitySelector<V : View>(context: Context): FrameLayout(context
      * Read from the base init block before subclass properties are set, so it must not depend on
      * them.
      */
-    abstract val frameSize: Int
+    abstract fun getFrameSize(): Int
 
     val quantitySelectorView: LinearLayout
 
@@ -101,36 +101,36 @@ abstract class QuantitySelector<V : View>(context: Context): FrameLayout(context
     }
 
     init {
-        minimumHeight = frameSize
+        minimumHeight = getFrameSize()
 
         quantitySelectorView = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
         }
 
         negativeFrameLayout = FrameLayout(context).apply {
-            minimumHeight = frameSize
+            minimumHeight = getFrameSize()
 
             setOnClickListener { decrement() }
         }
         // Called during base construction, while subclass fields are still uninitialized.
         negativeView = createNegativeView()
         negativeFrameLayout.addView(negativeView, FrameLayoutParams.matchParent())
-        quantitySelectorView.addView(negativeFrameLayout, LinearParams(frameSize, frameSize))
+        quantitySelectorView.addView(negativeFrameLayout, LinearParams(getFrameSize(), getFrameSize()))
 
         counterTextView = createCounterTextView().also {
-            quantitySelectorView.addView(it, LinearParams(1f, 0, frameSize))
+            quantitySelectorView.addView(it, LinearParams(1f, 0, getFrameSize()))
         }
 
         positiveFrameLayout = FrameLayout(context).apply {
-            minimumHeight = frameSize
+            minimumHeight = getFrameSize()
 
             setOnClickListener { increment() }
         }
         positiveView = createPositiveView()
         positiveFrameLayout.addView(positiveView, FrameLayoutParams.matchParent())
-        quantitySelectorView.addView(positiveFrameLayout, LinearParams(frameSize, frameSize))
+        quantitySelectorView.addView(positiveFrameLayout, LinearParams(getFrameSize(), getFrameSize()))
 
-        addView(quantitySelectorView, FrameLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, frameSize))
+        addView(quantitySelectorView, FrameLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getFrameSize()))
     }
 
     abstract fun createNegativeView(): V

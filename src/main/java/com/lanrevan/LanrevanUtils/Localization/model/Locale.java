@@ -24,6 +24,7 @@ public class Locale implements Serializable {
     public final String code;
     public String path;
     public HashMap<String, String> translations;
+    public String checksum;
 
     final public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     public final Boolean fallback;

@@ -304,7 +304,7 @@ class Analytics(
 
     fun addCurrency(map: LinkedHashMap<AnalyticsKeysEnum, AnalyticsValue>) {
         // The currency is "" when no country is selected; addCurrency never omits the key.
-        map[AnalyticsKeysEnum.CURRENCY] = AnalyticsValue.StringValue(countryManager.country?.currencyIso ?: "")
+        map[AnalyticsKeysEnum.CURRENCY] = AnalyticsValue.StringValue(countryManager.country?.currencyISO ?: "")
     }
 
 
@@ -391,7 +391,7 @@ class Analytics(
             // trackOrderCompleted passes one, and the currency may be null when no country is set.
             revenue?.let {
                 segment.putRevenue(it)
-                segment.putCurrency(countryManager.country?.currencyIso)
+                segment.putCurrency(countryManager.country?.currencyISO)
             }
 
             com.segment.analytics.Analytics.with(BaseApplication.appContext).track(event.eventName, segment)
@@ -533,7 +533,7 @@ class Analytics(
 
 
     fun addLanguage(map: LinkedHashMap<AnalyticsKeysEnum, AnalyticsValue>) {
-        map[AnalyticsKeysEnum.LANGUAGE] = AnalyticsValue.StringValue(ncs.currentLanguage?.identifier ?: "")
+        map[AnalyticsKeysEnum.LANGUAGE] = AnalyticsValue.StringValue(ncs.getCurrentLanguage()?.identifier ?: "")
     }
 
     fun addAddressCountry(
@@ -929,7 +929,7 @@ class Analytics(
         adjustMap[AnalyticsKeysEnum.ORDER_ID] = AnalyticsValue.IntValue(orderId)
 
         // Segment is sent first and Adjust second, from the same map and revenue.
-        sendEvent(SegmentEventNameEnum.ORDER_COMPLETED, map, from, revenueAmount)
+        sendEvent(SegmentEventNameEnum.ORDER_COMPLETED, map, from.value, revenueAmount)
 
         sendAdjustEvent(
             AdjustEventNameEnum.ORDER_COMPLETED,
@@ -1168,7 +1168,7 @@ class Analytics(
             // non-null, with the country currency or null.
             adjustEvent.addCallbackParameter(AnalyticsKeysEnum.FROM_PAGE.value, from)
             revenue?.let {
-                adjustEvent.setRevenue(revenue, countryManager.country?.currencyIso)
+                adjustEvent.setRevenue(revenue, countryManager.country?.currencyISO)
             }
 
             Adjust.trackEvent(adjustEvent)

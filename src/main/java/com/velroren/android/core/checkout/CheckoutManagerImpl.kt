@@ -34,7 +34,7 @@ class CheckoutManagerImpl(
       is ApiResult.Data -> {
         // The cart is refreshed on every loaded detail, whatever the payment status.
         cartManager.removeAll()
-        when (orderDetail.value.paymentStatus) {
+        when (orderDetail.data.paymentStatus) {
           Order.Detail.PaymentStatus.SUCCESS -> {
             CheckoutManager.OrderPaymentStatus.Success(order)
           }
@@ -64,15 +64,15 @@ class CheckoutManagerImpl(
   private suspend fun processSubmit(submitResult: ApiResult<SubmitOrder>): CheckoutManager.SubmitResult {
     return when (submitResult) {
       is ApiResult.Data -> {
-        val order = submitResult.value.order
-        when (submitResult.value.action.type) {
-          Action.Type.CASH_ON_DELIVERY -> {
+        val order = submitResult.data.order
+        when (submitResult.data.action.type) {
+          Action.Type.SUCCESS -> {
             cartManager.removeAll()
             CheckoutManager.SubmitResult.ProcessResult.Success(order)
           }
 
-          Action.Type.ONLINE_PAYMENT -> {
-            val url = submitResult.value.action.url
+          Action.Type.BANK -> {
+            val url = submitResult.data.action.url
             // Online payment without a url cannot open the gateway, so the order is reported as
             // gateway unavailable.
             if (url == null) {
@@ -105,7 +105,7 @@ class CheckoutManagerImpl(
       is ApiResult.NetworkError -> {
         CheckoutManager.SubmitResult.SubmitError(
           CheckoutManager.CheckoutError.NetworkError(
-            submitResult.cause,
+            submitResult.throwable,
           ),
         )
       }

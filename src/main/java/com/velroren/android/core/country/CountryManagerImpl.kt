@@ -8,7 +8,7 @@ import com.velroren.android.entity.model.Location
 import app.country.manager.LocationStore
 import entity.Entity
 import app.localization2.LanguageRepository
-import network.ResponseHolder
+import com.google.gson.reflect.TypeToken
 import app.prefs2.PrefsStore
 import json.FieldAlias
 
@@ -33,7 +33,7 @@ class CountryManagerImpl(
 
         this.country = country
 
-        val str = jsonSerializer.toJson(LocalCountry(country))
+        val str = jsonSerializer.gson.toJson(LocalCountry(country))
 
         sharedPrefs.setString("country", str)
 
@@ -67,7 +67,7 @@ class CountryManagerImpl(
                     // again.
                     runCatching {
                         jsonSerializer.gson.fromJson<LocalCountry>(
-                            it, object : ResponseHolder<LocalCountry>() {}.type
+                            it, object : TypeToken<LocalCountry>() {}.type
                         )
                     }.getOrNull()?.toCountry()
 
@@ -101,7 +101,7 @@ class CountryManagerImpl(
 
                     runCatching {
                         jsonSerializer.gson.fromJson<LocalArea>(
-                            it, object : ResponseHolder<LocalArea>() {}.type
+                            it, object : TypeToken<LocalArea>() {}.type
                         )
                     }.getOrNull()?.toArea()
 
@@ -120,14 +120,14 @@ class CountryManagerImpl(
 
         this.area = area
 
-        val json = jsonSerializer.toJson(LocalArea(area))
+        val json = jsonSerializer.gson.toJson(LocalArea(area))
 
         sharedPrefs.setString("area", json)
 
     }
 
     override fun isComplete(): Boolean =
-        configStore.getCurrentLanguage()?.isRtl ?: false
+        configStore.getCurrentLanguage()?.isRTL ?: false
 
     /**
      * This is the shape persisted under "country". The alias strings are the JSON keys, so
@@ -200,7 +200,7 @@ class CountryManagerImpl(
          */
         constructor(country: Country) : this(
             country.id, country.nameEN, country.nameAR, country.code,
-            country.currencyEn, country.currencyAr, country.currencyIso,
+            country.currencyEn, country.currencyAr, country.currencyISO,
             country.decimals, Image(
                 when (country.image.format) {
                     // This exhaustive when must gain a branch whenever either Format enum gains a

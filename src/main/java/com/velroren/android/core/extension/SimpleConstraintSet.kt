@@ -147,6 +147,91 @@ class SimpleConstraintSet : ConstraintSet() {
         getConstraint(id).layout.dimensionRatio = "H,1:1.0"
     }
 
+    // Side anchors by id: toBottomOf(Anchor.Top(id), view), withMargin(toParentStart(Anchor.Start(id)), 8) ...
+
+    fun toParentTop(anchor: Sides.VerticalAnchor) = verticalAnchorToParentTop(anchor)
+
+    fun toParentBottom(anchor: Sides.VerticalAnchor) = verticalAnchorToParentBottom(anchor)
+
+    fun toParentStart(anchor: Sides.HorizontalAnchor): MarginableAfterCommand =
+        MarginableAfterCommand(anchor).also {
+            connect(anchor.id, anchor.primarySide(), ConstraintSet.PARENT_ID, ConstraintSet.START)
+        }
+
+    fun toParentEnd(anchor: Sides.HorizontalAnchor) = horizontalAnchorToParentEnd(anchor)
+
+    fun toTopOf(anchor: Sides.VerticalAnchor, view: View) = verticalAnchorToViewTop(anchor, view)
+
+    fun toBottomOf(anchor: Sides.VerticalAnchor, view: View) = verticalAnchorToViewBottom(anchor, view)
+
+    fun toStartOf(anchor: Sides.HorizontalAnchor, view: View) = horizontalAnchorToViewStart(anchor, view)
+
+    fun toEndOf(anchor: Sides.HorizontalAnchor, view: View) = horizontalAnchorToViewEnd(anchor, view)
+
+    fun withMargin(command: MarginableAfterCommand, margin: Int): MarginableAfterCommand =
+        command.also { applyMargin(it, margin) }
+
+    /** The height follows the width: a ratio of 2.9f gives "H,2.9:1", a height of width / 2.9. */
+    fun dimensionRatio(id: Int, ratio: Float) {
+        getConstraint(id).layout.dimensionRatio = "H,$ratio:1"
+    }
+
+    /** Gives the view an id, so the set can constrain it. */
+    fun add(view: View) {
+        view.ensureViewId()
+    }
+
+    /** All four sides to the parent's. */
+    fun constrainToParentEdges(view: View) {
+        val id = view.ensureViewId()
+        connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+    }
+
+    /** The view's top to the anchor view's bottom; withMargin sets the gap. */
+    fun connectTopToBottom(view: View, anchorView: View): MarginableAfterCommand =
+        toBottomOf(Sides.Top(view.ensureViewId()), anchorView)
+
+    /** Centered between the parent's start and end. */
+    fun centerHorizontally(view: View) {
+        centerHorizontallyRtl(view.ensureViewId(), ConstraintSet.PARENT_ID)
+    }
+
+    /** Full width between the parent's start and end. */
+    fun matchParentWidth(id: Int) {
+        connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constrainWidth(id, ConstraintSet.MATCH_CONSTRAINT)
+    }
+
+    object Horizontal {
+        /** The id of the view whose horizontal sides are constrained. */
+        fun of(view: View) = view.ensureViewId()
+    }
+
+    /** The sides of [Sides] under the names the layouts use, with the ids of views. */
+    object Anchor {
+        fun Top(id: Int) = Sides.Top(id)
+
+        fun Bottom(id: Int) = Sides.Bottom(id)
+
+        fun Start(id: Int) = Sides.Start(id)
+
+        fun End(id: Int) = Sides.End(id)
+
+        fun idOf(view: View) = view.ensureViewId()
+
+        fun topId(view: View) = view.ensureViewId()
+
+        fun bottomId(view: View) = view.ensureViewId()
+
+        fun startId(view: View) = view.ensureViewId()
+
+        fun endId(view: View) = view.ensureViewId()
+    }
+
     // View anchors: view.topAnchor.toBottomOf(other).margin(8), view.horizontalAnchors.toParent() ...
 
     /** One side of a view, connected to a side of the parent or of another view. */

@@ -24,7 +24,7 @@ class FreeShippingSnackBarController(
     private val fragment: BaseFragment<*>,
     private val isPrimaryFlow: Boolean
 ) : DefaultLifecycleObserver {
-    private var snackBar: SnackbarContainer? = null
+    var snackBar: SnackbarContainer? = null
 
     private var uiState: FreeShippingViewModel.ViewState? = null
 

@@ -41,7 +41,7 @@ class CheckUpdateManager(
     val uiStateFlow: MutableStateFlow<InAppUpdateState>
         get() = updateStateFlow
     private var lastIgnoredUpdate: LastDismissUpdateEntity? =
-        sharedPref.getString(LAST_IGNORE_UPDATE)?.let {
+        sharedPref.getString(LAST_IGNORE_UPDATE, null)?.let {
             JsonParser.fromJson<LastDismissUpdateEntity>(it)
         }
 
@@ -110,6 +110,20 @@ class CheckUpdateManager(
         analytics.trackUpdateBannerSkipped()
         setUpdateState(Downloaded)
         appUpdateManager.unregisterListener(installStateListener)
+    }
+
+    /**
+     * Hides the banner for now; nothing is stored, so the update is offered again next launch.
+     */
+    fun later() {
+        setUpdateState(Downloaded)
+    }
+
+    /**
+     * Installs a downloaded flexible update, which restarts the app.
+     */
+    fun installUpdate() {
+        appUpdateManager.completeUpdate()
     }
 
     fun setUpdateState(newState: InAppUpdateState) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.google.android.material.progressindicator.LinearProgressIndicator
 import androidx.core.view.isVisible
 import com.velroren.android.ui.screen.navigator.sub.UiHome
 import com.velroren.android.ui.view.SecondaryButton
@@ -16,9 +17,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.localization2.AppColors
-import app.localization2.LocalizedStrings
-import margins.setMarginsWithDefaults
-import app.koin.KoinComponent
+import app.localization2.HomeStrings
+import app.ui2.setMarginsWithDefaults
+import org.koin.core.component.KoinComponent
 import app.icon.ResourceProvider
 import styling.applyTypography
 import styling.loadImage
@@ -37,12 +38,12 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
     LinearLayout(context), KoinComponent {
 
     private val titleView: NatureTextView = NatureTextView(context).apply {
-        text = LocalizedStrings.home.getString("appUpdateTitle", "App Update Available")
+        text = HomeStrings.getString("appUpdateTitle", "App Update Available")
         applyTypography(Typography.B16)
     }
 
     private val messageView: NatureTextView = NatureTextView(context).apply {
-        text = LocalizedStrings.home.getString(
+        text = HomeStrings.getString(
             "appUpdateMessage",
             "We updated the Wildmeadow as often as possible to make it faster and more reliable"
         )
@@ -57,7 +58,7 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
     }
 
     private val updateNowButton: NatureTextView = NatureTextView(context).apply {
-        text = LocalizedStrings.home.getString("updateNow", "Update Now")
+        text = HomeStrings.getString("updateNow", "Update Now")
         textAlignment = TEXT_ALIGNMENT_CENTER
         val p = dpToPx(8)
         setPadding(p, p, p, p)
@@ -67,7 +68,7 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
     }
 
     private val updateLaterButton: NatureTextView = NatureTextView(context).apply {
-        text = LocalizedStrings.home.getString("updateLater", "Update later")
+        text = HomeStrings.getString("updateLater", "Update later")
         textAlignment = TEXT_ALIGNMENT_CENTER
         val p = dpToPx(8)
         setPadding(p, p, p, p)
@@ -82,7 +83,7 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
     /**
      * max is 100 because progress is set from state.percent * 100 in updateByState.
      */
-    private val progressBar: i8.v_2 = i8.v_2(context).apply {
+    private val progressBar: LinearProgressIndicator = LinearProgressIndicator(context).apply {
         max = 100
         trackThickness = dpToPx(4)
         trackColor = AppColors.InputColors.LIGHT_GRAY_FILL.value
@@ -132,11 +133,11 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
                     RoundedImageView(context, dpToPx(8)).apply {
                         // The icon comes from the resource cache; on any failure the image stays empty
                         val iconFile = try {
-                            val resource = ResourceProvider.getInstance()
-                                .getResource("update_app_icon", Resource.Type.Image)
+                            val resource = ResourceProvider
+                                .findResource("update_app_icon", Resource.Type.Image)
                             // A fixed file name, so every cell built writes to the same cache
                             // file.
-                            File(context.cacheDir, "update_app_icon").also { resource.saveTo(it) }
+                            File(context.cacheDir, "update_app_icon").also { resource.copyTo(it) }
                         } catch (e: Throwable) {
                             null
                         }
@@ -199,8 +200,8 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
 
     @SuppressLint("SetTextI18n")
     fun updateByState(updateBanner: UiHome.UiHomeItem.UpdateBanner) {
-        updateLaterButton.setOnClickListener { updateBanner.onSecondActionClick() }
-        closeIcon.setOnClickListener { updateBanner.onSecondActionClick() }
+        updateLaterButton.setOnClickListener { updateBanner.onLaterClickListener() }
+        closeIcon.setOnClickListener { updateBanner.onLaterClickListener() }
         updateBanner.updateStateFlow.onEach { state ->
             layoutParams = layoutParams.apply {
                 height = if (state == InAppUpdateState.Downloaded) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
@@ -231,15 +232,15 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
                 isUpdateAvailable || state == InAppUpdateState.Idle -> {
                     // Reset every time, because InProgress and Installed overwrite the title and
                     // button text.
-                    titleView.text = LocalizedStrings.home.getString("appUpdateTitle", "App Update Available")
-                    messageView.text = LocalizedStrings.home.getString(
+                    titleView.text = HomeStrings.getString("appUpdateTitle", "App Update Available")
+                    messageView.text = HomeStrings.getString(
                         "appUpdateMessage",
                         "We updated the Wildmeadow as often as possible to make it faster and more reliable"
                     )
-                    updateNowButton.text = LocalizedStrings.home.getString("updateNow", "Update Now")
+                    updateNowButton.text = HomeStrings.getString("updateNow", "Update Now")
                     // Reassigned on each emission because the Installed branch replaces this
                     // listener.
-                    updateNowButton.setOnClickListener { updateBanner.onFirstActionClick() }
+                    updateNowButton.setOnClickListener { updateBanner.onUpdateClickListener() }
                 }
 
                 state is InAppUpdateState.InProgress -> {
@@ -248,13 +249,13 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
                     val progressText = (state.percent * 100).toInt()
                     progressBar.progress = progressText
                     progressLabel.text = "${progressText}%"
-                    titleView.text = LocalizedStrings.home.getString("updating", "Updating")
+                    titleView.text = HomeStrings.getString("updating", "Updating")
                 }
 
                 state == InAppUpdateState.Installed -> {
-                    titleView.text = LocalizedStrings.home.getString("readyToInstall", "The new version is ready to install")
-                    updateNowButton.text = LocalizedStrings.home.getString("installNow", "Install now")
-                    updateNowButton.setOnClickListener { updateBanner.onSecondActionClick() }
+                    titleView.text = HomeStrings.getString("readyToInstall", "The new version is ready to install")
+                    updateNowButton.text = HomeStrings.getString("installNow", "Install now")
+                    updateNowButton.setOnClickListener { updateBanner.onInstallClickListener() }
                 }
             }
         }.launchIn(coroutineScope)

@@ -16,7 +16,7 @@ import com.velroren.android.ui.screen.login.LoginBottomSheetDialogFragment
  */
 class LoginController(
     private val fragment: Fragment,
-    private val authenticationManager: AuthenticationManager,
+    val authenticationManager: AuthenticationManager,
 ) : DefaultLifecycleObserver {
     init {
         fragment.lifecycle.addObserver(this)
@@ -66,7 +66,7 @@ class LoginController(
         this.loginSheet?.apply {
             // Cleared before dismiss() below, so the listener given at creation is no longer set
             // when the sheet is dismissed here.
-            setOnDismissListener2(listener = null)
+            dismissListener = null
             lifecycle.removeObserver(this@LoginController)
         }
         this.loginSheet?.dismiss()
@@ -106,6 +106,6 @@ private fun login(
                 "arg_show_guest_page" to showGuestPage,
                 "arg_from" to from.toAnalyticsFrom(),
             )
-            setOnDismissListener2(listener = listener)
+            dismissListener = listener
         }
 }

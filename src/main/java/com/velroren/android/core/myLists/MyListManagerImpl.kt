@@ -9,6 +9,7 @@ import com.velroren.android.entity.model.Product
 import app.shoplist.ShoppingListRepository
 import app.model.AddItemsToCartResult
 import cart.CartManager
+import app.result.ApiResult
 
 internal class MyListManagerImpl(
     private val productRepository: ProductApi,
@@ -33,25 +34,28 @@ internal class MyListManagerImpl(
         }
 
         return AddItemsToCartResult(
-            list = list,
-            atLeastOneSkuAdded = anySkuAddedToCart
+            products = list,
+            anyAdded = anySkuAddedToCart
         )
     }
 
     // Loads the products marked with the given list and adds each of them to the cart.
-    override suspend fun addAllToCart(listItem: ListItem) =
-        productRepository.listProducts(
+    override suspend fun addAllToCart(listItem: ListItem): ApiResult<AddItemsToCartResult> =
+        when (val result = productRepository.listProducts(
             filterAndSort = FilterAndSort(
                 listOf(
                     FilterAndSort.Filter.SingleSelect(
                         key = "product_marklist",
-                        exp = OperationType.INCLUDE,
-                        values = listOf(listItem.id)
+                        operationType = OperationType.INCLUDE,
+                        items = listOf(listItem.id)
                     )
                 )
             )
-        ).map { products ->
-            addListToCart(products.items)
+        )) {
+            is ApiResult.Data -> ApiResult.Data(addListToCart(result.data.items))
+            is ApiResult.Empty -> result
+            is ApiResult.ApiError -> result
+            is ApiResult.NetworkError -> result
         }
 
     override suspend fun reorderItems(
@@ -66,5 +70,5 @@ internal class MyListManagerImpl(
     override suspend fun findItem(code: String) = userRepository.getListItem(code)
 
     override suspend fun updateItem(item: ListItem, position: Int) =
-        userRepository.getProductListItem(position, item.id)
+        userRepository.getProductListItem(item.id, position)
 }

@@ -19,22 +19,22 @@ internal class NotificationOptInChangeObserver(
      * change ever fires.
      */
     init {
-        notificationManager.setNotificationsEnabled(analytics.notification.isPushEnabled())
-        OneSignal.getUser().pushSubscription.addObserver(this)
+        notificationManager.setNotificationsEnabled(analytics.notification.isPushEnabled)
+        OneSignal.User.pushSubscription.addObserver(this)
     }
 
     override fun onPushSubscriptionChange(state: PushSubscriptionChangedState) {
         Log.d(
             this.simpleClassName, "onPushSubscriptionChange ${
-                analytics.notification.isPushEnabled()
+                analytics.notification.isPushEnabled
             } ${state.current.optedIn}"
         )
         // Stores the analytics view of push state rather than state.current.optedIn; both are
         // logged above.
-        notificationManager.setNotificationsEnabled(analytics.notification.isPushEnabled())
+        notificationManager.setNotificationsEnabled(analytics.notification.isPushEnabled)
     }
 
     override fun close() {
-        OneSignal.getUser().pushSubscription.removeObserver(this)
+        OneSignal.User.pushSubscription.removeObserver(this)
     }
 }

@@ -7,7 +7,7 @@ import locale.AppLocale
 import pricing.toPriceString
 
 @Parcelize
-internal data class UiPrice(
+data class UiPrice(
     val value: Value,
     val badge: Sku.Price.Badge?
 ) : Parcelable {

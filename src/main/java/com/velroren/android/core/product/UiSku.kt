@@ -106,8 +106,8 @@ public open class UiSku(
           // Total boxes across all sizes. reduce cannot fail because the map is non-empty here.
           append(boxDistribution.values.reduce { acc, i -> acc + i }.let {
             if (it == 1)
-              "$it ${SharedStrings.guess("box", "Box")}"
-            else "$it ${SharedStrings.guess("boxes", "Boxes")}"
+              "$it ${SharedStrings.getString("box", "Box")}"
+            else "$it ${SharedStrings.getString("boxes", "Boxes")}"
           })
           if (remainderPieces != 0) {
             append(", ")
@@ -153,8 +153,8 @@ public open class UiSku(
     companion object {
       @JvmStatic
       fun formatPieceCount(quantity: Int) = "$quantity" + when (quantity) {
-        1 -> " ${SharedStrings.guess("piece", "Piece")}"
-        else -> " ${SharedStrings.guess("pieces", "Pieces")}"
+        1 -> " ${SharedStrings.getString("piece", "Piece")}"
+        else -> " ${SharedStrings.getString("pieces", "Pieces")}"
       }
     }
   }
@@ -188,7 +188,7 @@ public open class UiSku(
     private fun makeDefaultBox() = UiBox(
       model = Sku.Box(
         id = -1,
-        name = SharedStrings.guess("onePiece", "1 Piece"),
+        name = SharedStrings.getString("onePiece", "1 Piece"),
         count = 1,
         price = detailedModel.price.let { (price, oldPrice, vat) ->
           Sku.Price(
@@ -198,7 +198,7 @@ public open class UiSku(
             null
           )
         }),
-      uiPrice = detailPrice.copy(vat = null)
+      uiPrice = detailPrice.copy(badge = null)
     )
 
     var selectedBox: UiBox? = null

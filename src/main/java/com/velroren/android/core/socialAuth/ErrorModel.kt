@@ -1,7 +1,5 @@
 package com.velroren.android.core.socialAuth
 
-import app.flow.FlowUtils
-
 /**
  * NONE and NOT_DEFINED are the defaults, so a bare ErrorModel() carries no failure details.
  */
@@ -10,7 +8,7 @@ data class ErrorModel(
     val message: String? = null,
     val errorType: ErrorType = ErrorType.NOT_DEFINED,
     val exception: Exception? = null
-) : FlowUtils() {
+) {
     enum class ErrorStatus {
         TYPE_GOOGLE_ID_TOKEN_PARSING_EXCEPTION,
         TYPE_GET_CREDENTIAL_EXCEPTION,

@@ -7,12 +7,11 @@ import auth.AuthCall
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.velroren.nzcodebase.extenstions.simpleClassName
-import app.flow.FlowUtils
 import styling.ViewStyler
 
 class GoogleAuthCall(private val response: GetCredentialResponse) : AuthCall {
 
-    override suspend fun resolve(): AuthResult<FlowUtils> {
+    override suspend fun resolve(): AuthResult<Any> {
         try {
             val credential = response.credential
 
@@ -20,7 +19,7 @@ class GoogleAuthCall(private val response: GetCredentialResponse) : AuthCall {
             // rejected as UNKNOWN with no exception attached.
             if (credential !is CustomCredential) {
                 val errorCause = "Unexpected type of credential"
-                ViewStyler.logError(simpleClassName(), errorCause)
+                ViewStyler.logError(simpleClassName, errorCause)
                 return AuthResult.Error(
                     ErrorModel(
                         errorStatus = ErrorModel.ErrorStatus.UNKNOWN,
@@ -35,7 +34,7 @@ class GoogleAuthCall(private val response: GetCredentialResponse) : AuthCall {
             // be parsed. Both rejection paths share one message, so logs cannot tell them apart.
             if (credential.type != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
                 val errorCause = "Unexpected type of credential"
-                ViewStyler.logError(simpleClassName(), errorCause)
+                ViewStyler.logError(simpleClassName, errorCause)
                 return AuthResult.Error(
                     ErrorModel(
                         errorStatus = ErrorModel.ErrorStatus.UNKNOWN,
@@ -51,7 +50,7 @@ class GoogleAuthCall(private val response: GetCredentialResponse) : AuthCall {
                 AuthResult.Data(Token.IdToken(googleIdToken.idToken))
             } catch (e: GoogleIdTokenParsingException) {
                 ViewStyler.logException(
-                    simpleClassName(),
+                    simpleClassName,
                     "Received an invalid google id token response",
                     e
                 )
@@ -65,7 +64,7 @@ class GoogleAuthCall(private val response: GetCredentialResponse) : AuthCall {
                 )
             } catch (e: Exception) {
                 ViewStyler.logException(
-                    simpleClassName(),
+                    simpleClassName,
                     "An error occurred",
                     e
                 )
@@ -80,7 +79,7 @@ class GoogleAuthCall(private val response: GetCredentialResponse) : AuthCall {
                 )
             }
         } catch (e: GetCredentialException) {
-            ViewStyler.logException(simpleClassName(), "Failed to get credential", e)
+            ViewStyler.logException(simpleClassName, "Failed to get credential", e)
             return AuthResult.Error(
                 ErrorModel(
                     errorStatus = ErrorModel.ErrorStatus.TYPE_GET_CREDENTIAL_EXCEPTION,

@@ -1,7 +1,6 @@
 package com.velroren.android.core.socialAuth
 
 import auth.AuthCall
-import app.flow.FlowUtils
 
 abstract class SocialAuthHandler {
 
@@ -11,7 +10,7 @@ abstract class SocialAuthHandler {
      * Exceptions from building or resolving the call become TYPE_SERVICE_CREATION_FAILED. Error
      * results returned by resolve pass through unchanged.
      */
-    suspend fun createSocialAuth(): AuthResult<FlowUtils> {
+    suspend fun createSocialAuth(): AuthResult<Any> {
         return try {
             val socialAuthCall = createSocialAuthConfig()
             socialAuthCall.resolve()

@@ -1,8 +1,6 @@
 package com.velroren.android.core.socialAuth
 
-import app.flow.FlowUtils
-
-sealed class Token : FlowUtils() {
+sealed class Token {
     /**
      * Carries the raw ID token string inside AuthResult.Data on success.
      */

@@ -1,4 +1,5 @@
 package com.velroren.android.entity.model
 
+// The "velroren.server" setting, where given, points every environment at that server.
 fun Environments.Environment.toUrl() =
-    "https://$apiPrefix.$url"
+    System.getProperty("velroren.server") ?: "https://$apiPrefix.$url"

@@ -193,14 +193,15 @@ open class Order(
         }
 
         // Collects the items of all parcels into one list.
-        fun getParcelItems(): ArrayList<Cart.Item> {
-            // A new list on every call, so changing the result never touches parcels. Items keep
-            // parcel order, an item listed in two parcels appears twice, and an order without
-            // parcels gives an empty list.
-            val itemList = arrayListOf<Cart.Item>()
-            parcels.forEach { itemList.addAll(it.items) }
-            return itemList
-        }
+        val parcelItems: ArrayList<Cart.Item>
+            get() {
+                // A new list on every read, so changing the result never touches parcels. Items
+                // keep parcel order, an item listed in two parcels appears twice, and an order
+                // without parcels gives an empty list.
+                val itemList = arrayListOf<Cart.Item>()
+                parcels.forEach { itemList.addAll(it.items) }
+                return itemList
+            }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -11,7 +11,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velroren.android.ui.view.ActionBarView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
-import util.setBackgroundColor
 
 abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
 
@@ -21,7 +20,7 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
 
     // Vertical layout holding the title bar and the dialog content
     protected val contentLayout = LinearLayouts.create(context, 1).apply {
-        setBackgroundColor(AppColors.GradientBackgrounds.SURFACE_FILL)
+        setBackgroundColor(AppColors.GradientBackgrounds.SURFACE_FILL.getColor(context))
     }
 
     protected val titleView = ActionBarView.CloseActionBarView(context) {
@@ -48,7 +47,7 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
         throw IllegalStateException("Call setupView instead")
     }
 
-    final override fun setContentView(view: View, params: ViewGroup.LayoutParams) {
+    final override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
         throw IllegalStateException("Call setupView instead")
     }
 

@@ -13,11 +13,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import com.velroren.nzcodebase.ui.FrameLayoutParams
-import extensions.setBackgroundFill
 import app.ui.ext.isRtl
 import app.ui.util.DismissOnHiddenListener
 import app.ui.util.setScrollBehavior
-import app.localization2.GradientBackgrounds
+import app.localization2.AppColors.GradientBackgrounds
 import app.ui2.RoundedFrameLayout
 
 abstract class BaseBottomSheetFragment<V : View> : BottomSheetDialogFragment() {
@@ -56,12 +55,12 @@ abstract class BaseBottomSheetFragment<V : View> : BottomSheetDialogFragment() {
         logLifecycle("onCreateView")
         val rootFrameLayout = RoundedFrameLayout(
             requireContext(),
-            topCornerSize = getCornerRadius(),
-            bottomCornerSize = getCornerRadius()
+            getCornerRadius(),
+            getCornerRadius()
         )
         with(createContentView(inflater)) {
             // The shared surface fill applies only when the content sets no background of its own.
-            if (background == null) setBackgroundFill(GradientBackgrounds.SURFACE_FILL)
+            if (background == null) setBackgroundColor(GradientBackgrounds.SURFACE_FILL.getColor(context))
             this
         }.also {
             // Unchecked cast, since V is erased at runtime. createContentView must return a V, or
@@ -116,7 +115,7 @@ abstract class BaseBottomSheetFragment<V : View> : BottomSheetDialogFragment() {
     open fun onDestroyContent() {
     }
 
-    fun setupBottomSheet(bottomSheet: BottomSheetDialog, onHidden: () -> Unit) {
+    fun setupBottomSheet(bottomSheet: BottomSheetDialog, onHidden: () -> Boolean) {
         // Uses the same height as the content layout, so the scroll behaviour matches the laid-out
         // sheet.
         bottomSheet.setScrollBehavior(getContentHeight(), onHidden)

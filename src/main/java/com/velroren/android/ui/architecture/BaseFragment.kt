@@ -21,7 +21,6 @@ import com.velroren.android.ui.screen.saveToList.SaveToListDialog
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import util.setBackgroundColor
 
 /**
  * When isViewCached is true, contentView outlives V and is returned again by onCreateView. It is
@@ -115,7 +114,7 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         logLifecycle("onViewCreated()")
-        view.setBackgroundColor(AppColors.GradientBackgrounds.SURFACE_FILL)
+        view.setBackgroundColor(AppColors.GradientBackgrounds.SURFACE_FILL.getColor(view.context))
     }
 
     override fun onPause() {

@@ -27,7 +27,7 @@ import app.ui.ext.setTextColorValue
 import app.ui2.FixedHeightLayoutParams
 import app.ui2.applyMargin
 import app.ui2.applyMargins
-import app.widgets.setBackgroundColor
+import app.ui.ext.setBackgroundColor
 import com.velroren.android.ncs.TypefaceProvider
 import com.velroren.android.ui.screen.MainActivity
 import com.velroren.nzcodebase.ui.FrameLayoutParams
@@ -75,7 +75,7 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
                             and android.content.res.Configuration.UI_MODE_NIGHT_MASK)
                     == android.content.res.Configuration.UI_MODE_NIGHT_YES)
                     0f else 20f
-                setCardBackgroundColor(ColorPalette.whiteScheme.first)
+                setCardBackgroundColor(ColorPalette.whiteScheme.value)
 
                 // 2. Main Layout
                 LinearLayout(context).apply {
@@ -137,7 +137,10 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
             val duration: Long = 2000L,
         )
 
-        inner class DialogTimer(durationMs: Long) : DialogCountdown(durationMs)
+        inner class DialogTimer(durationMs: Long) : DialogCountdown(durationMs) {
+            val dialog: TopAlertDialog
+                get() = this@TopAlertDialog
+        }
 
         val timer = DialogTimer(config.duration)
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +195,7 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
             override fun onDown(e: MotionEvent): Boolean = true
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 with(timer) {
-                    countDownTimer.cancel()
+                    timer.cancel()
                     ready = true
                 }
                 dismiss()
@@ -261,7 +264,7 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
                     MotionEvent.ACTION_DOWN -> {
                         with(timer) {
                             if (!ready) {
-                                countDownTimer.cancel()
+                                timer.cancel()
                             }
                             ready = true
                         }
@@ -319,7 +322,7 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
                 active = false
                 with(timer) {
                     if (!ready) {
-                        countDownTimer.cancel()
+                        timer.cancel()
                     }
                     ready = true
                 }

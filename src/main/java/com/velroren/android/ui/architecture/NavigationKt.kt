@@ -9,7 +9,6 @@ import com.velroren.android.R
 import com.velroren.android.core.appStage.AppStage
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.screen.Source
-import com.velroren.android.ui.screen.checkout.result.success.SuccessFragment
 import app.navigation2.HomeAction
 import app.navigation2.OrderDetailNavAction
 import extensions.toBundle
@@ -87,7 +86,7 @@ fun Fragment.navigateAndPopTo(
 fun Fragment.navigateUp() {
     findNavController().navigateUp()
 }
-fun SuccessFragment.navigateUpToAndNavigateTo(direction: OrderDetailNavAction){
+fun Fragment.navigateUpToAndNavigateTo(direction: OrderDetailNavAction){
     val navOptions = navOptions {
         // Home stays under the order detail screen, so Back goes to home instead of returning
         // through the success screen.

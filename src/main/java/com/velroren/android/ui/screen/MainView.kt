@@ -11,7 +11,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.velroren.android.R
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.view.StateMessageView
-import com.velroren.android.ui.view.TertiaryButton
+import com.velroren.android.ui.view.BaseButton.TertiaryButton
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.localization2.AppColors
 import app.localization2.DeploymentStrings
@@ -100,13 +100,13 @@ class MainView(
         progressIndicator.visibility = View.GONE
         errorView.visibility = View.VISIBLE
         errorView.bindDefault(
-            errorImage = null,
-            errorMessage = DeploymentStrings.getString(
+            image = null,
+            text = DeploymentStrings.getString(
                 key = "environmentNotAvailable",
                 defaultValue = "Environment not available!"
             ),
-            tryAgain = SharedStrings.tryAgain,
-            listener = retryAction
+            buttonText = SharedStrings.tryAgain,
+            action = retryAction
         )
     }
 

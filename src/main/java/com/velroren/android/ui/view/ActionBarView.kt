@@ -13,7 +13,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.ui2.LinearLayouts
 import com.velroren.android.ui.screen.Source
-import com.velroren.android.ui.screen.openSearchScreen
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
+import com.velroren.android.R
+import com.velroren.android.ui.screen.search.core.SearchScreenArgs
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
@@ -111,7 +114,11 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
         val searchButton = IconView(context).apply {
             icon = "Search"
         }
-        addEndButton(searchButton, true, View.OnClickListener { context.openSearchScreen(source) })
+        addEndButton(searchButton, true, View.OnClickListener {
+            // The search screen reads its arguments under "screenArgs".
+            val args = SearchScreenArgs(source, SearchScreenArgs.Requirements(null))
+            Navigation.findNavController(this).navigate(R.id.searchFragment, bundleOf("screenArgs" to args))
+        })
     }
 
     abstract class CenterViewActionBarView<V : View>(context: Context) : ActionBarView(context) {

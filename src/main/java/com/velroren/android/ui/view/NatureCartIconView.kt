@@ -3,12 +3,16 @@ package com.velroren.android.ui.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
 import cart.CartManager
+import com.velroren.android.R
+import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.screen.Source
 import io.reactivex.disposables.Disposable
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import schedulers.SchedulerProvider
+import schedulers.AppSchedulers
 import app.ui.BadgeView
 
 @SuppressLint("ViewConstructor")
@@ -20,7 +24,8 @@ class NatureCartIconView(context: Context, source: Source) : BadgeView(context),
     init {
         setIcon("Cart")
         setOnClickListener {
-            Coordinator.open(Source.Cart())
+            // The cart screen reads its arguments under "screenArgs".
+            Navigation.findNavController(this).navigate(R.id.cartFragment, bundleOf("screenArgs" to NoRequirementArgs(source)))
         }
     }
 
@@ -29,8 +34,8 @@ class NatureCartIconView(context: Context, source: Source) : BadgeView(context),
         // Subscribes on attach and disposes on detach, so an attached view holds at most one
         // subscription.
         cartObserver = cartManager.getCountChanges()
-            .subscribeOn(SchedulerProvider.mainThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(AppSchedulers.main)
+            .observeOn(AppSchedulers.main)
             .subscribe { count ->
                 (count != 0).let {
                     // A count of 0 hides the badge. The text is updated either way.

@@ -21,7 +21,10 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import app.localization2.AppColors
-import typography.applyTextSize
+import styling.applyTypography
+import androidx.core.view.children
+import schedulers.AppSchedulers
+import io.reactivex.subjects.PublishSubject
 import app.coroutines.internal.AppUtils
 import app.ui.IconView
 import app.ui.NatureTextView
@@ -35,7 +38,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
             gravity = Gravity.CENTER_VERTICAL
             includeFontPadding = false
             setTextColorValue(AppColors.TabColors.TAB_FILL)
-            applyTextSize(Typography.M16)
+            applyTypography(Typography.M16)
         }
     }
 
@@ -117,7 +120,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         // Propagate the enabled state to every child view
-        o0.o0_2(this).forEach {
+        children.forEach {
             it.isEnabled = enabled
             it.isClickable = enabled
             it.isFocusable = enabled
@@ -137,7 +140,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
         override fun isBelowMinAllowed(): Boolean = true
         override fun createCounterTextView(): NatureTextView {
             return super.createCounterTextView().apply {
-                applyTextSize(Typography.M24)
+                applyTypography(Typography.M24)
             }
         }
 
@@ -177,7 +180,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
 
         override fun createCounterTextView(): NatureTextView {
             return super.createCounterTextView().apply {
-                applyTextSize(Typography.M16)
+                applyTypography(Typography.M16)
             }
         }
 
@@ -190,9 +193,9 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
         override fun updateCounter(newCounterValue: Int) {
             counterTextView.text = newCounterValue.toString()
 
-            // When getMaxQuantity() is null the comparison is true, so the plus button stays
+            // When maxQuantity is null the comparison is true, so the plus button stays
             // enabled with no upper limit.
-            setPositiveEnabled(newCounterValue != getMaxQuantity())
+            setPositiveEnabled(newCounterValue != maxQuantity)
 
             val isMinReached = newCounterValue == minimumQuantity
             setNegativeEnabled(!isMinReached)
@@ -215,7 +218,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
         override fun decrement() {
             val counter = getCounter()
             if (getCounter() > (minimumQuantity)) {
-                setCounter(counter - 1)
+                setCount(counter - 1)
                 onChangeListener?.onDecrement()
             }
             else if (getCounter() == minimumQuantity) {
@@ -242,11 +245,11 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
         override fun increment() {
             val counter = getCounter()
             // A null maximum means increments are never capped.
-            if (getMaxQuantity() == null || counter != getMaxQuantity()) {
-                setCounter(getCounter() + 1)
+            if (maxQuantity == null || counter != maxQuantity) {
+                setCount(getCounter() + 1)
                 onChangeListener?.onIncrement()
             }
-            else if (counter == getMaxQuantity()) {
+            else if (counter == maxQuantity) {
                 onChangeListener?.onMaxReached()
             }
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
@@ -447,7 +450,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
 
         // Debounce mechanism
         private val debounce3s = 3000L
-        private val debounceSubject = ak.a_2<Unit>()
+        private val debounceSubject = PublishSubject.create<Unit>()
         /**
          * This holds the last tint given to quantitySelectorView.background, because the next
          * bgColorAnimator starts from it. The static states in applyState set the tint directly
@@ -458,12 +461,12 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
          * LATEST keeps only the newest pending event. Subscription and delivery both use the same
          * scheduler.
          */
-        private val debouncedFlowable = debounceSubject.o(BackpressureStrategy.LATEST)
+        private val debouncedFlowable = debounceSubject.toFlowable(BackpressureStrategy.LATEST)
             .debounce(debounce3s, TimeUnit.MILLISECONDS)
-            .subscribeOn(ij.a_2.a())
-            .observeOn(ij.a_2.a())
+            .subscribeOn(AppSchedulers.main)
+            .observeOn(AppSchedulers.main)
 
-        private val backgroundView: View = View(context).apply {
+        val backgroundView: View = View(context).apply {
             background = DrawableBuilder(context).apply {
                 setStrokeWidth(AppUtils.dpToPx(1))
                 // Half the frame size gives fully rounded ends. A 36 dp frame gives an 18 dp
@@ -614,7 +617,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
 
                     // This is emitted after animateTransition has started, so every tap that
                     // re-enters EXPANDING pushes the auto-collapse back by a full 3 s.
-                    debounceSubject.d(Unit)
+                    debounceSubject.onNext(Unit)
                 }
 
                 State.COLLAPSING_PLUS_ICON -> {

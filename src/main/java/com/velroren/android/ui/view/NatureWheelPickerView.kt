@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e0_2
-import com.velroren.android.core.animation.animateColorChange
+import androidx.recyclerview.widget.LinearSnapHelper
+import com.velroren.android.core.animation.AnimationUtils
 import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import units.dpToPx
 import app.ui.ext.setTextColorValue
 import app.ui2.RecyclerLayoutParams
-import styling.applyStyle
+import styling.applyTypography
 import app.localization2.AppColors
 import app.ui.NatureTextView
 
@@ -53,9 +53,9 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
         // before the view is shown.
         visibility = View.INVISIBLE
         layoutManager = LinearLayoutManager(context, VERTICAL, false)
-        adapter = CellAdapter(cellHeight = cellHeight, onCellClick = { index -> h0(index) })
+        adapter = CellAdapter(cellHeight = cellHeight, onCellClick = { index -> smoothScrollToPosition(index) })
         setAdapter(adapter)
-        e0_2().a(this)
+        LinearSnapHelper().attachToRecyclerView(this)
         addOnScrollListener(ScrollSelectionListener())
     }
 
@@ -67,7 +67,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
             post {
                 // If the list is shorter than INITIAL_INDEX, this falls back to 0.
                 val index = if (adapter.itemCount > INITIAL_INDEX) INITIAL_INDEX else 0
-                h0(index)
+                smoothScrollToPosition(index)
             }
     }
 
@@ -81,7 +81,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
         // The padding has just changed, so the current selection is applied again. It falls back
         // to the first cell when nothing is selected.
         val index = selectedIndex.takeIf { it >= 0 } ?: 0
-        h0(index)
+        smoothScrollToPosition(index)
     }
 
     class ScrollSelectionListener : RecyclerView.OnScrollListener() {
@@ -124,7 +124,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
             holder.view.textView.text = cellText
         }
 
-        override fun cellClick(cellView: CellView, position: Int) {
+        override fun bindCellView(cellView: CellView, position: Int) {
             onCellClick(position)
         }
     }
@@ -140,7 +140,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
             gravity = Gravity.CENTER_VERTICAL
             textAlignment = TEXT_ALIGNMENT_CENTER
             setTextColorValue(AppColors.TabColors.TAB_WHITE)
-            applyStyle(Typography.R16)
+            applyTypography(Typography.R16)
         }
 
         init {
@@ -156,7 +156,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
             val animatorSet = if (selected) {
                 AnimatorSet().apply {
                     playTogether(
-                        animateColorChange(
+                        AnimationUtils.createColorAnimation(
                             textView.currentTextColor,
                             AppColors.TabColors.TAB_AMBER.value,
                             null,
@@ -174,7 +174,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
             } else {
                 AnimatorSet().apply {
                     playTogether(
-                        animateColorChange(
+                        AnimationUtils.createColorAnimation(
                             textView.currentTextColor,
                             AppColors.TabColors.TAB_WHITE.value,
                             null,

@@ -22,7 +22,7 @@ import app.ui.LoadingView
  * through its weight.
  */
 @SuppressLint("ViewConstructor")
-internal abstract class PageContainer<V : ActionBarView>(
+abstract class PageContainer<V : ActionBarView>(
     context: Context,
     val actionBar: V,
 ) : LinearLayout(context) {
@@ -101,7 +101,7 @@ internal abstract class PageContainer<V : ActionBarView>(
             contentView?.isVisible = true
         }
 
-        private fun showError(): StateMessageView {
+        fun showError(): StateMessageView {
             loadingView.isGone = true
             errorView.isVisible = true
             contentView?.isGone = true

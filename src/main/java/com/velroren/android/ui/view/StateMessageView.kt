@@ -22,7 +22,7 @@ import java.io.File
  * Centered column of image, title, description and one action button, used for the error and empty
  * states.
  */
-internal class StateMessageView(context: Context) : LinearLayout(context) {
+class StateMessageView(context: Context) : LinearLayout(context) {
     val actionButton: BaseButton.SecondaryButton
     private val titleView: AppTextView
 
@@ -70,6 +70,14 @@ internal class StateMessageView(context: Context) : LinearLayout(context) {
             }
         }
     }
+
+    /** [bind] without a description. */
+    fun bindDefault(
+        image: File? = null,
+        text: String? = null,
+        buttonText: String? = null,
+        action: (() -> Unit)? = null,
+    ) = bind(image, text, null, buttonText, action)
 
     /**
      * These presets show only a title and a retry button. The image and description are hidden.

@@ -7,7 +7,7 @@ import app.result.Parseable
 /**
  * Profile DAO as received from the network.
  */
-internal data class ProfileDAO(
+data class ProfileDAO(
     @SerializedName("id")
     private val id: Int,
     @SerializedName("name")

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listener.AdapterHolderLongClickListener
-import app.ui.listener.ViewClickDispatcher
 import listener.ViewRecyclable
 
 abstract class BaseAdapter<M, V> :
@@ -37,9 +36,9 @@ abstract class BaseAdapter<M, V> :
     open fun bindCellView(cellView: V, position: Int) = Unit
 
     override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
-        val viewClickDispatcher = ViewClickDispatcher(this, 0, holder)
         holder.view.run {
-            setOnClickListener(viewClickDispatcher)
+            // A tap reports the cell and its current position to bindCellView.
+            setOnClickListener { bindCellView(holder.view, holder.bindingAdapterPosition) }
             setOnLongClickListener(AdapterHolderLongClickListener(this@BaseAdapter, holder))
             if (holder.view is ViewRecyclable) {
                 // Callbacks are keyed by adapter position, so a later bind at the same position

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listener.DiffHolderLongClickListener
-import app.ui.listener.ModelClickDispatcher
 import listener.ViewRecyclable
 
 abstract class BaseAdapterDiffUtil<T : Any, V> constructor(
@@ -19,9 +18,9 @@ abstract class BaseAdapterDiffUtil<T : Any, V> constructor(
     abstract fun bindCellView(cellView: V, position: Int)
 
     override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
-        val viewClickDispatcher = ModelClickDispatcher(this, 0, holder)
         holder.view.run {
-            setOnClickListener(viewClickDispatcher)
+            // A tap reports the cell and its current position to bindCellView.
+            setOnClickListener { bindCellView(holder.view, holder.bindingAdapterPosition) }
             setOnLongClickListener(
                 DiffHolderLongClickListener(this@BaseAdapterDiffUtil, holder)
             )

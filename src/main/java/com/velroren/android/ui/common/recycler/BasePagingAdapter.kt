@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.ActionListener
 import app.localization2.SharedStrings
 import app.ui.listener.AdapterLongClickHandler
-import app.ui.listener.ViewClickHandler
 import listener.ViewRecyclable
 import com.velroren.android.ui.common.paging.PagingExceptions
 import com.velroren.nzcodebase.extenstions.simpleClassName
@@ -29,9 +28,9 @@ abstract class BasePagingAdapter<M : Any, V : View>(
     abstract fun bindCellView(cellView: V, position: Int)
 
     override fun onBindViewHolder(holder: CellViewHolder<V>, position: Int) {
-        val viewClickHandler = ViewClickHandler(this, 0, holder)
         holder.view.run {
-            setOnClickListener(viewClickHandler)
+            // A tap reports the cell and its current position to bindCellView.
+            setOnClickListener { bindCellView(holder.view, holder.bindingAdapterPosition) }
             setOnLongClickListener(AdapterLongClickHandler(this@BasePagingAdapter, holder))
             if (holder.view is ViewRecyclable) {
                 disposeFunctions[holder.bindingAdapterPosition] = { holder.view.onViewRecycled() }

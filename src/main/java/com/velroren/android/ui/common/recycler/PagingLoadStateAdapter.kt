@@ -44,9 +44,9 @@ internal class PagingLoadStateAdapter(
         // Rebound on every bind because the message changes with each error. The retry action
         // stays the view's own.
         holder.view.errorView.bindDefault(
-            title = errorMessage,
-            action = SharedStrings.tryAgain,
-            onAction = holder.view.retry,
+            text = errorMessage,
+            buttonText = SharedStrings.tryAgain,
+            action = holder.view.retry,
         )
     }
 
@@ -92,7 +92,7 @@ internal class PagingLoadStateAdapter(
                 visibility = View.GONE
                 // The initial bind gives the view a title and retry action before the first
                 // onBindViewHolder, which overwrites them.
-                bindDefault(title = SharedStrings.errorMessage, action = SharedStrings.tryAgain, onAction = retry)
+                bindDefault(text = SharedStrings.errorMessage, buttonText = SharedStrings.tryAgain, action = retry)
             }.also { messageView ->
                 addView(messageView, FrameLayoutParams.matchWidthWrapHeight().apply {
                     setAllMargins(20.dp)

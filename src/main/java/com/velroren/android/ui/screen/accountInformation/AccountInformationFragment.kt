@@ -70,8 +70,8 @@ class AccountInformationFragment : BaseFragmentVMState<AccountView, AccountViewM
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AccountView =
-        AccountView(context = requireContext(),
-            onEditName = {
+        AccountView( requireContext(),
+             {
                 if (changeNameDialog == null) {
                     // The null check stops repeated taps from stacking a second dialog; the field
                     // is reset in onDismissed and onViewCleanup so it can be opened again. The
@@ -80,18 +80,18 @@ class AccountInformationFragment : BaseFragmentVMState<AccountView, AccountViewM
                     changeNameDialog!!.show(childFragmentManager, null)
                 }
             },
-            updatePassword = {
+             {
                 if (changePasswordDialog == null) {
                     changePasswordDialog = ChangePasswordDialog()
                     changePasswordDialog!!.show(childFragmentManager, null)
                 }
             },
-            onLogout = {
+             {
                 if (logoutDialog == null) {
                     logoutDialog = LogoutDialog()
                     logoutDialog!!.show(childFragmentManager, null)
                 }
-            }, onEmailVerified = viewModel::requestProfile
+            },  viewModel::requestProfile
         )
 
     override fun onProfileChanged(profile: Profile?) {

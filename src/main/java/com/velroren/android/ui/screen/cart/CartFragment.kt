@@ -15,7 +15,7 @@ import com.velroren.android.core.analytics.toAnalyticsFrom
 import com.velroren.android.core.freeShipping.FreeShippingSnackBarController
 import com.velroren.android.entity.model.Address
 import com.velroren.android.ui.architecture.BaseFragmentVMState
-import com.velroren.android.ui.architecture.navigate
+import com.velroren.android.ui.architecture.navigateWithDirection
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.myAddresses.select.core.SelectAddressScreenArgs
 import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
@@ -23,7 +23,9 @@ import com.velroren.nzcodebase.extenstions.simpleClassName
 import app.cart.CartDismissListener
 import app.cart.CartFragmentArgs
 import app.cart.CartViewModel
-import compat.getParcelableCompat
+import app.ui.ext.getParcelableCompat
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.login.sheet.ActionCallbackAdapter
 import app.navigation2.ActionGlobalSelectAddressFragment
 import app.navigation2.ProductDetailNavAction
@@ -34,7 +36,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class CartFragment : BaseFragmentVMState() {
+class CartFragment : BaseFragmentVMState<CartView, CartViewModel>() {
 
     override val viewModel: CartViewModel by viewModel {
         // navArgs is read when the view model is first created, so the fragment arguments must
@@ -48,13 +50,13 @@ class CartFragment : BaseFragmentVMState() {
     private val freeShippingController = FreeShippingSnackBarController(this, false)
     var dialog: ProductInfoBottomSheet? = null
 
-    override fun stageStateViewModel(): StageStateViewModel = viewModel
+    override val stateViewModel: CartViewModel get() = viewModel
 
     override fun createView(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): CartView {
         // The increase and decrease callbacks rebind from the current cart state, skipping the
         // rebind when it is null. Analytics are tracked either way.
         return CartView(
@@ -70,7 +72,7 @@ class CartFragment : BaseFragmentVMState() {
                     )
             )
 
-            navigate(action)
+            navigateWithDirection(action)
         }, onItemInfoClick = { cartItem ->
             // Only one info dialog at a time; the dismiss listener releases it
             if (dialog == null) {
@@ -78,7 +80,7 @@ class CartFragment : BaseFragmentVMState() {
                     requireContext(),
                     cartItem.sku,
                     cartItem.count,
-                    showHeader = true,
+                    isGiftBox = true,
                 )
                 dialog?.setOnDismissListener(CartDismissListener(this))
                 dialog?.show()
@@ -91,7 +93,7 @@ class CartFragment : BaseFragmentVMState() {
                         // This runs from the login callback. The state is set to Loading before
                         // leaving for address selection.
                         viewModel.updateState(ViewState.Loading)
-                        navigate(
+                        navigateWithDirection(
                                 ActionGlobalSelectAddressFragment(
                                         SelectAddressScreenArgs(
                                                 Source.Cart,
@@ -110,20 +112,20 @@ class CartFragment : BaseFragmentVMState() {
             }
         }, onCartItemIncrease = { sku, count ->
             viewModel.cartState.value?.also {
-                (rootView as CartView?)?.bindCart(it)
+                contentView?.bindCart(it)
             }
             analytics.trackSkuAdded(
                     sku, count, Analytics.AnalyticsFrom.Cart
             )
         }, onCartItemDecrease = { sku, count ->
             viewModel.cartState.value?.also {
-                (rootView as CartView?)?.bindCart(it)
+                contentView?.bindCart(it)
             }
             analytics.trackSkuRemoved(
                     sku, count, Analytics.AnalyticsFrom.Cart
             )
         }, retryAction = {
-            viewModel.requestCart()
+            viewModel.viewModelScope.launch { viewModel.requestCart() }
         }
         )
     }
@@ -133,18 +135,18 @@ class CartFragment : BaseFragmentVMState() {
 
         // The snack bar is anchored above the bottom action view. An already visible snack bar is
         // re-anchored too, not only future ones.
-        val bottomView = (rootView as CartView?)?.actionBottomView
+        val bottomView = contentView?.actionBottomView
         freeShippingController.apply {
             anchorView = bottomView
-            snackBar?.anchorView = bottomView
-            bottomContainer = (this@CartFragment.rootView as CartView?)?.recyclerView
+            snackBar?.setAnchorView(bottomView)
+            bottomContainer = this@CartFragment.contentView?.recyclerView
         }
 
         // The cart is requested before the observer is attached. Tying the observer to
         // viewLifecycleOwner removes it when the view is destroyed.
-        viewModel.requestCart()
+        viewModel.viewModelScope.launch { viewModel.requestCart() }
         viewModel.cartState.observe(viewLifecycleOwner) { cart ->
-            (rootView as CartView?)?.apply {
+            contentView?.apply {
                 emptyView.isVisible = cart.hasUnavailableProblem
                 actionBottomView.isVisible = cart.hasItemWithoutProblem
                 cartAdapter?.setItems(cart.items)
@@ -175,7 +177,7 @@ class CartFragment : BaseFragmentVMState() {
      * also lets the next info click open a new sheet.
      */
     override fun onViewCleanup() {
-        (rootView as CartView?)?.cartAdapter?.disposeAll()
+        contentView?.cartAdapter?.disposeAll()
         dialog?.dismiss()
         dialog = null
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import units.dp
 import drawable.DrawableBuilder
 import app.icon.ResourceProvider
-import app.list.ListRecyclerView
+import recycler.ContentRecyclerView
 import app.localization2.BannerColors
 import app.localization2.CartStrings
 import styling.applyTypography
@@ -23,7 +23,7 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import pricedisplay.PriceView
 import java.io.File
 
@@ -36,20 +36,20 @@ class CartView(
     context: Context,
     private val onItemClick: (UiCart.Item) -> Unit,
     private val onItemInfoClick: (UiCart.Item) -> Unit,
-    private val onChangeDeliverAddressClick: () -> Unit,
+    val onChangeDeliverAddressClick: () -> Unit,
     private val onStartShopping: () -> Unit,
     private val onCartItemIncrease: (Sku, Int) -> Unit,
     private val onCartItemDecrease: (Sku, Int) -> Unit,
     override val retryAction: () -> Unit
 ) : PageContainer.StatefulContainer.StatefulSimplePage(context), KoinComponent {
 
-    private val cartAdapter = CartRecyclerAdapter(
+    val cartAdapter = CartRecyclerAdapter(
         onItemClick, onItemInfoClick, onCartItemIncrease, onCartItemDecrease
     )
-    val recyclerView: ListRecyclerView = ListRecyclerView(context).apply {
+    val recyclerView: ContentRecyclerView = ContentRecyclerView(context).apply {
         adapter = cartAdapter
     }
-    private val emptyView: NatureTextView
+    val emptyView: NatureTextView
     private val subTotalView: PriceView
     val actionBottomView: ButtonContainerView
 
@@ -59,7 +59,7 @@ class CartView(
         // below it.
         val halfMargin = 20.dp / 2
         val actionBar = this.actionBar
-        val strings = CartStrings.current
+        val strings = CartStrings
         actionBar.setTitle(strings.getString("cart", "Cart"))
         val container = LinearLayout(context).apply {
             this.orientation = LinearLayout.VERTICAL
@@ -96,17 +96,18 @@ class CartView(
         })
         actionBottomView = actionBottom
         container.addView(actionBottomView, LinearParams.matchWidthWrapHeight())
-        contentView = container
+        setContentView(container)
     }
 
     /**
      * The empty state reuses the error screen, but with an image, a two-line message and a button
      * that leads to products.
      */
-    override fun showEmpty() {
-        showError().apply {
+    override fun onClear() {
+        super.onClear()
+        errorView.apply {
             bindDefault(
-                imageRes = runCatching {
+                runCatching {
                     val resource = ResourceProvider.findResource(
                         "empty_cart",
                         Resource.Type.Image
@@ -115,11 +116,11 @@ class CartView(
                     // instead of an exception. Each call overwrites the same cache file.
                     File(this@CartView.context.cacheDir, "empty_cart").also { resource.copyTo(it) }
                 }.getOrNull(),
-                message = arrayOf(
-                    CartStrings.current.getString("empty", "Cart is empty"),
-                    CartStrings.current.getString("addProducts", "Add some products now!"),
+                arrayOf(
+                    CartStrings.getString("empty", "Cart is empty"),
+                    CartStrings.getString("addProducts", "Add some products now!"),
                 ).joinToString("\n"),
-                buttonTitle = CartStrings.current.getString("exploreProducts", "Explore Products")
+                CartStrings.getString("exploreProducts", "Explore Products")
             ) { onStartShopping() }
         }
     }
@@ -130,22 +131,22 @@ class CartView(
         // counts as empty. There is no return here, so the subtotal is still bound afterwards.
         val count = items.fold(0) { acc, item -> acc + item.count }
         if (count == 0) {
-            showEmpty()
+            onClear()
         }
         // The subtotal is shown only when at least one item has no problem.
         subTotalView.visibility =
             if (items.isNotEmpty() && uiCart.hasItemWithoutProblem) View.VISIBLE else View.GONE
         // This sums the tier price for each item's count. For example, values 10 and 5 give 15.
         val price = items.fold(0.0) { acc, item ->
-            acc + item.sku.priceOf(item.count).price.value
+            acc + item.sku.priceFor(item.count).value.current
         }
         // When an item has no badge, its plain value is used, so the two sums stay comparable. For
         // example, badges 8 and null with values 10 and 5 give 13.
         val badge = items.fold(0.0) { acc, item ->
-            acc + (item.sku.priceOf(item.count).price.badge ?: item.sku.priceOf(item.count).price.value)
+            acc + (item.sku.priceFor(item.count).value.old ?: item.sku.priceFor(item.count).value.current)
         }
         // This checks the SKU's base price, not the price for the chosen count.
-        val hasDiscount = items.any { it.sku.getSku().price.hasDiscount }
+        val hasDiscount = items.any { it.sku.uiPrice.value.hasDiscount }
         subTotalView.bindPrice(
             UiPrice(price, badge, hasDiscount, null, uiCart.currentAppLocale)
         )

@@ -30,8 +30,8 @@ import com.velroren.android.ui.view.ButtonContainerView
 import com.velroren.android.ui.view.ButtonDrawables
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import com.velroren.nzcodebase.ui.LinearParams.matchWidthWrapHeight
-import extensions.getParcelableCompat
-import layout.setMargin
+import app.ui.ext.getParcelableCompat
+import app.ui2.setMargin
 import localization.Colors
 import app.localization2.OrderStrings
 import app.localization2.SharedStrings
@@ -61,8 +61,8 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
     }
 
     private val args: CheckoutFragmentArgs by navArgs()
-    private var timeSlotDialog: TimeSlotsDialog? = null
-    private var couponDialog: CouponDialog? = null
+    internal var timeSlotDialog: TimeSlotsDialog? = null
+    internal var couponDialog: CouponDialog? = null
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
@@ -201,12 +201,12 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
         setFragmentResultListener(
             "selected_address"
         ) { _, args ->
-            args.getParcelableCompat<Address>("selected_address")?.let { selectedAddress: Address ->
+            args.getParcelableCompat("selected_address", Address::class)?.let { selectedAddress: Address ->
                 viewModel.run {
                     // The address is written into checkout before recalculating, so the new
                     // calculation uses it.
                     checkout = checkout.copy(address = selectedAddress)
-                    requestCalculate(showLoading = false)
+                    requestCalculate(trackAnalytics = false)
                 }
             }
             Log.d(simpleClassName(), "setFragmentResultListener: " + "selectedAddress= ${viewModel.checkout.address}")
@@ -221,7 +221,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                         checkout.paymentMethod?.let { paymentMethod ->
                             submittedOrder?.run {
                                 checkOrderPaymentStatus(
-                                    submittedOrder = this@run,
+                                    order = this@run,
                                     paymentMethod = paymentMethod
                                 )
                             }
@@ -249,7 +249,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                             viewModel.updateDeliveryMethod(
                                 parcel = parcel,
                                 deliveryMethod = method,
-                                selectedTimeslot = timeSlot
+                                timeSlot = timeSlot
                             )
                         }).apply {
                         // Clearing the field on dismiss lets the next tap create a fresh dialog.
@@ -263,7 +263,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                 else viewModel.updateDeliveryMethod(
                     parcel = parcel,
                     deliveryMethod = method,
-                    selectedTimeslot = null
+                    timeSlot = null
                 )
             },
             {
@@ -273,16 +273,16 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                     couponDialog =
                         CouponDialog(
                             context = requireContext(),
-                            onChange = { enteredCoupon ->
+                            onCouponApplied = { enteredCoupon ->
                                 viewModel.run {
                                     // Each coupon change recalculates without the loading
                                     // indicator, as removing the coupon below does.
                                     checkout =
                                         checkout.copy(couponCode = enteredCoupon)
-                                    requestCalculate(showLoading = false)
+                                    requestCalculate(trackAnalytics = false)
                                 }
                             },
-                            coupon = viewModel.checkout.couponCode,
+                            initialCoupon = viewModel.checkout.couponCode,
                         ).also {
                             it.setOnDismissListener { couponDialog = null }
                         }.also { dialog: CouponDialog ->
@@ -293,7 +293,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
             {
                 viewModel.run {
                     checkout = checkout.copy(couponCode = null)
-                    requestCalculate(showLoading = false)
+                    requestCalculate(trackAnalytics = false)
                 }
             },
             viewModel::applyUseWallet,

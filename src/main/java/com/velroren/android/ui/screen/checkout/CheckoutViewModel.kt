@@ -119,6 +119,22 @@ class CheckoutViewModel(
     }
 
     /**
+     * Turns paying with the wallet on or off and prices the checkout again.
+     */
+    fun applyUseWallet(useWallet: Boolean) {
+        checkout = checkout.copy(useWallet = useWallet)
+        requestCalculate(trackAnalytics = false)
+    }
+
+    /**
+     * Selects the payment method and prices the checkout again.
+     */
+    fun applyPaymentMethod(paymentMethod: PaymentMethod) {
+        checkout = checkout.copy(paymentMethod = paymentMethod)
+        requestCalculate(trackAnalytics = false)
+    }
+
+    /**
      * On Empty, ApiError or NetworkError, the last calculateState and checkout stay as they were.
      * Only the view state changes.
      */

@@ -13,7 +13,7 @@ import com.velroren.nzcodebase.ui.LinearParams
 import units.dpToPx
 import drawable.DrawableBuilder
 import com.velroren.nzcodebase.ui.FrameLayoutParams
-import layout.margin
+import app.ui2.margin
 import app.localization2.AppColors
 import app.localization2.FreeShippingStrings
 import styling.applyTypography
@@ -93,7 +93,7 @@ class FreeShippingProgressDialog(context: Context) : BaseBottomSheetDialog(conte
                         summaryView,
                         LinearParams.weightWrapHeight().apply {
                             gravity = Gravity.CENTER_VERTICAL
-                            margin(right = 16.dpToPx())
+                            margin(end = 16.dpToPx())
                         }
                     )
                     addView(

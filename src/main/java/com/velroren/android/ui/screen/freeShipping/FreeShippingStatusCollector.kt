@@ -1,11 +1,11 @@
 package com.velroren.android.ui.screen.freeShipping
 
 import app.result.ApiResult
-import com.velroren.android.ui.screen.freeShipping.ObserveFreeShippingStatusUseCase.ViewState
+import com.velroren.android.ui.screen.freeShipping.FreeShippingViewModel.ViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import util.formatAmount
+import app.ui.util.formatAmount
 
 /**
  * Turns each upstream tick into a Show or Hidden state; a downstream Unit follows only after the
@@ -35,29 +35,28 @@ internal class FreeShippingStatusCollector<T>(
                             if (parcels.any { parcel -> parcel.freeShippingPercent > threshold }) {
                                 val appLocale = useCase.locale
                                 UiFreeShipping(
-                                    status = result.data,
+                                    model = result.data,
                                     parcels = parcels.mapNotNull { parcel ->
                                         if (parcel.freeShippingPercent < threshold) return@mapNotNull null
                                         UiFreeShipping.UiParcelStatus(
-                                            parcelStatus = parcel,
-                                            totalText = if (appLocale.language.isRtl) "${
-                                                parcel.total.formatAmount(appLocale.country.decimals)
+                                            model = parcel,
+                                            formattedTotalPrice = if (appLocale.language.isRTL) "${
+                                                formatAmount(parcel.total, appLocale.country.decimals)
                                             } ${appLocale.currency}" else "${appLocale.currency} ${
-                                                parcel.total.formatAmount(appLocale.country.decimals)
+                                                formatAmount(parcel.total, appLocale.country.decimals)
                                             }",
-                                            freeShippingText = if (appLocale.language.isRtl) "${
-                                                parcel.freeShipping.formatAmount(appLocale.country.decimals)
+                                            formattedFreeShippingPrice = if (appLocale.language.isRTL) "${
+                                                formatAmount(parcel.freeShipping, appLocale.country.decimals)
                                             } ${appLocale.currency}" else "${appLocale.currency} ${
-                                                parcel.freeShipping.formatAmount(appLocale.country.decimals)
+                                                formatAmount(parcel.freeShipping, appLocale.country.decimals)
                                             }",
-                                            remainingText = "${appLocale.currency} ${
-                                                (parcel.freeShipping - parcel.total)
-                                                    .coerceAtLeast(0.0)
-                                                    .formatAmount(appLocale.country.decimals)
+                                            remainingFormattedPrice = "${appLocale.currency} ${
+                                                formatAmount((parcel.freeShipping - parcel.total)
+                                                    .coerceAtLeast(0.0), appLocale.country.decimals)
                                             }",
                                         )
                                     },
-                                    onDismiss = PromptDismissListener(forceRefresh, scope, stateFlow),
+                                    onPromptDismissedListener = PromptDismissListener(forceRefresh, scope, stateFlow),
                                 ).let { ViewState.Show(it) }
                             } else ViewState.Hidden
                         }

@@ -1,6 +1,6 @@
 package com.velroren.android.ui.screen.freeShipping
 
-import com.velroren.android.ui.screen.freeShipping.ObserveFreeShippingStatusUseCase.ViewState
+import com.velroren.android.ui.screen.freeShipping.FreeShippingViewModel.ViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -21,7 +21,7 @@ import com.velroren.nzcodebase.ui.LinearParams
 import units.dp
 import drawable.DrawableBuilder
 import units.toPx
-import progress.ProgressIndicator
+import com.google.android.material.progressindicator.LinearProgressIndicator as ProgressIndicator
 import styling.applyTypography
 
 /**
@@ -181,14 +181,14 @@ internal class FreeShippingView(context: Context) : LinearLayout(context) {
         priceView.text = parcelStatus.parcelText.buildSpannable(context)
 
         // The icon fades in only for a complete parcel and fades out otherwise.
-        val animator = Transition.Fade(if (parcelStatus.isComplete) 1f else 0f, checkIconView.alpha)
+        val animator = Transition.Alpha(if (parcelStatus.isComplete) 1f else 0f, checkIconView.alpha)
             .createAnimator(checkIconView)
         animator.setDuration(200L)
         animator.start()
         // toInt truncates, so a ratio of 0.999 gives 99. The bar reaches 100 only for a complete
         // parcel.
         val percent = (parcelStatus.progressRatio * 100).toInt()
-        progressView.setProgressWithAnimation(percent, true)
+        progressView.setProgressCompat(percent, true)
 
         freeShippingPriceView.text = parcelStatus.formattedFreeShippingPrice
     }

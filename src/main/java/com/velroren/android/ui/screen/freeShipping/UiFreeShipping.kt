@@ -64,15 +64,15 @@ data class UiFreeShipping(
                 if (isComplete) {
                     val message = FreeShippingStrings.unlockedMessage
                     append(
-                        text = message.substringBefore("[Delivery]"),
+                        string = message.substringBefore("[Delivery]"),
                         attribute = null
                     )
                     append(
-                        text = tag,
+                        string = tag,
                         attribute = null
                     )
                     append(
-                        text = message.substringAfter("[Delivery]", message),
+                        string = message.substringAfter("[Delivery]", message),
                         attribute = AttributedStringBuilder.Attribute(color = AppColors.TabColors.TAB_DEEP_GREEN)
                     )
                 } else {
@@ -80,15 +80,15 @@ data class UiFreeShipping(
                     // side of "[Delivery]".
                     val message = FreeShippingStrings.lockedMessage.replace("[Amount]", remainingFormattedPrice)
                     append(
-                        text = message.substringBefore("[Delivery]"),
+                        string = message.substringBefore("[Delivery]"),
                         attribute = null
                     )
                     append(
-                        text = tag,
+                        string = tag,
                         attribute = AttributedStringBuilder.Attribute(color = AppColors.TabColors.TAB_DEEP_GREEN)
                     )
                     append(
-                        text = message.substringAfter("[Delivery]", message),
+                        string = message.substringAfter("[Delivery]", message),
                         attribute = null
                     )
                 }

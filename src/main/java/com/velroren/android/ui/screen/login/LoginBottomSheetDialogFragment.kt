@@ -9,12 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import bundle.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.core.socialAuth.AuthResult
 import com.velroren.android.core.socialAuth.GoogleAuthHandler
-import com.velroren.android.core.socialAuth.GoogleAuthObject
+import com.velroren.android.core.socialAuth.Token
 import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
 import com.velroren.android.ui.architecture.navigateWithDirection
 import com.velroren.android.ui.screen.Source
@@ -28,7 +28,7 @@ import app.localization2.CustomerStrings
 import app.localization2.SharedStrings
 import app.login.sheet.AccountActionListener
 import app.login.sheet.LoginViewModel
-import messaging.uiMessageManager
+import app.alerts.alertRenderer
 import app.navigation2.OpenUrlInAppNavAction
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,7 +55,7 @@ class LoginBottomSheetDialogFragment :
         parametersOf(
             from,
             arguments?.getBoolean("arg_show_guest_page", false) ?: false,
-            SharedStrings.getErrorMessage(),
+            SharedStrings.errorMessage,
             CustomerStrings.getString("welcome", "Welcome!"),
             CustomerStrings.getString("welcomeBack", "Welcome Back!"),
         )
@@ -97,80 +97,79 @@ class LoginBottomSheetDialogFragment :
     override fun createContentView(inflater: LayoutInflater): View =
         LoginBottomSheetDialogView(
             context = requireContext(),
-            welcomeTitle = viewModel.welcomeFlag,
-            login = { email, password ->
-                viewModel.requestLogin(email, password)
+            showFacebook = viewModel.welcomeFlag,
+            onLoginClick = { email, password ->
+                lifecycleScope.launch { viewModel.requestLogin(email, password) }
             },
-            loginWithGoogle = {
+            onFacebookClick = {
                 lifecycleScope.launch {
                     // Runs in the fragment's lifecycleScope, so the coroutine is cancelled if the
                     // fragment is destroyed while the Google flow is open.
-                    val authResult = GoogleAuthHandler(context = requireActivity()).authenticate()
+                    val authResult = GoogleAuthHandler(activity = requireActivity()).createSocialAuth()
                     when (authResult) {
-                        is AuthResult.Failure -> {
+                        is AuthResult.Error -> {
                             // A null cause is printed as the text "null" in this log line.
                             Log.d(
                                 this.simpleClassName,
-                                "Google Login Failed:" + "${authResult.errorObject.cause?.localizedMessage}\n${authResult.errorObject.cause?.stackTraceToString()} "
+                                "Google Login Failed:" + "${authResult.errorObject.exception?.localizedMessage}\n${authResult.errorObject.exception?.stackTraceToString()} "
                             )
                             // Shows the shared generic error, not the Google cause.
-                            uiMessageManager.show(
-                                UiMessage.Error(SharedStrings.getErrorMessage())
+                            alertRenderer.showAlert(
+                                UiMessage.Error(SharedStrings.errorMessage)
                             )
                         }
 
-                        is AuthResult.Success -> {
-                            // Assumes a successful result always carries a
-                            // GoogleAuthObjectResponse. Any other data type throws
-                            // ClassCastException here.
-                            val idToken = authResult.data as GoogleAuthObject.GoogleAuthObjectResponse
+                        is AuthResult.Data -> {
+                            // Assumes a successful result always carries an IdToken. Any other
+                            // data type throws ClassCastException here.
+                            val idToken = authResult.data as Token.IdToken
                             viewModel.requestGoogleLogin(idToken.token)
                         }
                     }
                 }
             },
-            register = { name, email, password ->
-                viewModel.requestSignUp(name, email, password)
+            onSignupClick = { name, email, password ->
+                lifecycleScope.launch { viewModel.requestSignUp(name, email, password) }
             },
-            forgotPassword = { email ->
-                viewModel.requestForgotPassword(email)
+            onPasswordResetClick = { email ->
+                lifecycleScope.launch { viewModel.requestForgotPassword(email) }
             },
-            continueAsGuest = { name, gsm ->
-                viewModel.requestContinueAsGuest(name, gsm)
+            onCheckoutAsGuestClick = { name, gsm ->
+                lifecycleScope.launch { viewModel.requestContinueAsGuest(name, gsm) }
             },
-            termsAndConditions = {
+            onTermsClick = {
                 navigateWithDirection(
                     OpenUrlInAppNavAction(
-                        args = OpenUrlInAppScreenArgs(
+                        screenArgs = OpenUrlInAppScreenArgs(
                             source = source,
                             requirements = OpenUrlInAppScreenArgs.Requirements(
                                 url = viewModel.currentAppLocale.e,
                                 title = CustomerStrings.getString(
                                     key = "termsConditions",
-                                    fallbackValue = "Terms & Conditions"
+                                    defaultValue = "Terms & Conditions"
                                 )
                             )
                         )
                     )
                 )
             },
-            privacyPolicy = {
+            onPrivacyClick = {
                 navigateWithDirection(
                     OpenUrlInAppNavAction(
-                        args = OpenUrlInAppScreenArgs(
+                        screenArgs = OpenUrlInAppScreenArgs(
                             source = source,
                             requirements = OpenUrlInAppScreenArgs.Requirements(
                                 url = viewModel.currentAppLocale.f,
                                 title = CustomerStrings.getString(
                                     key = "privacyPolicy",
-                                    fallbackValue = "Privacy Policy"
+                                    defaultValue = "Privacy Policy"
                                 )
                             )
                         )
                     )
                 )
             },
-            cancel = {
+            onHelpClick = {
                 if (contentView?.isResetPasswordShown == true) {
                     // Checked in the same order as the dialog key listener: the reset-password
                     // panel first, then any non-login page, and dismissing only from the login
@@ -191,10 +190,9 @@ class LoginBottomSheetDialogFragment :
         contentView?.updatePositions()
     }
 
-    override val contentHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getContentHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    private val cornerRadius: Float = 8.dp
+    private val cornerRadius: Float = 8.dp.toFloat()
 
     override fun getCornerRadius(): Float = cornerRadius
 

@@ -40,7 +40,7 @@ import kotlin.math.max
  * view rests below them and slides up over login.
  */
 @SuppressLint("ViewConstructor")
-internal class LoginBottomSheetDialogView(
+class LoginBottomSheetDialogView(
     context: Context,
     showFacebook: Boolean,
     private val onLoginClick: (String, String) -> Unit,
@@ -60,7 +60,7 @@ internal class LoginBottomSheetDialogView(
   private val screenHeight: Int
     get() = ScreenSizeTracker.currentSize.height
   private var animationCount: Int = 0
-  private var isResetPasswordShown = false
+  internal var isResetPasswordShown = false
 
   private val backIcon: IconView
   private val contentContainer: FrameLayout
@@ -75,7 +75,7 @@ internal class LoginBottomSheetDialogView(
   /**
    * Set before each animator starts, so taps during a transition see the target page.
    */
-  private var currentPage = CurrentPage.LOGIN
+  internal var currentPage = CurrentPage.LOGIN
 
   init {
     clipToPadding = false
@@ -307,7 +307,7 @@ internal class LoginBottomSheetDialogView(
     animatorSet.start()
   }
 
-  private fun hideResetPassword() {
+  internal fun hideResetPassword() {
     isResetPasswordShown = false
     scrollView.u(
         0 - scrollView.scrollX,

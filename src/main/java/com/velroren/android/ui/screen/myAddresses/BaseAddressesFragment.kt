@@ -8,7 +8,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.velroren.android.entity.model.Address
 import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.screen.myAddresses.sub.RemoveAddressPromptBottomSheetDialog
-import extensions.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 
 /**
  * Subclasses decide editability, the bottom button title and the callbacks. View creation and list
@@ -16,7 +16,7 @@ import extensions.getParcelableCompat
  */
 abstract class BaseAddressesFragment : BaseFragmentVMState<BaseAddressesView, BaseAddressesViewModel>() {
 
-    private var removeDialog: RemoveAddressPromptBottomSheetDialog? = null
+    internal var removeDialog: RemoveAddressPromptBottomSheetDialog? = null
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,7 +49,7 @@ abstract class BaseAddressesFragment : BaseFragmentVMState<BaseAddressesView, Ba
         // Another screen asks for a reload by sending a result under "request_address". A bundle
         // without an Address under that key is ignored.
         setFragmentResultListener("request_address") { _, bundle ->
-            bundle.getParcelableCompat<Address>("request_address")?.let {
+            bundle.getParcelableCompat("request_address", Address::class)?.let {
                 (stateViewModel as BaseAddressesViewModel).requestAddress()
             }
         }
@@ -71,7 +71,7 @@ abstract class BaseAddressesFragment : BaseFragmentVMState<BaseAddressesView, Ba
                 if (removeDialog == null) {
                     val dialog = RemoveAddressPromptBottomSheetDialog(
                         requireContext(), address,
-                        onConfirmation = { (stateViewModel as BaseAddressesViewModel).removeAddress(address) }
+                        onConfirm = { (stateViewModel as BaseAddressesViewModel).removeAddress(address) }
                     )
                     // Clearing the reference on dismiss lets the next remove tap open a new
                     // prompt.

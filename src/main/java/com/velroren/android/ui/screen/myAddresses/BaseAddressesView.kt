@@ -16,7 +16,7 @@ import java.io.File
  * The view takes callbacks in its constructor, so it cannot be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-internal class BaseAddressesView(
+class BaseAddressesView(
     context: Context,
     isEditable: Boolean,
     val actionButtonTitle: String?,
@@ -106,7 +106,7 @@ internal class BaseAddressesView(
             )
             // The cache file name is fixed, so every call overwrites the same file. Any failure in
             // lookup or writing leaves image null.
-            File(context.cacheDir, "empty_address").also { resource.saveTo(it) }
+            File(context.cacheDir, "empty_address").also { resource.copyTo(it) }
         } catch (e: Throwable) {
             null
         }

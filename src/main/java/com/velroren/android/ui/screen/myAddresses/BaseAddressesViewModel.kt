@@ -3,7 +3,7 @@ package com.velroren.android.ui.screen.myAddresses
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
-import base.StateViewModel
+import ui.base.StageStateViewModel
 import com.velroren.android.entity.model.Address
 import com.velroren.android.entity.model.ItemContainer
 import com.velroren.nzcodebase.extenstions.simpleClassName
@@ -17,7 +17,7 @@ open class BaseAddressesViewModel(
     var selectedAddress: Address?,
     val sendRequest: suspend () -> ApiResult<ItemContainer<Address>>,
     val retryKey: String,
-) : StateViewModel<ViewState<List<Address>>>() {
+) : StageStateViewModel() {
     constructor(
         userRepository: UserApi,
         selectedAddress: Address?,
@@ -57,12 +57,12 @@ open class BaseAddressesViewModel(
                 }
                 is ApiResult.NetworkError -> updateState(ViewState.NetworkError)
                 is ApiResult.Empty -> updateState(ViewState.Empty)
-                is ApiResult.ApiError -> updateState(ViewState.Error(apiResponse.message))
+                is ApiResult.ApiError -> updateState(ViewState.ApiError(apiResponse.message))
             }
         }
     }
 
-    protected fun removeAddress(addressInfo: Address) {
+    public fun removeAddress(addressInfo: Address) {
         viewModelScope.launch {
             updateState(ViewState.Loading)
             // Only an Empty result filters the removed address out locally; Data and ApiError
@@ -75,13 +75,13 @@ open class BaseAddressesViewModel(
                     if (selectedAddress?.id == addressInfo.id) selectedAddress = null
 
                     with(addresses) {
-                        d()?.run {
+                        value?.run {
                             filter { addressInfo.id != it.id }.also {
                                 if (it.isEmpty()) {
                                     updateState(ViewState.Empty)
                                     return@launch
                                 }
-                                i(it)
+                                setValue(it)
                             }
                         }
                     }

@@ -50,6 +50,22 @@ class MyListViewModel(
      * otherwise we post on listItemsEvent the returned
      * list and update the view state to Data.
      */
+    /**
+     * Shows only the lists of the chosen tab, from the lists last loaded: shared lists are the
+     * ones shared with the user, saved lists the ones the user shares.
+     */
+    fun selectListTab(tab: MyListTab) {
+        val items = pickedItems ?: return
+        listItemsEvent.postValue(
+            when (tab) {
+                MyListTab.ALL -> items
+                MyListTab.PERSONAL -> items.filter { !it.shared && !it.saved }
+                MyListTab.SHARED_WITH_ME -> items.filter { it.shared }
+                MyListTab.SHARED_BY_ME -> items.filter { it.saved }
+            }
+        )
+    }
+
     fun requestLists() {
         viewModelScope.launch {
             updateState(ViewState.Loading)

@@ -12,7 +12,7 @@ fun MyListViewModel.addToCart(item: ListItem) {
     viewModelScope.launch {
         updateState(ViewState.Loading)
 
-        val response = myListsManager.addToCart(item)
+        val response = myListsManager.addAllToCart(item)
 
         // Execution continues after this, so the state is still reset to Data below.
         if(response is ApiResult.NetworkError){
@@ -23,10 +23,10 @@ fun MyListViewModel.addToCart(item: ListItem) {
             val data = response.data
 
             // Only products whose default SKU is in stock are tracked, each with quantity 1.
-            data.products.filter { it.findDefaultSku().isOutOfStock()
+            data.products.filter { it.findDefaultSku().isBuyLimitZero
                         .not()
             }.forEach {
-                analytics.trackSkuAdded(it.findDefaultSku(),1, Analytics.AnalyticsFrom.MyList.instance)
+                analytics.trackSkuAdded(it.findDefaultSku(),1, Analytics.AnalyticsFrom.MyList)
             }
 
             when {

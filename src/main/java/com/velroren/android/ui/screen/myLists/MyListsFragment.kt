@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import ui.base.StageStateViewModel
-import bundle.bundleOf
+import androidx.core.os.bundleOf
 import com.velroren.android.core.freeShipping.FreeShippingSnackBarController
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.architecture.BaseFragmentVMState
@@ -27,7 +27,7 @@ import app.refresh.Refreshable
 import org.koin.core.parameter.parametersOf
 
 class MyListsFragment :
-    BaseFragmentVMState(),
+    BaseFragmentVMState<MyListsView, MyListViewModel>(),
     MoreDialogFragment.CompletionListener,
     MoreDialogFragment.ListItemSelectionListener,
     Refreshable {
@@ -40,10 +40,10 @@ class MyListsFragment :
      * then.
      */
     override val viewModel: MyListViewModel by viewModel {
-        parametersOf(navArgs.screenArgs.requirements, SharedStrings.current(), Source.MyList)
+        parametersOf(navArgs.screenArgs.requirements, SharedStrings.errorMessage, Source.MyList)
     }
-    override val stateViewModel: StageStateViewModel get() = viewModel
-    override val isViewCached: Boolean get() = true
+    override val stateViewModel: MyListViewModel get() = viewModel
+    override fun isViewCached() = true
 
     private var moreDialogFragment: MoreDialogFragment? = null
     private var newListDialog: NewListDialog? = null
@@ -53,7 +53,7 @@ class MyListsFragment :
         super.onViewCreated(view, savedInstanceState)
         (this.view as MyListsView?)?.actionBottomView.apply {
             freeShippingSnackBar.anchorView = this
-            freeShippingSnackBar.snackBar?.anchorView = this
+            freeShippingSnackBar.snackBar?.setAnchorView(this)
         }
         freeShippingSnackBar.bottomContainer = (this.view as MyListsView?)?.recyclerView
 
@@ -88,10 +88,10 @@ class MyListsFragment :
         }
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): MyListsView {
         val view = MyListsView(
             requireContext(),
-            navigateToListProducts = { list ->
+            { list ->
                 navigateWithDirection(
                     ProductsOfListNavAction(
                         NorbeVikScreenArgs(
@@ -101,7 +101,7 @@ class MyListsFragment :
                     )
                 )
             },
-            onMoreButtonClick = { list ->
+            { list ->
                 if (moreDialogFragment == null) {
                     moreDialogFragment = MoreDialogFragment().apply {
                         arguments = bundleOf(
@@ -111,22 +111,22 @@ class MyListsFragment :
                     moreDialogFragment?.show(parentFragmentManager, null)
                 }
             },
-            itemClickListener = viewModel::selectListTab,
-            source = Source.MyList,
-            addNewListCallback = {
+            viewModel::selectListTab,
+            Source.MyList,
+            {
                 if (newListDialog == null) {
                     newListDialog = NewListDialog()
                     newListDialog?.show(parentFragmentManager, null)
                 }
             },
-            openLoginPage = { viewModel.requestLists() },
+            { viewModel.requestLists() },
         )
         return view
     }
 
     // Drop the dialog references so the dialogs can be opened again.
     override fun onDismissed() {
-        saveToListDialog = null
+        super.onDismissed()
         moreDialogFragment = null
         newListDialog = null
     }

@@ -120,44 +120,44 @@ class HomeDrawer(
                     menuView.addItem(
                         MenuStrings.getString("myProfile", "My profile"),
                         "User-Square",
-                        onClick = onMyProfileClick
+                        onClickListener = onMyProfileClick
                     )
                     addView(walletCell, LinearParamsFactory.matchWidthWrapHeight())
                 } else
                     menuView.addItem(
                         MenuStrings.getString("loginRegister", "Login/Register"),
                         "User-Square",
-                        onClick = onLoginClick
+                        onClickListener = onLoginClick
                     )
 
                 if (isLoggedIn) {
                     menuView.addItem(
                         MenuStrings.getString("myOrders", "My Orders"),
                         "Order",
-                        onClick = onMyOrdersClick
+                        onClickListener = onMyOrdersClick
                     )
                     menuView.addItem(
                         MenuStrings.getString("myLists", "My Lists"),
                         "Bookmark",
-                        onClick = onMyListsClick
+                        onClickListener = onMyListsClick
                     )
                     menuView.addItem(
                         MenuStrings.getString("notifyMeList", "Notify Me List"),
                         "g_bell-outline",
-                        onClick = onNotifyMeClick
+                        onClickListener = onNotifyMeClick
                     )
                 }
 
                 menuView.addItem(
-                    title = MenuStrings.getString("contactUs", "Contact us"),
-                    iconName = "Contact-us",
-                    onClick = onContactUsClick
+                    MenuStrings.getString("contactUs", "Contact us"),
+                    "Contact-us",
+                    onClickListener = onContactUsClick
 
                 )
                 menuView.addItem(
-                    title = MenuStrings.getString("settings", "Settings"),
-                    iconName = "Settings",
-                    onClick = onSettingsClick
+                    MenuStrings.getString("settings", "Settings"),
+                    "Settings",
+                    onClickListener = onSettingsClick
 
                 )
 
@@ -237,18 +237,18 @@ class HomeDrawer(
 
             recyclerView = HomeRecyclerView(context,
                 scope = scope,
-                onHeaderItemClicked = onHeaderClick,
-                onProductClick = onProductClick,
-                onCategoryClick = onCategoryClick,
-                onBrandClick = onBrandClick,
-                onStoreClick = onStoreClick,
-                onProductVariationSelected = CreateRecyclerView1.instance,
-                loadProductSelected = onProductSelected,
-                onSkuAddClick = onSkuAddClick,
-                onSkuRemoveClick = onSkuRemoveClick,
-                onIconClick = onIconClick,
-                onPromoClick = onPromoClick,
-                onEmptyActionClick = onContactUsClick
+                onHeaderActionClickListener = onHeaderClick,
+                onProductClickListener = onProductClick,
+                onCategoryClickListener = onCategoryClick,
+                onBrandClickListener = onBrandClick,
+                onBannerClickListener = onStoreClick,
+                onSuggestionClickListener = SuggestionClickNoop,
+                onSaveToListClickListener = onProductSelected,
+                onSkuAddedToCart = onSkuAddClick,
+                onSkuRemovedFromCart = onSkuRemoveClick,
+                onIconClickListener = onIconClick,
+                onShortcutClickListener = onPromoClick,
+                onContactUsClickListener = onContactUsClick
             ).also { it.id = R.id.home_recyclerView }
 
             setContentView(recyclerView)

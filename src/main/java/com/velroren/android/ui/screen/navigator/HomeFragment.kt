@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.core.freeShipping.FreeShippingSnackBarController
-import com.velroren.android.core.login.showLoginIfNeeded
 import com.velroren.android.entity.model.Icon
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.NoRequirementArgs
@@ -51,18 +50,18 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.base.StageStateViewModel
-import util.formatAmount
+import app.ui.util.formatAmount
 
-class HomeFragment : BaseFragmentVMState() {
+class HomeFragment : BaseFragmentVMState<HomeDrawer, HomeViewModel>() {
 
     /**
-     * The cast throws unless k0() returns a MainActivity. The parameters are passed in this order:
+     * The cast throws unless requireActivity() returns a MainActivity. The parameters are passed in this order:
      * login controller, update manager, source.
      */
     override val viewModel: HomeViewModel by viewModel {
         parametersOf(
             loginController,
-            (k0() as MainActivity).updateManager,
+            (requireActivity() as MainActivity).updateManager,
             Source.Navigator
         )
     }
@@ -74,25 +73,27 @@ class HomeFragment : BaseFragmentVMState() {
      * onViewCreated.
      */
     private val freeShippingSnackBar = FreeShippingSnackBarController(this, true)
-    override fun getStateViewModel(): StageStateViewModel = viewModel
-    override fun getSource(): Source = Source.Navigator
+    override val stateViewModel: HomeViewModel
+        get() = viewModel
+    override val source: Source
+        get() = Source.Navigator
     override fun isViewCached(): Boolean = true
 
     /**
      * Every step is null-checked, so nothing is cleared when there is no view or no adapter. The
      * adapter is emptied before the base call runs.
      */
-    override fun U() {
+    override fun onDestroy() {
         (view as HomeDrawer?)
             ?.contentView
             ?.recyclerView
             ?.homeAdapter
-            ?.clear()
-        super.U()
+            ?.setItems(emptyList())
+        super.onDestroy()
     }
 
-    override fun c0() {
-        super.c0()
+    override fun onResume() {
+        super.onResume()
         // Refetches only once a sync result exists and the displayed area differs from the one in
         // countryManager. The home page is requested before the sync.
         if (viewModel.syncResult.value != null && viewModel.selectedArea.value != viewModel.countryManager.area) {
@@ -116,14 +117,14 @@ class HomeFragment : BaseFragmentVMState() {
                 ?.contentView
                 ?.recyclerView
                 ?.homeAdapter
-                ?.setItems(home.items)
+                ?.setItems(home?.items.orEmpty())
         }
         viewModel.syncResult.observe(viewLifecycleOwner) { area ->
             (this@HomeFragment.view as HomeDrawer?)
                 ?.let { home ->
-                    val profile = area.profile
+                    val profile = area?.profile
                     // Logged-in state here comes from whether the sync result carries a profile,
-                    // not from authenticationManager as in c0().
+                    // not from authenticationManager as in onResume().
                     home.populateMenu(profile != null)
                     // Falls back to 3 decimals when no country is set. With no profile the amount
                     // is 0.0, so the title reads the translated "Wallet", a space, the country
@@ -131,7 +132,7 @@ class HomeFragment : BaseFragmentVMState() {
                     val decimals = home.countryManager.country?.decimals ?: 3
                     home.walletCell.setTitle(
                         buildString {
-                            append(MenuStrings.translate("wallet", "Wallet"))
+                            append(MenuStrings.getString("wallet", "Wallet"))
                             append(" ")
                             append(home.countryManager.code)
                             append(" ")
@@ -152,7 +153,7 @@ class HomeFragment : BaseFragmentVMState() {
                     home.areaCell.setEnabled(area != null)
                     home.areaCell.setTitle(
                         area?.name?.localized
-                            ?: (if (isInternational) MenuStrings.translate("international", "International") else "")
+                            ?: (if (isInternational) MenuStrings.getString("international", "International") else "")
                     )
                     // The store locator is hidden only for international countries. An unknown
                     // country counts as non-international, so the cell stays visible.
@@ -168,7 +169,7 @@ class HomeFragment : BaseFragmentVMState() {
         // Every emission opens a new dialog. Items keep the list's order, so the listener can map
         // the tapped index back into the same environments list.
         viewModel.environments.observe(viewLifecycleOwner) { environments ->
-            with(AlertDialog.Builder(l0())) {
+            with(AlertDialog.Builder(requireContext())) {
                 setTitle("Change Environment")
                 setItems(
                     environments.map { it.name }.toTypedArray(),
@@ -182,7 +183,7 @@ class HomeFragment : BaseFragmentVMState() {
             }
         }
         // Any event from the shared holder triggers a sync. The event payload is ignored.
-        eventSource.eventSource.observe(viewLifecycleOwner) {
+        eventSource.events.observe(viewLifecycleOwner) {
             viewModel.requestSync()
         }
     }
@@ -191,19 +192,19 @@ class HomeFragment : BaseFragmentVMState() {
      * The root is always a HomeDrawer. The `as HomeDrawer?` casts elsewhere rely on this: they
      * pass a null view through but would throw if the root were any other type.
      */
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstance: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): HomeDrawer {
         return HomeDrawer(
-            context = l0(),
-            size = ScreenSizeTracker.currentSize,
-            coroutineScope = viewModel.viewModelScope,
+            context = requireContext(),
+            minWidth = ScreenSizeTracker.currentSize.width,
+            scope = viewModel.viewModelScope,
             source = Source.Navigator,
-            locationStore = get(),
-            onLogin = {
+            countryManager = get(),
+            onLoginClick = {
                 loginController.showLoginIfNeeded(Source.Menu) {
                     (view as HomeDrawer?)?.populateMenu(true)
                 }
             },
-            onClickOrders = {
+            onMyOrdersClick = {
                 navigateWithDirection(
                     OrderListNavAction(NoRequirementArgs(Source.Navigator))
                 )
@@ -213,7 +214,7 @@ class HomeFragment : BaseFragmentVMState() {
                     MyAddressesNavAction(NoRequirementArgs(Source.Navigator))
                 )
             },
-            onClickSavedList = {
+            onMyListsClick = {
                 navigateWithDirection(
                     MyListsNavAction(
                         MyListScreenArgs(
@@ -223,7 +224,7 @@ class HomeFragment : BaseFragmentVMState() {
                     )
                 )
             },
-            onClickWallet = {
+            onWalletClick = {
                 loginController.showLoginIfNeeded(Source.Navigator) {
                     // Runs only from the login callback, so the wallet opens only after
                     // showLoginIfNeeded lets it through.
@@ -237,17 +238,17 @@ class HomeFragment : BaseFragmentVMState() {
                     OffersNavAction(NoRequirementArgs(Source.Navigator))
                 )
             },
-            onClickCall = {
+            onContactUsClick = {
                 navigateWithDirection(
                     ActionGlobalContactUsFragment(NoRequirementArgs(Source.Navigator))
                 )
             },
-            onClickSettings = {
+            onSettingsClick = {
                 navigateWithDirection(
                     ActionGlobalSettingFragment(NoRequirementArgs(Source.Navigator))
                 )
             },
-            onClickStore = {
+            onStoreLocatorClick = {
                 navigateWithDirection(
                     ActionGlobalStoreLocatorFragment(NoRequirementArgs(Source.Navigator))
                 )
@@ -257,12 +258,12 @@ class HomeFragment : BaseFragmentVMState() {
                     HelpNavAction(NoRequirementArgs(Source.Navigator))
                 )
             },
-            onClickNotifyMe = {
+            onNotifyMeClick = {
                 navigateWithDirection(
                     NotifyMeListNavAction(NoRequirementArgs(Source.Navigator))
                 )
             },
-            onClickSpecialStore = { header ->
+            onHeaderClick = { header ->
                 val action = header.button?.action ?: header.more?.action
                 action?.let { deepLinkLauncher.enqueue(uri = Uri.parse(it), source = Source.HomeHeader(header)) }
             },
@@ -278,27 +279,27 @@ class HomeFragment : BaseFragmentVMState() {
                     )
                 }
             },
-            onClickProduct = {
+            onProductClick = {
                 val action = ProductDetailScreenArgs(
                     source = Source.Navigator,
                     requirements = ProductDetailScreenArgs.Requirements(
                         productId = it.id,
-                        currentSkuId = it.defaultSkuId
+                        selectedSkuId = it.defaultSkuId
                     )
                 )
                 navigateWithDirection(ProductDetailNavAction(action))
             },
-            onCategoryClickListener = { categoryMedia ->
+            onCategoryClick = { categoryMedia ->
                 val action = CategoryDetailScreenArgs(
                     source = Source.Navigator,
                     requirements = CategoryDetailScreenArgs.Requirements(
                         categoryId = categoryMedia.id,
-                        categoryFilter = null
+                        subCategoryId = null
                     )
                 )
                 navigateWithDirection(ActionGlobalCategoryDetailFragment(action))
             },
-            onBrandClickListener = { brandMedia ->
+            onBrandClick = { brandMedia ->
                 val action = BrandDetailScreenArgs(
                     source = Source.Navigator,
                     requirements = BrandDetailScreenArgs.Requirements(
@@ -307,22 +308,22 @@ class HomeFragment : BaseFragmentVMState() {
                 )
                 navigateWithDirection(ActionGlobalBrandDetailFragment(action))
             },
-            onBannerClickListener = { banner ->
+            onStoreClick = { banner ->
                 Log.d(this@HomeFragment.simpleClassName, "onBannerClickListener: $banner")
                 analytics.trackBannerViewed(banner.id)
                 deepLinkLauncher.enqueue(Uri.parse(banner.action), source = Source.Banner)
             },
-            { viewModel.androidParameterUtils },
-            onSaveProductToListClick = {
+            onMenuClickListener = { viewModel.androidParameterUtils },
+            onProductSelected = {
                 showSaveToListDialogForProduct(it)
             },
-            onSkuAddedToCart = { sku: Sku, i: Int ->
+            onSkuAddClick = { sku: Sku, i: Int ->
                 analytics.trackSkuAdded(sku, i, Analytics.AnalyticsFrom.Home)
             },
-            onSkuRemovedFromCart = { sku: Sku, i: Int ->
+            onSkuRemoveClick = { sku: Sku, i: Int ->
                 analytics.trackSkuRemoved(sku, i, Analytics.AnalyticsFrom.Home)
             },
-            onIconLinkListener = { icon: Icon ->
+            onIconClick = { icon: Icon ->
                 val action = IconProductListScreenArgs(
                     source = Source.Navigator,
                     requirements = IconProductListScreenArgs.Requirements(
@@ -332,13 +333,13 @@ class HomeFragment : BaseFragmentVMState() {
                 )
                 navigateWithDirection(IconProductListAction(action))
             },
-            onShortcutLinkListener = { shortcut: Shortcut ->
+            onPromoClick = { shortcut: Shortcut ->
                 deepLinkLauncher.enqueue(Uri.parse(shortcut.action), source = Source.Speciality)
             },
             onClickSubscriptionListener = {
                 navigateWithDirection(SubscriptionMenuAction(NoRequirementArgs(Source.Navigator)))
             },
-            onRefresh = {
+            retryAction = {
                 viewModel.requestHomePage()
             }
         )

@@ -28,13 +28,13 @@ import com.velroren.android.ui.architecture.sub.SingleEventLiveData
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.navigator.sub.UiHome
 import com.velroren.android.ui.screen.navigator.sub.bindProducts
-import com.velroren.android.ui.screen.navigator.sub.toUiHome
+import com.velroren.android.ui.screen.navigator.sub.toUIHome
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ui.base.StageStateViewModel
 
-internal class HomeViewModel(
+class HomeViewModel(
     val homePageRepository: HomeApi,
     val appStageManager: AppStageManager,
     val syncRepository: ConfigApi,
@@ -74,7 +74,7 @@ internal class HomeViewModel(
                 state ?: return@onEach
                 // Notify-me changes that arrive before the home page has loaded are dropped.
                 val current = homePageState.value ?: return@onEach
-                bindProducts(current, state)
+                current.bindProducts(state)
             }
             .launchIn(viewModelScope)
 
@@ -90,16 +90,16 @@ internal class HomeViewModel(
             // last page stays in place.
             when (val result = homePageRepository.fetchHome()) {
                 is ApiResult.Data -> {
-                    homePageState.value = result.value.toUiHome(
-                        appLocale = appLocale,
-                        checkUpdateManager = checkUpdateManager,
-                        contactUsPromptManager = contactUsPromptManager,
-                        setNotify = { productSKU, notifyMe, showLoading ->
+                    homePageState.value = result.data.toUIHome(
+                        currentAppLocale = appLocale,
+                        m = checkUpdateManager,
+                        prefsHolder = contactUsPromptManager,
+                        onNotifyChange = { productSKU, notifyMe, showLoading ->
                             if (!authenticationManager.isLoggedIn()) {
                                 // Guests are sent to login instead, and no notify-me request is
                                 // made.
-                                loginController.showLogin(source = source)
-                                return@toUiHome
+                                loginController.showLoginSheet(source = source)
+                                return@toUIHome
                             }
                             viewModelScope.launch {
                                 showLoading(true)
@@ -125,13 +125,20 @@ internal class HomeViewModel(
         }
     }
 
+    /**
+     * Switches the app to the environment picked in the debug environment dialog.
+     */
+    fun setEnvironment(environment: Environments.Environment) {
+        viewModelScope.launch { EnvironmentSwitch(this@HomeViewModel, environment).run() }
+    }
+
     fun requestSync() {
         viewModelScope.launch {
             val response = syncRepository.fetchConfig()
 
             // If sync fails, the area, country and profile are left untouched.
             if (response is ApiResult.Data) {
-                val value = response.value
+                val value = response.data
                 // selectedArea takes the config's value even when it is null. The stored area is
                 // only replaced by a non-null one.
                 selectedArea.value = value.area

@@ -19,24 +19,24 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.base.ErrorViewModel
 
-class NewListDialog : BaseBottomSheetDialogFragmentState() {
+class NewListDialog : BaseBottomSheetDialogFragmentState<NewListView, ItemListViewModel>() {
 
     private val source = Source.NewListDialog
 
-    override fun getViewModel(): ErrorViewModel {
+    fun getScreenViewModel(): ErrorViewModel {
         return viewModel
     }
 
     /**
-     * The view model is created with the language current at creation.
+     * The view model is created with the error message current at creation.
      */
-    private val viewModel by viewModel<ItemListViewModel> { parametersOf(SharedStrings.getLanguage()) }
+    override val viewModel by viewModel<ItemListViewModel> { parametersOf(SharedStrings.errorMessage) }
 
     override fun getContentHeight(): Int {
         return FrameLayout.LayoutParams.WRAP_CONTENT
     }
 
-    override fun onCreateContainerView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         return NewListView(requireContext(), { dismiss() }) { listName ->
             viewModel.apply {
                 viewModelScope.launch {
@@ -44,14 +44,14 @@ class NewListDialog : BaseBottomSheetDialogFragmentState() {
                     // The typed name is sent as the lookup code. Only NetworkError shows an error,
                     // while Empty and Error leave the sheet open with no message.
                     when (val result = userRepository.findListItemByCode(listName)) {
-                        is ApiResult.Success -> items.i(result.data.items)
+                        is ApiResult.Data -> items.value = result.data.items
                         is ApiResult.Empty -> {}
-                        is ApiResult.Error -> {}
-                        is ApiResult.NetworkError -> showError(errorState)
+                        is ApiResult.ApiError -> {}
+                        is ApiResult.NetworkError -> showError(networkErrorMsg)
                     }
                     // Content is set after every outcome, so the loading state never stays after
                     // the request returns.
-                    updateState(ViewState.Content)
+                    updateState(ViewState.Data)
                 }
             }
         }

@@ -80,17 +80,17 @@ open class NewListView(
                 MarginUtils.setMargins(it, 0, padding, 0, 0)
             })
 
-        contentView = layout
+        setContentView(layout)
 
         // The form is shown at once instead of another page state.
         showContent()
     }
 
-    private fun submit() {
+    fun submit() {
         if (editText.validate()) {
             // Whitespace-only names are rejected here even when validate() accepts them.
             if (editText.text.isBlank()) {
-                editText.showError(
+                editText.setError(
                     MyListsStrings.getString(
                         "blankNameError",
                         "Name can not be blank"

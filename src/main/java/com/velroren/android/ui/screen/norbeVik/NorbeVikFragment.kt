@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.navigation.fragment.navArgs
 import ui.base.StageStateViewModel
 import ui.base.UiMessage
@@ -58,12 +59,12 @@ class NorbeVikFragment : ProductListFragment(),
             getFilterAndSort(),
             navArgs.screenArgs.requirements.listItem,
             SharedStrings.errorMessage,
-            freeShippingController,
+            loginController,
             Source.NorbeVik
         )
     }
 
-    override val stateViewModel: StageStateViewModel
+    override val stateViewModel: NorbeVikViewModel
         get() = viewModel
 
     // Leaves selection mode on back press; the view enables it while items are being selected.
@@ -78,9 +79,9 @@ class NorbeVikFragment : ProductListFragment(),
         return FilterAndSort(
             listOf(
                 FilterAndSort.Filter.SingleSelect(
-                    name = "product_marklist",
+                    key = "product_marklist",
                     operationType = OperationType.INCLUDE,
-                    value = listOf(listItem.id)
+                    items = listOf(listItem.id)
                 )
             )
         )
@@ -88,7 +89,7 @@ class NorbeVikFragment : ProductListFragment(),
 
     override val source: Source get() = Source.NorbeVik
 
-    override fun onCreateRootView(inflater: LayoutInflater): ProductListView {
+    override fun createRootView(inflater: LayoutInflater): ProductListView {
         val listItem = viewModel.listItem
         return NorbeVikFragmentView(
             requireContext(),
@@ -97,9 +98,9 @@ class NorbeVikFragment : ProductListFragment(),
                 val requirements =
                     ProductDetailScreenArgs.Requirements(product.id, product.defaultSkuId)
                 val args = ProductDetailScreenArgs(Source.NorbeVik, requirements)
-                navigateWithDirection(this, ProductDetailNavAction(args))
+                navigateWithDirection(ProductDetailNavAction(args))
             },
-            onSecondaryFilterSelected = { viewModel.filterManager.select(it.filters) },
+            onSecondaryFilterSelected = { viewModel.filterManager.setFilters(it.filters) },
             onSortClicked = {
                 if (sortDialog == null) {
                     // The null check stops repeated taps from showing a second sort dialog while
@@ -126,17 +127,12 @@ class NorbeVikFragment : ProductListFragment(),
             listItem = listItem,
             showListActions = ::showMoreDialog,
             deleteItems = ::showDeletePromptDialog,
-            addToCart = viewModel::addListToCart,
-            addAll = viewModel::addAllToList,
+            addToCart = { viewModel.viewModelScope.launch { viewModel.addListToCart(it) } },
+            addAll = { viewModel.viewModelScope.launch { viewModel.addAllToList() } },
             share = {
-                viewModel.authenticationManager.value?.let {
-                    // Runs only when authenticationManager holds a value; otherwise the share tap
-                    // does nothing.
-                    AppUtils.shareListItem(
-                        listItem = viewModel.listItem,
-                        requireContext(),
-                        it
-                    )
+                viewModel.authenticationManager.currentProfile()?.let {
+                    // Runs only when a profile is signed in; otherwise the share tap does nothing.
+                    with(AppUtils) { viewModel.listItem.shareListItem(requireContext(), it) }
                 }
             },
             enableBackPress = { enable ->
@@ -158,10 +154,10 @@ class NorbeVikFragment : ProductListFragment(),
     private fun showDeletePromptDialog(products: List<Product>) {
         // Items cannot be removed from a list shared with the user, so an error message is posted
         // and no dialog is shown.
-        if (viewModel.listItem.isShared) {
+        if (viewModel.listItem.shared) {
             alertRenderer.showAlert(
                 UiMessage.Error(
-                    MyListsStrings.lookup(
+                    MyListsStrings.getString(
                         "cannotRemoveShared",
                         "Sorry, You can't remove items from a list shared with you!"
                     )
@@ -172,7 +168,7 @@ class NorbeVikFragment : ProductListFragment(),
                     requireContext(),
                     products
                 ) {
-                    viewModel.removeListFromList(products)
+                    viewModel.viewModelScope.launch { viewModel.removeListFromList(products) }
                 }.apply {
                     // Clearing the reference on dismiss lets the delete prompt be opened again.
                     setOnDismissListener { deleteDialog = null }
@@ -213,7 +209,7 @@ class NorbeVikFragment : ProductListFragment(),
             val direction = ProductsOfListNavAction(args)
             // Re-opens this screen with the current listItem and pops the existing instance
             // (inclusive), leaving one copy on the back stack.
-            navigateAndPopTo(this, direction, R.id.norbeVikFragment, true)
+            navigateAndPopTo(direction, R.id.norbeVikFragment, true)
         }
     }
 
@@ -256,7 +252,7 @@ class NorbeVikFragment : ProductListFragment(),
     }
 
     override fun onItemAction() {
-        viewModel.addAllToList()
+        viewModel.viewModelScope.launch { viewModel.addAllToList() }
     }
 
     override fun onViewCleanup() {
@@ -268,12 +264,6 @@ class NorbeVikFragment : ProductListFragment(),
         deleteDialog?.dismiss()
         deleteDialog = null
     }
-
-    override fun onCreateContentView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View = onCreateRootView(inflater)
 
     override fun onCancelled() {
         // Cancelling the more dialog returns the screen to selection mode.

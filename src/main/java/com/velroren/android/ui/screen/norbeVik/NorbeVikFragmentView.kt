@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.coroutines.ViewScope
+import kotlinx.coroutines.CoroutineScope
+import com.velroren.android.entity.model.ProductContainer
+import com.velroren.android.entity.model.Sku
 import units.dp
 import app.localization2.AppColors
 import app.localization2.MyListsStrings
@@ -27,23 +29,23 @@ import com.velroren.nzcodebase.ui.LinearParams
 @SuppressLint("ViewConstructor")
 internal class NorbeVikFragmentView(
     context: Context,
-    scope: ViewScope,
-    onSelect: (List<Product>) -> Unit,
-    onAction: (List<Product>) -> Unit,
-    onLoad: () -> Unit,
-    onEmpty: () -> Unit,
-    onAdd: (Product, Int) -> Unit,
-    onRemove: (Product, Int) -> Unit,
-    source: Source.NorbeVik,
+    scope: CoroutineScope,
+    onProductClicked: (Product) -> Unit,
+    onSecondaryFilterSelected: (ProductContainer.SecondaryFilter) -> Unit,
+    onSortClicked: () -> Unit,
+    onFilterClicked: () -> Unit,
+    onSkuAdded: (Sku, Int) -> Unit,
+    onSkuRemoved: (Sku, Int) -> Unit,
+    mode: Source.NorbeVik,
     private val listItem: ListItem,
-    private val onRetry: () -> Unit,
-    private val onAddToCart: (products: List<Product>) -> Unit,
-    private val onRemoveFromCart: (products: List<Product>) -> Unit,
-    private val onRefresh: () -> Unit,
-    private val onBack: () -> Unit,
-    private val onSelectionModeChanged: (Boolean) -> Unit
-) : ProductListView(context, scope, onSelect, onAction, onLoad,
-    onEmpty, ::NZCellSpecFactory, ::AllPSCellSpecFactory, ::HorizontalCellSpecFactory, source) {
+    private val showListActions: () -> Unit,
+    private val deleteItems: (products: List<Product>) -> Unit,
+    private val addToCart: (products: List<Product>) -> Unit,
+    private val addAll: () -> Unit,
+    val share: () -> Unit,
+    private val enableBackPress: (Boolean) -> Unit
+) : ProductListView(context, scope, onProductClicked, onSecondaryFilterSelected, onSortClicked,
+    onFilterClicked, {}, onSkuAdded, onSkuRemoved, mode) {
 
     /**
      * Built on first read of actionBottomView; the first read happens when buildContent adds it
@@ -62,22 +64,22 @@ internal class NorbeVikFragmentView(
      */
     inner class ActionBottomView: ButtonContainerView(context) {
 
-        private var selectionMode: Boolean = false
+        var selectionMode: Boolean = false
         private var selectedCount: Int = 0
         /**
          * Clicks pick their action from selectionMode and selectedCount, not from the label. On a
          * shared list the label stays "Share", yet a click with items selected still calls
-         * onRemoveFromCart.
+         * deleteItems.
          */
         private val shareButton = SecondaryToggleButton(context).apply {
             text = MyListsStrings.getString("share", "Share")
             setOnClickListener {
-                // onRemoveFromCart runs only in selection mode with at least one item; otherwise
-                // the click calls onRetry.
+                // deleteItems runs only in selection mode with at least one item; otherwise
+                // the click calls share.
                 if (this@ActionBottomView.selectionMode && this@ActionBottomView.selectedCount != 0) {
-                    onRemoveFromCart.invoke(recyclerAdapter.selectedProducts)
+                    deleteItems.invoke(recyclerAdapter.selectedProducts.toList())
                 } else {
-                    onRetry.invoke()
+                    share.invoke()
                 }
             }
         }
@@ -96,9 +98,9 @@ internal class NorbeVikFragmentView(
                 LinearParams.weightWrapHeight().also {
                     it.margins(0, 0, 5.dp, 0)
                 })
-            buttonTitle = MyListsStrings.getString("addToCart", "Add to Cart")
+            setButtonTitle(MyListsStrings.getString("addToCart", "Add to Cart"))
             setOnButtonClickListener {
-                onAddToCart.invoke(recyclerAdapter.selectedProducts)
+                addToCart.invoke(recyclerAdapter.selectedProducts.toList())
             }
         }
 
@@ -120,40 +122,40 @@ internal class NorbeVikFragmentView(
             val sharedButton = shareButton
             if (value && selectedCount != 0) {
                 // On a shared list the share button keeps its current text and colour.
-                if (!listItem.isShared) {
+                if (!listItem.shared) {
                     sharedButton.text = "${MyListsStrings.getString("remove", "Remove")}($selectedCount)"
                     sharedButton.setTextColorValue(AppColors.TabColors.TAB_SILVER)
                 }
-                buttonTitle = "${MyListsStrings.getString("addToCart", "Add to Cart")}($selectedCount)"
+                setButtonTitle("${MyListsStrings.getString("addToCart", "Add to Cart")}($selectedCount)")
             }
             else {
                 sharedButton.text = MyListsStrings.getString("share", "Share")
                 sharedButton.setTextColorValue(AppColors.ButtonColors.ChipColors.DEEP_GREEN_FILL)
-                buttonTitle = MyListsStrings.getString("addToCart", "Add to Cart")
+                setButtonTitle(MyListsStrings.getString("addToCart", "Add to Cart"))
             }
         }
     }
 
-    private val recyclerAdapter: SelectableProductAdapter = SelectableProductAdapter(
+    override val recyclerAdapter: SelectableProductAdapter = SelectableProductAdapter(
         scope,
-        ::getTitle,
-        onSelect,
-        ::getRecyclerAdapter,
-        onAdd = onAdd,
-        onRemove = onRemove
+        { setSelectionModeInner(true) },
+        onProductClicked,
+        { actionBottomView.setNumberOfSelected(it) },
+        onSkuIncrement = onSkuAdded,
+        onSkuDecrement = onSkuRemoved
     )
 
     /**
      * Attaches the adapter and sets the default end buttons before the list is shown.
      */
     init {
-        recyclerAdapter.bindView(this, 0)
+        recyclerAdapter.setupPaginationUiStatesByView(this, 0)
         setDefaultActionBar()
         recyclerView.adapter = recyclerAdapter
     }
 
     /**
-     * Swaps the end buttons before notifying onSelectionModeChanged, so listeners see the updated
+     * Swaps the end buttons before notifying enableBackPress, so listeners see the updated
      * bar.
      */
     private fun setSelectionModeInner(value: Boolean) {
@@ -166,16 +168,12 @@ internal class NorbeVikFragmentView(
         }else {
             setDefaultActionBar()
         }
-        onSelectionModeChanged.invoke(value)
+        enableBackPress.invoke(value)
     }
 
     public override fun getTitle() {
         super.getTitle()
         actionBottomView.visibility = View.VISIBLE
-    }
-
-    override fun getRecyclerAdapter(): SelectableProductAdapter {
-        return recyclerAdapter
     }
 
     override fun onRetry() {
@@ -223,7 +221,7 @@ internal class NorbeVikFragmentView(
         actionBar.addEndButton(IconView(context).apply {
             setIcon("Ellipsis")
         }, true) {
-            onRefresh.invoke()
+            showListActions.invoke()
         }
     }
 

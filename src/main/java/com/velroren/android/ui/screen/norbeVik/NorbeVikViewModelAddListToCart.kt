@@ -6,12 +6,12 @@ import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.entity.model.Product
 
 internal suspend fun NorbeVikViewModel.addListToCart(selectedProducts: List<Product>) {
-    myListsManager.addItems(selectedProducts)
-    // The success message is posted before tracking, whatever addItems does.
+    myListsManager.addListToCart(selectedProducts)
+    // The success message is posted before tracking, whatever addListToCart does.
     postSuccess(MyListsStrings.getString("allAddedCart", "All selected items were added to your cart!"))
     selectedProducts.forEach {
         // Each selected product is tracked as quantity 1 of its default SKU.
-        analytics.trackAddToCart(it.findDefaultSku(), 1, Analytics.AnalyticsFrom.MyList)
+        analytics.trackSkuAdded(it.findDefaultSku(), 1, Analytics.AnalyticsFrom.MyList)
     }
-    notifyMeState.i(Unit)
+    notifyMeState.value = Unit
 }

@@ -8,13 +8,13 @@ import com.velroren.android.entity.model.Product
 internal suspend fun NorbeVikViewModel.removeListFromList(selectedProducts: List<Product>) {
     updateState(ViewState.Loading)
     // An empty selection gives an empty array.
-    val newList = selectedProducts.map { it.sliceId }.toIntArray()
+    val newList = selectedProducts.map { it.id }.toIntArray()
     // Only NetworkError posts an error; ApiError and Empty leave the screen unchanged.
-    when (val result = myListsManager.reorderItems(listItem, *newList)) {
+    when (val result = myListsManager.reorderItems(listItem, newList)) {
         is ApiResult.Data -> {
-            refresh()
-            // This runs only after refresh returns, and only on Data.
-            notifyMeState.i(Unit)
+            resetProducts()
+            // This runs only after resetProducts returns, and only on Data.
+            notifyMeState.value = Unit
         }
         is ApiResult.ApiError -> {}
         is ApiResult.Empty -> {}

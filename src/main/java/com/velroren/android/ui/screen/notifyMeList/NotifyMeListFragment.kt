@@ -19,18 +19,18 @@ import app.login.sheet.AccountActionListener
 import app.navigation2.ProductDetailNavAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class NotifyMeListFragment : BaseFragmentVMState() {
-    private var productSummaryDialog: ProductSummaryDialog? = null
-    private var changeAreaDialog: ChangeAreaDialog? = null
+class NotifyMeListFragment : BaseFragmentVMState<NotifyMeListView, NotifyMeListViewModel>() {
+    var productSummaryDialog: ProductSummaryDialog? = null
+    var changeAreaDialog: ChangeAreaDialog? = null
 
     override val viewModel: NotifyMeListViewModel by viewModel()
 
-    override fun getStateViewModel(): StageStateViewModel = viewModel
+    override val stateViewModel: NotifyMeListViewModel get() = viewModel
 
     override val source: Source
         get() = Source.NotifyMeList
 
-    override fun onCreateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): NotifyMeListView {
         // Items whose area differs from the selected one open the summary dialog first, and
         // anything else opens product detail directly.
         val notifyClick: (UiNotify) -> Unit = { uiNotify ->
@@ -43,18 +43,18 @@ class NotifyMeListFragment : BaseFragmentVMState() {
                     if (changeAreaDialog == null) {
                         changeAreaDialog = ChangeAreaDialog(
                             context = requireContext(),
-                            area = currentSelectedArea,
-                            selectedArea = holdArea,
-                            onChangeArea = {
-                                viewModel.countryManager.selectArea(holdArea)
+                            currentArea = currentSelectedArea,
+                            newArea = holdArea,
+                            onYesChange = {
+                                viewModel.countryManager.area = holdArea
                                 navigateWithDirection(
-                                    action = ProductDetailNavAction(
+                                    ProductDetailNavAction(
                                         ProductDetailScreenArgs(
                                             source = Source.NotifyMeList,
                                             ProductDetailScreenArgs.Requirements(
-                                                skuId = uiNotify.uiSku.independent.sku.id,
-                                                skuQuantity = uiNotify.uiSku.independent.quantity,
-                                                skipLoad = true,
+                                                productId = uiNotify.uiSku.independent.product.id,
+                                                selectedSkuId = uiNotify.uiSku.independent.id,
+                                                setResultForNotifyStatusChanges = true,
                                             )
                                         )
                                     )
@@ -72,13 +72,13 @@ class NotifyMeListFragment : BaseFragmentVMState() {
                     // If either area is unknown, no switch is offered and the item opens in the
                     // current area.
                     navigateWithDirection(
-                        action = ProductDetailNavAction(
+                        ProductDetailNavAction(
                             ProductDetailScreenArgs(
                                 source = Source.NotifyMeList,
                                 ProductDetailScreenArgs.Requirements(
-                                    skuId = uiNotify.uiSku.independent.sku.id,
-                                    skuQuantity = uiNotify.uiSku.independent.quantity,
-                                    skipLoad = true,
+                                    productId = uiNotify.uiSku.independent.product.id,
+                                    selectedSkuId = uiNotify.uiSku.independent.id,
+                                    setResultForNotifyStatusChanges = true,
                                 )
                             )
                         )
@@ -94,8 +94,8 @@ class NotifyMeListFragment : BaseFragmentVMState() {
                 if (productSummaryDialog == null) {
                     productSummaryDialog = ProductSummaryDialog(
                         context = requireContext(),
-                        uiProduct = uiNotify.model,
-                        onChangeAreaClick = changeAreaAction
+                        notify = uiNotify.model,
+                        viewDetailClick = changeAreaAction
                     ).apply {
                         // Clearing the reference on dismiss lets a later tap open the dialog
                         // again.
@@ -105,13 +105,13 @@ class NotifyMeListFragment : BaseFragmentVMState() {
                 }
             } else {
                 navigateWithDirection(
-                    action = ProductDetailNavAction(
+                    ProductDetailNavAction(
                         ProductDetailScreenArgs(
                             source = Source.NotifyMeList,
                             ProductDetailScreenArgs.Requirements(
-                                skuId = uiNotify.uiSku.independent.sku.id,
-                                skuQuantity = uiNotify.uiSku.independent.quantity,
-                                skipLoad = true,
+                                productId = uiNotify.uiSku.independent.product.id,
+                                selectedSkuId = uiNotify.uiSku.independent.id,
+                                setResultForNotifyStatusChanges = true,
                             )
                         )
                     )
@@ -126,7 +126,7 @@ class NotifyMeListFragment : BaseFragmentVMState() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The list is observed only after login succeeds, and cancelling login leaves the screen.
-        loginController.requireLogin(Source.NotifyMeList, false, object : AccountActionListener {
+        loginController.showLoginIfNeeded(Source.NotifyMeList, false, object : AccountActionListener {
             override fun onAction() {
                 viewModel.notifyLiveData.observe(viewLifecycleOwner) {
                     // Each emission is submitted in a coroutine bound to the view lifecycle, so

@@ -14,7 +14,7 @@ import app.icon.ResourceProvider
  * This view is built only in code, so it has no XML attribute constructor.
  */
 @SuppressLint("ViewConstructor")
-internal class NotifyMeListView(
+class NotifyMeListView(
     context: Context,
     onItemClick: (UiNotify) -> Unit,
     onRemoveClick: (UiNotify) -> Unit,
@@ -35,14 +35,14 @@ internal class NotifyMeListView(
         super.onClear()
         // The empty-state image is copied into a cache file named "empty_notify", overwriting it
         // each time. Any failure gives a null image, and the text still shows.
-        with(stateMessageView()) {
+        with(errorView) {
             bindDefault(
                 try {
                     val resource = ResourceProvider.findResource("empty_notify", Resource.Type.Image)
                     File(this@NotifyMeListView.context.cacheDir, "empty_notify").also { resource.copyTo(it) }
                 } catch (exception: Throwable) { null },
                 NotifyStrings.getString(
-                    id = "emptyList",
+                    key = "emptyList",
                     defaultValue = "Your notify me list is empty. Start browsing and add items to stay informed!",
                 ),
                 null,

@@ -4,7 +4,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
-import androidx.paging.m_2
+import androidx.paging.Pager
 import androidx.paging.map
 import ui.base.StageStateViewModel
 import com.velroren.android.core.analytics.Analytics
@@ -18,30 +18,30 @@ import locale.GetCurrentAppLocaleUseCase
 import app.notifyme.NotifyMeFlowHolder
 import ui.notify.NotifyRemoteSource
 import app.ui.notify.UiNotify
-import p1.s_2
+import pagingconfig.DefaultPagingConfig
 import app.network.repository.NotifyApi
 
-internal class NotifyMeListViewModel(
+class NotifyMeListViewModel(
     getCurrentAppLocaleUseCase: GetCurrentAppLocaleUseCase,
     private val notifyRepository: NotifyApi,
-    private val countryManager: LocationStore,
+    val countryManager: LocationStore,
     private val setNotifyMeUseCase: SetNotifyMeUseCase,
     observeNotifyMeChangesUseCase: NotifyMeFlowHolder,
 ) : StageStateViewModel() {
 
     private val appLocale = getCurrentAppLocaleUseCase()
-    private val area = countryManager.area
+    val area = countryManager.area
     var pagingSource: NotifyRemoteSource? = null
 
     // Set while this screen removes a notify itself, so the resulting change event does not refresh twice.
     private var skipNextRefresh = false
 
-    val notifyLiveData = m_2(s_2()) {
+    val notifyLiveData = Pager(DefaultPagingConfig()) {
         NotifyRemoteSource(notifyRepository).also {
             // Keeps the newest source so invalidate() always targets the list currently shown.
             pagingSource = it
         }
-    }.a.asLiveData().map { pagingData ->
+    }.flow.asLiveData().map { pagingData ->
         pagingData.map {
             // Uses the locale read once at construction, so a later locale change is not reflected
             // here.
@@ -66,12 +66,12 @@ internal class NotifyMeListViewModel(
     fun removeNotify(uiNotify: UiNotify) {
         viewModelScope.launch {
             skipNextRefresh = true
-            setNotifyMeUseCase.setNotifyMe(
-                uiNotify.uiSku.toIndependentSku(),
+            setNotifyMeUseCase(
+                uiNotify.uiSku.independent,
                 false,
-                uiNotify.area,
+                uiNotify.area ?: return@launch,
                 Analytics.AnalyticsFrom.NotifyList,
-                ::showMessage
+                ::postSuccess
             )
             // Reloads after setNotifyMe returns, so the list reflects the removal even though the
             // matching change event is skipped.

@@ -23,7 +23,7 @@ import com.velroren.android.ui.screen.orderDetail.sub.PaymentUnSuccessfulPromptD
 import com.velroren.android.ui.view.Typography
 import com.velroren.android.ui.view.cellView.SkuCellView
 import com.velroren.nzcodebase.ui.LinearParams
-import dates.DateFormatter
+import util.DateFormatter
 import drawable.DrawableBuilder
 import app.ui2.margins
 import app.localization2.AppColors
@@ -57,18 +57,18 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
     /**
      * Prompt shown after a failed payment; null while none is showing.
      * */
-    private var paymentUnSuccessfulPromptDialog: PaymentUnSuccessfulPromptDialog? = null
+    var paymentUnSuccessfulPromptDialog: PaymentUnSuccessfulPromptDialog? = null
 
-    private var choosePaymentMethodDialog: ChoosePaymentMethodDialog? = null
+    internal var choosePaymentMethodDialog: ChoosePaymentMethodDialog? = null
 
     override val viewModel: OrderDetailViewModel by viewModel {
         // Koin passes these positionally, and several are plain strings. The order must match what
         // the OrderDetailViewModel definition reads.
         parametersOf(
             navArgs.screenArgs,
-            OrderStrings.i18nString("itemsAddedCart", "Available items have been added to cart"),
-            OrderStrings.i18nString("unavailablePayment", "Payment gateway address was not available. Please contact support!"),
-            OrderStrings.i18nString("orderSubmitted", "Your order has been submitted! See order list here!"),
+            OrderStrings.getString("itemsAddedCart", "Available items have been added to cart"),
+            OrderStrings.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"),
+            OrderStrings.getString("orderSubmitted", "Your order has been submitted! See order list here!"),
             SharedStrings.errorMessages,
             source,
         )
@@ -133,7 +133,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
 
                 //region action bar
                 sheet.actionBar.setTitle(
-                    OrderStrings.i18nString("id", "Order ID") + " " + order.code2
+                    OrderStrings.getString("id", "Order ID") + " " + order.code2
                 )
                 //endregion
 
@@ -147,7 +147,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                             onPayNow()
                         }
                         pendingPaymentLabel.setAttributedText(AttributedStringBuilder().apply {
-                            append(OrderStrings.i18nString("youHaveUntil", "You have until"), null)
+                            append(OrderStrings.getString("youHaveUntil", "You have until"), null)
                             append(" ", null)
                             append(
                                 pendingPayment.time,
@@ -155,7 +155,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                             )
                             append(" ", null)
                             append(
-                                OrderStrings.i18nString("toCompletePurchase", "to complete your purchase."),
+                                OrderStrings.getString("toCompletePurchase", "to complete your purchase."),
                                 null
                             )
                         })
@@ -177,7 +177,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                             orientation = LinearLayout.HORIZONTAL
                             NatureTextView(context).apply {
                                 setTypography(Typography.M16)
-                                text = OrderStrings.i18nString("parcel", "Parcel") + " (" + parcel.number + ")"
+                                text = OrderStrings.getString("parcel", "Parcel") + " (" + parcel.number + ")"
                             }.apply {
                                 addView(
                                     this,
@@ -251,21 +251,21 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                             addAll(
                                 listOf(
                                     NameValue(
-                                        OrderStrings.i18nString("dateTime", "Date and Time"),
+                                        OrderStrings.getString("dateTime", "Date and Time"),
                                         DateFormatter.format("dd/MM/yyyy HH:mm", order.date2),
                                         false,
                                         false,
                                         null
                                     ),
                                     NameValue(
-                                        OrderStrings.i18nString("customerName", "Customer Name"),
+                                        OrderStrings.getString("customerName", "Customer Name"),
                                         order.customer.name,
                                         false,
                                         false,
                                         null
                                     ),
                                     NameValue(
-                                        OrderStrings.i18nString("emailAddress", "Email Address"),
+                                        OrderStrings.getString("emailAddress", "Email Address"),
                                         order.customer.email,
                                         false,
                                         false,
@@ -275,11 +275,11 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                             )
                             // The phone row is added only when the address has a phone; otherwise
                             // the summary has three rows.
-                            order.address2.let { address2 ->
+                            order.address.let { address2 ->
                                 if (address2.phone != null) {
                                     add(
                                         NameValue(
-                                            OrderStrings.i18nString("phoneNumber", "Phone Number"),
+                                            OrderStrings.getString("phoneNumber", "Phone Number"),
                                             address2.phone,
                                             false,
                                             false,
@@ -298,7 +298,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
 
                 //region delivery address
                 OrderDeliveryAddressSection(contentLayout.context).apply {
-                    addressField.setText(order.address2.text)
+                    addressField.setText(order.address.text)
                 }.apply {
                     contentLayout.addView(
                         this,

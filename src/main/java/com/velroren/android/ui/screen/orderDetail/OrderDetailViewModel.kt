@@ -83,7 +83,7 @@ class OrderDetailViewModel constructor(
                         paymentMethod = pays,
                         priceDetails = priceDetails,
                         isFreeDeliveryUsed = false,
-                        address = address2,
+                        address = address,
                         from = Analytics.AnalyticsFrom.OrderDetail
                     )
                 }
@@ -118,7 +118,7 @@ class OrderDetailViewModel constructor(
                         paymentMethod = pays,
                         priceDetails = order.priceDetails,
                         isFreeDeliveryUsed = false,
-                        address = order.address2,
+                        address = order.address,
                         from = Analytics.AnalyticsFrom.OrderDetail
                     )
 
@@ -144,7 +144,7 @@ class OrderDetailViewModel constructor(
                                     paymentMethod = pays,
                                     priceDetails = order.priceDetails,
                                     isFreeDeliveryUsed = false,
-                                    address = order.address2
+                                    address = order.address
                                 )
                             )
                         )

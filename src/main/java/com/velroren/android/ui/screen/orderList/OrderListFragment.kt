@@ -48,7 +48,7 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
                 // empty text instead of construction failing.
                 val file: File? = try {
                     val resource = ResourceManager.getInstance().getResource("order_filter_items", type)
-                    File(context.cacheDir, "order_filter_items").also { resource.saveTo(it) }
+                    File(context.cacheDir, "order_filter_items").also { resource.copyTo(it) }
                 } catch (e: Throwable) {
                     null
                 }
@@ -57,8 +57,8 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
         )
     }
 
-    private var paymentMethodDialog: ChoosePaymentMethodDialog? = null
-    private var filterDialog: OrderFilterBottomSheetDialog? = null
+    var paymentMethodDialog: ChoosePaymentMethodDialog? = null
+    var filterDialog: OrderFilterBottomSheetDialog? = null
 
     override val stateViewModel: OrderListViewModel
         get() = this.viewModel

@@ -75,7 +75,7 @@ class OrderListView(
     private val orderFilterRecyclerView by orderFilterRecyclerViewLazy
 
     init {
-        actionBar.setTitle(OrderStrings.strings.get("myOrders", "My Orders"))
+        actionBar.setTitle(OrderStrings.getString("myOrders", "My Orders"))
         actionBar.addCustomView(
             orderFilterRecyclerView,
             LinearParams(-1, dpScaleUp(48)).apply { MarginUtils.setMargins(this, 0, 0, 0, spacing / 2) },
@@ -120,8 +120,8 @@ class OrderListView(
             } catch (e: Throwable) {
                 null
             },
-            OrderStrings.strings.get("noOrders", "No orders found") + "\n" +
-                OrderStrings.strings.get("comeBackLater", "Looks like you have some shopping to do!"),
+            OrderStrings.getString("noOrders", "No orders found") + "\n" +
+                OrderStrings.getString("comeBackLater", "Looks like you have some shopping to do!"),
             null,
             null,
         )

@@ -188,7 +188,7 @@ class OrderListViewModel(
                         result.order.id,
                         paymentMethod,
                         order.priceDetails,
-                        order.address2, false, currentSource.toAnalyticsFrom())
+                        order.address, false, currentSource.toAnalyticsFrom())
 
                     // Reloads the tabs so the paid order shows its new status; this starts its own
                     // coroutine, so navigation does not wait for it.
@@ -206,7 +206,7 @@ class OrderListViewModel(
                     val openBankReq = OpenBankInAppScreenArgs.Requirements(
                         result.url,
                         result.order,
-                        items, paymentMethod, order.priceDetails, isPhysical = false, order.address2
+                        items, paymentMethod, order.priceDetails, isPhysical = false, order.address
                     )
                     navigate(OpenBankInAppNavAction(OpenBankInAppScreenArgs(currentSource, openBankReq)))
                 }

@@ -9,6 +9,6 @@ internal class HowToUseExpandStateListener(
      * Goes to the card-expandable handler, the same one recipeView uses.
      */
     override fun invoke(view: View, isExpanded: Boolean) {
-        productDetailView.onProductCardExpandableViewExpandStateChanged(view, isExpanded)
+        ProductDetailView.collapseOtherSections(productDetailView, view, isExpanded)
     }
 }

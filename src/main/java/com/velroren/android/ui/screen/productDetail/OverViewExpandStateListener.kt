@@ -10,7 +10,7 @@ internal class OverViewExpandStateListener(
      * more-information listeners.
      */
     override fun invoke(view: View, isExpand: Boolean) {
-        productDetailView.onProductExpandableSectionViewExpandStateChanged(view, isExpand)
+        ProductDetailView.resetOtherSections(productDetailView, view, isExpand)
     }
 
 }

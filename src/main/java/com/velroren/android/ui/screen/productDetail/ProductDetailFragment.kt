@@ -21,7 +21,6 @@ import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
 import com.velroren.android.ui.screen.productDetail.imageZoom.ImageZoomDialog
 import com.velroren.nzcodebase.ui.LinearParams
 import app.localization2.AppColors
-import dimens.Dimens
 import app.navigation2.ActionGlobalBrandDetailFragment
 import app.navigation2.ActionGlobalCategoryDetailFragment
 import app.navigation2.ProductDetailNavAction
@@ -43,7 +42,7 @@ import app.ui.ext.setTextColorValue
 import androidx.core.graphics.ColorUtils
 import styling.ViewStyler
 
-class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
+class ProductDetailFragment : BaseFragmentVMState<ProductDetailView, ProductDetailViewModel>(), ProductDetailHost {
 
 	override val source: Source = Source.ProductDetail
 
@@ -54,40 +53,29 @@ class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
 	override val viewModel: ProductDetailViewModel by viewModel {
 		parametersOf(
 			navArgsLazy.value.screenArgs,
-			screenContext(),
+			loginController,
 			Source.ProductDetail
 		)
 	}
+
+	override val stateViewModel: ProductDetailViewModel
+		get() = viewModel
 
 	private val analytics: Analytics by inject()
 
 	private val freeShippingSnackBarController = FreeShippingSnackBarController(this, true)
 
 	private val navArgsLazy = navArgs<ProductDetailFragmentArgs>()
-	private var optionsDialog: ProductInfoBottomSheet? = null
-	private var imageZoomDialog: ImageZoomDialog? = null
+	var optionsDialog: ProductInfoBottomSheet? = null
+	var imageZoomDialog: ImageZoomDialog? = null
 
 	/**
-	 * Teardown runs before super.onDestroyView() while contentView is still attached. The fragment
-	 * can outlive its view, so the carousel, the page callback, the SKU listener and the
-	 * add-to-cart coroutines are released here.
+	 * Teardown runs while contentView is still attached. The fragment can outlive its view, so the
+	 * page indicator's pager link and the open dialogs are released here.
 	 */
-	override fun onDestroyView() {
-		val contentView = contentView as ProductDetailView?
-		if (contentView != null) {
-			contentView.carouselView.release()
-			val pageIndicator = contentView.pageIndicator
-			// Unregistering the callback and clearing viewPager drops the indicator's link to the
-			// pager, so the destroyed view is not held.
-			pageIndicator.viewPager?.unregisterOnPageChangeCallback(pageIndicator.pageChangeCallback)
-			pageIndicator.viewPager = null
-			val addToCartView = contentView.addToCartView
-			addToCartView.uiSku?.listener = null
-			// This scope belongs to the add-to-cart view, not to the view model, so cancelling it
-			// leaves viewModelScope running.
-			addToCartView.coroutineScope.cancel()
-		}
-		super.onDestroyView()
+	override fun onViewCleanup() {
+		contentView?.dotsIndicator?.viewPager = null
+		dismissDialogs()
 	}
 
 	override fun onScreenExit() {
@@ -106,124 +94,25 @@ class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val addToCartView = (contentView as ProductDetailView?)?.addToCartView
+		val addToCartView = contentView?.addToCartView
 		freeShippingSnackBarController.anchorView = addToCartView
 		// A snackbar kept from an earlier view would stay anchored to the old add-to-cart view, so
 		// it is re-anchored to the new one.
 		freeShippingSnackBarController.snackBar?.setAnchorView(addToCartView)
 		freeShippingSnackBarController.bottomContainer =
-			((contentView as ProductDetailView?)?.scrollView)
-		// The observer can fire many times for the same view. Every block below resets its view
+			contentView?.scrollView
+		// The observer can fire many times for the same view. bindProduct resets the view
 		// state rather than adding to it.
 		viewModel.productLiveData.observe(viewLifecycleOwner) { product ->
-			val contentView = contentView as ProductDetailView?
-			if (contentView != null) {
-				val detail = product.detailModel
-				contentView.actionBar.setTitle(detail.name)
-				contentView.imageGallery.bind(product)
-
-				val badgeView = contentView.badgeView
-				val badge = detail.badge
-				badgeView.visibility = if (badge != null) View.VISIBLE else View.GONE
-				if (badge != null) {
-					badgeView.text = badge.text
-					// Color.parseColor throws IllegalArgumentException on a string it cannot
-					// parse, for example "#12" or an empty color.
-					val badgeColor = Color.parseColor(badge.color)
-					badgeView.setTextColorValue(
-						if (ColorUtils.calculateLuminance(badgeColor) > 0.5) AppColors.TabColors.TAB_FILL else AppColors.TabColors.TAB_WHITE
-					)
-					val drawableBuilder = DrawableBuilder(badgeView.context)
-					drawableBuilder.roundCorners()
-					drawableBuilder.properties.solidColor = badgeColor
-					badgeView.background = drawableBuilder.build()
-				}
-
-				val infoButton = contentView.infoButton
-				infoButton.setOnClickListener(ViewClickHandler(infoButton, 2, product))
-				val moreInfoButton = contentView.moreInfoButton
-				moreInfoButton.setOnClickListener(ViewClickHandler(moreInfoButton, 3, product))
-
-				val brandView = contentView.brandView
-				brandView.visibility = if (detail.brand != null) View.VISIBLE else View.GONE
-				brandView.text = detail.brand?.name
-				brandView.setOnClickListener(ModelClickDispatcher(product, 1, brandView))
-
-				contentView.titleView.text = detail.name
-				contentView.summaryView.bind(product)
-
-				val noticeView = contentView.noticeView
-				val notice = detail.notice
-				// Visibility uses isNullOrBlank but the text is set on non-null. A blank notice is
-				// assigned but stays hidden.
-				noticeView.visibility = if (!notice.isNullOrBlank()) View.VISIBLE else View.GONE
-				if (notice != null) {
-					noticeView.text = notice
-				}
-
-				val disclaimerView = contentView.disclaimerView
-				val disclaimer = detail.disclaimer
-				disclaimerView.visibility = if (!disclaimer.isNullOrBlank()) View.VISIBLE else View.GONE
-				if (disclaimer != null) {
-					disclaimerView.text = disclaimer
-				}
-
-				val featuresView = contentView.featuresView
-				val tagListView = featuresView.tagListView
-				// Without this clear, each new emission would append a second set of feature tags.
-				tagListView.removeAllViews()
-				for (icon in detail.featureIcons) {
-					val itemView = TagListView.ItemView(tagListView.context)
-					val iconSize = itemView.iconSize
-					val iconName = icon.iconName
-					if (iconName != null) {
-						val iconView = itemView.iconView
-						iconView.setIcon(iconName)
-						// An icon with both iconName and image gets two square iconSize views,
-						// then the text with an 8dp start margin.
-						itemView.addView(iconView, LinearParams(iconSize, iconSize))
-					}
-					val image = icon.image
-					if (image != null) {
-						val imageView = itemView.imageView
-						imageView.setImage(image)
-						itemView.addView(imageView, LinearParams(iconSize, iconSize))
-					}
-					val textView = itemView.textView
-					textView.text = icon.text
-					val textParams = LinearParams.wrapContent()
-					MarginUtils.setMargins(textParams, Dimens.dp(8), 0, 0, 0)
-					itemView.addView(textView, textParams)
-					val itemSize = tagListView.config.itemSize
-					val itemParams = FlexboxLayout.LayoutParams(itemSize.width, itemSize.height)
-					MarginUtils.setMargins(itemParams, 0, Dimens.dp(12), 0, 0)
-					tagListView.addView(itemView, itemParams)
-				}
-				featuresView.textView.text = detail.featuresText
-
-				val relatedSection = contentView.relatedSection
-				val relatedProducts = product.relatedProducts
-				// The section shows whenever relatedProducts is non-null. If its products list is
-				// null, the adapter keeps its previous items.
-				relatedSection.visibility = if (relatedProducts != null) View.VISIBLE else View.GONE
-				relatedSection.titleView.text = relatedProducts?.title
-				if (relatedProducts != null) {
-					val products = relatedProducts.products
-					if (products != null) {
-						relatedSection.carousel.productAdapter.setItems(products)
-					}
-				}
-
-				contentView.showSkus(product.skus, false)
-			}
+			contentView?.bindProduct(product)
 		}
 	}
 
-	override fun onCreateRootView(
+	override fun createView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?,
-	): View = ProductDetailView(
+	): ProductDetailView = ProductDetailView(
 		context = requireContext(),
 		coroutineScope = viewModel.viewModelScope,
 		overlayContainer = requireActivity().window.decorView as ViewGroup,
@@ -244,7 +133,7 @@ class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
 			context.startActivity(shareIntent)
 		},
 		{
-			onProductAction(it)
+			showSaveToListDialogForProduct(it)
 		},
 		{
 			// At most one options sheet is open at a time. dismissDialogs() clears the field so a
@@ -327,7 +216,7 @@ class ProductDetailFragment : BaseFragmentVMState(), ProductDetailHost {
 				)
 			)
 		},
-		retry = viewModel::requestProductDetail
+		retryAction = viewModel::requestProductDetail
 	)
 
 	/**

@@ -3,6 +3,12 @@ package com.velroren.android.ui.screen.productDetail
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.paging.PagingData
+import app.ui.ext.setTextColorValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +18,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
-import animation.Transitions
+import animation.Transition
 import drawable.DrawableBuilder
 import app.localization2.AppColors
 import app.localization2.SharedStrings
+import app.product.ProductAdapter
 import app.product.view.BrandItemView
-import app.product.view.CollapsibleCard
+import app.product.view.ExpandableCard
+import app.product.view.ExpandableSection
 import app.ui2.ExpandableLinearLayout
 import app.product.view.FavoriteButtonView
 import app.product.view.HowToUseSection
@@ -32,7 +40,7 @@ import app.product.view.RecipeSection
 import app.product.view.ShareButton
 import app.product.view.TextLabelView
 import styling.applyTypography
-import app.text.setStyledText
+import styling.setStyledText
 import app.ui.AttributedStringBuilder
 import app.ui.NatureTextView
 import app.ui.PageIndicator
@@ -42,13 +50,16 @@ import app.ui.util.appendPrice
 import app.ui.util.applyConstraintSet
 import app.ui2.ConstraintLayoutParams
 import com.velroren.nzcodebase.ui.FrameLayoutParams
-import app.ui2.animateHeight
 import app.coroutines.internal.AppUtils
 import com.velroren.android.core.product.UiSku
+import com.velroren.android.entity.model.Brand
+import com.velroren.android.entity.model.Category
+import com.velroren.android.entity.model.Product
 import com.velroren.android.entity.model.Sku
+import com.velroren.android.core.product.UiProduct
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.productDetail.sub.AddToCartView
-import com.velroren.android.ui.screen.productDetail.sub.NutritionSectionView
+import com.velroren.android.ui.screen.productDetail.sub.ProductNutritionSectionView
 import com.velroren.android.ui.screen.productDetail.sub.ProductRouteView
 import com.velroren.android.ui.screen.productDetail.sub.SelectBoxSectionView
 import com.velroren.android.ui.screen.productDetail.sub.SelectSkuView
@@ -64,25 +75,25 @@ import kotlinx.coroutines.CoroutineScope
 @SuppressLint("ViewConstructor")
 class ProductDetailView(
     context: Context,
-    scope: CoroutineScope,
-    decorView: ViewGroup,
+    coroutineScope: CoroutineScope,
+    overlayContainer: ViewGroup,
     source: Source.ProductDetail,
-    onSkuClick: (UiSkuOption) -> Unit,
-    onShare: (View) -> Unit,
-    onProductClick: (UiData.WishableProduct) -> Unit,
-    onAddClick: (UiSku.DetailedUiSku) -> Unit,
-    onSkuQuantityChange: (Sku.Box, Int) -> Unit,
-    onSkuRemove: (UiSku.DetailedUiSku, Sku.Box) -> Unit,
-    onBitmapReady: (bitmap: Bitmap?, gif: ByteArray?) -> Unit,
-    onCategoryClick: (category: UiData.Category) -> Unit,
-    onSubCategoryClick: (category: UiData.Category, item: UiData.Category.Item) -> Unit,
-    onBrandClick: (brandId: Int) -> Unit,
+    onRelatedProductClick: (Product) -> Unit,
+    onShare: (UiProduct.DetailedUiProduct) -> Unit,
+    onProductAction: (Product) -> Unit,
+    onSkuClick: (UiSku.DetailedUiSku) -> Unit,
+    onAddedToCart: (Sku, Int) -> Unit,
+    onRemovedFromCart: (Sku, Int) -> Unit,
+    zoomClickListener: (bitmap: Bitmap, setVisibilityOfView: (Boolean) -> Unit) -> Unit,
+    subCategoryClick: (category: Category, subCategory: Category) -> Unit,
+    categoryClick: (category: Category) -> Unit,
+    brandClick: (brand: Brand) -> Unit,
     override val retryAction: () -> Unit,
 ) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
-    private val imageAdapter = ImageAdapter(decorView)
+    private val imageAdapter = ImageAdapter(overlayContainer)
 
-    val routeView = ProductRouteView(context, onCategoryClick, onSubCategoryClick)
+    val routeView = ProductRouteView(context, categoryClick, subCategoryClick)
 
     val imagePager: ViewPager2 = ViewPager2(context).apply {
         background = DrawableBuilder(context).apply { fill(AppColors.InputColors.FOCUS_FILL) }.build()
@@ -110,14 +121,14 @@ class ProductDetailView(
 
     val stockOverlayView = OutOfStockBadge(context)
 
-    val favoriteButton = FavoriteButtonView(context, onProductClick).apply {
+    val favoriteButton = FavoriteButtonView(context, onProductAction).apply {
         background = DrawableBuilder(context).apply { reset(); fill(AppColors.GradientBackgrounds.SURFACE_FILL) }.build()
         setPadding(AppUtils.dpToPx(10))
     }
 
     val shareButton = ShareButton(context, onShare).apply { setPadding(AppUtils.dpToPx(8)) }
 
-    val badgeView = BrandItemView(context, onBrandClick)
+    val badgeView = BrandItemView(context, brandClick)
 
     val titleText = NatureTextView(context).apply {
         includeFontPadding = false
@@ -139,7 +150,7 @@ class ProductDetailView(
      */
     private val overViewSectionView = OverviewSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
     private val productDataSectionView = ProductDataSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
-    private val nutritionSectionView = NutritionSectionView(context, { view, expanded -> resetOtherSections(this, view, expanded) }, onBitmapReady)
+    private val nutritionSectionView = ProductNutritionSectionView(context, { view, expanded -> resetOtherSections(this, view, expanded) }, zoomClickListener)
     private val moreInformationSectionView = MoreInfoCard(context) { view, expanded -> resetOtherSections(this, view, expanded) }
     private val recipeView = RecipeSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
     private val howToUseView = HowToUseSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
@@ -147,19 +158,19 @@ class ProductDetailView(
     /**
      * Built anew on every access. Only these two sections take part in collapseOtherSections.
      */
-    private val sections get() = listOf<ExpandableLinearLayout>(howToUseView, recipeView)
+    private val sections get() = listOf<ExpandableSection>(howToUseView, recipeView)
 
-    private val cards get() = listOf<CollapsibleCard>(overViewSectionView, productDataSectionView, nutritionSectionView, moreInformationSectionView)
+    private val cards get() = listOf<ExpandableCard>(overViewSectionView, productDataSectionView, nutritionSectionView, moreInformationSectionView)
 
-    val bottomSectionView = ProductSkuPanel(context, scope, onSkuClick, onProductClick, onSkuQuantityChange, onSkuRemove)
+    val bottomSectionView = ProductSkuPanel(context, coroutineScope, onRelatedProductClick, onProductAction, onAddedToCart, onRemovedFromCart)
 
-    val addToCartView = AddToCartView(context, onAddClick, onSkuQuantityChange, onSkuRemove, scope)
+    val addToCartView = AddToCartView(context, onSkuClick, onAddedToCart, onRemovedFromCart, coroutineScope)
 
     val scrollView: ScrollView = ScrollView(context)
 
     init {
-        actionBar.bindSource(source)
-        actionBar.showSource(source)
+        actionBar.addSearchButton(source)
+        actionBar.addCartButton(source)
 
         val pageLayout = LinearLayout(context)
         pageLayout.orientation = LinearLayout.VERTICAL
@@ -247,8 +258,8 @@ class ProductDetailView(
         // Jumps to the first page without animation before the media list is swapped, so the page
         // index of the previous SKU does not carry over to the new images.
         imagePager.setCurrentItem(0, false)
-        val detailedMedia = sku.detailedModel.detailedMedias
-        imageAdapter.setImages(detailedMedia)
+        val detailedMedia = sku.detailedModel.medias
+        imageAdapter.setItems(detailedMedia)
 
         // The out-of-stock badge is fully opaque only when the buy limit is zero. Its visibility
         // is driven through alpha, and updatePrice hides the price under the same condition.
@@ -256,7 +267,7 @@ class ProductDetailView(
         if (animate) {
             // The fade starts from the badge's current alpha, so a second bind during a running
             // fade continues from where it is instead of jumping.
-            Transitions.AlphaTransition(targetAlpha, stockOverlayView.alpha).createAnimator(stockOverlayView).start()
+            Transition.Alpha(targetAlpha, stockOverlayView.alpha).createAnimator(stockOverlayView).start()
         } else {
             stockOverlayView.alpha = targetAlpha
         }
@@ -281,7 +292,7 @@ class ProductDetailView(
             productDataSectionView.hide(animate = animate)
         }
 
-        val nutritionFact = sku.detailedModel.nutritionFactImage
+        val nutritionFact = sku.detailedModel.nutritionFactsImage
         if (nutritionFact != null) {
             nutritionSectionView.show(animate)
         } else {
@@ -318,6 +329,60 @@ class ProductDetailView(
         updatePrice(sku, animate)
     }
 
+    /**
+     * Binds what belongs to the product as a whole: title, route, brand, badge, buttons, texts and
+     * related products. The selected sku is bound last, without animation.
+     */
+    fun bindProduct(product: UiProduct.DetailedUiProduct) {
+        val detail = product.detailModel
+        actionBar.setTitle(detail.name)
+        routeView.bindProduct(product)
+        titleText.text = detail.name
+
+        val brand = detail.brand
+        badgeView.isVisible = brand != null
+        badgeView.text = brand?.name
+        badgeView.setOnClickListener { brand?.let { badgeView.onBrandClick(it) } }
+
+        // The badge colour is the label background; the text takes whichever of the dark and
+        // light text colours reads better on it.
+        val badge = detail.badge
+        overlayView.isVisible = badge != null
+        if (badge != null) {
+            overlayView.text = badge.name
+            val badgeColor = Color.parseColor(badge.color)
+            overlayView.setTextColorValue(
+                if (ColorUtils.calculateLuminance(badgeColor) > 0.5) AppColors.TabColors.TAB_FILL else AppColors.TabColors.TAB_WHITE
+            )
+            overlayView.background = GradientDrawable().apply {
+                cornerRadius = AppUtils.dpToPx(8).toFloat()
+                setColor(badgeColor)
+            }
+        }
+
+        favoriteButton.setOnClickListener { favoriteButton.onProductClick(detail) }
+        shareButton.setOnClickListener { shareButton.onShare(product) }
+
+        overViewSectionView.descriptionView.setText(detail.description)
+        howToUseView.isVisible = !detail.howToUse.isNullOrBlank()
+        detail.howToUse?.let { howToUseView.setText(it) }
+        recipeView.isVisible = !detail.recipe.isNullOrBlank()
+        detail.recipe?.let { recipeView.setText(it) }
+
+        selectSkuView.bindProduct(product)
+
+        val related = product.uiRelated
+        bottomSectionView.isVisible = related != null
+        if (related != null) {
+            bottomSectionView.titleView.text = related.title
+            findViewTreeLifecycleOwner()?.lifecycle?.let { lifecycle ->
+                (bottomSectionView.skuListView.adapter as? ProductAdapter)?.submitData(lifecycle, PagingData.from(related.items))
+            }
+        }
+
+        bindSku(product.selectedUiSku, false)
+    }
+
     fun updatePrice(sku: UiSku.DetailedUiSku, animate: Boolean) {
         // The price is hidden whenever the buy limit is zero.
         val showPrice = !sku.detailedModel.isBuyLimitZero
@@ -335,9 +400,9 @@ class ProductDetailView(
                 appendPrice(
                     isRTL = value.isRTL,
                     currency = value.currency,
-                    currencyAttribute = AttributedStringBuilder.Attribute(Typography.B12),
-                    priceText = value.formattedCurrent,
-                    priceAttribute = AttributedStringBuilder.Attribute(Typography.B16),
+                    currencyAttr = AttributedStringBuilder.Attribute(Typography.B12),
+                    formattedCurrent = value.formattedCurrent,
+                    currentAttr = AttributedStringBuilder.Attribute(Typography.B16),
                 )
                 // The old price is appended after a space only when one is present.
                 value.formattedOld?.let {
@@ -347,7 +412,7 @@ class ProductDetailView(
                 // The VAT note is localised, with "VAT Included" used as the fallback text.
                 if (value.isVatIncluded) {
                     append(
-                        " (${SharedStrings.localize("vatIncluded", "VAT Included")})",
+                        " (${SharedStrings.getString("vatIncluded", "VAT Included")})",
                         AttributedStringBuilder.Attribute(Typography.R8, AppColors.TabColors.TAB_ACTIVE),
                     )
                 }

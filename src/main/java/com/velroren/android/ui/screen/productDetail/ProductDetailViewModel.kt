@@ -40,7 +40,7 @@ class ProductDetailViewModel(
     observeNotifyMeChangesUseCase: NotifyMeFlowHolder,
     getCurrentAppLocaleUseCase: GetCurrentAppLocaleUseCase,
     private val source: Source,
-    private val cartManager: CartManager,
+    val cartManager: CartManager,
 ) : StageStateViewModel() {
 
     /**
@@ -59,7 +59,7 @@ class ProductDetailViewModel(
             if (it != null) {
                 val uiProduct = productLiveData.value
 
-                uiProduct?.detailSkus?.forEach { sku ->
+                uiProduct?.skus?.forEach { sku ->
                     sku.applyNotifyUpdate(it)
                 }
 
@@ -75,50 +75,50 @@ class ProductDetailViewModel(
             // Every call, including retries and post-login reloads, restarts from Loading and
             // rebuilds the product from scratch.
             updateState(ViewState.Loading)
-            val result = productRepository.getProductDetail(screenArgs.requirements.productId)
+            val result = productRepository.getProductDetail(screenArgs.requirements.productSlug)
             Log.d(this@ProductDetailViewModel.simpleClassName, "requestProductDetail: $result")
             when (result) {
                 is ApiResult.Data -> {
-                    val data = result.value
+                    val data = result.data
                     val selectedSkuId = screenArgs.requirements.selectedSkuId
-                    val detailedSkus = data.skus2.map {
+                    val detailedSkus = data.skus.map {
                         // The selling price is formatted for a quantity of 1, while each box is
                         // priced for its own box.count.
-                        val price = it.detailedPrice.toUiPrice(currentAppLocale, 1)
+                        val price = it.price.toUiPrice(currentAppLocale, 1)
                         DetailedUiSku(
-                            model = it,
-                            sellingUiPrice = price,
-                            uiBoxes = it.boxes.map { box ->
+                            detailedModel = it,
+                            detailPrice = price,
+                            uiBoxes = ArrayList(it.boxes.map { box ->
                                 UiBox(
                                     model = box,
                                     uiPrice = box.price.toUiPrice(currentAppLocale, box.count)
                                 )
-                            },
-                            attributes = data.attributes,
-                            currentAppLocale,
-                            ::setNotifyStatus
+                            }),
+                            productAttributes = data.attributes,
+                            appLocale = currentAppLocale,
+                            notifyListener = ::setNotifyStatus
                         )
                     }
 
                     // Requested SKU first, then the product's default SKU, then the last one
                     val selectedSku =
                         detailedSkus.firstOrNull { it.detailedModel.detailedId == selectedSkuId?.toInt() }
-                            ?: detailedSkus.firstOrNull { sku -> sku.detailedModel.detailedId == data.defaultSkuId2 }
+                            ?: detailedSkus.firstOrNull { sku -> sku.detailedModel.detailedId == data.defaultSkuId }
                             ?: detailedSkus.last()
 
                     // No related block yields null uiRelated.
                     val uiRelated = data.related?.let {
                         UiRelated(
                             title = it.title,
-                            all = it.subtitle,
+                            subtitle = it.subtitle,
                             items = it.list.map { product ->
                                 product.toUiProduct(currentAppLocale, ::setNotifyStatus)
                             }
                         )
                     }
                     val uiProduct = DetailedUiProduct(
-                        model = data,
-                        detailSkus = detailedSkus,
+                        detailModel = data,
+                        skus = detailedSkus,
                         selectedUiSku = selectedSku,
                         uiRelated = uiRelated
                     )
@@ -130,7 +130,7 @@ class ProductDetailViewModel(
                     )
                     // The product is published before the state switches to Data, so observers
                     // reacting to Data can already read it.
-                    productLiveData.value = uiProduct
+                    productLiveData.setValue(uiProduct)
                     updateState(ViewState.Data)
                 }
 
@@ -150,21 +150,19 @@ class ProductDetailViewModel(
         if (loginController.authenticationManager.isLoggedIn()) {
             onChange(true)
             viewModelScope.launch {
-                setNotifyMeUseCase.setNotifyMeForCurrentCountry(
+                setNotifyMeUseCase(
                     model,
                     status,
                     SourceAnalytics.toAnalyticsFrom(source)
                 ) {
-                    updateNotifyStatus(it)
+                    postSuccess(it)
                 }
                 onChange(false)
             }
         } else {
-            loginController.showLoginIfNeeded(source, false, ActionCallbackAdapter(
-                onLoginSucceed = {
-                    requestProductDetail()
-                }
-            ))
+            loginController.showLoginIfNeeded(source, false, ActionCallbackAdapter {
+                requestProductDetail()
+            })
         }
     }
 }

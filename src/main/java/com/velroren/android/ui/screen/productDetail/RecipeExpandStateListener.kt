@@ -9,6 +9,6 @@ internal class RecipeExpandStateListener(
      * Goes to the card-expandable handler, the same one howToUseView uses.
      */
     override fun invoke(view: View, isExpand: Boolean) {
-        productDetailView.onProductCardExpandableViewExpandStateChanged(view, isExpand)
+        ProductDetailView.collapseOtherSections(productDetailView, view, isExpand)
     }
 }

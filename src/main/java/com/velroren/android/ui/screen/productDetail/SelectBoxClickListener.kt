@@ -12,7 +12,7 @@ internal class SelectBoxClickListener(
     override fun invoke(sku: UiSku.DetailedUiSku) {
         productDetailView.updatePrice(
             sku = sku,
-            updateMetaDataVisibility = true
+            animate = true
         )
     }
 }

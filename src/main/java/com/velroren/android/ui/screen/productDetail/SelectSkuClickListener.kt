@@ -13,7 +13,7 @@ internal class SelectSkuClickListener(
     override fun invoke(sku: UiSku.DetailedUiSku) {
         productDetailView.bindSku(
             sku = sku,
-            updateMetaDataVisibility = true
+            animate = true
         )
     }
 }

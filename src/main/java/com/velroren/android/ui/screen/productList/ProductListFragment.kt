@@ -67,11 +67,11 @@ abstract class ProductListFragment : BaseFragmentVMState<ProductListView, Produc
 
     protected val analytics: Analytics by inject()
 
-    private val freeShippingController = FreeShippingSnackBarController(this, true)
+    protected val freeShippingController = FreeShippingSnackBarController(this, true)
 
-    private var sortDialog: SortDialog? = null
+    protected var sortDialog: SortDialog? = null
 
-    private var filterDialog: FilterDialog? = null
+    protected var filterDialog: FilterDialog? = null
 
     // Set once the first header has been shown
     private var sortShow = false

@@ -118,7 +118,7 @@ open class ProductListViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        bindAuthListener(authenticationManager) { isSuccess ->
+        authenticationManager.bindAuthListener { isSuccess ->
             if (isSuccess) {
                 // After a successful login, products are reloaded. A failed attempt leaves the
                 // list unchanged.

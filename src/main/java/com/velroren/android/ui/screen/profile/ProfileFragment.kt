@@ -33,12 +33,12 @@ internal class ProfileFragment : BaseFragmentVM<AccountMenuView, AppLocaleViewMo
     override val viewModel: AppLocaleViewModel by viewModel<AppLocaleViewModel>()
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AccountMenuView {
-        val view = AccountMenuView(context = requireContext(),
-            onMyListsSelected =  {
+        val view = AccountMenuView( requireContext(),
+              {
                 navigateWithDirection(MyListsNavAction(NoRequirementArgs(source)))
-            }, onWalletSelected = {
+            },  {
                 navigateWithDirection(WalletNavigatorNavAction(NoRequirementArgs(source)))
-            }, onMyAddressesSelected = {
+            },  {
                 navigateWithDirection(MyAddressesNavAction(NoRequirementArgs(source)))
             })
 

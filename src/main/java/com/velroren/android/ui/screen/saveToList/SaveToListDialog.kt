@@ -22,7 +22,7 @@ class SaveToListDialog : BaseBottomSheetDialogFragmentState<SaveToListView, Save
      * The lambda runs on first access of viewModel, so productId must already be set in onCreate.
      * An earlier access would pass null.
      */
-    private val viewModel: SaveToListViewModel by viewModel { parametersOf(productId) }
+    override val viewModel: SaveToListViewModel by viewModel { parametersOf(productId) }
 
     private var productId: Int? = null
 
@@ -31,8 +31,8 @@ class SaveToListDialog : BaseBottomSheetDialogFragmentState<SaveToListView, Save
 
     override fun createContentView(inflater: LayoutInflater): SaveToListView {
         return SaveToListView(
-            context = requireContext(),
-            onCheckClick = {
+            requireContext(),
+            {
                 if (it.added) {
                     // The item's added flag picks the direction: added items are removed, all
                     // others are added.
@@ -41,15 +41,15 @@ class SaveToListDialog : BaseBottomSheetDialogFragmentState<SaveToListView, Save
                     viewModel.requestAddToList(it)
                 }
             },
-            onNewListClick = {
+            {
                 if (newListDialog == null) {
                     // Only one NewListDialog is open at a time. onDismissed clears the reference
                     // so the next tap can open another.
                     newListDialog = NewListDialog().also { dialog -> dialog.show(parentFragmentManager, null) }
                 }
             },
-            onStateButtonClick = { dismiss() },
-            onReload = { viewModel.requestItems() }
+            { dismiss() },
+            { viewModel.requestItems() }
         )
     }
 
@@ -73,7 +73,7 @@ class SaveToListDialog : BaseBottomSheetDialogFragmentState<SaveToListView, Save
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.listItems.observe(viewLifecycleOwner) {
-            contentView?.listAdapter?.submitList(it)
+            contentView?.listAdapter?.setItems(it)
         }
     }
 
@@ -85,10 +85,6 @@ class SaveToListDialog : BaseBottomSheetDialogFragmentState<SaveToListView, Save
 
     override fun getContentHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
-    }
-
-    override fun getViewModel(): SaveToListViewModel {
-        return viewModel
     }
 
     override fun onDismissed() {

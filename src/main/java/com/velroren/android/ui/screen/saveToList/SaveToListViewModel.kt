@@ -7,6 +7,7 @@ import com.velroren.android.entity.model.ItemContainer
 import com.velroren.android.entity.model.ListItem
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.result.ApiResult
 import app.shoplist.ShoppingListRepository
@@ -35,16 +36,16 @@ class SaveToListViewModel(
     /**
      * Shared by add and remove. Unlike requestItems, it also sets loaded.
      */
-    private fun handleResult(apiResult: ApiResult<ItemContainer>) {
+    private fun handleResult(apiResult: ApiResult<ItemContainer<ListItem.Product>>) {
         when (apiResult) {
             is ApiResult.Data -> {
                 loaded = true
 
                 // An empty item list shows Empty and leaves listItems holding its previous value.
-                if (apiResult.value.items.isEmpty()) {
+                if (apiResult.data.items.isEmpty()) {
                     updateState(ViewState.Empty)
                 } else {
-                    listItems.value = apiResult.value.items
+                    listItems.value = apiResult.data.items
                     updateState(ViewState.Data)
                 }
             }
@@ -72,12 +73,12 @@ class SaveToListViewModel(
         viewModelScope.launch {
             updateState(ViewState.Loading)
 
-            when (val apiResult = myListsManager.loadProduct(accountId = accountId)) {
+            when (val apiResult = myListsManager.loadProduct(accountId)) {
                 is ApiResult.Data -> {
-                    if (apiResult.value.items.isEmpty()) {
+                    if (apiResult.data.items.isEmpty()) {
                         updateState(ViewState.Empty)
                     } else {
-                        listItems.value = apiResult.value.items
+                        listItems.value = apiResult.data.items
                         updateState(ViewState.Data)
                     }
                 }
@@ -106,7 +107,7 @@ class SaveToListViewModel(
         viewModelScope.launch(scope) {
             updateState(ViewState.Loading)
 
-            handleResult(myListsManager.addToList(item, accountId))
+            handleResult(myListsManager.updateItem(item, accountId))
         }
     }
 
@@ -116,8 +117,8 @@ class SaveToListViewModel(
         viewModelScope.launch(scope) {
             updateState(ViewState.Loading)
 
-            // removeFromList takes the id wrapped in a one-element array.
-            handleResult(myListsManager.removeFromList(item, intArrayOf(accountId)))
+            // reorderItems takes the id wrapped in a one-element array.
+            handleResult(myListsManager.reorderItems(item, intArrayOf(accountId)))
         }
     }
 }

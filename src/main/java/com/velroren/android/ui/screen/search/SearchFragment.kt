@@ -73,7 +73,7 @@ class SearchFragment : BaseFragmentVMState<SearchView, SearchViewModel>() {
       homeItemLiveData.observe(viewLifecycleOwner) { details ->
          val screen = contentView
          if (screen != null) {
-            screen.recyclerView.updateList(details.items)
+            screen.recyclerView.homeAdapter.setItems(details.items)
          }
       }
 
@@ -123,14 +123,14 @@ class SearchFragment : BaseFragmentVMState<SearchView, SearchViewModel>() {
          },
          {
             viewModel.saveTerm()
-            val categoryId = it.categoryId2
+            val categoryId = it.id
             val requirements = CategoryDetailScreenArgs.Requirements(categoryId, null)
             val screenArgs = CategoryDetailScreenArgs(source, requirements)
             navigateWithDirection(ActionGlobalCategoryDetailFragment(screenArgs))
          },
          {
             viewModel.saveTerm()
-            val requirements = BrandDetailScreenArgs.Requirements(it.id5)
+            val requirements = BrandDetailScreenArgs.Requirements(it.id)
             val screenArgs = BrandDetailScreenArgs(source, requirements)
             navigateWithDirection(ActionGlobalBrandDetailFragment(screenArgs))
          },
@@ -142,7 +142,7 @@ class SearchFragment : BaseFragmentVMState<SearchView, SearchViewModel>() {
          {
             val searchKey = it.name
             contentView?.overrideSearchKey(searchKey)
-            viewModel.search(term = searchKey, event = it.event?.value)
+            viewModel.search(term = searchKey, from = it.event?.value)
             viewModel.saveTerm()
          },
          {

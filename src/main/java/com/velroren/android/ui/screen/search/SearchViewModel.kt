@@ -11,7 +11,7 @@ import com.velroren.android.ui.architecture.sub.SingleEventLiveData
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.navigator.sub.UiHome
 import com.velroren.android.ui.screen.navigator.sub.bindProducts
-import com.velroren.android.ui.screen.navigator.sub.toUiHome
+import com.velroren.android.ui.screen.navigator.sub.toUIHome
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.launchIn
@@ -74,7 +74,7 @@ class SearchViewModel(
             .launchIn(viewModelScope)
         // After a login, reload what the current state shows so results reflect the logged-in
         // user; ClearState is left as is.
-        bindAuthListener(authenticationManager) {
+        authenticationManager.bindAuthListener {
             if(authenticationManager.isLoggedIn()){
                 viewModelScope.launch {
                     when(state){
@@ -113,7 +113,7 @@ class SearchViewModel(
                     if (response.data.items.isEmpty()) {
                         updateState(ViewState.Empty)
                     } else {
-                        uiHome.value = response.data.toUiHome(
+                        uiHome.setValue(response.data.toUIHome(
                             appLocale,
                             null,
                             null,
@@ -125,11 +125,11 @@ class SearchViewModel(
                                     viewModelScope.launch {
                                         showLoading(true)
                                         val source = source.toAnalyticsFrom()
-                                        setNotifyMeUseCase.setNotifyMeForCurrentCountry(
+                                        setNotifyMeUseCase(
                                             sku = sku,
-                                            notifyMe = notifyMe,
-                                            source = source,
-                                            setNotifyMeCallback = { message ->
+                                            notify = notifyMe,
+                                            from = source,
+                                            onMessage = { message ->
                                                 postSuccess(message)
                                             }
                                         )
@@ -138,10 +138,10 @@ class SearchViewModel(
                                 } else {
                                     // Notify-me needs a logged-in user; otherwise the login screen
                                     // opens for this screen's source.
-                                    loginController.showLogin(source)
+                                    loginController.showLoginSheet(source)
                                 }
                             }
-                        )
+                        ))
                         updateState(ViewState.Data)
                     }
                 }
@@ -164,7 +164,7 @@ class SearchViewModel(
                     if (response.data.items.isEmpty()) {
                         updateState(ViewState.Empty)
                     } else {
-                        uiHome.value = response.data.toUiHome(
+                        uiHome.setValue(response.data.toUIHome(
                             appLocale,
                             null,
                             null,
@@ -173,22 +173,22 @@ class SearchViewModel(
                                     viewModelScope.launch {
                                         showLoading(true)
                                         val source = source.toAnalyticsFrom()
-                                        setNotifyMeUseCase.setNotifyMeForCurrentCountry(
+                                        setNotifyMeUseCase(
                                             sku = sku,
-                                            notifyMe = notifyMe,
-                                            source = source,
-                                            setNotifyMeCallback = { message ->
+                                            notify = notifyMe,
+                                            from = source,
+                                            onMessage = { message ->
                                                 postSuccess(message)
                                             }
                                         )
                                         showLoading(false)
                                     }
                                 } else {
-                                    loginController.showLogin(source)
+                                    loginController.showLoginSheet(source)
                                 }
 
                             }
-                        )
+                        ))
                         updateState(ViewState.Data)
                     }
                 }
@@ -198,6 +198,12 @@ class SearchViewModel(
             }
 
         }
+    }
+
+    /** Clears the search: the screen goes back to the default home content. */
+    fun requestClear() {
+        state = SearchState.ClearState
+        retry()
     }
 
     fun retry() {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import locale.AppLocale
 import app.localization2.AppColors
-import app.localization2.LocalizedStrings
+import app.localization2.SettingsStrings
 import app.ui.DividerView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
@@ -23,12 +23,12 @@ class SettingView(
     context: Context,
     private val onEditName: () -> Unit,
     private val onEditPassword: () -> Unit,
-    private val onLanguageClick: () -> Unit,
+    val onLanguageClick: () -> Unit,
     private val onCountryClick: () -> Unit,
-    private val onNotificationsChanged: (Boolean) -> Unit,
+    internal val onNotificationsChanged: (Boolean) -> Unit,
     private val onTermsClick: (AppLocale) -> Unit,
     private val onPrivacyClick: (AppLocale) -> Unit,
-    private val onAboutClick: (AppLocale) -> Unit,
+    val onAboutClick: (AppLocale) -> Unit,
     private val onDeleteAccountClick: () -> Unit,
     private val onLogoutClick: () -> Unit,
 ) : PageContainer.Stateful.SimplePage(context) {
@@ -40,9 +40,9 @@ class SettingView(
         const val ZERO = 0
     }
 
-    private val nameItem = SectionItemView(context).apply {
+    internal val nameItem = SectionItemView(context).apply {
         setStartIcon("profile-circle")
-        setText(LocalizedStrings.current.get("name", "Name"))
+        setText(SettingsStrings.getString("name", "Name"))
         setEndIcon("Pen")
         setOnClickListener { onEditName() }
     }
@@ -50,74 +50,74 @@ class SettingView(
     /**
      * The email row is disabled and gets no click listener, so it is display only.
      */
-    private val emailItem = SectionItemView(context).apply {
+    internal val emailItem = SectionItemView(context).apply {
         setEnabled(false)
         setStartIcon("Mail")
-        setText(LocalizedStrings.current.get("email", "Email"))
+        setText(SettingsStrings.getString("email", "Email"))
     }
 
-    private val passwordItem = SectionItemView(context).apply {
+    internal val passwordItem = SectionItemView(context).apply {
         setStartIcon("lock")
         setEndIcon("Pen")
-        setText(LocalizedStrings.current.get("password", "Password"))
+        setText(SettingsStrings.getString("password", "Password"))
         // The subtitle is a fixed mask, never the actual password.
         SectionItemView.setSubtitle(this, "********")
         setOnClickListener { onEditPassword() }
     }
 
     // Built before padding is assigned, so this divider gets no horizontal padding
-    private val spacer = createSpacer()
+    internal val spacer = createSpacer()
 
     /**
      * The language and country rows carry no start icon, unlike the account rows above.
      */
-    private val languageItem = SectionItemView(context).apply {
+    internal val languageItem = SectionItemView(context).apply {
         setEndIcon("Pen")
-        setText(LocalizedStrings.current.get("language", "Language"))
+        setText(SettingsStrings.getString("language", "Language"))
         setOnClickListener { onLanguageClick() }
     }
 
-    private val countryItem = SectionItemView(context).apply {
+    internal val countryItem = SectionItemView(context).apply {
         setEndIcon("Pen")
-        setText(LocalizedStrings.current.get("country", "Country"))
+        setText(SettingsStrings.getString("country", "Country"))
         setOnClickListener { onCountryClick() }
     }
 
     private val notificationsItem = SectionItemView(context).apply {
-        setText(LocalizedStrings.current.get("notifications", "Notifications"))
+        setText(SettingsStrings.getString("notifications", "Notifications"))
         // Forwards the switch's new checked state unchanged.
         setOnSwitchCheckedChangeListener { onNotificationsChanged(it) }
     }
 
-    private val termsItem = SectionItemView(context).apply {
+    internal val termsItem = SectionItemView(context).apply {
         updateEndIconForDirection()
-        setText(LocalizedStrings.current.get("termsConditions", "Terms and Conditions"))
+        setText(SettingsStrings.getString("termsConditions", "Terms and Conditions"))
     }
 
-    private val privacyItem = SectionItemView(context).apply {
+    internal val privacyItem = SectionItemView(context).apply {
         updateEndIconForDirection()
-        setText(LocalizedStrings.current.get("privacyPolicy", "Privacy Policy"))
+        setText(SettingsStrings.getString("privacyPolicy", "Privacy Policy"))
     }
 
-    private val aboutItem = SectionItemView(context).apply {
+    internal val aboutItem = SectionItemView(context).apply {
         updateEndIconForDirection()
-        setText(LocalizedStrings.current.get("aboutUs", "About us"))
+        setText(SettingsStrings.getString("aboutUs", "About us"))
     }
 
-    private val deleteAccountItem = SectionItemView(context).apply {
+    internal val deleteAccountItem = SectionItemView(context).apply {
         updateEndIconForDirection()
-        setText(LocalizedStrings.current.get("deleteAccount", "Delete Account"))
+        setText(SettingsStrings.getString("deleteAccount", "Delete Account"))
         setOnClickListener { onDeleteAccountClick() }
     }
 
-    private val appVersionItem = SectionItemView(context).apply {
-        setText(LocalizedStrings.current.get("appVersion", "App Version"))
+    internal val appVersionItem = SectionItemView(context).apply {
+        setText(SettingsStrings.getString("appVersion", "App Version"))
     }
 
-    private val logoutItem = SectionItemView(context).apply {
+    internal val logoutItem = SectionItemView(context).apply {
         setEndIcon("Logout")
         setEndIconColor(AppColors.SnackbarColors.ERROR_TEXT)
-        setText(LocalizedStrings.current.get("logout", "Logout"))
+        setText(SettingsStrings.getString("logout", "Logout"))
         setTextColor(AppColors.TabColors.TAB_SILVER)
         setOnClickListener { onLogoutClick() }
     }
@@ -132,7 +132,7 @@ class SettingView(
         // rows sit 20dp apart. The first row starts 30dp from the top: 20dp of column padding plus
         // its 10dp margin.
         val spaceBetweenRows = AppUtils.dpToPx(20) / 2
-        actionBar.setTitle(LocalizedStrings.current.get("settings", "Settings"))
+        actionBar.setTitle(SettingsStrings.getString("settings", "Settings"))
         contentView =
             ScrollView(context).apply {
                 // Stretches the column to the viewport height when the rows are shorter than the

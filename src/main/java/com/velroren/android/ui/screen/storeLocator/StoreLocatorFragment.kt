@@ -62,7 +62,7 @@ class StoreLocatorFragment : BaseFragmentVMState<StoreLocatorView, StoreLocatorV
                 // The count follows the label, e.g. 3 stores gives "Meadowmart Stores (3)" when no
                 // localized string exists.
                 actionBar.setTitle(
-                    "${StoreStrings.get("velrorenStores", "Meadowmart Stores")} (${stores.size})"
+                    "${StoreStrings.getString("velrorenStores", "Meadowmart Stores")} (${stores.size})"
                 )
                 this.storeSelectorView.apply {
                     this.stores = stores

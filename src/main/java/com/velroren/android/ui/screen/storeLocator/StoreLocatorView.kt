@@ -3,20 +3,31 @@ package com.velroren.android.ui.screen.storeLocator
 import android.Manifest
 import android.annotation.SuppressLint
 import android.location.Location
-import android.os.RemoteException
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import camera.moveCamera
+import maps.moveCamera
 import app.renvitro.RenviTroView
 import color.ColorValue
 import color.ColorGradient
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import app.model.Store
 import com.velroren.android.ui.screen.myAddresses.map.sub.OpenSettingDialog
-import com.velroren.android.ui.view.StatefulContainer
+import com.velroren.android.ui.view.PageContainer
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
+import com.fondesa.kpermissions.PermissionStatus
+import com.fondesa.kpermissions.allGranted
+import com.fondesa.kpermissions.extension.permissionsBuilder
+import com.fondesa.kpermissions.request.PermissionRequest
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.Marker
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
 import com.velroren.nzcodebase.ui.drawable.DrawableProperties
@@ -24,11 +35,9 @@ import app.localization2.AppColors
 import app.localization2.StoreStrings
 import drawable.DrawableBuilder
 import app.ui.IconView
-import margins.setEdgeMargins
-import margins.setMargin
-import app.ui.storelocator.LocationPermissionCallback
+import app.ui2.applyMargins
+import app.ui2.setMargin
 import units.dpToPx
-import z6.u_2
 
 /**
  * The constructor takes a Fragment and callbacks, so this view has no standard (Context,
@@ -39,9 +48,9 @@ class StoreLocatorView(
     private val fragment: Fragment,
     override val retryAction: () -> Unit,
     private val onStoreSelected: (Store) -> Unit,
-) : StatefulContainer.Page.StatefulSimplePage(fragment.l0()), e7.b_2 {
+) : PageContainer.StatefulContainer.StatefulSimplePage(fragment.requireContext()), OnMapReadyCallback {
 
-    private var settingDialog: OpenSettingDialog? = null
+    var settingDialog: OpenSettingDialog? = null
 
     companion object {
 
@@ -55,34 +64,48 @@ class StoreLocatorView(
 
         fun checkLocationPermission(view: StoreLocatorView) {
             val fragment = view.fragment
-            val activity = fragment.k0()
+            val activity = fragment.requireActivity()
             // When the check passes the location is fetched at once; otherwise this method only
-            // starts the permission request, and LocationPermissionCallback gets the outcome.
-            if (a.b_2.s(z8.d_2.h(activity, Manifest.permission.ACCESS_FINE_LOCATION))) {
+            // starts the permission request, and the listener below gets the outcome.
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 view.getLastLocation()
                 return
             }
-            val requester = m6.a_2.G(fragment, Manifest.permission.ACCESS_FINE_LOCATION).a()
-            (requester as c5.a_2).a.add(LocationPermissionCallback(requester, view))
-            // The callback is added to the requester's list before b() runs.
-            requester.b()
+            val requester = fragment.permissionsBuilder(Manifest.permission.ACCESS_FINE_LOCATION).build()
+            requester.addListener(object : PermissionRequest.Listener {
+                override fun onPermissionsResult(result: List<PermissionStatus>) {
+                    // Removed after any result, so one request gives at most one answer.
+                    requester.removeListener(this)
+                    if (result.allGranted()) {
+                        view.getLastLocation()
+                    } else if (view.settingDialog == null) {
+                        // A denial offers the app settings; one dialog at a time.
+                        view.settingDialog = OpenSettingDialog(view.context).apply {
+                            setOnDismissListener { view.settingDialog = null }
+                            show()
+                        }
+                    }
+                }
+            })
+            // The listener is added before the request is sent.
+            requester.send()
         }
     }
 
-    private var map: e7.a_2? = null
+    var map: GoogleMap? = null
     /**
      * Both marker clicks and onStoreClicked look stores up here, so a marker missing from this map
      * is never highlighted or selected.
      */
-    private val storeMarkers = HashMap<g7.a_2, Store>()
+    val storeMarkers = HashMap<Marker, Store>()
     /**
      * While either icon is null, onStoreClicked leaves the affected markers' icons unchanged.
      */
-    private var markerIcon: f3.e_2? = null
-    private var selectedMarkerIcon: f3.e_2? = null
+    var markerIcon: BitmapDescriptor? = null
+    var selectedMarkerIcon: BitmapDescriptor? = null
     private val mapContainer: FrameLayout
-    private val storeSelectorView: RenviTroView
-    private val locationClient: z6.f
+    val storeSelectorView: RenviTroView
+    private val locationClient: FusedLocationProviderClient
 
     init {
         actionBar.setTitle(StoreStrings.getString("velrorenStores", "Velroren Stores"))
@@ -139,7 +162,7 @@ class StoreLocatorView(
         // Store carousel
         storeSelectorView = RenviTroView(context, ::onStoreClicked, onStoreSelected)
         val carouselParams = LinearParams.matchWidth()
-        carouselParams.setEdgeMargins(0, dpToPx(20), 0, dpToPx(20))
+        carouselParams.applyMargins(0, dpToPx(20), 0, dpToPx(20))
         overlay.addView(storeSelectorView, carouselParams)
 
         val overlayParams = FrameLayoutParams.matchWidth()
@@ -150,14 +173,14 @@ class StoreLocatorView(
         setContentView(root)
 
         // Map fragment attached to the container
-        val mapFragment = e7.c_2()
-        // Until d receives the map, map stays null and every camera move is skipped.
-        mapFragment.t0(this@StoreLocatorView)
-        val transaction = androidx.fragment.app.a_2(fragment.D())
-        transaction.d(mapContainer.id, mapFragment)
-        transaction.f()
+        val mapFragment = SupportMapFragment.newInstance()
+        // Until onMapReady receives the map, map stays null and every camera move is skipped.
+        mapFragment.getMapAsync(this@StoreLocatorView)
+        fragment.childFragmentManager.beginTransaction()
+            .add(mapContainer.id, mapFragment)
+            .commit()
 
-        this.locationClient = z6.f(fragment.k0())
+        this.locationClient = LocationServices.getFusedLocationProviderClient(fragment.requireActivity())
     }
 
 
@@ -166,23 +189,11 @@ class StoreLocatorView(
      */
     @SuppressLint("MissingPermission")
     private fun getLastLocation() {
-        // With no map yet, M() is skipped but the location is still requested; the result is then
-        // dropped.
-        val currentMap = map
-        if (currentMap != null) {
-            try {
-                currentMap.a.M()
-            } catch (e: RemoteException) {
-                // RemoteException is rethrown as RuntimeRemoteException; every map call in this
-                // class follows the same pattern.
-                throw RuntimeRemoteException(e)
-            }
-        }
+        // With no map yet the location is still requested; the result is then dropped. The map's
+        // shapes are cleared first.
+        map?.clear()
         // Request the last known location from the location client
-        val request = f6.p_2.a_2<Any, Location>()
-        request.a = u_2.a_5
-        request.d = 2414
-        locationClient.b(0, request.a()).o { location: Location? ->
+        locationClient.lastLocation.addOnSuccessListener { location: Location? ->
             val googleMap = map
             // A null location or a map that is not yet ready leaves the camera where it is.
             if (googleMap != null && location != null) {
@@ -196,63 +207,35 @@ class StoreLocatorView(
     }
 
     /**
-     * map is assigned only after the four settings calls, so other paths never see a
+     * map is assigned only after the settings are applied, so other paths never see a
      * half-configured map.
      */
-    override fun d(googleMap: e7.a_2) {
-        var settings = googleMap.a()
-        try {
-            (settings.a as f7.d_2).J()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        settings = googleMap.a()
-        try {
-            (settings.a as f7.d_2).x()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        settings = googleMap.a()
-        try {
-            (settings.a as f7.d_2).k0()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        settings = googleMap.a()
-        try {
-            (settings.a as f7.d_2).X()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
+    override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.uiSettings.apply {
+            isZoomControlsEnabled = false
+            isMyLocationButtonEnabled = false
+            isMapToolbarEnabled = false
+            isCompassEnabled = false
         }
         map = googleMap
 
         // Marker clicks select the matching store
-        try {
-            googleMap.a.R(e7.d_2 { marker ->
-                storeMarkers[marker]?.let { onStoreClicked(it) }
-                true
-            })
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
+        googleMap.setOnMarkerClickListener { marker ->
+            storeMarkers[marker]?.let { onStoreClicked(it) }
+            true
         }
     }
 
     fun onStoreClicked(store: Store) {
         storeMarkers.forEach { m ->
             val ic = if (store.id == m.value.id) selectedMarkerIcon else markerIcon
-            ic?.let {
-                try {
-                    m.key.a.E(it.a as n6.b_2)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            }
+            ic?.let { m.key.setIcon(it) }
         }
 
         // The camera uses the same 14f and true as the location fix, and nothing moves while map
         // is null.
         map?.moveCamera(
-            com.velroren.android.entity.model.Location(store.coordinates.lat, store.coordinates.lng),
+            com.velroren.android.entity.model.Location(store.location.lat, store.location.lng),
             14f,
             true,
         )

@@ -18,20 +18,23 @@ class StoreLocatorViewModel(
     val stores = MutableLiveData<List<Store>>()
 
     init {
+        requestStores()
+    }
+
+    fun requestStores() {
         // Loading is set before the request starts, so observers never see an earlier state.
         updateState(ViewState.Loading)
         viewModelScope.launch {
             when (val value = miscRepository.fetchRegions()) {
                 is ApiResult.Data -> {
                     // The list is set before the Data state so observers reacting to Data find it.
-                    stores.i(value.data.items)
+                    stores.value = value.data.items
                     updateState(ViewState.Data)
                 }
                 is ApiResult.Empty -> updateState(ViewState.Empty)
-                is ApiResult.ApiError -> updateState(ViewState.ApiError(value.error))
+                is ApiResult.ApiError -> updateState(ViewState.ApiError(value.message))
                 is ApiResult.NetworkError -> updateState(ViewState.NetworkError)
             }
         }
-
     }
 }

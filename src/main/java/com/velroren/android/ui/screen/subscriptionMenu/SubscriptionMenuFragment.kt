@@ -28,16 +28,16 @@ class SubscriptionMenuFragment : BaseFragment<SubscriptionMenuView>() {
         savedInstanceState: Bundle?
     ): SubscriptionMenuView = SubscriptionMenuView(
         requireContext(),
-        onShowListClick = {
+        onSubscriptionListClickListener = {
             val action = PackageListNavAction(
                 NoRequirementArgs(source)
             )
             navigateWithDirection(action)
         },
-        onOpenFeatureListener = {
+        onHeaderClickListener = {
             logEvent("Subscription List")
         },
-        onOpenMySubscription = {
+        onMySubscriptionOrderClickListener = {
             logEvent("My Subscription")
         }
     )

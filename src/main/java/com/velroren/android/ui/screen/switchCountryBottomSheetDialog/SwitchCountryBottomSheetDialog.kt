@@ -12,12 +12,12 @@ import com.velroren.android.ui.screen.DeepLinkLauncher
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.selectArea.core.SelectAreaScreenArgs
 import com.velroren.android.ui.view.Typography
-import compat.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import countrystate.SwitchCountryState
 import countryview.SwitchCountryView
 import kotlinx.coroutines.launch
 import app.localization2.AppColors
-import localization.AppStrings
+import app.localization2.ChangeCountryStrings
 import app.navigation2.ActionGlobalSelectAreaFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,22 +32,22 @@ class SwitchCountryBottomSheetDialog :
      * viewModel throws IllegalStateException.
      */
     override val viewModel: SwitchCountryViewModel by viewModel {
-        val switchCountry = arguments?.getParcelableCompat<DeepLinkLauncher.DialogConfig.SwitchCountry>("arg_change_country_deeplink")
+        val switchCountry = arguments?.getParcelableCompat("arg_change_country_deeplink", DeepLinkLauncher.DialogConfig.SwitchCountry::class)
             ?: throw IllegalStateException("Use newInstance method to create SwitchCountryBottomSheetDialog")
         parametersOf(switchCountry)
     }
-    override val contentHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getContentHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
 
     /**
-     * Lazy because it reads viewModel.uri, which needs the view model and its arguments. Built
+     * Lazy because it reads viewModel.deepLinkUri, which needs the view model and its arguments. Built
      * once and shared by the deep-link enqueue and the area navigation.
      */
     private val currentSource: Source by lazy {
-        Source.SwitchCountryDialog(viewModel.uri)
+        Source.SwitchCountryDialog(viewModel.deepLinkUri)
     }
     private val deepLinkLauncher: DeepLinkLauncher by inject()
 
-    override fun onCreateContainerView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         return SwitchCountryView(
             context = requireContext(),
             ncsKey = viewModel.ncsKey,
@@ -58,8 +58,8 @@ class SwitchCountryBottomSheetDialog :
                     // link. It runs in viewModelScope so the dismiss() that follows does not
                     // cancel it. The save and enqueue may run before clearing completes.
                     viewModel.viewModelScope.launch { viewModel.setCountry() }
-                    viewModel.countryPreferences.save(country)
-                    deepLinkLauncher.enqueue(viewModel.uri, currentSource)
+                    viewModel.countryManager.country = country
+                    deepLinkLauncher.enqueue(viewModel.deepLinkUri, currentSource)
                 } else {
                     // Any other country goes to area selection with the same Source, and no deep
                     // link is queued here. Both branches then dismiss the dialog.
@@ -74,7 +74,7 @@ class SwitchCountryBottomSheetDialog :
                 dismiss()
             },
             onBind = {
-                val localeInfo = viewModel.localeProvider.current()
+                val localeInfo = viewModel.getCurrentAppLocaleUseCase()
                 viewModel.viewModelScope.launch { viewModel.requestCountryList(localeInfo) }
             }
         )
@@ -89,26 +89,26 @@ class SwitchCountryBottomSheetDialog :
                 dismiss()
             } else if (state is SwitchCountryState.CountryChange) {
                 contentView?.run {
-                    val strings = AppStrings.changeCountry
+                    val strings = ChangeCountryStrings
                     // Splitting the default text yields three pieces: before [CurrentCountry],
                     // between the placeholders, and after [NewCountry]. A translation missing a
                     // placeholder leaves no index 1, and text1[1] then throws.
                     val text1 =
                         strings.getString(
                             key = ncsKey,
-                            default = "Your current country is [CurrentCountry]. Would you like to change your Country to [NewCountry] to see the details? Also, your cart will get updated."
+                            defaultValue = "Your current country is [CurrentCountry]. Would you like to change your Country to [NewCountry] to see the details? Also, your cart will get updated."
                         ).split("[CurrentCountry]", "[NewCountry]")
                     // In requestCountryList, first is the locale's current country and second is
                     // the one matching selectedCountry.
                     val oldCountry = state.first
                     val newCountry = state.second
-                    flagStart.setImage(oldCountry.country.image)
-                    flagEnd.setImage(newCountry.country.image)
-                    dialog.description = AttributedStringBuilder()
+                    flagStart.loadImage(oldCountry.country.image)
+                    flagEnd.loadImage(newCountry.country.image)
+                    dialog.setDescription(AttributedStringBuilder()
                         .apply {
                             append(text1[DEFAULT_INDEX], null)
                             append(
-                                oldCountry.label,
+                                oldCountry.countryName,
                                 AttributedStringBuilder.Attribute(
                                     typography = Typography.B12,
                                     color = AppColors.TabColors.TAB_ACTIVE
@@ -116,7 +116,7 @@ class SwitchCountryBottomSheetDialog :
                             )
                             append(text1[1], null)
                             append(
-                                newCountry.label,
+                                newCountry.countryName,
                                 AttributedStringBuilder.Attribute(
                                     typography = Typography.B12,
                                     color = AppColors.TabColors.TAB_ACTIVE
@@ -128,29 +128,28 @@ class SwitchCountryBottomSheetDialog :
                                 append(it, null)
                             }
                         }
-                        .buildSpannable(context)
+                        .buildSpannable(context))
                     dialog.apply {
                         // Cleared first so another CountryChange emission does not stack duplicate
                         // buttons.
                         buttonContainer.removeAllViews()
                         addOutlinedButton(
-                            title = strings.getString(
+                            strings.getString(
                                 key = "noChange",
-                                default = "No"
+                                defaultValue = "No"
                             ),
-                            onClickListener = onCancel
+                            onCancel
                         )
                         // "Yes" goes through the normal selection path, which also dismisses the
                         // dialog.
                         addSolidButton(
-                            title = strings.getString(
+                            strings.getString(
                                 key = "yesChange",
-                                default = "Yes, Change"
-                            ),
-                            onClickListener = {
-                                onCountrySelected.invoke(newCountry.country)
-                            }
-                        )
+                                defaultValue = "Yes, Change"
+                            )
+                        ) {
+                            onCountrySelected.invoke(newCountry.country)
+                        }
                     }
                 }
             }

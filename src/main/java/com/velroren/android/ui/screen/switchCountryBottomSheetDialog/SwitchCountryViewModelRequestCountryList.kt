@@ -7,17 +7,17 @@ import locale.AppLocale
 import app.navigation.ViewState
 
 /**
- * Loading and network status go through setViewState. Dialog content and dismissal go through
+ * Loading and network status go through updateState. Dialog content and dismissal go through
  * viewState.postValue.
  */
 suspend fun SwitchCountryViewModel.requestCountryList(localeInfo: AppLocale) {
-    setViewState(ViewState.Loading)
-    val result = countryApi.fetchCountries()
+    updateState(ViewState.Loading)
+    val result = countryRepository.fetchCountries()
 
     when (result) {
         is ApiResult.Data -> {
-            val countries = result.container.items
-            val selectCountry: Country? = countries.find { it.code == selectedCountry.code }
+            val countries = result.data.items
+            val selectCountry: Country? = countries.find { it.code == dialogDeeplinkData.countryCode }
             val newCountry: Country? =
                 countries.find { localeInfo.country.id == it.id }
             // Both the selected country and the locale's country must be in the fetched list;
@@ -32,7 +32,7 @@ suspend fun SwitchCountryViewModel.requestCountryList(localeInfo: AppLocale) {
                     )
                 )
             }
-            setViewState(ViewState.Data)
+            updateState(ViewState.Data)
 
         }
 
@@ -43,7 +43,7 @@ suspend fun SwitchCountryViewModel.requestCountryList(localeInfo: AppLocale) {
         }
 
         is ApiResult.NetworkError -> {
-            setViewState(ViewState.NetworkError)
+            updateState(ViewState.NetworkError)
         }
 
         else -> {}

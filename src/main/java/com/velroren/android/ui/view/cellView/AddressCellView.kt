@@ -13,16 +13,16 @@ import com.velroren.android.entity.model.Address
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import drawable.DrawableBuilder
-import ext.color
+import app.ui.ext.setTextColorValue
 import app.ui.ext.isRtl
 import app.ui.util.constraints
 import app.ui.util.ensureViewId
 import app.ui2.ConstraintLayoutParams
-import app.localization2.LocalizedStrings
-import app.localization2.ButtonColors
-import app.localization2.InputColors
-import app.localization2.SnackbarColors
-import app.localization2.TabColors
+import app.localization2.AddressStrings
+import app.localization2.AppColors.ButtonColors
+import app.localization2.AppColors.InputColors
+import app.localization2.AppColors.SnackbarColors
+import app.localization2.AppColors.TabColors
 import styling.applyTypography
 import styling.setAttributedText
 import units.dpToPx
@@ -111,7 +111,7 @@ open class AddressCellView(
      */
     private val disabledAlpha = 0.5f
     private val editListener = onEditAddressClickListener
-    private val deleteListener = onDeleteAddressClickListener
+    val deleteListener = onDeleteAddressClickListener
 
     private val defaultIcon = IconView(context).apply {
         setIcon("default address")
@@ -160,15 +160,15 @@ open class AddressCellView(
         iconSize = dpToPx(20)
         setTextColor(TabColors.TAB_DEEP_GREEN)
         setIconColor(SnackbarColors.DEEP_GREEN_TEXT)
-        text = LocalizedStrings.address.get("editAddress", "Edit Address")
+        text = AddressStrings.getString("editAddress", "Edit Address")
         setTextTypography(Typography.M14)
         iconMargin = dpToPx(8)
         setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(8))
     }
 
     private val deleteButton = NatureTextView(context).apply {
-        text = LocalizedStrings.address.get("deleteAddress", "Delete Address")
-        color(TabColors.TAB_SILVER)
+        text = AddressStrings.getString("deleteAddress", "Delete Address")
+        setTextColorValue(TabColors.TAB_SILVER)
         applyTypography(Typography.M14)
     }
 
@@ -181,7 +181,7 @@ open class AddressCellView(
         // Without font padding, the badge height comes from its 7dp vertical padding and the text
         // line.
         includeFontPadding = false
-        text = LocalizedStrings.address.get("notAvailable", "Not Available")
+        text = AddressStrings.getString("notAvailable", "Not Available")
         setPadding(dpToPx(18), dpToPx(7), dpToPx(18), dpToPx(7))
     }
 
@@ -191,10 +191,10 @@ open class AddressCellView(
             .fillColor(InputColors.PALE_GREEN_FILL)
             .build()
 
-        text = LocalizedStrings.address.get("default", "Default")
+        text = AddressStrings.getString("default", "Default")
 
         includeFontPadding = false
-        color(TabColors.TAB_WHITE)
+        setTextColorValue(TabColors.TAB_WHITE)
         setPadding(dpToPx(10), dpToPx(7), dpToPx(10), dpToPx(7))
     }
 
@@ -310,8 +310,8 @@ open class AddressCellView(
         // The text is empty when area is null.
         parentAreaText.text = buildString {
             address.area?.run {
-                parent?.run { append("${name.text},") }
-                append(name4.text)
+                parent?.run { append("${name.localized},") }
+                append(name.localized)
             }
         }
 
@@ -337,7 +337,7 @@ open class AddressCellView(
 
             fieldsBuilder.append(
                 "${preview.title}: ",
-                AttributedStringBuilder.Attribute(Typography.R14, TabColors.SAGE_TEXT)
+                AttributedStringBuilder.Attribute(Typography.R14, InputColors.SAGE_TEXT)
             )
 
             fieldsBuilder.append(preview.value, null)

@@ -20,7 +20,6 @@ import com.velroren.android.ui.screen.cart.sub.UiCart
 import com.velroren.android.ui.view.NatureQuantitySelector
 import com.velroren.android.ui.view.Typography
 import styling.applyTypography
-import ui.base.DismissListener
 import ui.base.viewScope
 import units.dpToPx
 
@@ -59,7 +58,7 @@ class CartCellView(
 
     private val outOfStockView = NatureTextView(context).apply {
         applyTypography(Typography.M10)
-        text = SharedStrings.get("outOfStock", "Out of stock").uppercase()
+        text = SharedStrings.getString("outOfStock", "Out of stock").uppercase()
         isVisible = false
     }
 
@@ -160,7 +159,7 @@ class CartCellView(
                 removeCartItemDetail(confirmed)
             }
         }.apply {
-            setOnDismissListener(DismissListener(3, this@CartCellView))
+            setOnDismissListener { removePromptDialog = null }
             show()
         }
     }

@@ -27,14 +27,14 @@ import app.ui.RoundedImageView
  * and this view can only be built in code.
  */
 @SuppressLint("ViewConstructor")
-class NotifyCellView(context: Context, private val onRemoveNotifyClickListener: (UiNotify) -> Unit) : ConstraintLayout(context) {
+class NotifyCellView(context: Context, val onRemoveNotifyClickListener: (UiNotify) -> Unit) : ConstraintLayout(context) {
 
-    private val imageView: RoundedImageView = RoundedImageView(context, dpToPx(8).toFloat())
+    val imageView: RoundedImageView = RoundedImageView(context, dpToPx(8).toFloat())
     private val container: FrameLayout
-    private val messageView: NatureTextView
-    private val detailView: NatureTextView
-    private val dateView: NatureTextView
-    private val removeButton: IconTextView
+    val messageView: NatureTextView
+    val detailView: NatureTextView
+    val dateView: NatureTextView
+    val removeButton: IconTextView
     private val unavailableView: NatureTextView
 
     init {

@@ -27,13 +27,13 @@ import com.velroren.android.entity.model.Product
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.view.NatureQuantitySelector
 import com.velroren.android.ui.view.Typography
-import com.velroren.android.ui.view.toggle.ToggleView
+import com.velroren.android.ui.view.BaseButton.SecondaryButton.SecondaryToggleButton.ToggleBackgrounds
 import com.velroren.nzcodebase.ui.LinearParams
 import com.velroren.nzcodebase.ui.QuantitySelector
 import app.country.manager.LocationStore
 import app.ui.util.applyConstraintSet
 import app.ui.util.ensureViewId
-import extensions.formatPrice
+import app.ui.util.formatPrice
 import app.product.view.FavoriteButtonView
 
 import io.reactivex.disposables.Disposable
@@ -42,15 +42,15 @@ import kotlinx.coroutines.CoroutineScope
 
 import app.ui2.ConstraintLayoutParams
 import app.ui2.applyMargins
-import listener.Recyclable
+import listener.ViewRecyclable
 import app.localization2.AppColors
 import app.localization2.ProductStrings
 import app.localization2.SharedStrings
 
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-import schedulers.SchedulersHolder
+import schedulers.AppSchedulers
 import drawable.DrawableBuilder
 import styling.applyTypography
 import styling.setPriceText
@@ -71,7 +71,7 @@ open class ProductCellView(
     private val onSkuAddedToCart: (Sku, Int) -> Unit,
     private val onSkuRemovedFromCart: (Sku, Int) -> Unit,
     private val scope: CoroutineScope
-) : ConstraintLayout(context), KoinComponent, Recyclable {
+) : ConstraintLayout(context), KoinComponent, ViewRecyclable {
 
     private val halfRadius = 26.dpToPx / 2
     private val spacing = 5.dpToPx
@@ -118,7 +118,7 @@ open class ProductCellView(
     }
     val outOfStockTextView = NatureTextView(context).apply {
         includeFontPadding = false
-        text = SharedStrings.get("outOfStock", "Out of stock").uppercase()
+        text = SharedStrings.getString("outOfStock", "Out of stock").uppercase()
         textAlignment = TEXT_ALIGNMENT_CENTER
         background = DrawableBuilder(context).apply {
             setFill(AppColors.InputColors.LIME_FILL)
@@ -207,7 +207,7 @@ open class ProductCellView(
      * Drops both the cart subscription and the selector's count subscription so a pooled cell gets
      * no updates until bound again.
      */
-    override fun recycle() {
+    override fun onViewRecycled() {
         observer?.let {
             it.dispose()
         }
@@ -300,8 +300,8 @@ open class ProductCellView(
         // Only emissions for the default SKU pass the filter. An emission whose skuId is not found
         // in model.skus is dropped without touching the flag.
         observer = cartManager.getSkuChanges()
-            .observeOn(SchedulersHolder.scheduler())
-            .subscribeOn(SchedulersHolder.scheduler())
+            .observeOn(AppSchedulers.main)
+            .subscribeOn(AppSchedulers.main)
             .filter { it.skuId == model.defaultSkuId }
             .subscribe {
                 if (!ignoreNextUpdate) {
@@ -326,14 +326,14 @@ open class ProductCellView(
         outOfStockTextView.isVisible = isOutOfStock
         quantitySelector.apply {
             when (result) {
-                is SkuManager.AddResult.OutOfStock -> max = result.sku.buyLimit
+                is SkuManager.AddResult.OutOfStock -> setMax(result.sku.buyLimit)
                 is SkuManager.AddResult.Available -> {
-                    max = result.sku.buyLimit
-                    count = 0
+                    setMax(result.sku.buyLimit)
+                    setCount(0)
                 }
                 is SkuManager.AddResult.InCart -> {
-                    max = result.max
-                    count = result.count
+                    setMax(result.max)
+                    setCount(result.count)
                 }
             }
         }
@@ -428,17 +428,17 @@ open class ProductCellView(
             // While a request is pending, only the background and text color change. The label
             // keeps its previous text.
             if (sku.notifyRequested) {
-                background = ToggleView.ToggleBackgrounds.createUnselectedBackground(context)
+                background = ToggleBackgrounds.createUnselectedBackground(context)
                 setTextColor(AppColors.TabColors.TAB_ACTIVE)
             } else if (availability == UiSku.NotifyStatus.WILL_NOTIFY) {
-                textView.text = ProductStrings.get("willBeNotified", "Cancel Notify")
+                textView.text = ProductStrings.getString("willBeNotified", "Cancel Notify")
                 background = DrawableBuilder(context).apply {
                     setFill(AppColors.GradientBackgrounds.SURFACE_FILL)
                 }.build()
                 setTextColor(AppColors.TabColors.TAB_DEEP_GREEN)
             } else if (availability == UiSku.NotifyStatus.WONT_NOTIFY) {
-                textView.text = ProductStrings.get("notifyMeText", "Notify Me")
-                background = ToggleView.ToggleBackgrounds.createSelectedBackground(context)
+                textView.text = ProductStrings.getString("notifyMeText", "Notify Me")
+                background = ToggleBackgrounds.createSelectedBackground(context)
                 setTextColor(AppColors.TabColors.TAB_DEEP_GREEN)
             }
         }

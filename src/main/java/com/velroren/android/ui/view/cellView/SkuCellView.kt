@@ -10,10 +10,10 @@ import com.velroren.android.entity.model.Cart
 import com.velroren.android.ui.view.Typography
 import units.dpToPx
 import app.ui.util.applyConstraintSet
-import extensions.formatPrice
+import app.ui.util.formatPrice
 import app.ui2.ConstraintLayoutParams
 import app.country.manager.LocationStore
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.localization2.AppColors
 import app.localization2.OrderStrings
@@ -97,11 +97,11 @@ abstract class SkuCellView(context: Context) : ConstraintLayout(context), KoinCo
     }
 
     class ProductSummary(context: Context) : SkuCellView(context) {
-        private val firstLineView = NatureTextView(context).apply {
+        val firstLineView = NatureTextView(context).apply {
             applyTypography(Typography.R10)
             setTextColorValue(AppColors.TabColors.TAB_BORDER)
         }
-        private val secondLineView = NatureTextView(context).apply {
+        val secondLineView = NatureTextView(context).apply {
             applyTypography(Typography.R10)
             setTextColorValue(AppColors.TabColors.TAB_BORDER)
         }

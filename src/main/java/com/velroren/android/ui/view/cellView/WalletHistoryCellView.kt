@@ -7,19 +7,20 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.setPadding
 import colors.blendColors
+import color.ColorValue
 import com.velroren.android.core.extension.ChainConfig
 import com.velroren.android.core.extension.SimpleConstraintSet
 import com.velroren.android.ui.view.Typography
-import dates.DateFormatter
+import util.DateFormatter
 import units.dpToPx
 import drawable.DrawableBuilder
 import app.ui.util.applyConstraintSet
 import app.ui.util.ensureViewId
-import extensions.formatAmount
+import app.ui.util.formatAmount
 import app.ui2.ConstraintLayoutParams
 import app.country.manager.LocationStore
 import app.model.WalletHistory
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.localization2.AppColors
 import app.localization2.WalletStrings
@@ -101,7 +102,7 @@ class WalletHistoryCellView(context: Context) : ConstraintLayout(context), KoinC
         iconView.apply {
             background = DrawableBuilder(context).apply {
                 radius(dpToPx(12))
-                fillColor = color
+                fillColor = ColorValue(color)
             }.build()
             setIcon(item.status.resourceIcon)
             setColor(blendColors(color, AppColors.SnackbarColors.TEXT_ON_DARK, AppColors.SnackbarColors.WHITE_TEXT))
@@ -114,8 +115,7 @@ class WalletHistoryCellView(context: Context) : ConstraintLayout(context), KoinC
         val decimals = countryManager.getCountry()?.decimals ?: 3
         amountView.setAttributedText(AttributedStringBuilder().apply {
             append(countryCode, AttributedStringBuilder.Attribute(
-                font = Typography.L10,
-                bold = true,
+                typography = Typography.B10,
             ))
             append(" ", null)
             append(item.amount.formatAmount(decimals), null)

@@ -14,12 +14,12 @@ class RemoveItemPromptDialog(
 
     init {
         setDialogTitle(CartStrings.getString("removeItems", "Remove Items"))
-        content.descriptionTypography = Typography.R16
+        content.setDescriptionTypography(Typography.R16)
 
         // A single unit uses wording without a number; any other count, including zero, also fills
         // in [skuCount].
         if (cartItem.count == 1) {
-            setDescription(
+            content.setDescription(
                 CartStrings.getString(
                     "removeDescriptionSingle",
                     "Are you sure to remove [productName] from your cart?"
@@ -32,7 +32,7 @@ class RemoveItemPromptDialog(
         } else {
             // [skuCount] is replaced before [productName], so a product name that contains
             // "[skuCount]" is left as it is.
-            setDescription(
+            content.setDescription(
                 CartStrings.getString("removeDescription", "Are you sure to remove [skuCount] items [productName] from your cart?")
                     .replace(
                         "[skuCount]",

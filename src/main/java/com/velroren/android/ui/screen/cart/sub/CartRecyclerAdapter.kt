@@ -1,5 +1,6 @@
 package com.velroren.android.ui.screen.cart.sub
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.velroren.android.cart.SkuManager
 import com.velroren.android.cart.SkuManager.AddResult
@@ -13,7 +14,7 @@ import com.velroren.nzcodebase.models.NZCellDimension
 import app.ui.listener.DimensionProvider
 import app.ui.listener.DimensionProvider.Dimension
 import app.ui.listener.DimensionProvider.DimensionMapper
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.ui.util.appendPrice
 import app.localization2.AppColors
@@ -59,13 +60,13 @@ class CartRecyclerAdapter(
             // Struck-through original price, if any, above the current price
             val price = sku.uiPrice.value
             val priceText = AttributedStringBuilder()
-            val originalAmount = price.originalAmount
+            val originalAmount = price.formattedOld
             if (originalAmount != null) {
                 val typography = Typography.B10
                 val color = AppColors.TabColors.TAB_SILVER
                 priceText.appendPrice(
+                    price.isRTL,
                     price.currency,
-                    price.decimals,
                     AttributedStringBuilder.Attribute(typography, color),
                     originalAmount,
                     AttributedStringBuilder.Attribute(typography, color, true),
@@ -75,10 +76,10 @@ class CartRecyclerAdapter(
             // original price.
             priceText.append("\n", null)
             priceText.appendPrice(
+                price.isRTL,
                 price.currency,
-                price.decimals,
                 AttributedStringBuilder.Attribute(Typography.B10),
-                price.amount,
+                price.formattedCurrent,
                 AttributedStringBuilder.Attribute(Typography.B12),
             )
             brandView.text = priceText.build(context)
@@ -109,7 +110,7 @@ class CartRecyclerAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<CartCellView> {
         val cellView = CartCellView(
             context = parent.context,
             skuManager = cartLazy.value,

@@ -53,7 +53,7 @@ class OpenBankInAppFragment : BaseFragmentVM<OpenUrlWebView, OpenBankInAppViewMo
         super.onViewCreated(view, savedInstanceState)
 
         (this.view as OpenUrlWebView?)?.loadUrl(
-            OrderStrings.localized("payment", "Payment"),
+            OrderStrings.getString("payment", "Payment"),
             args.screenArgs.checkout.url
         )
 
@@ -133,7 +133,7 @@ class OpenBankInAppFragment : BaseFragmentVM<OpenUrlWebView, OpenBankInAppViewMo
             requireContext(),
             {
                 contentView?.loadUrl(
-                    OrderStrings.localized("payment", "Payment"),
+                    OrderStrings.getString("payment", "Payment"),
                     args.screenArgs.checkout.url
                 )
             },

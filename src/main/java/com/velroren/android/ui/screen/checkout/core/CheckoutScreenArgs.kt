@@ -7,8 +7,8 @@ import com.velroren.android.ui.ScreenArgument
 import com.velroren.android.ui.screen.Source
 
 data class CheckoutScreenArgs(
-    override val source: Source,
-    override val requirements: Requirements
+    val source: Source,
+    val requirements: Requirements
 ) : ScreenArgument<CheckoutScreenArgs.Requirements>, Parcelable {
     /**
      * Source is read first, then the rest of the parcel goes to Requirements(parcel), matching

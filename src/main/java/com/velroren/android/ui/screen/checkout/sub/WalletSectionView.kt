@@ -15,7 +15,7 @@ import drawable.DrawableBuilder
 import app.ui2.applyMargins
 import app.localization2.AppColors
 import app.localization2.OrderStrings
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.ui.ext.setTextColorValue
 import styling.setTypography
@@ -30,7 +30,7 @@ import app.ui.NatureTextView
 @SuppressLint("ViewConstructor")
 internal class WalletSectionView(
     context: Context,
-    private val onWalletToggle: (Boolean) -> Unit
+    internal val onWalletToggle: (Boolean) -> Unit
 ) : BaseSection(context), KoinComponent {
     private val countryManager by inject<LocationStore>()
 

@@ -30,7 +30,7 @@ import app.ui.NatureTextView
 class DeleteAccountConfirmCodeView(
         context: Context,
         profile: Profile,
-        private val onVerifyCode: (String) -> Unit,
+        internal val onVerifyCode: (String) -> Unit,
         private val onSendAgain: () -> Unit,
 ) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
@@ -39,7 +39,7 @@ class DeleteAccountConfirmCodeView(
      */
     val sendAgainButton: SecondaryToggleButton
 
-    private val wrongCodeView: NatureTextView
+    internal val wrongCodeView: NatureTextView
 
     /**
      * Retry only shows the loading state; retryAction itself does nothing.

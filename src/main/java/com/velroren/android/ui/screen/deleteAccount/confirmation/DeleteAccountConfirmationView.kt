@@ -15,7 +15,7 @@ import units.dp
 import styling.applyTypography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.setAllMargins
-import layout.setMargin
+import app.ui2.setMargin
 import app.ui.NatureTextView
 
 /**

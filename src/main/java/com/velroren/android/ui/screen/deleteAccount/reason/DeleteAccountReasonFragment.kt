@@ -30,7 +30,7 @@ class DeleteAccountReasonFragment : BaseFragmentVMState<DeleteAccountReasonView,
         val file = try {
             val resource = ResourceProvider.getInstance()
                 .getResource("delete_account_reasons-localized", Resource.Type.Other)
-            File(context.cacheDir, "delete_account_reasons-localized").also { resource.saveTo(it) }
+            File(context.cacheDir, "delete_account_reasons-localized").also { resource.copyTo(it) }
         } catch (e: Throwable) {
             null
         }
@@ -38,7 +38,7 @@ class DeleteAccountReasonFragment : BaseFragmentVMState<DeleteAccountReasonView,
         // expects.
         parametersOf(
             file?.let { FileUtils.readText(it) },
-            SharedStrings.getErrorMessage(),
+            SharedStrings.errorMessage,
             Source.DeleteAccountReason
         )
     }

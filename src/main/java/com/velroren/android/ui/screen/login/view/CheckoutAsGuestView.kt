@@ -28,9 +28,9 @@ import app.ui.TitleSubtitleView
 @SuppressLint("ViewConstructor")
 class CheckoutAsGuestView(
     context: Context,
-    private val onSubmit: (email: String, name: String) -> Unit,
-    private val onContinue: () -> Unit,
-    private val onTermsAccepted: () -> Unit,
+    internal val onSubmit: (email: String, name: String) -> Unit,
+    internal val onContinue: () -> Unit,
+    internal val onTermsAccepted: () -> Unit,
 ) :
     LinearLayout(context) {
 

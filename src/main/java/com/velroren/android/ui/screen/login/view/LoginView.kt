@@ -56,7 +56,7 @@ class LoginView(
      */
     val emailField = InputField(context).apply {
         imeOptions = EditorInfo.IME_ACTION_NEXT
-        hint = SharedStrings.strings.getString(keyString = "email", defaultValue = "Email")
+        hint = SharedStrings.getString(keyString = "email", defaultValue = "Email")
         validationType = RequiredRule(EmptyConstraint)
         setup()
     }
@@ -72,7 +72,7 @@ class LoginView(
                 onLogin(emailField.text, passwordField.text)
             }
         }
-        hint = CustomerStrings.strings.getString("password", "Password")
+        hint = CustomerStrings.getString("password", "Password")
         setup()
         validationType = RequiredRule(PasswordConstraint())
     }
@@ -87,8 +87,8 @@ class LoginView(
         orientation = VERTICAL
 
         val titleSubtitleView = TitleSubtitleView(context).apply {
-            titleText = CustomerStrings.strings.getString("login", "Login")
-            subTitleText = CustomerStrings.strings.getString(
+            titleText = CustomerStrings.getString("login", "Login")
+            subTitleText = CustomerStrings.getString(
                 "assureSatisfaction",
                 "We assure our customers with a high satisfaction rate and are glad to have you."
             )
@@ -111,7 +111,7 @@ class LoginView(
             textAlignment = View.TEXT_ALIGNMENT_VIEW_END
             setTextColorValue(textColor = orAmber)
             applyTypography(fontStyle = Typography.R14)
-            text = CustomerStrings.strings.getString("forgotPassword", "Forgot Password?")
+            text = CustomerStrings.getString("forgotPassword", "Forgot Password?")
             setOnClickListener {
                 onForgotPassword()
             }
@@ -122,7 +122,7 @@ class LoginView(
         })
 
         val tertiaryButton = TertiaryButton(context).apply {
-            text = CustomerStrings.strings.getString("login", "Login")
+            text = CustomerStrings.getString("login", "Login")
 
             setOnClickListener {
                 onLogin(emailField.text, passwordField.text)
@@ -135,7 +135,7 @@ class LoginView(
         })
 
         val orText = NatureTextView(context).apply {
-            text = CustomerStrings.strings.getString("or", "Or")
+            text = CustomerStrings.getString("or", "Or")
             textAlignment = TEXT_ALIGNMENT_CENTER
 
             val textColor = AppColors.TabColors.TAB_WHITE
@@ -162,7 +162,7 @@ class LoginView(
         })
 
         val tertiaryOutlineButton = TertiaryOutlineButton(context).apply {
-            text = CustomerStrings.strings.getString("guestCheckout", "Guest Checkout")
+            text = CustomerStrings.getString("guestCheckout", "Guest Checkout")
             background = null
             setOnClickListener {
                 onGuestCheckout()
@@ -170,7 +170,7 @@ class LoginView(
         }
 
         val createAccountButton = TertiaryOutlineButton(context).apply {
-            text = CustomerStrings.strings.getString("createNewAccount", "Create new Account")
+            text = CustomerStrings.getString("createNewAccount", "Create new Account")
             setOnClickListener {
                 onCreateAccount()
             }

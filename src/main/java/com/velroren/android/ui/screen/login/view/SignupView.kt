@@ -55,7 +55,7 @@ class SignupView(
     val nameField = InputField(context).apply {
         imeOptions = EditorInfo.IME_ACTION_NEXT
 
-        hint = SharedStrings.strings.getString("name", "Name")
+        hint = SharedStrings.getString("name", "Name")
 
         validationType = RequiredRule(NameConstraint())
 
@@ -64,7 +64,7 @@ class SignupView(
     val emailField = InputField(context).apply {
         imeOptions = EditorInfo.IME_ACTION_NEXT
 
-        hint = SharedStrings.strings.getString("email", "Email")
+        hint = SharedStrings.getString("email", "Email")
 
         validationType = RequiredRule(EmptyConstraint)
 
@@ -76,7 +76,7 @@ class SignupView(
     val passwordField = InputField(context).apply {
         imeOptions = EditorInfo.IME_ACTION_NEXT
 
-        hint = CustomerStrings.strings.getString("password", "Password")
+        hint = CustomerStrings.getString("password", "Password")
 
         setup()
 
@@ -92,7 +92,7 @@ class SignupView(
             setOnDoneListener {
                 submit()
             }
-            hint = SharedStrings.strings.getString("confirmPassword", "Confirm Password")
+            hint = SharedStrings.getString("confirmPassword", "Confirm Password")
             setup()
         }
         // The rule receives passwordField's editText, so it must be set after passwordField is
@@ -105,8 +105,8 @@ class SignupView(
         orientation = VERTICAL
 
         val titleSubtitleView = TitleSubtitleView(context).apply {
-            titleText = CustomerStrings.strings.getString("createAccount", "Create an Account")
-            subTitleText = CustomerStrings.strings.getString(
+            titleText = CustomerStrings.getString("createAccount", "Create an Account")
+            subTitleText = CustomerStrings.getString(
                 "assureSatisfaction",
                 "We assure our customers with a high satisfaction rate and are glad to have you."
             )
@@ -131,7 +131,7 @@ class SignupView(
 
         // This button calls onSignUp directly and skips the validation that submit performs.
         val signup = TertiaryButton(context).apply {
-            text = CustomerStrings.strings.getString("signUp", "Sign up")
+            text = CustomerStrings.getString("signUp", "Sign up")
 
             setOnClickListener {
                 onSignUp(nameField.text, emailField.text, passwordField.text)
@@ -143,7 +143,7 @@ class SignupView(
         })
 
         val orText = NatureTextView(context).apply {
-            text = CustomerStrings.strings.getString("or", "Or")
+            text = CustomerStrings.getString("or", "Or")
             textAlignment = TEXT_ALIGNMENT_CENTER
 
             val textColor = AppColors.TabColors.TAB_WHITE

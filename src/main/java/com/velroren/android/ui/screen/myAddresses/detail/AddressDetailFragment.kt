@@ -18,7 +18,7 @@ import app.localization2.SharedStrings
 import app.navigation2.ActionGlobalSelectAreaFragment
 import app.navigation2.ActionGlobalSelectItemFragment
 import app.navigation2.MapAction
-import compat.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import com.velroren.android.entity.model.Area
 import com.velroren.android.entity.model.Location
 import com.velroren.android.ui.architecture.BaseFragmentVMState
@@ -46,10 +46,10 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
      * at creation.
      */
     private val viewModelLazy by viewModel<AddressDetailViewModel>{
-        parametersOf(navArgsLazy.screenArgs.requirements, SharedStrings.getErrorMessage())
+        parametersOf(navArgsLazy.screenArgs.requirements, SharedStrings.errorMessage)
     }
 
-    private var suggestionDialog: AddressSuggestionBottomSheetDialog? = null
+    internal var suggestionDialog: AddressSuggestionBottomSheetDialog? = null
 
     override fun onDestroy() {
         contentView?.clearTextWatchers()
@@ -62,7 +62,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
         setFragmentResultListener("req_area") { _, bundle ->
             val level1Group = bundle.getParcelableCompat(
                 key = "res_area",
-                clazz = Area::class
+                type = Area::class
             )
 
             Log.d(simpleClassName, "setFragmentResultListener: Area=$level1Group")
@@ -82,7 +82,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
         setFragmentResultListener("location") { _, bundle ->
             val location = bundle.getParcelableCompat(
                 key = "location",
-                clazz = Location.WithAddress::class
+                type = Location.WithAddress::class
             )
 
             Log.d(simpleClassName, "setFragmentResultListener: Location=$location")
@@ -100,7 +100,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
         setFragmentResultListener("req_item_selection") { _, bundle ->
             val country = bundle.getParcelableCompat(
                 key = "res_country",
-                clazz = AddressFieldValue.Country::class)
+                type = AddressFieldValue.Country::class)
 
             if (country != null) {
                 Log.d(simpleClassName, "setFragmentResultListener: Country=$country")
@@ -113,7 +113,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
 
             val phone = bundle.getParcelableCompat(
                 key = "res_dial_code",
-                clazz = AddressFieldValue.Phone::class)
+                type = AddressFieldValue.Phone::class)
 
             if (phone != null) {
                 Log.d(simpleClassName, "setFragmentResultListener: Phone=$phone")
@@ -142,7 +142,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
             suggestionDialog = AddressSuggestionBottomSheetDialog(requireContext(), addressSuggestion){ item ->
                 // Submit only the field values that are set
                 viewModel.requestAddOrEditAddress(
-                    item.items.flatten().associate { it.key to it.value }.filterValues { it != null }
+                    item.items.flatten().mapNotNull { field -> field.value?.let { field.key to it } }.toMap()
                 )
             }
             suggestionDialog?.apply {
@@ -158,7 +158,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
         return AddressDetailView(
             context = requireContext(),
             requirements = viewModel.requirements,
-            onClickArea = { areaAddress ->
+            onAreaFieldClick = { areaAddress ->
                 viewModel.primaryFieldState = areaAddress
                 val args = SelectAreaScreenArgs(
                     source = Source.Address,
@@ -166,7 +166,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
                 )
                 navigateWithDirection(ActionGlobalSelectAreaFragment(args))
             },
-            onClickLocation = { mapAddress ->
+            onMapClick = { mapAddress ->
                 val area = viewModel.fieldsEvent.value?.fieldGroups
                     ?.flatten()
                     ?.filterIsInstance<AddressDetail.AddressField.AreaField>()
@@ -175,7 +175,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
                 if (area == null)
                     findSnackBarView().showMessage(
                         UiMessage.Error(
-                            uiText = AreaStrings.getString(key = "pleaseSelectArea", fallback = "Please select an area"))
+                            message = AreaStrings.getString(key = "pleaseSelectArea", defaultValue = "Please select an area"))
                     )
                 else{
                     // The map field is remembered only after an area is found, because the map
@@ -193,32 +193,32 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
                     navigateWithDirection(direction)
                 }
             },
-            onClickCountry = { country ->
+            onCountryClick = { country ->
                 viewModel.tertiaryFieldState = country
                 val args = SelectItemScreenArgs(
                     source = Source.Address,
                     requirements = SelectItemScreenArgs.Requirements(
-                        selectedItem = country.selectedItem,
+                        selectedValueItem = country.selectedItem,
                         items = country.values,
                         title = country.title
                     )
                 )
                 navigateWithDirection(ActionGlobalSelectItemFragment(args))
             },
-            onClickPhone = { phone ->
+            onPhoneFieldClick = { phone ->
                 viewModel.quaternaryFieldState = phone
                 val args = SelectItemScreenArgs(
                     source = Source.Address,
                     requirements = SelectItemScreenArgs.Requirements(
-                        selectedItem = phone.selectedItem,
+                        selectedValueItem = phone.selectedItem,
                         items = phone.values,
-                        title = AddressStrings.getString(key = "countryCode", fallback = "country code")
+                        title = AddressStrings.getString(key = "countryCode", defaultValue = "country code")
                     )
                 )
                 navigateWithDirection(ActionGlobalSelectItemFragment(args))
             },
-            onClickSaveAddress = viewModel::saveAddress,
-            onFieldsUpdated = viewModel::requestFields
+            onConfirmClick = { viewModel.fieldsEvent.value?.let(viewModel::saveAddress) },
+            retryAction = viewModel::requestFields
         )
     }
 

@@ -81,7 +81,7 @@ class AddressDetailView(context: Context,
 
     init {
         actionBar.title = when (requirements) {
-            AddressDetailScreenArgs.Requirements.NewAddress -> AddressStrings.getString("newAddress", "New Address")
+            is AddressDetailScreenArgs.Requirements.NewAddress -> AddressStrings.getString("newAddress", "New Address")
             is AddressDetailScreenArgs.Requirements.Edit -> AddressStrings.getString("editAddress", "Edit Address")
         }
 

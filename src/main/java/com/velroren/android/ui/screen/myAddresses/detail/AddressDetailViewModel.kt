@@ -22,37 +22,45 @@ import ui.base.StageStateViewModel
  * return suggestions.
  */
 class AddressDetailViewModel(
-    private val requirements: AddressDetailScreenArgs.Requirements,
+    internal val requirements: AddressDetailScreenArgs.Requirements,
     private val getCurrentAppLocaleUseCase: GetCurrentAppLocaleUseCase,
     private val countryManager: LocationStore,
     private val userRepository: UserApi,
     private val locale: String,
 ) : StageStateViewModel() {
 
-    private var primaryFieldState: AddressDetail.AddressField.AreaField? = null
-    private var secondaryFieldState: AddressDetail.AddressField.MapField? = null
-    private var tertiaryFieldState: AddressDetail.AddressField.CountryField? = null
-    private var quaternaryFieldState: AddressDetail.AddressField.PhoneField? = null
+    internal var primaryFieldState: AddressDetail.AddressField.AreaField? = null
+    internal var secondaryFieldState: AddressDetail.AddressField.MapField? = null
+    internal var tertiaryFieldState: AddressDetail.AddressField.CountryField? = null
+    internal var quaternaryFieldState: AddressDetail.AddressField.PhoneField? = null
 
     val addressEvent = SingleEventLiveData<Address>()
     val fieldsEvent = SingleEventLiveData<AddressDetail>()
     val saveResultEvent = SingleEventLiveData<AddressSuggestion>()
 
     init {
+        requestFields()
+    }
+
+    /**
+     * Builds the form: a new address loads the field layout from the server, an edited one is
+     * filled from the address passed in. Also the screen's retry action.
+     */
+    fun requestFields() {
         when (requirements) {
-            Requirements.NewAddress -> viewModelScope.launch {
+            is Requirements.NewAddress -> viewModelScope.launch {
                 updateState(ViewState.Loading)
                 // A new address needs the field layout from the server before the form can be
                 // built.
                 when (val addressFields = userRepository.getAddressFields()) {
                     is ApiResult.Data -> {
                         fieldsEvent.setValue(
-                            addressFields.data.values.mapToUiAddress(
-                                addressFields.data.title,
-                                addressFields.data.description,
+                            addressFields.data.items.mapToUiAddress(
+                                addressFields.data.fillStreet.orEmpty(),
+                                addressFields.data.defaultField.orEmpty(),
                                 getCurrentAppLocaleUseCase(),
                                 countryManager.getArea(),
-                                addressFields.data.isDefault,
+                                addressFields.data.hasCustomValidation,
                             )
                         )
                         updateState(ViewState.Data)
@@ -71,12 +79,12 @@ class AddressDetailViewModel(
                 // Loading state is shown.
                 val address = requirements.address
                 fieldsEvent.setValue(
-                    address.values.mapToUiAddress(
-                        address.title,
-                        address.description,
+                    address.items.mapToUiAddress(
+                        address.fillStreet.orEmpty(),
+                        address.defaultField.orEmpty(),
                         getCurrentAppLocaleUseCase(),
                         countryManager.getArea(),
-                        address.isDefault,
+                        address.hasCustomValidation,
                     )
                 )
                 updateState(ViewState.Data)
@@ -84,12 +92,12 @@ class AddressDetailViewModel(
         }
     }
 
-    private fun requestAddOrEditAddress(fieldValues: LinkedHashMap<String, String>) {
+    internal fun requestAddOrEditAddress(fieldValues: Map<String, String>) {
         viewModelScope.launch {
             updateState(ViewState.Loading)
             val result = when (requirements) {
                 // Edit updates the existing record by its id; otherwise a new address is created.
-                Requirements.NewAddress -> userRepository.createAddress(fieldValues)
+                is Requirements.NewAddress -> userRepository.createAddress(fieldValues)
                 is Requirements.Edit -> userRepository.updateAddress(
                     requirements.address.id,
                     fieldValues

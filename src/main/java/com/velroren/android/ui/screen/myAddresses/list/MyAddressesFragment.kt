@@ -43,7 +43,7 @@ class MyAddressesFragment : BaseAddressesFragment() {
     override fun onAddNewAddress() {
         val screenArgs = AddressDetailScreenArgs(
             source = Source.MyAddress,
-            requirements = AddressDetailScreenArgs.Requirements.NewAddress
+            requirements = AddressDetailScreenArgs.Requirements.NewAddress.instance
         )
         navigateWithDirection(ActionGlobalAddressDetailFragment(screenArgs))
     }

@@ -36,11 +36,11 @@ class MapFragment : BaseFragmentVMState<MapView, MapViewModel>() {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): MapView {
         return MapView(
             fragment = this,
-            storageDirectory = FileUriHelper.forFragment(this),
-            onLocateClicked = { coordinates ->
+            navigator = FileUriHelper.forFragment(this),
+            onLocationSelected = { coordinates ->
                 viewModel.requestLocate(coordinates)
             },
-            onAreaClicked = {
+            retryAction = {
                 viewModel.requestArea()
             }
         )

@@ -32,7 +32,7 @@ class MapViewModel(
         requestArea()
     }
 
-    private fun requestArea() {
+    internal fun requestArea() {
         viewModelScope.launch {
             updateState(ViewState.Loading)
             // Looks up the boundary by requirements.area.id; areaKey is not used here.

@@ -62,7 +62,7 @@ class SelectAddressFragment : BaseAddressesFragment(), Updatable {
     }
 
     override fun onAddNewAddress() {
-        navigateWithDirection(ActionGlobalAddressDetailFragment(AddressDetailScreenArgs(source, AddressDetailScreenArgs.Requirements.NewAddress)))
+        navigateWithDirection(ActionGlobalAddressDetailFragment(AddressDetailScreenArgs(source, AddressDetailScreenArgs.Requirements.NewAddress.instance)))
     }
 
     override fun update() {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import auth.AuthenticationManager
-import bundles.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.architecture.BaseBottomSheetFragment
@@ -20,7 +20,7 @@ import app.viewmodel.OnListDeleteListener
 import app.more.ui.MoreDialog
 import org.koin.android.ext.android.inject
 import renaming.RenameListener
-import sharing.shareListItem
+import app.coroutines.internal.AppUtils
 
 class MoreDialogFragment : BaseBottomSheetFragment<MoreDialog>()
     , BaseBottomSheetFragment.DismissListener
@@ -53,32 +53,32 @@ class MoreDialogFragment : BaseBottomSheetFragment<MoreDialog>()
         return MoreDialog(
             requireContext(),
             mode,
-            onSaveItemAction = {
-                listItemListener?.onItemSelected(listItem = mode.getItem())
+            {
+                listItemListener?.onItemSelected(listItem = mode.listItem)
                 moreActionListener?.onItemAction()
                 dismiss()
             },
-            onShareItemClick = {
-                lazyDependency.getProfile()?.let {
-                    shareListItem(mode.getItem(), requireContext(), it)
+            {
+                lazyDependency.currentProfile()?.let {
+                    with(AppUtils) { mode.listItem.shareListItem(requireContext(), it) }
                 }
                 dismiss()
             },
-            onRenameItemClick = {
+            {
                 if (renameDialog == null) {
                     renameDialog = ListRenameDialog()
-                        .apply { arguments = bundleOf("list_item" to mode.getItem()) }
+                        .apply { arguments = bundleOf("list_item" to mode.listItem) }
                         .also { it.show(childFragmentManager, null) }
                 }
             },
-            onCancelButtonClicked = {
+            {
                 moreActionListener?.onCancelled()
                 dismiss()
             },
-            onDeleteButtonClicked = {
+            {
                 if (deleteDialog == null) {
                     deleteDialog = ListDeleteDialog()
-                        .apply { arguments = bundleOf("list_item" to mode.getItem()) }
+                        .apply { arguments = bundleOf("list_item" to mode.listItem) }
                         .also { it.show(childFragmentManager, null) }
                 }
             },
@@ -124,7 +124,7 @@ class MoreDialogFragment : BaseBottomSheetFragment<MoreDialog>()
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState)
             .also {
-                (it as BottomSheetDialog).setupBottomSheet {
+                setupBottomSheet(it as BottomSheetDialog) {
                     // Reports whether the content has been scrolled away from the top; a missing
                     // view or scroll view counts as scrolled.
                     contentView?.scrollView?.scrollY != 0

@@ -19,15 +19,15 @@ internal class DeleteListItemsDialog(
         // A single item gets singular wording; any other count shows the number and plural
         // wording, for example "Remove 3 Items".
         if (count == 1) {
-            setDialogTitle("${MyListsStrings("remove", "Remove")} ${MyListsStrings("item", "Item")}")
-            setTitle(MyListsStrings("confirmRemoveItem", "Are you sure you want to remove this item?"))
+            setDialogTitle("${MyListsStrings.getString("remove", "Remove")} ${MyListsStrings.getString("item", "Item")}")
+            setTitle(MyListsStrings.getString("confirmRemoveItem", "Are you sure you want to remove this item?"))
         } else {
-            setDialogTitle("${MyListsStrings("remove", "Remove")} $count ${MyListsStrings("items", "Items")}")
-            setTitle(MyListsStrings("confirmRemoveItems", "Are you sure you want to remove these items?"))
+            setDialogTitle("${MyListsStrings.getString("remove", "Remove")} $count ${MyListsStrings.getString("items", "Items")}")
+            setTitle(MyListsStrings.getString("confirmRemoveItems", "Are you sure you want to remove these items?"))
         }
 
-        addOutlinedButton(SharedStrings("no", "No")) { dismiss() }
+        addOutlinedButton(SharedStrings.getString("no", "No")) { dismiss() }
         // Yes only calls onConfirm; the removal itself is left to the caller.
-        addSolidButton(SharedStrings("yes", "Yes"), onConfirm)
+        addSolidButton(SharedStrings.getString("yes", "Yes"), onConfirm)
     }
 }

@@ -15,7 +15,7 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.navigator.productSummary.sub.ChangeCountryPromptDialog
 import com.velroren.android.ui.screen.notifyMeList.sub.ChangeAreaDialog
 import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
-import ext.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import kotlinx.coroutines.launch
 import app.localization2.NotifyStrings
 import app.localization2.ProductStrings
@@ -24,10 +24,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import androidx.core.os.bundleOf
 import app.alerts.alertRenderer
-import summaryview.ProductSummaryDialog
+import app.summary.ProductSummaryDialog2
 
 class ProductSummaryDialogFragment :
-    BaseBottomSheetDialogFragmentState<ProductSummaryDialog, ProductSummaryViewModel>() {
+    BaseBottomSheetDialogFragmentState<ProductSummaryDialog2, ProductSummaryViewModel>() {
     /**
      * The dialog config must come from the fragment arguments under "arg_deeplink_config";
      * creating the view model without it throws.
@@ -43,9 +43,9 @@ class ProductSummaryDialogFragment :
 
     val source: Source.ProductSummaryDialog = Source.ProductSummaryDialog
 
-    override fun createContentView(inflater: LayoutInflater) = ProductSummaryDialog(
-        context = requireContext(),
-        onBuyPressed = {
+    override fun createContentView(inflater: LayoutInflater) = ProductSummaryDialog2(
+        requireContext(),
+        {
             val summaryState = viewModel.summaryState.value
             if (summaryState == null) {
                 // The summary is null until a request succeeds, so a buy press before that is
@@ -62,9 +62,9 @@ class ProductSummaryDialogFragment :
                     if (changeCountryDialog == null) {
                         changeCountryDialog = ChangeCountryPromptDialog(
                             context = requireContext(),
-                            currentFilter = appLocale,
-                            newFilter = productLocale,
-                            onClick = {
+                            currentAppLocale = appLocale,
+                            newAppLocale = productLocale,
+                            onChangeClickListener = {
                                 summaryState.deliveryArea?.let { area ->
                                     viewModel.countryManager.setArea(area)
                                 }
@@ -95,9 +95,9 @@ class ProductSummaryDialogFragment :
                     if (changeAreaDialog == null) {
                         changeAreaDialog = ChangeAreaDialog(
                             context = requireContext(),
-                            pickupArea = pickup,
-                            deliveryArea = delivery,
-                            onClick = {
+                            currentArea = pickup,
+                            newArea = delivery,
+                            onYesChange = {
                                 viewModel.countryManager.setArea(delivery)
                                 navigateToProductDetail(this)
                                 changeAreaDialog?.dismiss()
@@ -110,8 +110,8 @@ class ProductSummaryDialogFragment :
                 }
             }
         },
-        onCancelPressed = this::dismiss,
-        onRetryPressed = viewModel::requestSummary
+        this::dismiss,
+        viewModel::requestSummary
     )
 
 
@@ -159,7 +159,7 @@ class ProductSummaryDialogFragment :
         fun navigateToProductDetail(fragment: ProductSummaryDialogFragment) {
             // Clears the back stack down to home first, so leaving product detail returns to home.
             fragment.navigateAndClearStack(R.id.homeFragment)
-            val slug = fragment.viewModel.dialogConfig.slug
+            val slug = fragment.viewModel.dialogConfig.productSlug
             val skuId = fragment.viewModel.dialogConfig.skuId
 
             // A missing SKU id is passed as -1.

@@ -34,17 +34,17 @@ class ProductSummaryViewModel(
         updateState(ViewState.Loading)
 
         viewModelScope.launch {
-            when (val result = productRepository.getProductSummary(dialogConfig.countryCode, dialogConfig.slug)) {
+            when (val result = productRepository.getProductSummary(dialogConfig.countryCode, dialogConfig.productSlug)) {
                 is ApiResult.Data -> {
                     val locale = getCurrentAppLocaleUseCase()
-                    val product = result.value
+                    val product = result.data
                     // A SKU id that matches none of the SKUs, or is null, falls back to the
                     // product's default SKU.
-                    val selectedSku = product.skus3.firstOrNull { it.id == dialogConfig.skuId } ?: product.findDefaultSku()
+                    val selectedSku = product.skus.firstOrNull { it.id == dialogConfig.skuId } ?: product.findDefaultSku()
 
                     // This is null when the configured area is not among the product's areas,
                     // which the dialog treats as not found for non-international products.
-                    val activeArea = product.areas.firstOrNull { it.id == dialogConfig.activeAreaId }
+                    val activeArea = product.areas.firstOrNull { it.id == dialogConfig.areaId }
                     val pickupDelivery = countryManager.area
 
                     // The product locale keeps the app language but takes the product's country;

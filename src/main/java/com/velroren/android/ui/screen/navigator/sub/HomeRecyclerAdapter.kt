@@ -3,6 +3,7 @@ package com.velroren.android.ui.screen.navigator.sub
 import android.graphics.Color
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import app.localization2.SmallSpacing
@@ -38,7 +39,6 @@ import com.velroren.android.ui.screen.navigator.sub.UiHome.UiHomeItem
 import com.velroren.android.ui.view.cellView.ProductCellView
 import com.velroren.nzcodebase.models.NZCellDimension
 import com.velroren.nzcodebase.ui.LinearParams
-import ki.e_2
 
 class HomeRecyclerAdapter(
     private val scope: CoroutineScope,
@@ -111,7 +111,7 @@ class HomeRecyclerAdapter(
      * Evaluated once per adapter: an 80 dp fixed height with SPACING_20, used for vertical
      * category and brand cells.
      */
-    private val smallItemSpec =  DimensionProvider.Dimension(
+    val smallItemSpec =  DimensionProvider.Dimension(
         NZCellDimension.Factory.fixedHeightDefault(
             AppUtils.dpToPx(80), SmallSpacing.SPACING_20
         )
@@ -121,7 +121,7 @@ class HomeRecyclerAdapter(
      * Evaluated once per adapter: a 150 dp fixed height with SPACING_20, used for vertical product
      * cells.
      */
-    private val largeItemSpec =  DimensionProvider.Dimension(
+    val largeItemSpec =  DimensionProvider.Dimension(
         NZCellDimension.Factory.fixedHeightDefault(
             AppUtils.dpToPx(150), SmallSpacing.SPACING_20
         )
@@ -133,12 +133,12 @@ class HomeRecyclerAdapter(
      */
     override fun bindCellView(cellView: View, position: Int) {
         val itm = items[position]
-        if (itm is UiHomeItem.VerticalItem.Brand2) {
-            brandClickListener.invoke(itm.model.value)
-        } else if (itm is UiHomeItem.VerticalItem.Category2) {
-            categoryClickListener.invoke(itm.model.value)
-        } else if (itm is UiHomeItem.VerticalItem.ProductItem) {
-            productClickListener.invoke(itm.uiProduct.model)
+        if (itm is UiHomeItem.VerticalItem.Brand) {
+            brandClickListener.invoke(itm.model.item)
+        } else if (itm is UiHomeItem.VerticalItem.Category) {
+            categoryClickListener.invoke(itm.model.item)
+        } else if (itm is UiHomeItem.VerticalItem.Product) {
+            itm.uiProduct?.let { productClickListener.invoke(it.model) }
         }
     }
 
@@ -230,16 +230,12 @@ class HomeRecyclerAdapter(
                         (holder.view as? BannerCarouselView)?.apply {
                             item.model.let { homeSlider ->
                                 val savedState = savedStates[position]
-                                dotIndicator.b()
+                                dotIndicator.detachFromPager()
                                 // The pager goes back to the first page before the new items are
                                 // set. Without a saved page, a reused slider starts at 0.
                                 pager.setCurrentItem(0, false)
                                 bannerAdapter.setItems(homeSlider.items)
-                                val helper = e_2()
-                                dotIndicator.b()
-                                helper.b(dotIndicator, pager)
-                                dotIndicator.F = helper
-                                dotIndicator.E = Runnable { helper.b(dotIndicator, pager) }
+                                dotIndicator.attachToPager(pager)
                                 // Only a ParcelableNumber restores a page. Any other saved state
                                 // is ignored and the pager stays on 0.
                                 savedState?.let {
@@ -267,23 +263,23 @@ class HomeRecyclerAdapter(
                             }
                         }
                     }
-                    is UiHomeItem.VerticalItem.Brand2 -> {
+                    is UiHomeItem.VerticalItem.Brand -> {
                         (holder.view as? BrandItemView)?.apply {
-                            item.model.value.let { brand ->
+                            item.model.item.let { brand ->
                                 bind(brand)
                             }
                         }
                     }
-                    is UiHomeItem.VerticalItem.Category2 -> {
+                    is UiHomeItem.VerticalItem.Category -> {
                         (holder.view as? CategoryItemView)?.apply {
-                            item.model.value.let { category ->
+                            item.model.item.let { category ->
                                 bind(category)
                             }
                         }
                     }
-                    is UiHomeItem.VerticalItem.ProductItem -> {
+                    is UiHomeItem.VerticalItem.Product -> {
                         (holder.view as? ProductCellView)?.apply {
-                            item.uiProduct.let { uiProduct ->
+                            item.uiProduct?.let { uiProduct ->
                                 bind(uiProduct)
                             }
                         }
@@ -295,14 +291,14 @@ class HomeRecyclerAdapter(
                             updateByState(item)
                         }
                     }
-                    is UiHomeItem.ContactUsItem -> {
-                        (holder.view as? ContactUsView)?.apply {
+                    is UiHomeItem.ContactUs -> {
+                        (holder.view as? ContactUsView2)?.apply {
                             // Visibility only ever changes toward shown here. When shouldShow is
                             // false, the view keeps its current visibility.
                             if (item.shouldShow) {
                                 AnimHelper.setVisibleAnimated(this, true)
                             }
-                            actionView.setOnClickListener { onContactUsClick() }
+                            closeIcon.setOnClickListener { item.onCloseClickedListener() }
                         }
 
                     }
@@ -341,21 +337,21 @@ class HomeRecyclerAdapter(
             is UiHomeItem.HorizontalItem.Products -> ViewType.PRODUCT_LIST.value
             is UiHomeItem.HorizontalItem.Slider -> ViewType.SLIDER.value
             is UiHomeItem.HorizontalItem.Suggestions -> ViewType.SUGGESTION.value
-            is UiHomeItem.VerticalItem.Brand2 -> ViewType.BRAND.value
-            is UiHomeItem.VerticalItem.Category2 -> ViewType.CATEGORY.value
-            is UiHomeItem.VerticalItem.ProductItem -> ViewType.PRODUCT.value
+            is UiHomeItem.VerticalItem.Brand -> ViewType.BRAND.value
+            is UiHomeItem.VerticalItem.Category -> ViewType.CATEGORY.value
+            is UiHomeItem.VerticalItem.Product -> ViewType.PRODUCT.value
             is UiHomeItem.HorizontalItem.Icons -> ViewType.ICON_LIST.value
             is UiHomeItem.HorizontalItem.Shortcuts -> ViewType.SHORTCUT_LIST.value
             is UiHomeItem.UpdateBanner -> ViewType.UPDATE_BANNER.value
             // Spacer deliberately maps to UNKNOWN, which onCreateViewHolder turns into a blank
             // View.
             UiHomeItem.Spacer -> ViewType.UNKNOWN.value
-            is UiHomeItem.ContactUsItem -> ViewType.CONTACT_US.value
+            is UiHomeItem.ContactUs -> ViewType.CONTACT_US.value
 
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<View> {
         val vType = ViewType.from(viewType)
         val cellView =
             when (vType) {
@@ -451,7 +447,7 @@ class HomeRecyclerAdapter(
                         RecyclerLayoutParams.RecyclerParamsFactory.createMatchWidthWrapHeight()
 
                 }
-                ViewType.CONTACT_US -> ContactUsView(
+                ViewType.CONTACT_US -> ContactUsView2(
                     parent.context,
                     contactUsClickListener,
                 ).apply {

@@ -14,11 +14,12 @@ import com.velroren.android.entity.model.Suggestion
 import com.velroren.android.ui.screen.navigator.sub.HomeRecyclerAdapter.Companion.ViewType
 import com.velroren.nzcodebase.models.NZCellDimension
 import app.ui.listener.SwitchSpacingDecoration
-import dimens.SPACING_20
+import app.localization2.SmallSpacing.SPACING_20
 import units.dpToPx
 import app.model.Banner
 import app.model.Shortcut
-import util.gcd
+import java.math.BigInteger
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Created only in code, so the XML-inflation constructor is never needed.
@@ -26,7 +27,7 @@ import util.gcd
 @SuppressLint("ViewConstructor")
 class HomeRecyclerView(
 	context: Context,
-	scope: wk.v_2,
+	scope: CoroutineScope,
 	onHeaderActionClickListener: (Home.Item.Horizontal.Header) -> Unit,
 	onProductClickListener: (Product) -> Unit,
 	onCategoryClickListener: (Category.WithMedia) -> Unit,
@@ -41,20 +42,20 @@ class HomeRecyclerView(
 	onContactUsClickListener: () -> Unit,
 ) : RecyclerView(context) {
 	
-	private val homeAdapter = HomeRecyclerAdapter(
+	val homeAdapter = HomeRecyclerAdapter(
 		scope = scope,
-		onHeaderActionClickListener = onHeaderActionClickListener,
-		onProductClickListener = onProductClickListener,
-		onCategoryClickListener = onCategoryClickListener,
-		onBrandClickListener = onBrandClickListener,
-		onBannerClickListener = onBannerClickListener,
-		onSaveToListClickListener = onSaveToListClickListener,
-		onSkuAddedToCart = onSkuAddedToCart,
-		onSkuRemovedFromCart = onSkuRemovedFromCart,
-		onIconClickListener = onIconClickListener,
-		onShortcutClickListener = onShortcutClickListener,
-		onSuggestionClickListener = onSuggestionClickListener,
-		onContactUsClickListener = onContactUsClickListener,
+		headerActionClickListener = onHeaderActionClickListener,
+		productClickListener = onProductClickListener,
+		categoryClickListener = onCategoryClickListener,
+		brandClickListener = onBrandClickListener,
+		bannerClickListener = onBannerClickListener,
+		saveToListClickListener = onSaveToListClickListener,
+		skuAddedToCartListener = onSkuAddedToCart,
+		skuRemovedFromCartListener = onSkuRemovedFromCart,
+		iconClickListener = onIconClickListener,
+		shortcutClickListener = onShortcutClickListener,
+		suggestionClickListener = onSuggestionClickListener,
+		contactUsClickListener = onContactUsClickListener,
 	)
 	
 	init {
@@ -80,16 +81,16 @@ class HomeRecyclerView(
 		for (index in 1..columns.lastIndex) {
 			val count = columns[index]
 			// Example: columns 4 and 6 give gcd 2, so 4 * (6 / 2) = 12.
-			multiple *= count / gcd(multiple, count)
+			multiple *= count / BigInteger.valueOf(multiple.toLong()).gcd(BigInteger.valueOf(count.toLong())).toInt()
 		}
 		val lcm = multiple
 		// Read before the layout manager is replaced. It is null on the first sizing, when no
 		// GridLayoutManager is set, so that pass skips the refresh.
-		val oldSpanCount = (layoutManager as? GridLayoutManager)?.a1()
+		val oldSpanCount = (layoutManager as? GridLayoutManager)?.spanCount
 		layoutManager = GridLayoutManager(context, lcm).apply {
 			spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
 				override fun getSpanSize(position: Int) =
-					when (ViewType.fromValue(homeAdapter.getItemViewType(position))) {
+					when (ViewType.from(homeAdapter.getItemViewType(position))) {
 						// With 2 product columns and 3 category columns the span count is 6, so
 						// products take 3 spans and categories or brands take 2. Every other type
 						// takes the whole row.

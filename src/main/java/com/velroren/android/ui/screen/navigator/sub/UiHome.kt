@@ -3,6 +3,7 @@ package com.velroren.android.ui.screen.navigator.sub
 import com.velroren.android.core.inAppUpdate.InAppUpdateState
 import com.velroren.android.core.product.UiProduct
 import com.velroren.android.entity.model.Home
+import kotlinx.coroutines.flow.StateFlow
 
 data class UiHome(
 	val items: List<UiHomeItem>,
@@ -26,7 +27,7 @@ data class UiHome(
 		 * The listener lambdas take part in equality by reference.
 		 */
 		data class UpdateBanner(
-			val updateStateFlow: zk.c_2<InAppUpdateState>,
+			val updateStateFlow: StateFlow<InAppUpdateState>,
 			val onUpdateClickListener: () -> Unit,
 			val onLaterClickListener: () -> Unit,
 			val onDontShowClickListener: () -> Unit,
@@ -53,14 +54,14 @@ data class UiHome(
 		
 		sealed class VerticalItem : UiHomeItem() {
 			data class Product(
-				val model: Home.Item.EventItem.ProductItem,
+				val model: Home.Item.EventItem.Product,
 				val uiProduct: UiProduct?,
 			) : VerticalItem()
 			
-			data class Category(val model: Home.Item.EventItem.CategoryItem) :
+			data class Category(val model: Home.Item.EventItem.Category) :
 				VerticalItem()
 			
-			data class Brand(val model: Home.Item.EventItem.BrandItem) : VerticalItem()
+			data class Brand(val model: Home.Item.EventItem.Brand) : VerticalItem()
 		}
 	}
 }

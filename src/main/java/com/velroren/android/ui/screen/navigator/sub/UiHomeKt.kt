@@ -28,19 +28,19 @@ fun Home.toUIHome(
     if (m != null) {
         items.add(
             UiHomeItem.UpdateBanner(
-                state = m.uiStateFlow,
-                onStart = { m.startUpdate() },
-                onDismiss = { m.later() },
-                onNeverShow = { m.neverShowAgain() },
-                onComplete = { m.installUpdate() }),
+                updateStateFlow = m.uiStateFlow,
+                onUpdateClickListener = { m.startUpdate() },
+                onLaterClickListener = { m.later() },
+                onDontShowClickListener = { m.neverShowAgain() },
+                onInstallClickListener = { m.installUpdate() }),
         )
     }
     // A null holder counts as "don't show". Closing only clears the preference, so the item is
     // dropped the next time the list is built.
     if (prefsHolder?.contactUsPromptShow == true) {
         items.add(
-            UiHomeItem.ContactUsItem(
-                onContactUsClose = {
+            UiHomeItem.ContactUs(
+                onCloseClickedListener = {
                     prefsHolder.contactUsPromptShow = false
                 },
             ),
@@ -50,16 +50,16 @@ fun Home.toUIHome(
     // branch here.
     val itemsList = this.items.map { item ->
         when (item) {
-            is Home.Item.EventItem.BrandItem -> {
-                UiHomeItem.VerticalItem.Brand2(item)
+            is Home.Item.EventItem.Brand -> {
+                UiHomeItem.VerticalItem.Brand(item)
             }
 
-            is Home.Item.EventItem.CategoryItem -> {
-                UiHomeItem.VerticalItem.Category2(item)
+            is Home.Item.EventItem.Category -> {
+                UiHomeItem.VerticalItem.Category(item)
             }
 
-            is Home.Item.EventItem.ProductItem -> {
-                UiHomeItem.VerticalItem.ProductItem(item, item.product.toUiProduct(currentAppLocale, onNotifyChange))
+            is Home.Item.EventItem.Product -> {
+                UiHomeItem.VerticalItem.Product(item, item.item.toUiProduct(currentAppLocale, onNotifyChange))
             }
 
             is Home.Item.Horizontal.Header -> {
@@ -105,17 +105,17 @@ fun Home.toUIHome(
 }
 
 /**
- * Only HorizontalItem.Products rows and VerticalItem.ProductItem entries carry UiProducts. A new
+ * Only HorizontalItem.Products rows and VerticalItem.Product entries carry UiProducts. A new
  * item kind holding products must be added here, or it won't get notify updates.
  */
 fun UiHome.bindProducts(notifyChange: SkuNotifier.NotifyChange) {
     items.forEach { item ->
         if (item is UiHomeItem.HorizontalItem.Products) {
             item.products.forEach {
-                it.applyNotifyUpdate(notifyChange)
+                it?.applyNotifyUpdate(notifyChange)
             }
-        } else if (item is UiHomeItem.VerticalItem.ProductItem) {
-            item.uiProduct.applyNotifyUpdate(notifyChange)
+        } else if (item is UiHomeItem.VerticalItem.Product) {
+            item.uiProduct?.applyNotifyUpdate(notifyChange)
         }
     }
 }

@@ -5,7 +5,6 @@ import com.velroren.android.entity.model.Notify
 import com.velroren.android.ui.view.NaturePromptDialog
 import com.velroren.android.ui.view.cellView.SkuCellView
 import com.velroren.nzcodebase.ui.LinearParams
-import kotlin.collections.a_2
 import app.ui2.MarginUtils
 import app.localization2.NotifyStrings
 import app.localization2.ProductStrings
@@ -19,8 +18,8 @@ class ProductSummaryDialog(
 
     init {
         val summary = SkuCellView.ProductSummary(context).apply {
-            imageView.loadImage(a_2.j1(notify.sku.medias))
-            nameTextView.text = notify.sku.product.title
+            imageView.loadImage(notify.sku.medias.firstOrNull())
+            nameTextView.text = notify.sku.product.name
             skuTextView.text = notify.sku.name
             // A notify without an area is shown as "International".
             firstLineView.text =
@@ -36,7 +35,7 @@ class ProductSummaryDialog(
         }
         // Inserted at index 1, after the first existing child, with a 24dp bottom margin.
         content.addView(summary, 1, LinearParams.matchWidthWrapHeight().also {
-            MarginUtils.applyMargins(it, 0, 0, 0, AppUtils.dp(24))
+            MarginUtils.setMargins(it, 0, 0, 0, AppUtils.dpToPx(24))
         })
     }
 }

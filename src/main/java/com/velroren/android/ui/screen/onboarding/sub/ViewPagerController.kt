@@ -38,7 +38,7 @@ class ViewPagerController(context: Context, val onDoneClickListener: () -> Unit)
         const val DEFAULT_PAGE = 0
     }
 
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
 
     /**
      * Whether the next button shows the last-page state. The icon animates only when this changes.
@@ -57,7 +57,7 @@ class ViewPagerController(context: Context, val onDoneClickListener: () -> Unit)
     private lateinit var backButton: FrameLayout
     private lateinit var nextButton: FrameLayout
 
-    private lateinit var nextIcon : IconView
+    lateinit var nextIcon : IconView
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(pos: Int) {

@@ -17,7 +17,7 @@ import app.coroutines.internal.AppUtils
 class ChoosePaymentMethodDialog(
     context: Context,
     private val paymentMethods: List<PaymentMethod>,
-    private val onPaymentMethodSelected: (PaymentMethod) -> Unit,
+    val onPaymentMethodSelected: (PaymentMethod) -> Unit,
 ) : BaseBottomSheetDialog(context) {
 
     private val paymentMethodContainer: LinearLayout
@@ -29,7 +29,7 @@ class ChoosePaymentMethodDialog(
         // Preselect the first method flagged as selected, if any
         selectedPaymentMethod = paymentMethods.firstOrNull { it.isSelected }
 
-        setDialogTitle(OrderStrings.getPaymentMethod())
+        setDialogTitle(OrderStrings.paymentMethod)
 
         paymentMethodContainer = LinearLayout(context).apply {
             // 20dp padding around the list. Cells get half of that (10dp) as a bottom margin.

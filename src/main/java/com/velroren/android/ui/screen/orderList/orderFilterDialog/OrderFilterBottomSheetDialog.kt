@@ -51,7 +51,7 @@ class OrderFilterBottomSheetDialog(
 
     init {
         val applyButton = BaseButton.SecondaryButton(context).apply {
-            val applyTitle = SharedStrings.strings.get("apply", "Apply")
+            val applyTitle = SharedStrings.getString("apply", "Apply")
             text = applyTitle
             setOnClickListener {
                 // With nothing checked (id -1) or no matching filter, onFilterSelected is not
@@ -62,7 +62,7 @@ class OrderFilterBottomSheetDialog(
         }
 
         val scrollViewPadding = dpScaleUp(20)
-        setDialogTitle(OrderStrings.strings.get("filterByDate", "Filter By Date"))
+        setDialogTitle(OrderStrings.getString("filterByDate", "Filter By Date"))
 
         scrollView.apply {
             addView(

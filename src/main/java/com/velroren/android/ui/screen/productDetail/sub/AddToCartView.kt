@@ -19,7 +19,7 @@ import com.velroren.android.core.product.UiSku
 import com.velroren.android.core.product.UiSku.DetailedUiSku
 import com.velroren.android.entity.model.Sku
 import com.velroren.android.ui.view.BaseButton.SecondaryButton
-import com.velroren.android.ui.view.BaseButton.SecondaryButton.ToggleBackgrounds
+import com.velroren.android.ui.view.BaseButton.SecondaryButton.SecondaryToggleButton.ToggleBackgrounds
 import com.velroren.android.ui.view.NatureQuantitySelector
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.FrameLayoutParams
@@ -30,7 +30,7 @@ import drawable.LayerDrawableBuilder
 import kotlinx.coroutines.CoroutineScope
 import app.product.view.ArrowIconLayout
 import app.ui2.ExpandableLinearLayout
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.ui.util.appendPrice
 import app.localization2.AppColors.InputColors.LIGHT_GRAY_FILL
@@ -52,7 +52,7 @@ import app.ui.NatureTextView
 @SuppressLint("ViewConstructor")
 class AddToCartView(
     context: Context,
-    private val onSkuClick: (UiSku.DetailedUiSku) -> Unit,
+    val onSkuClick: (UiSku.DetailedUiSku) -> Unit,
     private val onIncrease: (Sku, Int) -> Unit,
     private val onDecrease: (Sku, Int) -> Unit,
     private val scope: CoroutineScope
@@ -112,14 +112,15 @@ class AddToCartView(
                 if (!uiSku.notifyRequested) {
                     when (status) {
                         UiSku.NotifyStatus.WILL_NOTIFY -> {
-                            text = ProductStrings.get("cancelNotify", "Do Not Notify Me")
+                            text = ProductStrings.getString("cancelNotify", "Do Not Notify Me")
                             setIcon("Diss-notificatin")
                             setTextColor(TabColors.TAB_ACTIVE)
                             setIconColor(TabColors.TAB_ACTIVE)
                             background = ToggleBackgrounds.createUnselectedBackground(context)
                         }
+                        UiSku.NotifyStatus.AVAILABLE -> {}
                         UiSku.NotifyStatus.WONT_NOTIFY -> {
-                            text = ProductStrings.get("notifyMe", "Notify Me When Available")
+                            text = ProductStrings.getString("notifyMe", "Notify Me When Available")
                             setIcon("Notification")
                             setTextColor(TabColors.TAB_DEEP_GREEN)
                             setIconColor(SnackbarColors.DEEP_GREEN_TEXT)
@@ -148,7 +149,7 @@ class AddToCartView(
         }.build()
     }
     private val addButton = SecondaryButton(context).apply {
-        text = ProductStrings.get("addToCart", "Add to Cart")
+        text = ProductStrings.getString("addToCart", "Add to Cart")
     }
 
     private inner class QuantityView : ExpandableLinearLayout(context) {
@@ -218,7 +219,7 @@ class AddToCartView(
      * The increase callback reports the selected box count, or 1 when no box is selected, and runs
      * before the panels refresh.
      */
-    override fun iterated() {
+    override fun onIncrement() {
         selectedSku?.let { uiSku ->
             skuManager.iterate(scope, uiSku.detailedModel, uiSku.selectedBox?.model) { status ->
                 onIncrease.invoke(uiSku.detailedModel, uiSku.selectedBox?.model?.count ?: 1)
@@ -227,7 +228,7 @@ class AddToCartView(
         }
     }
 
-    override fun deteriorated() {
+    override fun onDecrement() {
         selectedSku?.let { uiSku ->
             skuManager.deteriorate(
                 scope,
@@ -244,7 +245,7 @@ class AddToCartView(
      * Removal is not tied to a box, but onDecrease still reports the box count, or 1 when no box
      * is selected.
      */
-    override fun onRemoveClick() {
+    override fun onRemoveRequested() {
         selectedSku?.let { uiSku ->
             skuManager.remove(scope, uiSku.detailedModel) { status ->
                 onDecrease.invoke(uiSku.detailedModel, uiSku.selectedBox?.model?.count ?: 1)
@@ -266,7 +267,7 @@ class AddToCartView(
         notifyMeView.apply {
             // Detach the status listener from the previously bound sku.
             this@AddToCartView.selectedSku?.notifyStatusChangedListener = null
-            notifyButton.setOnClickListener { uiSku.onNotifyClick() }
+            notifyButton.setOnClickListener { uiSku.toggleNotify() }
             uiSku.notifyStatusChangedListener = {
                 updateNotifyState(uiSku)
             }
@@ -301,29 +302,29 @@ class AddToCartView(
                 val price = uiSku.priceFor(status.count).value
                 unitLabel.setAttributedText(AttributedStringBuilder().apply {
                     append(
-                        ProductStrings.get("totalPrice", "Total Price"),
+                        ProductStrings.getString("totalPrice", "Total Price"),
                         AttributedStringBuilder.Attribute(Typography.R12, TabColors.TAB_ACTIVE)
                     )
                     // The newline places the price on a second line under the label.
                     append("\n", null)
                     appendPrice(
+                        price.isRTL,
                         price.currency,
-                        price.currencyPosition,
                         AttributedStringBuilder.Attribute(Typography.B12),
-                        price.amount,
+                        price.formattedCurrent,
                         AttributedStringBuilder.Attribute(Typography.B16)
                     )
-                    val suffix = price.suffix
+                    val suffix = price.formattedOld
                     if (suffix != null) {
                         append(" ", null)
-                        append(suffix, AttributedStringBuilder.Attribute(Typography.M14, TabColors.TAB_SECONDARY, true))
+                        append(suffix, AttributedStringBuilder.Attribute(Typography.M14, TabColors.TAB_SILVER, true))
                     }
                 })
                 quantitySelector.run {
                     // The max is set before the count, so the count is assigned with the new limit
                     // already in place.
                     setMax(status.max)
-                    count = status.count
+                    setCount(status.count)
                 }
                 val quantityDescription = uiSku.describeQuantity(status.count)
 
@@ -332,11 +333,9 @@ class AddToCartView(
                 if (quantityDescription != null) {
                     quantityView.expandView(quantityContainer)
                 } else {
-                    quantityView.collapseHeight(quantityContainer)
+                    quantityView.animateHeight(quantityContainer)
                 }
-                priceView.setText(
-                    quantityDescription
-                )
+                priceView.text = quantityDescription ?: ""
                 // Unlike the add button, this captures the uiSku passed to this update.
                 priceView.setOnClickListener {
                     onSkuClick.invoke(uiSku)

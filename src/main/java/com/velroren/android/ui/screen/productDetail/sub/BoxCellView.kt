@@ -8,14 +8,15 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.Transition.BackgroundColorTransition
 import animation.Transition.StrokeColorTransition
-import com.velroren.android.core.extension.ChainConfig
+import androidx.constraintlayout.widget.ConstraintSet
+import app.ui.util.ensureViewId
 import com.velroren.android.core.extension.SimpleConstraintSet
 import com.velroren.android.core.product.UiSku
 import com.velroren.android.ui.view.Typography
 import app.ui.util.constraints
 import drawable.DrawableBuilder
 import app.ui2.ConstraintLayoutParams.ConstraintParamsFactory
-import styling.config
+import styling.applyTypography
 import styling.setAttributedText
 import app.ui.ext.setTextColorValue
 import app.localization2.AppColors
@@ -36,7 +37,7 @@ class BoxCellView(context: Context, box : UiSku.UiBox) : ConstraintLayout(contex
     val titleView : NatureTextView = NatureTextView(context).apply {
         text = box.model.name
         textAlignment = View.TEXT_ALIGNMENT_CENTER
-        config(Typography.M14)
+        applyTypography(Typography.M14)
     }
 
     val priceView : NatureTextView = NatureTextView(context).apply {
@@ -47,21 +48,21 @@ class BoxCellView(context: Context, box : UiSku.UiBox) : ConstraintLayout(contex
         // through, e.g. "$ 12.00" then "$ 9.50".
         val price = box.uiPrice.value
         val priceString = AttributedStringBuilder().apply {
-            price.formattedPrevPrice?.let {
-                append2(
-                    "${price.symbol} $it",
+            price.formattedOld?.let {
+                append(
+                    "${price.currency} $it",
                     AttributedStringBuilder.Attribute(Typography.M12, AppColors.TabColors.TAB_ACTIVE, lineThrough = true)
                 )
-                append2("\n")
+                append("\n")
             }
 
-            append2(price.symbol)
-            append2(" ")
-            append2(price.formattedPrice)
+            append(price.currency)
+            append(" ")
+            append(price.formattedCurrent)
         }
 
         setAttributedText(priceString)
-        config(Typography.M14)
+        applyTypography(Typography.M14)
     }
 
     val badgeView : NatureTextView = NatureTextView(context).apply {
@@ -69,7 +70,7 @@ class BoxCellView(context: Context, box : UiSku.UiBox) : ConstraintLayout(contex
         // a badge, and are GONE otherwise.
         visibility = if(box.uiPrice.badge != null) View.VISIBLE else View.GONE
         includeFontPadding = false
-        config(Typography.M12)
+        applyTypography(Typography.M12)
         setPadding(dpToPx(8),dpToPx(4),dpToPx(8),dpToPx(4))
         box.uiPrice.badge?.let {
             text = it.text
@@ -88,9 +89,9 @@ class BoxCellView(context: Context, box : UiSku.UiBox) : ConstraintLayout(contex
     val badgeDescView = NatureTextView(context).apply {
         visibility = if(box.uiPrice.badge != null) View.VISIBLE else View.GONE
         includeFontPadding = false
-        config(Typography.M12)
+        applyTypography(Typography.M12)
         setTextColorValue(TabColors.TAB_ACTIVE)
-        text = ProductStrings.localized("nuboxesBadgeDesc", "Saved by packaging")
+        text = ProductStrings.getString("nuboxesBadgeDesc", "Saved by packaging")
     }
 
     init {
@@ -116,26 +117,22 @@ class BoxCellView(context: Context, box : UiSku.UiBox) : ConstraintLayout(contex
         constraints {
             // Title and badge form a vertical spread-inside chain, which pins the title to the top
             // padding edge and the badge to the bottom one.
-            SimpleConstraintSet.chainOf(titleView, badgeView).apply {
-                config(
-                    ChainConfig(
-                        chainHeadId = chainHeadId,
-                        lastChainViewId = lastChainViewId
-                    ),
-                    SimpleConstraintSet.ChainStyle.SPREAD_INSIDE
-                )
-            }
+            createVerticalChain(
+                ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
+                intArrayOf(titleView.ensureViewId(), badgeView.ensureViewId()), null,
+                SimpleConstraintSet.ChainStyle.SPREAD_INSIDE.value
+            )
 
-            titleView.start()
-            badgeView.start()
+            connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(badgeView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             // The description sits 4dp to the right of the badge.
-            badgeDescView.startAnchor().relToEnd(badgeView, dpToPx(4))
-            badgeView.bottom().relToTop(badgeDescView)
+            connect(badgeDescView.ensureViewId(), ConstraintSet.START, badgeView.id, ConstraintSet.END, dpToPx(4))
+            connect(badgeView.id, ConstraintSet.BOTTOM, badgeDescView.id, ConstraintSet.TOP)
 
             // The price is placed independently of the chain, centred vertically against the end
             // edge.
-            priceView.centerY()
-            priceView.end()
+            centerVertically(priceView.ensureViewId(), ConstraintSet.PARENT_ID)
+            connect(priceView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import com.velroren.android.core.product.UiProduct
 import com.velroren.android.entity.model.Category
 import com.velroren.android.ui.view.Typography
-import styling.config
+import styling.applyTypography
 import styling.setAttributedText
 import app.localization2.AppColors
 import app.ui.AttributedStringBuilder
@@ -18,7 +18,7 @@ class ProductRouteView(
     private val onSubCategoryClick: (Category, Category) -> Unit,
 ) : NatureTextView(context) {
     init {
-        config(Typography.R16)
+        applyTypography(Typography.R16)
     }
 
     /**
@@ -33,7 +33,7 @@ class ProductRouteView(
                 "${parentCategory.name} / ",
                 AttributedStringBuilder.Attribute(
                     color = AppColors.TabColors.TAB_ACTIVE,
-                    clickAttribute = AttributedStringBuilder.ClickAttribute(false, onClick = {
+                    click = AttributedStringBuilder.Click(false, onClickListener = {
                         onCategoryClick.invoke(parentCategory)
                     })
                 )
@@ -45,8 +45,8 @@ class ProductRouteView(
                     "${childCategory.name} / ",
                     AttributedStringBuilder.Attribute(
                         color = AppColors.TabColors.TAB_ACTIVE,
-                        clickAttribute =
-                        AttributedStringBuilder.ClickAttribute(false, onClick = {
+                        click =
+                        AttributedStringBuilder.Click(false, onClickListener = {
                             onSubCategoryClick(parentCategory, childCategory)
                         })
                     )
@@ -54,7 +54,7 @@ class ProductRouteView(
             }
         }
 
-        sb.append2(uiProduct.model.name)
+        sb.append2(uiProduct.model.name, null)
 
         setAttributedText(sb)
     }

@@ -11,12 +11,11 @@ import com.velroren.android.core.product.UiSku
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.models.NZCellDimension
 import com.velroren.nzcodebase.ui.LinearParams
-import flexlayout.FlexContainer
 import app.ui2.margins
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.launch.ScreenSizeTracker
 import app.ui.components.ItemSizes
-import styling.config
+import styling.applyTypography
 import app.localization2.ProductStrings
 import units.dpToPx
 import app.ui.NatureTextView
@@ -26,9 +25,9 @@ class SelectBoxSectionView(context: Context,private val onBoxSelected : (UiSku.D
     KoinComponent {
 
     private val dims : NZCellDimension.Dimension by lazy {
-        ItemSizes.dimensionFor(ScreenSizeTracker.currentSize)
+        ItemSizes.ITEM_SIZE.calculate(ScreenSizeTracker.currentSize.width)
     }
-    private val boxContainer : FlexContainer = FlexContainer(context).apply {
+    private val boxContainer : FlexboxLayout = FlexboxLayout(context).apply {
         justifyContent = JustifyContent.FLEX_START
         alignItems = AlignItems.CENTER
     }
@@ -57,10 +56,11 @@ class SelectBoxSectionView(context: Context,private val onBoxSelected : (UiSku.D
                     selectedBox.model?.id == box.model.id
                 } ?: false
             }
-            boxContainer.addClickableView(boxView, FlexboxLayout.LayoutParams(dims.size.width, dims.size.height).apply {
+            boxContainer.addView(boxView, FlexboxLayout.LayoutParams(dims.size.width, dims.size.height).apply {
                 // Spacing goes on the left; the bottom gets half of 20dp, so 10dp between rows.
                 margins(dims.spacing, 0, 0, dpToPx(20) / 2)
-            }){
+            })
+            boxView.setOnClickListener {
                 // The choice is stored on the sku itself, and that same sku is passed on. Cell
                 // highlights change only when bindSku runs again.
                 sku.selectedBox = box
@@ -72,8 +72,8 @@ class SelectBoxSectionView(context: Context,private val onBoxSelected : (UiSku.D
 
     init {
         val title = NatureTextView(context).apply {
-            text = ProductStrings.localized("selectPackage", "Select Package Quantity")
-            config(Typography.M16)
+            text = ProductStrings.getString("selectPackage", "Select Package Quantity")
+            applyTypography(Typography.M16)
         }
 
         orientation = VERTICAL

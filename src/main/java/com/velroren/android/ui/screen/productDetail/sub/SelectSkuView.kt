@@ -16,9 +16,9 @@ import com.velroren.android.core.product.UiSku
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
-import flexlayout.FlexContainer
+import com.google.android.flexbox.FlexboxLayout
 import app.ui2.margins
-import styling.config
+import styling.applyTypography
 import app.ui.ext.setTextColorValue
 import app.localization2.AppColors
 import app.localization2.AppColors.InputColors
@@ -34,16 +34,16 @@ class SelectSkuView(
     private val onSkuSelected: (UiSku.DetailedUiSku) -> Unit
 ) : LinearLayout(context) {
 
-    private val optionContainer = FlexContainer(context).apply {
+    private val optionContainer = FlexboxLayout(context).apply {
         justifyContent = JustifyContent.FLEX_START
         alignItems = AlignItems.CENTER
     }
 
     init {
         val title = NatureTextView(context).apply {
-            text = ProductStrings.localized("selectProductOptions",
+            text = ProductStrings.getString("selectProductOptions",
                 "Select Product Options")
-            config(Typography.M14)
+            applyTypography(Typography.M14)
             setTextColorValue(AppColors.TabColors.TAB_ACTIVE)
         }
 
@@ -61,25 +61,26 @@ class SelectSkuView(
         // views.
         optionContainer.removeAllViews()
 
-        for (sku in uiProduct.detailSkus) {
+        for (sku in uiProduct.skus) {
             val v = SkuOptionView(context).apply {
                 // Selection is decided by detailedId, compared with the product's current
                 // selectedUiSku.
                 isSelected =
                     sku.detailedModel.detailedId == uiProduct.selectedUiSku.detailedModel.detailedId
-                label.text = sku.detailedModel.detailedName
+                label.text = sku.detailedModel.name
                 // Only the first media is used; firstOrNull yields null when the sku has none.
-                image.loadImage(sku.detailedModel.detailedMedias.firstOrNull())
+                image.loadImage(sku.detailedModel.medias.firstOrNull())
             }
 
-            optionContainer.addClickableView(
+            optionContainer.addView(
                 v, LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 ).apply {
                     // Gives 16dp above each option and 16dp to its right.
                     margins(0, dpToPx(16), dpToPx(16), 0)
-                }) {
+                })
+            v.setOnClickListener {
                 // The product's selected sku is updated before the callback runs. Option
                 // highlights change only when bindProduct runs again.
                 uiProduct.selectedUiSku = sku
@@ -92,7 +93,7 @@ class SelectSkuView(
         val label = NatureTextView(context).apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             includeFontPadding = false
-            config(Typography.M12)
+            applyTypography(Typography.M12)
         }
         val image = RoundedImageView(context, 0f)
 
@@ -165,9 +166,9 @@ class SelectSkuView(
                 // swapped.
                 AnimatorSet().apply {
                     playTogether(
-                        BackgroundColorTransition(bgTransition.to, bgTransition.from).createAnimator(this@SkuOptionView),
-                        StrokeColorTransition(borderTransition.to, borderTransition.from).createAnimator(this@SkuOptionView),
-                        TextColorTransition(textTransition.to, textTransition.from).createAnimator(label)
+                        BackgroundColorTransition(bgTransition.toColor, bgTransition.fromColor).createAnimator(this@SkuOptionView),
+                        StrokeColorTransition(borderTransition.toColor, borderTransition.fromColor).createAnimator(this@SkuOptionView),
+                        TextColorTransition(textTransition.toColor, textTransition.fromColor).createAnimator(label)
                     )
                 }.start()
             }

@@ -19,6 +19,5 @@ abstract class BaseFilterSortDialog<V : View> : BaseBottomSheetDialogFragmentSta
         ((requireParentFragment() as ProductListFragment).productListViewModel.filterManager)
     }
 
-    override val contentHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getContentHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 }

@@ -24,7 +24,7 @@ class ChangePasswordDialog : BaseBottomSheetDialogFragmentState<ChangePasswordVi
 
     override val viewModel by viewModel<AccountViewModel> { parametersOf(SharedStrings.errorMessage) }
     lateinit var profileChangeListener: ProfileChangeListener
-    private var successPrompt: ChangePasswordSuccessPrompt? = null
+    internal var successPrompt: ChangePasswordSuccessPrompt? = null
 
     override fun createContentView(inflater: LayoutInflater): View {
         val context = requireContext()

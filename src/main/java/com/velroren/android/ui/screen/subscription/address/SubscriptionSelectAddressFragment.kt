@@ -116,7 +116,7 @@ class SubscriptionSelectAddressFragment :
             ActionGlobalAddressDetailFragment(
                 AddressDetailScreenArgs(
                     source = Source.Subscription,
-                    requirements = AddressDetailScreenArgs.Requirements.NewAddress,
+                    requirements = AddressDetailScreenArgs.Requirements.NewAddress.instance,
                 ),
             ),
         )

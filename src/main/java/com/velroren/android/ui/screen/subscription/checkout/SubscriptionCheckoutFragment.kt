@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
 import ui.base.StageStateViewModel
-import bundles.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import app.checkout2.CheckoutView
 import app.checkout2.SubscriptionCheckoutFragmentArgs
 import checkoutstate.SubscriptionCheckoutState
@@ -33,7 +33,7 @@ import com.velroren.android.ui.view.cellView.SkuCellView
 import com.velroren.nzcodebase.ui.LinearParams
 import dates.format
 import units.dpToPx
-import extensions.setStyledText
+import styling.setStyledText
 import app.ui2.margins
 import app.localization2.AppColors
 import app.localization2.OrderStrings
@@ -42,7 +42,7 @@ import app.localization2.SubscriptionStrings
 import app.navigation2.SubscriptionSelectAddressAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pricing.formatPrice
+import app.ui.util.formatPrice
 import app.ui.AttributedStringBuilder
 
 class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, SubscriptionCheckoutViewModel>() {
@@ -61,15 +61,15 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, Subscript
             getArgs().screenArgs,
             OrderStrings.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"),
             OrderStrings.getString("orderSubmitted", "Your order has been submitted! See order list here!"),
-            SharedStrings.errorMessage(),
+            SharedStrings.errorMessage,
             source
         )
     }
 
-    private var startDateDialog: EditStartDateDialog? = null
-    private var excludeDaysDialog: EditExcludeDaysDialog? = null
-    private var deliveryTimeDialog: EditDeliveryTimeDialog? = null
-    private var couponDialog: CouponDialog? = null
+    internal var startDateDialog: EditStartDateDialog? = null
+    var excludeDaysDialog: EditExcludeDaysDialog? = null
+    internal var deliveryTimeDialog: EditDeliveryTimeDialog? = null
+    var couponDialog: CouponDialog? = null
 
     override val stateViewModel: SubscriptionCheckoutViewModel get() = viewModel
 
@@ -335,8 +335,8 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, Subscript
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): CheckoutView {
         return CheckoutView(
-            context = requireContext(),
-            editAddress = {
+            requireContext(),
+            {
                 val args = navArgs.screenArgs.requirements.run {
                     SubscriptionSelectAddressScreenArgs(
                         source = source,
@@ -359,41 +359,41 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, Subscript
                     )
                 )
             },
-            editDeliveryTime = {
+            {
                 showEditDeliveryTimeDialog()
             },
-            editStartDate = {
+            {
                 showEditStartDateDialog()
             },
-            editExcludeDays = {
+            {
                 showExcludeDaysDialog()
             },
-            onClickPaymentMethod = { method ->
+            { method ->
                 viewModel.run {
                     checkout = checkout.copy(selectedPaymentMethod = method)
                     calculate()
                 }
             },
-            clickApplyCoupon = {
+            {
                 showCouponDialog()
             },
-            clickRemoveCoupon = {
+            {
                 viewModel.run {
                     // Removing the coupon clears the code and recalculates without it.
                     checkout = checkout.copy(couponCode = null)
                     calculate()
                 }
             },
-            onChangeWalletSwitch = { isUsed ->
+            { isUsed ->
                 viewModel.run {
                     checkout = checkout.copy(isUsingWallet = isUsed)
                     calculate()
                 }
             },
-            onPayClicked = {
+            {
                 viewModel.pay()
             },
-            onRefreshPayment = {
+            {
                 viewModel.calculate()
             }
         )

@@ -29,7 +29,7 @@ class PackageDetailViewModel(
      * The load starts on creation, so the screen needs no explicit first request.
      */
     init {
-        updateState(newState = ViewState.Loading)
+        updateState(ViewState.Loading)
         viewModelScope.launch {
             fetchDetail()
         }
@@ -39,7 +39,7 @@ class PackageDetailViewModel(
      * Retry entry point. It shows Loading again before refetching.
      */
     fun requestDetail() {
-        updateState(newState = ViewState.Loading)
+        updateState(ViewState.Loading)
         viewModelScope.launch {
             fetchDetail()
         }
@@ -56,7 +56,7 @@ class PackageDetailViewModel(
                     appLocale = appLocale
                 )
                 updateState(
-                    newState = ViewState.Data
+                    ViewState.Data
                 )
             }
 
@@ -64,7 +64,7 @@ class PackageDetailViewModel(
                 // The failure branches leave state untouched, so any earlier detail stays in
                 // place.
                 updateState(
-                    newState = ViewState.ApiError(
+                    ViewState.ApiError(
                         result.message
                     )
                 )
@@ -72,13 +72,13 @@ class PackageDetailViewModel(
 
             is ApiResult.Empty -> {
                 updateState(
-                    newState = ViewState.Empty
+                    ViewState.Empty
                 )
             }
 
             is ApiResult.NetworkError -> {
                 updateState(
-                    newState = ViewState.NetworkError
+                    ViewState.NetworkError
                 )
             }
         }

@@ -52,7 +52,7 @@ class PackageListView(
         val imageFile: File? = try {
             val resource = ResourceManager.getInstance().getResource("empty_subscription_list", Resource.Type.Image)
             // The fixed file name means each call overwrites the same cache file.
-            File(context.cacheDir, "empty_subscription_list").also { resource.saveTo(it) }
+            File(context.cacheDir, "empty_subscription_list").also { resource.copyTo(it) }
         } catch (e: Throwable) {
             null
         }

@@ -44,8 +44,8 @@ class WalletBalanceFragment : BaseFragmentVMState<WalletBalanceView, WalletBalan
     ): WalletBalanceView = WalletBalanceView(
         context = requireContext(),
         countryManager = getKoin().get(),
-        showPaymentMethod = ::showPaymentMethodsDialog,
-        requestWalletDetailById = walletBalanceViewModel::requestWalletDetail,
+        onAmountSelected = ::showPaymentMethodsDialog,
+        retryAction = walletBalanceViewModel::requestWalletDetail,
     )
 
     override fun onViewCleanup() {

@@ -1,6 +1,9 @@
 package com.velroren.android.ui.screen.wallet.balance
 
 import android.annotation.SuppressLint
+import android.text.TextWatcher
+import androidx.core.widget.doAfterTextChanged
+import app.model.Wallet
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -44,7 +47,7 @@ class WalletBalanceView(
     // Puts the chosen amount into the input and moves the cursor to its end.
     val optionSelector: WalletOptionSelector = WalletOptionSelector(context) { amount ->
         amountInput.setInputText(amount.toString(), false)
-        amountInput.editText.setSelection(amountInput.editText.text.length)
+        amountInput.editText.setSelection(amountInput.editText.length())
     }
 
     /**
@@ -60,23 +63,23 @@ class WalletBalanceView(
     init {
         // The hint is the localized label followed by the country code in parentheses, as in
         // "Amount (XX)".
-        amountInput.setHint("${WalletStrings.provider.getString("amount", "Amount")} (${countryManager.getCode()})")
+        amountInput.setHint("${WalletStrings.getString("amount", "Amount")} (${countryManager.getCode()})")
         // Decimal number input.
         amountInput.setInputType(8194)
         val simpleTextView =  AppTextView(context).apply {
-            setText(WalletStrings.provider.getString("chargeWallet", "Charge Wallet"))
+            setText(WalletStrings.getString("chargeWallet", "Charge Wallet"))
             applyTypography(Typography.B16)
         }
         val textLabel =  AppTextView(context).apply {
             this.gravity = Gravity.START
-            setText(WalletStrings.provider.getString("enterAmount", "Enter or choose an amount to charge."))
+            setText(WalletStrings.getString("enterAmount", "Enter or choose an amount to charge."))
             setTextColorValue(AppColors.TabColors.TAB_ACTIVE)
         }
         chargeButton = ButtonContainerView(context)
         // It stays disabled until BindWalletLambda passes true, so an empty or unchecked amount
         // can't be charged.
         chargeButton.isEnabled = false
-        chargeButton.setButtonTitle(WalletStrings.provider.getString("charge", "Charge"))
+        chargeButton.setButtonTitle(WalletStrings.getString("charge", "Charge"))
         chargeButton.setOnButtonClickListener(ClickListener(16, this))
         actionBar.visibility = View.GONE
         // A null transition stops child changes in this frame from animating when the page
@@ -145,6 +148,37 @@ class WalletBalanceView(
                 addView(it, FrameLayoutParams.FrameParamsFactory.createMatchHeight())
             }
         })
+    }
+
+    private var amountWatcher: TextWatcher? = null
+
+    /**
+     * Shows the balance and the top-up options of [wallet]. The charge button is enabled only for
+     * an amount from wallet.min to wallet.max, and an option equal to the typed amount is marked.
+     */
+    fun bindWallet(wallet: Wallet) {
+        val currencyCode = countryManager.getCode()
+        val decimalPlaces = countryManager.getCountry()?.decimals ?: DEFAULT_DECIMALS
+        balanceLayout.bind(wallet.wallet, currencyCode, decimalPlaces)
+        optionSelector.bindWallet(wallet, currencyCode, decimalPlaces)
+
+        val bindState = BindWalletLambda(this)
+        amountWatcher?.let { amountInput.editText.removeTextChangedListener(it) }
+        amountWatcher = amountInput.editText.doAfterTextChanged { text ->
+            val amount = text?.toString()?.toDoubleOrNull()
+            bindState(amount != null && amount >= wallet.min && amount <= wallet.max, amount)
+        }
+        val current = amountInput.editText.text?.toString()?.toDoubleOrNull()
+        bindState(current != null && current >= wallet.min && current <= wallet.max, current)
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+
+        /**
+         * Used when no country is stored yet.
+         */
+        const val DEFAULT_DECIMALS = 2
     }
 
     /**

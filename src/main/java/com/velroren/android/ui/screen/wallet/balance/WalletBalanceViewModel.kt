@@ -92,7 +92,7 @@ class WalletBalanceViewModel(
                     // When the gateway URL is null, no navigation happens. The error text is
                     // posted and the coroutine returns before the Data update.
                     if (url == null) {
-                        postError(WalletStrings.provider.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"))
+                        postError(WalletStrings.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"))
                         return@launch
                     } else {
                         val args = WalletPaymentScreenArgs(

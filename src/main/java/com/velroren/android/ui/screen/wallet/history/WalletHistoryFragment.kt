@@ -28,7 +28,7 @@ class WalletHistoryFragment : BaseFragmentVMState<EmptyWalletHistoryView, Wallet
     override val viewModel: WalletHistoryViewModel by viewModel()
     private val navigatorViewModel: WalletViewModel by lazy { requireParentFragment().getViewModel<WalletViewModel>() }
     private val dialogFactory: LocationStore by inject()
-    private var walletDialog: TransactionDetailDialog? = null
+    internal var walletDialog: TransactionDetailDialog? = null
 
     /**
      * Dismiss the dialog with the view so it never outlives it, and clear the field so a later tap
@@ -53,9 +53,9 @@ class WalletHistoryFragment : BaseFragmentVMState<EmptyWalletHistoryView, Wallet
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EmptyWalletHistoryView {
         return EmptyWalletHistoryView(
             requireContext(),
-            onShowBalance = navigatorViewModel::goToBalanceTab,
-            onRefresh = { viewModel.pagingSource?.invalidate() },
-            onTransactionClick = { walletHistory ->
+            chargeAction = navigatorViewModel::goToBalanceTab,
+            retryAction = { viewModel.pagingSource?.invalidate() },
+            onItemClick = { walletHistory ->
                 if (walletHistory.comment != null) {
                     // Only transactions with a comment open a dialog, and never a second one while
                     // one is held.

@@ -11,8 +11,8 @@ import com.velroren.android.ui.ScreenArgument
 import com.velroren.android.ui.screen.Source
 
 class OpenBankInAppScreenArgs(
-    override val source: Source,
-    override val requirements: Requirements
+    val source: Source,
+    val requirements: Requirements
 ) : ScreenArgument<OpenBankInAppScreenArgs.Requirements>, Parcelable {
 
     /**

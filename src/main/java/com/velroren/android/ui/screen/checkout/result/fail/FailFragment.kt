@@ -48,7 +48,7 @@ class FailFragment : BaseFragment<PaymentFailedView>() {
             requireContext(),
             get<GetCurrentAppLocaleUseCase>().invoke(),
             navArgs.screenArgs.requirements.order,
-            goToOrderDetailCallback = {
+            onTryAgain = {
                 navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
                 navigateWithDirection(
                     OrderDetailNavAction(
@@ -56,13 +56,13 @@ class FailFragment : BaseFragment<PaymentFailedView>() {
                             source,
                             OrderDetailScreenArgs.Requirements(
                                 orderId = navArgs.screenArgs.requirements.order.id,
-                                isTrackOrder = false,
+                                showPendingPaymentDialog = false,
                             )
                         )
                     )
                 )
             },
-            goToHomeCallback = {
+            onBackToHome = {
                 navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
             }
         )

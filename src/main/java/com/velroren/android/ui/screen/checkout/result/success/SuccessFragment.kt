@@ -103,21 +103,21 @@ class SuccessFragment : BaseFragment<PaymentSuccessView>() {
         return PaymentSuccessView(
             requireContext(),
             get<GetCurrentAppLocaleUseCase>().invoke(),
-            completedOrder = navArgs.screenArgs.requirements.order,
-            goToOrderDetailCallback = {
+            order = navArgs.screenArgs.requirements.order,
+            primaryAction = {
                 navigateUpToAndNavigateTo(
                     OrderDetailNavAction(
                         OrderDetailScreenArgs(
                             source,
                             OrderDetailScreenArgs.Requirements(
                                 orderId = navArgs.screenArgs.requirements.order.id,
-                                isTrackOrder = false,
+                                showPendingPaymentDialog = false,
                             )
                         )
                     )
                 )
             },
-            goToHomeCallback = {
+            secondaryAction = {
                 navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
             }
         )

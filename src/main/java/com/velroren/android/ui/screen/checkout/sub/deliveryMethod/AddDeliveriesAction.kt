@@ -11,7 +11,7 @@ import app.coroutines.internal.AppUtils
  * Lays out delivery cells once the cell dimension is known, reusing cells keyed by delivery method
  * id.
  */
-internal class AddDeliveriesAction(
+class AddDeliveriesAction(
     private val flexBox: DeliveriesSingleSelectFlexBox,
     private val parcel: Parcel,
     private val onItemClick: (Parcel, Parcel.DeliveryMethod) -> Unit,

@@ -15,11 +15,11 @@ import drawable.DrawableBuilder
 import app.ui2.ConstraintLayoutParams
 import app.localization2.AppColors
 import app.localization2.OrderStrings
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import pricing.formatPrice
+import app.ui.util.formatPrice
 import app.ui.ext.setTextColorValue
-import textstyle.setPriceText
+import styling.setPriceText
 import styling.setTypography
 import app.coroutines.internal.AppUtils
 import app.ui.IconView
@@ -31,7 +31,7 @@ import app.ui.RoundedImageView
  * border color.
  */
 @SuppressLint("ViewConstructor")
-internal class DeliveryCellView(context: Context) : ConstraintLayout(context), KoinComponent {
+class DeliveryCellView(context: Context) : ConstraintLayout(context), KoinComponent {
     private val countryManager by inject<LocationStore>()
     /**
      * Last stroke color drawn, so a new animation starts from wherever the previous one stopped.

@@ -8,7 +8,7 @@ import com.velroren.android.entity.model.Parcel
 import com.velroren.android.ui.view.Typography
 import com.velroren.android.ui.view.cellView.SkuCellView
 import com.velroren.nzcodebase.ui.LinearParams
-import deliveries.DeliveriesSingleSelectFlexBox
+import delivery.DeliveriesSingleSelectFlexBox
 import app.ui2.ExpandableLinearLayout
 import app.ui2.setMargins
 import app.localization2.AppColors

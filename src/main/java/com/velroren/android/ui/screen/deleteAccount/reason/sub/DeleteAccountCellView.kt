@@ -7,7 +7,7 @@ import com.velroren.nzcodebase.ui.LinearParams
 import units.dpToPx
 import drawable.DrawableBuilder
 import app.ui2.ExpandableLinearLayout
-import layout.margin
+import app.ui2.margin
 import listeners.SelectionAnimatorListener
 import app.localization2.AppColors
 import resources.Localization
@@ -32,7 +32,7 @@ class DeleteAccountCellView(context: Context) : ExpandableLinearLayout(context) 
      * running select animation left off.
      */
     private var backgroundColor = AppColors.InputColors.LIGHT_GRAY_FILL.value
-    private val titleView = NatureTextView(context).apply {
+    internal val titleView = NatureTextView(context).apply {
         minimumHeight = 48.dpToPx()
         background = backgroundBuilder.build()
         20.dpToPx().let { padding ->

@@ -458,11 +458,10 @@ data class AddressDetail(
             }
 
             override fun isValid(validation: Validation): Boolean {
-                // Required means a chip is chosen. The text rules below do not apply to chips.
-                if (validation is Validation.Required) {
-                    return selectedChip != null
-                }
                 return when (validation) {
+                    // Required means a chip is chosen. The text rules do not apply to chips.
+                    is Validation.Required -> selectedChip != null
+
                     is Validation.MaxLength, is Validation.MinLength, is Validation.Regex, is Validation.Phone -> true
 
                     is Validation.Unknown -> false
@@ -583,11 +582,10 @@ data class AddressDetail(
             val values: List<AddressFieldValue.Country> = availableValues
 
             override fun isValid(validation: Validation): Boolean {
-                // Required means a country is chosen. Text rules always pass here.
-                if (validation is Validation.Required) {
-                    return selectedItem != null
-                }
                 return when (validation) {
+                    // Required means a country is chosen. Text rules always pass here.
+                    is Validation.Required -> selectedItem != null
+
                     is Validation.MaxLength, is Validation.MinLength, is Validation.Regex, is Validation.Phone -> true
 
                     is Validation.Unknown -> false
@@ -685,11 +683,10 @@ data class AddressDetail(
             }
 
             override fun isValid(validation: Validation): Boolean {
-                // Required means a location was picked. Text rules always pass here.
-                if (validation is Validation.Required) {
-                    return selectedLocation != null
-                }
                 return when (validation) {
+                    // Required means a location was picked. Text rules always pass here.
+                    is Validation.Required -> selectedLocation != null
+
                     is Validation.MaxLength, is Validation.MinLength, is Validation.Regex, is Validation.Phone -> true
 
                     is Validation.Unknown -> false

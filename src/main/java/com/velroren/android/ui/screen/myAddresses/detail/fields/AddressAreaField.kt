@@ -23,9 +23,9 @@ import app.ui.RoundedImageView
  * this field to onAreaFieldClickListener.
  */
 @SuppressLint("ViewConstructor")
-internal class AddressAreaField(
+class AddressAreaField(
     context: Context,
-    private val field: AddressDetail.AddressField.AreaField,
+    internal val field: AddressDetail.AddressField.AreaField,
     private val onAreaFieldClickListener: (AddressDetail.AddressField.AreaField) -> Unit,
 ) : LinearLayout(context), xl.a_2 {
 
@@ -70,7 +70,7 @@ internal class AddressAreaField(
         updateView()
     }
 
-    private fun updateBackground() {
+    fun updateBackground() {
         background = DrawableBuilder(context).apply {
             shape.strokeWidth = 1.dp
             strokeColor = AppColors.InputColors.LIGHT_GRAY_FILL

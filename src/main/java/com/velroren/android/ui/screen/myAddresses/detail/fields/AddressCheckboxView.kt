@@ -9,9 +9,9 @@ import units.dp
 import app.ui.ThemedCheckBox
 
 @SuppressLint("ViewConstructor")
-internal class AddressCheckboxView(
+class AddressCheckboxView(
     context: Context,
-    private val field: AddressDetail.AddressField.CheckBoxField,
+    internal val field: AddressDetail.AddressField.CheckBoxField,
 ) : FrameLayout(context) {
 
     private val checkBox = ThemedCheckBox(context).apply {

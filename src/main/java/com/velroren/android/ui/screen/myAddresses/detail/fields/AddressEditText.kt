@@ -11,7 +11,7 @@ import app.ui.AttributedStringBuilder
 import app.ui.EditTextHolder
 
 @SuppressLint("ViewConstructor")
-internal class AddressEditText(
+class AddressEditText(
     context: Context,
     private val field: AddressDetail.AddressField.NormalField,
 ) : EditTextHolder(context, false) {

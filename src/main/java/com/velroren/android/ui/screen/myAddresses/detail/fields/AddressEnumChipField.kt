@@ -26,9 +26,9 @@ import app.ui.IconView
  * field.selectedChip.
  */
 @SuppressLint("ViewConstructor")
-internal class AddressEnumChipField(
+class AddressEnumChipField(
     context: Context,
-    private val field: AddressDetail.AddressField.EnumChipField,
+    internal val field: AddressDetail.AddressField.EnumChipField,
 ) : FlexboxLayout(context) {
 
     init {

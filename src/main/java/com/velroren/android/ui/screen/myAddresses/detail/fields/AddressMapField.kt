@@ -25,9 +25,9 @@ import app.ui.IconView
  * clears the location.
  */
 @SuppressLint("ViewConstructor")
-internal class AddressMapField(
+class AddressMapField(
     context: Context,
-    private val field: AddressDetail.AddressField.MapField,
+    internal val field: AddressDetail.AddressField.MapField,
     private val onMapClickListener: (AddressDetail.AddressField.MapField) -> Unit,
 ) : LinearLayout(context) {
     private val titleView: AppTextView
@@ -86,7 +86,7 @@ internal class AddressMapField(
         updateView()
     }
 
-    private fun updateBackground() {
+    fun updateBackground() {
         background = DrawableBuilder(context).apply {
             shape.strokeWidth = 1.dp
             strokeColor = AppColors.InputColors.LIGHT_GRAY_FILL

@@ -24,10 +24,10 @@ import app.ui.NatureTextView
  * never inflated from XML.
  */
 @SuppressLint(value = ["ViewConstructor"])
-internal class AddressPhoneEditText(
+class AddressPhoneEditText(
     context: Context,
-    private val field: AddressDetail.AddressField.PhoneField,
-    private val onPhoneFieldClickListener: (AddressDetail.AddressField.PhoneField) -> Unit,
+    val field: AddressDetail.AddressField.PhoneField,
+    val onPhoneFieldClickListener: (AddressDetail.AddressField.PhoneField) -> Unit,
 ) : EditTextHolder(context, false) {
     private val icon: IconView
     private val dialCodeView: NatureTextView
@@ -86,7 +86,7 @@ internal class AddressPhoneEditText(
                 // Fields without a required validation get a suffix, e.g. "Phone" becomes "Phone
                 // (Optional)".
                 if (!field.hasRequiredValidation()) {
-                    append(" (${AddressStrings.current.getString("optional", "Optional")})", null)
+                    append(" (${AddressStrings.getString("optional", "Optional")})", null)
                 }
             }.buildSpannable(context).toString()
 

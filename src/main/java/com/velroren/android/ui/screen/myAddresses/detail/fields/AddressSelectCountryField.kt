@@ -22,10 +22,10 @@ import app.ui.NatureTextView
  * Needs the field and a callback, so it is created in code only.
  */
 @SuppressLint(value = ["ViewConstructor"])
-internal class AddressSelectCountryField(
+class AddressSelectCountryField(
     context: Context,
-    private val field: AddressDetail.AddressField.CountryField,
-    private val onCountryClickListener: (field: AddressDetail.AddressField.CountryField) -> Unit,
+    internal val field: AddressDetail.AddressField.CountryField,
+    val onCountryClickListener: (field: AddressDetail.AddressField.CountryField) -> Unit,
 ) : LinearLayout(context) {
     private val icon = IconView(context).apply {
         visibility = View.GONE
@@ -95,7 +95,7 @@ internal class AddressSelectCountryField(
     /**
      * Draws a 1dp light gray outline with 8dp rounded corners.
      */
-    private fun applyBackground() {
+    fun applyBackground() {
         background = DrawableBuilder(context).apply {
             strokeWidth(AppUtils.dpToPx(1))
             strokeColor(AppColors.InputColors.LIGHT_GRAY_FILL)
@@ -121,7 +121,7 @@ internal class AddressSelectCountryField(
         }
         else {
             nameView.setTextColorValue(AppColors.TabColors.TAB_ACTIVE)
-            nameView.text = AddressStrings.current.getString("selectCountry", "Select Country")
+            nameView.text = AddressStrings.getString("selectCountry", "Select Country")
         }
 
         // Hidden fields take no space in the form.

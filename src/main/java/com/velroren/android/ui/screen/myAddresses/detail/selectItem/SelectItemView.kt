@@ -67,9 +67,9 @@ internal class SelectItemView(
                         null
                     }
                 },
-                title = AddressStrings.current.getString("selectEmptyTitle", "Select [Field]")
+                title = AddressStrings.getString("selectEmptyTitle", "Select [Field]")
                     .replace("[Field]", requirements.title),
-                message = AddressStrings.current.getString("selectEmptyMessage", "No [Field] found with this name. Please check and try again.")
+                message = AddressStrings.getString("selectEmptyMessage", "No [Field] found with this name. Please check and try again.")
                     .replace("[Field]", requirements.title),
                 actionText = null,
                 actionIcon = null,
@@ -82,7 +82,7 @@ internal class SelectItemView(
             done = ::onSearchTextChanged,
             debounceDurationMillis = 500,
         ).apply {
-            hint = AddressStrings.current.getString("searchField", "No [Field] Found")
+            hint = AddressStrings.getString("searchField", "No [Field] Found")
                 .replace("[Field]", requirements.title)
 
             this.setOnDoneClickListener(::onSearchTextChanged)
@@ -124,7 +124,7 @@ internal class SelectItemView(
         )
 
         actionBar.setTitle(
-            AddressStrings.current.getString("selectValueTitle", "Select [Field]")
+            AddressStrings.getString("selectValueTitle", "Select [Field]")
                 .replace("[Field]", requirements.title)
         )
 

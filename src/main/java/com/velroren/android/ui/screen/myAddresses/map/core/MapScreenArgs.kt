@@ -9,7 +9,7 @@ import com.velroren.android.ui.screen.Source
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-class MapScreenArgs(override val source: Source, override val requirements: Requirements) : ScreenArgument<MapScreenArgs.Requirements> {
+class MapScreenArgs(val source: Source, val requirements: Requirements) : ScreenArgument<MapScreenArgs.Requirements> {
     /**
      * Requirements always carry an area; location is nullable, so consumers must handle a missing
      * location.

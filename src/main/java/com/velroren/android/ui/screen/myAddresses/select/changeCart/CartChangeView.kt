@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.velroren.android.ui.view.NaturePromptDialog
 import com.velroren.android.ui.view.PageContainer
-import localization.localizedStrings
+import app.localization2.CartStrings
 
 @SuppressLint("ViewConstructor")
 class CartChangeView(
@@ -19,12 +19,12 @@ class CartChangeView(
     init {
         NaturePromptDialog.PromptContentLayout(context, 0).apply {
 
-            actionBar.title = localizedStrings.get("cartChange", "Cart Change")
-            setDescription(localizedStrings.get("cartUpdateReview",
+            actionBar.title = CartStrings.getString("cartChange", "Cart Change")
+            setDescription(CartStrings.getString("cartUpdateReview",
                 "Some products in cart might be unavailable at this address. Update cart to review them or cancel changing your current address."))
             // Cancel closes the dialog without fetching anything, so the current address stays.
-            addOutlinedButton(title = localizedStrings.get("cancel", "Cancel"), onClick = onCancel)
-            addSolidButton(title = localizedStrings.get("updateCart", "Update Cart"), onClick = onUpdate)
+            addOutlinedButton(title = CartStrings.getString("cancel", "Cancel"), onClick = onCancel)
+            addSolidButton(title = CartStrings.getString("updateCart", "Update Cart"), onClick = onUpdate)
             setContentView(this)
         }
 

@@ -10,26 +10,25 @@ import app.viewmodel.OnListDeleteListener
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
 import com.velroren.android.ui.screen.Source
-import extensions.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import app.localization2.SharedStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class ListDeleteDialog : BaseBottomSheetDialogFragmentState() {
+class ListDeleteDialog : BaseBottomSheetDialogFragmentState<ListDeleteView, ListDeleteViewModel>() {
     lateinit var listItem: ListItem
     /**
      * Lazy, so listItem must already be set in onCreate before anything reads the view model.
      */
-    private val viewModel: ListDeleteViewModel by viewModel {
-        parametersOf(listItem, SharedStrings.getErrorMessage())
+    override val viewModel: ListDeleteViewModel by viewModel {
+        parametersOf(listItem, SharedStrings.errorMessage)
     }
     private var listener: OnListDeleteListener? = null
     private val source = Source.ListDeleteDialog
 
-    override val contentHeight: Int
-        get() = -2
+    override fun getContentHeight(): Int = -2
 
-    override val screenViewModel: ErrorViewModel
+    val screenViewModel: ErrorViewModel
         get() = viewModel // access viewmodel in base class
 
     override fun createContentView(inflater: LayoutInflater): View {
@@ -56,7 +55,7 @@ class ListDeleteDialog : BaseBottomSheetDialogFragmentState() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The "list_item" argument is required; without it onCreate throws.
-        listItem = this.arguments?.getParcelableCompat<ListItem>("list_item")
+        listItem = this.arguments?.getParcelableCompat("list_item", ListItem::class) as ListItem?
             ?: throw IllegalArgumentException(
                 "Pass listName with newInstance!"
             )

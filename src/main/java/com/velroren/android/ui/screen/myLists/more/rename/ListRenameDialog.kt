@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.velroren.android.entity.model.ListItem
 import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
 import com.velroren.android.ui.screen.Source
-import extensions.getParcelableCompat
+import app.ui.ext.getParcelableCompat
 import app.localization2.SharedStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -16,7 +16,7 @@ import app.rename.ListRenameViewModel
 import app.rename.RenameListView
 import renaming.RenameListener as OnListNameChangeListener
 
-class ListRenameDialog : BaseBottomSheetDialogFragmentState() {
+class ListRenameDialog : BaseBottomSheetDialogFragmentState<RenameListView, ListRenameViewModel>() {
 
     // Read on creation, otherwise unused.
     private val source = Source.ListRenameDialog
@@ -25,18 +25,18 @@ class ListRenameDialog : BaseBottomSheetDialogFragmentState() {
 
     private lateinit var listItem: ListItem
 
-    private val viewModel: ListRenameViewModel by viewModel {
+    override val viewModel: ListRenameViewModel by viewModel {
         // Koin hands SharedStrings.errorMessage to the view model as a constructor parameter.
         parametersOf(SharedStrings.errorMessage)
     }
 
-    override fun provideViewModel() = viewModel
+    fun provideViewModel() = viewModel
 
     override fun createContentView(inflater: LayoutInflater) = RenameListView(
-        context = l0(),
+        context = requireContext(),
         listName = listItem.name,
-        onDismiss = { t0() },
-        onChange = { newName ->
+        onClose = { dismiss() },
+        onNameSubmitted = { newName ->
             viewModel.requestRename(
                 listItem.id, newName
             )
@@ -46,18 +46,18 @@ class ListRenameDialog : BaseBottomSheetDialogFragmentState() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // Attaching fails fast with a ClassCastException unless J implements
+            // Attaching fails fast with a ClassCastException unless the parent fragment implements
             // OnListNameChangeListener.
-            renameListener = J as OnListNameChangeListener
+            renameListener = parentFragment as OnListNameChangeListener
         } catch (e: ClassCastException) {
             throw ClassCastException("implement OnListNameChangeListener interface In your fragment")
         }
     }
 
-    override fun R(savedInstanceState: Bundle?) {
-        super.R(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Throws IllegalArgumentException when the arguments hold no "list_item" ListItem.
-        listItem = requireNotNull(t?.getParcelableCompat("list_item", ListItem::class)) { "Pass listItem with newInstance!" }
+        listItem = requireNotNull(arguments?.getParcelableCompat("list_item", ListItem::class) as ListItem?) { "Pass listItem with newInstance!" }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class ListRenameDialog : BaseBottomSheetDialogFragmentState() {
         // recreated view never observes twice.
         viewModel.messages.observe(viewLifecycleOwner) { newName ->
             renameListener?.onRenamed(newName)
-            t0()
+            dismiss()
         }
     }
 

@@ -64,24 +64,24 @@ class ChangeCountryPromptDialog(
         val finalTextBuilder = AttributedStringBuilder()
         finalTextBuilder.append(changeCountryText[0])
         val attr2 = AttributedStringBuilder.Attribute(
-            style = Typography.B12, color = AppColors.TabColors.TAB_ACTIVE,
+            typography = Typography.B12, color = AppColors.TabColors.TAB_ACTIVE,
         )
         finalTextBuilder.append(currentAppLocale.countryName, attr2)
         finalTextBuilder.append(changeCountryText[1])
         val attr3 = AttributedStringBuilder.Attribute(
-            style = Typography.B12, color = AppColors.TabColors.TAB_ACTIVE,
+            typography = Typography.B12, color = AppColors.TabColors.TAB_ACTIVE,
         )
         finalTextBuilder.append(newAppLocale.countryName, attr3)
         // The text after [NewCountry] may be empty or absent, so the third part is optional.
         changeCountryText.getOrNull(2)?.let {
             finalTextBuilder.append(it)
         }
-        setMessage(finalTextBuilder.buildSpannable(context))
+        setPromptTitle(finalTextBuilder.buildSpannable(context))
 
-        addOutlinedButton(buttonText = NotifyStrings.getString("noChangeArea", "No")) {
+        addOutlinedButton(NotifyStrings.getString("noChangeArea", "No")) {
             dismiss()
         }
-        addSolidButton(buttonText = NotifyStrings.getString("yesChangeArea", "Yes, Change"), onChangeClickListener)
+        addSolidButton(NotifyStrings.getString("yesChangeArea", "Yes, Change"), onChangeClickListener)
 
         val frameLayout1 = FrameLayout(context)
         container.gravity = Gravity.CENTER
@@ -121,7 +121,7 @@ class ChangeCountryPromptDialog(
         frameLayout2.addView(newCountryImage, FrameLayoutParams(imageDimen, imageDimen))
         container.addView(frameLayout2, LinearParams.wrapContent())
         // Inserted as the second child of the dialog content
-        contentView.addView(
+        content.addView(
             container,
             1,
             LinearParams.matchWidthWrapHeight().apply {

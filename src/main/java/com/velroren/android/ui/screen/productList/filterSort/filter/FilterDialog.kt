@@ -16,14 +16,14 @@ class FilterDialog : BaseFilterSortDialog<FilterView>() {
 
     override fun createContentView(inflater: LayoutInflater) = FilterView(
         context = requireContext(),
-        onApplyFilter = { newStatuses ->
+        onFiltersChanged = { newStatuses ->
             if (filterManager.isChangedFrom(newStatuses)) {
                 // The manager is written only when the chosen statuses differ from what it holds.
                 filterManager.setStatuses(newStatuses)
             }
             dismiss()
         },
-        onResetAction = {
+        onResetClick = {
             viewModel.filterSortOptions.value?.filters?.let { option ->
                 val statuses = filterManager.toOptionStates(option)
                 // Reset only rebinds the visible option views. The manager keeps its statuses
@@ -45,7 +45,7 @@ class FilterDialog : BaseFilterSortDialog<FilterView>() {
         onClose = {
             dismiss()
         },
-        onCheckForUpdate = {
+        retryAction = {
             viewModel.requestFilterSort()
         }
     )
@@ -60,7 +60,7 @@ class FilterDialog : BaseFilterSortDialog<FilterView>() {
                 val statuses = filterManager.mergeOptions(options).filters.map { option ->
                     filterManager.getOptionState(option)
                 }
-                it.bindStatuses(statuses, isChanged)
+                it.bindFilters(statuses, isChanged)
             }
         }
     }
@@ -68,7 +68,7 @@ class FilterDialog : BaseFilterSortDialog<FilterView>() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             // true while the content is scrolled away from the top
-            (this as BottomSheetDialog).setupBottomSheet {
+            setupBottomSheet(this as BottomSheetDialog) {
                 // When contentView or scrollView is null, this also yields true.
                 !(contentView?.scrollView?.let { it.scrollY == 0 } ?: false)
             }

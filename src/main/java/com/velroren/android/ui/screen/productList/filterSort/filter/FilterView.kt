@@ -11,7 +11,7 @@ import app.ui.filter.FilterOptionView.BooleanFilterView
 import app.ui.filter.FilterOptionView.MultiSelectFilterView
 import app.ui.filter.FilterOptionView.RangeFilterView
 import app.ui.filter.FilterOptionView.SingleSelectFilterView
-import com.velroren.android.core.filter.FilterManager
+import filter.FilterController
 import com.velroren.android.entity.model.FilterAndSortOptions
 import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.screen.productList.filterSort.filter.multiSelect.MultiSelectDialog
@@ -24,7 +24,7 @@ import com.velroren.nzcodebase.ui.FrameLayoutParams.FrameParamsFactory
 import app.ui2.applyMargins
 import app.ui2.setAllMargins
 import app.localization2.AppColors
-import resources.Localization
+import app.localization2.FilterAndSortStrings
 import app.coroutines.internal.AppUtils
 import app.ui.AttributedStringBuilder
 import app.ui.DividerView
@@ -35,15 +35,15 @@ import app.ui.DividerView
 @SuppressLint("ViewConstructor")
 class FilterView(
     context: Context,
-    private val onFiltersChanged: (List<FilterManager.Status>) -> Unit,
+    private val onFiltersChanged: (List<FilterController.OptionState>) -> Unit,
     private val onResetClick: () -> Unit,
     onClose: () -> Unit,
     override val retryAction: () -> Unit,
 ) : PageContainer.StatefulContainer.StatefulActionPage(
-    context = context, onClose = onClose
+    context = context, onDismissClickListener = onClose
 ) {
 
-    private val optionsContainer: LinearLayout
+    val optionsContainer: LinearLayout
     /**
      * 20 dp, used as the divider side inset and as the Apply button margin on every side.
      */
@@ -57,7 +57,7 @@ class FilterView(
     init {
         // Plain title until bindFilters replaces it with the title plus the reset label.
         actionBar.setTitle(
-            Localization.strings.string("filter", "Filter")
+            FilterAndSortStrings.getString("filter", "Filter")
                 .uppercase()
         )
 
@@ -75,17 +75,16 @@ class FilterView(
      */
     private fun setResetEnable(enable: Boolean) {
         val titleWithReset = AttributedStringBuilder()
-        val strings = Localization.strings
-        titleWithReset.append(strings.string("filter", "Filter"), null)
+        titleWithReset.append(FilterAndSortStrings.getString("filter", "Filter"), null)
         titleWithReset.append("    ", null)
         // The reset label is only clickable while there is something to reset
         titleWithReset.append(
-            strings.string("reset", "Reset"),
+            FilterAndSortStrings.getString("reset", "Reset"),
             if (enable) {
                 AttributedStringBuilder.Attribute(
                     Typography.M16,
                     AppColors.TabColors.TAB_AMBER,
-                    clickable = AttributedStringBuilder.Clickable(false) {
+                    click = AttributedStringBuilder.Click(false) {
                         onResetClick.invoke()
                         setResetEnable(false)
                     }
@@ -105,7 +104,7 @@ class FilterView(
         super.onDetachedFromWindow()
     }
 
-    fun bindFilters(state: ArrayList<FilterManager.Status>, resetEnable: Boolean) {
+    fun bindFilters(state: List<FilterController.OptionState>, resetEnable: Boolean) {
 
         setResetEnable(resetEnable)
 
@@ -119,14 +118,14 @@ class FilterView(
                     is FilterAndSortOptions.Filter.SingleSelect -> {
                         SingleSelectFilterView(this@FilterView.context).apply {
                             setOnClickListener {
-                                (readStatus() as? FilterManager.Status.SingleSelect)?.let { stateValue ->
+                                (readStatus() as? FilterController.OptionState.SingleSelectState)?.let { stateValue ->
                                     if (activeDialog == null) {
                                         activeDialog = SingleSelectDialog(
                                             this@FilterView.context, stateValue
                                         ) {
                                             // The dialog result only updates this cell. Nothing is
                                             // reported until Apply.
-                                            bindStatus(it)
+                                            it?.let { state -> bindStatus(state) }
                                         }.apply {
                                             setOnDismissListener { activeDialog = null }
                                         }
@@ -140,8 +139,8 @@ class FilterView(
                     is FilterAndSortOptions.Filter.MultiSelect -> {
                         MultiSelectFilterView(this@FilterView.context).apply {
                             setOnClickListener {
-                                if (readStatus() is FilterManager.Status.MultiSelect) {
-                                    val stateValue = readStatus() as FilterManager.Status.MultiSelect
+                                if (readStatus() is FilterController.OptionState.MultiSelectState) {
+                                    val stateValue = readStatus() as FilterController.OptionState.MultiSelectState
                                     if (activeDialog == null) {
                                         activeDialog = MultiSelectDialog(
                                             this@FilterView.context,
@@ -162,7 +161,7 @@ class FilterView(
                         // A range cell is shown only when the status is a Range whose min is below
                         // its max, so 10..10 is dropped.
                         RangeFilterView(this@FilterView.context).takeIf {
-                            (options as? FilterManager.Status.Range)?.option?.range?.let { it.min < it.max } ?: false
+                            (options as? FilterController.OptionState.RangeState)?.option?.range?.let { it.min < it.max } ?: false
                         }
                     }
 
@@ -187,7 +186,7 @@ class FilterView(
 
             addView(
                 BaseButton.SecondaryButton(this@FilterView.context).apply {
-                    setText(Localization.strings.string("apply", "Apply"))
+                    setText(FilterAndSortStrings.getString("apply", "Apply"))
                     setOnClickListener { readFilterAndSort() }
                 },
                 LinearParams.matchWidthWrapHeight().apply {

@@ -17,21 +17,21 @@ import app.sort.SortOptionsView
 import app.ui.ThemedRadioButton
 
 class SortDialog : BaseFilterSortDialog<SortOptionsView>() {
-    override val source = Source.SortDialog
+    val source = Source.SortDialog
 
     override fun createContentView(inflater: LayoutInflater): SortOptionsView {
 
         return SortOptionsView(
             context = requireContext(),
-            onSubmitClick = {
+            closeAction = {
                 dismiss()
             },
-            onSortClick = { sort: FilterAndSort.Sort ->
+            onSortSelected = { sort: FilterAndSort.Sort ->
                 filterManager.setSort(sort)
                 dismiss()
             },
-            onClearClick = {
-                viewModel.clear()
+            retryAction = {
+                viewModel.requestFilterSort()
             }
         )
     }
@@ -40,10 +40,10 @@ class SortDialog : BaseFilterSortDialog<SortOptionsView>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Rebuilds all buttons on every options emission.
-        viewModel.options.observe(viewLifecycleOwner) { sortOptions: FilterAndSortOptions ->
+        viewModel.filterSortOptions.observe(viewLifecycleOwner) { sortOptions: FilterAndSortOptions ->
             contentView?.apply {
                 val selectedSort =
-                    filterManager.result.sort
+                    filterManager.getResult().sort
 
                 radioGroup.removeAllViews()
 
@@ -62,7 +62,7 @@ class SortDialog : BaseFilterSortDialog<SortOptionsView>() {
                                 if (isSelected) {
                                     isChecked = true
                                 } else {
-                                    onSortClick(FilterAndSort.Sort(sort.key, sort.value))
+                                    onSortSelected(FilterAndSort.Sort(sort.key, sort.value))
                                 }
                             }
                         },
@@ -84,10 +84,10 @@ class SortDialog : BaseFilterSortDialog<SortOptionsView>() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).also {
             // Throws unless the base dialog is a BottomSheetDialog; the cast smart-casts it for
-            // setupScrollBehavior.
+            // setupBottomSheet.
             it as BottomSheetDialog
 
-            setupScrollBehavior(it) {
+            setupBottomSheet(it) {
                 // True when scrolled down (scrollY 120) or when the view is null; false only at
                 // scrollY 0.
                 contentView?.scrollView?.run { scrollY == 0 }?.not() ?: true

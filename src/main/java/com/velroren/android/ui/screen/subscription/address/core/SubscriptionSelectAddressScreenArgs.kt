@@ -14,8 +14,8 @@ import com.velroren.android.ui.screen.Source
  */
 @kotlinx.parcelize.Parcelize
 class SubscriptionSelectAddressScreenArgs(
-    override val source: Source,
-    override val requirements: Requirements,
+    val source: Source,
+    val requirements: Requirements,
 ) : ScreenArgument<SubscriptionSelectAddressScreenArgs.Requirements> {
     /**
      * selectedAddress is the only nullable field; daysOffSet is a Set, so duplicate options

@@ -10,7 +10,7 @@ import com.velroren.nzcodebase.ui.LinearParams
 import units.dpToPx
 import app.localization2.SharedStrings
 import app.localization2.SubscriptionStrings
-import margin.setMarginsRelative
+import app.ui2.setMarginsRelative
 
 /**
  * Bottom sheet for choosing a delivery time. onSave receives the selected item only after the user
@@ -31,7 +31,7 @@ class EditDeliveryTimeDialog @JvmOverloads constructor(
         saveButton = BaseButton.SecondaryButton(context).apply {
             // Stays disabled until onChanged reports a selection different from the initial one.
             isEnabled = false
-            text = SharedStrings.string("saveChanges", "Save Changes")
+            text = SharedStrings.getString("saveChanges", "Save Changes")
             setOnClickListener {
                 // The !! relies on a selection existing once the button is enabled.
                 onSave.invoke(packageDeliveryTime.selectedItem!!)
@@ -53,7 +53,7 @@ class EditDeliveryTimeDialog @JvmOverloads constructor(
             }
         }
 
-        dialogTitle = SubscriptionStrings.string("editDeliveryTime", "Edit Delivery Time")
+        dialogTitle = SubscriptionStrings.getString("editDeliveryTime", "Edit Delivery Time")
 
         val containerView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

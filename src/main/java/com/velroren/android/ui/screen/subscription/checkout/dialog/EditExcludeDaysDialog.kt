@@ -9,7 +9,7 @@ import com.velroren.nzcodebase.ui.LinearParams
 import units.dpToPx
 import app.localization2.SharedStrings
 import app.localization2.SubscriptionStrings
-import margin.setMarginsRelative
+import app.ui2.setMarginsRelative
 import app.subscription.ExcludeDaysView
 
 /**
@@ -31,7 +31,7 @@ class EditExcludeDaysDialog @JvmOverloads constructor(
         saveButton = BaseButton.SecondaryButton(context).apply {
             // Stays disabled until onChanged reports a set different from the initial one.
             isEnabled = false
-            text = SharedStrings.string("saveChanges", "Save Changes")
+            text = SharedStrings.getString("saveChanges", "Save Changes")
             setOnClickListener {
                 onSave.invoke(excludeDays.selectedDays)
                 dismiss()
@@ -46,7 +46,7 @@ class EditExcludeDaysDialog @JvmOverloads constructor(
             saveButton.isEnabled = oldExcludeDays != excludeDays.selectedDays
         }
 
-        dialogTitle = SubscriptionStrings.string("editYourOffDate", "Edit Your Off Date")
+        dialogTitle = SubscriptionStrings.getString("editYourOffDate", "Edit Your Off Date")
 
         val containerView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

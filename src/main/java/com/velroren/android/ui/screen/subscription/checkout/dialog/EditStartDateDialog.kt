@@ -12,7 +12,7 @@ import date.isSameDay
 import units.dpToPx
 import app.localization2.SharedStrings
 import app.localization2.SubscriptionStrings
-import margin.setMarginsRelative
+import app.ui2.setMarginsRelative
 import java.util.Date
 
 /**
@@ -35,7 +35,7 @@ class EditStartDateDialog @JvmOverloads constructor(
         saveButton = BaseButton.SecondaryButton(context).apply {
             // Stays disabled until onChanged reports a date on another day.
             isEnabled = false
-            text = SharedStrings.string("saveChanges", "Save Changes")
+            text = SharedStrings.getString("saveChanges", "Save Changes")
             setOnClickListener {
                 // The !! relies on a date being selected once the button is enabled.
                 onSave.invoke(datePicker.selectedDate!!)
@@ -57,7 +57,7 @@ class EditStartDateDialog @JvmOverloads constructor(
             }
         }
 
-        dialogTitle = SubscriptionStrings.string("changeStartDate", "Change Start date")
+        dialogTitle = SubscriptionStrings.getString("changeStartDate", "Change Start date")
 
         val containerView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -11,7 +11,7 @@ import com.velroren.nzcodebase.models.NZCellDimension
 import units.dpToPx
 import app.launch.ScreenSizeTracker
 import app.ui.ext.setSingleLineEllipsis
-import formatting.formatAmount
+import app.ui.util.formatAmount
 import app.ui2.applyMargins
 import app.model.Wallet
 import app.localization2.AppColors
@@ -26,7 +26,7 @@ class WalletOptionSelector constructor(
     /**
      * Maps each pill to the amount it stands for.
      */
-    private val valuesByView = HashMap<View, Double>()
+    internal val valuesByView = HashMap<View, Double>()
 
     init {
         justifyContent = JustifyContent.FLEX_START

@@ -10,7 +10,7 @@ import units.dp
 /**
  * Rebuilds all slot cells whenever it is invoked with a cell dimension.
  */
-internal class AddTimeSlotsLambda(
+class AddTimeSlotsLambda(
     private val flexBox: TimeSlotsSingleSelectFlexBox,
     private val timeSlots: List<Parcel.DeliveryMethod.Date.TimeSlot>,
     private val selectedSlot: Parcel.DeliveryMethod.Date.TimeSlot?,

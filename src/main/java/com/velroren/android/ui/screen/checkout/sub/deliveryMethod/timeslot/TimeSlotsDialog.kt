@@ -10,7 +10,7 @@ import com.velroren.android.ui.architecture.BaseBottomSheetDialog
 import com.velroren.android.ui.view.BaseButton
 import com.velroren.nzcodebase.ui.LinearParams
 import app.ui.listener.HalfSpacingDecoration
-import layouts.margin
+import app.ui2.margin
 import app.localization2.OrderStrings
 import app.delivery.DeliveryDateAdapter
 import slots.TimeSlotsSingleSelectFlexBox

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class SelectItemScreenArgs(
     val source: Source,
-    override val requirements: Requirements
+    val requirements: Requirements
 ) : ScreenArgument<SelectItemScreenArgs.Requirements> {
 
     /**

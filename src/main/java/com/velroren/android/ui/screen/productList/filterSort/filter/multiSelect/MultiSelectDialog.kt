@@ -40,7 +40,7 @@ class MultiSelectDialog(
     init {
         val option = option.option
 
-        setDialogTitle(option.optionTitle)
+        setDialogTitle(option.title)
 
         val mainView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -70,7 +70,7 @@ class MultiSelectDialog(
         mainView.addView(scrollView, LinearParams.weighted())
 
         val applyButton = BaseButton.SecondaryButton(this.context).apply {
-            text = FilterAndSortStrings.get("save", "Save")
+            text = FilterAndSortStrings.getString("save", "Save")
             setOnClickListener {
                 // Save is never disabled; unchecking everything reports an empty list.
                 onChanged(this@MultiSelectDialog.option.copy(currentValues = selectedIds.toList()))

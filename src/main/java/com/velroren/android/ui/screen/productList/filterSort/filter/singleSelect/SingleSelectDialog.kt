@@ -32,12 +32,12 @@ class SingleSelectDialog(
 
     private val radioGroup: RadioGroup
     private val scrollView: ScrollView
-    private val applyButton: BaseButton.SecondaryButton
+    lateinit var applyButton: BaseButton.SecondaryButton
 
     init {
         val option = option.option
 
-        setDialogTitle(option.optionTitle)
+        setDialogTitle(option.title)
 
         val mainView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -76,7 +76,7 @@ class SingleSelectDialog(
         mainView.addView(scrollView, LinearParams.weighted())
 
         applyButton = BaseButton.SecondaryButton(this.context).apply {
-            text = SharedStrings.get("apply", "Apply")
+            text = SharedStrings.getString("apply", "Apply")
             // With no current value, Apply stays disabled until the user picks an item.
             isEnabled = this@SingleSelectDialog.option.currentValue != null
             setOnClickListener {

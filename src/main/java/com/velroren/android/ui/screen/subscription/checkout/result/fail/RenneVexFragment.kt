@@ -32,14 +32,14 @@ class RenneVexFragment : BaseFragment<RenneVexView>() {
 	override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): RenneVexView {
 		return RenneVexView(
 			context = requireContext(),
-			appLocale = get<GetCurrentAppLocaleUseCase>()(
+			locale = get<GetCurrentAppLocaleUseCase>()(
 			),
 			subscription = argsDelegate.screenArgs.requirements.subscription,
-			onTryAgainButtonClickedListener = {
+			onTryAgain = {
 				navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
 				trackEvent("Subscription Order")
 			},
-			onOrderHistoryButtonClickedListener = {
+			onBackToHome = {
 				navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
 			},
 		)

@@ -41,7 +41,7 @@ class SubscriptionPayFragment : BaseFragmentVM<OpenUrlWebView, SubscriptionPayVi
 		super.onViewCreated(view, savedInstanceState)
 
 		contentView?.loadUrl(
-			title = OrderStrings.instance.getString("payment", "Payment"),
+			title = OrderStrings.getString("payment", "Payment"),
 			url = argsDelegate.screenArgs.requirements.url,
 		)
 
@@ -93,7 +93,7 @@ class SubscriptionPayFragment : BaseFragmentVM<OpenUrlWebView, SubscriptionPayVi
 			context = requireContext(),
 			onRetryButtonClickListener = {
 				contentView?.loadUrl(
-					title = OrderStrings.instance.getString("payment", "Payment"),
+					title = OrderStrings.getString("payment", "Payment"),
 					url = argsDelegate.screenArgs.requirements.url,
 				)
 			},

@@ -42,15 +42,15 @@ internal class SubscriptionSuccessFragment : BaseFragment<SubscriptionSuccessVie
     ): SubscriptionSuccessView {
         return SubscriptionSuccessView(
             context = requireContext(),
-            appLocale = koinOf().get<GetCurrentAppLocaleUseCase>().execute(),
+            locale = koinOf().get<GetCurrentAppLocaleUseCase>().execute(),
             subscription = navArgs.screenArgs.requirements.subscription,
-            onOrderClick = {
+            onPrimaryAction = {
                 navigateAndClearStackWithDirection(
                     action = HomeAction(NoRequirementArgs(Source.Subscription))
                 )
                 FlowUtils.track("Subscription Order")
             },
-            onClose = {
+            onSecondaryAction = {
                 navigateAndClearStackWithDirection(
                     action = HomeAction(NoRequirementArgs(Source.Subscription))
                 )

@@ -191,8 +191,8 @@ open class ProductListView
                 } catch (e: Throwable) {
                     null
                 },
-                "${ProductStrings.strings.getString("noAvailable", "No Products available at the moment")}\n${
-                    ProductStrings.strings.getString(
+                "${ProductStrings.getString("noAvailable", "No Products available at the moment")}\n${
+                    ProductStrings.getString(
                         "comeBackLater",
                         "Please come back later!"
                     )

@@ -29,11 +29,14 @@ class ProductNutritionSectionView(
 ) : ExpandableCard(
     context,
     "Heart-tick",
-    ProductStrings.strings.getString("nutrition", "Nutrition"),
+    ProductStrings.getString("nutrition", "Nutrition"),
     false,
     onToggle
 ) {
     companion object {
+        /** Hands the nutrition image of [view] on as a bitmap, as a tap on the image does. */
+        fun shareNutritionImage(view: ProductNutritionSectionView) = captureNutritionBitmap(view)
+
         // Renders the nutrition image at its intrinsic size and passes the bitmap on
         private fun captureNutritionBitmap(view: ProductNutritionSectionView) {
             with(view) {
@@ -83,7 +86,7 @@ class ProductNutritionSectionView(
     /**
      * With adjustViewBounds the wrap-height image keeps its aspect ratio at full width.
      */
-    private val nutritionFactImageView = RoundedImageView(context, 0f).apply {
+    val nutritionFactImageView = RoundedImageView(context, 0f).apply {
         adjustViewBounds = true
         setBackgroundColor(Color.TRANSPARENT)
     }
@@ -124,6 +127,9 @@ class ProductNutritionSectionView(
             LinearParams.matchWidthWrapHeight()
         )
     }
+
+    /** Passes the nutrition image on, for the zoom view. */
+    fun showNutritionFact() = captureNutritionBitmap(this)
 
     /**
      * Holds a strong reference to the section view for as long as the receiver keeps the callback.

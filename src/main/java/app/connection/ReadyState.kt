@@ -1,0 +1,6 @@
+package app.connection
+
+/** Something that can tell whether it is ready to be used. */
+interface ReadyState {
+    fun isReady(): Boolean
+}
