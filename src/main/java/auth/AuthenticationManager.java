@@ -38,6 +38,12 @@ public interface AuthenticationManager {
     void authenticate(Authentication authentication);
 
     /**
+     * Replaces the profile of the stored session (e.g. with the one a sync returns); does nothing
+     * when there is no session.
+     */
+    void setProfile(Profile profile);
+
+    /**
      * Drops the stored session; the next request authenticates the device again.
      */
     void logout();

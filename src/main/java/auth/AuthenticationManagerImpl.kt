@@ -46,6 +46,10 @@ class AuthenticationManagerImpl(
         store(authentication)
     }
 
+    override fun setProfile(profile: Profile) {
+        getAuthentication()?.let { store(it.copy(profile = profile)) }
+    }
+
     override fun logout() {
         store(null)
     }

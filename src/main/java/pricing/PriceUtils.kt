@@ -34,3 +34,6 @@ object PriceUtils {
 /** The price of count items for the locale; see [PriceUtils.toUiPrice]. */
 fun Sku.Price.toUiPrice(appLocale: AppLocale, count: Int = 1): UiPrice =
     with(PriceUtils) { toUiPrice(appLocale, count) }
+
+/** The amount with exactly decimals fraction digits; see [PriceUtils.formatNumber]. */
+fun Double.toPriceString(decimals: Int, locale: String): String = PriceUtils.formatNumber(this, decimals, locale)

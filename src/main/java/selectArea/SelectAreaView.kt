@@ -9,7 +9,7 @@ import app.area.AreaAdapter
 import units.dpToPx
 import app.icon.ResourceProvider
 import app.localization2.AreaStrings
-import app.ui.SearchView
+import app.ui.SearchField
 import app.ui.listener.DividerDecoration
 import app.ui2.MarginUtils
 import com.velroren.android.entity.model.Area
@@ -31,7 +31,7 @@ class SelectAreaView(
      * Row clicks are forwarded straight to onAreaClick.
      */
     val areaAdapter = AreaAdapter(area){ onAreaClick.invoke(it)}
-    val searchView: SearchView
+    val searchView: SearchField
 
     init {
         val innerMargin = 20.dpToPx
@@ -39,16 +39,16 @@ class SelectAreaView(
             title = AreaStrings.getString("selectArea","Select Area")
         }
 
-        searchView = SearchView(
+        searchView = SearchField(
             context,
             onSearch,
             500
         ).apply {
             // Starts hidden; onClear (the empty state) hides it again whenever no areas are shown.
             isVisible = false
-            hint = AreaStrings.getString("searchArea","Search area")
+            setHint(AreaStrings.getString("searchArea","Search area"))
             // Pressing done runs the same onSearch callback as typing.
-            onDoneClickListener = onSearch
+            setOnDoneClickListener(onSearch)
         }
         actionBar.addView(
             searchView,LinearParams.createMatchWidthWrapHeight().apply {

@@ -5,7 +5,7 @@ import app.network.repository.PaymentApi
 
 class WalletSource(
     private val walletRepository: PaymentApi,
-) : ModelPagingSource() {
+) : ModelPagingSource<app.model.WalletHistory>() {
 
     /**
      * The page key is passed unchanged, null included, to getPaymentStatus.

@@ -16,7 +16,7 @@ data class AddressDetailFragmentArgs(
         fun fromBundle(bundle: Bundle): AddressDetailFragmentArgs {
             // Fails only when the key is absent; a present key mapped to null is caught further
             // down.
-            if (!androidx.activity.b_2.m(bundle, "bundle", AddressDetailFragmentArgs::class.java, "screenArgs")) {
+            if (!bundle.apply { classLoader = AddressDetailFragmentArgs::class.java.classLoader }.containsKey("screenArgs")) {
                 throw IllegalArgumentException("Required argument \"screenArgs\" is missing and does not have an android:defaultValue")
             }
             // This depends only on the argument type, never on the bundle's contents, so for a

@@ -1,12 +1,12 @@
 package app.address3
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import app.ui.listener.DimensionProvider
 import com.velroren.android.entity.model.Address
 import com.velroren.android.ui.common.recycler.BaseAdapter
 import com.velroren.android.ui.view.cellView.AddressCellView
-import com.velroren.nzcodebase.models.CellDimension
+import com.velroren.nzcodebase.models.NZCellDimension
 import units.dpToPx
 
 /**
@@ -16,12 +16,12 @@ class AddressListAdapter(
     private val selectable: Boolean,
     private val onAddressSelected: (Address) -> Unit,
     private val onAddressEdit: (Address) -> Unit,
-) : BaseAdapter(), DimensionProvider {
+) : BaseAdapter<Address, AddressCellView>(), DimensionProvider {
     
     var selectedAddress: Address? = null
     
     override fun onBindViewHolder(
-        viewHolder: CellViewHolder,
+        viewHolder: CellViewHolder<AddressCellView>,
         position: Int
     ) {
         super.onBindViewHolder(viewHolder, position)
@@ -30,14 +30,14 @@ class AddressListAdapter(
         (viewHolder.view as AddressCellView).let {
             // Selection is matched by equality, so an equal Address copy also shows as selected.
             it.isSelected = (selectedAddress == address)
-            it.bindAddress(address)
+            it.bind(address)
         }
     }
     
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): CellViewHolder<AddressCellView> {
         val context = parent.context
         val view = if (selectable) {
             AddressCellView.Selectable(context, onAddressSelected, onAddressEdit)
@@ -49,7 +49,7 @@ class AddressListAdapter(
     }
     
     override fun bindCellView(
-        view: View,
+        view: AddressCellView,
         position: Int
     ) {
         view as AddressCellView
@@ -62,11 +62,10 @@ class AddressListAdapter(
     }
     
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: CellViewHolder<AddressCellView>,
         position: Int,
         payloads: MutableList<Any>
     ) {
-        holder as CellViewHolder
         // With no payload the row is fully rebound; with any payload only isSelected is updated.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
@@ -79,12 +78,13 @@ class AddressListAdapter(
      * Each cell has a fixed 300dp height and a 20dp margin, converted to pixels.
      */
     private val config = DimensionProvider.Dimension(
-        CellDimension.Factory.fixedHeightDefault(
-            cellHeight = 300.dpToPx(),
-            margin = 20.dpToPx()
+        NZCellDimension.fixedHeightDefault(
+            300.dpToPx(),
+            20.dpToPx()
         )
     )
     
-    override fun getDimension(): DimensionProvider.Dimension = config
+    override val dimension: DimensionProvider.Dimension
+        get() = config
     
 }

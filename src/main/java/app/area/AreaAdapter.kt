@@ -1,6 +1,6 @@
 package app.area
 
-import a1.FileUtils
+import app.ui.ext.setBackgroundColor
 import android.view.ViewGroup
 import app.localization2.AppColors
 import app.ui.anim.TouchFader
@@ -23,7 +23,7 @@ class AreaAdapter(
                 val area = getItem(position)
                 onAreaClick.invoke(area)
                 // The checkbox shows the inverse of collapsed.
-                cellView.checkView.setChecked(!area.isCollapsed, true)
+                cellView.checkBox.rotateIcon(!area.isCollapsed, true)
             }
             else -> onAreaClick.invoke(getItem(position))
         }
@@ -45,7 +45,7 @@ class AreaAdapter(
         val view = when (viewType) {
             VIEW_TYPE_CATEGORY -> AreaItemView.CheckableAreaItemView(parent.context)
             VIEW_TYPE_AREA -> AreaItemView(parent.context).apply {
-                FileUtils.setBackgroundStyle(this, AppColors.ButtonColors.BORDER_FILL)
+                setBackgroundColor(AppColors.ButtonColors.BORDER_FILL)
                 TouchFader(this)
             }
             else -> throw IllegalArgumentException("Unknown Area ViewType")

@@ -7,6 +7,6 @@ import com.velroren.android.entity.model.Calculate
  * Pairs the raw calculation with its display-ready total price.
  */
 data class UiCalculate(
-    val model: Calculate,
-    val totalPrice: UiPrice,
+    val calculate: Calculate,
+    val totalAmountPrice: UiPrice,
 )

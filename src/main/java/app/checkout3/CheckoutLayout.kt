@@ -49,8 +49,8 @@ class CheckoutLayout(
 
     internal val addressSection : SubscriptionAddressSectionView = SubscriptionAddressSectionView(
         context = context,
-        isProfileAddress = false,
-        onAddressClick = onAddressClick
+        editVisible = true,
+        onEdit = onAddressClick
     )
     internal val parcelSection : DeliveryMethodSection = DeliveryMethodSection(context, onDeliveryChanged)
     internal val notesSection : SummarySection = SummarySection(context)

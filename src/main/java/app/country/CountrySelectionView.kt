@@ -50,7 +50,7 @@ class CountrySelectionView(
 
         setTextColor(AppColors.TabColors.TAB_WHITE)
         setButtonBackground(
-            BaseButton.TertiaryButton.createBackground(context)
+            BaseButton.TertiaryButton.TertiaryButtonBackground.createBackground(context)
         )
     }
 

@@ -9,4 +9,9 @@ public final class SmallSpacing {
      */
     public static final int SPACING_20 = AppUtils.dpToPx(20);
 
+    /**
+     * The default small spacing: the same 20dp.
+     */
+    public static final int DEFAULT = SPACING_20;
+
 }

@@ -18,7 +18,7 @@ class ReorderSheet(
     internal val onPrimaryAction: () -> Unit,
     private val onSecondaryAction: () -> Unit,
     override val retryAction: () -> Unit,
-) : PageContainer.StatefulSimplePage(context) {
+) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
     internal val paddingPx: Int = AppUtils.dpToPx(20)
 
@@ -43,7 +43,7 @@ class ReorderSheet(
         group.addView(scrollView, LinearParams.fillRemaining())
 
         reorderButton = ButtonContainerView(this.context).apply {
-            buttonTitle = OrderStrings.getString("reorder", "Reorder")
+            setButtonTitle(OrderStrings.getString("reorder", "Reorder"))
             setOnButtonClickListener {
                 // The toggle flips before dispatch: odd clicks call onPrimaryAction, even clicks
                 // call onSecondaryAction.
@@ -56,7 +56,7 @@ class ReorderSheet(
             }
         }
         group.addView(reorderButton, LinearParams.matchWidthWrapHeight())
-        contentView = group
+        setContentView(group)
     }
 
     companion object {

@@ -3,14 +3,14 @@ package app.orderlist
 import androidx.paging.PagingData
 import app.model.OrderFilter
 import app.model.OrderTab
-import zk.PagingFlow
+import kotlinx.coroutines.flow.Flow
 
 data class UIOrderList(
     val tabs: List<OrderTab>,
     val filters: List<OrderFilter>,
     val selectedTab: OrderTab,
     var selectedFilter: OrderFilter,
-    val pagingFlow: PagingFlow<PagingData<OrderListItem>>
+    val pagingFlow: Flow<PagingData<OrderListItem>>
 ) {
     /**
      * Rows of the paged list: a Header holding the tab and filter, or an Order.
@@ -21,8 +21,8 @@ data class UIOrderList(
             val selectedFilter: OrderFilter
         ) : OrderListItem()
 
-        data class Order(
-            val model: UIOrder
+        data class OrderItem(
+            val order: UIOrder
         ) : OrderListItem()
     }
 }

@@ -2,7 +2,6 @@ package app.packageconfig
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.activity.b_2
 import com.velroren.android.ui.screen.subscription.configuration.core.PackageConfigurationScreenArgs
 import java.io.Serializable
 import androidx.navigation.NavArgs
@@ -12,7 +11,7 @@ data class PackageConfigurationFragmentArgs(val screenArgs: PackageConfiguration
         @JvmStatic
         fun fromBundle(bundle: Bundle): PackageConfigurationFragmentArgs {
             val screenArgs: PackageConfigurationScreenArgs?
-            if (b_2.m(bundle, "bundle", PackageConfigurationFragmentArgs::class.java, "screenArgs")) {
+            if (bundle.apply { classLoader = PackageConfigurationFragmentArgs::class.java.classLoader }.containsKey("screenArgs")) {
                 // This type check happens at runtime, so a screen args type that is neither
                 // Parcelable nor Serializable throws UnsupportedOperationException.
                 if (Parcelable::class.java.isAssignableFrom(PackageConfigurationScreenArgs::class.java) ||

@@ -32,7 +32,7 @@ class PackageConfigurationView(
     context: Context,
     val continueAction: () -> Unit,
     override val retryAction: () -> Unit
-) : PageContainer.Stateful.SimplePage(context) {
+) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
     val productView = ProductView(context)
     val quantityView = ExcludeDaysView(context)

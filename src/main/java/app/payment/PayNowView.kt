@@ -13,11 +13,11 @@ import com.velroren.nzcodebase.ui.LinearParams
 @SuppressLint("ViewConstructor")
 class PayNowView(context: Context, val onPayClick: () -> Unit) : BaseSection(context) {
 
-    override val title: String get() = OrderStrings["pendingPayment", "Pending Payment"]
+    override val title: String get() = OrderStrings.getString("pendingPayment", "Pending Payment")
 
     val pendingPaymentLabel = createCaption()
     val payNowButton = BaseButton.SecondaryButton(context).apply {
-        setText(OrderStrings["payNow", "Pay Now"])
+        setText(OrderStrings.getString("payNow", "Pay Now"))
 
         // 40dp of horizontal padding on each side (20dp doubled) and none vertically.
         val padding = 20.dp * 2

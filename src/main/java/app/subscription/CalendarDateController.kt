@@ -7,7 +7,10 @@ import java.util.Date
 
 class CalendarDateController : CalendarManager.CalendarListener {
 
-    var selectedDate: Date? = null
+    /**
+     * The chosen start date; the calendar reads it through getSelectedDate.
+     */
+    var selectedDay: Date? = null
     var maxDate: Date? = null
     var onDateSelected: ((Date) -> Unit)? = null
 
@@ -24,18 +27,28 @@ class CalendarDateController : CalendarManager.CalendarListener {
     override fun onCalendarReset() {
     }
 
-    override fun isSelected(date: Date): Boolean {
+    override fun getSelectedDate(): Date? = selectedDay
+
+    override fun isDateSelected(date: Date): Boolean {
         // False when no date is selected. Dates match by calendar day, not by exact time.
-        return selectedDate?.let { selected ->
+        return selectedDay?.let { selected ->
             DateFormatter.isSameDay(date, selected)
         } ?: false
     }
 
-    override fun maximumDate(): Date? {
+    fun maximumDate(): Date? {
         return maxDate
     }
 
-    override fun isBeyondMaximum(date: Date): Boolean {
+    /**
+     * Only dates after maxDate (the earliest start) can be picked.
+     */
+    override fun isDateEnabled(date: Date): Boolean = isBeyondMaximum(date)
+
+    override fun onSelectionConfirmed() {
+    }
+
+    fun isBeyondMaximum(date: Date): Boolean {
         // With no maximum set, every date is reported as beyond it.
         return maxDate?.let { max -> date > max } ?: true
     }

@@ -41,7 +41,7 @@ class DayAdapter : BaseAdapter<Date, DayAdapter.DayCellView>() {
         val date = items[position]
 
         // Today's cell shows the localized "Today" in place of the weekday abbreviation.
-        cell.titleLabel.text = if (DateUtils.isToday(date.time)) SubscriptionStrings["today", "Today"] else DateFormatter.format("EEE", date)
+        cell.titleLabel.text = if (DateUtils.isToday(date.time)) SubscriptionStrings.getString("today", "Today") else DateFormatter.format("EEE", date)
         cell.dayNumberLabel.text = DateFormatter.format("d", date)
         // Selection is recomputed on every bind, so a change to selectedDate shows only after the
         // cells rebind.

@@ -25,7 +25,7 @@ class ExcludeDaysView(context: Context) : LinearLayout(context) {
 
     init {
         val title = NatureTextView(context).apply {
-            text = SubscriptionStrings["excludeTitle", "Which days would you like to exclude from your Subscription package?"]
+            text = SubscriptionStrings.getString("excludeTitle", "Which days would you like to exclude from your Subscription package?")
             applyTypography(Typography.B14)
         }
 

@@ -9,7 +9,7 @@ import com.velroren.android.ui.view.cellView.SkuCellView;
 import com.velroren.nzcodebase.ui.LinearParams;
 
 import kotlin.Unit;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.ui2.MarginUtils;
 import app.localization2.LocalizedStrings;
 import app.localization2.NotifyStrings;

@@ -33,6 +33,8 @@ open class IconView(context: Context) : FrameLayout(context) {
     /** The glyph color, or null for the icon's own default. */
     val fillColor: ColorValue? get() = color
 
+    val currentColor: ColorValue? get() = color
+
     fun setIcon(name: String) {
         icon = name
     }

@@ -61,3 +61,10 @@ fun <T : ViewGroup.MarginLayoutParams> T.setMargin(
 
 /** The same margin on all four sides. */
 fun <T : ViewGroup.MarginLayoutParams> T.setMargin(margin: Int): T = setAllMargins(margin)
+
+fun <T : ViewGroup.MarginLayoutParams> T.applyMargin(
+    start: Int = marginStart,
+    top: Int = topMargin,
+    end: Int = marginEnd,
+    bottom: Int = bottomMargin,
+): T = applyMargins(start, top, end, bottom)

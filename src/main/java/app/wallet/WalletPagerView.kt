@@ -41,7 +41,7 @@ class WalletPagerView(
             tag = "tab_balance",
             fragment = WalletBalanceFragment(),
             view = TagView(context).apply {
-                text = WalletStrings.getString("balance", "Balance")
+                setText(WalletStrings.getString("balance", "Balance"))
                 /**
                  * Starts selected to match the tab bar's initial key "tab_balance" below.
                  */
@@ -52,7 +52,7 @@ class WalletPagerView(
             tag = "tab_history",
             fragment = WalletHistoryFragment(),
             view = TagView(context).apply {
-                text = WalletStrings.getString("history", "History")
+                setText(WalletStrings.getString("history", "History"))
             }
         )
     )

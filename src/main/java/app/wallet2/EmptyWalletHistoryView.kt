@@ -21,9 +21,9 @@ import wallet.WalletHistoryAdapter
 class EmptyWalletHistoryView(
         context: Context,
         private val chargeAction: () -> Unit,
-        private val retryAction: () -> Unit,
+        override val retryAction: () -> Unit,
         onItemClick: (WalletHistoryAdapter.Op?) -> Unit
-) : PageContainer.Stateful.ListPage.SwipeStatefulPage(context) {
+) : PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage(context) {
 
     internal val adapter = WalletHistoryAdapter(onItemClick)
 
@@ -67,5 +67,4 @@ class EmptyWalletHistoryView(
         )
     }
 
-    override fun getRetryAction(): (() -> Unit)? = retryAction
 }

@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.DiffUtil
 import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail
 
 object PackageItemDiffCallback : DiffUtil.ItemCallback<UIPackageDetail.Item>() {
-    override fun a(
+    override fun areContentsTheSame(
         oldItem: UIPackageDetail.Item,
         newItem: UIPackageDetail.Item
     ): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: UIPackageDetail.Item,
         newItem: UIPackageDetail.Item
     ): Boolean {

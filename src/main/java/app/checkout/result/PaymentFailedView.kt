@@ -26,7 +26,7 @@ class PaymentFailedView(
         // Copies the bundled animation to a "payment-failed" file in the cache; any lookup or copy
         // failure gives null instead of throwing.
         val lottie = runCatching {
-            val resource = ResourceProvider.getInstance()
+            val resource = ResourceProvider
                 .findResource("payment-failed", Resource.Type.Other)
             File(context.cacheDir, "payment-failed").also { resource.copyTo(it) }
         }.getOrNull()

@@ -2,7 +2,6 @@ package app.login.sheet
 
 import android.animation.ValueAnimator
 import android.view.View
-import app.ui.ViewSwitcher2
 
 class ViewTranslateXListener(
     val view: View,
@@ -19,7 +18,6 @@ class ViewTranslateXListener(
                 view.translationX = value
             }
             else -> {
-                val defaultIndex = ViewSwitcher2.defaultIndex
                 val value = animation.animatedValue as Float
                 view.translationX = value
             }

@@ -19,7 +19,7 @@ interface CartApi {
     /**
      * Retries payment of an order that failed to pay.
      */
-    suspend fun payOrder(detail: Order.Detail, paymentMethod: PaymentMethod): ApiResult<Any>
+    suspend fun payOrder(detail: Order.Detail, paymentMethod: PaymentMethod): ApiResult<SubmitOrder>
 
     suspend fun removeFromCart(skuCounts: List<SkuCount>): ApiResult<ParcelsFreeShippingStatus>
 

@@ -7,14 +7,14 @@ class OrderDiffCallback : DiffUtil.ItemCallback<UIOrderList.OrderListItem>() {
     /**
      * True only when the two items compare equal.
      */
-    override fun a(oldItem: UIOrderList.OrderListItem, newItem: UIOrderList.OrderListItem): Boolean {
+    override fun areContentsTheSame(oldItem: UIOrderList.OrderListItem, newItem: UIOrderList.OrderListItem): Boolean {
         return newItem == oldItem
     }
 
     /**
      * Always false, whatever the items.
      */
-    override fun b(oldItem: UIOrderList.OrderListItem, newItem: UIOrderList.OrderListItem): Boolean {
+    override fun areItemsTheSame(oldItem: UIOrderList.OrderListItem, newItem: UIOrderList.OrderListItem): Boolean {
         return false
     }
 

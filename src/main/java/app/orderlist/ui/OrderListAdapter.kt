@@ -3,12 +3,12 @@ package app.orderlist.ui
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import app.ui.click.ClickListener
 import com.velroren.android.entity.model.Order
 import com.velroren.android.ui.common.recycler.BasePagingAdapter
 import com.velroren.android.ui.view.Typography
-import com.velroren.android.ui.view.cellView.OrderCellView
+import app.ui.components.OrderCard
 import com.velroren.nzcodebase.models.NZCellDimension
 import util.DateFormatter
 import app.launch.ScreenSizeTracker
@@ -49,7 +49,7 @@ class OrderListAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BasePagingAdapter.CellViewHolder<View>,
+        holder: CellViewHolder<View>,
         position: Int
     ) {
         super.onBindViewHolder(holder, position)
@@ -72,7 +72,7 @@ class OrderListAdapter(
                     LocalizationManager.getInstance().getLocalizedString(filterTitle, filterTitle)
                 headerView.sortLabel.setText(localizedTitle)
             } else if (orderItem is UIOrderList.OrderListItem.OrderItem) {
-                val orderCell = cellView as OrderCellView
+                val orderCell = cellView as OrderCard
 
                 val uiOrder = orderItem.order
                 val order = uiOrder.model
@@ -106,19 +106,19 @@ class OrderListAdapter(
                 statusBadge.setText(order.status.text)
 
                 // This shows the number of item entries in the order.
-                orderCell.orderItemsRow.setValue(order.items.size.toString())
+                orderCell.orderItemsRow.valueText.text = order.items.size.toString()
                 val uiPrice = uiOrder.uiPrice
                 val smallPrice = PriceTextBuilder.buildSmallPrice(uiPrice.value)
 
                 val context = orderCell.getContext()
-                orderCell.totalPaymentRow.setValue(smallPrice.buildSpannable(context))
+                orderCell.totalPaymentRow.valueText.text = smallPrice.buildSpannable(context)
 
                 orderCell.dateRow
-                    .setValue(DateFormatter.formatWith("MMM,dd,yyyy-HH:mm", order.date))
+                    .valueText.text = DateFormatter.formatWith("MMM,dd,yyyy-HH:mm", order.date)
 
-                orderCell.deliveryRow.setValue(order.address.label)
+                orderCell.deliveryRow.valueText.text = order.address.name
                 val address = order.address
-                orderCell.footer.setText(address.details)
+                orderCell.footer.setText(address.text)
 
                 val infoRow = orderCell.infoRow
                 // The info row shows only for PAYMENT orders.
@@ -191,14 +191,14 @@ class OrderListAdapter(
     /**
      * Types other than 1 and 2, including placeholder type 3, get an empty View.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<View> {
         val fallbackView: View
 
         when (viewType) {
             1 -> {
 
                 val context = parent.getContext()
-                val orderCell = OrderCellView(
+                val orderCell = OrderCard(
                     context,
                     this.onPrimaryActionClick,
                     this.onSecondaryActionClick
@@ -211,7 +211,7 @@ class OrderListAdapter(
                         this.cellSize.size.height
                     )
                 )
-                return BasePagingAdapter.CellViewHolder(orderCell)
+                return CellViewHolder(orderCell)
             }
 
             2 -> {
@@ -223,7 +223,7 @@ class OrderListAdapter(
                     this.onOrderFilterClick
                 )
                 headerView.setLayoutParams(RecyclerLayoutParams.createMatchWidthWrapHeight())
-                return BasePagingAdapter.CellViewHolder(headerView)
+                return CellViewHolder(headerView)
             }
 
             else -> {
@@ -231,6 +231,6 @@ class OrderListAdapter(
                 fallbackView = View(parent.getContext())
             }
         }
-        return BasePagingAdapter.CellViewHolder(fallbackView)
+        return CellViewHolder(fallbackView)
     }
 }

@@ -58,7 +58,7 @@ class OrderListHeaderCellView(
 
         // Copies the bundled empty-state image into the cache; without it the state view shows no image.
         val emptyImage: File? = try {
-            val resource = ResourceProvider.getInstance().findResource("empty_order", Resource.Type.Image)
+            val resource = ResourceProvider.findResource("empty_order", Resource.Type.Image)
             // Every header instance writes to this same cache path.
             val local = File(context.getCacheDir(), "empty_order")
             resource.copyTo(local)

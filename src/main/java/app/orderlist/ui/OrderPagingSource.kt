@@ -9,7 +9,7 @@ class OrderPagingSource(
     val userRepository: UserApi,
     val orderTab: OrderTab,
     val orderFilter: OrderFilter
-) : ModelPagingSource() {
+) : ModelPagingSource<com.velroren.android.entity.model.Order>() {
     /**
      * Tab and filter are fixed for each source, so changing either needs a new source.
      */

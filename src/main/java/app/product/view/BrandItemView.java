@@ -7,7 +7,7 @@ import com.velroren.android.entity.model.Brand;
 
 import app.coroutines.internal.AppUtils;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.localization2.AppColors;
 

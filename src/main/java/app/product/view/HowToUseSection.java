@@ -3,7 +3,7 @@ package app.product.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.localization2.ProductStrings;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.localization2.ProductStrings;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.coroutines.internal.AppUtils;
 

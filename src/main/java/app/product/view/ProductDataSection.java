@@ -9,7 +9,7 @@ import app.coroutines.internal.AppUtils;
 
 import styling.ViewStyler;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.localization2.AppColors;
 

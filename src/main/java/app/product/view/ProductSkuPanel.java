@@ -12,9 +12,9 @@ import app.coroutines.internal.AppUtils;
 
 import styling.ViewStyler;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.NatureTextView;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.velroren.android.core.product.UiProduct;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.localization2.AppColors;
 

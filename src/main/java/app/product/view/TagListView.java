@@ -67,11 +67,11 @@ public final class TagListView extends FlexboxLayout {
 		setJustifyContent(JustifyContent.FLEX_START);
 		setAlignItems(AlignItems.CENTER);
 
-		NZCellDimension.Dimension fixedHeight = NZCellDimension.Factory.fixedHeight(AppUtils.dpToPx(140), 0, -2, true);
+		NZCellDimension fixedHeight = NZCellDimension.Factory.fixedHeight(AppUtils.dpToPx(140), 0, -2, true);
 		// The width is the screen width minus 20dp on each side minus 32dp. For example, a
 		// 360-pixel-wide screen at density 1 gives 360 - 40 - 32 = 288. The width is read once,
 		// here, so later size changes are not picked up.
-		tagParams = fixedHeight.withWidth(((ScreenSizeTracker.currentSize.width - (AppUtils.dpToPx(20) * 2)) - AppUtils.dpToPx(32)));
+		tagParams = fixedHeight.calculate(((ScreenSizeTracker.INSTANCE.getCurrentSize().getWidth() - (AppUtils.dpToPx(20) * 2)) - AppUtils.dpToPx(32)));
 
 	}
 }

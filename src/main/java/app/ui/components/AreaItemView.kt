@@ -80,7 +80,7 @@ open class AreaItemView(context: Context) : LinearLayout(context) {
      */
     class CheckableAreaItemView(context: Context) : AreaItemView(context) {
 
-        private val checkBox: ExpandIcon
+        val checkBox: ExpandIcon
 
         init {
             nameTextView.apply {

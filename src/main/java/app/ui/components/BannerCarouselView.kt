@@ -31,9 +31,9 @@ class BannerCarouselView(
     /**
      * Declared before init so the adapter already exists when the pager is built.
      */
-    private val bannerAdapter = BannerAdapter(onBannerClickListener)
-    private val pager: ViewPager2
-    private val dotIndicator: PagerIndicator.DotIndicator
+    val bannerAdapter = BannerAdapter(onBannerClickListener)
+    val pager: ViewPager2
+    val dotIndicator: PagerIndicator.DotIndicator
 
     init {
         pager = ViewPager2(context).apply {

@@ -37,7 +37,7 @@ class HomeHorizontalHeaderView(
      * Each child adds itself when created, so declaration order sets the row: title, action,
      * arrow, footer.
      */
-    private val titleView = NatureTextView(context).apply {
+    val titleView = NatureTextView(context).apply {
         includeFontPadding = false
         setSingleLineEllipsis()
         typography = Typography.M16
@@ -45,7 +45,7 @@ class HomeHorizontalHeaderView(
         addView(this, LinearParams.LinearParamsFactory.weightWrapHeight())
     }
 
-    private val actionView = NatureTextView(context).apply {
+    val moreView = NatureTextView(context).apply {
         includeFontPadding = false
         typography = Typography.M14
         val textColor = AppColors.InputColors.TEAL_FILL
@@ -53,7 +53,7 @@ class HomeHorizontalHeaderView(
         addView(this, LinearParams.LinearParamsFactory.wrapContent())
     }
 
-    private val arrowIcon = IconView(context).apply {
+    val moreIconView = IconView(context).apply {
         val isRtl = context.isRtl()
         // The arrow points toward the end side, so it mirrors in right-to-left layouts.
         val iconId = if (isRtl) "Arrow-Left" else "Arrow-Right"
@@ -66,7 +66,7 @@ class HomeHorizontalHeaderView(
         this@HomeHorizontalHeaderView.addView(this, params)
     }
 
-    private val footerView = NatureTextView(context).apply {
+    val actionButton = NatureTextView(context).apply {
         setSingleLineEllipsis()
         typography = Typography.M14
         setTextColorValue(AppColors.TabColors.TAB_ACTIVE)

@@ -24,15 +24,15 @@ class CellAdapter(private  val onItemClick: (UiChangeCountry) -> Unit) : BaseAda
 
         // Selection comes from the item on every bind, so recycled rows never keep an old selected
         // state.
-        view.iconView.text = uiChange.appLocale.strings.name
+        view.iconView.text = uiChange.appLocale.countryName
         // Dial code and code are split by four spaces; only the code gets R16 and the tab fill
         // color.
         view.labelView.setAttributedText(
             AttributedStringBuilder().apply {
-                append(uiChange.appLocale.strings.dialCode, null)
+                append(uiChange.appLocale.country.dialCode, null)
                 append("    ", null)
                 append(
-                    uiChange.appLocale.code, AttributedStringBuilder.Attribute(
+                    uiChange.appLocale.country.code, AttributedStringBuilder.Attribute(
                         Typography.R16, AppColors.TabColors.TAB_FILL
                     )
                 )
@@ -64,10 +64,10 @@ class CellAdapter(private  val onItemClick: (UiChangeCountry) -> Unit) : BaseAda
             oldItem == newItem
 
         /**
-         * Matches only on the locale strings' key, while areContentsTheSame compares whole items
+         * Matches only on the country id, while areContentsTheSame compares whole items
          * by equality.
          */
         override fun areItemsTheSame(oldItem: UiChangeCountry, newItem: UiChangeCountry): Boolean =
-            oldItem.appLocale.strings.key == newItem.appLocale.strings.key
+            oldItem.appLocale.country.id == newItem.appLocale.country.id
     }
 }

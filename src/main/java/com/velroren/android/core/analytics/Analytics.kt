@@ -572,6 +572,15 @@ class Analytics(
     }
 
     /**
+     * A finished sign-in from the login screens. When isNew is given the account was just
+     * created, and isNew tells whether it is a guest account (continue as guest passes true, sign
+     * up and a new Google user pass false); without it an existing user logged in.
+     */
+    fun trackLogin(from: AnalyticsFrom, isNew: Boolean? = null) {
+        if (isNew != null) trackUserRegistered(from, isNew) else trackUserLoggedIn(from)
+    }
+
+    /**
      * The profile is passed in rather than read from user, so the id sent is whichever profile the
      * caller supplies, even if the session is already cleared.
      */

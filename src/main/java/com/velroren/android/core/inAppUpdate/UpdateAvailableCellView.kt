@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import androidx.core.view.isVisible
 import com.velroren.android.ui.screen.navigator.sub.UiHome
-import com.velroren.android.ui.view.SecondaryButton
+import com.velroren.android.ui.view.BaseButton.SecondaryButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
@@ -146,8 +146,8 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
                         }
                     },
                     LinearParams(
-                        width = dpToPx(40),
-                        height = dpToPx(40),
+                        dpToPx(40),
+                        dpToPx(40),
                     )
                 )
                 addView(
@@ -171,8 +171,8 @@ class UpdateAvailableCellView(context: Context, private val coroutineScope: Coro
                 addView(
                     closeIcon,
                     LinearParams(
-                        width = dpToPx(30),
-                        height = dpToPx(30),
+                        dpToPx(30),
+                        dpToPx(30),
                     )
                 )
 

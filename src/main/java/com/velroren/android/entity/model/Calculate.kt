@@ -29,7 +29,7 @@ data class Calculate(
     /**
      * True only when every parcel has a selected delivery method; also true when parcels is empty.
      */
-    val noDeliveryMethodSelected = parcels.all { parcel ->
+    val hasSelectedDeliveryMethod = parcels.all { parcel ->
         parcel.deliveryMethods.any { method -> method.isSelected == true }
     }
     val hasSelectedPaymentMethod = paymentMethods.any { it.isSelected == true }

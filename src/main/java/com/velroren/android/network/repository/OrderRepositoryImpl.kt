@@ -148,7 +148,7 @@ internal class OrderRepositoryImpl(
     /**
      * Sends only the order id and the chosen payment method id.
      */
-    override suspend fun payOrder(order: Order.Detail, paymentMethod: PaymentMethod): ApiResult<Any> {
+    override suspend fun payOrder(order: Order.Detail, paymentMethod: PaymentMethod): ApiResult<SubmitOrder> {
         return try {
             val result = service.retryOrder(order.id, PaymentMethodDTO(paymentMethod.id))
             if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)

@@ -16,7 +16,6 @@ import app.ui.ext.setStatusBarColor
 import com.velroren.android.core.login.LoginController
 import com.velroren.android.entity.model.Product
 import com.velroren.android.ui.screen.Source
-import com.velroren.android.ui.screen.myAddresses.detail.AddressDetailFragment
 import com.velroren.android.ui.screen.saveToList.SaveToListDialog
 import com.velroren.nzcodebase.extenstions.simpleClassName
 import org.koin.android.ext.android.inject
@@ -32,7 +31,7 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
     protected var contentView: V? = null
         private set
 
-    private var saveToListDialog: SaveToListDialog? = null
+    protected var saveToListDialog: SaveToListDialog? = null
 
     abstract fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): V
     //endregion
@@ -40,9 +39,10 @@ abstract class BaseFragment<V : View> : Fragment(), BaseBottomSheetFragment.Dism
     abstract val source: Source
 
     /**
-     * By default only AddressDetailFragment keeps its view. Subclasses may override this.
+     * Off by default; subclasses that keep their view (AddressDetailFragment, Home, ...) override
+     * this.
      */
-    protected open fun isViewCached() = this is AddressDetailFragment
+    protected open fun isViewCached() = false
 
     protected val loginController by inject<LoginController>{ parametersOf(this) }
 

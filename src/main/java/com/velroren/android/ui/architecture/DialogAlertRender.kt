@@ -86,8 +86,8 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
                     addView(View(context).apply {
                         setBackgroundColor(config.type.color)
                     }, LinearParams(
-                        width = 8.dp,
-                        height = ViewGroup.LayoutParams.MATCH_PARENT,
+                        8.dp,
+                        ViewGroup.LayoutParams.MATCH_PARENT,
                     ))
 
                     // 4. Icon
@@ -95,8 +95,8 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
                         icon = config.type.iconResource
                         color = config.type.color
                     }, LinearParams(
-                        width = padding,
-                        height = padding,
+                        padding,
+                        padding,
                     ).apply {
                         applyMargins(padding, 0, padding, 0)
                     })
@@ -109,7 +109,7 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, 13.dp.toFloat())
                         setLineSpacing(3.dp.toFloat(), 1f)
                         text = config.message
-                        typeface = TypefaceProvider.regularFont.value
+                        typeface = TypefaceProvider.regularFont
                     }, LinearParams.LinearParamsFactory.weightWrapHeight().apply {
                         applyMargins(0, 0, padding, 0)
                     })
@@ -159,8 +159,8 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
                 setCancelable(false)
             }
             FrameLayoutParams(
-                width = ScreenSizeTracker.currentSize.width - 20.dp,
-                height = ViewGroup.LayoutParams.WRAP_CONTENT,
+                ScreenSizeTracker.currentSize.width - 20.dp,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
             ).apply {
                 applyMargin(20.dp / 2)
             }.also { setContentView(contentView, it) }

@@ -106,6 +106,8 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
         addView(view, layoutParam)
     }
 
+    fun addCartIcon(source: Source) = addCartButton(source)
+
     fun addCartButton(source: Source) {
         addEndButton(NatureCartIconView(context, source), true, null)
     }
@@ -225,6 +227,11 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
         fun setTitle(title: String) {
             (centerView as NatureTextView).text = title
         }
+
+        /** The title text; the same as [setTitle]. */
+        var title: String
+            get() = (centerView as NatureTextView).text.toString()
+            @JvmName("assignTitle") set(value) = setTitle(value)
 
         companion object {
             const val DEFAULT_VALUE = 0

@@ -73,12 +73,12 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
     }
 
     @SuppressLint("ViewConstructor")
-    protected class PromptContentLayout(context: Context, private val buttonOrientation: Int = LinearLayout.HORIZONTAL) : LinearLayout(context) {
+    class PromptContentLayout(context: Context, private val buttonOrientation: Int = LinearLayout.HORIZONTAL) : LinearLayout(context) {
 
         val titleView: NatureTextView
         val descriptionView: NatureTextView
         private val imageView: RoundedImageView
-        private val buttonContainer: LinearLayout
+        val buttonContainer: LinearLayout
         /**
          * 20dp is used both as the padding on every side and as the gap between buttons.
          */
@@ -185,6 +185,14 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
                 }
                 addButtonView(button)
             }
+        }
+
+        /** The outlined button in the delete style (PrimaryOutlineButton), as the dialog's own. */
+        fun addDeleteOutlinedButton(text: String, action: () -> Unit) {
+            addButtonView(BaseButton.PrimaryButton.PrimaryOutlineButton(context).apply {
+                this.text = text
+                setOnClickListener { action() }
+            })
         }
 
         fun addButtonView(button: BaseButton) {

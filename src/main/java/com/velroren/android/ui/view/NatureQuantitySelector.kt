@@ -275,7 +275,7 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
             const val DEFAULT_COUNT = 0
         }
 
-        private var subscriber: Disposable? = null
+        var countSubscription: Disposable? = null
 
         override fun decrement() {
             super.decrement()
@@ -591,8 +591,8 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
                 State.EXPANDING -> {
                     // The subscription is made once per cell and reused, so repeated expansions do
                     // not stack extra collapse callbacks.
-                    if (subscriber == null) {
-                        subscriber = debouncedFlowable.subscribe {
+                    if (countSubscription == null) {
+                        countSubscription = debouncedFlowable.subscribe {
                             this@ProductCell.state = if (getCounter() == 0) {
                                 State.COLLAPSING_PLUS_ICON
                             } else {

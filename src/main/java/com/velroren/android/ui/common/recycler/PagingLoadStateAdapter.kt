@@ -80,8 +80,8 @@ internal class PagingLoadStateAdapter(
                     visibility = View.GONE
                 }.also { indicator ->
                     addView(indicator, FrameLayoutParams(
-                        width = 100.dp,
-                        height = 100.dp,
+                        100.dp,
+                        100.dp,
                     ).apply {
                         gravity = Gravity.CENTER
                         setAllMargins(20.dp)

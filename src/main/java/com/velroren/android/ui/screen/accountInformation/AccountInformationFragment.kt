@@ -9,7 +9,7 @@ import app.account2.AccountView
 import ui.base.StageStateViewModel
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.architecture.BaseFragmentVMState
-import com.velroren.android.ui.architecture.navigateAndClearStackWithDirection
+import com.velroren.android.ui.architecture.navigateAndClearStack
 import com.velroren.android.ui.architecture.navigateUp
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.setting.logout.LogoutDialog
@@ -98,7 +98,7 @@ class AccountInformationFragment : BaseFragmentVMState<AccountView, AccountViewM
         // A null profile sends the user home with the back stack cleared, so this screen cannot be
         // returned to.
         if (profile == null) {
-            navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
+            navigateAndClearStack(HomeAction(NoRequirementArgs(source)))
         } else {
             viewModel.state.setValue(profile)
         }

@@ -40,7 +40,7 @@ import app.navigation2.FailAction
 import app.navigation2.SuccessAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.FileUriHelper
+import app.alerts.alertRenderer
 
 class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>() {
     override val source: Source
@@ -73,7 +73,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
             (this.view as CheckoutLayout?)?.run {
                 isLoading = true
 
-                addressSection.addressView.address = calculate.address
+                addressSection.addressCellView.bind(calculate.address)
 
                 parcelSection.run {
                     container.run {
@@ -117,10 +117,10 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                     }
                 }
 
-                notesSection.bind(calculate.nameValues)
+                notesSection.setRows(calculate.nameValues)
 
-                couponSection.setCouponCode(calculate.couponCode)
-                walletSection.bind(calculate)
+                couponSection.updateCouponState(calculate.couponCode)
+                walletSection.bindCalculate(calculate)
 
                 // The second argument is true only when the wallet covers the total amount.
                 paymentSection.setPaymentMethods(
@@ -128,7 +128,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                     calculate.walletState == Calculate.WalletState.TOTAL_AMOUNT_WALLET
                 )
 
-                totalView.bind(calc = totals)
+                totalView.bindPrice(totals)
                 payButton.run {
                     when {
                         // The delivery check runs before the payment check, so with both missing
@@ -154,7 +154,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                     // The listener is reinstalled on every emission and captures that emission's
                     // calculate, so a tap submits only when both a delivery and a payment method
                     // are selected.
-                    setOnButtonClickListener { _: ButtonContainerView? ->
+                    setOnButtonClickListener { _ ->
                         if (calculate.hasSelectedDeliveryMethod) {
                             if (calculate.hasSelectedPaymentMethod) {
                                 viewModel.requestSubmit()
@@ -183,7 +183,7 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                     // Failed and pending payments both clear the back stack to home before opening
                     // the result screen, so going back from it lands on home, not checkout. The
                     // success path does not clear the stack here.
-                    navigateAndClearStack(R.id.homeFragment, this)
+                    navigateAndClearStack(R.id.homeFragment)
                     navigateWithDirection(
                         FailAction(
                             ResultScreenArgs(
@@ -258,8 +258,8 @@ class CheckoutFragment : BaseFragmentVMState<CheckoutLayout, CheckoutViewModel>(
                         show()
                     }
                 } else if ((method.type == Parcel.DeliveryMethod.Type.TIME_SLOT) && method.dates.isNullOrEmpty())
-                    FileUriHelper.from(this@CheckoutFragment)
-                        .show(UiMessage.Error(OrderStrings.noTimeSlots))
+                    alertRenderer
+                        .showAlert(UiMessage.Error(OrderStrings.noTimeSlots))
                 else viewModel.updateDeliveryMethod(
                     parcel = parcel,
                     deliveryMethod = method,

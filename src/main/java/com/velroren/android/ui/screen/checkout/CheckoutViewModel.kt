@@ -87,12 +87,12 @@ class CheckoutViewModel(
                 val calculate = calculateState.value?.calculate
                 if (calculate != null) {
                     analytics.trackOrderCompleted(
-                        cartItems = calculate.parcels.flatMap { it.items },
+                        items = calculate.parcels.flatMap { it.items },
                         orderId = order.id,
-                        paymentMethodType = paymentMethod,
+                        paymentMethod = paymentMethod,
                         priceDetails = calculate.nameValues,
                         address = calculate.address,
-                        isFreeShippingAvailable = calculate.isFreeShippingAvailable(freeShipping),
+                        isFreeDeliveryUsed = calculate.isFreeShippingAvailable(freeShipping),
                         from = Analytics.AnalyticsFrom.Checkout,
                     )
                 }
@@ -161,7 +161,7 @@ class CheckoutViewModel(
                             val uiCalculate = UiCalculate(
                                 calculate = calculate,
                                 totalAmountPrice = UiPrice(
-                                    value = calculate.toPay,
+                                    current = calculate.toPay, original = null, isVatIncluded = false, badge = null,
                                     currentAppLocale = currentAppLocale,
                                 )
                             )
@@ -228,15 +228,15 @@ class CheckoutViewModel(
                 is CheckoutManager.SubmitResult.ProcessResult.Success -> {
                     // The shared event fires before the navigation event on both order paths. It
                     // doesn't fire on the error paths.
-                    navigatorSyncManager.event.setValue(Unit)
+                    navigatorSyncManager.events.setValue(Unit)
 
                     analytics.trackOrderCompleted(
-                        cartItems = calculate.parcels.flatMap { it.items },
+                        items = calculate.parcels.flatMap { it.items },
                         orderId = result.order.id,
-                        paymentMethodType = selectedPaymentMethod,
+                        paymentMethod = selectedPaymentMethod,
                         priceDetails = calculate.nameValues,
                         address = calculate.address,
-                        isFreeShippingAvailable = calculate.isFreeShippingAvailable(freeShipping),
+                        isFreeDeliveryUsed = calculate.isFreeShippingAvailable(freeShipping),
                         from = Analytics.AnalyticsFrom.Checkout
                     )
 
@@ -250,7 +250,7 @@ class CheckoutViewModel(
                     )
                 }
                 is CheckoutManager.SubmitResult.ProcessResult.OpenBank -> {
-                    navigatorSyncManager.event.setValue(Unit)
+                    navigatorSyncManager.events.setValue(Unit)
 
                     // The order is stored only on the bank path. The direct-success path leaves
                     // submittedOrder unchanged.
@@ -261,12 +261,12 @@ class CheckoutViewModel(
                             OpenBankInAppScreenArgs(
                                 currentSource,
                                 OpenBankInAppScreenArgs.Requirements(
-                                    resultUrl = result.url,
+                                    url = result.url,
                                     order = result.order,
                                     cartItems = calculate.parcels.flatMap { it.items },
-                                    paymentMethodType = selectedPaymentMethod,
+                                    paymentMethod = selectedPaymentMethod,
                                     priceDetails = calculate.nameValues,
-                                    isFreeShippingAvailable = calculate.isFreeShippingAvailable(
+                                    isFreeDeliveryUsed = calculate.isFreeShippingAvailable(
                                         freeShipping
                                     ),
                                     address = calculate.address,

@@ -11,7 +11,6 @@ import com.velroren.android.entity.model.Country
 import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.contactUs.core.changePhoneDialCode.ChangePhoneDialCodeBottomSheetDialogFragment
-import configcontext.ConfigurationContext
 import app.config.ConfigurationManager
 import app.support.ContactUsViewModel
 import app.country3.CountryPickerCallback
@@ -52,17 +51,17 @@ class ContactUsFragment : BaseFragmentVMState<ContactUsView, ContactUsViewModel>
             },
             {
                 val configuration = ConfigurationManager.getInstance()
-                val conf = configuration.conf
+                val conf = configuration.config
                 // This default is used when there is no configuration or its value fails
                 // LocaleUpdater.isValid. In both cases the default is also written back to the
                 // configuration.
                 var phoneNumber = "+15555550100"
                 if (conf != null) {
                     // result unused; called for its side effects
-                    ConfigurationContext.getInstance()
+                    ConfigurationManager.getInstance()
                     val value = conf.getValue("Contact.Phone")
                     if (LocaleUpdater.isValid(value)) {
-                        phoneNumber = value
+                        phoneNumber = value!!
                     } else {
                         configuration.putValue("Contact.Phone", "+15555550100")
                     }
@@ -79,14 +78,14 @@ class ContactUsFragment : BaseFragmentVMState<ContactUsView, ContactUsViewModel>
                 // This is the same lookup as the chat handler above, so a change to one should be
                 // made in both.
                 val configuration = ConfigurationManager.getInstance()
-                val conf = configuration.conf
+                val conf = configuration.config
                 var phoneNumber = "+15555550100"
                 if (conf != null) {
                     // result unused; called for its side effects
-                    ConfigurationContext.getInstance()
+                    ConfigurationManager.getInstance()
                     val value = conf.getValue("Contact.Phone")
                     if (LocaleUpdater.isValid(value)) {
-                        phoneNumber = value
+                        phoneNumber = value!!
                     } else {
                         configuration.putValue("Contact.Phone", "+15555550100")
                     }

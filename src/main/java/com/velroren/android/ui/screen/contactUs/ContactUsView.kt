@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Space
 import com.velroren.android.entity.model.Country
+import app.model.Profile
 import com.velroren.android.ui.view.ButtonBackground
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
@@ -34,14 +35,14 @@ import app.ui.NatureTextView
  * about missing standard view constructors is suppressed for that reason.
  */
 @SuppressLint("ViewConstructor")
-internal class ContactUsView(
+class ContactUsView(
     context: Context,
     onClickCountryPicker: () -> Unit,
     onClickSendMessageBtn: (name: String, email: String, phone: String, message: String) -> Unit,
     onClickWhatsappBtn: () -> Unit,
     onClickCallBtn: () -> Unit,
 ) :
-    PageContainer.Stateful.SimplePage(context) {
+    PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
     /**
      * Assigned once in init and exposed so the screen can read and validate them after
@@ -259,14 +260,22 @@ internal class ContactUsView(
         phoneField.setPrefix("${country.dialCode} ")
     }
 
+    /**
+     * Prefills the name and email of a signed-in user; the phone number keeps the country's
+     * dial code.
+     */
+    fun bindProfile(profile: Profile) {
+        nameField.setText(profile.name, false)
+        profile.email?.let { emailField.setText(it, false) }
+    }
+
     //region StatefulContainer
     override fun onRetry() {
         // Retry only switches to the loading state; nothing here fetches anything again.
         showLoading(true)
     }
 
-    override fun getRetryAction(): (() -> Unit)? {
-        return { }
-    }
+    override val retryAction: () -> Unit
+        get() = { }
     //endregion
 }

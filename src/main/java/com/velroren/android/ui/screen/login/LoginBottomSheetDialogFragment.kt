@@ -80,7 +80,7 @@ class LoginBottomSheetDialogFragment :
         viewModel.alertEvent.observe(viewLifecycleOwner) { value ->
             dismissListener?.onAction()
             preferences.sharedPref.setBoolean("contactus_prompt_show", true)
-            navigator.event.postValue(Unit)
+            navigator.events.postValue(Unit)
             dismiss()
         }
     }
@@ -143,7 +143,7 @@ class LoginBottomSheetDialogFragment :
                         screenArgs = OpenUrlInAppScreenArgs(
                             source = source,
                             requirements = OpenUrlInAppScreenArgs.Requirements(
-                                url = viewModel.currentAppLocale.e,
+                                url = viewModel.currentAppLocale.termsUrl,
                                 title = CustomerStrings.getString(
                                     key = "termsConditions",
                                     defaultValue = "Terms & Conditions"
@@ -159,7 +159,7 @@ class LoginBottomSheetDialogFragment :
                         screenArgs = OpenUrlInAppScreenArgs(
                             source = source,
                             requirements = OpenUrlInAppScreenArgs.Requirements(
-                                url = viewModel.currentAppLocale.f,
+                                url = viewModel.currentAppLocale.privacyUrl,
                                 title = CustomerStrings.getString(
                                     key = "privacyPolicy",
                                     defaultValue = "Privacy Policy"

@@ -65,9 +65,9 @@ class LoginBottomSheetDialogView(
   private val backIcon: IconView
   private val contentContainer: FrameLayout
   val scrollView: NestedScrollView
-  val loginView: LoginView
-  private val signupView: SignupView
-  private val passwordView: ForgetPasswordView
+  lateinit var loginView: LoginView
+  private lateinit var signupView: SignupView
+  private lateinit var passwordView: ForgetPasswordView
   val checkoutAsGuestView: CheckoutAsGuestView
   private val loadingView : LoadingView
 
@@ -124,10 +124,10 @@ class LoginBottomSheetDialogView(
 
     loginView = LoginView(
         context = context,
-        showFacebook = showFacebook,
-        onLoginEvent = onLoginClick,
-        onFacebookEvent = onFacebookClick,
-        onCancelEvent = {
+        showGuestCheckout = showFacebook,
+        onLogin = onLoginClick,
+        onSignUp = onFacebookClick,
+        onForgotPassword = {
           when (currentPage) {
             // Slides the password page in from the opposite side to a forward transition.
             CurrentPage.LOGIN -> {
@@ -147,10 +147,10 @@ class LoginBottomSheetDialogView(
             }
           }
         },
-        onResetPasswordEvent = {
+        onGuestCheckout = {
           showResetPassword()
         },
-        onSingupEvent = {
+        onCreateAccount = {
           if (isResetPasswordShown) {
             hideResetPassword()
           }
@@ -175,8 +175,8 @@ class LoginBottomSheetDialogView(
             }
           }
         },
-        termsClick = onTermsClick,
-        privacyClick = onPrivacyClick
+        onTermsClick = onTermsClick,
+        onPrivacyClick = onPrivacyClick
     )
     contentContainer.addView(
         loginView,
@@ -185,11 +185,11 @@ class LoginBottomSheetDialogView(
 
     signupView = SignupView(
         context = context,
-        onSignupClick = onSignupClick,
+        onSignUp = onSignupClick,
         onLoginClick = this::showLogin,
-        onFacebookClick = onFacebookClick,
-        termsClick = onTermsClick,
-        privacyClick = onPrivacyClick
+        onGuestCheckout = onFacebookClick,
+        onTermsClick = onTermsClick,
+        onPrivacyClick = onPrivacyClick
     )
     signupView.visibility = View.GONE
     // Both start offsets are replaced when a transition brings the page in.
@@ -206,9 +206,9 @@ class LoginBottomSheetDialogView(
 
     checkoutAsGuestView = CheckoutAsGuestView(
         context = context,
-        termsClick = onTermsClick,
-        privacyClick = onPrivacyClick,
-        onCheckoutAsGuestClick = onCheckoutAsGuestClick
+        onTermsAccepted = onTermsClick,
+        onContinue = onPrivacyClick,
+        onSubmit = onCheckoutAsGuestClick
     )
     checkoutAsGuestView.visibility = View.GONE
 
@@ -297,9 +297,9 @@ class LoginBottomSheetDialogView(
 
       // Scroll is reset when the animation starts, so the guest view is shown from its top.
       override fun onAnimationStart(animator: Animator) {
-        scrollView.u(
+        scrollView.smoothScrollBy(
             0 - scrollView.scrollX,
-            0 - scrollView.scrollY, false
+            0 - scrollView.scrollY
         )
       }
     })
@@ -309,9 +309,9 @@ class LoginBottomSheetDialogView(
 
   internal fun hideResetPassword() {
     isResetPasswordShown = false
-    scrollView.u(
+    scrollView.smoothScrollBy(
         0 - scrollView.scrollX,
-        0 - scrollView.scrollY, false
+        0 - scrollView.scrollY
     )
     val animatorA = ValueAnimator.ofFloat(loginView.translationY, 0f)
     animatorA.addUpdateListener(LoginTranslateYListener(this, 0))
@@ -371,9 +371,9 @@ class LoginBottomSheetDialogView(
       from: LinearLayout
   ): AnimatorSet {
     animationCount++
-    scrollView.u(
+    scrollView.smoothScrollBy(
         0 - scrollView.scrollX,
-        0 - scrollView.scrollY, false
+        0 - scrollView.scrollY
     )
     val direction = isRtl()
 
@@ -402,9 +402,9 @@ class LoginBottomSheetDialogView(
       from: LinearLayout
   ): AnimatorSet {
     animationCount++
-    scrollView.u(
+    scrollView.smoothScrollBy(
         0 - scrollView.scrollX,
-        0 - scrollView.scrollY, false
+        0 - scrollView.scrollY
     )
     val direction = isRtl()
 
@@ -440,7 +440,7 @@ class LoginBottomSheetDialogView(
     }
   }
 
-  override val retryAction: () -> Unit
+  val retryAction: () -> Unit
     get() = {}
 
   enum class CurrentPage {

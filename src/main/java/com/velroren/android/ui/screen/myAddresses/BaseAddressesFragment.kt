@@ -30,7 +30,7 @@ abstract class BaseAddressesFragment : BaseFragmentVMState<BaseAddressesView, Ba
                 // use the current selection.
                 addressAdapter.apply {
                     this.selectedAddress = selectedAddress
-                    submitList(addressList)
+                    setItems(addressList)
                 }
 
                 // This check keeps indexOfFirst from returning -1 when the selected address is not

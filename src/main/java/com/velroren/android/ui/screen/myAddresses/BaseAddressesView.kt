@@ -8,7 +8,7 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.StateMessageView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.localization2.AddressStrings
-import resources.ResourceManager
+import app.icon.ResourceManager
 import app.ui.IconView
 import java.io.File
 
@@ -24,16 +24,16 @@ class BaseAddressesView(
     val onAddNewAddress: () -> Unit,
     onAddressSelected: (Address) -> Unit,
     onRemoveAddress: (Address) -> Unit,
-    private val retryAction: () -> Unit,
-) : PageContainer.ListPage.Refreshable.BottomAction.SwipeActionBottomPage(context) {
+    override val retryAction: () -> Unit,
+) : PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage.SwipeActionBottomPage(context) {
 
     /**
      * Created as a property before init runs, so init can attach it to recyclerView.
      */
     val addressAdapter = AddressListAdapter(
-        isEditable = isEditable,
+        selectable = isEditable,
         onAddressSelected = onAddressSelected,
-        onRemoveAddress = onRemoveAddress
+        onAddressEdit = onRemoveAddress
     )
 
     init {
@@ -44,7 +44,7 @@ class BaseAddressesView(
             // button.
             addEndButton(IconView(context).apply {
                 setIcon("Plus-Square")
-            }, isDynamicTint = true, onButtonClicked = onAddNewAddress)
+            }, wrapContent = true, onClickListener = { onAddNewAddress() })
         }
 
         recyclerView.adapter = addressAdapter
@@ -52,8 +52,8 @@ class BaseAddressesView(
         // The bottom button is wired up only when a title is given. With a null title it stays
         // unwired and is hidden below.
         actionButtonTitle?.let {
-            actionBottomView.buttonTitle = it
-            actionBottomView.setOnButtonClickListener(onAddNewAddress)
+            actionBottomView.setButtonTitle(it)
+            actionBottomView.setOnButtonClickListener { onAddNewAddress() }
         }
     }
 
@@ -95,8 +95,8 @@ class BaseAddressesView(
                 ?: GONE
     }
 
-    final override fun onEmpty() {
-        val stateMessage = showStateMessage()
+    final override fun onClear() {
+        val stateMessage = showError()
 
         // the image is written to the cache dir; a missing resource leaves it empty
         val image: File? = try {
@@ -111,15 +111,14 @@ class BaseAddressesView(
             null
         }
 
-        StateMessageView.bindDefault(
-            view = stateMessage,
+        stateMessage.bindDefault(
             image = image,
-            headline = AddressStrings.getString(
+            text = AddressStrings.getString(
                 "addAddressHere",
                 "Add your address here for a faster purchasing process"
             ),
-            actionTitle = AddressStrings.getString("addNewAddress", "Add New Address"),
-            actionListener = { onAddNewAddress() }
+            buttonText = AddressStrings.getString("addNewAddress", "Add New Address"),
+            action = { onAddNewAddress() }
         )
 
         // The empty state follows the same visibility rule as the other states, without the
@@ -130,9 +129,6 @@ class BaseAddressesView(
             } ?: GONE)
     }
 
-    override fun getRetryAction(): () -> Unit {
-        return retryAction
-    }
 
     /**
      * The selection lives in the adapter, which the fragment sets before each list update.

@@ -75,6 +75,8 @@ class HomeDrawer(
     val onIconClick: (Icon) -> Unit,
     val onPromoClick: (Shortcut) -> Unit,
     val onEmptyActionClick: () -> Unit,
+    val onClickCountry: () -> Unit,
+    val onClickSubscriptionListener: () -> Unit,
 
     val retryAction: () -> Unit
 ) : DrawerLayout(context), ActionListener {
@@ -149,6 +151,12 @@ class HomeDrawer(
                 }
 
                 menuView.addItem(
+                    MenuStrings.getString("subscriptions", "Subscriptions"),
+                    "Subscription-List",
+                    onClickListener = onClickSubscriptionListener
+                )
+
+                menuView.addItem(
                     MenuStrings.getString("contactUs", "Contact us"),
                     "Contact-us",
                     onClickListener = onContactUsClick
@@ -210,7 +218,7 @@ class HomeDrawer(
 
         init {
             with(actionBar) {
-                addStartButton(IconView(context).apply { setIcon("Menu") }, true, ClickRouter(5, this@HomeDrawer))
+                addStartButton(IconView(context).apply { setIcon("Menu") }, true, View.OnClickListener { openDrawer(Gravity.START) })
                 addSearchButton(
                     source)
                 addCartIcon(

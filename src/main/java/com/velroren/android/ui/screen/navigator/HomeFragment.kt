@@ -45,6 +45,11 @@ import app.navigation2.OrderListNavAction
 import app.navigation2.ProductDetailNavAction
 import app.navigation2.SubscriptionMenuAction
 import app.navigation2.WalletNavigatorNavAction
+import app.navigation2.ProfileNavAction
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import com.velroren.android.R
+import com.velroren.android.ui.screen.search.core.SearchScreenArgs
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -209,11 +214,6 @@ class HomeFragment : BaseFragmentVMState<HomeDrawer, HomeViewModel>() {
                     OrderListNavAction(NoRequirementArgs(Source.Navigator))
                 )
             },
-            onClickAddresses = {
-                navigateWithDirection(
-                    MyAddressesNavAction(NoRequirementArgs(Source.Navigator))
-                )
-            },
             onMyListsClick = {
                 navigateWithDirection(
                     MyListsNavAction(
@@ -233,11 +233,6 @@ class HomeFragment : BaseFragmentVMState<HomeDrawer, HomeViewModel>() {
                     )
                 }
             },
-            onClickOffers = {
-                navigateWithDirection(
-                    OffersNavAction(NoRequirementArgs(Source.Navigator))
-                )
-            },
             onContactUsClick = {
                 navigateWithDirection(
                     ActionGlobalContactUsFragment(NoRequirementArgs(Source.Navigator))
@@ -251,11 +246,6 @@ class HomeFragment : BaseFragmentVMState<HomeDrawer, HomeViewModel>() {
             onStoreLocatorClick = {
                 navigateWithDirection(
                     ActionGlobalStoreLocatorFragment(NoRequirementArgs(Source.Navigator))
-                )
-            },
-            onClickHelp = {
-                navigateWithDirection(
-                    HelpNavAction(NoRequirementArgs(Source.Navigator))
                 )
             },
             onNotifyMeClick = {
@@ -338,6 +328,22 @@ class HomeFragment : BaseFragmentVMState<HomeDrawer, HomeViewModel>() {
             },
             onClickSubscriptionListener = {
                 navigateWithDirection(SubscriptionMenuAction(NoRequirementArgs(Source.Navigator)))
+            },
+            onSearchClick = {
+                findNavController().navigate(R.id.searchFragment, bundleOf("screenArgs" to SearchScreenArgs(Source.Navigator, SearchScreenArgs.Requirements(null))))
+            },
+            onMyProfileClick = {
+                navigateWithDirection(ProfileNavAction(NoRequirementArgs(Source.Navigator)))
+            },
+            onHomeClick = {
+                (view as HomeDrawer?)?.closeDrawers()
+                (view as HomeDrawer?)?.contentView?.recyclerView?.scrollToPosition(DEFAULT_INDEX)
+            },
+            onCloseClick = {
+                (view as HomeDrawer?)?.closeDrawers()
+            },
+            onEmptyActionClick = {
+                viewModel.requestHomePage()
             },
             retryAction = {
                 viewModel.requestHomePage()

@@ -34,10 +34,10 @@ import app.orderdetail.OrderDetailFragmentArgs
 import app.orderdetail.ReorderSheet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import sections.OrderDeliveryAddressSection
+import app.checkout.DeliveryAddressSection
 import sections.ParcelView
 import app.payment.PayNowView
-import sections.PaymentSummarySection
+import app.checkout.SummarySection
 import sections.PriceDetailSection
 import units.dpToPx
 import styling.setAttributedText
@@ -69,7 +69,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
             OrderStrings.getString("itemsAddedCart", "Available items have been added to cart"),
             OrderStrings.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"),
             OrderStrings.getString("orderSubmitted", "Your order has been submitted! See order list here!"),
-            SharedStrings.errorMessages,
+            SharedStrings.errorMessage,
             source,
         )
     }
@@ -81,7 +81,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
     private val navArgs by navArgs<OrderDetailFragmentArgs>()
 
     private fun showPaymentMethodsDialog() {
-        val paymentMethods = viewModel.detail.value?.pendingPayment?.paymentMethods
+        val paymentMethods = viewModel.orderDetail.value?.pendingPayment?.paymentMethods
         // Opens nothing when there are no payment methods or a chooser is already showing, so
         // repeated taps give a single dialog.
         if (paymentMethods != null && choosePaymentMethodDialog == null) {
@@ -89,7 +89,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                 requireContext(),
                 paymentMethods,
             ) {
-                viewModel.retry(it)
+                viewModel.orderDetail.value?.let { order -> viewModel.retry(order, it) }
             }
             dialog.setOnDismissListener {
                 // Clearing the reference on dismiss is what lets the next tap open a fresh
@@ -106,22 +106,22 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
 
         // Skipping is disallowed. Closing the login flow leaves the screen entirely for home with
         // the back stack cleared, and retrying reloads the order.
-        loginController.requireLogin(
-            orderId = navArgs.screenArgs.orderId,
-            allowSkip = false,
+        loginController.showLoginIfNeeded(
+            source = source,
+            showGuestPage = false,
             object : AccountActionListener {
                 override fun onAction() {
-                    viewModel.reload()
+                    viewModel.requestOrderDetail()
                 }
 
                 override fun onDismissed() {
-                    navigateAndClearStack(R.id.homeFragment, this@OrderDetailFragment)
+                    navigateAndClearStack(R.id.homeFragment)
                 }
             }
         )
 
 
-        viewModel.detail.observe(viewLifecycleOwner) { order ->
+        viewModel.orderDetail.observe(viewLifecycleOwner) { order ->
             (this.view as ReorderSheet?)?.let { sheet ->
                 sheet.reorderEnabled = true
                 val contentLayout = sheet.contentLayout
@@ -133,7 +133,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
 
                 //region action bar
                 sheet.actionBar.setTitle(
-                    OrderStrings.getString("id", "Order ID") + " " + order.code2
+                    OrderStrings.getString("id", "Order ID") + " " + order.code
                 )
                 //endregion
 
@@ -142,9 +142,9 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                 //region payment pending
                 order.pendingPayment?.let { pendingPayment ->
 
-                    PayNowView(contentLayout.context) { sheet.choosePaymentMethods() }.apply {
+                    PayNowView(contentLayout.context, this::showPaymentMethodsDialog).apply {
                         payNowButton.setOnClickListener {
-                            onPayNow()
+                            onPayClick()
                         }
                         pendingPaymentLabel.setAttributedText(AttributedStringBuilder().apply {
                             append(OrderStrings.getString("youHaveUntil", "You have until"), null)
@@ -186,7 +186,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                             }
                             // The weighted Space takes the leftover width, pushing the status
                             // badge to the right edge.
-                            addView(Space(context), LinearParams(weight = 1f))
+                            addView(Space(context), LinearParams(1f, 0, 0))
                             CaptionTextView(context).apply {
                                 text = parcel.status.text
                                 background = parcel.status.run {
@@ -245,14 +245,14 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                 //endregion
 
                 //region summary items
-                PaymentSummarySection(contentLayout.context).apply {
+                SummarySection(contentLayout.context).apply {
                     setRows(
                         buildList {
                             addAll(
                                 listOf(
                                     NameValue(
                                         OrderStrings.getString("dateTime", "Date and Time"),
-                                        DateFormatter.format("dd/MM/yyyy HH:mm", order.date2),
+                                        DateFormatter.format("dd/MM/yyyy HH:mm", order.date),
                                         false,
                                         false,
                                         null
@@ -297,7 +297,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                 //endregion
 
                 //region delivery address
-                OrderDeliveryAddressSection(contentLayout.context).apply {
+                DeliveryAddressSection(contentLayout.context).apply {
                     addressField.setText(order.address.text)
                 }.apply {
                     contentLayout.addView(
@@ -329,7 +329,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
             // has a pending payment and no prompt is already up. Each reload re-checks this, so
             // duplicates are never stacked.
             val displayPaymentUnSuccessfulPrompt =
-                navArgs.screenArgs.paymentResult.failed && order.pendingPayment != null && paymentUnSuccessfulPromptDialog.let {
+                navArgs.screenArgs.requirements.showPendingPaymentDialog && order.pendingPayment != null && paymentUnSuccessfulPromptDialog.let {
                     if (it == null) {
                         return@let true
                     }
@@ -361,10 +361,10 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
         setFragmentResultListener("open_bank_in_app_result") { _, bundle ->
             if (bundle.getInt("order_id", -1) != -1) {
                 viewModel.run {
-                    submitOrder.let {
+                    order.let {
                         // With no submitted order to check, the detail is reloaded instead.
                         if (it == null) {
-                            reload()
+                            requestOrderDetail()
                             // Returns from the whole listener, so checkOrderPaymentStatus is
                             // skipped after a reload.
                             return@setFragmentResultListener
@@ -385,11 +385,11 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
         // shares the same single-dialog guard as the failed-payment prompt.
         return ReorderSheet(
             context = requireContext(),
-            choosePaymentMethods = this::showPaymentMethodsDialog,
-            reorder = {
-                viewModel.reOrder()
+            onSecondaryAction = this::showPaymentMethodsDialog,
+            onPrimaryAction = {
+                viewModel.orderDetail.value?.let(viewModel::reOrder)
             },
-            reload = { viewModel.reload() }
+            retryAction = { viewModel.requestOrderDetail() }
         )
     }
 

@@ -6,7 +6,7 @@ import app.result.ApiResult
 import ui.base.StageStateViewModel
 import cart.CartManager
 import com.velroren.android.core.analytics.Analytics
-import com.velroren.android.core.analytics.analyticsFrom
+import com.velroren.android.core.analytics.SourceAnalytics
 import com.velroren.android.core.checkout.CheckoutManager
 import com.velroren.android.entity.model.Cart
 import com.velroren.android.entity.model.Order
@@ -48,10 +48,10 @@ class OrderDetailViewModel constructor(
             updateState(ViewState.Loading)
             // An order stored by a bank-redirect retry takes priority over the id in the screen
             // args.
-            when (val result = userRepository.getOrderDetail(order?.id ?: screenArgs.requirements.id)) {
+            when (val result = userRepository.getOrderDetail(order?.id ?: screenArgs.requirements.orderId)) {
                 is ApiResult.Data -> {
                     val detail = result.data
-                    analytics.trackOrderDetailViewed(detail, analyticsFrom(screenArgs.source))
+                    analytics.trackOrderDetailViewed(detail, SourceAnalytics.toAnalyticsFrom(screenArgs.source))
                     orderDetail.value = detail
                     updateState(ViewState.Data)
                 }

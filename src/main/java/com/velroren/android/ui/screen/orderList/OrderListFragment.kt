@@ -13,15 +13,14 @@ import com.velroren.android.ui.screen.orderDetail.sub.ChoosePaymentMethodDialog
 import app.orderlist.UIOrderList
 import com.velroren.android.ui.screen.orderList.orderFilterDialog.OrderFilterBottomSheetDialog
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
-import extensions.flowScope
-import files.FileUtils
+import androidx.lifecycle.lifecycleScope
 import java.io.File
-import localization.Localization
+import app.localization2.OrderStrings
 import app.localization2.SharedStrings
 import app.navigation2.OrderDetailNavAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.ResourceManager
+import app.icon.ResourceManager
 import ui.base.StageStateViewModel
 
 class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>() {
@@ -36,9 +35,9 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
         // order in step with the view model definition.
         parametersOf(
             Source.OrderList,
-            Localization.getString("itemsAddedCart", "Available items have been added to cart"),
-            Localization.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"),
-            Localization.getString("orderSubmitted", "Your order has been submitted! See order list here!"),
+            OrderStrings.getString("itemsAddedCart", "Available items have been added to cart"),
+            OrderStrings.getString("unavailablePayment", "Payment gateway address was not available. Please contact support!"),
+            OrderStrings.getString("orderSubmitted", "Your order has been submitted! See order list here!"),
             SharedStrings.errorMessage,
             run {
                 // Copies the order filter items into the cache dir and reads them back; empty text if unavailable
@@ -52,7 +51,7 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
                 } catch (e: Throwable) {
                     null
                 }
-                if (file != null) FileUtils.readText(file) else ""
+                if (file != null) file.readText() else ""
             }
         )
     }
@@ -71,14 +70,14 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
 
         // The safe cast makes binding a no-op when the root view is absent or not an
         // OrderListView.
-        viewModel.orderListState.observe(viewLifecycleOwner) { orderList ->
-            (this@OrderListFragment.view as OrderListView?)?.bind(
-                data = orderList,
-                scope = viewLifecycleOwner.flowScope
+        viewModel.orderList.observe(viewLifecycleOwner) { orderList ->
+            (this@OrderListFragment.view as OrderListView?)?.bindUiOrderList(
+                uiOrderList = orderList,
+                scope = viewLifecycleOwner.lifecycleScope
             )
         }
 
-        viewModel.orderDetailEvent.observe(viewLifecycleOwner) { order ->
+        viewModel.pendingOrderEvent.observe(viewLifecycleOwner) { order ->
             val paymentMethods = order.pendingPayment?.paymentMethods
             // Shows nothing when the order has no pending payment methods, and the null check
             // keeps a repeated event from stacking a second dialog over an open one.
@@ -86,7 +85,7 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
                 paymentMethodDialog = ChoosePaymentMethodDialog(
                     context = requireContext(),
                     paymentMethods = paymentMethods,
-                    listener = {
+                    onPaymentMethodSelected = {
                         (viewModel::payPendingPayment)(order, it)
                     }
                 ).also {
@@ -102,16 +101,16 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
     override fun createView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): OrderListView {
         return OrderListView(
             context = requireContext(),
-            selectTab = viewModel::selectTab,
-            showFilterDialog = {
-                val currentList: UIOrderList = viewModel.orderListState.value ?: return@OrderListView
+            onTabClick = viewModel::selectTab,
+            onOrderFilterClick = {
+                val currentList: UIOrderList = viewModel.orderList.value ?: return@OrderListView
                 if (filterDialog == null) {
                     // Only one filter sheet at a time; repeated taps while it is open are ignored.
                     filterDialog = OrderFilterBottomSheetDialog(
                         context = requireContext(),
-                        shippingMethods = currentList.filters,
-                        selectedMethod = currentList.selectedFilter,
-                        applyFilters = viewModel::selectFilter
+                        orderFilters = currentList.filters,
+                        selectedOrderFilter = currentList.selectedFilter,
+                        onFilterSelected = viewModel::selectFilter
                     ).also {
                         // Resetting on dismiss allows the sheet to be opened again later.
                         it.setOnDismissListener { filterDialog = null }
@@ -119,31 +118,29 @@ class OrderListFragment : BaseFragmentVMState<OrderListView, OrderListViewModel>
                     filterDialog?.show()
                 }
             },
-            selectOrder = {
+            onItemClick = {
                 it.model.id.also { orderId ->
                     navigateWithDirection(
-                        currentPoint = this@OrderListFragment,
-                        destinationDirection = OrderDetailNavAction(
-                            args = OrderDetailScreenArgs(
+                        direction = OrderDetailNavAction(
+                            screenArgs = OrderDetailScreenArgs(
                                 source = Source.OrderList,
                                 requirements = OrderDetailScreenArgs.Requirements(
                                     orderId = orderId,
-                                    sharedCart = false
+                                    showPendingPaymentDialog = false
                                 )
                             )
                         )
                     )
                 }
             },
-            reOrder = viewModel::reOrder,
-            payPendingOrder = viewModel::showPaymentMethods,
-            navigateToStore = {
+            onPrimaryActionClick = viewModel::reOrder,
+            onSecondaryActionClick = viewModel::showPaymentMethods,
+            onExploreProductsClick = {
                 navigateAndClearStack(
-                    actionId = com.velroren.android.R.id.homeFragment,
-                    currentFragment = this@OrderListFragment
+                    navId = com.velroren.android.R.id.homeFragment
                 )
             },
-            retry = {
+            retryAction = {
                 this@OrderListFragment.viewModel.retry()
             }
         )

@@ -3,12 +3,12 @@ package com.velroren.android.ui.screen.orderList
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import kotlinx.coroutines.CoroutineScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velroren.android.R
-import com.velroren.android.ui.view.PageContainer.Stateful.Swipe.StatefulSwipeStatefulPage
+import com.velroren.android.ui.view.PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage
 import com.velroren.nzcodebase.ui.LinearParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.ui.listener.HalfSpacingDecoration
@@ -37,23 +37,23 @@ class OrderListView(
     onExploreProductsClick: () -> Unit,
     onItemClick: (UIOrder) -> Unit,
     onSecondaryActionClick: (UIOrder) -> Unit,
-    onOrderFilterClick: (UIOrder) -> Unit,
-    onPrimaryActionClick: () -> Unit,
+    onOrderFilterClick: () -> Unit,
+    onPrimaryActionClick: (UIOrder) -> Unit,
     override val retryAction: () -> Unit,
-) : StatefulSwipeStatefulPage(context) {
+) : SwipeStatefulPage(context) {
 
     private val tabsAdapter = OrderFilterAdapter {
-        recyclerView.f0(0)
+        recyclerView.scrollToPosition(0)
         onTabClick(it)
     }
 
     private val orderListAdapter = OrderListAdapter(
         onItemClick = onItemClick,
         onSecondaryActionClick = onSecondaryActionClick,
-        onChangeFilterClick = onOrderFilterClick,
+        onOrderFilterClick = onOrderFilterClick,
         onExploreProductsClick = onExploreProductsClick,
         onPrimaryActionClick = onPrimaryActionClick,
-    ).apply { attachTo(this@OrderListView, 0) }
+    ).apply { setupPaginationUiStatesByView(this@OrderListView, 0) }
 
     private val spacing = dpScaleUp(20)
 
@@ -66,7 +66,7 @@ class OrderListView(
             // With spacing = 20 dp scaled, padding is 20 at the sides and 10 above and below;
             // clipToPadding = false lets tabs scroll through that padding.
             setPaddingRelative(spacing, spacing / 2, spacing, spacing / 2)
-            h(HalfSpacingDecoration(spacing / 2))
+            addItemDecoration(HalfSpacingDecoration(spacing / 2))
             clipToPadding = false
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = tabsAdapter
@@ -90,7 +90,7 @@ class OrderListView(
             adapter = orderListAdapter
             val cellSize = orderListAdapter.cellSize
             val numberOfColumns = cellSize.cols
-            h(SpacingDecoration(cellSize))
+            addItemDecoration(SpacingDecoration(cellSize))
             // Half the cell spacing on every edge; a cell spacing of 16 gives 8 px of padding all
             // round.
             val paddingForSpacing = cellSize.spacing / 2
@@ -111,11 +111,11 @@ class OrderListView(
         }
     }
 
-    override fun showEmptyState() {
-        super.showEmptyState()
-        stateMessageView().bindDefault(
+    override fun onClear() {
+        super.onClear()
+        errorView.bindDefault(
             try {
-                val resource = ResourceProvider.getInstance().findResource("empty_order", Resource.Type.Image)
+                val resource = ResourceProvider.findResource("empty_order", Resource.Type.Image)
                 File(context.cacheDir, "empty_order").apply { resource.copyTo(this) }
             } catch (e: Throwable) {
                 null
@@ -129,23 +129,23 @@ class OrderListView(
 
     override fun createRecyclerView(): RecyclerView = RecyclerView(context)
 
-    fun bindUiOrderList(uiOrderList: UIOrderList, scope: LifecycleCoroutineScopeImpl) {
+    fun bindUiOrderList(uiOrderList: UIOrderList, scope: CoroutineScope) {
         orderFilterRecyclerView.visibility = View.VISIBLE
         tabsAdapter.setItems(uiOrderList.tabs)
         val newSelection = uiOrderList.selectedTab
-        val newSelectedIndex = tabsAdapter.items.indexOf(newSelection)
+        val newSelectedIndex = tabsAdapter.tabs.indexOf(newSelection)
         // If the selected tab is not among the new tabs, the current selection stays as it is.
         if (newSelectedIndex != -1) {
             val previouslySelectedIndex =
-                tabsAdapter.items.indexOfFirst { it == tabsAdapter.selectedFilter }
+                tabsAdapter.tabs.indexOfFirst { it == tabsAdapter.selectedFilter }
             // k runs only when the selection actually moves: once for the old index if it was
             // present, then for the new one.
             if (previouslySelectedIndex != newSelectedIndex) {
                 tabsAdapter.selectedFilter = newSelection
                 if (previouslySelectedIndex != -1) {
-                    tabsAdapter.k(previouslySelectedIndex)
+                    tabsAdapter.notifyItemChanged(previouslySelectedIndex)
                 }
-                tabsAdapter.k(newSelectedIndex)
+                tabsAdapter.notifyItemChanged(newSelectedIndex)
             }
         }
         // The returned Job is not kept, so this collector stops only when scope is cancelled; each

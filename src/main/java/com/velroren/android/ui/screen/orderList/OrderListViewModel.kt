@@ -21,7 +21,7 @@ import app.navigation2.SuccessAction
 import app.result.ApiResult
 import cart.CartManager
 import com.velroren.android.core.analytics.Analytics
-import com.velroren.android.core.analytics.toAnalyticsFrom
+import com.velroren.android.core.analytics.SourceAnalytics
 import com.velroren.android.core.checkout.CheckoutManager
 import com.velroren.android.entity.model.Cart
 import com.velroren.android.entity.model.Order
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import locale.GetCurrentAppLocaleUseCase
 import pagingconfig.OrderPagingConfig
-import reflect.ResponseHolder
+import com.google.gson.reflect.TypeToken
 import pricing.toUiPrice
 import ui.base.StageStateViewModel
 
@@ -61,9 +61,9 @@ class OrderListViewModel(
         kotlin.runCatching {
             // The anonymous subclass keeps the List<OrderFilter> type argument available at
             // runtime for fromJson.
-            object : ResponseHolder<List<OrderFilter>>() {
+            object : TypeToken<List<OrderFilter>>() {
             }.getType().run {
-                modelUtils.build2().fromJson<List<OrderFilter>?>(it, this) ?: emptyList()
+                modelUtils.gson.fromJson<List<OrderFilter>?>(it, this) ?: emptyList()
             }
         }.getOrNull()
     } ?: emptyList()
@@ -100,7 +100,7 @@ class OrderListViewModel(
         // source.
         OrderPagingSource(userRepository, tab, filter)
     }.flow.map { pageData ->
-        pageData.map { order ->
+        pageData.map<Order, UIOrderList.OrderListItem> { order ->
             UIOrderList.OrderListItem.OrderItem(
                 UIOrder(
                     order,
@@ -108,7 +108,7 @@ class OrderListViewModel(
                 )
             )
         }.insertHeaderItem(
-            UIOrderList.OrderListItem.Header(tab, filter)
+            item = UIOrderList.OrderListItem.Header(tab, filter)
         )
     }.cachedIn(viewModelScope)
 
@@ -154,6 +154,23 @@ class OrderListViewModel(
         }
     }
 
+    /** Shows the orders of another tab with the current filter. */
+    fun selectTab(tab: OrderTab) {
+        val current = orderList.value ?: return
+        orderList.value = current.copy(selectedTab = tab, pagingFlow = createPagingFlow(tab, current.selectedFilter))
+    }
+
+    /** The tab counts depend on the filter, so the tabs are requested again with it. */
+    fun selectFilter(filter: OrderFilter) {
+        val current = orderList.value ?: return
+        current.selectedFilter = filter
+        requestTabs()
+    }
+
+    fun retry() {
+        requestTabs()
+    }
+
     fun reOrder(order: UIOrder) {
         viewModelScope.launch {
             updateState(ViewState.Loading)
@@ -163,8 +180,8 @@ class OrderListViewModel(
                 is ApiResult.Data -> {
                     val products = result.data.parcelItems
                     cartManager.reOrder(products)
-                    showMessage(availableItemsHaveBeenAddedToCart)
-                    navigate(ActionGlobalCartFragment(NoRequirementArgs(currentSource)))
+                    postSuccess(availableItemsHaveBeenAddedToCart)
+                    postEvent(ActionGlobalCartFragment(NoRequirementArgs(currentSource)))
                 }
                 else -> Unit
             }
@@ -188,12 +205,12 @@ class OrderListViewModel(
                         result.order.id,
                         paymentMethod,
                         order.priceDetails,
-                        order.address, false, currentSource.toAnalyticsFrom())
+                        order.address, false, SourceAnalytics.toAnalyticsFrom(currentSource))
 
                     // Reloads the tabs so the paid order shows its new status; this starts its own
                     // coroutine, so navigation does not wait for it.
                     requestTabs()
-                    navigate(SuccessAction(ResultScreenArgs(currentSource, ResultScreenArgs.Requirements(result.order))))
+                    postEvent(SuccessAction(ResultScreenArgs(currentSource, ResultScreenArgs.Requirements(result.order))))
                 }
                 is CheckoutManager.SubmitResult.ProcessResult.OpenBank -> {
                     val items = mutableListOf<Cart.Item>().apply {
@@ -206,18 +223,18 @@ class OrderListViewModel(
                     val openBankReq = OpenBankInAppScreenArgs.Requirements(
                         result.url,
                         result.order,
-                        items, paymentMethod, order.priceDetails, isPhysical = false, order.address
+                        items, paymentMethod, order.priceDetails, isFreeDeliveryUsed = false, order.address
                     )
-                    navigate(OpenBankInAppNavAction(OpenBankInAppScreenArgs(currentSource, openBankReq)))
+                    postEvent(OpenBankInAppNavAction(OpenBankInAppScreenArgs(currentSource, openBankReq)))
                 }
                 is CheckoutManager.SubmitResult.ProcessResult.PaymentGateWayNotAvailable -> {
-                    showError(paymentGatewayNotAvailable)
+                    postError(paymentGatewayNotAvailable)
                 }
                 is CheckoutManager.SubmitResult.ProcessResult.Unknown -> {
-                    showError(orderSubmittedSeeOrders)
+                    postError(orderSubmittedSeeOrders)
                 }
                 is CheckoutManager.SubmitResult.SubmitError -> {
-                    showError(networkErrorMsg)
+                    postError(networkErrorMsg)
                 }
             }
             // Runs after every branch, so loading always ends, even after an error message.
@@ -232,7 +249,7 @@ class OrderListViewModel(
                 is ApiResult.Data -> {
                     // SingleEventLiveData hands each order detail to one observer, so the
                     // payment-method picker is not reopened after rotation.
-                    pendingOrderEvent.value = result.data
+                    pendingOrderEvent.setValue(result.data)
                 }
                 else -> Unit
             }

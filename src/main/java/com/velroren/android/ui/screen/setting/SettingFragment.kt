@@ -66,7 +66,7 @@ class SettingFragment :
             when (onesignalEnable) {
                 false -> {
                     (getView() as? SettingView)?.let { view ->
-                        view.setNotificationEnabled(enabled = false)
+                        view.setNotificationEnabled(isEnabled = false)
                     }
                     analytics.notification.optOutPush()
                 }
@@ -85,7 +85,7 @@ class SettingFragment :
                         else -> {
                             analytics.notification.optInPush()
                             (getView() as? SettingView)?.let { view ->
-                                view.setNotificationEnabled(enabled = true)
+                                view.setNotificationEnabled(isEnabled = true)
                             }
                         }
                     }
@@ -104,7 +104,7 @@ class SettingFragment :
         super.onViewCreated(view, savedInstanceState)
         OneSignal.Notifications.addPermissionObserver(permissionObserver)
         (getView() as? SettingView)?.let { view ->
-            view.setNotificationEnabled(analytics.notification.isPushEnabled())
+            view.setNotificationEnabled(analytics.notification.isPushEnabled)
         }
         // Click listeners are rebound on every state, so they always capture the latest AppLocale
         // and its URLs.
@@ -169,7 +169,7 @@ class SettingFragment :
             viewModel.setCountry(country)
             navigateAndPopTo(
                 HomeAction(NoRequirementArgs(source)),
-                popTo = R.id.navigation_main
+                upTo = R.id.navigation_main, isInclusive = true
             )
             return
         }
@@ -257,7 +257,7 @@ class SettingFragment :
                 // this fragment.
                 navigateWithDirection(
                     ActionGlobalDeleteAccount(
-                        args = NoRequirementArgs(source)
+                        screenArgs = NoRequirementArgs(source)
                     )
                 )
             },

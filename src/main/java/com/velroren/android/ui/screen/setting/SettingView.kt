@@ -31,7 +31,7 @@ class SettingView(
     val onAboutClick: (AppLocale) -> Unit,
     private val onDeleteAccountClick: () -> Unit,
     private val onLogoutClick: () -> Unit,
-) : PageContainer.Stateful.SimplePage(context) {
+) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
     companion object {
         /**
@@ -61,7 +61,7 @@ class SettingView(
         setEndIcon("Pen")
         setText(SettingsStrings.getString("password", "Password"))
         // The subtitle is a fixed mask, never the actual password.
-        SectionItemView.setSubtitle(this, "********")
+        setSubtitle("********")
         setOnClickListener { onEditPassword() }
     }
 
@@ -86,7 +86,7 @@ class SettingView(
     private val notificationsItem = SectionItemView(context).apply {
         setText(SettingsStrings.getString("notifications", "Notifications"))
         // Forwards the switch's new checked state unchanged.
-        setOnSwitchCheckedChangeListener { onNotificationsChanged(it) }
+        setOnSwitchCheckedChangeListener { _, isChecked -> onNotificationsChanged(isChecked) }
     }
 
     internal val termsItem = SectionItemView(context).apply {
@@ -133,7 +133,7 @@ class SettingView(
         // its 10dp margin.
         val spaceBetweenRows = AppUtils.dpToPx(20) / 2
         actionBar.setTitle(SettingsStrings.getString("settings", "Settings"))
-        contentView =
+        setContentView(
             ScrollView(context).apply {
                 // Stretches the column to the viewport height when the rows are shorter than the
                 // screen.
@@ -241,7 +241,7 @@ class SettingView(
                     },
                     FrameLayoutParams.createWrapHeight()
                 )
-            }
+            })
 
     }
 
@@ -266,4 +266,10 @@ class SettingView(
     fun setNotificationEnabled(isEnabled: Boolean) {
         notificationsItem.setSwitchChecked(isEnabled)
     }
+
+    fun openTerms(appLocale: AppLocale) = onTermsClick(appLocale)
+
+    fun openPrivacy(appLocale: AppLocale) = onPrivacyClick(appLocale)
+
+    fun openAbout(appLocale: AppLocale) = onAboutClick(appLocale)
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.launch
 import locale.AppLocale
 import locale.GetCurrentAppLocaleUseCase
 import app.country.manager.LocationStore
+import com.velroren.android.entity.model.Country
 import app.model.Profile
 import zb.AndroidParameterUtils
 import app.network.repository.UserApi
@@ -48,7 +49,8 @@ class SettingViewModel(
         }
     }
 
-    fun setCountry() {
+    fun setCountry(country: Country) {
+        countryManager.setCountry(country)
         // Returns at once; the cart is cleared later in the coroutine.
         viewModelScope.launch {
             cartManager.removeAll()

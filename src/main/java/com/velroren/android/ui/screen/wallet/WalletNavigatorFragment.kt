@@ -61,6 +61,6 @@ class WalletNavigatorFragment : BaseFragmentVM<WalletPagerView, WalletViewModel>
     override val source: Source get() = Source.WalletNavigator
 
     override fun onViewCleanup() {
-        contentView?.pager?.release()
+        contentView?.pager?.adapter = null
     }
 }

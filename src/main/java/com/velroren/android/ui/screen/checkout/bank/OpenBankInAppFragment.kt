@@ -71,7 +71,6 @@ class OpenBankInAppFragment : BaseFragmentVM<OpenUrlWebView, OpenBankInAppViewMo
             )
 
             navigateWithDirection(
-                this,
                 FailAction(
                     ResultScreenArgs(
                         Source.OpenBank,
@@ -97,7 +96,6 @@ class OpenBankInAppFragment : BaseFragmentVM<OpenUrlWebView, OpenBankInAppViewMo
             )
 
             navigateWithDirection(
-                this,
                 SuccessAction(
                     ResultScreenArgs(
                         Source.OpenBank,

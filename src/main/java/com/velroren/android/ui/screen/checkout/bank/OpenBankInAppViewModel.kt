@@ -25,7 +25,7 @@ class OpenBankInAppViewModel(
     suspend fun requestOrder() {
         val orderRes = userRepository.getOrderDetail(orderId)
         Log.d(
-            simpleClassName(orderRes),
+            simpleClassName(),
             "requestOrderDetailForCheckPaymentStatus: $orderRes"
         )
         // Any non-Data result retries after 2 s with no limit. Each retry is a nested call on the

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import checkbox.FilterCheckBox
+import app.ui.ThemedCheckBox
 import app.checkout.BaseSection
 import com.velroren.android.entity.model.Calculate
 import com.velroren.android.ui.view.Typography
@@ -28,7 +28,7 @@ import app.ui.NatureTextView
  * supply.
  */
 @SuppressLint("ViewConstructor")
-internal class WalletSectionView(
+class WalletSectionView(
     context: Context,
     internal val onWalletToggle: (Boolean) -> Unit
 ) : BaseSection(context), KoinComponent {
@@ -39,7 +39,7 @@ internal class WalletSectionView(
      * User taps and programmatic changes both go through this listener, so any change callback it
      * raises reaches onWalletToggle.
      */
-    private val walletSwitch : FilterCheckBox = FilterCheckBox(context).apply {
+    private val walletSwitch : ThemedCheckBox = ThemedCheckBox(context).apply {
         setOnCheckedChangeListener { _, isChecked -> onWalletToggle(isChecked) }
     }
 

@@ -11,7 +11,7 @@ internal suspend fun DeleteAccountConfirmViewModel.sendAgain() {
     when (val result = userRepository.signIn(args.reason, args.description)) {
         is ApiResult.Data -> codeLength.setValue(result.data.verificationCodeTTL)
         is ApiResult.Empty, is ApiResult.ApiError -> {}
-        is ApiResult.NetworkError -> postError(contactValue)
+        is ApiResult.NetworkError -> postError(contactValue.orEmpty())
     }
     updateState(ViewState.Data)
 }

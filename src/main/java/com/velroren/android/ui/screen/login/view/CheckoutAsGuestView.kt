@@ -41,7 +41,7 @@ class CheckoutAsGuestView(
      */
     val nameField: EditTextHolder.Field.Input
 
-    val emailField: EditTextHolder.Field.Input
+    lateinit var emailField: EditTextHolder.Field.Input
 
     init {
 
@@ -59,8 +59,8 @@ class CheckoutAsGuestView(
 
         // title
         val title = TitleSubtitleView(context).apply {
-            setTitleText(CustomerStrings.getString("guestCheckout", "Guest Checkout"))
-            setSubTitleText(
+            titleText = CustomerStrings.getString("guestCheckout", "Guest Checkout")
+            subTitleText = (
                 CustomerStrings.getString(
                     "privacyAssured",
                     "We don’t share your details with anyone."
@@ -163,7 +163,7 @@ class CheckoutAsGuestView(
                         ),
                         AttributedStringBuilder.Attribute(
                             color = AppColors.TabColors.TAB_AMBER,
-                            clickListener = AttributedStringBuilder.Clickable(true) { view ->
+                            click = AttributedStringBuilder.Click(true) {
                                 onTermsAccepted()
                             }
                         )
@@ -179,7 +179,7 @@ class CheckoutAsGuestView(
                         ),
                         AttributedStringBuilder.Attribute(
                             color = AppColors.TabColors.TAB_AMBER,
-                            clickListener = AttributedStringBuilder.Clickable(true) { view ->
+                            click = AttributedStringBuilder.Click(true) {
                                 onTermsAccepted()
                             }
                         )

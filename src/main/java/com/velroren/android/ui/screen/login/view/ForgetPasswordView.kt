@@ -22,7 +22,7 @@ import app.ui.TitleSubtitleView
 internal class ForgetPasswordView(context: Context, val onSubmit: (String) -> Unit) : LinearLayout(context) {
 
 
-    val emailField: EditTextHolder.Field.Input
+    lateinit var emailField: EditTextHolder.Field.Input
 
     init {
 
@@ -38,8 +38,8 @@ internal class ForgetPasswordView(context: Context, val onSubmit: (String) -> Un
 
         // title
         val title = TitleSubtitleView(context).apply {
-            setTitleText(CustomerStrings.getString("forgotPassword", "Forgot Password?"))
-            setSubTitleText(
+            titleText = CustomerStrings.getString("forgotPassword", "Forgot Password?")
+            subTitleText = (
                 CustomerStrings.getString(
                     "resetLink",
                     "Please enter your email and we will send you a link to your password."

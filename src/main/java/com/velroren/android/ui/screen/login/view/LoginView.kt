@@ -9,13 +9,13 @@ import com.velroren.android.ui.view.BaseButton.TertiaryButton
 import com.velroren.android.ui.view.BaseButton.TertiaryButton.TertiaryOutlineButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory
-import components.DividerView
+import app.ui.DividerView
 import dimens.FileUtils
 import app.ui2.applyMargins
 import app.localization2.AppColors
 import app.localization2.CustomerStrings
 import app.localization2.SharedStrings
-import styling.applyAttributedText
+import styling.setAttributedText
 import styling.applyTypography
 import app.ui.util.FieldRule.Constraint.EmptyConstraint
 import app.ui.util.FieldRule.Constraint.PasswordConstraint
@@ -24,7 +24,7 @@ import app.ui.util.isAllValid
 import app.ui.ext.setTextColorValue
 import app.ui.AttributedStringBuilder
 import app.ui.AttributedStringBuilder.Attribute
-import app.ui.AttributedStringBuilder.ClickAttribute
+import app.ui.AttributedStringBuilder.Click
 import app.ui.EditTextHolder.Standard.InputField
 import app.ui.NatureTextView
 import app.ui.TitleSubtitleView
@@ -56,7 +56,7 @@ class LoginView(
      */
     val emailField = InputField(context).apply {
         imeOptions = EditorInfo.IME_ACTION_NEXT
-        hint = SharedStrings.getString(keyString = "email", defaultValue = "Email")
+        hint = SharedStrings.getString(key = "email", defaultValue = "Email")
         validationType = RequiredRule(EmptyConstraint)
         setup()
     }
@@ -69,7 +69,7 @@ class LoginView(
         imeOptions = EditorInfo.IME_ACTION_DONE
         setOnDoneListener {
             if (this@LoginView.isAllValid()) {
-                onLogin(emailField.text, passwordField.text)
+                onLogin(emailField.text, text)
             }
         }
         hint = CustomerStrings.getString("password", "Password")
@@ -109,8 +109,8 @@ class LoginView(
         val orAmber = AppColors.TabColors.TAB_AMBER
         val forgotPassword = NatureTextView(context).apply {
             textAlignment = View.TEXT_ALIGNMENT_VIEW_END
-            setTextColorValue(textColor = orAmber)
-            applyTypography(fontStyle = Typography.R14)
+            setTextColorValue(color = orAmber)
+            applyTypography(typography = Typography.R14)
             text = CustomerStrings.getString("forgotPassword", "Forgot Password?")
             setOnClickListener {
                 onForgotPassword()
@@ -140,7 +140,7 @@ class LoginView(
 
             val textColor = AppColors.TabColors.TAB_WHITE
 
-            setTextColorValue(textColor = textColor)
+            setTextColorValue(color = textColor)
             applyTypography(Typography.M16)
         }
 
@@ -194,13 +194,13 @@ class LoginView(
 
         val textTC = NatureTextView(context).apply {
             textAlignment = TEXT_ALIGNMENT_CENTER
-            setTextColorValue(textColor = whiteText)
+            setTextColorValue(color = whiteText)
             applyTypography(Typography.R10)
 
             // The line is built from four pieces: lead-in, terms link, "and", and privacy link.
             // Spaces are added to the plain pieces so the words don't run together. Only the two
             // amber pieces are clickable, and each calls its own callback.
-            val strTermsAndCon = with(CustomerStrings.strings) {
+            val strTermsAndCon = with(CustomerStrings) {
                 AttributedStringBuilder().apply {
                     append(
                         "${getString("agreeTerms", "By Login or Signup to Leafbrook you agree with our")} ",
@@ -208,29 +208,29 @@ class LoginView(
                     )
 
                     append(
-                        text = "${getString("termsConditions", "Terms & Conditions")}",
+                        string = "${getString("termsConditions", "Terms & Conditions")}",
                         attribute = Attribute(
                             color = AppColors.TabColors.TAB_AMBER,
-                            clickAttribute = ClickAttribute(underline = true, onTermsClick)
+                            click = Click(underline = true, onTermsClick)
                         )
                     )
 
                     append(
-                        text = " ${getString("and", "and")} ",
+                        string = " ${getString("and", "and")} ",
                         attribute = null
                     )
 
                     append(
-                        text = "${getString("privacyPolicy", "Privacy Policy")}",
+                        string = "${getString("privacyPolicy", "Privacy Policy")}",
                         attribute = Attribute(
                             color = AppColors.TabColors.TAB_AMBER,
-                            clickAttribute = ClickAttribute(underline = true, onPrivacyClick)
+                            click = Click(underline = true, onPrivacyClick)
                         )
                     )
                 }
             }
 
-            applyAttributedText(strTermsAndCon)
+            setAttributedText(strTermsAndCon)
         }
 
         addView(textTC, LinearParamsFactory.matchWidthWrapHeight().apply {

@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import com.velroren.android.ui.view.BaseButton.TertiaryButton
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams.LinearParamsFactory
-import components.DividerView
+import app.ui.DividerView
 import dimens.FileUtils
 import app.ui2.applyMargins
 import app.localization2.AppColors
 import app.localization2.CustomerStrings
 import app.localization2.SharedStrings
-import styling.applyAttributedText
+import styling.setAttributedText
 import styling.applyTypography
 import app.ui.util.FieldRule.Constraint.ConfirmPasswordConstraint
 import app.ui.util.FieldRule.Constraint.EmptyConstraint
@@ -25,7 +25,7 @@ import app.ui.util.isAllValid
 import app.ui.ext.setTextColorValue
 import app.ui.AttributedStringBuilder
 import app.ui.AttributedStringBuilder.Attribute
-import app.ui.AttributedStringBuilder.ClickAttribute
+import app.ui.AttributedStringBuilder.Click
 import app.ui.EditTextHolder.Standard.InputField
 import app.ui.NatureTextView
 import app.ui.TitleSubtitleView
@@ -148,7 +148,7 @@ class SignupView(
 
             val textColor = AppColors.TabColors.TAB_WHITE
 
-            setTextColorValue(textColor = textColor)
+            setTextColorValue(color = textColor)
             applyTypography(Typography.M16)
         }
 
@@ -170,26 +170,26 @@ class SignupView(
         // The click listener covers the whole line, not only the amber "Login" part, because that
         // part's attribute has no ClickAttribute.
         val dont = NatureTextView(context).apply {
-            val str = with(CustomerStrings.strings) {
+            val str = with(CustomerStrings) {
                 AttributedStringBuilder().apply {
-                    append(text = "${getString("alreadyAccount", "Already have an account?")} ", attribute = null)
+                    append(string = "${getString("alreadyAccount", "Already have an account?")} ", attribute = null)
 
                     append(
-                        text = getString("login", "Login"),
+                        string = getString("login", "Login"),
                         attribute = Attribute(color = AppColors.TabColors.TAB_AMBER)
                     )
                 }
             }
 
-            applyAttributedText(str)
+            setAttributedText(str)
             textAlignment = TEXT_ALIGNMENT_CENTER
             setOnClickListener {
                 onLoginClick()
             }
 
-            applyTypography(fontStyle = Typography.R14)
+            applyTypography(typography = Typography.R14)
 
-            setTextColorValue(textColor = AppColors.TabColors.TAB_WHITE)
+            setTextColorValue(color = AppColors.TabColors.TAB_WHITE)
         }
 
         addView(dont, LinearParamsFactory.matchWidthWrapHeight().apply {
@@ -204,11 +204,11 @@ class SignupView(
 
         val textTC = NatureTextView(context).apply {
             textAlignment = TEXT_ALIGNMENT_CENTER
-            setTextColorValue(textColor = r)
+            setTextColorValue(color = r)
             applyTypography(Typography.R10)
             // This has the same four-piece layout as the login screen. Only the terms and privacy
             // pieces are clickable, and each calls its own callback.
-            val strTermsAndCon = with(CustomerStrings.strings) {
+            val strTermsAndCon = with(CustomerStrings) {
                 AttributedStringBuilder().apply {
                     append(
                         "${getString("agreeTerms", "By Login or Signup to Leafbrook you agree with our")} ",
@@ -216,29 +216,29 @@ class SignupView(
                     )
 
                     append(
-                        text = "${getString("termsConditions", "Terms & Conditions")}",
+                        string = "${getString("termsConditions", "Terms & Conditions")}",
                         attribute = Attribute(
                             color = AppColors.TabColors.TAB_AMBER,
-                            clickAttribute = ClickAttribute(underline = true, onTermsClick)
+                            click = Click(underline = true, onTermsClick)
                         )
                     )
 
                     append(
-                        text = " ${getString("and", "and")} ",
+                        string = " ${getString("and", "and")} ",
                         attribute = null
                     )
 
                     append(
-                        text = "${getString("privacyPolicy", "Privacy Policy")}",
+                        string = "${getString("privacyPolicy", "Privacy Policy")}",
                         attribute = Attribute(
                             color = AppColors.TabColors.TAB_AMBER,
-                            clickAttribute = ClickAttribute(underline = true, onPrivacyClick)
+                            click = Click(underline = true, onPrivacyClick)
                         )
                     )
                 }
             }
 
-            applyAttributedText(strTermsAndCon)
+            setAttributedText(strTermsAndCon)
         }
 
         addView(textTC, LinearParamsFactory.matchWidthWrapHeight().apply {

@@ -36,11 +36,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.base.StageStateViewModel
 import ui.base.UiMessage
-import snackbar.findSnackBarView
+import app.alerts.alertRenderer
 
 class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDetailViewModel>() {
 
     private val navArgsLazy by navArgs<AddressDetailFragmentArgs>()
+
+    // This screen keeps its view when navigated away from (BaseFragment.isViewCached).
+    override fun isViewCached() = true
     /**
      * The view model gets the screen requirements from the nav args and the shared error message
      * at creation.
@@ -173,7 +176,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
                     ?.firstOrNull()?.selectedArea
 
                 if (area == null)
-                    findSnackBarView().showMessage(
+                    alertRenderer.showAlert(
                         UiMessage.Error(
                             message = AreaStrings.getString(key = "pleaseSelectArea", defaultValue = "Please select an area"))
                     )

@@ -38,7 +38,7 @@ class AddressDetailView(context: Context,
                         onCountryClick: (AddressField.CountryField) -> Unit,
                         onPhoneFieldClick: (AddressField.PhoneField) -> Unit,
                         onConfirmClick: () -> Unit,
-                        override val retryAction: () -> Unit) : PageContainer.Stateful.SimplePage(context) {
+                        override val retryAction: () -> Unit) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
     private var checkboxView: AddressCheckboxView? = null
 

@@ -13,8 +13,8 @@ import com.velroren.android.entity.model.Location
 import com.velroren.android.ui.architecture.BaseFragmentVMState
 import com.velroren.android.ui.architecture.navigateUp
 import com.velroren.android.ui.screen.Source
-import extensions.moveCameraTo
-import helpers.FileUriHelper
+import maps.moveCamera
+import app.alerts.alertRenderer
 import app.map2.MapFragmentArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -29,14 +29,14 @@ class MapFragment : BaseFragmentVMState<MapView, MapViewModel>() {
      * The order bundle comes from the navigation arguments, which are read lazily on first use of
      * viewModel.
      */
-    override val viewModel: MapViewModel by viewModel { parametersOf(navArgs.screenArgs.orderBundle, SharedStrings.errorMessage) }
+    override val viewModel: MapViewModel by viewModel { parametersOf(navArgs.screenArgs.requirements, SharedStrings.errorMessage) }
     override val stateViewModel get() = viewModel
     private val navArgs: MapFragmentArgs by navArgs()
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): MapView {
         return MapView(
             fragment = this,
-            navigator = FileUriHelper.forFragment(this),
+            navigator = alertRenderer,
             onLocationSelected = { coordinates ->
                 viewModel.requestLocate(coordinates)
             },
@@ -54,7 +54,7 @@ class MapFragment : BaseFragmentVMState<MapView, MapViewModel>() {
                 mapView.area = area
                 val options = PolygonOptions().apply {
                     // PolygonOptions takes its stroke width in pixels, so 3 dp is converted first.
-                    strokeWidth(AppUtils.dpToPx(3))
+                    strokeWidth(AppUtils.dpToPx(3).toFloat())
                     strokeColor(AppColors.ToggleColors.ON_FILL.value)
                     fillColor(AppColors.ToggleColors.ON_THUMB.value)
                     addAll(area.boundary.map { point ->
@@ -63,12 +63,12 @@ class MapFragment : BaseFragmentVMState<MapView, MapViewModel>() {
                 }
                 // Stays null when the map is not ready yet, because addPolygon is only called on a
                 // non-null map.
-                mapView.polygon = mapView.map?.addPolygon(options)
+                mapView.polygon = mapView.googleMap?.addPolygon(options)
                 // Prefer the location already chosen in the view model over the area's center
                 val center: Location? = previousLocation ?: area.center
-                mapView.map?.let { googleMap ->
+                mapView.googleMap?.let { googleMap ->
                     center?.let { location ->
-                        googleMap.moveCameraTo(location, 14.0f, false)
+                        googleMap.moveCamera(location, 14.0f, false)
                     }
                 }
             }

@@ -36,7 +36,7 @@ import units.dpToPx
 import drawable.DrawableBuilder
 import app.ui.IconView
 import app.localization2.AppColors
-import localization.Localization
+import app.localization2.AddressStrings
 import maps.moveCamera
 
 /**
@@ -50,7 +50,7 @@ class MapView(
     private val fragment: Fragment,
     private val navigator: AlertRenderer,
     private val onLocationSelected: (Location) -> Unit,
-    private val retryAction: () -> Unit
+    override val retryAction: () -> Unit
 ) : PageContainer.StatefulContainer.StatefulSimplePage(fragment.requireContext()), OnMapReadyCallback {
 
     // Layout references
@@ -59,14 +59,14 @@ class MapView(
     var settingDialog: OpenSettingDialog? = null
 
     // Map integration
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     var polygon: Polygon? = null
     var area: Area.WithBoundary? = null
 
     init {
         val margin = dpToPx(20)
-        val strings = Localization.strings
-        actionBar.title = strings.get("selectLocation", "Select Location")
+        val strings = AddressStrings
+        actionBar.title = strings.getString("selectLocation", "Select Location")
         val layout = ConstraintLayout(context).apply {
             // Children are not clipped to their own bounds, so the elevated locate button's shadow
             // can draw past its edges.
@@ -103,7 +103,7 @@ class MapView(
         val pinBtn = BaseButton.SecondaryButton(context).apply {
             id = View.generateViewId()
             isSaveEnabled = false
-            text = strings.get("confirmPin", "Confirm Pin Location")
+            text = strings.getString("confirmPin", "Confirm Pin Location")
             setOnClickListener {
                 // Does nothing until onMapReady has set googleMap. The target is the map centre,
                 // which the pin points at.
@@ -174,7 +174,7 @@ class MapView(
         }
 
         cs.applyTo(layout)
-        contentView = layout
+        setContentView(layout)
         // The callback is registered before the fragment is added. googleMap stays null until
         // onMapReady runs.
         val mapFragment = SupportMapFragment().apply {
@@ -240,7 +240,6 @@ class MapView(
     /**
      * Exposes the retry callback provided at construction time.
      */
-    override fun getRetryAction(): () -> Unit = retryAction
 
     override fun onRetry() {
         this.showLoading(area != null)

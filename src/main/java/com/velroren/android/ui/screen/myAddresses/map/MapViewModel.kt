@@ -65,13 +65,13 @@ class MapViewModel(
                 countryCode
             ).also {
                 // Only Data updates addressState, pairing the picked coordinates with the returned
-                // address. NetworkError posts empty under areaKey, and Empty and ApiError are
+                // address. NetworkError posts areaKey as an error, and Empty and ApiError are
                 // ignored.
                 when (it) {
                     is ApiResult.Data -> {
                         addressState.value = Location.WithAddress(location, it.data.address)
                     }
-                    is ApiResult.NetworkError -> postEmpty(areaKey)
+                    is ApiResult.NetworkError -> postError(areaKey)
                     else -> {}
                 }
             }

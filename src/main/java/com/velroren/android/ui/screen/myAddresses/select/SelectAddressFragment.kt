@@ -20,9 +20,9 @@ import com.velroren.android.ui.screen.myAddresses.select.changeCart.CartChangeDi
 import app.country.manager.LocationStore
 import directions.ActionGlobalAddressDetailFragment
 import app.navigation2.ActionGlobalCheckoutFragment
-import localization.Localization
+import app.localization2.AddressStrings
 import app.localization2.SharedStrings
-import messages.messageHandler
+import app.alerts.alertRenderer
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -40,7 +40,7 @@ class SelectAddressFragment : BaseAddressesFragment(), Updatable {
     /**
      * The view model is bound to the area passed in the navigation arguments.
      */
-    private val addressesViewModel: BaseAddressesViewModel by viewModel { parametersOf(navArgs.screenArgs.requirements.area, SharedStrings.errorMessage) }
+    private val addressesViewModel: BaseAddressesViewModel by viewModel { parametersOf(navArgs.screenArgs.requirements.selectedAddress, SharedStrings.errorMessage) }
 
     override val isEditable: Boolean
         get() = true
@@ -55,7 +55,7 @@ class SelectAddressFragment : BaseAddressesFragment(), Updatable {
     private var cartChangeDialog: CartChangeDialog? = null
 
     override val actionButtonTitle: String
-        get() = Localization.getString("continue", "Continue")
+        get() = AddressStrings.getString("continue", "Continue")
 
     override fun onAddressSelected(address: Address) {
         navigateWithDirection(ActionGlobalAddressDetailFragment(AddressDetailScreenArgs(source, AddressDetailScreenArgs.Requirements.Edit(address))))
@@ -67,7 +67,7 @@ class SelectAddressFragment : BaseAddressesFragment(), Updatable {
 
     override fun update() {
         // A null view yields a null address, which is still published as the result.
-        val address = (view as BaseAddressesView?)?.selectedAddress
+        val address = (view as BaseAddressesView?)?.getSelectedAddress()
         setFragmentResult("selected_address", bundleOf("selected_address" to address))
         // Go back to the cart screen if it is in the back stack
         findNavController().apply {
@@ -77,13 +77,13 @@ class SelectAddressFragment : BaseAddressesFragment(), Updatable {
     }
 
     override fun onRetry() {
-        val selectedAddress = (view as BaseAddressesView?)?.selectedAddress
+        val selectedAddress = (view as BaseAddressesView?)?.getSelectedAddress()
         val selectedAreaId = selectedAddress?.areaId
         // Branch order matters. An area change is checked before the checkout return, so a
         // cross-area address never goes straight back to checkout.
         when {
             selectedAddress == null -> {
-                messageHandler.postMessage(UiMessage.Error(Localization.getString("selectToContinue", "Please Select an address to continue!")))
+                alertRenderer.showAlert(UiMessage.Error(AddressStrings.getString("selectToContinue", "Please Select an address to continue!")))
             }
             // An address without an area id skips this check. A missing current area with a known
             // area id still asks.

@@ -138,7 +138,7 @@ class ProductSummaryDialogFragment :
                 val sku = summary.selectedSku
                 summaryView.apply {
                     // The first media is used as the image, or null when the SKU has none.
-                    imageView.load(sku.medias.firstOrNull())
+                    imageView.loadImage(sku.medias.firstOrNull())
                     nameTextView.text = sku.product.name
                     skuTextView.text = sku.name
                     // A missing delivery area falls back to the international label.

@@ -38,7 +38,7 @@ class ContactUsView2(context: Context, onContactUsClickListener: () -> Unit) : F
             setColor(AppColors.SnackbarColors.DEEP_GREEN_TEXT)
         }
         val textView = NatureTextView(context).apply {
-            isIncludeFontPadding = false
+            includeFontPadding = false
             text = HomeStrings.getString("doYouNeedHelp", "Do you need help?")
             setTextColorValue(AppColors.TabColors.TAB_DEEP_GREEN)
         }

@@ -23,7 +23,7 @@ import app.ui.components.CarouselView.CategoryCarousel
 import app.ui.components.CarouselView.IconCarousel
 import app.ui.components.CarouselView.ProductCarousel
 import app.ui.components.CarouselView.ShortcutCarousel
-import ext.setLayoutManagerState
+import app.ui.ext.setLayoutManagerState
 import app.ui.listener.DimensionProvider
 import app.ui2.RecyclerLayoutParams
 import com.velroren.android.core.inAppUpdate.UpdateAvailableCellView
@@ -156,7 +156,7 @@ class HomeRecyclerAdapter(
                 (holder.view as? BrandCarousel)?.apply {
                     brandItem?.let {
 
-                        itemAdapter.setItems(it.model.items)
+                        adapter.setItems(it.model.items)
                         // Restores the scroll offset saved in onViewRecycled for this position.
                         // With no entry the value is null.
                         setLayoutManagerState(savedStates[position])
@@ -168,15 +168,15 @@ class HomeRecyclerAdapter(
                     is UiHomeItem.HorizontalItem.Categories -> {
                         (holder.view as? CategoryCarousel)?.apply {
                             item.model.let {
-                                itemAdapter.setItems(it.items)
+                                adapter.setItems(it.items)
                                 setLayoutManagerState(savedStates[position])
                             }
                         }
                     }
                     is UiHomeItem.HorizontalItem.Products -> {
                         (holder.view as? ProductCarousel)?.apply {
-                            item.products.let {
-                                itemAdapter.setItems(it)
+                            item.products.filterNotNull().let {
+                                adapter.setItems(it)
                                 setLayoutManagerState(savedStates[position])
 
                             }
@@ -185,7 +185,7 @@ class HomeRecyclerAdapter(
                     is UiHomeItem.HorizontalItem.Icons -> {
                         (holder.view as? IconCarousel)?.apply {
                             item.model.let {
-                                itemAdapter.setItems(it.items)
+                                adapter.setItems(it.items)
                                 setLayoutManagerState(savedStates[position])
 
                             }
@@ -194,7 +194,7 @@ class HomeRecyclerAdapter(
                     is UiHomeItem.HorizontalItem.Shortcuts -> {
                         (holder.view as? ShortcutCarousel)?.apply {
                             item.model.let {
-                                itemAdapter.setItems(it.items)
+                                adapter.setItems(it.items)
                                 setLayoutManagerState(savedStates[position])
 
                             }
@@ -203,7 +203,7 @@ class HomeRecyclerAdapter(
                     is UiHomeItem.HorizontalItem.Header -> {
                         (holder.view as? HomeHorizontalHeaderView)?.apply {
                             item.model.let { header ->
-                                titleView.text = header.title
+                                titleView.text = header.name
                                 val more = header.more
                                 // Views are reused, so visibility, text and listeners are set on
                                 // every bind rather than only when a value is present.
@@ -211,18 +211,18 @@ class HomeRecyclerAdapter(
                                 moreView.text = more?.title
                                 // The more text, its icon and the action button all report the
                                 // same header to one handler.
-                                moreView.setOnClickListener { onHeaderActionClick(header) }
+                                moreView.setOnClickListener { onHeaderActionClickListener(header) }
                                 moreIconView.visibility = if (more != null) View.VISIBLE else View.GONE
-                                moreIconView.setOnClickListener { onHeaderActionClick(header) }
+                                moreIconView.setOnClickListener { onHeaderActionClickListener(header) }
                                 val button = header.button
                                 actionButton.visibility = if (button != null) View.VISIBLE else View.GONE
-                                actionButton.text = button?.text ?: ""
+                                actionButton.text = button?.name ?: ""
                                 // Colors are applied only when given. Otherwise the button keeps
                                 // whatever color it already had. Color.parseColor throws
                                 // IllegalArgumentException on a string it can't parse.
                                 button?.textColor?.let { actionButton.setTextColor(Color.parseColor(it)) }
                                 button?.backgroundColor?.let { actionButton.setBackgroundColor(Color.parseColor(it)) }
-                                actionButton.setOnClickListener { onHeaderActionClick(header) }
+                                actionButton.setOnClickListener { onHeaderActionClickListener(header) }
                             }
                         }
                     }
@@ -280,7 +280,7 @@ class HomeRecyclerAdapter(
                     is UiHomeItem.VerticalItem.Product -> {
                         (holder.view as? ProductCellView)?.apply {
                             item.uiProduct?.let { uiProduct ->
-                                bind(uiProduct)
+                                bindProduct(uiProduct)
                             }
                         }
                     }
@@ -320,7 +320,7 @@ class HomeRecyclerAdapter(
                 savedStates[holder.position] = holder.view.layoutManager?.onSaveInstanceState()
             }
             is BannerCarouselView -> {
-                savedStates[holder.position] = holder.view.savedState
+                savedStates[holder.position] = holder.view.getSavedState()
             }
         }
         super.onViewRecycled(holder)

@@ -15,7 +15,7 @@ import com.velroren.android.core.animation.AnimationUtils
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
-import layoutparams.setDefaultMargins
+import app.ui2.applyMargins
 import app.onboarding.anim.OnboardingRotationResetAltListener
 import app.onboarding.anim.OnboardingRotationResetListener
 import units.dpToPx
@@ -111,7 +111,7 @@ class ViewPagerController(context: Context, val onDoneClickListener: () -> Unit)
                     )
                 }
                 .also { this.backButton = it },
-            LinearParams.fillParentAsLinear(sizeButton, sizeButton).apply { setDefaultMargins(0, 0, 20.dpToPx() / 2, 0) }
+            LinearParams.fillParentAsLinear(sizeButton, sizeButton).apply { applyMargins(0, 0, 20.dpToPx() / 2, 0) }
         )
 
         addView(
@@ -188,7 +188,8 @@ class ViewPagerController(context: Context, val onDoneClickListener: () -> Unit)
                                 addListener(if(newValue) OnboardingRotationResetAltListener(this@ViewPagerController) else OnboardingRotationResetListener(this@ViewPagerController))
                             },
                             AnimationUtils.createColorAnimation(
-                                currentColor,
+                                // With no color set yet, the animation starts at the end color.
+                                currentColor?.getColor(this@ViewPagerController.context) ?: endColor,
                                 endColor,
                                 null,
                                 null

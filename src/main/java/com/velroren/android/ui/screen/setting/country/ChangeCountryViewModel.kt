@@ -32,7 +32,7 @@ class ChangeCountryViewModel(
 
             when (val either = countryRepository.fetchCountries()) {
                 is ApiResult.Data -> {
-                    val items = either.value.items.map {
+                    val items = either.data.items.map {
                         UiChangeCountry(
                             appLocale = AppLocale(
                                 language = appLocale.language,

@@ -12,7 +12,7 @@ class LogoutView(
     c: Context,
     private val onConfirm: () -> Unit,
     private val onCancel: () -> Unit
-) : PageContainer.Pages.StatefulActionPage(
+) : PageContainer.StatefulContainer.StatefulActionPage(
     c, onCancel
 ) {
 
@@ -35,7 +35,6 @@ class LogoutView(
         showContent()
     }
 
-    override fun getRetryAction(): () -> Unit {
-        return {}
-    }
+    override val retryAction: () -> Unit
+        get() = {}
 }

@@ -15,7 +15,7 @@ internal fun LogoutViewModel.requestLogout() {
                 settings.sharedPref.setBoolean(
                     "contactus_prompt_show", true
                 )
-                eventLiveData.value = Any()
+                eventLiveData.setValue(Any())
             }
             is ApiResult.NetworkError -> showError(errorMessage)
             else -> {

@@ -27,8 +27,8 @@ class ChangeNameDialog : BaseBottomSheetDialogFragmentState<NameInputView, Accou
         return NameInputView(requireContext(),
             name = (viewModel.authenticationManager.currentProfile()
                 ?: throw IllegalStateException("Profile not found")).name,
-            onCancel = { dismiss() },
-            onSuccess = {
+            onClose = { dismiss() },
+            onNameSubmitted = {
                 viewModel.requestSetName(it)
             })
     }

@@ -14,15 +14,15 @@ internal fun AccountViewModel.requestSetName(name: String) {
         val oldProfile = authenticationManager.currentProfile()
         when (val result = userRepository.setName(name)) {
             is ApiResult.Data -> {
-                profileUpdated.value = result.data
+                profileUpdated.setValue(result.data)
                 oldProfile?.let {
                     // Drop the push tags of the old profile, then identify with the current one
                     val identifier: Analytics.Identifier = analytics.identifier
-                    OneSignal.getUser().removeTag("name")
+                    OneSignal.User.removeTag("name")
                     it.email?.let { email ->
-                        OneSignal.getUser().removeEmail(email)
+                        OneSignal.User.removeEmail(email)
                     }
-                    analytics.user?.let { user -> identifier.user = user }
+                    analytics.user?.let { user -> identifier.identify(user) }
                 }
              }
             is ApiResult.Empty -> {

@@ -42,7 +42,7 @@ class ChangePasswordDialog : BaseBottomSheetDialogFragmentState<ChangePasswordVi
             onSubmit = { currentPassword, newPassword ->
                 viewModel.requestSetPassword(currentPassword, newPassword)
             },
-            retry = this::retry
+            retry = this::dismiss
         )
     }
 

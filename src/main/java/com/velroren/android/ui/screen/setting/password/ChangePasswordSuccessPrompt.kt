@@ -18,7 +18,7 @@ class ChangePasswordSuccessPrompt(context: Context) : NaturePromptDialog(context
                 // The icon is written into cacheDir under its resource id, so every prompt uses
                 // the same file name.
                 val file = File(context.cacheDir, iconId)
-                ResourceProvider.getInstance().findResource(iconId, Resource.Type.Image)
+                ResourceProvider.findResource(iconId, Resource.Type.Image)
                     .copyTo(file)
                 file
             }.getOrNull()
@@ -28,7 +28,7 @@ class ChangePasswordSuccessPrompt(context: Context) : NaturePromptDialog(context
         }
 
         content.setText(ProfileStrings.getString("passwordChangedTitle", "Your Password Successfully Changed!"))
-        setDescription(ProfileStrings.getString("passwordChangedDescription", "Your password has been updated. Keep it safe and secure."))
+        setPromptTitle(ProfileStrings.getString("passwordChangedDescription", "Your password has been updated. Keep it safe and secure."))
         addSolidButton(SharedStrings.getString("done", "Done")) {
             dismiss()
         }

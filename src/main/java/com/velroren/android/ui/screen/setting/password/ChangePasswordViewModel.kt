@@ -12,12 +12,12 @@ fun AccountViewModel.requestSetPassword(currentPassword: String?, newPassword: S
         // Loading covers the whole request and is always replaced by Data afterwards, whatever the
         // result.
         updateState(ViewState.Loading)
-        when (val result = userRepository.updatePhone(currentPassword, newPassword)) {
+        when (val result = userRepository.updatePhone(currentPassword.orEmpty(), newPassword)) {
             is ApiResult.Data -> {
                 // Only a response carrying a profile emits a login event, which the dialog turns
                 // into the success prompt.
-                result.data.getProfile()?.also {
-                    loginEvents.value = it
+                result.data.profile?.also {
+                    loginEvents.setValue(it)
                 }
             }
             is ApiResult.Empty, is ApiResult.ApiError -> {}

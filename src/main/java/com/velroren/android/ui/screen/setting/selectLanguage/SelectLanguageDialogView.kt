@@ -20,9 +20,9 @@ import app.ui.SelectableTextPill
  * be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-internal class SelectLanguageDialogView(
+class SelectLanguageDialogView(
     context: Context,
-    val selectedLanguage: LanguageRepository.Language,
+    val selectedLanguage: LanguageRepository.Language?,
     val languages: List<LanguageRepository.Language>,
     val onLanguageSelected: (LanguageRepository.Language) -> Unit,
     onRetry: () -> Unit
@@ -47,14 +47,14 @@ internal class SelectLanguageDialogView(
         languages.forEach {language ->
             val textView = SelectableTextPill(
                 context,
-                selectedBackgroundGradient = AppColors.GradientBackgrounds.SURFACE_FILL
+                selectedBackgroundColor = AppColors.GradientBackgrounds.SURFACE_FILL
             )
             textView.text = language.name
             textView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             // The selected state comes from equality with selectedLanguage. If no entry is equal,
             // no pill is marked. If several are equal, all of them are marked.
             textView.isSelected = language == selectedLanguage
-            textView.typography = Typography.M14
+            textView.setTypography(Typography.M14)
             textView.setPadding(
                 AppUtils.dpToPx(16),
                 AppUtils.dpToPx(13),
@@ -69,7 +69,7 @@ internal class SelectLanguageDialogView(
                 itemMargin,
                 0
             )
-            layoutContainer.addClickableRow(textView, params) {
+            layoutContainer.addRow(textView, params) {
                 // Block further taps while the chosen language is being applied.
                 layoutContainer.isClickable = false
                 // The choice is applied 300 ms later through LanguageSelectRunnable, which gets

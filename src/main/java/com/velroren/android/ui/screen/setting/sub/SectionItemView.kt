@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import app.ui.anim.TouchFader
-import checkbox.FilterCheckBox
+import app.ui.ThemedCheckBox
 import color.ColorValue
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
@@ -18,7 +18,7 @@ import app.localization2.AppColors
 import styling.applyTypography
 import app.coroutines.internal.AppUtils
 import app.ui.IconView
-import widget.StyledTextView
+import app.ui.NatureTextView
 
 /**
  * A horizontal settings row: an optional start icon, then a title/subtitle column that fills the
@@ -29,8 +29,8 @@ internal class SectionItemView(
     context: Context
 ) : LinearLayout(context) {
 
-    private val titleView: StyledTextView =
-        StyledTextView(context).apply {
+    private val titleView: NatureTextView =
+        NatureTextView(context).apply {
             gravity = Gravity.CENTER_VERTICAL
             // Dropping the font padding keeps the title and subtitle lines tight, so the 52dp
             // minimum height controls the row size.
@@ -41,8 +41,8 @@ internal class SectionItemView(
             )
         }
 
-    private val subtitleView: StyledTextView =
-        StyledTextView(context).apply {
+    private val subtitleView: NatureTextView =
+        NatureTextView(context).apply {
             includeFontPadding = false
             visibility = GONE
             gravity = Gravity.BOTTOM
@@ -56,8 +56,8 @@ internal class SectionItemView(
      * Appended at the end of the row when first touched. If endIcon was created earlier, the
      * switch ends up after it, so the order of the two depends on which setter runs first.
      */
-    private val switch: FilterCheckBox by lazy {
-        FilterCheckBox(context).apply {
+    private val switch: ThemedCheckBox by lazy {
+        ThemedCheckBox(context).apply {
             this@SectionItemView.addView(
                 this,
                 LinearParams.wrapContent()

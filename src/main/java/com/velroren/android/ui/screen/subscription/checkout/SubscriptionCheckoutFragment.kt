@@ -353,7 +353,6 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, Subscript
                     )
                 }
                 navigateWithDirection(
-                    this@SubscriptionCheckoutFragment,
                     SubscriptionSelectAddressAction(
                         screenArgs = args
                     )

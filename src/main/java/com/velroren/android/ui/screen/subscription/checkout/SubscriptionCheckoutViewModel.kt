@@ -45,11 +45,11 @@ class SubscriptionCheckoutViewModel(
             screenArgs.requirements.packageDetail,
             null,
             null,
-            screenArgs.requirements.durationDelivery,
-            screenArgs.requirements.deliveryTimeOption,
-            screenArgs.requirements.daysOff,
-            screenArgs.requirements.skusWithCount,
-            screenArgs.requirements.address,
+            screenArgs.requirements.selectedDurationDelivery,
+            screenArgs.requirements.selectedDeliveryTimeOption,
+            screenArgs.requirements.daysOffSet.toMutableSet(),
+            screenArgs.requirements.skusWithCount.toMutableList(),
+            screenArgs.requirements.selectedAddress,
             screenArgs.requirements.subscriptionConfig,
             false
         )

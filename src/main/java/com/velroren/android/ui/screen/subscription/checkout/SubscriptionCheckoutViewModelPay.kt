@@ -23,7 +23,7 @@ fun SubscriptionCheckoutViewModel.pay() {
         if (response is ApiResult.Data) {
             // Fires for every successful submit, before the action type is checked, including
             // UNKNOWN.
-            navigatorSyncManager.syncEvent.setValue(Unit)
+            navigatorSyncManager.events.setValue(Unit)
 
             val data = response.data
 

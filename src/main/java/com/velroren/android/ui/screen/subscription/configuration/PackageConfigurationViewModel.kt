@@ -76,7 +76,7 @@ class PackageConfigurationViewModel(
                     // SKUs, both totals are 0.0 and no old price is passed.
                     configurationLiveData.setValue(
                         UIPackageConfiguration(
-                            uiPackageConfiguration = result.data,
+                            model = result.data,
                             packageDetail = requirements.packageModel,
                             selectedDurationDelivery = requirements.selectedDurationDelivery,
                             uiPackageExcludeDay = UIPackageExcludeDay(
@@ -94,17 +94,17 @@ class PackageConfigurationViewModel(
                                 model = requirements.packageModel,
                                 items = result.data.deliveryTimeOptions.map { it.toDeliveryTimeItem() }
                             ),
-                            uiPrice = toUiPrice(
-                                price = Sku.Price(
+                            totalPrice = run {
+                                Sku.Price(
                                     price =  currentPrice,
                                     oldPrice = if(oldPrice > currentPrice) oldPrice else null,
                                     vat = vat,
                                     badge = null
-                                ),
-                                localeUseCase = appLocale
-                            ),
+                                )
+                                .toUiPrice(appLocale)
+                            },
                             skusWithCount = requirements.skusWithCount,
-                            onInputChanged = { configurationEvent.setValue(it) }
+                            onDataChangedListener = { configurationEvent.setValue(it) }
                         )
                     )
 

@@ -1,6 +1,6 @@
 package com.velroren.android.ui.screen.subscription.detail
 
-import alerts.FileUriHelper
+import app.alerts.alertRenderer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -65,7 +65,7 @@ class PackageDetailFragment : BaseFragmentVMState<SubscriptionDetailView, Packag
                         title = state.model.name
                     }
                     headerView.image = state.model.image
-                    state.model.durationDeliveries.forEach { delivery ->
+                    state.model.durationDelivery.forEach { delivery ->
                         val pillColor = AppColors.ButtonColors.ACCENT_FILL
                         // One chip per duration delivery. The click writes the choice into the
                         // current state object in place, with no new LiveData value, and the
@@ -151,10 +151,9 @@ class PackageDetailFragment : BaseFragmentVMState<SubscriptionDetailView, Packag
             {
                 // Fills [Count] in the localized text with the SKU's max. For example, max 5 gives
                 // "You can't add more than 5 Items".
-                FileUriHelper.alertRendererFor(
-                    this@PackageDetailFragment
-                ).render(
-                    message = UiMessage.Error(
+                alertRenderer
+                    .showAlert(
+                    alert = UiMessage.Error(
                         localizer.getString(key = "maxReached", "You can't add more than [Count] Items")
                             .replace("[Count]", it.model.max.toString())
                     )
@@ -163,10 +162,9 @@ class PackageDetailFragment : BaseFragmentVMState<SubscriptionDetailView, Packag
             // Minimum count not reached
             {
                 // Same pattern as above, with the SKU's min.
-                FileUriHelper.alertRendererFor(
-                    this@PackageDetailFragment
-                ).render(
-                    message = UiMessage.Error(
+                alertRenderer
+                    .showAlert(
+                    alert = UiMessage.Error(
                         localizer.getString(key = "minReached", "You must get at least [Count] Items")
                             .replace("[Count]", it.model.min.toString())
                     )

@@ -47,7 +47,7 @@ class PackageDetailViewModel(
 
     private suspend fun fetchDetail() {
         val result =
-            packageRepository.getPackageDetail(screenArgs.requirements.packageItem.id)
+            packageRepository.getPackageDetail(screenArgs.requirements.packageModel.id)
         when (result) {
             is ApiResult.Data -> {
                 // state is set before Data is reported, so anything reacting to Data finds the

@@ -21,7 +21,7 @@ class PackageListView(
     val onChangeAreaClick: () -> Unit,
     onPackageClick: (UIPackage) -> Unit
 ) :
-    PageContainer.Stateful.Listing.SwipeStatefulPage(context) {
+    PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage(context) {
     val controller = PackageListAdapter(onPackageClick)
 
     init {

@@ -5,15 +5,16 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import androidx.paging.PagingDataTransforms
+import androidx.paging.insertHeaderItem
 import androidx.paging.cachedIn
 import androidx.paging.map
 import com.velroren.android.entity.model.Area
 import com.velroren.android.ui.screen.subscription.list.core.UIPackage
 import app.country.manager.LocationStore
-import items.PackageListItem
+import app.ui.subscription.PackageListItem
+import com.velroren.android.entity.model.Package
 import locale.GetCurrentAppLocaleUseCase
-import pricing.PriceUtils
+import pricing.toUiPrice
 import app.network.repository.PackageApi
 import app.ui.subscription.PackageDataSource
 import ui.base.StageStateViewModel
@@ -48,12 +49,11 @@ class PackageListViewModel(
     ).flow
         .asLiveData()
         .map { pagingData ->
-            PagingDataTransforms.a(
-                pagingData.map {
+            pagingData.map<Package, PackageListItem> {
                     // Each package is wrapped with its price formatted for the app locale.
-                    PackageListItem.Item(UIPackage(it, PriceUtils.toUiPrice(it.price, appLocale, 1)))
-                },
-                PackageListItem.Separator
+                    PackageListItem.PackageItem(UIPackage(it, it.price.toUiPrice(appLocale, 1)))
+                }.insertHeaderItem(
+                item = PackageListItem.Header
             )
         }.cachedIn(viewModelScope)
 }

@@ -74,7 +74,7 @@ class WalletBalanceFragment : BaseFragmentVMState<WalletBalanceView, WalletBalan
                 context = requireContext(),
                 paymentMethods = paymentMethods,
             ) { chosenPaymentMethod: PaymentMethod ->
-                walletBalanceViewModel.requestCharge(balance, chosenPaymentMethod)
+                walletBalanceViewModel.requestCharge(balance, chosenPaymentMethod, wallet.wallet)
             }
             // Clearing the field on dismiss lets the next call open a new dialog with the current
             // balance.

@@ -38,8 +38,8 @@ class WalletBalanceView(
     context: Context,
     val countryManager: LocationStore,
     val onAmountSelected: (amount: Double) -> Unit,
-    private val retryAction: () -> Unit,
-) : PageContainer.Stateful.StatefulSimplePage(context) {
+    override val retryAction: () -> Unit,
+) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
     val mode = 2
     val balanceLayout = WalletBalanceLayout(context)
@@ -184,5 +184,4 @@ class WalletBalanceView(
     /**
      * Error states call the action passed to the constructor to reload.
      */
-    override fun getRetryAction(): (() -> Unit) = retryAction
 }

@@ -60,15 +60,15 @@ class WalletBalanceViewModel(
                 is ApiResult.Data -> {
                     val wallet: Wallet = result.data
                     // A balance above the earlier one means the charge went through.
-                    if (progress < wallet.balance.toFloat()) {
+                    if (progress < wallet.wallet.toFloat()) {
                         // Navigation and analytics fire only on an increase. An equal or lower
                         // balance just refreshes the state.
                         navigatorSyncManager.events.setValue(Unit)
                         // Given progress 50 and a new balance of 80, this reports
                         // trackWalletCharged(30.0, 80.0), with both values as Float.
                         analytics.trackWalletCharged(
-                            wallet.balance.toFloat() - progress,
-                            wallet.balance.toFloat()
+                            wallet.wallet.toFloat() - progress,
+                            wallet.wallet.toFloat()
                         )
                     }
                     state.setValue(result.data)
@@ -88,7 +88,7 @@ class WalletBalanceViewModel(
             val result = walletRepository.estimatePayment(amount, method)
             when (result) {
                 is ApiResult.Data -> {
-                    val url = result.data.action.url
+                    val url = result.data?.action?.url
                     // When the gateway URL is null, no navigation happens. The error text is
                     // posted and the coroutine returns before the Data update.
                     if (url == null) {

@@ -11,7 +11,7 @@ import com.velroren.android.ui.architecture.BaseFragment
 import com.velroren.android.ui.architecture.navigateUp
 import com.velroren.android.ui.screen.Source
 import com.velroren.nzcodebase.extenstions.simpleClassName
-import extensions.sendTo
+import androidx.fragment.app.setFragmentResult
 import navargs.WalletPaymentFragmentArgs
 import app.localization2.OrderStrings
 import app.openurl.OpenUrlWebView
@@ -29,7 +29,7 @@ class WalletPaymentFragment : BaseFragment<OpenUrlWebView>() {
         // The balance from the arguments is posted as the result every time the view is created,
         // before the payment page has reported completion.
         bundleOf("wallet_balance" to navArgs.screenArgs.requirements.balance)
-            .sendTo(this, "open_wallet_payment_result")
+            .let { setFragmentResult("open_wallet_payment_result", it) }
     }
 
     /**

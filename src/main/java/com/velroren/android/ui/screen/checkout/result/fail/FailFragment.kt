@@ -16,7 +16,7 @@ import app.navigation2.OrderDetailNavAction
 
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.architecture.BaseFragment
-import com.velroren.android.ui.architecture.navigateAndClearStackWithDirection
+import com.velroren.android.ui.architecture.navigateAndClearStack
 import com.velroren.android.ui.architecture.navigateWithDirection
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.orderDetail.core.OrderDetailScreenArgs
@@ -35,7 +35,7 @@ class FailFragment : BaseFragment<PaymentFailedView>() {
         // Back never returns into checkout. It clears the stack to Home, and the callback is tied
         // to this fragment's lifecycle, so it is dropped when the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
+            navigateAndClearStack(HomeAction(NoRequirementArgs(source)))
         }
     }
 
@@ -49,7 +49,7 @@ class FailFragment : BaseFragment<PaymentFailedView>() {
             get<GetCurrentAppLocaleUseCase>().invoke(),
             navArgs.screenArgs.requirements.order,
             onTryAgain = {
-                navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
+                navigateAndClearStack(HomeAction(NoRequirementArgs(source)))
                 navigateWithDirection(
                     OrderDetailNavAction(
                         OrderDetailScreenArgs(
@@ -63,7 +63,7 @@ class FailFragment : BaseFragment<PaymentFailedView>() {
                 )
             },
             onBackToHome = {
-                navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
+                navigateAndClearStack(HomeAction(NoRequirementArgs(source)))
             }
         )
     }

@@ -20,7 +20,7 @@ import app.review.ReviewDatePrefs
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.architecture.BaseFragment
-import com.velroren.android.ui.architecture.navigateAndClearStackWithDirection
+import com.velroren.android.ui.architecture.navigateAndClearStack
 import com.velroren.android.ui.architecture.navigateUpToAndNavigateTo
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.orderDetail.core.OrderDetailScreenArgs
@@ -90,7 +90,7 @@ class SuccessFragment : BaseFragment<PaymentSuccessView>() {
         // Back goes to Home with the stack cleared, the same as the fail screen, so checkout
         // cannot be re-entered by going back.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
+            navigateAndClearStack(HomeAction(NoRequirementArgs(source)))
         }
     }
 
@@ -118,7 +118,7 @@ class SuccessFragment : BaseFragment<PaymentSuccessView>() {
                 )
             },
             secondaryAction = {
-                navigateAndClearStackWithDirection(HomeAction(NoRequirementArgs(source)))
+                navigateAndClearStack(HomeAction(NoRequirementArgs(source)))
             }
         )
     }

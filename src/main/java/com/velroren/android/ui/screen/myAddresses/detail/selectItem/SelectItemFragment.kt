@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import app.selectitem.SelectItemFragmentArgs
-import bundles.bundle
+import androidx.core.os.bundleOf
 import com.velroren.android.ui.architecture.BaseFragment
 import com.velroren.android.ui.architecture.navigateUp
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.myAddresses.detail.selectItem.core.AddressFieldValue
-import extensions.sendResult
+import androidx.fragment.app.setFragmentResult
 
 internal class SelectItemFragment : BaseFragment<SelectItemView>() {
     private val navArgs: SelectItemFragmentArgs by navArgs()
@@ -31,11 +31,10 @@ internal class SelectItemFragment : BaseFragment<SelectItemView>() {
             // A result is sent only when the pick differs from the preselected value. The screen
             // closes either way, so re-picking the same item changes nothing.
             if (navArgs.screenArgs.requirements.selectedValueItem != it) {
-                sendResult(
-                    result = bundle(
+                setFragmentResult(
+                    result = bundleOf(
                         (if (it is AddressFieldValue.Phone) "res_dial_code" else "res_country") to it,
                     ),
-                    fragment = this,
                     requestKey = "req_item_selection",
                 )
             }

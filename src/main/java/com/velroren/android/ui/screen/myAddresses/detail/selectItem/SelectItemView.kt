@@ -58,7 +58,7 @@ internal class SelectItemView(
             bind(
                 image = kotlin.run {
                     try {
-                        val resource = ResourceProvider.getInstance().findResource("empty_search", Resource.Type.Image)
+                        val resource = ResourceProvider.findResource("empty_search", Resource.Type.Image)
                         val file = File(context.cacheDir, "empty_search")
                         resource.copyTo(file)
                         file

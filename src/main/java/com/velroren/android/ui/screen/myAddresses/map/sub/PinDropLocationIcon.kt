@@ -10,19 +10,20 @@ import android.widget.ImageView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import drawable.DrawableBuilder
-import extensions.setImage
+import android.net.Uri
+import java.io.File
 import app.ui2.applyMargins
 import app.localization2.AppColors
 import app.pindrop.PinDropClickListener
-import resources.findResource
+import app.icon.ResourceProvider
 import units.dpToPx
 
 class PinDropLocationIcon(context: Context) : FrameLayout(context) {
     private val pinDropView: ImageView = ImageView(context).apply {
         scaleType = ImageView.ScaleType.FIT_XY
-        context.findResource("map_pin", Resource.Type.Image)?.let {
-            setImage(it)
-        }
+        runCatching {
+            File(context.cacheDir, "map_pin").also { ResourceProvider.findResource("map_pin", Resource.Type.Image).copyTo(it) }
+        }.getOrNull()?.let { setImageURI(Uri.fromFile(it)) }
         setOnClickListener(PinDropClickListener())
     }
 

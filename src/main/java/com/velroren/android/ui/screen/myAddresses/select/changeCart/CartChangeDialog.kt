@@ -9,7 +9,7 @@ import app.callback2.AreaViewModel
 import app.callback2.Updatable
 import com.velroren.android.ui.architecture.BaseBottomSheetDialogFragmentState
 import com.velroren.android.ui.screen.Source
-import localization.ErrorStrings
+import app.localization2.SharedStrings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.base.ErrorViewModel
@@ -29,7 +29,7 @@ class CartChangeDialog: BaseBottomSheetDialogFragmentState<CartChangeView, AreaV
    * come after onCreate has read the argument; onViewCreated and the update button both run later.
    */
   private val cartViewModel: AreaViewModel by viewModel {
-    parametersOf(areaId, ErrorStrings.errorMessage)
+    parametersOf(areaId, SharedStrings.errorMessage)
   }
 
     override fun createContentView(inflater: LayoutInflater): View {

@@ -22,7 +22,7 @@ fun AreaViewModel.requestBoundary() {
             is ApiResult.Data -> {
                 // The area is saved before the event fires, so the cart update sees the new area.
                 countryManager.setArea(result.data)
-                updateCartEvent.value = Any()
+                updateCartEvent.setValue(Any())
             }
             is ApiResult.ApiError -> {  }
             is ApiResult.Empty -> {  }

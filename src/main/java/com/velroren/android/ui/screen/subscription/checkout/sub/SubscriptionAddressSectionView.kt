@@ -56,8 +56,8 @@ internal class SubscriptionAddressSectionView(
         // button instead.
         addressCellView = AddressCellView(
             context,
-            onClose = { },
-            onEdit = { }
+            onDeleteAddressClickListener = { },
+            onEditAddressClickListener = { }
         ).apply {
             background = DrawableBuilder(context).build()
             // Shows the cell in preview mode for display only.

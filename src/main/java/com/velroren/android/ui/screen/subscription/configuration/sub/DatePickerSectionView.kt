@@ -5,8 +5,8 @@ import android.content.Context
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dates.formatDate
-import app.dates.isSameDay
+import util.DateFormatter.formatDate
+import util.DateFormatter.isSameDay
 import drawable.DrawableBuilder
 import app.grid.CalendarView
 import app.launch.ScreenSizeTracker
@@ -43,7 +43,7 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
         dateAdapter = DayAdapter()
 
         startDateTitleView = AppTextView(context).apply {
-            text = SubscriptionStrings["selectStartDate", "Select Start Date"]
+            text = SubscriptionStrings.getString("selectStartDate", "Select Start Date")
             setTypography(Typography.B14)
         }
         monthTitleView = AppTextView(context).apply {
@@ -86,14 +86,14 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
         // contentSwitcher and the branches in onTabSelected.
         val builder = NZTabBarView.TabBarBuilder(context, "weekly").apply {
             val weeklyTab = TagView(context).apply {
-                text = SubscriptionStrings["weekly", "Weekly"]
+                text = SubscriptionStrings.getString("weekly", "Weekly")
             }
             addTab(
                 tab = weeklyTab,
                 id = "weekly"
             )
             val monthlyTab = TagView(context).apply {
-                text = SubscriptionStrings["monthly", "Monthly"]
+                text = SubscriptionStrings.getString("monthly", "Monthly")
             }
             addTab(
                 tab = monthlyTab,
@@ -185,7 +185,7 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
             val endIndex = dataList.indexOfFirst { It -> isSameDay(It, uiDatePicker.selectedDate) }
 
             dateAdapter.selectedDate = dateSet
-            dateSelection.selectedDate = dateSet
+            dateSelection.selectedDay = dateSet
             calendarView.refresh(uiDatePicker.monthlyPicker.calendarManager)
 
             if (uiDatePicker.selectedDate != dateSet) {
@@ -203,7 +203,7 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
 
         // monthly
         dateSelection.maxDate = startOfMonth
-        dateSelection.selectedDate = uiDatePicker.selectedDate
+        dateSelection.selectedDay = uiDatePicker.selectedDate
         dateSelection.onDateSelected = dateSelected
 
         // This is reassigned on every bind. The tab bar listener, created once in init, calls

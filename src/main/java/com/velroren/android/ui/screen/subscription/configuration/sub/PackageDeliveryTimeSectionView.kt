@@ -29,7 +29,7 @@ class PackageDeliveryTimeSectionView(context: Context) : LinearLayout(context) {
 
     init {
         titleSectionView = TitleSubtitleView(context).apply {
-            titleText = SubscriptionStrings["deliveryTime", "Delivery time"]
+            titleText = SubscriptionStrings.getString("deliveryTime", "Delivery time")
             titleTypography = Typography.B14
             titleBottomMargin = 14.dpToPx()
             titleTextColor = AppColors.TabColors.TAB_FILL
@@ -60,7 +60,7 @@ class PackageDeliveryTimeSectionView(context: Context) : LinearLayout(context) {
         optionsContainer.removeAllViews()
 
         // If the localized text has no [packageType] token, replace leaves it unchanged.
-        val text = SubscriptionStrings["chooseTimeForPackage", "Choose a convenient delivery time for [packageType]."]
+        val text = SubscriptionStrings.getString("chooseTimeForPackage", "Choose a convenient delivery time for [packageType].")
             .replace("[packageType]", uiPackageDeliveryTime.model.packageName)
 
         titleSectionView.subTitleText = text

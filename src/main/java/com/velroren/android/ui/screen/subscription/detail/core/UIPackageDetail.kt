@@ -15,7 +15,7 @@ data class UIPackageDetail(
     /**
      * Null when the package has no duration deliveries; otherwise starts at the first one.
      */
-    var durationDelivery: Package.Detail.DurationDelivery? = model.durationDeliveries.firstOrNull()
+    var durationDelivery: Package.Detail.DurationDelivery? = model.durationDelivery.firstOrNull()
 
     sealed class Item {
         class UiSku(

@@ -44,14 +44,14 @@ class WalletOptionSelector constructor(
         wallet.options.forEach { option ->
            val selector = SelectableTextPill(
                 context = context,
-                strokeGradient = AppColors.GradientBackgrounds.BACKGROUND_FILL,
-                activeFill = AppColors.InputColors.LIGHTER_GRAY_FILL
+                unSelectedStrokeColor = AppColors.GradientBackgrounds.BACKGROUND_FILL,
+                backgroundColor = AppColors.InputColors.LIGHTER_GRAY_FILL
             ).apply {
                 // Every pill starts unselected on each bind.
                 isSelected = false
                 text = "$currencyCode ${formatAmount(option, decimalPlaces)}"
                 minimumHeight = dpToPx(40)
-                typography = Typography.M14
+                setTypography(Typography.M14)
                 // Cells have a fixed width, so long amounts are cut with an ellipsis instead of
                 // wrapping.
                 textView.setSingleLineEllipsis()
@@ -59,7 +59,7 @@ class WalletOptionSelector constructor(
             }
             valuesByView[selector] = option
 
-            val selectorLayoutParams = FlexboxLayout.LayoutParams(buttonDimension.width, buttonDimension.height).apply {
+            val selectorLayoutParams = FlexboxLayout.LayoutParams(buttonDimension.size.width, buttonDimension.size.height).apply {
                 // End and bottom margins both use the cell spacing, so gaps between columns match
                 // gaps between rows.
                 applyMargins(0,0, buttonDimension.spacing, buttonDimension.spacing)

@@ -23,7 +23,7 @@ data class WalletPaymentScreenArgs(val source: Source, val requirements: Require
                     Requirements(checkNotNull(source.readString()), source.readFloat())
 
                 override fun newArray(size: Int): Array<out Requirements?> =
-                    Array(size) { null }
+                    arrayOfNulls<Requirements>(size)
             }
         }
     }
@@ -50,7 +50,7 @@ data class WalletPaymentScreenArgs(val source: Source, val requirements: Require
                 )
 
             override fun newArray(size: Int): Array<out WalletPaymentScreenArgs?> =
-                Array(size) { null }
+                arrayOfNulls<WalletPaymentScreenArgs>(size)
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import app.navigation2.HomeAction
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.architecture.BaseFragment
-import com.velroren.android.ui.architecture.navigateAndClearStackWithDirection
+import com.velroren.android.ui.architecture.navigateAndClearStack
 import com.velroren.android.ui.screen.Source
 import locale.GetCurrentAppLocaleUseCase
 import org.koin.android.ext.android.get
@@ -25,7 +25,7 @@ class RenneVexFragment : BaseFragment<RenneVexView>() {
 		super.onCreate(savedInstanceState)
 
 		requireActivity().onBackPressedDispatcher.addCallback(this) {
-			navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
+			navigateAndClearStack(HomeAction(NoRequirementArgs(Source.Subscription)))
 		}
 	}
 
@@ -36,11 +36,11 @@ class RenneVexFragment : BaseFragment<RenneVexView>() {
 			),
 			subscription = argsDelegate.screenArgs.requirements.subscription,
 			onTryAgain = {
-				navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
+				navigateAndClearStack(HomeAction(NoRequirementArgs(Source.Subscription)))
 				trackEvent("Subscription Order")
 			},
 			onBackToHome = {
-				navigateAndClearStackWithDirection(this@RenneVexFragment, HomeAction(NoRequirementArgs(Source.Subscription)))
+				navigateAndClearStack(HomeAction(NoRequirementArgs(Source.Subscription)))
 			},
 		)
 	}

@@ -50,7 +50,7 @@ class SubscriptionPayFragment : BaseFragmentVM<OpenUrlWebView, SubscriptionPayVi
 		viewModel.paymentFail.observe(viewLifecycleOwner) {
 			clearFragmentResultListener("sub_open_bank_in_app_result")
 
-			navigateAndClearStack(R.id.homeFragment, this@SubscriptionPayFragment)
+			navigateAndClearStack(R.id.homeFragment)
 			val directions = RenneVexAction(
 				args = SubscriptionResultScreenArgs(
 					source = Source.Subscription,

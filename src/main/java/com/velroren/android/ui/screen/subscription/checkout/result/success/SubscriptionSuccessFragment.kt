@@ -8,7 +8,7 @@ import androidx.activity.addCallback
 import androidx.navigation.fragment.navArgs
 import com.velroren.android.ui.NoRequirementArgs
 import com.velroren.android.ui.architecture.BaseFragment
-import com.velroren.android.ui.architecture.navigateAndClearStackWithDirection
+import com.velroren.android.ui.architecture.navigateAndClearStack
 import com.velroren.android.ui.screen.Source
 import extensions.koinOf
 import app.flow.FlowUtils
@@ -29,8 +29,8 @@ internal class SubscriptionSuccessFragment : BaseFragment<SubscriptionSuccessVie
         // sends the user home with the stack cleared, the same as close, so they cannot return to
         // checkout.
         requireActivity().onBackPressedDispatcher.addCallback(this@SubscriptionSuccessFragment) {
-            navigateAndClearStackWithDirection(
-                action = HomeAction(NoRequirementArgs(Source.Subscription))
+            navigateAndClearStack(
+                direction = HomeAction(NoRequirementArgs(Source.Subscription))
             )
         }
     }
@@ -45,14 +45,14 @@ internal class SubscriptionSuccessFragment : BaseFragment<SubscriptionSuccessVie
             locale = koinOf().get<GetCurrentAppLocaleUseCase>().execute(),
             subscription = navArgs.screenArgs.requirements.subscription,
             onPrimaryAction = {
-                navigateAndClearStackWithDirection(
-                    action = HomeAction(NoRequirementArgs(Source.Subscription))
+                navigateAndClearStack(
+                    direction = HomeAction(NoRequirementArgs(Source.Subscription))
                 )
                 FlowUtils.track("Subscription Order")
             },
             onSecondaryAction = {
-                navigateAndClearStackWithDirection(
-                    action = HomeAction(NoRequirementArgs(Source.Subscription))
+                navigateAndClearStack(
+                    direction = HomeAction(NoRequirementArgs(Source.Subscription))
                 )
             }
         )
