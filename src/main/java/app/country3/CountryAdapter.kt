@@ -29,12 +29,12 @@ class CountryAdapter(
         val uiData = items[position]
         val card = uiData.appLocale
 
-        view.iconView.loadImage(card.flag.image)
-        view.titleView.text = card.title
+        view.iconView.loadImage(card.country.image)
+        view.titleView.text = card.countryName
         // The subtitle is only written when the row has an icon; otherwise it keeps whatever text
         // it already had.
         if (view.hasIcon) {
-            view.subtitleView.text = card.flag.subtitle
+            view.subtitleView.text = card.currency
         }
 
         // Set on every bind so a reused row never keeps a previous row's selection.

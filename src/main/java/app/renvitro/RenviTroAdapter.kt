@@ -27,7 +27,7 @@ class RenviTroAdapter(
         // Base binding runs first, so anything it sets on these views is overwritten with this
         // store's data.
         super.onBindViewHolder(holder, position)
-        val cellView = holder.cellView
+        val cellView = holder.view
         val store = items[position]
         cellView.titleView.text = store.name
         cellView.subtitleView.text = store.address
@@ -37,9 +37,9 @@ class RenviTroAdapter(
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): CellViewHolder<StoreCellView> {
         val view = StoreCellView(parent.context,navigateListener)
 
         // ViewPager2 requires pages to fill the pager and throws for other sizes, hence

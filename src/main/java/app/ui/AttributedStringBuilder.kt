@@ -46,6 +46,9 @@ class AttributedStringBuilder() {
 
     val segments = mutableListOf<Segment>()
 
+    /** The segments under the name callers use when copying one builder's text into another. */
+    val parts: MutableList<Segment> get() = segments
+
     /**
      * A null or false field adds no span of that kind.
      */

@@ -37,9 +37,9 @@ class NotifyAdapter(
         getItem(position)?.let { item ->
             holder.view.apply {
                 val sku = item.uiSku
-                // first() throws NoSuchElementException if the sku has no items.
-                imageView.loadImage(sku.model.items.first())
-                messageView.text = sku.independent.displayName.english
+                // first() throws NoSuchElementException if the sku has no media.
+                imageView.loadImage(sku.model.medias.first())
+                messageView.text = sku.independent.product.name
                 detailView.text = sku.independent.name
                 // Area-missing items show the "International" string; otherwise a null area leaves
                 // the text null.
@@ -62,11 +62,11 @@ class NotifyAdapter(
      * gives two distinct rows.
      */
     object NotifyDiffCallback : DiffUtil.ItemCallback<UiNotify>() {
-        override fun a(oldItem: UiNotify, newItem: UiNotify): Boolean {
+        override fun areContentsTheSame(oldItem: UiNotify, newItem: UiNotify): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: UiNotify, newItem: UiNotify): Boolean {
+        override fun areItemsTheSame(oldItem: UiNotify, newItem: UiNotify): Boolean {
             return oldItem.uiSku.independent.id == newItem.uiSku.independent.id
                     && oldItem.area?.id == newItem.area?.id
         }

@@ -1,10 +1,10 @@
 package app.paging.list;
 
 import app.model.DeleteAccount;
-import app.response.ResponseHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Declares no members; it only binds ResponseHolder's type argument to DeleteAccount.
+ * Declares no members; it only binds TypeToken's type argument to DeleteAccount.
  */
-public final class ListPagingSource extends ResponseHolder<DeleteAccount> {
+public final class ListPagingSource extends TypeToken<DeleteAccount> {
 }

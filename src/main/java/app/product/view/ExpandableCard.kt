@@ -13,7 +13,7 @@ import color.ColorValue
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import drawable.DrawableBuilder
-import app.cart.ClickHandler
+import anim.expandHeight
 import app.ui2.ExpandableLinearLayout
 import app.ui2.MarginUtils
 import app.localization2.AppColors
@@ -104,6 +104,47 @@ abstract class ExpandableCard(
 		}.start()
 	}
 
+	/**
+	 * Header tap. The state flips first, so every branch below and onToggle see the new value. A
+	 * card that is not attached to a window gets the state set directly, without animation.
+	 */
+	fun toggleExpanded() {
+		expanded = !expanded
+		if (!isAttachedToWindow) {
+			applyExpandedState(expanded)
+		} else if (expanded) {
+			toggleIcon.setIcon("Minus")
+			AnimatorSet().apply {
+				duration = contentLayout.expandHeight()
+				// The stroke, background and footer fade share one duration and run together.
+				playTogether(
+					StrokeColorTransition(
+						AppColors.GradientBackgrounds.SURFACE_FILL,
+						AppColors.InputColors.LIGHT_GRAY_FILL,
+					).createAnimator(
+						container,
+					),
+					BackgroundColorTransition(
+						AppColors.GradientBackgrounds.SURFACE_FILL,
+						AppColors.InputColors.FOCUS_FILL,
+					).createAnimator(
+						container,
+					),
+					AlphaTransition(
+						1f,
+						0f,
+					).createAnimator(
+						footer,
+					),
+				)
+			}.start()
+		} else {
+			collapse()
+		}
+		// The callback runs for all three paths with the already-flipped state.
+		onToggle(this, expanded)
+	}
+
 	init {
 		val headerText = NatureTextView(context).apply {
 			setText(title)
@@ -148,7 +189,7 @@ abstract class ExpandableCard(
 				12.dpToPx(),
 			)
 
-			setOnClickListener(ClickHandler(8, this@ExpandableCard))
+			setOnClickListener { toggleExpanded() }
 			addView(
 				iconView,
 				LinearParams(

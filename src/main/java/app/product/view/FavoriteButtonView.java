@@ -3,6 +3,7 @@ package app.product.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.velroren.android.core.product.UiProduct;
 import com.velroren.android.entity.model.Product;
 
 import kotlin.jvm.functions.Function1;
@@ -29,5 +30,10 @@ public final class FavoriteButtonView extends IconView {
 		onProductClick = (Function1<Product, Unit>) fn;
 		setIcon("Heart");
 		setColor(AppColors.SnackbarColors.ICON_TINT);
+	}
+
+	/** Passes the tapped cell's product to the click callback. */
+	public void handleClick(UiProduct uiProduct) {
+		onProductClick.invoke(uiProduct.getModel());
 	}
 }

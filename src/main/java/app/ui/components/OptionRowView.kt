@@ -21,12 +21,12 @@ import org.koin.core.component.KoinComponent
 @SuppressLint("ViewConstructor")
 class OptionRowView(
     context: Context,
-    private val hasIcon: Boolean
+    val hasIcon: Boolean
 ) : LinearLayout(context), KoinComponent {
 
-    private val iconView: RoundedImageView
-    private val titleView: NatureTextView
-    private val subtitleView: NatureTextView
+    val iconView: RoundedImageView
+    val titleView: NatureTextView
+    val subtitleView: NatureTextView
 
     init {
         val sideMargin = AppUtils.dpToPx(20)

@@ -23,10 +23,10 @@ internal class ProductListAdapter(
         val view: LabelValueRow = holder.view
         val product = items[position]
 
-        view.labelView.text = product.title
+        view.labelView.text = product.name
         view.valueView.text = buildString {
             // The singular form is used only for exactly 1, e.g. "1 Item", "0 Items", "3 Items".
-            val items = product.itemCount
+            val items = product.count
 
             append(items)
             append(' ')

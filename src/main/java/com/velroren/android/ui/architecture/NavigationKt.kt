@@ -1,3 +1,5 @@
+@file:JvmName("NavigationKt")
+
 package com.velroren.android.ui.architecture
 
 import androidx.fragment.app.Fragment

@@ -59,11 +59,11 @@ class LoginBottomSheetDialogView(
     get() = ScreenSizeTracker.currentSize.width
   private val screenHeight: Int
     get() = ScreenSizeTracker.currentSize.height
-  private var animationCount: Int = 0
+  @JvmField var animationCount: Int = 0
   internal var isResetPasswordShown = false
 
   private val backIcon: IconView
-  private val contentContainer: FrameLayout
+  @JvmField val contentContainer: FrameLayout
   val scrollView: NestedScrollView
   lateinit var loginView: LoginView
   private lateinit var signupView: SignupView

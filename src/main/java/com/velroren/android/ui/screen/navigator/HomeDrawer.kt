@@ -15,7 +15,6 @@ import app.navigation.ActionListener
 import app.ui.BrandSwipeRefreshLayout
 import app.ui.IconView
 import app.ui.adapter.LogoMenuView
-import app.ui.events.ClickRouter
 import app.ui2.DrawerLayoutParams
 import app.ui2.MatchParentLayoutParams
 import app.ui2.MatchWidthCoordinatorParams

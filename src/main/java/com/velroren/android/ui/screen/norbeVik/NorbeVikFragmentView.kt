@@ -64,7 +64,7 @@ internal class NorbeVikFragmentView(
      */
     inner class ActionBottomView: ButtonContainerView(context) {
 
-        var selectionMode: Boolean = false
+        private var selectionMode: Boolean = false
         private var selectedCount: Int = 0
         /**
          * Clicks pick their action from selectionMode and selectedCount, not from the label. On a

@@ -27,8 +27,6 @@ import app.navigation2.ProductDetailNavAction
 import drawable.DrawableBuilder
 import host.ProductDetailHost
 import kotlinx.coroutines.cancel
-import app.ui.listener.ModelClickDispatcher
-import app.ui.listener.ViewClickHandler
 import app.ui2.MarginUtils
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -11,7 +11,6 @@ import app.ui.ext.setNavigationBarColor
 import app.ui.ext.setStatusBarColor
 import app.ui.language.LanguageSelectionView
 import app.ui.language.LanguageViewModel
-import app.ui.listener.ViewClickDispatcher
 import com.velroren.android.core.analytics.Analytics
 import com.velroren.android.core.appStage.AppStage
 import com.velroren.android.network.AppInfo
@@ -36,7 +35,7 @@ class SelectLanguageFragment : BaseFragmentVM<LanguageSelectionView, LanguageVie
             // apply-button dispatcher.
             languageView.wheelPicker.setItems(ArrayList(languages.map { it.name }))
             languageView.applyButton.setOnClickListener(
-                ViewClickDispatcher(languageView, 3, languages)
+                { languageView.wheelPicker.selectedIndex.takeIf { it != -1 }?.let { languageView.onSelect(languages[it]) } }
             )
         }
         // The layout direction is applied before navigating, so the next stage is built with it.

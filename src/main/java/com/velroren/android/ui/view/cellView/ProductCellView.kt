@@ -225,7 +225,7 @@ open class ProductCellView(
         // cart filter use the default SKU.
         val uiSku = uiProduct.findSelectedSku()
         notifyButton.sku = uiSku
-        notifyButton.setOnClickListener { uiSku.onNotifyClicked() }
+        notifyButton.setOnClickListener { uiSku.toggleNotify() }
         notifyButton.bind(uiSku)
 
         productNameView.text = model.name
@@ -252,7 +252,7 @@ open class ProductCellView(
             }
 
             override fun onDecrement() {
-                skuManager.deteriorate(scope, sku) {
+                skuManager.deteriorate(scope, sku, null) {
                     ignoreNextUpdate = true
 
                     onSkuRemovedFromCart(sku, 1)
@@ -262,7 +262,7 @@ open class ProductCellView(
             // No callback is given here, so ignoreNextUpdate stays false and the cart emission
             // refreshes the selector.
             override fun onRemoveRequested() {
-                skuManager.deteriorate(scope, sku)
+                skuManager.deteriorate(scope, sku, null)
             }
         })
         badgeView.isVisible = model.badge != null
@@ -316,7 +316,7 @@ open class ProductCellView(
     }
 
     /**
-     * OutOfStock updates only max and keeps the current count. Available resets count to 0. InCart
+     * OutOfStock updates only max and keeps the current count. NotAdded resets count to 0. AlreadyAdded
      * takes both max and count from the result.
      */
     fun applyAddResult(result: SkuManager.AddResult) {
@@ -327,11 +327,11 @@ open class ProductCellView(
         quantitySelector.apply {
             when (result) {
                 is SkuManager.AddResult.OutOfStock -> setMax(result.sku.buyLimit)
-                is SkuManager.AddResult.Available -> {
+                is SkuManager.AddResult.NotAdded -> {
                     setMax(result.sku.buyLimit)
                     setCount(0)
                 }
-                is SkuManager.AddResult.InCart -> {
+                is SkuManager.AddResult.AlreadyAdded -> {
                     setMax(result.max)
                     setCount(result.count)
                 }

@@ -152,6 +152,8 @@ class ViewPagerController(context: Context, val onDoneClickListener: () -> Unit)
      * The old pager's callback is removed before the new one registers, so no pager gets two
      * callbacks. Null just detaches.
      */
+    // A JVM name of its own, since the public var viewPager already has a setViewPager setter.
+    @JvmName("attachViewPager")
     fun setViewPager(viewPager: ViewPager2?) {
         this.viewPager?.apply {
             unregisterOnPageChangeCallback(pageChangeListener)

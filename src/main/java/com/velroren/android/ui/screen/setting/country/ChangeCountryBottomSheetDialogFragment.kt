@@ -33,7 +33,7 @@ class ChangeCountryBottomSheetDialogFragment : BaseBottomSheetDialogFragmentStat
                 countryListener?.selectCountry(it.appLocale.country)
             },
             refresh = { viewModel.requestCountries() },
-            close = { dismissSheet() },
+            close = { dismiss() },
         )
     }
 

@@ -101,12 +101,12 @@ class AddressMapField(
             if (field.selectedLocation == null) {
                 append(
                     field.title,
-                    AttributedStringBuilder.Attribute(fillColor = AppColors.InputColors.DEEP_TEAL_FILL),
+                    AttributedStringBuilder.Attribute(color = AppColors.InputColors.DEEP_TEAL_FILL),
                 )
                 if (!field.hasRequiredValidation()) {
                     append(
                         " ",
-                        AttributedStringBuilder.Attribute(fillColor = AppColors.TabColors.TAB_DEEP_GREEN),
+                        AttributedStringBuilder.Attribute(color = AppColors.TabColors.TAB_DEEP_GREEN),
                     )
                     append(
                         "(${AddressStrings.getString("optional", "Optional")})",
@@ -119,7 +119,7 @@ class AddressMapField(
             } else {
                 append(
                     AddressStrings.getString("locationSelected", "Location Selected"),
-                    AttributedStringBuilder.Attribute(fillColor = AppColors.TabColors.TAB_DEEP_GREEN),
+                    AttributedStringBuilder.Attribute(color = AppColors.TabColors.TAB_DEEP_GREEN),
                 )
             }
         }
