@@ -109,11 +109,10 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, TransactionPerformanceCol
     @JvmField
     val sealedState: Any = Symbol("SEALED")
 
-    @JvmField
-    val inactiveState: Any = Empty(false)
+    // kotlinx's Empty is private to the library: made only if asked for, which nothing does
+    val inactiveState: Any by lazy { Empty(false) }
 
-    @JvmField
-    val activeState: Any = Empty(true)
+    val activeState: Any by lazy { Empty(true) }
 
     @JvmField
     val lottieAttrs = intArrayOf(
