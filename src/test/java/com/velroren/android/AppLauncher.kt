@@ -45,7 +45,7 @@ object AppLauncher {
         val end = System.nanoTime() + timeout.toNanos()
         var last = ""
         var stable = 0
-        while (System.nanoTime() < end && stable < 15) {
+        while (System.nanoTime() < end && stable < 30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             val now = texts().joinToString("\n")
