@@ -17,8 +17,8 @@ interface LanguageRepository {
     /** Ensures that a language is set. */
     fun ensureLanguage()
     
-    /** @return currently active language identifier. */
-    fun getLanguageIdentifier(): String
+    /** @return currently active language identifier, null before one is set. */
+    fun getLanguageIdentifier(): String?
     
     /** @return default language */
     fun getDefaultLanguage(): Language
@@ -60,7 +60,7 @@ interface LanguageRepository {
             }
         }
         
-        override fun getLanguageIdentifier(): String {
+        override fun getLanguageIdentifier(): String? {
             return LocalizationManager.getInstance().index.currentKey
         }
         

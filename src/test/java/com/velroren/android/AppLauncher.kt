@@ -6,10 +6,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velroren.android.ui.screen.MainActivity
+import com.velroren.android.ui.screen.onboarding.sub.ViewPagerController
+import com.velroren.android.ui.view.NatureWheelPickerView
 import android.view.WindowManagerGlobal
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,7 +35,7 @@ object AppLauncher {
     }
 
     fun launch(deepLink: Uri? = null): ActivityController<MainActivity> {
-        server.setDown(false)
+        server.url() // starts the stub and points the app at it
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         if (deepLink != null) intent.setAction(Intent.ACTION_VIEW).setData(deepLink)
@@ -64,6 +68,63 @@ object AppLauncher {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Taps the shown view with this text (or the clickable view holding it), then lets the screen settle. */
+    fun click(text: String) {
+        val view = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text?.toString() == text } }
+            ?: error("\"$text\" is not on the screen: ${texts()}")
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }!!.performClick()
+        settle()
+    }
+
+    /** The shown view of this type on the top window. */
+    fun <T : View> find(type: Class<T>): T =
+        type.cast(roots().reversed().firstNotNullOfOrNull { find(it) { v -> type.isInstance(v) } } ?: error("no ${type.simpleName} on the screen"))
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    /** Drags a finger up (dy < 0) or down over the middle of the view, then lets the screen settle. */
+    fun swipe(view: View, dy: Float) {
+        val start = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20L, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, x, y + dy, 0))
+        settle()
+    }
+
+    /** On the language screen: a small drag settles the wheel on the first language, one cell up on the second. */
+    fun chooseLanguage(second: Boolean = false) {
+        swipe(find(NatureWheelPickerView::class.java), if (second) -60f else 40f)
+        click("Apply")
+    }
+
+    /** On the onboarding: the next button through the stub's three pages. */
+    fun passOnboarding() {
+        val next = (find(ViewPagerController::class.java) as ViewGroup).getChildAt(1)
+        repeat(3) {
+            next.performClick()
+            settle()
+        }
+    }
+
+    /** On the country screen: the first country of the wheel. */
+    fun chooseCountry() {
+        swipe(find(NatureWheelPickerView::class.java), 40f)
+        click("Apply")
+    }
+
+    /** On the area screen: a city, then one of its areas. */
+    fun chooseArea() {
+        click("Dubai")
+        click("Jumeirah")
     }
 
     /** Writes what the screen shows: screen.png and texts.txt in the folder. */

@@ -50,7 +50,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
         // Cells scrolled into the padding stay drawn above and below the centered one.
         clipToPadding = false
         // INVISIBLE still measures and lays out, unlike GONE, so onSizeChanged can set the padding
-        // before the view is shown.
+        // before it shows the view.
         visibility = View.INVISIBLE
         layoutManager = LinearLayoutManager(context, VERTICAL, false)
         adapter = CellAdapter(cellHeight = cellHeight, onCellClick = { index -> smoothScrollToPosition(index) })
@@ -82,6 +82,7 @@ class NatureWheelPickerView(context: Context) : RecyclerView(context, null) {
         // to the first cell when nothing is selected.
         val index = selectedIndex.takeIf { it >= 0 } ?: 0
         smoothScrollToPosition(index)
+        visibility = View.VISIBLE
     }
 
     class ScrollSelectionListener : RecyclerView.OnScrollListener() {

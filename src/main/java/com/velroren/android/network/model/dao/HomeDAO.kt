@@ -246,7 +246,7 @@ data class HomeDAO(
                 itemType = json.asJsonObject["type"].asString,
                 event = if (json.asJsonObject.has("e")) {
                     // The event is decoded only when "e" is present; otherwise it is null.
-                    context.deserialize(json.asJsonObject["e"], object : TypeToken<ItemDAO.EventDAO>() {}.type)
+                    context.deserialize<ItemDAO.EventDAO>(json.asJsonObject["e"], object : TypeToken<ItemDAO.EventDAO>() {}.type)
                 } else null,
                 layoutType = json.asJsonObject["layout"].asString,
                 // A missing "header" fails the item; an unreadable one becomes null.
