@@ -88,7 +88,11 @@ class DrawableBuilder(private val context: Context) {
 
     // Stroke
 
-    fun strokeColor(color: ColorValue): DrawableBuilder = apply { properties.strokeColor = color.value }
+    /** A stroke color with no width yet draws a 1dp outline. */
+    fun strokeColor(color: ColorValue): DrawableBuilder = apply {
+        properties.strokeColor = color.value
+        if (properties.strokeWidth == 0) properties.strokeWidth = dp(1)
+    }
 
     fun setStrokeColor(color: ColorValue): DrawableBuilder = strokeColor(color)
 
@@ -135,8 +139,8 @@ class DrawableBuilder(private val context: Context) {
 
     // Shape and corners
 
+    /** Rounds a rectangle's corners; an oval stays an oval. */
     fun cornerRadius(radius: Int): DrawableBuilder = apply {
-        properties.shape = GradientDrawable.RECTANGLE
         properties.cornerRadius = radius
     }
 

@@ -44,16 +44,23 @@ object AppLauncher {
         return controller
     }
 
-    /** Runs the main looper, with time passing, until the screen's texts stay the same for a while. */
+    /**
+     * Runs the main looper, with time passing, until the screen's texts stay the same for two
+     * seconds of real time (the app's background work, such as an icon's retried fetch, runs on
+     * real-time schedulers).
+     */
     fun settle(timeout: Duration = Duration.ofSeconds(30)) {
         val end = System.nanoTime() + timeout.toNanos()
         var last = ""
-        var stable = 0
-        while (System.nanoTime() < end && stable < 30) {
+        var stableSince = System.nanoTime()
+        while (System.nanoTime() < end && System.nanoTime() - stableSince < Duration.ofSeconds(2).toNanos()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             val now = texts().joinToString("\n")
-            if (now == last) stable++ else { stable = 0; last = now }
+            if (now != last) {
+                stableSince = System.nanoTime()
+                last = now
+            }
         }
     }
 
