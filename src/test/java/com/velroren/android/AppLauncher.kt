@@ -140,6 +140,11 @@ object AppLauncher {
         val views = roots().filter { it.isShown && it.width > 0 }
         val bitmap = Bitmap.createBitmap(views.maxOf { it.width }, views.maxOf { it.height }, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        // A first drawing starts the drawables that fade in when first drawn (images that have
+        // arrived), as a device's frames would; the recorded one comes a second later.
+        views.forEach { it.draw(Canvas(bitmap)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        bitmap.eraseColor(0)
         for (view in views) {
             val at = IntArray(2).also { view.getLocationOnScreen(it) }
             canvas.save()
