@@ -5,7 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,6 +75,14 @@ final class Shop {
         });
         s.route("GET", "area/{countryId}", this::areas);
         s.route("GET", "homepage", this::homepage);
+        s.route("GET", "category", this::categories);
+        s.route("GET", "category/{cursor}", this::categories);
+        s.route("GET", "product/filter-sort", this::filterSortOptions);
+        s.route("GET", "product/{id}", this::productDetail);
+        s.route("GET", "brand", this::brands);
+        s.route("GET", "brand/{cursor}", this::brands);
+        s.route("POST", "product", this::products);
+        s.route("POST", "product/{cursor}", this::products);
         s.route("POST", "order/cart", this::cart);
         s.route("POST", "order/cart/parcels", this::parcels);
         s.route("GET", "media/{name}", this::media);
@@ -228,6 +239,219 @@ final class Shop {
         JsonObject home = new JsonObject();
         home.add("items", sections);
         return ok(c, home);
+    }
+
+    /** CategoryWithMediaDAO pages of the top categories (those without a parent). */
+    private Reply categories(Call c) {
+        session(c);
+        JsonArray top = new JsonArray();
+        for (JsonObject category : categories.values()) {
+            if (!category.has("parent") || category.get("parent").isJsonNull()) top.add(category);
+        }
+        return ok(c, page(top, c, 20));
+    }
+
+    /** DataTypeDAO.BrandDAO pages: id, name, media. */
+    private Reply brands(Call c) {
+        session(c);
+        return ok(c, page(values(brands), c, 20));
+    }
+
+    /**
+     * ProductDetailDAO: the list item with its description and share link, each sku with its
+     * details, and as related the other products of its category.
+     */
+    private Reply productDetail(Call c) {
+        session(c);
+        int id = c.intParam("id");
+        JsonObject source = need(products, id, "product");
+        JsonObject detail = product(id);
+        for (String lang : new String[]{"en", "ar"}) {
+            JsonElement text = source.get("description_" + lang);
+            detail.add("description_" + lang, text == null ? new com.google.gson.JsonPrimitive("") : text);
+        }
+        detail.addProperty("share", "naturelandapp://open/product/" + id);
+        detail.add("attributes", new JsonArray());
+        detail.add("icons", new JsonArray());
+        detail.addProperty("has_list", false);
+        for (JsonElement e : detail.getAsJsonArray("skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            sku.add("attributes", new JsonArray());
+            sku.add("nutritionfactimage", image(data.get("placeholderImage").getAsString()));
+            sku.add("nuboxes", new JsonArray());
+        }
+        JsonArray related = new JsonArray();
+        for (JsonObject other : products.values()) {
+            if (other != source && other.get("category").equals(source.get("category"))) related.add(product(other.get("id").getAsInt()));
+        }
+        JsonObject relatedSection = new JsonObject();
+        boolean ar = "ar".equals(c.header("lang"));
+        relatedSection.addProperty("title", ar ? "منتجات مشابهة" : "You may also like");
+        relatedSection.addProperty("subtitle", ar ? "من نفس الفئة" : "From the same category");
+        relatedSection.add("items", related);
+        detail.add("related", relatedSection);
+        return ok(c, detail);
+    }
+
+    /**
+     * ProductContainerDAO for a FilterAndSortDTO: the products with the category_id,
+     * subcategory_id or brand_id of an "include" filter's items (none of an "exclude" one), whose
+     * name holds the search text, sorted by price (value 1 cheapest first, else dearest) or as
+     * listed. A filter on one category adds its subcategories as secondary filters.
+     */
+    private Reply products(Call c) {
+        session(c);
+        JsonObject body = c.json();
+        String lang = "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
+        String search = body.has("search") && !body.get("search").isJsonNull()
+                ? body.get("search").getAsString().toLowerCase() : null;
+        JsonArray filters = body.has("filters") && body.get("filters").isJsonArray() ? body.getAsJsonArray("filters") : new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject product : products.values()) {
+            if (search != null && !product.get(lang).getAsString().toLowerCase().contains(search)) continue;
+            boolean keep = true;
+            for (JsonElement f : filters) {
+                JsonObject filter = f.getAsJsonObject();
+                String key = filter.get("key").getAsString();
+                boolean listed;
+                if ("price".equals(key) && filter.has("range")) {
+                    double price = price(product);
+                    JsonObject range = filter.getAsJsonObject("range");
+                    listed = price >= range.get("min").getAsDouble() && price <= range.get("max").getAsDouble();
+                } else if (FILTER_FIELDS.containsKey(key) && filter.has("items")) {
+                    listed = filter.getAsJsonArray("items").contains(product.get(FILTER_FIELDS.get(key)));
+                } else {
+                    continue;
+                }
+                keep &= "exclude".equals(filter.get("operation_type").getAsString()) != listed;
+            }
+            if (keep) found.add(product);
+        }
+        JsonObject sort = body.has("sort") && body.get("sort").isJsonObject() ? body.getAsJsonObject("sort") : null;
+        if (sort != null && "price".equals(sort.get("key").getAsString())) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble(Shop::price);
+            found.sort(sort.get("value").getAsInt() == 1 ? byPrice : byPrice.reversed());
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject product : found) items.add(product(product.get("id").getAsInt()));
+        JsonObject container = page(items, c, 10);
+        JsonObject category = singleCategory(filters);
+        if (category != null) {
+            JsonArray subcategories = new JsonArray();
+            for (JsonObject sub : categories.values()) {
+                if (sub.has("parent") && category.get("id").equals(sub.get("parent"))) {
+                    JsonObject filter = new JsonObject();
+                    filter.addProperty("key", "subcategory_id");
+                    filter.addProperty("operation_type", "include");
+                    filter.addProperty("type", "singleSelect");
+                    JsonArray ids = new JsonArray();
+                    ids.add(sub.get("id"));
+                    filter.add("items", ids);
+                    JsonArray subFilters = new JsonArray();
+                    subFilters.add(filter);
+                    JsonObject item = new JsonObject();
+                    item.add("title", sub.get(lang));
+                    item.add("filters", subFilters);
+                    subcategories.add(item);
+                }
+            }
+            JsonObject secondary = new JsonObject();
+            secondary.addProperty("all", "ar".equals(c.header("lang")) ? "الكل" : "All");
+            secondary.add("items", subcategories);
+            container.add("secondary_filters", secondary);
+            container.add("title", category.get(lang));
+        }
+        return ok(c, container);
+    }
+
+    /** The price of a product's first sku. */
+    private static double price(JsonObject product) {
+        return product.getAsJsonArray("skus").get(0).getAsJsonObject().getAsJsonObject("price").get("price").getAsDouble();
+    }
+
+    /**
+     * FilterAndSortOptionsDAO: a brand filter over the brands, a price range over the products'
+     * prices, and price sorting either way.
+     */
+    private Reply filterSortOptions(Call c) {
+        session(c);
+        boolean ar = "ar".equals(c.header("lang"));
+        JsonArray brandItems = new JsonArray();
+        for (JsonObject brand : brands.values()) {
+            JsonObject item = new JsonObject();
+            item.add("title", brand.get(ar ? "name_ar" : "name_en"));
+            item.add("value", brand.get("id"));
+            brandItems.add(item);
+        }
+        JsonObject brand = new JsonObject();
+        brand.addProperty("key", "brand_id");
+        brand.addProperty("title", ar ? "العلامة التجارية" : "Brand");
+        brand.addProperty("all_title", ar ? "كل العلامات" : "All brands");
+        brand.addProperty("type", "multiSelect");
+        brand.addProperty("operation_type", "include");
+        brand.addProperty("items_operation", "or");
+        brand.add("items", brandItems);
+        double min = Double.MAX_VALUE;
+        double max = 0;
+        for (JsonObject product : products.values()) {
+            min = Math.min(min, price(product));
+            max = Math.max(max, price(product));
+        }
+        JsonObject range = new JsonObject();
+        range.addProperty("min", (int) Math.floor(min));
+        range.addProperty("max", (int) Math.ceil(max));
+        JsonObject price = new JsonObject();
+        price.addProperty("key", "price");
+        price.addProperty("title", ar ? "السعر" : "Price");
+        price.addProperty("all_title", ar ? "كل الأسعار" : "Any price");
+        price.addProperty("type", "range");
+        price.addProperty("operation_type", "include");
+        price.add("range", range);
+        JsonArray filters = new JsonArray();
+        filters.add(brand);
+        filters.add(price);
+        JsonArray sort = new JsonArray();
+        for (int value : new int[]{1, -1}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("key", "price");
+            option.addProperty("title", value == 1 ? (ar ? "السعر: من الأقل" : "Price: low to high") : (ar ? "السعر: من الأعلى" : "Price: high to low"));
+            option.addProperty("value", value);
+            sort.add(option);
+        }
+        JsonObject options = new JsonObject();
+        options.add("filters", filters);
+        options.add("sort", sort);
+        return ok(c, options);
+    }
+
+    /** Product fields that the list filters' keys name. */
+    private static final Map<String, String> FILTER_FIELDS = Map.of(
+            "category_id", "category", "subcategory_id", "subcategory", "brand_id", "brand");
+
+    /** The category of the only category_id filter, else null. */
+    private JsonObject singleCategory(JsonArray filters) {
+        for (JsonElement f : filters) {
+            JsonObject filter = f.getAsJsonObject();
+            if ("category_id".equals(filter.get("key").getAsString()) && filter.has("items")
+                    && filter.getAsJsonArray("items").size() == 1) {
+                return categories.get(filter.getAsJsonArray("items").get(0).getAsInt());
+            }
+        }
+        return null;
+    }
+
+    /** One page of a list: "size" items from the cursor (an index; none for the first page). */
+    private static JsonObject page(JsonArray all, Call c, int size) {
+        int from = c.params.containsKey("cursor") ? Integer.parseInt(c.params.get("cursor")) : 0;
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) items.add(all.get(i));
+        JsonObject container = container(items);
+        if (from + size < all.size()) {
+            JsonObject pagination = container.getAsJsonObject("pagination");
+            pagination.addProperty("more_items", true);
+            pagination.addProperty("cursor", String.valueOf(from + size));
+        }
+        return container;
     }
 
     private JsonObject item(String type, int id) {
@@ -422,7 +646,10 @@ final class Shop {
         return envelope;
     }
 
-    /** A copy where every object with name_en and name_ar gets "name" in lang ("ar", else English). */
+    /**
+     * A copy where every object with name_en and name_ar gets "name" in lang ("ar", else English),
+     * and the same for description.
+     */
     static JsonElement localized(JsonElement e, String lang) {
         if (e.isJsonArray()) {
             JsonArray out = new JsonArray();
@@ -434,8 +661,10 @@ final class Shop {
         for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
             out.add(en.getKey(), localized(en.getValue(), lang));
         }
-        if (out.has("name_en") && out.has("name_ar")) {
-            out.add("name", "ar".equals(lang) ? out.get("name_ar") : out.get("name_en"));
+        for (String key : new String[]{"name", "description"}) {
+            if (out.has(key + "_en") && out.has(key + "_ar")) {
+                out.add(key, "ar".equals(lang) ? out.get(key + "_ar") : out.get(key + "_en"));
+            }
         }
         return out;
     }

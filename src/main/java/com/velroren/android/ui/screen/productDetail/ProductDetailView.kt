@@ -203,7 +203,10 @@ class ProductDetailView(
             val parent = ConstraintSet.PARENT_ID
             connect(routeView.id, ConstraintSet.TOP, parent, ConstraintSet.TOP)
             connect(imagePager.id, ConstraintSet.TOP, routeView.id, ConstraintSet.BOTTOM)
-            // Asks for a square image pager placed under the route view.
+            // A square image pager under the route view, as wide as the screen.
+            centerHorizontally(imagePager.id, parent)
+            constrainWidth(imagePager.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(imagePager.id, ConstraintSet.MATCH_CONSTRAINT)
             setDimensionRatio(imagePager.id, "1:1")
             connect(dotsIndicator.id, ConstraintSet.BOTTOM, imagePager.id, ConstraintSet.BOTTOM)
             centerHorizontally(dotsIndicator.id, parent)
