@@ -30,6 +30,8 @@ final class Shop {
         final String type;
         Integer userId;
         JsonArray cart = new JsonArray();
+        /** Search terms the user set, newest first. */
+        final List<String> terms = new ArrayList<>();
 
         Session(String type, Integer userId) {
             this.type = type;
@@ -42,6 +44,7 @@ final class Shop {
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> brands = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> shortcuts = new LinkedHashMap<>();
     /** sku id -> its product */
     private final Map<Integer, JsonObject> skuProducts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
@@ -55,6 +58,7 @@ final class Shop {
         index(data.getAsJsonArray("categories"), categories);
         index(data.getAsJsonArray("brands"), brands);
         index(data.getAsJsonArray("products"), products);
+        index(data.getAsJsonArray("shortcuts"), shortcuts);
         index(data.getAsJsonArray("users"), users);
         for (JsonObject product : products.values()) {
             for (JsonElement sku : product.getAsJsonArray("skus")) {
@@ -83,6 +87,15 @@ final class Shop {
         s.route("GET", "brand/{cursor}", this::brands);
         s.route("POST", "product", this::products);
         s.route("POST", "product/{cursor}", this::products);
+        s.route("GET", "shortcut", this::shortcuts);
+        s.route("GET", "shortcut/{cursor}", this::shortcuts);
+        s.route("GET", "search/term", this::recentTerms);
+        s.route("POST", "search/details", this::searchDetails);
+        s.route("POST", "search/set-term", this::setTerm);
+        s.route("GET", "search/clear", c -> {
+            session(c).terms.clear();
+            return ok(c, JsonNull.INSTANCE);
+        });
         s.route("POST", "order/cart", this::cart);
         s.route("POST", "order/cart/parcels", this::parcels);
         s.route("GET", "media/{name}", this::media);
@@ -251,6 +264,12 @@ final class Shop {
         return ok(c, page(top, c, 20));
     }
 
+    /** DataTypeDAO.ShortcutDAO pages: id, name, action (a deep link), media. */
+    private Reply shortcuts(Call c) {
+        session(c);
+        return ok(c, page(values(shortcuts), c, 20));
+    }
+
     /** DataTypeDAO.BrandDAO pages: id, name, media. */
     private Reply brands(Call c) {
         session(c);
@@ -335,7 +354,7 @@ final class Shop {
         JsonArray items = new JsonArray();
         for (JsonObject product : found) items.add(product(product.get("id").getAsInt()));
         JsonObject container = page(items, c, 10);
-        JsonObject category = singleCategory(filters);
+        JsonObject category = single(filters, "category_id", categories);
         if (category != null) {
             JsonArray subcategories = new JsonArray();
             for (JsonObject sub : categories.values()) {
@@ -361,6 +380,8 @@ final class Shop {
             container.add("secondary_filters", secondary);
             container.add("title", category.get(lang));
         }
+        JsonObject brand = single(filters, "brand_id", brands);
+        if (brand != null) container.add("title", brand.get(lang));
         return ok(c, container);
     }
 
@@ -428,13 +449,13 @@ final class Shop {
     private static final Map<String, String> FILTER_FIELDS = Map.of(
             "category_id", "category", "subcategory_id", "subcategory", "brand_id", "brand");
 
-    /** The category of the only category_id filter, else null. */
-    private JsonObject singleCategory(JsonArray filters) {
+    /** What the only id of a filter with this key names, else null. */
+    private static JsonObject single(JsonArray filters, String key, Map<Integer, JsonObject> map) {
         for (JsonElement f : filters) {
             JsonObject filter = f.getAsJsonObject();
-            if ("category_id".equals(filter.get("key").getAsString()) && filter.has("items")
+            if (key.equals(filter.get("key").getAsString()) && filter.has("items")
                     && filter.getAsJsonArray("items").size() == 1) {
-                return categories.get(filter.getAsJsonArray("items").get(0).getAsInt());
+                return map.get(filter.getAsJsonArray("items").get(0).getAsInt());
             }
         }
         return null;
@@ -454,11 +475,77 @@ final class Shop {
         return container;
     }
 
+    // ---- search ----
+
+    /** HomeDAO of the session's recent search terms as suggestions; no sections without any. */
+    private Reply recentTerms(Call c) {
+        Session session = session(c);
+        JsonArray sections = new JsonArray();
+        if (!session.terms.isEmpty()) {
+            JsonArray suggestions = new JsonArray();
+            for (String term : session.terms) {
+                JsonObject suggestion = new JsonObject();
+                suggestion.addProperty("name", term);
+                suggestions.add(suggestion);
+            }
+            sections.add(section("suggestion", "list", "Recent searches", "عمليات البحث الأخيرة", suggestions));
+        }
+        JsonObject home = new JsonObject();
+        home.add("items", sections);
+        return ok(c, home);
+    }
+
+    /** HomeDAO for {"term"}: the categories and the products whose name holds it. */
+    private Reply searchDetails(Call c) {
+        session(c);
+        String term = c.json().get("term").getAsString().toLowerCase();
+        String lang = "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
+        JsonArray foundCategories = new JsonArray();
+        for (JsonObject category : categories.values()) {
+            if (category.get(lang).getAsString().toLowerCase().contains(term)) foundCategories.add(category);
+        }
+        JsonArray foundProducts = new JsonArray();
+        for (JsonObject product : products.values()) {
+            if (product.get(lang).getAsString().toLowerCase().contains(term)) foundProducts.add(product(product.get("id").getAsInt()));
+        }
+        JsonArray sections = new JsonArray();
+        if (foundCategories.size() > 0) sections.add(section("category", "horizontal", "Categories", "الفئات", foundCategories));
+        if (foundProducts.size() > 0) sections.add(section("product", "vertical", "Products", "المنتجات", foundProducts));
+        JsonObject home = new JsonObject();
+        home.add("items", sections);
+        return ok(c, home);
+    }
+
+    /** Keeps {"term"} first among the session's recent terms (ten at most). */
+    private Reply setTerm(Call c) {
+        Session session = session(c);
+        String term = c.json().get("term").getAsString();
+        session.terms.remove(term);
+        session.terms.add(0, term);
+        if (session.terms.size() > 10) session.terms.remove(10);
+        return ok(c, JsonNull.INSTANCE);
+    }
+
+    private static JsonObject section(String type, String layout, String en, String ar, JsonArray items) {
+        JsonObject header = new JsonObject();
+        header.addProperty("name_en", en);
+        header.addProperty("name_ar", ar);
+        header.add("more", JsonNull.INSTANCE);
+        header.add("button", JsonNull.INSTANCE);
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        section.addProperty("layout", layout);
+        section.add("header", header);
+        section.add("items", items);
+        return section;
+    }
+
     private JsonObject item(String type, int id) {
         switch (type) {
             case "product": return product(id);
             case "category": return need(categories, id, "category");
             case "brand": return need(brands, id, "brand");
+            case "shortcut": return need(shortcuts, id, "shortcut");
             default: throw new IllegalArgumentException("no ref type " + type);
         }
     }

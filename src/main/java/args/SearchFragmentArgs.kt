@@ -5,7 +5,7 @@ import androidx.navigation.NavArgs
 import com.velroren.android.ui.screen.search.core.SearchScreenArgs
 
 /**
- * The search screen's navigation arguments; the bundle key is "args".
+ * The search screen's navigation arguments, under the bundle key "screenArgs" that its callers use.
  */
 data class SearchFragmentArgs(
     val args: SearchScreenArgs,
@@ -14,11 +14,11 @@ data class SearchFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): SearchFragmentArgs {
             bundle.classLoader = SearchFragmentArgs::class.java.classLoader
-            if (!bundle.containsKey("args")) {
-                throw IllegalArgumentException("Required argument \"args\" is missing and does not have an android:defaultValue")
+            if (!bundle.containsKey("screenArgs")) {
+                throw IllegalArgumentException("Required argument \"screenArgs\" is missing and does not have an android:defaultValue")
             }
-            val args = bundle.get("args") as SearchScreenArgs?
-                ?: throw IllegalArgumentException("Argument \"args\" is marked as non-null but was passed a null value.")
+            val args = bundle.get("screenArgs") as SearchScreenArgs?
+                ?: throw IllegalArgumentException("Argument \"screenArgs\" is marked as non-null but was passed a null value.")
             return SearchFragmentArgs(args)
         }
     }

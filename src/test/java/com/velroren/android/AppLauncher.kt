@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.IconView
 import com.velroren.android.ui.screen.MainActivity
 import com.velroren.android.ui.screen.onboarding.sub.ViewPagerController
 import com.velroren.android.ui.view.NatureWheelPickerView
@@ -85,6 +86,14 @@ object AppLauncher {
         settle()
     }
 
+    /** Taps the shown resource icon of this name, as in an action bar. */
+    fun clickIcon(name: String) {
+        val icon = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is IconView && v.icon == name } }
+            ?: error("no icon $name on the screen")
+        generateSequence(icon) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        settle()
+    }
+
     /** The shown view of this type on the top window. */
     fun <T : View> find(type: Class<T>): T =
         type.cast(roots().reversed().firstNotNullOfOrNull { find(it) { v -> type.isInstance(v) } } ?: error("no ${type.simpleName} on the screen"))
@@ -132,6 +141,21 @@ object AppLauncher {
     fun chooseArea() {
         click("Dubai")
         click("Jumeirah")
+    }
+
+    /** A first launch driven through language, onboarding, country and area to the home screen. */
+    fun launchToHome(): ActivityController<MainActivity> =
+        launch().also {
+            chooseLanguage()
+            passOnboarding()
+            chooseCountry()
+            chooseArea()
+        }
+
+    /** Hands the running app a deep link, as the system does for a link opened later. */
+    fun open(controller: ActivityController<MainActivity>, deepLink: String) {
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        settle()
     }
 
     /** Writes what the screen shows: screen.png and texts.txt in the folder. */
