@@ -46,9 +46,9 @@ object AppLauncher {
     }
 
     /**
-     * Runs the main looper, with time passing, until the screen's texts stay the same for two
-     * seconds of real time (the app's background work, such as an icon's retried fetch, runs on
-     * real-time schedulers).
+     * Runs the main looper, with time passing and a frame drawn each step as on a device, until
+     * the screen's texts stay the same for two seconds of real time (the app's background work,
+     * such as an icon's retried fetch, runs on real-time schedulers).
      */
     fun settle(timeout: Duration = Duration.ofSeconds(30)) {
         val end = System.nanoTime() + timeout.toNanos()
@@ -56,6 +56,7 @@ object AppLauncher {
         var stableSince = System.nanoTime()
         while (System.nanoTime() < end && System.nanoTime() - stableSince < Duration.ofSeconds(2).toNanos()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            drawFrame()
             Thread.sleep(20)
             val now = texts().joinToString("\n")
             if (now != last) {
@@ -63,6 +64,20 @@ object AppLauncher {
                 last = now
             }
         }
+    }
+
+    private var frame: Bitmap? = null
+
+    /**
+     * Draws every window, as a device draws each frame: some views move only while drawn (an
+     * opening drawer), and some drawables start fading in on their first drawing.
+     */
+    private fun drawFrame() {
+        val views = roots().filter { it.isShown && it.width > 0 }
+        if (views.isEmpty()) return
+        val bitmap = frame?.takeIf { it.width >= views.maxOf { v -> v.width } && it.height >= views.maxOf { v -> v.height } }
+            ?: Bitmap.createBitmap(views.maxOf { it.width }, views.maxOf { it.height }, Bitmap.Config.ARGB_8888).also { frame = it }
+        views.forEach { it.draw(Canvas(bitmap)) }
     }
 
     /** The texts shown on every window, top window last. */
@@ -164,11 +179,6 @@ object AppLauncher {
         val views = roots().filter { it.isShown && it.width > 0 }
         val bitmap = Bitmap.createBitmap(views.maxOf { it.width }, views.maxOf { it.height }, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        // A first drawing starts the drawables that fade in when first drawn (images that have
-        // arrived), as a device's frames would; the recorded one comes a second later.
-        views.forEach { it.draw(Canvas(bitmap)) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        bitmap.eraseColor(0)
         for (view in views) {
             val at = IntArray(2).also { view.getLocationOnScreen(it) }
             canvas.save()

@@ -106,14 +106,14 @@ class NorbeVikFragment : ProductListFragment(),
                     // The null check stops repeated taps from showing a second sort dialog while
                     // one is tracked.
                     sortDialog = SortDialog().apply {
-                        show(parentFragmentManager, null)
+                        show(childFragmentManager, null)
                     }
                 }
             },
             onFilterClicked = {
                 if (filterDialog == null) {
                     filterDialog = FilterDialog().apply {
-                        show(parentFragmentManager, null)
+                        show(childFragmentManager, null)
                     }
                 }
             },

@@ -114,13 +114,13 @@ abstract class ProductListFragment : BaseFragmentVMState<ProductListView, Produc
                     // A dialog opens only while its field is null, so repeated taps do not stack
                     // dialogs. The field is cleared only in onViewCleanup.
                     sortDialog = SortDialog()
-                    sortDialog?.show(parentFragmentManager, null)
+                    sortDialog?.show(childFragmentManager, null)
                 }
             },
             onFilterClick = {
                 if (filterDialog == null) {
                     filterDialog = FilterDialog()
-                    filterDialog?.show(parentFragmentManager, null)
+                    filterDialog?.show(childFragmentManager, null)
                 }
             },
             onBtnAddToCartClick = { product ->
