@@ -83,6 +83,7 @@ final class Shop {
         s.route("GET", "category/{cursor}", this::categories);
         s.route("GET", "product/filter-sort", this::filterSortOptions);
         s.route("GET", "product/{id}", this::productDetail);
+        s.route("GET", "product/summary/country/{countryCode2}/{productId}", this::productSummary);
         s.route("GET", "brand", this::brands);
         s.route("GET", "brand/{cursor}", this::brands);
         s.route("POST", "product", this::products);
@@ -310,6 +311,40 @@ final class Shop {
         relatedSection.add("items", related);
         detail.add("related", relatedSection);
         return ok(c, detail);
+    }
+
+    /**
+     * ProductSummaryDAO: a product as a shared link shows it in another country, with that
+     * country and the areas it is delivered to there (the product id stands for the slug).
+     */
+    private Reply productSummary(Call c) {
+        session(c);
+        JsonObject country = null;
+        for (JsonObject candidate : countries.values()) {
+            if (candidate.get("code2").getAsString().equalsIgnoreCase(c.param("countryCode2"))) country = candidate;
+        }
+        if (country == null) throw new Failure(404, "No such country");
+        int id;
+        try {
+            id = Integer.parseInt(c.param("productId"));
+        } catch (NumberFormatException e) {
+            throw new Failure(404, "No such product");
+        }
+        JsonObject summary = product(id);
+        JsonObject source = products.get(id);
+        summary.addProperty("slug", String.valueOf(id));
+        summary.add("description_en", source.get("description_en"));
+        summary.add("description_ar", source.get("description_ar"));
+        summary.add("attributes", new JsonArray());
+        summary.addProperty("id_text", String.valueOf(id));
+        summary.addProperty("share", "naturelandapp://openProduct/" + id);
+        JsonArray areas = new JsonArray();
+        for (JsonElement a : data.getAsJsonArray("areas")) {
+            if (a.getAsJsonObject().get("country").equals(country.get("id"))) areas.addAll(a.getAsJsonObject().getAsJsonArray("items"));
+        }
+        summary.add("areas", areas);
+        summary.add("country", country);
+        return ok(c, summary);
     }
 
     /**
