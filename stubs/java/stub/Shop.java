@@ -667,13 +667,13 @@ final class Shop {
 
     /**
      * ParcelsFreeShippingStatusDAO: one parcel with the total of the posted items (each counted up
-     * to what is available) and, as free_shipping, what is still missing to reach the country's
-     * free-shipping threshold.
+     * to what is available) and, as free_shipping, the country's free-shipping amount; the
+     * threshold is the share of that amount (a percentage) from which the app shows its prompt.
      */
     private Reply parcels(Call c) {
         session(c);
         JsonObject country = country(c);
-        double threshold = country.has("freeshipping") && !country.get("freeshipping").isJsonNull()
+        double freeShipping = country.has("freeshipping") && !country.get("freeshipping").isJsonNull()
                 ? country.get("freeshipping").getAsDouble() : 0;
         double total = 0;
         for (JsonElement e : items(c)) {
@@ -684,12 +684,12 @@ final class Shop {
         }
         JsonObject parcel = new JsonObject();
         parcel.add("title", country.getAsJsonObject("freeshipping_deliverymethod").get("ar".equals(c.header("lang")) ? "name_ar" : "name_en"));
-        parcel.addProperty("free_shipping", Math.max(0, threshold - total));
+        parcel.addProperty("free_shipping", freeShipping);
         parcel.addProperty("total", total);
         JsonArray list = new JsonArray();
         list.add(parcel);
         JsonObject result = new JsonObject();
-        result.addProperty("threshold", threshold);
+        result.add("threshold", country.get("freeshipping_threshold_perc"));
         result.add("parcels", list);
         return ok(c, result);
     }
