@@ -1,5 +1,6 @@
 package com.velroren.android
 
+import android.view.inputmethod.EditorInfo
 import app.ui.SearchField
 import com.velroren.android.AppLauncher.clickIcon
 import com.velroren.android.AppLauncher.find
@@ -15,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 18: searching from the home screen's search button. */
+/** Job 18: searching from the home screen's search button, and the recent terms. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchTest {
@@ -23,12 +24,17 @@ class SearchTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun `a typed term shows the products whose name holds it`() {
+    fun `a typed term shows the products whose name holds it, and a done term is kept as recent`() {
         launchToHome()
         clickIcon("Search")
-        find(SearchField::class.java).editText.setText("rice")
+        val field = find(SearchField::class.java).editText
+        field.setText("rice")
         settle()
         assertTrue(texts().toString(), "Basmati rice" in texts())
         assertFalse(texts().toString(), "Extra virgin olive oil" in texts())
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        field.setText("")
+        settle()
+        assertTrue(texts().toString(), texts().containsAll(listOf("Recent searches", "rice")))
     }
 }
