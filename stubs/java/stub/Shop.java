@@ -45,6 +45,7 @@ final class Shop {
     private final Map<Integer, JsonObject> brands = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> shortcuts = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> icons = new LinkedHashMap<>();
     /** sku id -> its product */
     private final Map<Integer, JsonObject> skuProducts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
@@ -59,6 +60,7 @@ final class Shop {
         index(data.getAsJsonArray("brands"), brands);
         index(data.getAsJsonArray("products"), products);
         index(data.getAsJsonArray("shortcuts"), shortcuts);
+        index(data.getAsJsonArray("icons"), icons);
         index(data.getAsJsonArray("users"), users);
         for (JsonObject product : products.values()) {
             for (JsonElement sku : product.getAsJsonArray("skus")) {
@@ -292,7 +294,14 @@ final class Shop {
         }
         detail.addProperty("share", "naturelandapp://open/product/" + id);
         detail.add("attributes", new JsonArray());
-        detail.add("icons", new JsonArray());
+        JsonArray detailIcons = new JsonArray();
+        for (JsonElement iconId : source.getAsJsonArray("icons")) {
+            JsonObject icon = need(icons, iconId.getAsInt(), "icon").deepCopy();
+            icon.add("icon", icon.remove("image"));
+            icon.add("resource_icon", JsonNull.INSTANCE);
+            detailIcons.add(icon);
+        }
+        detail.add("icons", detailIcons);
         detail.addProperty("has_list", false);
         for (JsonElement e : detail.getAsJsonArray("skus")) {
             JsonObject sku = e.getAsJsonObject();
@@ -349,9 +358,9 @@ final class Shop {
 
     /**
      * ProductContainerDAO for a FilterAndSortDTO: the products with the category_id,
-     * subcategory_id or brand_id of an "include" filter's items (none of an "exclude" one), whose
-     * name holds the search text, sorted by price (value 1 cheapest first, else dearest) or as
-     * listed. A filter on one category adds its subcategories as secondary filters.
+     * subcategory_id, brand_id or one of the icons_id of an "include" filter's items (none of an
+     * "exclude" one), whose name holds the search text, sorted by price (value 1 cheapest first,
+     * else dearest) or as listed. A filter on one category adds its subcategories as secondary filters.
      */
     private Reply products(Call c) {
         session(c);
@@ -372,6 +381,9 @@ final class Shop {
                     double price = price(product);
                     JsonObject range = filter.getAsJsonObject("range");
                     listed = price >= range.get("min").getAsDouble() && price <= range.get("max").getAsDouble();
+                } else if ("icons_id".equals(key) && filter.has("items")) {
+                    listed = false;
+                    for (JsonElement icon : product.getAsJsonArray("icons")) listed |= filter.getAsJsonArray("items").contains(icon);
                 } else if (FILTER_FIELDS.containsKey(key) && filter.has("items")) {
                     listed = filter.getAsJsonArray("items").contains(product.get(FILTER_FIELDS.get(key)));
                 } else {
@@ -417,6 +429,8 @@ final class Shop {
         }
         JsonObject brand = single(filters, "brand_id", brands);
         if (brand != null) container.add("title", brand.get(lang));
+        JsonObject icon = single(filters, "icons_id", icons);
+        if (icon != null) container.add("title", icon.get(lang));
         return ok(c, container);
     }
 
