@@ -32,6 +32,8 @@ final class Shop {
         JsonArray cart = new JsonArray();
         /** Search terms the user set, newest first. */
         final List<String> terms = new ArrayList<>();
+        /** Products whose detail the session opened, newest first. */
+        final List<JsonElement> viewed = new ArrayList<>();
 
         Session(String type, Integer userId) {
             this.type = type;
@@ -46,6 +48,7 @@ final class Shop {
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> shortcuts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> icons = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> collections = new LinkedHashMap<>();
     /** sku id -> its product */
     private final Map<Integer, JsonObject> skuProducts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
@@ -61,6 +64,7 @@ final class Shop {
         index(data.getAsJsonArray("products"), products);
         index(data.getAsJsonArray("shortcuts"), shortcuts);
         index(data.getAsJsonArray("icons"), icons);
+        index(data.getAsJsonArray("collections"), collections);
         index(data.getAsJsonArray("users"), users);
         for (JsonObject product : products.values()) {
             for (JsonElement sku : product.getAsJsonArray("skus")) {
@@ -284,9 +288,11 @@ final class Shop {
      * details, and as related the other products of its category.
      */
     private Reply productDetail(Call c) {
-        session(c);
+        Session session = session(c);
         int id = c.intParam("id");
         JsonObject source = need(products, id, "product");
+        session.viewed.remove(source.get("id"));
+        session.viewed.add(0, source.get("id"));
         JsonObject detail = product(id);
         for (String lang : new String[]{"en", "ar"}) {
             JsonElement text = source.get("description_" + lang);
@@ -359,11 +365,12 @@ final class Shop {
     /**
      * ProductContainerDAO for a FilterAndSortDTO: the products with the category_id,
      * subcategory_id, brand_id or one of the icons_id of an "include" filter's items (none of an
-     * "exclude" one), whose name holds the search text, sorted by price (value 1 cheapest first,
-     * else dearest) or as listed. A filter on one category adds its subcategories as secondary filters.
+     * "exclude" one), or in its collection_id (custom "recent": the products the session opened),
+     * whose name holds the search text, sorted by price (value 1 cheapest first, else dearest) or
+     * as listed. A filter on one category adds its subcategories as secondary filters.
      */
     private Reply products(Call c) {
-        session(c);
+        Session session = session(c);
         JsonObject body = c.json();
         String lang = "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
         String search = body.has("search") && !body.get("search").isJsonNull()
@@ -381,6 +388,14 @@ final class Shop {
                     double price = price(product);
                     JsonObject range = filter.getAsJsonObject("range");
                     listed = price >= range.get("min").getAsDouble() && price <= range.get("max").getAsDouble();
+                } else if ("collection_id".equals(key) && filter.has("custom")) {
+                    listed = "recent".equals(filter.get("custom").getAsString()) && session.viewed.contains(product.get("id"));
+                } else if ("collection_id".equals(key) && filter.has("items")) {
+                    listed = false;
+                    for (JsonElement id : filter.getAsJsonArray("items")) {
+                        JsonObject collection = collections.get(id.getAsInt());
+                        listed |= collection != null && collection.getAsJsonArray("products").contains(product.get("id"));
+                    }
                 } else if ("icons_id".equals(key) && filter.has("items")) {
                     listed = false;
                     for (JsonElement icon : product.getAsJsonArray("icons")) listed |= filter.getAsJsonArray("items").contains(icon);
@@ -431,6 +446,8 @@ final class Shop {
         if (brand != null) container.add("title", brand.get(lang));
         JsonObject icon = single(filters, "icons_id", icons);
         if (icon != null) container.add("title", icon.get(lang));
+        JsonObject collection = single(filters, "collection_id", collections);
+        if (collection != null) container.add("title", collection.get(lang));
         return ok(c, container);
     }
 
