@@ -294,11 +294,7 @@ final class Shop {
         session.viewed.remove(source.get("id"));
         session.viewed.add(0, source.get("id"));
         JsonObject detail = product(id);
-        for (String lang : new String[]{"en", "ar"}) {
-            JsonElement text = source.get("description_" + lang);
-            detail.add("description_" + lang, text == null ? new com.google.gson.JsonPrimitive("") : text);
-        }
-        detail.addProperty("share", "naturelandapp://open/product/" + id);
+        detail.addProperty("share", "naturelandapp://openProduct/" + id);
         detail.add("attributes", new JsonArray());
         JsonArray detailIcons = new JsonArray();
         for (JsonElement iconId : source.getAsJsonArray("icons")) {
@@ -346,10 +342,7 @@ final class Shop {
             throw new Failure(404, "No such product");
         }
         JsonObject summary = product(id);
-        JsonObject source = products.get(id);
         summary.addProperty("slug", String.valueOf(id));
-        summary.add("description_en", source.get("description_en"));
-        summary.add("description_ar", source.get("description_ar"));
         summary.add("attributes", new JsonArray());
         summary.addProperty("id_text", String.valueOf(id));
         summary.addProperty("share", "naturelandapp://openProduct/" + id);
@@ -372,7 +365,7 @@ final class Shop {
     private Reply products(Call c) {
         Session session = session(c);
         JsonObject body = c.json();
-        String lang = "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
+        String lang = nameKey(c);
         String search = body.has("search") && !body.get("search").isJsonNull()
                 ? body.get("search").getAsString().toLowerCase() : null;
         JsonArray filters = body.has("filters") && body.get("filters").isJsonArray() ? body.getAsJsonArray("filters") : new JsonArray();
@@ -466,7 +459,7 @@ final class Shop {
         JsonArray brandItems = new JsonArray();
         for (JsonObject brand : brands.values()) {
             JsonObject item = new JsonObject();
-            item.add("title", brand.get(ar ? "name_ar" : "name_en"));
+            item.add("title", brand.get(nameKey(c)));
             item.add("value", brand.get("id"));
             brandItems.add(item);
         }
@@ -509,6 +502,11 @@ final class Shop {
         options.add("filters", filters);
         options.add("sort", sort);
         return ok(c, options);
+    }
+
+    /** The key of a name in the request's language: name_ar for "ar", else name_en. */
+    private static String nameKey(Call c) {
+        return "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
     }
 
     /** Product fields that the list filters' keys name. */
@@ -565,7 +563,7 @@ final class Shop {
     private Reply searchDetails(Call c) {
         session(c);
         String term = c.json().get("term").getAsString().toLowerCase();
-        String lang = "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
+        String lang = nameKey(c);
         JsonArray foundCategories = new JsonArray();
         for (JsonObject category : categories.values()) {
             if (category.get(lang).getAsString().toLowerCase().contains(term)) foundCategories.add(category);
@@ -714,7 +712,7 @@ final class Shop {
             total += count * skus.get(skuId).getAsJsonObject("price").get("price").getAsDouble();
         }
         JsonObject parcel = new JsonObject();
-        parcel.add("title", country.getAsJsonObject("freeshipping_deliverymethod").get("ar".equals(c.header("lang")) ? "name_ar" : "name_en"));
+        parcel.add("title", country.getAsJsonObject("freeshipping_deliverymethod").get(nameKey(c)));
         parcel.addProperty("free_shipping", freeShipping);
         parcel.addProperty("total", total);
         JsonArray list = new JsonArray();

@@ -1,6 +1,5 @@
 package com.velroren.android
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -69,15 +68,27 @@ object AppLauncher {
     private var frame: Bitmap? = null
 
     /**
-     * Draws every window, as a device draws each frame: some views move only while drawn (an
-     * opening drawer), and some drawables start fading in on their first drawing.
+     * Draws every window at its place on the screen, as a device draws each frame: some views move
+     * only while drawn (an opening drawer), and some drawables start fading in on their first
+     * drawing. Returns the drawing, or null while no window shows.
      */
-    private fun drawFrame() {
+    private fun drawFrame(): Bitmap? {
         val views = roots().filter { it.isShown && it.width > 0 }
-        if (views.isEmpty()) return
-        val bitmap = frame?.takeIf { it.width >= views.maxOf { v -> v.width } && it.height >= views.maxOf { v -> v.height } }
-            ?: Bitmap.createBitmap(views.maxOf { it.width }, views.maxOf { it.height }, Bitmap.Config.ARGB_8888).also { frame = it }
-        views.forEach { it.draw(Canvas(bitmap)) }
+        if (views.isEmpty()) return null
+        val width = views.maxOf { it.width }
+        val height = views.maxOf { it.height }
+        val bitmap = frame?.takeIf { it.width == width && it.height == height }
+            ?: Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { frame = it }
+        bitmap.eraseColor(0)
+        val canvas = Canvas(bitmap)
+        for (view in views) {
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
+        return bitmap
     }
 
     /** The texts shown on every window, top window last. */
@@ -176,19 +187,8 @@ object AppLauncher {
     /** Writes what the screen shows: screen.png and texts.txt in the folder. */
     fun record(folder: File) {
         folder.mkdirs()
-        val views = roots().filter { it.isShown && it.width > 0 }
-        val bitmap = Bitmap.createBitmap(views.maxOf { it.width }, views.maxOf { it.height }, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        for (view in views) {
-            val at = IntArray(2).also { view.getLocationOnScreen(it) }
-            canvas.save()
-            canvas.translate(at[0].toFloat(), at[1].toFloat())
-            view.draw(canvas)
-            canvas.restore()
-        }
+        val bitmap = drawFrame() ?: error("no window shows")
         File(folder, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(folder, "texts.txt").writeText(texts().joinToString("\n", postfix = "\n"))
     }
-
-    fun current(controller: ActivityController<MainActivity>): Activity = controller.get()
 }
