@@ -106,23 +106,35 @@ object AppLauncher {
 
     /** Taps the shown view with this text (or the clickable view holding it), then lets the screen settle. */
     fun click(text: String) {
-        val view = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text?.toString() == text } }
-            ?: error("\"$text\" is not on the screen: ${texts()}")
-        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }!!.performClick()
+        generateSequence<View>(textView(text)) { it.parent as? View }.firstOrNull { it.isClickable }!!.performClick()
         settle()
     }
 
     /** Taps the shown resource icon of this name, as in an action bar. */
     fun clickIcon(name: String) {
-        val icon = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is IconView && v.icon == name } }
+        val icon = await { v -> v is IconView && v.icon == name }
             ?: error("no icon $name on the screen")
         generateSequence(icon) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         settle()
     }
 
+    /** The shown text view with this text, on the top window that holds one. */
+    fun textView(text: String): TextView =
+        await { v -> v is TextView && v.text?.toString() == text } as TextView?
+            ?: error("\"$text\" is not on the screen: ${texts()}")
+
     /** The shown view of this type on the top window. */
     fun <T : View> find(type: Class<T>): T =
-        type.cast(roots().reversed().firstNotNullOfOrNull { find(it) { v -> type.isInstance(v) } } ?: error("no ${type.simpleName} on the screen"))
+        type.cast(await { v -> type.isInstance(v) } ?: error("no ${type.simpleName} on the screen"))
+
+    /** The first shown view that matches, top window first; a slow screen gets a few more settles to show it. */
+    private fun await(match: (View) -> Boolean): View? {
+        repeat(5) {
+            roots().reversed().firstNotNullOfOrNull { find(it, match) }?.let { return it }
+            settle()
+        }
+        return null
+    }
 
     private fun find(view: View, match: (View) -> Boolean): View? = when {
         !view.isShown -> null
@@ -178,9 +190,12 @@ object AppLauncher {
             chooseArea()
         }
 
-    /** Hands the running app a deep link, as the system does for a link opened later. */
+    /**
+     * Hands the running app a deep link, as the system does for a link opened later: the activity
+     * is paused, gets the intent, and resumes.
+     */
     fun open(controller: ActivityController<MainActivity>, deepLink: String) {
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))).resume()
         settle()
     }
 

@@ -2,6 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.AppLauncher.click
 import com.velroren.android.AppLauncher.launchToHome
+import com.velroren.android.AppLauncher.open
 import com.velroren.android.AppLauncher.texts
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -20,9 +21,12 @@ class FilterSortTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun `a brand filter keeps that brand's products, and the price sort orders them`() {
-        launchToHome()
+    fun `a sorted list can still be filtered, and a link handed over after the dialogs opens its screen`() {
+        val app = launchToHome()
         click("Pantry")
+        // the sort button names the first sort until one is chosen; the dialog lists it too
+        click("Price: low to high")
+        click("Price: low to high")
         click("Filter")
         click("All brands")
         click("Sahara Farms")
@@ -31,9 +35,8 @@ class FilterSortTest {
         assertTrue(texts().toString(), texts().containsAll(listOf("Medjool dates", "Wildflower honey")))
         assertFalse(texts().toString(), "Basmati rice" in texts())
         // listed dearest first by the stub; the cheapest-first sort turns them round
-        assertTrue(texts().indexOf("Medjool dates") < texts().indexOf("Wildflower honey"))
-        click("Price: low to high")
-        click("Price: low to high")
         assertTrue(texts().toString(), texts().indexOf("Wildflower honey") < texts().indexOf("Medjool dates"))
+        open(app, "naturelandapp://openProduct/101")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Pantry / Oils / Extra virgin olive oil", "Add to cart")))
     }
 }

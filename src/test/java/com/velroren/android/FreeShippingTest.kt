@@ -4,7 +4,9 @@ import com.velroren.android.AppLauncher.click
 import com.velroren.android.AppLauncher.clickIcon
 import com.velroren.android.AppLauncher.launchToHome
 import com.velroren.android.AppLauncher.texts
+import com.velroren.android.AppLauncher.textView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,5 +31,8 @@ class FreeShippingTest {
         assertFalse(texts().toString(), "Free Delivery" in texts())
         repeat(3) { clickIcon("Plus") }
         assertTrue(texts().toString(), texts().containsAll(listOf("Free Delivery", "Only AED 27.50 to unlock Free Delivery")))
+        // the title on one line, the message on no more than two, both drawn at full height
+        assertEquals(1, textView("Free Delivery").lineCount)
+        with(textView("Only AED 27.50 to unlock Free Delivery")) { assertTrue("$lineCount lines, $height px", lineCount <= 2 && height >= lineCount * lineHeight) }
     }
 }

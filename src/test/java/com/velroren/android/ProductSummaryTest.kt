@@ -21,7 +21,12 @@ class ProductSummaryTest {
 
     @Test
     fun `a product link of another country shows its summary there and asks to change country`() {
-        open(launchToHome(), "naturelandapp://velroren/sa/product/101?area_id=211")
+        val app = launchToHome()
+        // handed over after a list's sort dialog has closed
+        click("Pantry")
+        click("Price: low to high")
+        click("Price: low to high")
+        open(app, "naturelandapp://velroren/sa/product/101?area_id=211")
         assertTrue(texts().toString(), texts().containsAll(listOf("Product Summary", "Extra virgin olive oil", "500 ml", "Al Olaya")))
         click("View Details")
         assertTrue(texts().toString(), texts().any { "United Arab Emirates" in it && "Saudi Arabia" in it })
