@@ -199,9 +199,10 @@ abstract class ProductListFragment : BaseFragmentVMState<ProductListView, Produc
             // Runs every dispose callback the adapter holds before the view is dropped.
             recyclerAdapter.disposeFunctions.values.forEach { it.invoke() }
         }
-        sortDialog?.dismiss()
+        // The dialogs are the list's children, whose manager has already stopped when its view goes
+        sortDialog?.dismissAllowingStateLoss()
         sortDialog = null
-        filterDialog?.dismiss()
+        filterDialog?.dismissAllowingStateLoss()
         filterDialog = null
     }
 
