@@ -2,7 +2,7 @@ package app.coroutines.context
 
 import kotlin.coroutines.CoroutineContext
 
-public abstract class ContextKey<B : CoroutineContext.Element, out E : B>(
+public abstract class ContextKey<B : CoroutineContext.Element, E : B>(
     baseKey: CoroutineContext.Key<B>,
     private val safeCast: (element: CoroutineContext.Element) -> E?,
 ) : CoroutineContext.Key<E> {

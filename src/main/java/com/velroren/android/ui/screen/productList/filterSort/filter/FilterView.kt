@@ -201,4 +201,19 @@ class FilterView(
         onFiltersChanged(optionsContainer.children.mapNotNull { (it as? FilterOptionView)?.readStatus() }
             .toList())
     }
+
+    companion object {
+        /** A click on a multi-select cell: opens its dialog, unless one is open already. */
+        internal fun onFilterOptionClick(view: MultiSelectFilterView, filterView: FilterView) {
+            val stateValue = view.readStatus() as? FilterController.OptionState.MultiSelectState ?: return
+            if (filterView.activeDialog == null) {
+                filterView.activeDialog = MultiSelectDialog(filterView.context, stateValue) { updated ->
+                    view.bindStatus(updated)
+                }.apply {
+                    setOnDismissListener { filterView.activeDialog = null }
+                }
+                filterView.activeDialog?.show()
+            }
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * One update that a ResultListener receives.
+ */
+public final class UpdateEvent {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * A key; SortableKey adds ordering to it.
+ */
+public interface BaseKey {
+}
