@@ -125,7 +125,7 @@ object AppLauncher {
 
     /** The shown view of this type on the top window. */
     fun <T : View> find(type: Class<T>): T =
-        type.cast(await { v -> type.isInstance(v) } ?: error("no ${type.simpleName} on the screen"))
+        type.cast(await { v -> type.isInstance(v) } ?: error("no ${type.simpleName} on the screen: ${texts()}"))
 
     /** The first shown view that matches, top window first; a slow screen gets a few more settles to show it. */
     private fun await(match: (View) -> Boolean): View? {
