@@ -52,9 +52,9 @@ final class Shop {
     /** sku id -> its product */
     private final Map<Integer, JsonObject> skuProducts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    private final Map<String, Session> sessions = new LinkedHashMap<>();
-    private final AtomicInteger nextUserId = new AtomicInteger(1000);
+    final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    final AtomicInteger nextUserId = new AtomicInteger(1000);
 
     Shop(JsonObject data) {
         this.data = data;
@@ -107,6 +107,7 @@ final class Shop {
         s.route("POST", "order/cart/parcels", this::parcels);
         s.route("GET", "media/{name}", this::media);
         s.route("GET", "pages/{name}", this::page);
+        new Accounts(this).register(s);
     }
 
     // ---- auth ----
@@ -136,14 +137,14 @@ final class Shop {
         return ok(c, authentication(session, user, true));
     }
 
-    private synchronized Session newSession(String type, Integer userId) {
+    synchronized Session newSession(String type, Integer userId) {
         Session session = new Session(type, userId);
         sessions.put(type + "-" + UUID.randomUUID(), session);
         return session;
     }
 
     /** DeviceAuthDAO: access_type, access_token, new_user, user. */
-    private JsonObject authentication(Session session, JsonObject user, boolean newUser) {
+    JsonObject authentication(Session session, JsonObject user, boolean newUser) {
         JsonObject auth = new JsonObject();
         auth.addProperty("access_type", session.type);
         auth.addProperty("access_token", tokenOf(session));
@@ -152,21 +153,21 @@ final class Shop {
         return auth;
     }
 
-    private synchronized String tokenOf(Session session) {
+    synchronized String tokenOf(Session session) {
         for (Map.Entry<String, Session> e : sessions.entrySet()) {
             if (e.getValue() == session) return e.getKey();
         }
         throw new IllegalStateException();
     }
 
-    private synchronized Session session(Call c) {
+    synchronized Session session(Call c) {
         String token = c.header("x-token");
         Session session = token == null ? null : sessions.get(token);
         if (session == null) throw new Failure(403, "Invalid or missing token");
         return session;
     }
 
-    private JsonObject user(Call c) {
+    JsonObject user(Call c) {
         Session session = session(c);
         JsonObject user = session.userId == null ? null : users.get(session.userId);
         if (user == null) throw new Failure(401, "Not logged in");
@@ -174,7 +175,7 @@ final class Shop {
     }
 
     /** ProfileDAO */
-    private JsonObject profile(JsonObject user) {
+    JsonObject profile(JsonObject user) {
         JsonObject p = new JsonObject();
         p.add("id", user.get("id"));
         p.add("name", user.get("name"));
@@ -786,7 +787,7 @@ final class Shop {
         return Reply.json(code, envelope(code, message, 2, JsonNull.INSTANCE));
     }
 
-    private static JsonObject envelope(int code, String message, int messageType, JsonElement data) {
+    static JsonObject envelope(int code, String message, int messageType, JsonElement data) {
         JsonObject meta = new JsonObject();
         meta.addProperty("code", code);
         meta.addProperty("msg", message);

@@ -10,9 +10,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.EditTextHolder
 import app.ui.IconView
 import com.velroren.android.ui.screen.MainActivity
 import com.velroren.android.ui.screen.onboarding.sub.ViewPagerController
+import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.NatureWheelPickerView
 import android.view.WindowManagerGlobal
 import org.robolectric.Robolectric
@@ -190,5 +192,34 @@ object AppLauncher {
         val bitmap = drawFrame() ?: error("no window shows")
         File(folder, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(folder, "texts.txt").writeText(texts().joinToString("\n", postfix = "\n"))
+    }
+
+    /** Types the text into the shown field whose label (hint) is this one. */
+    fun type(hint: String, text: String) {
+        val field = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is EditTextHolder && v.hint == hint } } as EditTextHolder?
+            ?: error("no field \"$hint\" on the screen: ${texts()}")
+        field.editText.setText(text)
+        settle()
+    }
+
+    /** Taps the shown button with this text (a title may read the same). */
+    fun press(text: String) {
+        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == text } }
+            ?: error("no button \"$text\" on the screen: ${texts()}")
+        button.performClick()
+        settle()
+    }
+
+    /**
+     * On the home screen (after [launchToHome]): opens the side menu, taps its sign-in entry and
+     * logs in by email on the login sheet. The defaults are the stub's seeded user (stubs/data.json,
+     * "users"): email demo@velroren.test, password secret123, named Demo Shopper.
+     */
+    fun logIn(email: String = "demo@velroren.test", password: String = "secret123") {
+        clickIcon("Menu")
+        click("Sign in / Sign up")
+        type("Email", email)
+        type("Password", password)
+        press("Login")
     }
 }
