@@ -20,6 +20,14 @@ public interface AuthenticationManager {
     @Nullable
     Profile currentProfile();
 
+    /**
+     * The signed-in user's profile, as {@link #currentProfile()}.
+     */
+    @Nullable
+    default Profile getValue() {
+        return currentProfile();
+    }
+
     @Nullable
     Authentication getAuthentication();
 

@@ -3,6 +3,10 @@ package app.localization2
 import app.localization.LocalizationManager
 
 abstract class LocalizedStrings(val namespace: String) {
+
+    companion object {
+        val deleteAccount: LocalizedStrings get() = DeleteAccountStrings
+    }
     
     fun getString(key: String, defaultValue: String): String {
         // For namespace "order" and key "date" the lookup key is "client_order_date".

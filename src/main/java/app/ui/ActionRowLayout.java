@@ -23,6 +23,11 @@ public final class ActionRowLayout extends LinearLayout {
     }
 
     // 행을 추가하고 그 행의 클릭을 onClick 으로 전달한다
+    /** The same as {@link #addRow}. */
+    public final void addClickableRow(LinearLayout row, LinearParams params, Function0<?> onClick) {
+        addRow(row, params, onClick);
+    }
+
     public final void addRow(LinearLayout row, LinearParams params, Function0 onClick) {
         addView(row, params);
         // A tap selects the tapped row and deselects the others. onClick is skipped only when the

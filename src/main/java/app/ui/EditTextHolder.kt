@@ -75,11 +75,16 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
             setup()
         }
 
-    var hint: String?
-        get() = labelView.text?.toString()
+    var hint: String
+        get() = labelView.text?.toString().orEmpty()
         @JvmName("assignHint") set(value) {
             labelView.text = value
         }
+
+    /** The failure shown under the box; null or empty hides it. */
+    var error: String?
+        get() = errorView.text?.toString()?.takeIf { errorView.visibility == VISIBLE }
+        @JvmName("assignError") set(value) = setError(value)
 
     var imeOptions: Int
         get() = editText.imeOptions
@@ -212,7 +217,7 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
     }
 
     fun setHint(hint: String?) {
-        this.hint = hint
+        this.hint = hint.orEmpty()
     }
 
     fun setImeOptions(options: Int) {

@@ -31,7 +31,7 @@ open class ExpandableLinearLayout(context: Context) : LinearLayout(context) {
     }
 
     fun addViewCollapsed(
-        view: FrameLayout,
+        view: View,
         params: LinearParams
     ) {
         // Recorded as collapsed, and height 0 plus GONE make the view match that state.

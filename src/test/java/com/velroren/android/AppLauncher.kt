@@ -211,6 +211,27 @@ object AppLauncher {
     }
 
     /**
+     * Taps the shown button with this text and reports whether the text then shows within 30
+     * seconds; an alert shows only for a few seconds, so it is read before it goes. Then lets the
+     * screen settle.
+     */
+    fun pressFor(button: String, text: String): Boolean {
+        val view = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == button } }
+            ?: error("no button \"$button\" on the screen: ${texts()}")
+        view.performClick()
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        var shown = false
+        while (!shown && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            drawFrame()
+            Thread.sleep(20)
+            shown = text in texts()
+        }
+        settle()
+        return shown
+    }
+
+    /**
      * On the home screen (after [launchToHome]): opens the side menu, taps its sign-in entry and
      * logs in by email on the login sheet. The defaults are the stub's seeded user (stubs/data.json,
      * "users"): email demo@velroren.test, password secret123, named Demo Shopper.

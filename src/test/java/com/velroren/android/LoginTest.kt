@@ -12,7 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 31: the login sheet. */
+/** Job 31: logging in by email on the login sheet. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {
@@ -24,6 +24,6 @@ class LoginTest {
         launchToHome()
         logIn()
         assertTrue(texts().toString(), texts().containsAll(listOf("My profile", "Wallet AED 25.00")))
-        assertFalse(texts().toString(), texts().contains("Sign in / Sign up"))
+        assertFalse(texts().toString(), "Sign in / Sign up" in texts())
     }
 }

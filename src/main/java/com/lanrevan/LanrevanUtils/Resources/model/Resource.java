@@ -123,6 +123,11 @@ public class Resource implements Serializable {
         return resultSet;
     }
 
+    /** The same as {@link #copyTo}. */
+    public final void writeTo(File destination) {
+        copyTo(destination);
+    }
+
     public final synchronized void copyTo(File destination) {
         try {
             if (ready) {

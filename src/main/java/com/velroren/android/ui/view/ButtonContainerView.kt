@@ -45,6 +45,11 @@ open class ButtonContainerView(context: Context) : LinearLayout(context) {
         button.text = title
     }
 
+    /** The button's text; the same as [setButtonTitle]. */
+    var buttonTitle: String
+        get() = button.text.toString()
+        @JvmName("assignButtonTitle") set(value) = setButtonTitle(value)
+
     fun setButtonTextColor(color: ColorValue) {
         button.setTextColorValue(color)
     }

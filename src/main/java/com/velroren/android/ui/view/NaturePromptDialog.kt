@@ -36,6 +36,11 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
         content.setDescription(title)
     }
 
+    /** The prompt's message, in the description view. */
+    protected fun setPromptMessage(message: CharSequence) {
+        content.setDescription(message)
+    }
+
     protected fun addOutlinedButton(text: String, action: () -> Unit) {
         content.addOutlinedButton(text) {
             action()

@@ -101,6 +101,9 @@ abstract class PageContainer<V : ActionBarView>(
             contentView?.isVisible = true
         }
 
+        /** The state message view, shown in place of the content (as [showError]). */
+        fun getStateContainer(): StateMessageView = showError()
+
         fun showError(): StateMessageView {
             loadingView.isGone = true
             errorView.isVisible = true

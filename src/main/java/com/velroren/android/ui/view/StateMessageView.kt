@@ -172,4 +172,11 @@ class StateMessageView(context: Context) : LinearLayout(context) {
             LinearParams.LinearParamsFactory.wrapContent(),
         )
     }
+
+    companion object {
+        /** Binds the view with [bind]'s parts (no image): the message as its title. */
+        @JvmStatic
+        fun showDefaultError(view: StateMessageView, image: File?, text: String?, buttonText: String?, action: (() -> Unit)?) =
+            view.bindDefault(image, text, buttonText, action)
+    }
 }

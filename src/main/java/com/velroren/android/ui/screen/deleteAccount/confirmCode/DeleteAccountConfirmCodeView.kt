@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import com.velroren.android.ui.screen.deleteAccount.confirmCode.sub.PinEditText
-import com.velroren.android.ui.view.BaseButton.Toggle.SecondaryToggleButton
+import com.velroren.android.ui.view.BaseButton.SecondaryButton.SecondaryToggleButton
 import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
@@ -132,6 +132,6 @@ class DeleteAccountConfirmCodeView(
         })
 
         scrollView.addView(container, FrameLayoutParams.matchWidthWrapHeight())
-        contentView = scrollView
+        setContentView(scrollView)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import android.widget.Space
 import app.ui.ext.setTextColorValue
 import com.velroren.android.ui.view.ButtonContainerView.AltButtonContainerView
-import com.velroren.android.ui.view.StatefulContainer
+import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.Typography
 import com.velroren.nzcodebase.ui.LinearParams
 import app.localization2.AppColors
@@ -23,9 +23,9 @@ import app.ui.NatureTextView
  * warning about that.
  */
 @Suppress("LeakingThis")
-internal class DeleteAccountConfirmationView(
+class DeleteAccountConfirmationView(
     context: Context, private val onDelete: () -> Unit
-) : StatefulContainer.Page.StatefulSimplePage(context) {
+) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
     /**
      * Left empty here; the fragment fills it after the view is created.
      */
@@ -34,12 +34,12 @@ internal class DeleteAccountConfirmationView(
     /**
      * Always a no-op, so retrying does nothing on this page.
      */
-    override val retryAction: (() -> Unit)?
+    override val retryAction: () -> Unit
         get() = {}
 
     init {
         val padding = 20.dp
-        getActionBar().setTitle(LocalizedStrings.deleteAccount.getString("confirmation", "Confirmation"))
+        actionBar.setTitle(LocalizedStrings.deleteAccount.getString("confirmation", "Confirmation"))
         val scrollView = ScrollView(context)
         // Stretches the layout to the screen height when the text is short, so the weighted Space
         // below has room to grow.
@@ -90,7 +90,7 @@ internal class DeleteAccountConfirmationView(
         setContentView(scrollView)
     }
 
-    override fun onLoading() {
+    override fun onRetry() {
         showLoading(true)
     }
 

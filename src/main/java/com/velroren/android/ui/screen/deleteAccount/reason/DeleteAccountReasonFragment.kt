@@ -24,7 +24,7 @@ class DeleteAccountReasonFragment : BaseFragmentVMState<DeleteAccountReasonView,
      * it must only be touched from the main thread. The parameter block runs once, at that first
      * access.
      */
-    override val viewModel: DeleteAccountReasonViewModel by viewModel<DeleteAccountReasonViewModel>(mode = LazyThreadSafetyMode.NONE) {
+    override val viewModel: DeleteAccountReasonViewModel by viewModel<DeleteAccountReasonViewModel> {
         val context = requireContext()
         // The reasons list comes from the localized resource stored in the cache directory; null when it is unavailable
         val file = try {

@@ -9,6 +9,9 @@ data class DeleteAccountConfirmScreenArgs(
     val source: Source,
     val requirements: Requirements
 ) : ScreenArgument<DeleteAccountConfirmScreenArgs.Requirements> {
+    /** The requirements, which the confirm-code view model is built with. */
+    val data: Requirements get() = requirements
+
     /**
      * Zero means these args hold no file descriptors.
      */

@@ -12,16 +12,16 @@ class DeletePromptDialog(
 
     init {
         val dao = DeleteAccountStrings
-        setDialogTitle(dao.getString(key = "deleteAccount", defValue = "Delete Account"))
+        setDialogTitle(dao.getString(key = "deleteAccount", defaultValue = "Delete Account"))
         // The message is two localized strings joined by a newline, and each falls back to its
         // English default on its own.
         setPromptMessage(
             dao.getString(
                 key = "confirmDelete",
-                defValue = "Are you sure you want to delete your account?"
+                defaultValue = "Are you sure you want to delete your account?"
             ) + "\n" + dao.getString(
                 key = "actionIrreversible",
-                defValue = "This action CANNOT be undone."
+                defaultValue = "This action CANNOT be undone."
             )
         )
         addDeleteOutlinedButton(SharedStrings.getString("no", "No")) { dismiss() }

@@ -105,4 +105,8 @@ class DeleteAccountCellView(context: Context) : ExpandableLinearLayout(context) 
     }
 
     fun getDescription(): String = descriptionInput.text
+
+    /** The description typed for this reason; the same as [getDescription]. */
+    val description: String
+        @JvmName("descriptionText") get() = getDescription()
 }
