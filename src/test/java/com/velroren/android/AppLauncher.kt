@@ -10,9 +10,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.EditTextHolder
 import app.ui.IconView
 import com.velroren.android.ui.screen.MainActivity
 import com.velroren.android.ui.screen.onboarding.sub.ViewPagerController
+import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.NatureWheelPickerView
 import android.view.WindowManagerGlobal
 import org.robolectric.Robolectric
@@ -205,5 +207,55 @@ object AppLauncher {
         val bitmap = drawFrame() ?: error("no window shows")
         File(folder, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(folder, "texts.txt").writeText(texts().joinToString("\n", postfix = "\n"))
+    }
+
+    /** Types the text into the shown field whose label (hint) is this one. */
+    fun type(hint: String, text: String) {
+        val field = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is EditTextHolder && v.hint == hint } } as EditTextHolder?
+            ?: error("no field \"$hint\" on the screen: ${texts()}")
+        field.editText.setText(text)
+        settle()
+    }
+
+    /** Taps the shown button with this text (a title may read the same). */
+    fun press(text: String) {
+        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == text } }
+            ?: error("no button \"$text\" on the screen: ${texts()}")
+        button.performClick()
+        settle()
+    }
+
+    /**
+     * Taps the shown button with this text and reports whether the text then shows within 30
+     * seconds; an alert shows only for a few seconds, so it is read before it goes. Then lets the
+     * screen settle.
+     */
+    fun pressFor(button: String, text: String): Boolean {
+        val view = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == button } }
+            ?: error("no button \"$button\" on the screen: ${texts()}")
+        view.performClick()
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        var shown = false
+        while (!shown && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            drawFrame()
+            Thread.sleep(20)
+            shown = text in texts()
+        }
+        settle()
+        return shown
+    }
+
+    /**
+     * On the home screen (after [launchToHome]): opens the side menu, taps its sign-in entry and
+     * logs in by email on the login sheet. The defaults are the stub's seeded user (stubs/data.json,
+     * "users"): email demo@velroren.test, password secret123, named Demo Shopper.
+     */
+    fun logIn(email: String = "demo@velroren.test", password: String = "secret123") {
+        clickIcon("Menu")
+        click("Sign in / Sign up")
+        type("Email", email)
+        type("Password", password)
+        press("Login")
     }
 }
