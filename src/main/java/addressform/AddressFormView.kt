@@ -31,7 +31,7 @@ class AddressFormView(
     val onMapClick: (AddressDetail.AddressField.MapField) -> Unit,
     val onCountryClick: (AddressDetail.AddressField.CountryField) -> Unit,
     val onPhoneFieldClick: (AddressDetail.AddressField.PhoneField) -> Unit,
-    val onCheckboxClick: ((AddressCheckboxView) -> Unit)?
+    val onCheckboxClick: (AddressCheckboxView) -> Unit
 ) : ScrollView(context) {
 
     val layout = LinearLayout(context).apply {

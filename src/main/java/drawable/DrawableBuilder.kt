@@ -51,6 +51,11 @@ class DrawableBuilder(private val context: Context) {
         get() = properties.strokeWidth
         @JvmName("assignStrokeWidth") set(value) { properties.strokeWidth = value }
 
+    /** The outline's color, under the name the address chips use. */
+    var textColor: ColorValue
+        get() = ColorValue(properties.strokeColor)
+        @JvmName("assignTextColor") set(value) { properties.strokeColor = value.value }
+
     var cornerRadius: Int
         get() = properties.cornerRadius
         @JvmName("assignCornerRadius") set(value) { properties.cornerRadius = value }
@@ -108,6 +113,9 @@ class DrawableBuilder(private val context: Context) {
     }
 
     fun strokeWidth(width: Int): DrawableBuilder = apply { properties.strokeWidth = width }
+
+    /** Sets the stroke width and color, width first. */
+    fun stroke(width: Int, color: ColorValue): DrawableBuilder = stroke(color, width)
 
     fun setStrokeWidth(width: Int): DrawableBuilder = strokeWidth(width)
 

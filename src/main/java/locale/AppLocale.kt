@@ -20,6 +20,10 @@ data class AppLocale(
     val currency: String
         get() = if (isArabic) country.currencyAr else country.currencyEn
 
+    /** The chosen country, as the region whose icon the address area field shows. */
+    val region: Country
+        get() = country
+
     val currencySymbol: String
         get() = currency
 

@@ -16,5 +16,9 @@ abstract class LocalizedStrings(val namespace: String) {
             defaultValue
         }
     }
-    
+
+    companion object {
+        /** The address screens' strings. */
+        val address: LocalizedStrings get() = AddressStrings
+    }
 }

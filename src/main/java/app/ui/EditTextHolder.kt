@@ -232,6 +232,24 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
         focusListener = listener
     }
 
+    /** Calls [listener] with whether the text box gained (true) or lost focus. */
+    fun setOnEditTextFocusChangeListener(listener: (Boolean) -> Unit) {
+        focusListener = OnFocusChangeListener { _, hasFocus -> listener(hasFocus) }
+    }
+
+    var inputType: Int
+        get() = editText.inputType
+        @JvmName("assignInputType") set(value) = setInputType(value)
+
+    /** The fixed text shown before the input. */
+    var prefix: String?
+        get() = prefixTextView.text?.toString()
+        @JvmName("assignPrefix") set(value) = setPrefix(value)
+
+    fun setValueText(text: String, animated: Boolean) = setText(text, animated)
+
+    fun showError(message: String?) = setError(message)
+
     /** Sets the text; the label moves up at once, or with its animation when animated. */
     fun setText(text: String, animated: Boolean) {
         editText.setText(text)

@@ -26,6 +26,8 @@ open class RoundedImageView(context: Context, cornerRadius: Float) : AppCompatIm
         }
 
     /** Loads the image from its URL; a GIF plays, and the blur preview shows until it is ready. */
+    fun loadIcon(image: Image?) = loadImage(image)
+
     fun loadImage(image: Image?) {
         image ?: return
         ImageLoader(context).also {

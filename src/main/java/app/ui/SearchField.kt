@@ -184,6 +184,15 @@ open class SearchField(
 
     fun getHint(): String = editText.hint.toString()
 
+    /** The search box's hint, as a property. */
+    var hint: String
+        @JvmName("hintText") get() = getHint()
+        @JvmName("assignHint") set(value) = setHint(value)
+
+    /** [done] runs with the text after [debounceDurationMillis] of no typing. */
+    constructor(context: Context, done: (String) -> Unit, debounceDurationMillis: Int) :
+        this(context, done, debounceDurationMillis.toLong())
+
     /**
      * Uses a fixed 500 ms debounce. The scan icon is added after the clear icon, so it sits at the
      * far right.

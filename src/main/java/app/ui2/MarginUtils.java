@@ -35,6 +35,11 @@ public final class MarginUtils {
         p.bottomMargin = bottom;
     }
 
+    /** The same as setMargins: start, top, end, bottom. */
+    public static void applyMargins(ViewGroup.MarginLayoutParams p, int start, int top, int end, int bottom) {
+        setMargins(p, start, top, end, bottom);
+    }
+
     public static void setAllMargins(ViewGroup.MarginLayoutParams p, int value) {
         p.setMarginStart(value);
         p.topMargin = value;

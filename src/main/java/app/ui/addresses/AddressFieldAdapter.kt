@@ -98,6 +98,9 @@ class AddressFieldAdapter(
         }
     }
 
+    /** Shows these values in place of the current ones. */
+    fun submitItems(items: List<AddressFieldValue>) = submitList(items)
+
     override fun bindCellView(cellView: SelectableRow, position: Int) {
         val item = getItem(position)
         onItemClickListener(item)

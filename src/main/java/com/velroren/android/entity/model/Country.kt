@@ -25,6 +25,9 @@ class Country(
 
 ) : Entity, Parcelable {
 
+    /** The country's image, shown as its icon. */
+    val icon: Image get() = image
+
     /**
      * Combines the same fields equals compares, in the same order, each step as 31 * result +
      * fieldHash. A null field contributes 0.

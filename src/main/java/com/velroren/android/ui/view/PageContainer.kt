@@ -95,7 +95,7 @@ abstract class PageContainer<V : ActionBarView>(
             addView(viewSwitcherFrame, LinearParams.LinearParamsFactory.weightMatchParent())
         }
 
-        fun showContent() {
+        open fun showContent() {
             loadingView.isGone = true
             errorView.isGone = true
             contentView?.isVisible = true

@@ -71,6 +71,15 @@ class StateMessageView(context: Context) : LinearLayout(context) {
         }
     }
 
+    /** [bind] under the names the select-item page uses; no icon is shown on the action. */
+    fun bind(
+        image: File?,
+        title: String?,
+        message: String?,
+        actionText: String?,
+        actionIcon: String?,
+    ) = bind(image, title, message, actionText, null as (() -> Unit)?)
+
     /** [bind] without a description. */
     fun bindDefault(
         image: File? = null,

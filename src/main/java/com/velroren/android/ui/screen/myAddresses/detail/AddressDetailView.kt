@@ -24,6 +24,9 @@ import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressPhoneEdit
 import com.velroren.android.ui.screen.myAddresses.detail.fields.AddressSelectCountryField
 import com.velroren.android.ui.view.ButtonContainerView
 import com.velroren.android.ui.view.PageContainer
+import com.velroren.android.ui.view.contentView
+import com.velroren.android.ui.view.displayContent
+import com.velroren.android.ui.view.showLoading
 import com.velroren.nzcodebase.ui.LinearParams
 
 /**
@@ -62,7 +65,7 @@ class AddressDetailView(context: Context,
         }
     }
 
-    private val addressDetailFieldsView get() = fieldsViewLazy.value
+    private val addressDetailFieldsView: AddressFormView get() = fieldsViewLazy.value
 
     private val button = ButtonContainerView(context).apply {
         setButtonTitle(AddressStrings.getString("save", "Save"))

@@ -15,7 +15,7 @@ class AddressEditText(
     context: Context,
     private val field: AddressDetail.AddressField.NormalField,
 ) : EditTextHolder(context, false) {
-    private val textWatcher: TextWatcher
+    var textWatcher: TextWatcher? = null
 
     /**
      * Stays false until validate() first runs. Until then typing shows no errors; afterwards every

@@ -32,7 +32,7 @@ class AddressPhoneEditText(
     private val icon: IconView
     private val dialCodeView: NatureTextView
 
-    private val textWatcher: TextWatcher
+    var textWatcher: TextWatcher? = null
 
     private var validationRequested = false
 

@@ -11,6 +11,7 @@ import com.velroren.android.ui.screen.myAddresses.detail.selectItem.core.Address
 import com.velroren.android.ui.screen.myAddresses.detail.selectItem.core.SelectItemScreenArgs
 import com.velroren.android.ui.view.ActionBarView
 import com.velroren.android.ui.view.PageContainer
+import com.velroren.android.ui.view.contentView
 import com.velroren.android.ui.view.StateMessageView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.velroren.nzcodebase.ui.LinearParams
@@ -42,8 +43,8 @@ internal class SelectItemView(
     init {
         val largeSpacingIntValue = AppUtils.dpToPx(20)
         adapter = AddressFieldAdapter(
-            selectedItem = requirements.selectedValueItem,
-            clickListener = onItemClick,
+            selectedValue = requirements.selectedValueItem,
+            onItemClickListener = onItemClick,
         )
 
         items = requirements.items
@@ -117,7 +118,7 @@ internal class SelectItemView(
             )
         }
 
-        (actionBar as ActionBarView<*>.BackActionBarView).addView(
+        (actionBar as ActionBarView.BackActionBarView).addView(
             searchField, LinearParams.LinearParamsFactory.matchWidthWrapHeight().apply {
                 MarginUtils.setMargins(this, largeSpacingIntValue, 0, largeSpacingIntValue, AppUtils.dpToPx(20) / 2)
             }

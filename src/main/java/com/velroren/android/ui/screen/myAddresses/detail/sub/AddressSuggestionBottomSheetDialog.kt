@@ -20,6 +20,7 @@ import app.model.AddressSuggestion
 import typography.setDefaultTextStyle
 import app.ui.ext.setTextColorValue
 import app.ui.ActionRowLayout
+import app.ui.addClickableRow
 import app.ui.NatureTextView
 import app.ui.ThemedRadioButton
 

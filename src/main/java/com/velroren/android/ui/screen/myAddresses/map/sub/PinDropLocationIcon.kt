@@ -160,6 +160,11 @@ class PinDropLocationIcon(context: Context) : FrameLayout(context) {
         pinDropAnimator.drop()
     }
 
+    companion object {
+        /** The pin's state before its first drop or lift: resting, with the dot hidden. */
+        const val INITIAL_STATE = 0
+    }
+
     fun lift() {
         pinDropAnimator.lift()
     }

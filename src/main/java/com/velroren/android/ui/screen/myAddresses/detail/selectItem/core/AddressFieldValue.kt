@@ -15,7 +15,9 @@ sealed class AddressFieldValue : Parcelable {
         val native: String,
         val phoneDialCodes: List<String>,
         val emoji: String
-    ) : AddressFieldValue()
+    ) : AddressFieldValue() {
+        val nativeName: String get() = native
+    }
 
     @Parcelize
     data class Phone(
@@ -24,5 +26,7 @@ sealed class AddressFieldValue : Parcelable {
         val native: String,
         val phoneDialCode: String,
         val emoji: String
-    ) : AddressFieldValue()
+    ) : AddressFieldValue() {
+        val nativeName: String get() = native
+    }
 }
