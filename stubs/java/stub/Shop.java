@@ -166,7 +166,7 @@ final class Shop {
         return session;
     }
 
-    private JsonObject user(Call c) {
+    JsonObject user(Call c) {
         Session session = session(c);
         JsonObject user = session.userId == null ? null : users.get(session.userId);
         if (user == null) throw new Failure(401, "Not logged in");
@@ -217,7 +217,7 @@ final class Shop {
         return ok(c, container(list));
     }
 
-    private JsonObject findArea(int id) {
+    JsonObject findArea(int id) {
         for (JsonElement a : data.getAsJsonArray("areas")) {
             JsonObject area = a.getAsJsonObject();
             if (area.get("id").getAsInt() == id) return area;
@@ -505,7 +505,7 @@ final class Shop {
     }
 
     /** The key of a name in the request's language: name_ar for "ar", else name_en. */
-    private static String nameKey(Call c) {
+    static String nameKey(Call c) {
         return "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
     }
 
