@@ -58,7 +58,7 @@ class AddressSuggestionBottomSheetDialog(
         // Confirm stays disabled until a row is tapped, so a click normally finds selectedAddress
         // set.
         confirmButton.isEnabled = false
-        confirmButton.text = strings.getString("suggestionConfirm", "Confrim")
+        confirmButton.text = strings.getString("suggestionConfirm", "Confirm")
 
         setDialogTitle(strings.getString("suggestion", "Address Suggestion"))
 
