@@ -96,7 +96,9 @@ class SelectAreaViewModel constructor(
             when (val source = args.source) {
                 is Source.SwitchCountryDialog -> {
                     // When opened from the switch-country dialog, the stored deep link is replayed
-                    // and the clicked stage is not posted.
+                    // and the clicked stage is not posted. The area screen keeps the launcher
+                    // waiting while the user picks; the pick made, the link may open from here.
+                    deepLinkLauncher.ready = true
                     deepLinkLauncher.enqueue(source.uri, source)
                 }
 
