@@ -65,6 +65,7 @@ public final class StubServer {
         JsonObject data = JsonParser.parseString(text).getAsJsonObject();
         new Lanrevan(data).register(this);
         new Shop(data).register(this);
+        new Misc(data).register(this);
         executor.execute(this::accept);
     }
 
