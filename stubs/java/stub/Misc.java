@@ -58,8 +58,8 @@ public final class Misc {
     }
 
     /**
-     * ContactUsDTO: every field is required and the phone is "+", a country's dial code, then 6 to
-     * 12 digits. A kept message is answered with no data.
+     * ContactUsDTO: every field is required and the phone is "+", a country's dial code (digits, as
+     * the countries list them), then 6 to 12 digits. A kept message is answered with no data.
      */
     private Reply contactUs(Call c) {
         JsonObject body = c.json();
@@ -77,7 +77,7 @@ public final class Misc {
     private boolean validPhone(String phone) {
         for (JsonElement e : data.getAsJsonArray("countries")) {
             String dialCode = e.getAsJsonObject().get("dialcode").getAsString();
-            if (phone.startsWith(dialCode) && phone.substring(dialCode.length()).matches("\\d{6,12}")) return true;
+            if (phone.startsWith("+" + dialCode) && phone.substring(dialCode.length() + 1).matches("\\d{6,12}")) return true;
         }
         return false;
     }

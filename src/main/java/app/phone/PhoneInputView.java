@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.velroren.nzcodebase.ui.LinearParams;
 
-import core.Unit;
+import kotlin.Unit;
 import app.functions.Function0;
 import app.ui2.MarginUtils;
 import app.localization2.SharedStrings;
@@ -88,6 +88,10 @@ public final class PhoneInputView extends EditTextHolder.Base {
         setOnEditTextFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) configureInput();
         });
+    }
+
+    public final RoundedImageView getIcon() {
+        return iconView;
     }
 
     @Override

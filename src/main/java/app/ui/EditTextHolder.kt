@@ -93,6 +93,9 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
             setText(value, false)
         }
 
+    /** The value as it is sent: the prefix (a dial code ...), then the typed text. */
+    fun text(): String = prefixTextView.text?.toString().orEmpty() + text
+
     init {
         orientation = VERTICAL
 

@@ -36,6 +36,8 @@ open class RoundedImageView(context: Context, cornerRadius: Float) : AppCompatIm
         }.load(this)
     }
 
+    fun load(image: Image?) = loadImage(image)
+
     fun loadImage(url: String?) {
         url ?: return
         ImageLoader(context).also {

@@ -14,6 +14,9 @@ import com.velroren.android.ui.view.Typography
 
 class CellAdapter(private  val onItemClick: (UiChangeCountry) -> Unit) : BaseAdapterDiffUtil<UiChangeCountry, CountryCodeRowView>(DiffCallback) {
 
+    /** Shows these rows in place of the current ones. */
+    fun setItems(items: List<UiChangeCountry>) = submitList(items)
+
 
 
     override fun onBindViewHolder(holder: CellViewHolder<CountryCodeRowView>, position: Int) {

@@ -120,6 +120,9 @@ abstract class BaseBottomSheetFragment<V : View> : BottomSheetDialogFragment() {
         // sheet.
         bottomSheet.setScrollBehavior(getContentHeight(), onHidden)
     }
+
+    @JvmName("setupThisBottomSheet")
+    fun BottomSheetDialog.setupBottomSheet(onHidden: () -> Boolean) = setupBottomSheet(this, onHidden)
     final override fun onDestroyView() {
         // Runs while contentView is still set, so subclasses can still reach the view. It is
         // cleared before super so no view reference outlives the view.

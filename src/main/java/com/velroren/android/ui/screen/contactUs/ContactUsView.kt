@@ -87,8 +87,8 @@ class ContactUsView(
         }
 
         phoneField = PhoneInputView(
-            context = context,
-            onClick = onClickCountryPicker
+            context,
+            onClickCountryPicker
         ).apply {
             setImeOptions(EditorInfo.IME_ACTION_NEXT)
         }

@@ -6,6 +6,7 @@ import app.navigation.NavAction
 import app.navigation.ViewState
 import app.result.ApiResult
 import app.support.ContactUsViewModel
+import app.localization2.SharedStrings
 
 fun ContactUsViewModel.requestContactUs(
     name: String,
@@ -25,6 +26,8 @@ fun ContactUsViewModel.requestContactUs(
         if (result is ApiResult.Empty) {
             events.setValue(NavAction.Up)
         }
+        // A refused message shows the server's reason.
+        if (result is ApiResult.ApiError) postError(result.message ?: SharedStrings.errorMessage)
         // Data is restored whatever the outcome, so on failure the form stays filled in.
         updateState(ViewState.Data)
     }

@@ -26,6 +26,14 @@ class ChangeCountryViewModel(
         requestCountries()
     }
 
+    /** Shows the fetched countries whose name or dial code holds the query; a blank query shows them all. */
+    fun filterData(query: String) {
+        countriesLiveData.value = countries.filter {
+            query.isBlank() || it.appLocale.countryName.contains(query.trim(), ignoreCase = true) ||
+                it.appLocale.country.dialCode.contains(query.trim())
+        }
+    }
+
     fun requestCountries() {
         viewModelScope.launch {
             updateState(ViewState.Loading)
