@@ -67,6 +67,7 @@ public final class StubServer {
         Shop shop = new Shop(data);
         shop.register(this);
         new Addresses(shop, data).register(this);
+        new Misc(data).register(this);
         executor.execute(this::accept);
     }
 

@@ -90,6 +90,10 @@ public final class PhoneInputView extends EditTextHolder.Base {
         });
     }
 
+    public final RoundedImageView getIcon() {
+        return iconView;
+    }
+
     @Override
     public final void invalidate() {
         // The flag is set before super.invalidate() and is never cleared here, so live validation
