@@ -55,6 +55,13 @@ final class Shop {
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final AtomicInteger nextUserId = new AtomicInteger(1000);
+    /** Product list filter keys that other parts of the stub answer (see {@link ListFilter}). */
+    final Map<String, ListFilter> listFilters = new LinkedHashMap<>();
+
+    /** Whether a product is listed by a filter of a key that Shop does not know. */
+    interface ListFilter {
+        boolean listed(Call c, JsonObject filter, JsonObject product);
+    }
 
     Shop(JsonObject data) {
         this.data = data;
@@ -159,14 +166,14 @@ final class Shop {
         throw new IllegalStateException();
     }
 
-    private synchronized Session session(Call c) {
+    synchronized Session session(Call c) {
         String token = c.header("x-token");
         Session session = token == null ? null : sessions.get(token);
         if (session == null) throw new Failure(403, "Invalid or missing token");
         return session;
     }
 
-    private JsonObject user(Call c) {
+    JsonObject user(Call c) {
         Session session = session(c);
         JsonObject user = session.userId == null ? null : users.get(session.userId);
         if (user == null) throw new Failure(401, "Not logged in");
@@ -217,7 +224,7 @@ final class Shop {
         return ok(c, container(list));
     }
 
-    private JsonObject findArea(int id) {
+    JsonObject findArea(int id) {
         for (JsonElement a : data.getAsJsonArray("areas")) {
             JsonObject area = a.getAsJsonObject();
             if (area.get("id").getAsInt() == id) return area;
@@ -392,6 +399,8 @@ final class Shop {
                 } else if ("icons_id".equals(key) && filter.has("items")) {
                     listed = false;
                     for (JsonElement icon : product.getAsJsonArray("icons")) listed |= filter.getAsJsonArray("items").contains(icon);
+                } else if (listFilters.containsKey(key)) {
+                    listed = listFilters.get(key).listed(c, filter, product);
                 } else if (FILTER_FIELDS.containsKey(key) && filter.has("items")) {
                     listed = filter.getAsJsonArray("items").contains(product.get(FILTER_FIELDS.get(key)));
                 } else {
@@ -505,7 +514,7 @@ final class Shop {
     }
 
     /** The key of a name in the request's language: name_ar for "ar", else name_en. */
-    private static String nameKey(Call c) {
+    static String nameKey(Call c) {
         return "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
     }
 
@@ -526,7 +535,7 @@ final class Shop {
     }
 
     /** One page of a list: "size" items from the cursor (an index; none for the first page). */
-    private static JsonObject page(JsonArray all, Call c, int size) {
+    static JsonObject page(JsonArray all, Call c, int size) {
         int from = c.params.containsKey("cursor") ? Integer.parseInt(c.params.get("cursor")) : 0;
         JsonArray items = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) items.add(all.get(i));
@@ -758,7 +767,7 @@ final class Shop {
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    private static JsonObject image(String url) {
+    static JsonObject image(String url) {
         JsonObject image = new JsonObject();
         image.addProperty("url", url);
         image.addProperty("format", "png");

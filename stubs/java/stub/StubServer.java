@@ -64,7 +64,10 @@ public final class StubServer {
         String text = Files.readString(dataFile, StandardCharsets.UTF_8).replace("${base}", url);
         JsonObject data = JsonParser.parseString(text).getAsJsonObject();
         new Lanrevan(data).register(this);
-        new Shop(data).register(this);
+        Shop shop = new Shop(data);
+        shop.register(this);
+        new Orders(shop, data).register(this);
+        new Lists(shop, data).register(this);
         executor.execute(this::accept);
     }
 

@@ -108,7 +108,7 @@ class MyListsFragment :
                             "arg_mode" to MoreDialogMode.Normal(list)
                         )
                     }
-                    moreDialogFragment?.show(parentFragmentManager, null)
+                    moreDialogFragment?.show(childFragmentManager, null)
                 }
             },
             viewModel::selectListTab,
@@ -116,7 +116,7 @@ class MyListsFragment :
             {
                 if (newListDialog == null) {
                     newListDialog = NewListDialog()
-                    newListDialog?.show(parentFragmentManager, null)
+                    newListDialog?.show(childFragmentManager, null)
                 }
             },
             { viewModel.requestLists() },

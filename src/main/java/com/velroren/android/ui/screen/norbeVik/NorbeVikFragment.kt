@@ -146,7 +146,7 @@ class NorbeVikFragment : ProductListFragment(),
             val mode = MoreDialogMode.Detail(viewModel.listItem)
             moreDialog = MoreDialogFragment().apply {
                 arguments = bundleOf("arg_mode" to mode)
-                show(parentFragmentManager, null)
+                show(childFragmentManager, null)
             }
         }
     }

@@ -49,14 +49,16 @@ internal class NorbeVikFragmentView(
 
     /**
      * Built on first read of actionBottomView; the first read happens when buildContent adds it
-     * below the list.
+     * below the list, while the superclass init runs. A lateinit has no initializer, so this
+     * class's own init does not reset it.
      */
-    private val actionBottomViewLazy = lazy {
-        ActionBottomView()
-    }
+    private lateinit var actionBottomViewLazy: ActionBottomView
 
-    val actionBottomView
-        get() = actionBottomViewLazy.value
+    val actionBottomView: ActionBottomView
+        get() {
+            if (!::actionBottomViewLazy.isInitialized) actionBottomViewLazy = ActionBottomView()
+            return actionBottomViewLazy
+        }
 
     /**
      * Bottom row of two buttons: the left one is labelled Share or Remove(n), the right one Add to

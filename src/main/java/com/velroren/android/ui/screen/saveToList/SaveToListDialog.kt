@@ -45,7 +45,7 @@ class SaveToListDialog : BaseBottomSheetDialogFragmentState<SaveToListView, Save
                 if (newListDialog == null) {
                     // Only one NewListDialog is open at a time. onDismissed clears the reference
                     // so the next tap can open another.
-                    newListDialog = NewListDialog().also { dialog -> dialog.show(parentFragmentManager, null) }
+                    newListDialog = NewListDialog().also { dialog -> dialog.show(childFragmentManager, null) }
                 }
             },
             { dismiss() },

@@ -54,6 +54,13 @@ class FilterView(
      */
     private var activeDialog: BaseBottomSheetDialog? = null
 
+    /** The open selection dialog, under the name that app.orderdetail.FragmentDismissListener clears. */
+    var filterDialog: BaseBottomSheetDialog?
+        get() = activeDialog
+        set(value) {
+            activeDialog = value
+        }
+
     init {
         // Plain title until bindFilters replaces it with the title plus the reset label.
         actionBar.setTitle(
