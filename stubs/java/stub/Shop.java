@@ -52,9 +52,9 @@ final class Shop {
     /** sku id -> its product */
     private final Map<Integer, JsonObject> skuProducts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    private final Map<String, Session> sessions = new LinkedHashMap<>();
-    private final AtomicInteger nextUserId = new AtomicInteger(1000);
+    final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    final AtomicInteger nextUserId = new AtomicInteger(1000);
     /** Product list filter keys that other parts of the stub answer (see {@link ListFilter}). */
     final Map<String, ListFilter> listFilters = new LinkedHashMap<>();
 
@@ -114,6 +114,7 @@ final class Shop {
         s.route("POST", "order/cart/parcels", this::parcels);
         s.route("GET", "media/{name}", this::media);
         s.route("GET", "pages/{name}", this::page);
+        new Accounts(this).register(s);
     }
 
     // ---- auth ----
@@ -143,14 +144,14 @@ final class Shop {
         return ok(c, authentication(session, user, true));
     }
 
-    private synchronized Session newSession(String type, Integer userId) {
+    synchronized Session newSession(String type, Integer userId) {
         Session session = new Session(type, userId);
         sessions.put(type + "-" + UUID.randomUUID(), session);
         return session;
     }
 
     /** DeviceAuthDAO: access_type, access_token, new_user, user. */
-    private JsonObject authentication(Session session, JsonObject user, boolean newUser) {
+    JsonObject authentication(Session session, JsonObject user, boolean newUser) {
         JsonObject auth = new JsonObject();
         auth.addProperty("access_type", session.type);
         auth.addProperty("access_token", tokenOf(session));
@@ -159,7 +160,7 @@ final class Shop {
         return auth;
     }
 
-    private synchronized String tokenOf(Session session) {
+    synchronized String tokenOf(Session session) {
         for (Map.Entry<String, Session> e : sessions.entrySet()) {
             if (e.getValue() == session) return e.getKey();
         }
@@ -181,7 +182,7 @@ final class Shop {
     }
 
     /** ProfileDAO */
-    private JsonObject profile(JsonObject user) {
+    JsonObject profile(JsonObject user) {
         JsonObject p = new JsonObject();
         p.add("id", user.get("id"));
         p.add("name", user.get("name"));
@@ -795,7 +796,7 @@ final class Shop {
         return Reply.json(code, envelope(code, message, 2, JsonNull.INSTANCE));
     }
 
-    private static JsonObject envelope(int code, String message, int messageType, JsonElement data) {
+    static JsonObject envelope(int code, String message, int messageType, JsonElement data) {
         JsonObject meta = new JsonObject();
         meta.addProperty("code", code);
         meta.addProperty("msg", message);
