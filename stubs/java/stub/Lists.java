@@ -45,6 +45,16 @@ final class Lists {
             JsonObject alert = e.getAsJsonObject().deepCopy();
             alerts.computeIfAbsent(alert.remove("user").getAsInt(), k -> new ArrayList<>()).add(alert);
         }
+        // A product's sku tells whether the user has an alert on it in the area of the request.
+        shop.willNotify = (c, skuId) -> {
+            Integer userId = shop.session(c).userId;
+            if (userId == null) return false;
+            synchronized (this) {
+                return alerts.getOrDefault(userId, new ArrayList<>()).stream()
+                        .anyMatch(a -> a.get("sku").getAsInt() == skuId
+                                && (!a.has("area") || a.get("area").getAsString().equals(c.header("areaId"))));
+            }
+        };
         shop.listFilters.put("product_marklist", (c, filter, product) -> {
             boolean listed = false;
             for (JsonElement id : filter.getAsJsonArray("items")) {

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiPredicate;
 
 import stub.StubServer.Call;
 import stub.StubServer.Failure;
@@ -57,6 +58,9 @@ final class Shop {
     final AtomicInteger nextUserId = new AtomicInteger(1000);
     /** Product list filter keys that other parts of the stub answer (see {@link ListFilter}). */
     final Map<String, ListFilter> listFilters = new LinkedHashMap<>();
+
+    /** Whether the request's user asked to be told when this sku is back in stock (set where alerts are kept). */
+    BiPredicate<Call, Integer> willNotify = (c, skuId) -> false;
 
     /** Whether a product is listed by a filter of a key that Shop does not know. */
     interface ListFilter {
@@ -318,6 +322,7 @@ final class Shop {
             sku.add("attributes", new JsonArray());
             sku.add("nutritionfactimage", image(data.get("placeholderImage").getAsString()));
             sku.add("nuboxes", new JsonArray());
+            sku.addProperty("will_notify", willNotify.test(c, sku.get("id").getAsInt()));
         }
         JsonArray related = new JsonArray();
         for (JsonObject other : products.values()) {
@@ -624,7 +629,7 @@ final class Shop {
         }
     }
 
-    /** DataTypeDAO.ProductItemDAO */
+    /** DataTypeDAO.ProductItemDAO; a sku's buy_limit is what may be bought now (0 when out of stock). */
     JsonObject product(int id) {
         JsonObject product = need(products, id, "product").deepCopy();
         product.add("brand", ref(brands, product.get("brand")));
@@ -636,6 +641,7 @@ final class Shop {
         }
         for (JsonElement sku : product.getAsJsonArray("skus")) {
             if (!sku.getAsJsonObject().has("will_notify")) sku.getAsJsonObject().addProperty("will_notify", false);
+            sku.getAsJsonObject().addProperty("buy_limit", available(sku.getAsJsonObject().get("id").getAsInt()));
         }
         return product;
     }
@@ -649,6 +655,7 @@ final class Shop {
         sku.add("product", product);
         if (!sku.has("nuboxes")) sku.add("nuboxes", new JsonArray());
         if (!sku.has("will_notify")) sku.addProperty("will_notify", false);
+        sku.addProperty("buy_limit", available(skuId));
         return sku;
     }
 

@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import app.ui.EditTextHolder
 import app.ui.IconView
@@ -221,5 +222,13 @@ object AppLauncher {
         type("Email", email)
         type("Password", password)
         press("Login")
+    }
+
+    /** Checks the shown radio button or check box with this text (one that is not clickable itself, as in a dialog's list). */
+    fun choose(text: String) {
+        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is CompoundButton && v.text?.toString() == text } }
+            ?: error("no choice \"$text\" on the screen: ${texts()}")
+        button.performClick()
+        settle()
     }
 }
