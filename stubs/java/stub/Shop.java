@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiPredicate;
 
 import stub.StubServer.Call;
 import stub.StubServer.Failure;
@@ -55,6 +56,16 @@ final class Shop {
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();
     final AtomicInteger nextUserId = new AtomicInteger(1000);
+    /** Product list filter keys that other parts of the stub answer (see {@link ListFilter}). */
+    final Map<String, ListFilter> listFilters = new LinkedHashMap<>();
+
+    /** Whether the request's user asked to be told when this sku is back in stock (set where alerts are kept). */
+    BiPredicate<Call, Integer> willNotify = (c, skuId) -> false;
+
+    /** Whether a product is listed by a filter of a key that Shop does not know. */
+    interface ListFilter {
+        boolean listed(Call c, JsonObject filter, JsonObject product);
+    }
 
     Shop(JsonObject data) {
         this.data = data;
@@ -311,6 +322,7 @@ final class Shop {
             sku.add("attributes", new JsonArray());
             sku.add("nutritionfactimage", image(data.get("placeholderImage").getAsString()));
             sku.add("nuboxes", new JsonArray());
+            sku.addProperty("will_notify", willNotify.test(c, sku.get("id").getAsInt()));
         }
         JsonArray related = new JsonArray();
         for (JsonObject other : products.values()) {
@@ -393,6 +405,8 @@ final class Shop {
                 } else if ("icons_id".equals(key) && filter.has("items")) {
                     listed = false;
                     for (JsonElement icon : product.getAsJsonArray("icons")) listed |= filter.getAsJsonArray("items").contains(icon);
+                } else if (listFilters.containsKey(key)) {
+                    listed = listFilters.get(key).listed(c, filter, product);
                 } else if (FILTER_FIELDS.containsKey(key) && filter.has("items")) {
                     listed = filter.getAsJsonArray("items").contains(product.get(FILTER_FIELDS.get(key)));
                 } else {
@@ -527,7 +541,7 @@ final class Shop {
     }
 
     /** One page of a list: "size" items from the cursor (an index; none for the first page). */
-    private static JsonObject page(JsonArray all, Call c, int size) {
+    static JsonObject page(JsonArray all, Call c, int size) {
         int from = c.params.containsKey("cursor") ? Integer.parseInt(c.params.get("cursor")) : 0;
         JsonArray items = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) items.add(all.get(i));
@@ -615,7 +629,7 @@ final class Shop {
         }
     }
 
-    /** DataTypeDAO.ProductItemDAO */
+    /** DataTypeDAO.ProductItemDAO; a sku's buy_limit is what may be bought now (0 when out of stock). */
     JsonObject product(int id) {
         JsonObject product = need(products, id, "product").deepCopy();
         product.add("brand", ref(brands, product.get("brand")));
@@ -627,6 +641,7 @@ final class Shop {
         }
         for (JsonElement sku : product.getAsJsonArray("skus")) {
             if (!sku.getAsJsonObject().has("will_notify")) sku.getAsJsonObject().addProperty("will_notify", false);
+            sku.getAsJsonObject().addProperty("buy_limit", available(sku.getAsJsonObject().get("id").getAsInt()));
         }
         return product;
     }
@@ -640,6 +655,7 @@ final class Shop {
         sku.add("product", product);
         if (!sku.has("nuboxes")) sku.add("nuboxes", new JsonArray());
         if (!sku.has("will_notify")) sku.addProperty("will_notify", false);
+        sku.addProperty("buy_limit", available(skuId));
         return sku;
     }
 
@@ -759,7 +775,7 @@ final class Shop {
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    private static JsonObject image(String url) {
+    static JsonObject image(String url) {
         JsonObject image = new JsonObject();
         image.addProperty("url", url);
         image.addProperty("format", "png");

@@ -68,6 +68,8 @@ public final class StubServer {
         shop.register(this);
         new Addresses(shop, data).register(this);
         new Misc(data).register(this);
+        new Orders(shop, data).register(this);
+        new Lists(shop, data).register(this);
         executor.execute(this::accept);
     }
 
