@@ -41,7 +41,7 @@ final class Shop {
         }
     }
 
-    private final JsonObject data;
+    final JsonObject data;
     private final Map<Integer, JsonObject> countries = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> brands = new LinkedHashMap<>();
@@ -108,6 +108,7 @@ final class Shop {
         s.route("GET", "media/{name}", this::media);
         s.route("GET", "pages/{name}", this::page);
         new Accounts(this).register(s);
+        new Wallet(this).register(s);
     }
 
     // ---- auth ----
@@ -527,7 +528,7 @@ final class Shop {
     }
 
     /** One page of a list: "size" items from the cursor (an index; none for the first page). */
-    private static JsonObject page(JsonArray all, Call c, int size) {
+    static JsonObject page(JsonArray all, Call c, int size) {
         int from = c.params.containsKey("cursor") ? Integer.parseInt(c.params.get("cursor")) : 0;
         JsonArray items = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) items.add(all.get(i));

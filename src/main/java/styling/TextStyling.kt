@@ -34,3 +34,5 @@ fun TextView.setAttributedText(builder: AttributedStringBuilder) {
 fun TextView.setStyledText(builder: AttributedStringBuilder) = setAttributedText(builder)
 
 fun TextView.setPriceText(builder: AttributedStringBuilder) = setAttributedText(builder)
+
+fun TextView.applyAttributedText(builder: AttributedStringBuilder) = setAttributedText(builder)

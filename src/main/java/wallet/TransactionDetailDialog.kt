@@ -54,8 +54,8 @@ class TransactionDetailDialog(
                     append(" ", null)
                     append(
                         formatAmount(
-                            value = walletHistory.amount,
-                            decimalDigit = decimalDigit
+                            amount = walletHistory.amount,
+                            decimals = decimalDigit
                         ),
                         null
                     )

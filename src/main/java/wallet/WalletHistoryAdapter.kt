@@ -1,5 +1,6 @@
 package wallet
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.velroren.android.ui.common.recycler.BasePagingAdapter
@@ -25,13 +26,13 @@ class WalletHistoryAdapter(
         // leaves the cell as the base binding set it.
         super.onBindViewHolder(holder, position)
         val item = getItem(position) ?: return
-        holder.view.bindItem(item)
+        holder.view.bind(item)
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): CellViewHolder<WalletHistoryCellView> {
         return CellViewHolder(
             WalletHistoryCellView(parent.context)
                 .also {
@@ -58,6 +59,6 @@ class WalletHistoryAdapter(
             oldItem: WalletHistory,
             newItem: WalletHistory
         ): Boolean =
-            oldItem.entryId == newItem.entryId
+            oldItem.id == newItem.id
     }
 }

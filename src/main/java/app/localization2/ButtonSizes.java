@@ -16,4 +16,9 @@ public final class ButtonSizes {
      * Half of {@link #SIZE_58}.
      */
     public static final int HALF_SIZE_58 = SIZE_58 / 2;
+
+    /**
+     * How far a tab bar drawn over the top of a page reaches into it: {@link #HALF_SIZE_58}.
+     */
+    public static final int topOffset = HALF_SIZE_58;
 }

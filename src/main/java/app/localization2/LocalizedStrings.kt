@@ -16,5 +16,13 @@ abstract class LocalizedStrings(val namespace: String) {
             defaultValue
         }
     }
-    
+
+    /** The same as [getString]. */
+    fun get(key: String, defaultValue: String): String = getString(key, defaultValue)
+
+    companion object {
+        val subscription: LocalizedStrings get() = SubscriptionStrings
+        val wallet: LocalizedStrings get() = WalletStrings
+    }
+
 }

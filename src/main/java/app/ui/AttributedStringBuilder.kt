@@ -76,6 +76,9 @@ class AttributedStringBuilder() {
             isSuperScript = superScript
         )
 
+        /** A typography whose text is struck through when isStroke is set. */
+        constructor(typography: Typography?, isStroke: Boolean) : this(typography, null, isStroke)
+
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Attribute) return false

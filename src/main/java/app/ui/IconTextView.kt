@@ -74,6 +74,13 @@ open class IconTextView(context: Context) : LinearLayout(context) {
         icon = name
     }
 
+    /** The same padding on every side. */
+    fun setPadding(size: Int) = setPadding(size, size, size, size)
+
+    fun setIconColor(color: Int) = setIconColor(ColorValue(color))
+
+    fun setTextColor(color: Int) = setTextColor(ColorValue(color))
+
     fun setIconColor(color: ColorValue) {
         iconColor = color
     }

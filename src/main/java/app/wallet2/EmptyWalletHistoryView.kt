@@ -11,7 +11,8 @@ import com.velroren.android.ui.view.PageContainer
 import com.velroren.android.ui.view.StateMessageView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import java.io.File
-import resources.ResourceStore
+import app.icon.ResourceManager
+import app.model.WalletHistory
 import wallet.WalletHistoryAdapter
 
 /**
@@ -22,13 +23,13 @@ class EmptyWalletHistoryView(
         context: Context,
         private val chargeAction: () -> Unit,
         override val retryAction: () -> Unit,
-        onItemClick: (WalletHistoryAdapter.Op?) -> Unit
+        onItemClick: (WalletHistory) -> Unit
 ) : PageContainer.StatefulContainer.StatefulSimplePage.SwipeStatefulPage(context) {
 
     internal val adapter = WalletHistoryAdapter(onItemClick)
 
     init {
-        adapter.bindCellView(this, 0)
+        adapter.setupPaginationUiStatesByView(this, 0)
 
         actionBar.isVisible = false
         // Layout changes inside the switcher frame are not animated up through its parents.
@@ -44,16 +45,16 @@ class EmptyWalletHistoryView(
         recyclerView.addItemDecoration(TopSpacingDecoration(AppUtils.dpToPx(10)))
     }
 
-    override fun showEmptyState() {
-        super.showEmptyState()
-        val messageView = stateMessageView
+    override fun onClear() {
+        super.onClear()
+        val messageView = errorView
         val type = Resource.Type.Image
         // Copies the bundled image into the cache directory; no image is shown when that fails
         val file: File? = try {
-            val resource = ResourceStore.getInstance().get("empty_wallet_history", type)
+            val resource = ResourceManager.getInstance().getResource("empty_wallet_history", type)
             // A fixed file name means each call overwrites the same cache file.
             val imageFile = File(context.cacheDir, "empty_wallet_history")
-            resource.a(imageFile)
+            resource.copyTo(imageFile)
             imageFile
         } catch (e: Throwable) {
             null

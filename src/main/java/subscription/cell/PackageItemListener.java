@@ -1,6 +1,6 @@
 package subscription.cell;
 
-import com.velroren.android.ui.screen.subscription.detail.core.PackageDetailUiState;
+import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail;
 import com.velroren.android.ui.screen.subscription.detail.sub.PackageItemCellView;
 import com.velroren.nzcodebase.ui.QuantitySelector;
 
@@ -8,9 +8,9 @@ public final class PackageItemListener implements QuantitySelector.ChangeListene
 
     public final PackageItemCellView view;
 
-    public final PackageDetailUiState.Content.PackageItem item;
+    public final UIPackageDetail.Item.UiSku item;
 
-    public PackageItemListener(PackageItemCellView newView, PackageDetailUiState.Content.PackageItem item) {
+    public PackageItemListener(PackageItemCellView newView, UIPackageDetail.Item.UiSku item) {
         this.view = newView;
         this.item = item;
     }
@@ -29,16 +29,18 @@ public final class PackageItemListener implements QuantitySelector.ChangeListene
     public final void onDecrement() {
         // Quantity is changed on the item itself before the new value is passed on. Limits are
         // reported separately through onMaxReached and onMinReached.
-        PackageDetailUiState.Content.PackageItem current = this.item;
-        int quantity = --current.quantity;
-        current.onQuantityChanged.invoke(quantity);
+        UIPackageDetail.Item.UiSku current = this.item;
+        int quantity = current.getCount() - 1;
+        current.setCount(quantity);
+        current.getOnCountChanged().invoke(quantity);
     }
 
     @Override
     public final void onIncrement() {
-        PackageDetailUiState.Content.PackageItem current = this.item;
-        int quantity = ++current.quantity;
-        current.onQuantityChanged.invoke(quantity);
+        UIPackageDetail.Item.UiSku current = this.item;
+        int quantity = current.getCount() + 1;
+        current.setCount(quantity);
+        current.getOnCountChanged().invoke(quantity);
     }
 
     @Override

@@ -1,15 +1,16 @@
 package subscription.cell
 
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
 import app.launch.ScreenSizeTracker
 import app.localization2.AppColors
-import app.localization2.Localization
+import localization.Localization
 import styling.ViewStyler
 import app.ui.AttributedStringBuilder
-import app.ui.NatureTitleView
+import app.ui.TitleSubtitleView as NatureTitleView
 import app.ui.util.appendPrice
 import app.ui2.RecyclerLayoutParams
 import units.dpToPx
@@ -34,12 +35,13 @@ class PackageItemsAdapter(
      * Computed once, from the screen width when the adapter is built, so later size changes don't
      * resize package cells.
      */
-    private val imageSpec =
+    @JvmField
+    val imageSpec =
         NZCellDimension.Factory
             .fixedHeightDefault(dpToPx(160), dpToPx(20))
             .calculate(ScreenSizeTracker.currentSize.width)
 
-    override fun onItemClick(cellView: View, position: Int) {
+    override fun bindCellView(cellView: View, position: Int) {
         val attribute = getItem(position)
         // Only package rows react to row clicks; title rows ignore them.
         if (attribute is UIPackageDetail.Item.UiSku) {
@@ -113,12 +115,12 @@ class PackageItemsAdapter(
 
 
                     cellView.quantitySelector.run {
-                        max = info.max
+                        maxQuantity = info.max
                         minimumQuantity = info.min
-                        count = attribute.count
+                        setCount(attribute.count)
                         // A new listener per bind ties quantity changes to this item, not a
                         // recycled one.
-                        changeListener = PackageItemListener(cellView, attribute)
+                        onChangeListener = PackageItemListener(cellView, attribute)
                     }
 
                 }
@@ -180,9 +182,9 @@ class PackageItemsAdapter(
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): CellViewHolder<View> {
         return CellViewHolder(
             when (viewType) {
                 1 -> PackageItemCellView(

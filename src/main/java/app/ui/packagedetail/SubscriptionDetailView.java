@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.b_2;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.velroren.android.entity.model.Sku;
 import com.velroren.android.ui.screen.subscription.detail.core.UIPackageDetail;
 import com.velroren.android.ui.view.ButtonContainerView;
@@ -27,21 +27,20 @@ import com.velroren.nzcodebase.ui.LinearParams;
 
 import app.coroutines.internal.AppUtils;
 import drawable.DrawableBuilder;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.helpers.FileUriHelper;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import app.ui.ext.ViewColorKt;
+import kotlin.Unit;
 import app.launch.ScreenSizeTracker;
 import app.localization2.AppColors;
 import app.localization2.SubscriptionStrings;
 import styling.ViewStyler;
 import app.ui.listener.SpacingDecoration;
-import app.ui.price.TotalPriceRow;
+import pricedisplay.PriceView;
 import com.velroren.nzcodebase.ui.FrameLayoutParams;
 import app.ui2.MarginUtils;
 import app.ui2.MatchWidthCoordinatorParams;
 import app.ui2.ScrollingLayoutParams;
-import app.utils.FileUtils;
 import app.ui.ActionRowLayout;
 import app.ui.AppTextView;
 import app.ui.RoundedImageView;
@@ -59,7 +58,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
 
     public final FrameLayout scrollContainer;
 
-    public final TotalPriceRow totalRow;
+    public final PriceView totalRow;
 
     public final ArgbEvaluator colorEvaluator;
     public static final int ZERO = 0;
@@ -86,7 +85,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         this.productAdapter = new PackageItemsAdapter(onPackageClick, onProductClick, onIncrementClick, onDecrementClick);
 
         // Corners are rounded by 12dp, the same radius as the chip row background below.
-        headerView = new RoundedImageView(context, FileUriHelper.dpToPx(12f)); // header view with rounded corners
+        headerView = new RoundedImageView(context, AppUtils.dpToPx(12)); // header view with rounded corners
 
         // horizontal row of chips
         chipRow = new ActionRowLayout(context);
@@ -132,18 +131,18 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         
         // spacing between cells comes from the adapter's cell dimension
         SpacingDecoration spacingItemDecoration = new SpacingDecoration(imageSpec);
-        int cols = imageSpec.cols;
-        productList.h(spacingItemDecoration);
+        int cols = imageSpec.getCols();
+        productList.addItemDecoration(spacingItemDecoration);
 
         // half the spacing as padding around the list
-        int scrollSpacingInPix = imageSpec.spacing / 2;
+        int scrollSpacingInPix = imageSpec.getSpacing() / 2;
         productList.setPadding(scrollSpacingInPix, scrollSpacingInPix, scrollSpacingInPix, scrollSpacingInPix);
 
         // The column count comes from the adapter's cell dimension, so the grid and the spacing
         // decoration always agree on the number of columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(cols);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, cols);
         // Define how spans are distributed
-        gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int position) {
                 // view type 2 spans all columns
@@ -153,7 +152,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
                 // Otherwise → normal cell, only takes 1 column
                 return 1;
             }
-        };
+        });
         productList.setLayoutManager(gridLayoutManager);
 
         // Attach the adapter
@@ -162,7 +161,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         /////////////////////////////bottom///////////////////////////////////////////////////////////
 
         // total price row at the bottom
-        totalRow = new TotalPriceRow(context);
+        totalRow = new PriceView(context);
         totalRow.titleView.setText(SubscriptionStrings.INSTANCE.getString("total","Total"));
 
         ButtonContainerView buttonContainer = new ButtonContainerView(context);
@@ -183,11 +182,11 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
 
         // app bar holding the header and the chip row
         AppBarLayout appBar = new AppBarLayout(context, null);
-        appBar.a(offsetListener);
-        FileUtils.applyBackground(appBar, AppColors.GradientBackgrounds.BACKGROUND_FILL);
+        appBar.addOnOffsetChangedListener(offsetListener);
+        ViewColorKt.setBackgroundColor(appBar, AppColors.GradientBackgrounds.BACKGROUND_FILL);
 
         // scroll content
-        b_2 scrollView = new b_2(context);
+        CollapsingToolbarLayout scrollView = new CollapsingToolbarLayout(context);
         ViewGroup scrollContent = LinearLayouts.create(context, 1);
 
         int gravity = LinearParams.DEFAULT_GRAVITY;
@@ -203,7 +202,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
 
         // line divider
         View divider = new View(ctx);
-        FileUtils.applyBackground(divider, AppColors.GradientBackgrounds.SURFACE_FILL);
+        ViewColorKt.setBackgroundColor(divider, AppColors.GradientBackgrounds.SURFACE_FILL);
         int dividerHeight = AppUtils.dpToPx(16);
         LinearParams dividerParams = new LinearParams(LinearParams.MATCH_PARENT, dividerHeight);
         scrollContent.addView(divider, dividerParams);
@@ -218,7 +217,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         );
         scrollContent.addView(totalTitle, totalTitleParams);
 
-        scrollView.addView(scrollContent, new b_2.a_2(LinearParams.WRAP_CONTENT));
+        scrollView.addView(scrollContent, new CollapsingToolbarLayout.LayoutParams(LinearParams.MATCH_PARENT, LinearParams.WRAP_CONTENT));
 
         AppBarLayout.LayoutParams scrollLayoutParams = new ScrollingLayoutParams();
         // 3 is SCROLL_FLAG_SCROLL | SCROLL_FLAG_EXIT_UNTIL_COLLAPSED: the header part scrolls off
@@ -243,8 +242,8 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         //Add the ScrollView to the Root Container
         scrollContainer.addView(horizontalScrollView, FrameLayoutParams.FrameParamsFactory.defaultParams());
 
-        b_2.a_2 AppBarLayoutParams2 = new b_2.a_2(LinearParams.WRAP_CONTENT);
-        AppBarLayoutParams2.a = 1;
+        CollapsingToolbarLayout.LayoutParams AppBarLayoutParams2 = new CollapsingToolbarLayout.LayoutParams(LinearParams.MATCH_PARENT, LinearParams.WRAP_CONTENT);
+        AppBarLayoutParams2.setCollapseMode(CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN);
         // Added after the scrolling header part, so the chip row sits below the header in the app
         // bar.
         appBar.addView(scrollContainer, AppBarLayoutParams2);

@@ -23,7 +23,7 @@ import app.localization2.SubscriptionStrings
 
 class PackageListAdapter(
     private val onPackageClick: (UIPackage) -> Unit,
-) : BasePagingAdapter<PackageListItem, View>(diffCallback = PackageDiffCallback) {
+) : BasePagingAdapter<PackageListItem, View>(PackageDiffCallback) {
 
         /**
          * A null item or the header does nothing on click.
@@ -80,24 +80,24 @@ class PackageListAdapter(
 
         view.titleText.text = pkg.name
         view.descriptionText.text = pkg.description
-        view.extraText.text = pack.productsText()
+        view.extraText.text = pack.productsText
 
         val categories = pkg.skus
 
         // Dot 1: Image
         val img1 = categories.getOrNull(0)
         // With fewer than three skus, the missing dots get null and are hidden.
-        view.firstDot.loadImage(img1?.getMedias()?.firstOrNull())
+        view.firstDot.loadImage(img1?.medias?.firstOrNull())
         view.firstDot.visibility = if (img1 != null) View.VISIBLE else View.GONE
 
         // Dot 2: Image
         val img2 = categories.getOrNull(1)
-        view.secondDot.loadImage(img2?.getMedias()?.firstOrNull())
+        view.secondDot.loadImage(img2?.medias?.firstOrNull())
         view.secondDot.visibility = if (img2 != null) View.VISIBLE else View.GONE
 
         // Dot 3: Image
         val img3 = categories.getOrNull(2)
-        view.thirdDot.loadImage(img3?.getMedias()?.firstOrNull())
+        view.thirdDot.loadImage(img3?.medias?.firstOrNull())
         view.thirdDot.visibility = if (img3 != null) View.VISIBLE else View.GONE
 
         // Badge +n - Hiển thị khi có hơn 3 categories
@@ -123,7 +123,7 @@ class PackageListAdapter(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                 ).apply {
                     applyMargins(
-                        right = AppUtils.dpToPx(8),
+                        end = AppUtils.dpToPx(8),
                         top = AppUtils.dpToPx(8),
                     )
                 },
@@ -149,7 +149,7 @@ class PackageListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<View> {
         val view = when (viewType) {
             VIEW_TYPE_PACKAGE -> {
                 // Package cells use the fixed size from cellSizeSpec, not wrap_content.
@@ -177,11 +177,11 @@ class PackageListAdapter(
                         defaultValue = "Subscriptions include high-protein dishes and meals with moderate carbohydrates.",
                     )
 
-                    setTitleBottomMargin(AppUtils.dpToPx(12))
+                    titleBottomMargin = AppUtils.dpToPx(12)
 
-                    setTitleTypography(Typography.M24)
+                    titleTypography = Typography.M24
                     setTitleTextColor(AppColors.TabColors.TAB_FILL)
-                    setSubTitleTypography(Typography.R14)
+                    subTitleTypography = Typography.R14
                     setSubTitleTextColor(AppColors.TabColors.TAB_ACTIVE)
                 }
             }
@@ -196,11 +196,11 @@ class PackageListAdapter(
      * This is computed once, when the adapter is built, from ScreenSizeTracker.currentSize. Later
      * size changes do not resize cells. The height is 330dp and the leading is 20dp.
      */
-    private val cellSizeSpec =
+    val cellSizeSpec =
         NZCellDimension.Factory
             .fixedHeightDefault(
-                height = AppUtils.dpToPx(330),
-                leading = AppUtils.dpToPx(20),
+                itemWidth = AppUtils.dpToPx(330),
+                spacing = AppUtils.dpToPx(20),
             ).calculate(
                 ScreenSizeTracker.currentSize
             )

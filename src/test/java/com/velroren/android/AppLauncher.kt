@@ -237,4 +237,33 @@ object AppLauncher {
         type("Password", password)
         press("Login")
     }
+
+    /**
+     * Plays the person and the web engine on the payment page the app shows (in a web view, which
+     * Robolectric doesn't load): fetches the page it was sent to from the stub, follows its "Pay"
+     * (or, with pay false, "Cancel") link and hands the redirect that ends the payment to the web
+     * view's client, as a web engine does. The app asks for https; the stub speaks plain http.
+     */
+    fun payOnPage(pay: Boolean = true) {
+        // The page shows once loaded, so the web view is looked for before it shows.
+        fun webView(view: View): android.webkit.WebView? = when (view) {
+            is android.webkit.WebView -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+            else -> null
+        }
+        val webView = roots().reversed().firstNotNullOfOrNull { webView(it) } ?: error("no web view: ${texts()}")
+        val page = shadowOf(webView).lastLoadedUrl ?: error("the web view loaded no page")
+        val html = java.net.URL(page.replaceFirst("https://", "http://")).readText()
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        settle()
+        val link = Regex("<a href=\"([^\"]+)\">${if (pay) "Pay" else "Cancel"}</a>").find(html)?.groupValues?.get(1)
+            ?: error("no link on the payment page: $html")
+        val connection = java.net.URL(link).openConnection() as java.net.HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val redirect = connection.getHeaderField("Location") ?: error("the payment page did not redirect (${connection.responseCode})")
+        connection.disconnect()
+        @Suppress("DEPRECATION")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
+        settle()
+    }
 }

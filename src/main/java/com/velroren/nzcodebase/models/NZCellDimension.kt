@@ -15,6 +15,9 @@ class NZCellDimension (val itemWidth: Int, val spacing: Int, val onlyInnerMargin
     data class Dimension(val onlyInnerMargins: Boolean, val size: Size, val cols: Int, val spacing: Int, val spacingOffset: Int)
     data class Size(val width: Int, val height: Int)
 
+    /** [calculate] for the width of this screen size. */
+    fun calculate(screenSize: app.launch.ScreenSizeTracker.ScreenSize): Dimension = calculate(screenSize.width)
+
     fun calculate(availableSpace: Int): Dimension {
         var cols = availableSpace / itemWidth
         if (cols < 1)  cols = 1

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.PublishSubject
+import java.util.Stack
 import java.util.concurrent.TimeUnit
 import schedulers.AppSchedulers
 
@@ -34,6 +35,7 @@ class NZTabBarView(context: Context, builder: Builder) : LinearLayout(context) {
     /** A tab as the listeners see it: its tag (also called id), position and view. */
     class Tab(val tag: String, val index: Int, val view: View) {
         val id: String get() = tag
+        val tabId: String get() = tag
 
         override fun toString(): String = "Tab(tag=$tag, index=$index)"
     }
@@ -78,6 +80,9 @@ class NZTabBarView(context: Context, builder: Builder) : LinearLayout(context) {
     var selectedTag: String = builder.initialTag
         private set
 
+    /** The tabs selected so far, the initial one first; the top is the selected tab. */
+    val tabHistory = Stack<Tab>()
+
     init {
         orientation = HORIZONTAL
         tabs = builder.items.mapIndexed { index, (tag, view) -> Tab(tag, index, view) }
@@ -90,6 +95,7 @@ class NZTabBarView(context: Context, builder: Builder) : LinearLayout(context) {
                 if (index > 0) marginStart = builder.spacing
             })
         }
+        tabs.firstOrNull { it.tag == selectedTag }?.let { tabHistory.push(it) }
     }
 
     /**
@@ -105,16 +111,21 @@ class NZTabBarView(context: Context, builder: Builder) : LinearLayout(context) {
         }
     }
 
-    /** Selects the tab with this tag; with notify, the listeners hear of it. */
-    fun selectTab(tag: String, notify: Boolean) {
+    /**
+     * Selects the tab with this tag and tells the listeners; with addToHistory it goes on top of
+     * [tabHistory] (a tap), without it the history is left as it is (going back to an earlier tab).
+     * Selecting the selected tab again counts as a reselection.
+     */
+    fun selectTab(tag: String, addToHistory: Boolean) {
         val tab = tabs.firstOrNull { it.tag == tag } ?: return
         if (tag == selectedTag) {
-            if (notify) onItemReselected?.onItemReselected(tab)
+            if (addToHistory) onItemReselected?.onItemReselected(tab)
             return
         }
         selectedTag = tag
         tabs.forEach { it.view.isSelected = it.tag == tag }
-        if (notify) onItemSelected?.onItemSelected(tab)
+        if (addToHistory) tabHistory.push(tab)
+        onItemSelected?.onItemSelected(tab)
     }
 
     companion object {

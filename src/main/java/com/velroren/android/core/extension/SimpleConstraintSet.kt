@@ -171,6 +171,8 @@ class SimpleConstraintSet : ConstraintSet() {
     fun withMargin(command: MarginableAfterCommand, margin: Int): MarginableAfterCommand =
         command.also { applyMargin(it, margin) }
 
+    fun margin(command: MarginableAfterCommand, margin: Int): MarginableAfterCommand = withMargin(command, margin)
+
     /** The height follows the width: a ratio of 2.9f gives "H,2.9:1", a height of width / 2.9. */
     fun dimensionRatio(id: Int, ratio: Float) {
         getConstraint(id).layout.dimensionRatio = "H,$ratio:1"

@@ -172,4 +172,10 @@ class StateMessageView(context: Context) : LinearLayout(context) {
             LinearParams.LinearParamsFactory.wrapContent(),
         )
     }
+
+    companion object {
+        /** [bindDefault] on [view]. */
+        fun bindDefault(view: StateMessageView, image: File?, text: String?, buttonText: String?, action: (() -> Unit)?) =
+            view.bindDefault(image, text, buttonText, action)
+    }
 }

@@ -45,6 +45,9 @@ abstract class BasePagingAdapter<M : Any, V : View>(
         val view: T = view as T
     }
 
+    fun setupPaginationUiStates(viewState: ActionListener, itemCount: Int) =
+        setupPaginationUiStatesByView(viewState, itemCount)
+
     /**
      * Each call adds another listener, and earlier ones stay registered, so calling it twice runs
      * every callback twice.

@@ -134,8 +134,8 @@ class PackageDetailFragment : BaseFragmentVMState<SubscriptionDetailView, Packag
                         ProductDetailScreenArgs(
                             source = source,
                             requirements = ProductDetailScreenArgs.Requirements(
-                                productId = uiSku.model.product.id,
-                                skuId = uiSku.model.id
+                                productSlug = uiSku.model.product.id.toString(),
+                                selectedSkuId = uiSku.model.id
                             )
                         )
                     )
@@ -179,7 +179,7 @@ class PackageDetailFragment : BaseFragmentVMState<SubscriptionDetailView, Packag
                             PackageConfigurationScreenArgs(
                                 source = source,
                                 requirements = PackageConfigurationScreenArgs.Requirements(
-                                    packageData = state.model,
+                                    packageModel = state.model,
                                     skusWithCount = state.items.mapNotNull { item ->
                                         when (item) {
                                             is Header -> {
@@ -208,7 +208,7 @@ class PackageDetailFragment : BaseFragmentVMState<SubscriptionDetailView, Packag
                                             }
                                         }
                                     },
-                                    durationDelivery = state.durationDelivery
+                                    selectedDurationDelivery = state.durationDelivery ?: return@let
                                 )
                             )
                         )

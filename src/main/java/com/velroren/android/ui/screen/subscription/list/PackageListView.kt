@@ -11,7 +11,7 @@ import java.io.File
 import app.ui.listener.SpacingDecoration
 import listing.withLoadState
 import localization.Localization
-import resource.ResourceManager
+import app.icon.ResourceManager
 import spans.PackageSpanSizeLookup
 import app.ui.subscription.PackageListAdapter
 
@@ -46,8 +46,8 @@ class PackageListView(
         }
     }
 
-    override fun showEmptyState() {
-        super.showEmptyState()
+    override fun onClear() {
+        super.onClear()
         // Copy the empty-state image into the cache; show no image if that fails.
         val imageFile: File? = try {
             val resource = ResourceManager.getInstance().getResource("empty_subscription_list", Resource.Type.Image)
@@ -57,11 +57,11 @@ class PackageListView(
             null
         }
         errorView.bind(
-            imageResource = imageFile,
-            title = Localization.subscription.get("emptyTitle", "No subscriptions available in your area."),
-            message = Localization.subscription.get("emptyDescription", "Please change your area"),
-            buttonTitle = Localization.subscription.get("changeArea", "Change Area"),
-            positiveButtonListener = onChangeAreaClick
+            image = imageFile,
+            text = Localization.subscription.get("emptyTitle", "No subscriptions available in your area."),
+            description = Localization.subscription.get("emptyDescription", "Please change your area"),
+            buttonText = Localization.subscription.get("changeArea", "Change Area"),
+            action = onChangeAreaClick
         )
     }
 

@@ -21,6 +21,13 @@ class WalletBalanceFragment : BaseFragmentVMState<WalletBalanceView, WalletBalan
 
     private var paymentMethodDialog: ChoosePaymentMethodDialog? = null
 
+    /** The open payment method dialog, under the name the shared dismiss listener clears. */
+    internal var balanceDialog: ChoosePaymentMethodDialog?
+        get() = paymentMethodDialog
+        set(value) {
+            paymentMethodDialog = value
+        }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         walletBalanceViewModel.state.observe(viewLifecycleOwner) { wallet ->

@@ -20,7 +20,6 @@ import app.country.manager.LocationStore
 import app.ui.ext.setTextColorValue
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import app.ui2.MarginUtils
-import app.chucker.ClickListener
 import styling.applyTypography
 import app.coroutines.internal.AppUtils
 import app.localization2.AppColors
@@ -80,7 +79,8 @@ class WalletBalanceView(
         // can't be charged.
         chargeButton.isEnabled = false
         chargeButton.setButtonTitle(WalletStrings.getString("charge", "Charge"))
-        chargeButton.setOnButtonClickListener(ClickListener(16, this))
+        // A typed amount that is not a number is ignored.
+        chargeButton.setOnButtonClickListener { amountInput.editText.text?.toString()?.toDoubleOrNull()?.let(onAmountSelected) }
         actionBar.visibility = View.GONE
         // A null transition stops child changes in this frame from animating when the page
         // switches state.

@@ -50,6 +50,9 @@ class PackageItemCellView(
 
     val quantitySelector: NatureQuantitySelector.CounterProductCell
 
+    /** The product's tap (the heart), under the name the package items adapter calls. */
+    val onProductClick: (Sku.Product) -> Unit get() = onSaveToListClickListener
+
     init {
         imageView = RoundedImageView(context, 8.dp)
 
@@ -66,7 +69,7 @@ class PackageItemCellView(
         }
 
         priceView = NatureTextView(context).apply {
-            setMaxLinesEllipsize(maxLines = 2)
+            setMaxLinesEllipsize(lines = 2)
             textStyle = Typography.B16
         }
 
@@ -137,7 +140,7 @@ class PackageItemCellView(
         // The counter selector is read through its ProductCell type to reach the subscriber field.
         val cell: NatureQuantitySelector.ProductCell = quantitySelector
         // Cancel the selector's pending subscription before dropping it.
-        cell.subscriber?.let { SubscriptionHelper.cancel(it) }
-        cell.subscriber = null
+        cell.countSubscription?.dispose()
+        cell.countSubscription = null
     }
 }

@@ -19,7 +19,7 @@ import app.ui.util.ensureViewId
 import dimension.toRadius
 import drawable.DrawableBuilder
 import app.ui2.ConstraintLayoutParams
-import refresh.Refreshable
+import app.refresh.Refreshable
 import app.localization2.AppColors
 import app.localization2.SubscriptionStrings
 import app.ui.ext.setMaxLinesEllipsize
@@ -200,7 +200,7 @@ class PackageCellView(
             // Pinned to the parent bottom, so the 60dp price band always closes the cell below the
             // tags.
             toParentBottom(Anchor.Bottom(priceBackground.ensureViewId()))
-            getConstraint(priceBackground.ensureViewId()).d.x = 1.0f
+            getConstraint(priceBackground.ensureViewId()).layout.verticalBias = 1.0f
 
             margin(toStartOf(Anchor.Start(Anchor.idOf(startFromText)), priceBackground), 12.dp())
             // Ending at the arrow keeps the label and price from running underneath it.
@@ -233,6 +233,16 @@ class PackageCellView(
 
     override fun refresh() {
     }
+
+    // The names the package list's adapter binds.
+    val imageView get() = coverImage
+    val iconButton get() = imageLabel
+    val extraText get() = detailText
+    val firstDot get() = firstProductImage
+    val secondDot get() = secondProductImage
+    val thirdDot get() = thirdProductImage
+    val countBadge get() = moreProductsText
+    val productsLayout get() = tagsLayout
 
     class DiscountChipView(context: Context) : IconTextView(context) {
         init {
