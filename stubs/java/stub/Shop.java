@@ -42,7 +42,7 @@ final class Shop {
         }
     }
 
-    private final JsonObject data;
+    final JsonObject data;
     private final Map<Integer, JsonObject> countries = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> brands = new LinkedHashMap<>();
@@ -119,6 +119,7 @@ final class Shop {
         s.route("GET", "media/{name}", this::media);
         s.route("GET", "pages/{name}", this::page);
         new Accounts(this).register(s);
+        new Wallet(this).register(s);
     }
 
     // ---- auth ----

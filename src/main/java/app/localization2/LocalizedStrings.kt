@@ -21,8 +21,13 @@ abstract class LocalizedStrings(val namespace: String) {
         }
     }
 
+    /** The same as [getString]. */
+    fun get(key: String, defaultValue: String): String = getString(key, defaultValue)
+
     companion object {
         /** The address screens' strings. */
         val address: LocalizedStrings get() = AddressStrings
+        val subscription: LocalizedStrings get() = SubscriptionStrings
+        val wallet: LocalizedStrings get() = WalletStrings
     }
 }

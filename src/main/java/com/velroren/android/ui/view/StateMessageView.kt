@@ -187,5 +187,9 @@ class StateMessageView(context: Context) : LinearLayout(context) {
         @JvmStatic
         fun showDefaultError(view: StateMessageView, image: File?, text: String?, buttonText: String?, action: (() -> Unit)?) =
             view.bindDefault(image, text, buttonText, action)
+
+        /** [bindDefault] on [view]. */
+        fun bindDefault(view: StateMessageView, image: File?, text: String?, buttonText: String?, action: (() -> Unit)?) =
+            view.bindDefault(image, text, buttonText, action)
     }
 }
