@@ -3,10 +3,6 @@ package app.localization2
 import app.localization.LocalizationManager
 
 abstract class LocalizedStrings(val namespace: String) {
-
-    companion object {
-        val deleteAccount: LocalizedStrings get() = DeleteAccountStrings
-    }
     
     fun getString(key: String, defaultValue: String): String {
         // For namespace "order" and key "date" the lookup key is "client_order_date".
@@ -20,13 +16,14 @@ abstract class LocalizedStrings(val namespace: String) {
             defaultValue
         }
     }
-
+    
     /** The same as [getString]. */
     fun get(key: String, defaultValue: String): String = getString(key, defaultValue)
 
     companion object {
         /** The address screens' strings. */
         val address: LocalizedStrings get() = AddressStrings
+        val deleteAccount: LocalizedStrings get() = DeleteAccountStrings
         val subscription: LocalizedStrings get() = SubscriptionStrings
         val wallet: LocalizedStrings get() = WalletStrings
     }
