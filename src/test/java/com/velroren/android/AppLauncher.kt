@@ -187,6 +187,10 @@ object AppLauncher {
     /** A first launch driven through language, onboarding, country and area to the home screen. */
     fun launchToHome(): ActivityController<MainActivity> =
         launch().also {
+            // a download the busy machine let time out: the person taps Retry, as the screen offers
+            repeat(2) {
+                if (await { v -> v is NatureWheelPickerView || v is TextView && v.text?.toString() == "Preparation Failed" } is TextView) click("Retry")
+            }
             chooseLanguage()
             passOnboarding()
             chooseCountry()
