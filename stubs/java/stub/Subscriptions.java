@@ -28,6 +28,97 @@ final class Subscriptions {
         // A package's id and a page's cursor share the path; the stub's cursors (10, 20 ...) name no package.
         s.route("GET", "package/{cursor}", c -> c.param("cursor").matches("\\d+") && pkg(c.intParam("cursor")) != null
                 ? detail(c) : packages(c));
+        s.route("GET", "package/{id}/configuration", this::configuration);
+        s.route("POST", "subscription/check", this::check);
+    }
+
+    /** PackageConfigurationDAO: the package's durations, delivery times and days that may be left out. */
+    private Reply configuration(Call c) {
+        shop.session(c);
+        JsonObject pkg = need(c.intParam("id"));
+        JsonObject out = new JsonObject();
+        out.add("duration_delivery", titledAll(pkg.getAsJsonArray("duration_delivery"), c));
+        out.add("delivery_time_options", titledAll(pkg.getAsJsonArray("delivery_times"), c));
+        out.add("days_off_options", titledAll(pkg.getAsJsonArray("days_off"), c));
+        return Shop.ok(c, out);
+    }
+
+    /**
+     * SubscriptionConfigDAO in, SubscriptionValidationDAO out: the configuration with the problems
+     * that keep it from the package's rules (a count below a sku's least or above its most, a
+     * duration or delivery time the package doesn't offer, more days left out than it allows, a
+     * start before today); no problems means it may be subscribed.
+     */
+    private Reply check(Call c) {
+        shop.user(c);
+        JsonObject config = c.json();
+        return Shop.ok(c, validation(config, c));
+    }
+
+    JsonObject validation(JsonObject config, Call c) {
+        JsonObject pkg = need(config.get("packageId").getAsInt());
+        JsonArray problems = new JsonArray();
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (JsonElement e : config.getAsJsonArray("items")) {
+            counts.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().get("count").getAsInt());
+        }
+        for (JsonElement e : pkg.getAsJsonArray("skus")) {
+            JsonObject ref = e.getAsJsonObject();
+            int skuId = ref.get("sku").getAsInt();
+            int count = counts.getOrDefault(skuId, 0);
+            JsonObject sku = shop.independentSku(skuId);
+            String name = Shop.localized(sku.get("product"), c.header("lang")).getAsJsonObject().get("name").getAsString();
+            if (count < ref.get("min").getAsInt()) {
+                problems.add(problem("min", "Take at least " + ref.get("min").getAsInt() + " of " + name, sku));
+            } else if (count > ref.get("max").getAsInt()) {
+                problems.add(problem("max", "Take at most " + ref.get("max").getAsInt() + " of " + name, sku));
+            }
+        }
+        JsonObject settings = config.getAsJsonObject("config");
+        if (!hasId(pkg.getAsJsonArray("duration_delivery"), settings.get("delivery_duration").getAsInt())) {
+            problems.add(problem("other", "Please choose one of the package's durations", null));
+        }
+        if (!hasId(pkg.getAsJsonArray("delivery_times"), settings.get("delivery_time").getAsInt())) {
+            problems.add(problem("other", "Please choose one of the package's delivery times", null));
+        }
+        JsonArray daysOff = settings.getAsJsonArray("days_off");
+        int maxDaysOff = pkg.get("max_days_off").getAsInt();
+        if (daysOff.size() > maxDaysOff) {
+            problems.add(problem("other", "You can leave out at most " + maxDaysOff + (maxDaysOff == 1 ? " day" : " days") + " a week", null));
+        }
+        for (JsonElement day : daysOff) {
+            if (!hasId(pkg.getAsJsonArray("days_off"), day.getAsInt())) {
+                problems.add(problem("other", "That day can't be left out", null));
+            }
+        }
+        if (java.time.LocalDate.parse(config.get("start_date").getAsString()).isBefore(java.time.LocalDate.now(java.time.ZoneOffset.UTC))) {
+            problems.add(problem("other", "The start date has passed", null));
+        }
+        JsonObject out = new JsonObject();
+        out.add("subscription", config);
+        out.add("problems", problems);
+        return out;
+    }
+
+    private static JsonObject problem(String type, String message, JsonObject sku) {
+        JsonObject problem = new JsonObject();
+        problem.addProperty("type", type);
+        problem.addProperty("message", message);
+        problem.add("sku", sku == null ? com.google.gson.JsonNull.INSTANCE : sku);
+        return problem;
+    }
+
+    private static boolean hasId(JsonArray items, int id) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return true;
+        }
+        return false;
+    }
+
+    private static JsonArray titledAll(JsonArray items, Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) out.add(titled(e.getAsJsonObject(), c));
+        return out;
     }
 
     /** ItemContainerDAO of PackageDAO: the packages of the request's area, ten a page. */

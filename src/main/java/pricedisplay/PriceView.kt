@@ -39,6 +39,13 @@ class PriceView(context: Context) : LinearLayout(context), KoinComponent {
         addView(priceView, LinearParams.wrapContent())
     }
 
+    /** The price shown; setting one binds it (see [bindPrice]). */
+    var price: UiPrice? = null
+        set(value) {
+            field = value
+            value?.let { bindPrice(it) }
+        }
+
     internal fun bindPrice(price: UiPrice) {
         // Only an exact 0.0 counts as free; it shows the localized "free" text instead of any
         // amount or currency.

@@ -23,6 +23,12 @@ var TextView.typography: Typography
     get() = throw UnsupportedOperationException("typography is write-only")
     @JvmName("assignTypography") set(value) = applyTypography(value)
 
+/** The same as [typography]. */
+var TextView.textStyle: Typography
+    @Deprecated("write-only", level = DeprecationLevel.ERROR)
+    get() = throw UnsupportedOperationException("textStyle is write-only")
+    @JvmName("assignTextStyle") set(value) = applyTypography(value)
+
 /**
  * Shows the built spans; text with click spans gets a LinkMovementMethod so the clicks reach them.
  */

@@ -19,6 +19,8 @@ interface CalendarManager {
     fun nextMonth()
     fun previousMonth()
 
+    fun goToPreviousMonth() = previousMonth()
+
     /**
      * Supplies the selection state of the dates shown and hears the user's choices.
      */

@@ -63,6 +63,9 @@ class CalendarView(
         refresh(calendarManager)
     }
 
+    /** [bind] keeping the month change listener already given. */
+    fun bind(calendarManager: CalendarManager) = bind(calendarManager, onChanged ?: {})
+
     /**
      * Rebuilds the cells, so enabled and selected states follow the current selection.
      */

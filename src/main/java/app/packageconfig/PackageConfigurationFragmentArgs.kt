@@ -7,6 +7,9 @@ import java.io.Serializable
 import androidx.navigation.NavArgs
 
 data class PackageConfigurationFragmentArgs(val screenArgs: PackageConfigurationScreenArgs) : NavArgs {
+    /** The screen's arguments, which the view model is made with. */
+    val packageArgs: PackageConfigurationScreenArgs get() = screenArgs
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): PackageConfigurationFragmentArgs {

@@ -46,7 +46,7 @@ class PackageConfigurationView(
      * bindConfiguration.
      */
     val continueButton = ButtonContainerView(context).apply {
-        buttonTitle = LocalizedStrings.subscription.getString("continue", "Continue")
+        setButtonTitle(LocalizedStrings.subscription.getString("continue", "Continue"))
         setOnButtonClickListener {
             continueAction()
         }

@@ -9,7 +9,9 @@ sealed class ApiResult<out T> {
     /**
      * Only Entity types can be carried as a successful payload.
      */
-    data class Data<T : Entity>(val data: T) : ApiResult<T>()
+    data class Data<T : Entity>(val data: T) : ApiResult<T>() {
+        val value: T get() = data
+    }
     /**
      * The non-data cases extend ApiResult<Nothing>, so each fits any ApiResult<T>.
      */

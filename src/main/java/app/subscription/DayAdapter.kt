@@ -5,12 +5,13 @@ import android.content.Context
 import android.text.format.DateUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.recyclerview.widget.RecyclerView
-import animation.BackgroundColorTransition
-import animation.StrokeColorTransition
-import animation.TextColorTransition
+import animation.Transition.BackgroundColorTransition
+import animation.Transition.StrokeColorTransition
+import animation.Transition.TextColorTransition
 import units.dp
 import util.DateFormatter
 import drawable.DrawableBuilder
@@ -48,7 +49,7 @@ class DayAdapter : BaseAdapter<Date, DayAdapter.DayCellView>() {
         cell.isSelected = DateFormatter.isSameDay(items[position], selectedDate)
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<DayCellView> {
         return CellViewHolder(
             DayCellView(parent.context).apply {
                 // Every cell has a fixed size of 48 × 88dp.

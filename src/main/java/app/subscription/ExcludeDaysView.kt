@@ -11,7 +11,7 @@ import app.localization2.SubscriptionStrings
 import styling.applyTypography
 import app.ui.IconView
 import app.ui.NatureTextView
-import app.ui.dialog.DialogClickListener
+import app.ui.dialog.ExcludeDayItemClickListener as DialogClickListener
 import app.ui2.setMargins
 import com.velroren.android.ui.screen.subscription.configuration.core.UIPackageExcludeDay
 import com.velroren.android.ui.view.Typography
@@ -35,8 +35,10 @@ class ExcludeDaysView(context: Context) : LinearLayout(context) {
         // The title sits 10dp (20dp / 2) above the first row, and each row adds its own 10dp top
         // margin.
         addView(title, LinearParams.LinearParamsFactory.matchWidthWrapHeight().setMargins(bottom = 20.dp / 2))
-        addView(excludeDaysContainer, LinearParams.LinearParamsFactory.matchWidthWrapHeight().setMargins(0, 0, 0, 0))
+        addView(excludeDaysContainer, LinearParams.LinearParamsFactory.matchWidthWrapHeight().setMargins(start = 0, top = 0, end = 0, bottom = 0))
     }
+
+    fun bind(uiPackageExcludeDay: UIPackageExcludeDay) = showExcludeDays(uiPackageExcludeDay)
 
     fun showExcludeDays(uiPackageExcludeDay: UIPackageExcludeDay) {
         // Clearing first makes repeated calls rebuild the list instead of appending duplicates.

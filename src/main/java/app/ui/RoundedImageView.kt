@@ -25,6 +25,13 @@ open class RoundedImageView(context: Context, cornerRadius: Float) : AppCompatIm
             invalidate()
         }
 
+    /** The image last given; setting one loads it (see [loadImage]). */
+    var image: Image? = null
+        set(value) {
+            field = value
+            loadImage(value)
+        }
+
     /** Loads the image from its URL; a GIF plays, and the blur preview shows until it is ready. */
     fun loadImage(image: Image?) {
         image ?: return

@@ -131,6 +131,13 @@ open class SelectableTextPill @JvmOverloads constructor(
             this.textView.text = value
         }
 
+    /** The typography last set (see [setTypography]). */
+    var typography: Typography? = null
+        @JvmName("assignTypography") set(value) {
+            field = value
+            value?.let { setTypography(it) }
+        }
+
     fun setTypography(typography: Typography) {
         ViewStyler.setTypography(textView, typography)
     }

@@ -68,3 +68,6 @@ fun <T : ViewGroup.MarginLayoutParams> T.applyMargin(
     end: Int = marginEnd,
     bottom: Int = bottomMargin,
 ): T = applyMargins(start, top, end, bottom)
+
+/** The same margin at the start and at the end. */
+fun <T : ViewGroup.MarginLayoutParams> T.symmetricMargins(horizontal: Int): T = applyMargins(start = horizontal, end = horizontal)

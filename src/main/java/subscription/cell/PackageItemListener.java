@@ -17,12 +17,12 @@ public final class PackageItemListener implements QuantitySelector.ChangeListene
 
     @Override
     public final void onMaxReached() {
-        this.view.onReachedMaxClickListener.invoke(this.item);
+        this.view.getOnReachedMaxClickListener().invoke(this.item);
     }
 
     @Override
     public final void onMinReached() {
-        this.view.onReachedMinClickListener.invoke(this.item);
+        this.view.getOnReachedMinClickListener().invoke(this.item);
     }
 
     @Override

@@ -162,7 +162,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
 
         // total price row at the bottom
         totalRow = new PriceView(context);
-        totalRow.titleView.setText(SubscriptionStrings.INSTANCE.getString("total","Total"));
+        totalRow.getTitleView().setText(SubscriptionStrings.INSTANCE.getString("total","Total"));
 
         ButtonContainerView buttonContainer = new ButtonContainerView(context);
 
@@ -195,7 +195,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         LinearParams headerParams =
             new LinearParams(
                 LinearParams.MATCH_PARENT,
-                ScreenSizeTracker.currentSize.width - AppUtils.dpToPx(40)
+                ScreenSizeTracker.INSTANCE.getCurrentSize().getWidth() - AppUtils.dpToPx(40)
             );
         MarginUtils.setAllMargins(headerParams, AppUtils.dpToPx(20));
         scrollContent.addView(headerView, headerParams);
@@ -222,7 +222,7 @@ public final class SubscriptionDetailView extends StatefulContainer.StatefulSimp
         AppBarLayout.LayoutParams scrollLayoutParams = new ScrollingLayoutParams();
         // 3 is SCROLL_FLAG_SCROLL | SCROLL_FLAG_EXIT_UNTIL_COLLAPSED: the header part scrolls off
         // with the grid until the app bar reaches its collapsed height.
-        scrollLayoutParams.scrollFlags = 3;
+        scrollLayoutParams.setScrollFlags(3);
         Unit unit = Unit.INSTANCE;
         appBar.addView(scrollView, scrollLayoutParams);
 

@@ -266,4 +266,24 @@ object AppLauncher {
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
         settle()
     }
+
+    /**
+     * Taps the shown button with this text, as [press] does, and gives every text shown in the
+     * next seconds of real time (a message that shows for a while, such as an alert, is gone once
+     * the screen has settled); then lets the screen settle.
+     */
+    fun pressAndWatch(text: String, seconds: Long = 5): Set<String> {
+        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == text } }
+            ?: error("no button \"$text\" on the screen: ${texts()}")
+        button.performClick()
+        val seen = LinkedHashSet<String>()
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            seen.addAll(texts())
+        }
+        settle()
+        return seen
+    }
 }

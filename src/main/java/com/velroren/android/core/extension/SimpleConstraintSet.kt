@@ -173,6 +173,34 @@ class SimpleConstraintSet : ConstraintSet() {
 
     fun margin(command: MarginableAfterCommand, margin: Int): MarginableAfterCommand = withMargin(command, margin)
 
+    /** The constraints of one view, set in its block: `titleView { setMargin(connectTopTo(imageView), 5) }`. */
+    operator fun View.invoke(block: ViewConstraints.() -> Unit) = ViewConstraints(this).block()
+
+    inner class ViewConstraints(val view: View) {
+        private val id: Int get() = view.ensureViewId()
+
+        /** Centered between the parent's start and end. */
+        fun centerHorizontally() = this@SimpleConstraintSet.centerHorizontally(view)
+
+        /** Each of these sides (Sides.START, END, TOP, BOTTOM) to the same side of the parent. */
+        fun connectToParent(vararg sides: Int) = sides.forEach { connect(id, it, ConstraintSet.PARENT_ID, it) }
+
+        fun connectTop() = connectToParent(Sides.TOP)
+
+        fun connectEnd() = connectToParent(Sides.END)
+
+        /** Start and end to the parent's; a margin set on it goes on both. */
+        fun center(): MarginableAfterCommand = centerHorizontal(id)
+
+        /** The top to the other view's bottom. */
+        fun connectTopTo(other: View): MarginableAfterCommand = verticalAnchorToViewBottom(Sides.Top(id), other)
+
+        /** Centered between the other view's top and bottom. */
+        fun centerTo(other: View) = centerVertically(id, other.ensureViewId())
+
+        fun setMargin(command: MarginableAfterCommand, margin: Int) = applyMargin(command, margin)
+    }
+
     /** The height follows the width: a ratio of 2.9f gives "H,2.9:1", a height of width / 2.9. */
     fun dimensionRatio(id: Int, ratio: Float) {
         getConstraint(id).layout.dimensionRatio = "H,$ratio:1"
@@ -345,6 +373,10 @@ class SimpleConstraintSet : ConstraintSet() {
     }
 
     object Sides {
+        const val TOP = ConstraintSet.TOP
+        const val BOTTOM = ConstraintSet.BOTTOM
+        const val START = ConstraintSet.START
+        const val END = ConstraintSet.END
 
         interface VerticalAnchor : MarginableAfterCommand.ConstraintTarget, SideTargets.PrimarySideTarget
         interface HorizontalAnchor : MarginableAfterCommand.ConstraintTarget, SideTargets.PrimarySideTarget

@@ -57,5 +57,15 @@ data class UiPrice(
         val formattedOld: String?,
         val hasDiscount: Boolean,
         val isVatIncluded: Boolean,
-    ) : Parcelable
+    ) : Parcelable {
+        // The names the package screens read.
+        val amount: String get() = formattedCurrent
+        val oldAmount: String? get() = formattedOld
+
+        /**
+         * Whether the currency shows first (on the left): in a right-to-left price, where it comes
+         * after the amount in the text (see AttributedStringBuilder.appendPrice).
+         */
+        val currencyFirst: Boolean get() = isRTL
+    }
 }

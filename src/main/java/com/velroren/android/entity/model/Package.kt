@@ -85,6 +85,9 @@ data class Package(
         val price: com.velroren.android.entity.model.Sku.Price,
         val durationDelivery: List<DurationDelivery>
     ) : Entity, Parcelable {
+        /** The name, as the delivery time section reads it. */
+        val packageName: String get() = name
+
         companion object {
             @JvmField
             val CREATOR = object : Parcelable.Creator<Detail> {
@@ -144,6 +147,9 @@ data class Package(
          * readParcelable.
          */
         data class DurationDelivery(val id: Int, val title: String) : Parcelable {
+            /** The title, under the name the package screens read. */
+            val name: String get() = title
+
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<DurationDelivery> {

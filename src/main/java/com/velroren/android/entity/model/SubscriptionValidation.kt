@@ -10,6 +10,9 @@ data class SubscriptionValidation(
     val problems: List<Problem>
 ) : Entity, Parcelable {
 
+    /** The checked configuration, as the server returns it. */
+    val config: SubscriptionConfig get() = subscriptionConfig
+
     sealed class Problem private constructor() : Entity, Parcelable {
 
         abstract val message: String?

@@ -21,5 +21,8 @@ public abstract class TypefaceStyle {
     public final static class RegularStyle extends TypefaceStyle {
         public final static RegularStyle INSTANCE = new RegularStyle();
     }
+
+    /** The style of plain text: regular. */
+    public final static TypefaceStyle Default = RegularStyle.INSTANCE;
     
 }

@@ -36,14 +36,14 @@ internal fun PackageConfigurationViewModel.checkInput(
                             SubscriptionSelectAddressScreenArgs(
                                 source,
                                 SubscriptionSelectAddressScreenArgs.Requirements(
-                                    packageModel = configuration.uiPackageConfiguration,
+                                    packageConfiguration = configuration.model,
                                     packageDetail = configuration.packageDetail,
                                     selectedDurationDelivery = configuration.selectedDurationDelivery,
-                                    deliveryTimeOption = configuration.uiPackageDeliveryTime.selectedItem?.model ?: return@launch,
-                                    daysOff = configuration.uiPackageExcludeDay.selectedDays.map { it.model }.toSet(),
+                                    selectedDeliveryTimeOption = configuration.uiPackageDeliveryTime.selectedItem?.model ?: return@launch,
+                                    daysOffSet = configuration.uiPackageExcludeDay.selectedDays.map { it.model }.toSet(),
                                     skusWithCount = configuration.skusWithCount,
-                                    null,
-                                    checkResult.value.config
+                                    selectedAddress = null,
+                                    subscriptionConfig = checkResult.value.config
                                 )
                             )
                         )
@@ -59,4 +59,29 @@ internal fun PackageConfigurationViewModel.checkInput(
         // Non-Data results reach this line without posting an event or an error.
         updateState(ViewState.Data)
     }
+}
+
+/**
+ * Checks the configuration on the screen: the package, its skus with their counts, the duration,
+ * the delivery time, the days left out and the start date. Nothing is sent until a date and a
+ * delivery time are chosen.
+ */
+internal fun PackageConfigurationViewModel.checkInput(source: Source) {
+    val configuration = configurationLiveData.value ?: return
+    val deliveryTime = configuration.uiPackageDeliveryTime.selectedItem ?: return
+    val startDate = configuration.uiDatePicker.selectedDate ?: return
+    checkInput(
+        SubscriptionConfig(
+            packageId = configuration.packageDetail.id,
+            items = configuration.skusWithCount.map { SubscriptionConfig.Item(it.id, it.count) }.toMutableList(),
+            config = SubscriptionConfig.Config(
+                configuration.selectedDurationDelivery.id,
+                deliveryTime.model.id,
+                configuration.uiPackageExcludeDay.selectedDays.map { it.model.id }.toMutableSet()
+            ),
+            startDate = startDate
+        ),
+        source,
+        configuration
+    )
 }

@@ -41,15 +41,15 @@ class PackageConfigurationFragment : BaseFragmentVMState<PackageConfigurationVie
         savedInstanceState: Bundle?
     ): PackageConfigurationView {
         return PackageConfigurationView(requireContext(),
-            onPurchaseButtonClick = {
+            continueAction = {
                 // The configuration is only submitted once the user is logged in.
-                loginController.showLoginIfNeeded(source, actionCallback = ActionCallbackAdapter {
+                loginController.showLoginIfNeeded(source, listener = ActionCallbackAdapter {
                     // Runs only from the login callback, so input is checked after any required
                     // login.
                     viewModel.checkInput(source)
                 })
             },
-            bindError = {
+            retryAction = {
                 viewModel.requestConfiguration()
             })
     }

@@ -36,6 +36,11 @@ class PackageConfigurationViewModel(
     val configurationEvent = SingleEventLiveData<UIPackageConfiguration>()
 
     init {
+        requestConfiguration()
+    }
+
+    /** Loads the package's configuration (on creation, and again on retry). */
+    fun requestConfiguration() {
         viewModelScope.launch {
             updateState(ViewState.Loading)
 

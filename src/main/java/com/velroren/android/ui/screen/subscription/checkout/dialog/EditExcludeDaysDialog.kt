@@ -26,7 +26,7 @@ class EditExcludeDaysDialog @JvmOverloads constructor(
 
     init {
         val excludeDaysView = ExcludeDaysView(context).apply {
-            showExcludeDays(model = excludeDays)
+            showExcludeDays(excludeDays)
         }
         saveButton = BaseButton.SecondaryButton(context).apply {
             // Stays disabled until onChanged reports a set different from the initial one.
@@ -46,7 +46,7 @@ class EditExcludeDaysDialog @JvmOverloads constructor(
             saveButton.isEnabled = oldExcludeDays != excludeDays.selectedDays
         }
 
-        dialogTitle = SubscriptionStrings.getString("editYourOffDate", "Edit Your Off Date")
+        setDialogTitle(SubscriptionStrings.getString("editYourOffDate", "Edit Your Off Date"))
 
         val containerView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -20,6 +20,8 @@ data class UIDatePicker(
         fun getDisplayText(): String {
             return "${calendarManager.getMonthName()}, ${calendarManager.getCurrentYear()}"
         }
+
+        fun formatMonthTitle(): String = getDisplayText()
     }
 
     data class WeeklyPicker(

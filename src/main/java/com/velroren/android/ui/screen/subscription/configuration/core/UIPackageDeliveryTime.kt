@@ -14,6 +14,9 @@ data class UIPackageDeliveryTime(
     var selectedItem: Item? = null
     var onChanged: (() -> Unit)? = null
 
+    /** The chosen time, under the name the configuration view reads. */
+    val selectedTime: Item? get() = selectedItem
+
     data class Item(
         val model: PackageConfiguration.DeliveryTimeOption,
         val text: String,

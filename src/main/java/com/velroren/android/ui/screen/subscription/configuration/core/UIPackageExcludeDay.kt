@@ -15,4 +15,11 @@ data class UIPackageExcludeDay(
      */
     val selectedDays: MutableSet<ExcludeItem> = mutableSetOf()
     var onChanged: (() -> Unit)? = null
+
+    /** The same as [onChanged]. */
+    var onSelectionChanged: (() -> Unit)?
+        get() = onChanged
+        set(value) {
+            onChanged = value
+        }
 }

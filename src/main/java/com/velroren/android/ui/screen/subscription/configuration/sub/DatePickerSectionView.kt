@@ -57,7 +57,7 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
         )
 
         // The weekly page is added first, matching the default tab.
-        contentSwitcher = ViewSwitcher2(context, ScreenSizeTracker.currentSize.value).apply {
+        contentSwitcher = ViewSwitcher2(context, ScreenSizeTracker.currentSize.width).apply {
             addPage(
                 view = RecyclerView(context).apply {
                     // Rows can scroll through the 20dp side padding instead of being cut at it.
@@ -71,7 +71,7 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
                         20.dpToPx(),
                         (20.dpToPx() / 2)
                     )
-                    addItemDecoration(HalfSpacingDecoration(spacingPx = (20.dpToPx() / 2)))
+                    addItemDecoration(HalfSpacingDecoration(spacing = (20.dpToPx() / 2)))
                 },
                 pageID = "weekly"
             )
@@ -86,14 +86,14 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
         // contentSwitcher and the branches in onTabSelected.
         val builder = NZTabBarView.TabBarBuilder(context, "weekly").apply {
             val weeklyTab = TagView(context).apply {
-                text = SubscriptionStrings.getString("weekly", "Weekly")
+                setText(SubscriptionStrings.getString("weekly", "Weekly"))
             }
             addTab(
                 tab = weeklyTab,
                 id = "weekly"
             )
             val monthlyTab = TagView(context).apply {
-                text = SubscriptionStrings.getString("monthly", "Monthly")
+                setText(SubscriptionStrings.getString("monthly", "Monthly"))
             }
             addTab(
                 tab = monthlyTab,
@@ -164,6 +164,8 @@ class DatePickerSectionView(context: Context) : LinearLayout(context) {
     }
 
     val startDateTitleTextView get() = startDateTitleView
+
+    fun bind(uiDatePicker: UIDatePicker) = bindData(uiDatePicker)
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
     fun bindData(uiDatePicker: UIDatePicker) {

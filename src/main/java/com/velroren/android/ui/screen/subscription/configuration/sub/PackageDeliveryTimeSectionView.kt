@@ -32,10 +32,10 @@ class PackageDeliveryTimeSectionView(context: Context) : LinearLayout(context) {
             titleText = SubscriptionStrings.getString("deliveryTime", "Delivery time")
             titleTypography = Typography.B14
             titleBottomMargin = 14.dpToPx()
-            titleTextColor = AppColors.TabColors.TAB_FILL
+            setTitleTextColor(AppColors.TabColors.TAB_FILL)
 
             subTitleTypography = Typography.R14
-            subTitleTextColor = AppColors.TabColors.TAB_ACTIVE
+            setSubTitleTextColor(AppColors.TabColors.TAB_ACTIVE)
         }
         optionsContainer = ActionRowLayout(context)
 
@@ -54,6 +54,8 @@ class PackageDeliveryTimeSectionView(context: Context) : LinearLayout(context) {
             }
         )
     }
+
+    fun bind(uiPackageDeliveryTime: UIPackageDeliveryTime) = bindData(uiPackageDeliveryTime)
 
     fun bindData(uiPackageDeliveryTime: UIPackageDeliveryTime) {
         // Clearing first keeps repeated binds from stacking duplicate rows.
@@ -168,7 +170,7 @@ class PackageDeliveryTimeSectionView(context: Context) : LinearLayout(context) {
         override fun setSelected(selected: Boolean) {
             super.setSelected(selected)
 
-            iconView.setIcon(drawableName = if (selected) "radio_full" else "radio_empty")
+            iconView.setIcon(name = if (selected) "radio_full" else "radio_empty")
             iconView.setColor(
                 color = if (selected) AppColors.InputColors.DEEP_TEAL_FILL
                 else AppColors.InputColors.LIME_FILL

@@ -24,6 +24,8 @@ data class UIPackageDetail(
             var count: Int,
             val onCountChanged: ((count: Int) -> Unit)
         ) : Item() {
+            val price: UiPrice get() = uiPrice
+
             /**
              * Equality covers model, price and count but not the callback, so rows with different
              * listeners compare equal.
@@ -56,7 +58,9 @@ data class UIPackageDetail(
             val uiPrice: UiPrice,
             val name: String,
             val description: String
-        ) : Item()
+        ) : Item() {
+            val price: UiPrice get() = uiPrice
+        }
     }
 }
 
