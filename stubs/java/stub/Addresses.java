@@ -184,7 +184,7 @@ final class Addresses {
         }
     }
 
-    private synchronized List<JsonObject> addresses(Call c) {
+    synchronized List<JsonObject> addresses(Call c) {
         int userId = shop.user(c).get("id").getAsInt();
         return byUser.computeIfAbsent(userId, k -> new ArrayList<>());
     }
@@ -210,7 +210,7 @@ final class Addresses {
      * parent), the name, a one-line text (the text fields, the area and its city), previews of the
      * optional text fields that hold a value, and the default field.
      */
-    private JsonObject address(Call c, int id, JsonObject values) {
+    JsonObject address(Call c, int id, JsonObject values) {
         String nameKey = Shop.nameKey(c);
         JsonObject area = values.has("area") ? shop.findArea(values.get("area").getAsInt()) : null;
         JsonObject parent = area == null ? null : parentOf(area);

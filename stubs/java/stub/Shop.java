@@ -51,7 +51,7 @@ final class Shop {
     private final Map<Integer, JsonObject> collections = new LinkedHashMap<>();
     /** sku id -> its product */
     private final Map<Integer, JsonObject> skuProducts = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();
     final AtomicInteger nextUserId = new AtomicInteger(1000);
@@ -230,7 +230,7 @@ final class Shop {
     }
 
     /** The country of the "Country" header (code2 or id), else the first one. */
-    private JsonObject country(Call c) {
+    JsonObject country(Call c) {
         String code = c.header("Country");
         for (JsonObject country : countries.values()) {
             if (country.get("code2").getAsString().equalsIgnoreCase(String.valueOf(code))

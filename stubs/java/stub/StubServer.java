@@ -66,7 +66,9 @@ public final class StubServer {
         new Lanrevan(data).register(this);
         Shop shop = new Shop(data);
         shop.register(this);
-        new Addresses(shop, data).register(this);
+        Addresses addresses = new Addresses(shop, data);
+        addresses.register(this);
+        new Checkout(shop, addresses, data).register(this);
         executor.execute(this::accept);
     }
 

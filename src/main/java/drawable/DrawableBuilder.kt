@@ -70,6 +70,8 @@ class DrawableBuilder(private val context: Context) {
 
     fun fillColor(color: ColorValue): DrawableBuilder = fill(color)
 
+    fun fillColor(color: Int): DrawableBuilder = fill(color)
+
     fun setFillColor(color: ColorValue): DrawableBuilder = fill(color)
 
     fun solidColor(color: ColorValue): DrawableBuilder = fill(color)

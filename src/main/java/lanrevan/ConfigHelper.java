@@ -82,4 +82,9 @@ public final class ConfigHelper {
     public static Integer getOverride(Integer defaultValue, String id) {
         return ConfigurationManager.getInstance().getInteger(defaultValue, id);
     }
+
+    /** The same as {@link #getOverride}. */
+    public static Integer readInt(Integer defaultValue, String id) {
+        return getOverride(defaultValue, id);
+    }
 }

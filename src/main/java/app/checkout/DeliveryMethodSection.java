@@ -72,7 +72,7 @@ extends BaseSection {
                 // If the view is taller than the screen height minus 50dp, the position targets
                 // its title. For example, with an 800px screen at density 2, a 720px view exceeds
                 // 700px. Positions are relative to the container.
-                if (methodView.getHeight() > ScreenSizeTracker.currentSize.height - AppUtils.dpToPx(50)) {
+                if (methodView.getHeight() > ScreenSizeTracker.INSTANCE.getCurrentSize().getHeight() - AppUtils.dpToPx(50)) {
                     top = methodView.getTop() + methodView.getTopOfTitleTextView();
                 } else {
                     top = methodView.getTop();

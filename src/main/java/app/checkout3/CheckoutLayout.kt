@@ -99,8 +99,8 @@ class CheckoutLayout(
         }.let(::setContentView)
     }
 
-    override fun refreshContent() {
-        updateContent(isLoading)
+    override fun onRetry() {
+        showLoading(isLoading)
     }
 
     override val retryAction: (() -> Unit)

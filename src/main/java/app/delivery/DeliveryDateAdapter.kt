@@ -12,7 +12,7 @@ import app.coroutines.internal.AppUtils
 class DeliveryDateAdapter(val onDateSelected: (Parcel.DeliveryMethod.Date)->Unit)
     : BaseAdapter<Parcel.DeliveryMethod.Date, DeliveryDateCellView>() {
 
-    override fun bindCellView(view: View, position: Int) {
+    override fun bindCellView(view: DeliveryDateCellView, position: Int) {
         val cellView = view as DeliveryDateCellView
 
         // Binding a cell selects it; indexOfFirst gives -1 when no date is selected yet.

@@ -179,6 +179,17 @@ public final class AppColors {
             /** #1F1F1F – Dark charcoal */
             public static final ColorValue CHARCOAL_TEXT = new ColorValue(DARK_CHARCOAL, null);
         }
+
+        // ──────────────────────────────────────────────────────────
+        // SUB-SEGMENT 2-B: Button Text Colors
+        // ──────────────────────────────────────────────────────────
+        public static final class TextColors {
+
+            /** #004628 – Deep green, on an outlined button */
+            public static final ColorValue DEEP_GREEN_FILL = ChipColors.DEEP_GREEN_FILL;
+            /** #FFFFFF – White, on the primary (solid) button */
+            public static final ColorValue PRIMARY_TEXT = ChipColors.WHITE_FILL;
+        }
     }
 
     // ══════════════════════════════════════════════════════════

@@ -4,6 +4,9 @@ import app.localization.LocalizationManager
 
 abstract class LocalizedStrings(val namespace: String) {
     
+    /** The same as [getString]. */
+    fun lookup(key: String, defaultValue: String): String = getString(key, defaultValue)
+
     fun getString(key: String, defaultValue: String): String {
         // For namespace "order" and key "date" the lookup key is "client_order_date".
         val lKey = "client_${namespace}_${key}"

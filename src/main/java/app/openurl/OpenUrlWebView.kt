@@ -22,8 +22,8 @@ class OpenUrlWebView(
     private val urlCallback: ((String?) -> Unit)?
 ) : PageContainer.StatefulContainer.StatefulSimplePage(context) {
 
-    private val webView: WebView
-    private var pageLoaded = false
+    val webView: WebView
+    var pageLoaded = false
     private var title: String? = null
 
     init {

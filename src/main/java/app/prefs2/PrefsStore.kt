@@ -2,7 +2,7 @@ package app.prefs2
 
 import android.content.SharedPreferences
 
-class PrefsStore(private val sharedPreferences: SharedPreferences) : SharedPreferences.OnSharedPreferenceChangeListener {
+class PrefsStore(val sharedPreferences: SharedPreferences) : SharedPreferences.OnSharedPreferenceChangeListener {
     val prefs: SharedPreferences
         get() = sharedPreferences
 

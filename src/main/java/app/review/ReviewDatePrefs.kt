@@ -12,4 +12,7 @@ public class ReviewDatePrefs(val sharedPref: PrefsStore) {
 	 */
 	val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 
+	/** The same store as [sharedPref]. */
+	val preferences: PrefsStore get() = sharedPref
+
 }

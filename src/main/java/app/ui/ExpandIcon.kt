@@ -17,6 +17,9 @@ class ExpandIcon(context: Context) : IconView(context) {
      * and then snaps to 0, which looks the same. This keeps the arrow turning one way instead of
      * reversing.
      */
+    /** Turns the arrow to the collapsed (toggled) or expanded state; see [rotateIcon]. */
+    fun setToggled(isCollapsed: Boolean, shouldAnimate: Boolean) = rotateIcon(!isCollapsed, shouldAnimate)
+
     fun rotateIcon(isExpanded: Boolean, shouldAnimate: Boolean) {
         if (shouldAnimate) {
             (if (isExpanded) {

@@ -114,6 +114,15 @@ open class ExpandableLinearLayout(context: Context) : LinearLayout(context) {
         a.duration
     }
 
+    /** Expands or collapses the last child, as [toggleLastChild]. */
+    fun toggleExpand() = toggleLastChild()
+
+    companion object {
+        /** Expands view, a child of layout; see [expandView]. */
+        @JvmStatic
+        fun expandView(layout: ExpandableLinearLayout, view: View) = layout.expandView(view)
+    }
+
     // Use the state to determine whether to expand or collapse the last child
     fun toggleLastChild() {
         val childCount = childCount

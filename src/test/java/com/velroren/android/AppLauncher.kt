@@ -237,4 +237,35 @@ object AppLauncher {
         type("Password", password)
         press("Login")
     }
+
+    /**
+     * Stands in for the web engine of the screen's WebView, which loads nothing under Robolectric:
+     * fetches the page the WebView was last told to load from the stub (over plain HTTP, as the
+     * stub has no TLS), reports it started and finished to the WebViewClient, then follows the
+     * page's link with this text as a tap does: the client is asked about the link and about each
+     * redirect it answers, as the engine asks before it navigates.
+     */
+    fun followLink(text: String) {
+        val webView = roots().reversed().firstNotNullOfOrNull { all(it).filterIsInstance<android.webkit.WebView>().firstOrNull() }
+            ?: error("no WebView on the screen")
+        val client = shadowOf(webView).webViewClient
+        val url = shadowOf(webView).lastLoadedUrl
+        val page = java.net.URL(url.replaceFirst("https://", "http://")).readText()
+        client.onPageStarted(webView, url, null)
+        client.onPageFinished(webView, url)
+        settle()
+        var next: String? = Regex("<a href=\"([^\"]+)\">" + Regex.escape(text) + "</a>").find(page)?.groupValues?.get(1)
+            ?: error("no link \"$text\" on $url: $page")
+        while (next != null && !client.shouldOverrideUrlLoading(webView, next) && next.startsWith("http")) {
+            val connection = java.net.URL(next).openConnection() as java.net.HttpURLConnection
+            connection.instanceFollowRedirects = false
+            next = connection.getHeaderField("Location")
+            connection.disconnect()
+            settle()
+        }
+        settle()
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 }

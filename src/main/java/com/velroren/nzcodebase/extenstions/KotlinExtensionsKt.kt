@@ -12,3 +12,7 @@ fun <T> ArrayList<T>.deepEqualToIgnoreOrder(other: ArrayList<T>) = when {
 inline val Any.simpleClassName: String get() = this::class.java.simpleName
 
 fun Any.simpleClassName(): String = simpleClassName
+
+/** The same as [Any.simpleClassName], of obj. */
+@JvmName("simpleClassNameOf")
+fun simpleClassName(obj: Any): String = obj.simpleClassName()

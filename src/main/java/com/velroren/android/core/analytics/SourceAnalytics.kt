@@ -35,3 +35,6 @@ object SourceAnalytics {
 }
 
 fun Source?.toAnalyticsFrom(): Analytics.AnalyticsFrom = SourceAnalytics.toAnalyticsFrom(this)
+
+/** The same as [toAnalyticsFrom]. */
+fun Source?.fromSource(): Analytics.AnalyticsFrom = toAnalyticsFrom()

@@ -199,6 +199,11 @@ class SimpleConstraintSet : ConstraintSet() {
         centerHorizontallyRtl(view.ensureViewId(), ConstraintSet.PARENT_ID)
     }
 
+    /** Centered between the parent's start and end, by id. */
+    fun centerHorizontally(id: Int) {
+        centerHorizontallyRtl(id, ConstraintSet.PARENT_ID)
+    }
+
     /** Full width between the parent's start and end. */
     fun matchParentWidth(id: Int) {
         connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -230,6 +235,11 @@ class SimpleConstraintSet : ConstraintSet() {
         fun startId(view: View) = view.ensureViewId()
 
         fun endId(view: View) = view.ensureViewId()
+    }
+
+    /** The id of a view to constrain, as [Anchor.idOf]. */
+    object Target {
+        fun idOf(view: View) = view.ensureViewId()
     }
 
     // View anchors: view.topAnchor.toBottomOf(other).margin(8), view.horizontalAnchors.toParent() ...
@@ -338,6 +348,9 @@ class SimpleConstraintSet : ConstraintSet() {
      * This holds the target so applyMargin can use its sides after the connection call.
      */
     data class MarginableAfterCommand(val firstConstraint: MarginableAfterCommand.ConstraintTarget) {
+
+        /** The connected target, the same as [firstConstraint]. */
+        val source: ConstraintTarget get() = firstConstraint
 
         interface ConstraintTarget : SideTargets
     }

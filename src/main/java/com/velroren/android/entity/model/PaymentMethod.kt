@@ -13,6 +13,12 @@ data class PaymentMethod(
     val isDisabled: Boolean,
     val disabledText: String?
 ) : Entity, Parcelable {
+
+    /** The method's name as shown to the customer. */
+    val title: String get() = name
+
+    /** The method's name as shown to the customer. */
+    val displayName: String get() = name
     
     override fun describeContents(): Int {
         return 0

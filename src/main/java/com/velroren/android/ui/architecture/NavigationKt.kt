@@ -62,6 +62,9 @@ fun Fragment.navigateAndClearStack(navId: Int) {
     findNavController().navigate(navId, null, navOptions)
 }
 
+/** The same as [Fragment.navigateAndClearStack], from fragment. */
+fun navigateAndClearStack(navId: Int, fragment: Fragment) = fragment.navigateAndClearStack(navId)
+
 fun Fragment.navigateAndClearStack(direction: HomeAction) {
     val navOptions = navOptions {
         popUpTo(R.id.navigation_main)

@@ -192,6 +192,11 @@ abstract class ActionBarView(context: Context) : LinearLayout(context) {
             titleView.setAttributedText(title)
         }
 
+        /** The title text; the same as [setTitle]. */
+        var title: String
+            get() = titleView.text.toString()
+            @JvmName("assignTitle") set(value) = setTitle(value)
+
         init {
             // Removing the background also removes the bottom divider line.
             background = null

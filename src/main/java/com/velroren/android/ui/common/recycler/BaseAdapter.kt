@@ -2,6 +2,7 @@ package com.velroren.android.ui.common.recycler
 
 import android.annotation.SuppressLint
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listener.AdapterHolderLongClickListener
 import listener.ViewRecyclable
@@ -9,6 +10,9 @@ import listener.ViewRecyclable
 abstract class BaseAdapter<M, V> :
     RecyclerView.Adapter<BaseAdapter<M, V>.CellViewHolder<V>>() where V : View {
     protected val items: ArrayList<M> = arrayListOf()
+
+    /** The same list as [items]. */
+    protected val dataList: ArrayList<M> get() = items
     private val disposeFunctions: HashMap<Int, () -> Unit> by lazy {
         hashMapOf()
     }
@@ -24,6 +28,9 @@ abstract class BaseAdapter<M, V> :
         notifyDataSetChanged()
     }
 
+    /** The same as [setItems]. */
+    fun submitList(list: List<M>) = setItems(list)
+
     /**
      * Entries stay in the map after this call, so calling it again invokes them again.
      */
@@ -32,6 +39,14 @@ abstract class BaseAdapter<M, V> :
     }
 
     override fun getItemCount(): Int = items.size
+
+    /** Adapters that make their cells in [createViewHolder] get them here. */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder<V> =
+        createViewHolder(parent as RecyclerView, viewType)
+
+    /** Makes the holder of a new cell, for adapters that do not override [onCreateViewHolder]. */
+    open fun createViewHolder(parent: RecyclerView, position: Int): CellViewHolder<V> =
+        throw UnsupportedOperationException("${javaClass.simpleName} makes no cells")
 
     open fun bindCellView(cellView: V, position: Int) = Unit
 
@@ -71,5 +86,8 @@ abstract class BaseAdapter<M, V> :
          * is used as T.
          */
         val view: T = view as T
+
+        /** The same as [view]. */
+        fun getItemView(): T = view
     }
 }

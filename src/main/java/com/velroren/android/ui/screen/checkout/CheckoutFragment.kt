@@ -32,7 +32,7 @@ import com.velroren.nzcodebase.extenstions.simpleClassName
 import com.velroren.nzcodebase.ui.LinearParams.matchWidthWrapHeight
 import app.ui.ext.getParcelableCompat
 import app.ui2.setMargin
-import localization.Colors
+import app.localization2.AppColors as Colors
 import app.localization2.OrderStrings
 import app.localization2.SharedStrings
 import app.navigation2.ActionGlobalSelectAddressFragment

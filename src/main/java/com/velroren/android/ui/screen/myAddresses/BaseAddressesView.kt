@@ -49,11 +49,12 @@ class BaseAddressesView(
 
         recyclerView.adapter = addressAdapter
 
-        // The bottom button is wired up only when a title is given. With a null title it stays
-        // unwired and is hidden below.
+        // The bottom button is wired up only when a title is given, to the screen's own action
+        // (onRetry, as Continue on the select-address screen). With a null title it stays unwired
+        // and is hidden below.
         actionButtonTitle?.let {
             actionBottomView.setButtonTitle(it)
-            actionBottomView.setOnButtonClickListener { onAddNewAddress() }
+            actionBottomView.setOnButtonClickListener { this.onRetry.invoke() }
         }
     }
 

@@ -86,13 +86,13 @@ class OpenBankInAppFragment : BaseFragmentVM<OpenUrlWebView, OpenBankInAppViewMo
             clearFragmentResult("open_bank_in_app_result")
 
             analytics.trackOrderCompleted(
-                products = args.screenArgs.checkout.products.toList(),
+                items = args.screenArgs.checkout.cartItems.toList(),
                 orderId = it,
-                discountCode = args.screenArgs.checkout.discountCode,
-                productsAtPrice = args.screenArgs.checkout.productsAtPrice.toList(),
-                order = args.screenArgs.checkout.total,
-                price = args.screenArgs.checkout.price,
-                source = args.screenArgs.source.fromSource()
+                paymentMethod = args.screenArgs.checkout.paymentMethod,
+                priceDetails = args.screenArgs.checkout.priceDetails.toList(),
+                address = args.screenArgs.checkout.address,
+                isFreeDeliveryUsed = args.screenArgs.checkout.isFreeDeliveryUsed,
+                from = args.screenArgs.source.fromSource()
             )
 
             navigateWithDirection(
@@ -135,7 +135,7 @@ class OpenBankInAppFragment : BaseFragmentVM<OpenUrlWebView, OpenBankInAppViewMo
                     args.screenArgs.checkout.url
                 )
             },
-            onUrlChangedListener = {
+            urlCallback = {
                 Log.d(
                     simpleClassName(this@OpenBankInAppFragment),
                     "onUrlChangedListener: $it "

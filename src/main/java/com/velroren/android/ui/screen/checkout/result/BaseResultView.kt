@@ -373,8 +373,8 @@ abstract class BaseResultView(context: Context) : LinearLayout(context) {
         orderIdView.visibility = View.VISIBLE
         val orderComposer = AttributedStringBuilder().apply {
             append(
-                text = "${OrderStrings.getString("id", "Order ID")}:",
-                attrs = AttributedStringBuilder.Attribute(color = AppColors.TabColors.TAB_ACTIVE)
+                string = "${OrderStrings.getString("id", "Order ID")}:",
+                attribute = AttributedStringBuilder.Attribute(color = AppColors.TabColors.TAB_ACTIVE)
             )
             append("  #", null)
             append(orderCode, null)

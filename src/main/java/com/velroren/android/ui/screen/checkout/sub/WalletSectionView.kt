@@ -51,7 +51,7 @@ class WalletSectionView(
         setTypography(Typography.B16)
     }
 
-    override fun getTitle(): String =
+    override val title: String get() =
         OrderStrings.getString("payWithWallet", "Pay via Wallet")
 
     init {

@@ -290,10 +290,10 @@ class AddToCartView(
         quantityView.visibility =
             if (status is Limited) View.VISIBLE else View.GONE
         if (status is Added) {
-            // Reads selectedSku when tapped, not uiSku, so a later bind changes the target of this
-            // listener.
+            // Adds the selected sku as the quantity selector's increment does, so a later bind
+            // changes the target of this listener.
             addButton.setOnClickListener {
-                selectedSku?.let { onSkuClick.invoke(it) }
+                onIncrement()
             }
         } else if (status is Limited) {
             with(quantityView) {

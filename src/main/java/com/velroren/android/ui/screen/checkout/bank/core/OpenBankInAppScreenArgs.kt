@@ -15,6 +15,9 @@ class OpenBankInAppScreenArgs(
     val requirements: Requirements
 ) : ScreenArgument<OpenBankInAppScreenArgs.Requirements>, Parcelable {
 
+    /** The submitted checkout, the same as [requirements]. */
+    val checkout: Requirements get() = requirements
+
     /**
      * Fields are read in the order writeToParcel wrote them: source first, then the Requirements
      * fields straight from the same parcel.
@@ -44,6 +47,10 @@ class OpenBankInAppScreenArgs(
         val isFreeDeliveryUsed: Boolean,
         val address: Address
     ) : Parcelable {
+
+        /** The submitted order, the same as [order]. */
+        val orderInfo: SubmitOrder.Order get() = order
+
         /**
          * Read order must mirror writeToParcel exactly: url, order, cartItems, paymentMethod,
          * priceDetails, flag, address. A null read for any field throws.

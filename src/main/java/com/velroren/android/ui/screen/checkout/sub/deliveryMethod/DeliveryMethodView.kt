@@ -70,6 +70,18 @@ internal class DeliveryMethodView(
                 })
     }
 
+    /** The delivery options, one cell each. */
+    @JvmField
+    val optionsContainer: android.view.ViewGroup = deliveriesFlexBox
+
+    /** The part that the header expands and collapses. */
+    @JvmField
+    val expandableView: android.view.View = contentLayout
+
+    /** The header's arrow. */
+    @JvmField
+    val sectionToggle: ExpandIcon = expandIcon
+
     init {
         val headerLayout = LinearLayouts.create(context, 0).apply {
             // 10dp above and below the header row, which is half of 20dp.
@@ -106,6 +118,9 @@ internal class DeliveryMethodView(
         // well.
         headerLayout.setOnClickListener { toggleExpand() }
     }
+
+    /** Binds the parcel shown under this number; see [bindParcel]. */
+    fun bind(parcel: Parcel, index: Int) = bindParcel(parcel, index)
 
     @SuppressLint("SetTextI18n")
     fun bindParcel(parcel: Parcel, index: Int) {

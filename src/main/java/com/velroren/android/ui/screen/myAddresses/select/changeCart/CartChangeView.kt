@@ -23,8 +23,8 @@ class CartChangeView(
             setDescription(CartStrings.getString("cartUpdateReview",
                 "Some products in cart might be unavailable at this address. Update cart to review them or cancel changing your current address."))
             // Cancel closes the dialog without fetching anything, so the current address stays.
-            addOutlinedButton(title = CartStrings.getString("cancel", "Cancel"), onClick = onCancel)
-            addSolidButton(title = CartStrings.getString("updateCart", "Update Cart"), onClick = onUpdate)
+            addOutlinedButton(text = CartStrings.getString("cancel", "Cancel"), action = onCancel)
+            addSolidButton(text = CartStrings.getString("updateCart", "Update Cart"), action = onUpdate)
             setContentView(this)
         }
 

@@ -41,11 +41,11 @@ class AddTimeSlotsLambda(
                 ).apply {
                     // The last cell of each row gets no right margin
                     setMargins(
-                        rightMargin = cellDimension.spacing
+                        end = cellDimension.spacing
                             .takeIf {
                                 (flexBox.childCount + 1) % cellDimension.cols != 0
                             } ?: 0,
-                        bottomMargin = 20.dp() / 2
+                        bottom = 20.dp() / 2
                     )
                 }
             )

@@ -49,7 +49,7 @@ class TimeSlotsDialog(
     init {
         // The preselected slot is highlighted, but Save stays disabled until a different slot is
         // tapped.
-        selectedTimeSlot = deliveryMethod.getSelectedTimeSlot()
+        selectedTimeSlot = deliveryMethod.selectedTimeSlot
 
         val selectedDate =
             deliveryMethod.dates?.firstOrNull { it.hasSelectedTimeSlot }
@@ -79,7 +79,7 @@ class TimeSlotsDialog(
                                 clipToPadding = false
                                 addItemDecoration(
                                     HalfSpacingDecoration(
-                                        space = horizontalPadding
+                                        spacing = horizontalPadding
                                             .div(2)
                                     )
                                 )
