@@ -210,7 +210,10 @@ final class Checkout {
         return answer;
     }
 
-    /** The rows of a price summary, each {nameKey, value, bold}: sub total, delivery, discount, wallet, total. */
+    /**
+     * The rows of a price summary, each {nameKey, value, bold, hide, e (its event: n the name, v
+     * the amount)}: sub total, delivery, discount, wallet, total.
+     */
     private static JsonArray priceDetails(Priced p, String nameKey) {
         JsonArray rows = new JsonArray();
         rows.add(row(nameKey, "Sub Total", p.currency, p.subTotal, false));
@@ -227,6 +230,10 @@ final class Checkout {
         row.addProperty("value", (value < 0 ? "- " : "") + currency + " " + amount(Math.abs(value)));
         row.addProperty("bold", bold);
         row.addProperty("hide", false);
+        JsonObject event = new JsonObject();
+        event.addProperty("n", name);
+        event.addProperty("v", value);
+        row.add("e", event);
         return row;
     }
 

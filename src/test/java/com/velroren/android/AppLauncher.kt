@@ -239,6 +239,22 @@ object AppLauncher {
     }
 
     /**
+     * From a first launch to the checkout screen: logs in as the seeded user, adds the first
+     * product of Pantry (Extra virgin olive oil, AED 24.50) this many times, continues from the
+     * cart and chooses the user's "Home" address, which is in the area the launch chose.
+     */
+    fun launchToCheckout(count: Int = 2) {
+        launchToHome()
+        logIn()
+        click("Pantry")
+        repeat(count) { clickIcon("Plus") }
+        clickIcon("Cart")
+        press("Continue")
+        click("Home")
+        press("Continue")
+    }
+
+    /**
      * Stands in for the web engine of the screen's WebView, which loads nothing under Robolectric:
      * fetches the page the WebView was last told to load from the stub (over plain HTTP, as the
      * stub has no TLS), reports it started and finished to the WebViewClient, then follows the

@@ -15,35 +15,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 26 and 27: the cart's Continue asks a logged-in user for the delivery address (the seeded
- * user's "Home" is in Jumeirah, the area the launch chooses; "Office" is in Dubai Marina).
+ * Job 27: the seeded user's "Office" is in Dubai Marina, not the launch's Jumeirah, so continuing
+ * with it asks to change the cart; updating moves to that area and goes back to the cart.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SelectAddressTest {
+class CartChangeTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun toAddresses() {
+    @Test
+    fun `an address in another area asks to change the cart, and updating goes back to the cart`() {
         launchToHome()
         logIn()
         click("Pantry")
         clickIcon("Plus")
         clickIcon("Cart")
         press("Continue")
-    }
-
-    @Test
-    fun `an address in the chosen area continues to checkout`() {
-        toAddresses()
-        click("Home")
-        press("Continue")
-        assertTrue(texts().toString(), texts().containsAll(listOf("Checkout", "Home", "Pay Now")))
-    }
-
-    @Test
-    fun `an address in another area asks to change the cart, and updating goes back to the cart`() {
-        toAddresses()
         click("Office")
         press("Continue")
         assertTrue(texts().toString(), texts().containsAll(listOf("Cart Change", "Update Cart")))
