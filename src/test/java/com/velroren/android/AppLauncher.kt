@@ -272,34 +272,8 @@ object AppLauncher {
         settle()
     }
 
-    /**
-     * Plays the person and the web engine on the payment page the app shows (in a web view, which
-     * Robolectric doesn't load): fetches the page it was sent to from the stub, follows its "Pay"
-     * (or, with pay false, "Cancel") link and hands the redirect that ends the payment to the web
-     * view's client, as a web engine does. The app asks for https; the stub speaks plain http.
-     */
-    fun payOnPage(pay: Boolean = true) {
-        // The page shows once loaded, so the web view is looked for before it shows.
-        fun webView(view: View): android.webkit.WebView? = when (view) {
-            is android.webkit.WebView -> view
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
-            else -> null
-        }
-        val webView = roots().reversed().firstNotNullOfOrNull { webView(it) } ?: error("no web view: ${texts()}")
-        val page = shadowOf(webView).lastLoadedUrl ?: error("the web view loaded no page")
-        val html = java.net.URL(page.replaceFirst("https://", "http://")).readText()
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
-        settle()
-        val link = Regex("<a href=\"([^\"]+)\">${if (pay) "Pay" else "Cancel"}</a>").find(html)?.groupValues?.get(1)
-            ?: error("no link on the payment page: $html")
-        val connection = java.net.URL(link).openConnection() as java.net.HttpURLConnection
-        connection.instanceFollowRedirects = false
-        val redirect = connection.getHeaderField("Location") ?: error("the payment page did not redirect (${connection.responseCode})")
-        connection.disconnect()
-        @Suppress("DEPRECATION")
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
-        settle()
-    }
+    /** Pays (or, with pay false, cancels) on the payment page the app shows: [followLink] on its "Pay" or "Cancel". */
+    fun payOnPage(pay: Boolean = true) = followLink(if (pay) "Pay" else "Cancel")
 
     /**
      * Taps the shown button with this text, as [press] does, and gives every text shown in the
@@ -320,4 +294,51 @@ object AppLauncher {
         settle()
         return seen
     }
+
+    /**
+     * From a first launch to the checkout screen: logs in as the seeded user, adds the first
+     * product of Pantry (Extra virgin olive oil, AED 24.50) this many times, continues from the
+     * cart and chooses the user's "Home" address, which is in the area the launch chose.
+     */
+    fun launchToCheckout(count: Int = 2) {
+        launchToHome()
+        logIn()
+        click("Pantry")
+        repeat(count) { clickIcon("Plus") }
+        clickIcon("Cart")
+        press("Continue")
+        click("Home")
+        press("Continue")
+    }
+
+    /**
+     * Stands in for the web engine of the screen's WebView, which loads nothing under Robolectric:
+     * fetches the page the WebView was last told to load from the stub (over plain HTTP, as the
+     * stub has no TLS), reports it started and finished to the WebViewClient, then follows the
+     * page's link with this text as a tap does: the client is asked about the link and about each
+     * redirect it answers, as the engine asks before it navigates.
+     */
+    fun followLink(text: String) {
+        val webView = roots().reversed().firstNotNullOfOrNull { all(it).filterIsInstance<android.webkit.WebView>().firstOrNull() }
+            ?: error("no WebView on the screen")
+        val client = shadowOf(webView).webViewClient
+        val url = shadowOf(webView).lastLoadedUrl
+        val page = java.net.URL(url.replaceFirst("https://", "http://")).readText()
+        client.onPageStarted(webView, url, null)
+        client.onPageFinished(webView, url)
+        settle()
+        var next: String? = Regex("<a href=\"([^\"]+)\">" + Regex.escape(text) + "</a>").find(page)?.groupValues?.get(1)
+            ?: error("no link \"$text\" on $url: $page")
+        while (next != null && !client.shouldOverrideUrlLoading(webView, next) && next.startsWith("http")) {
+            val connection = java.net.URL(next).openConnection() as java.net.HttpURLConnection
+            connection.instanceFollowRedirects = false
+            next = connection.getHeaderField("Location")
+            connection.disconnect()
+            settle()
+        }
+        settle()
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 }
