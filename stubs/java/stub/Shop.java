@@ -560,6 +560,7 @@ final class Shop {
     }
 
     /** HomeDAO for {"term"}: the categories and the products whose name holds it. */
+    /** A term that is a product's barcode ("barcodes" in the data) finds that product too. */
     private Reply searchDetails(Call c) {
         session(c);
         String term = c.json().get("term").getAsString().toLowerCase();
@@ -569,8 +570,10 @@ final class Shop {
             if (category.get(lang).getAsString().toLowerCase().contains(term)) foundCategories.add(category);
         }
         JsonArray foundProducts = new JsonArray();
+        JsonObject barcodes = data.has("barcodes") ? data.getAsJsonObject("barcodes") : new JsonObject();
         for (JsonObject product : products.values()) {
-            if (product.get(lang).getAsString().toLowerCase().contains(term)) foundProducts.add(product(product.get("id").getAsInt()));
+            if (product.get(lang).getAsString().toLowerCase().contains(term)
+                    || (barcodes.has(term) && barcodes.get(term).equals(product.get("id")))) foundProducts.add(product(product.get("id").getAsInt()));
         }
         JsonArray sections = new JsonArray();
         if (foundCategories.size() > 0) sections.add(section("category", "horizontal", "Categories", "الفئات", foundCategories));

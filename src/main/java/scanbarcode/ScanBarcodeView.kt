@@ -79,6 +79,24 @@ class ScanBarcodeView(
     contentView = rootLayout
   }
 
+  /** Shows the camera's view and starts decoding. */
+  fun startScanning() {
+    errorView.visibility = View.GONE
+    barcodeView.visibility = View.VISIBLE
+    barcodeView.resume()
+  }
+
+  /** Stops the camera. */
+  fun stopScanning() {
+    barcodeView.pause()
+  }
+
+  /** Without the camera: the message that offers the settings. */
+  fun showCameraDenied() {
+    barcodeView.visibility = View.GONE
+    errorView.visibility = View.VISIBLE
+  }
+
   override fun barcodeResult(result: BarcodeResult) {
     // Results with null text are dropped.
     result.result.text?.let(onResult)

@@ -123,7 +123,7 @@ public class Resource implements Serializable {
         return resultSet;
     }
 
-    public final synchronized void copyTo(File destination) {
+    public final synchronized File copyTo(File destination) {
         try {
             if (ready) {
                 File source = getFile();
@@ -134,7 +134,9 @@ public class Resource implements Serializable {
                 inChannel.transferTo(0L, inChannel.size(), outChannel);
                 in.close();
                 out.close();
+                return destination;
             }
+            return null;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

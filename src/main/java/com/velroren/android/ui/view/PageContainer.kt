@@ -41,7 +41,14 @@ abstract class PageContainer<V : ActionBarView>(
         onDismissClickListener: () -> Unit,
     ) : PageContainer<ActionBarView.CloseActionBarView>(context, ActionBarView.CloseActionBarView(context, onDismissClickListener))
 
-    abstract class SimplePageContainer(context: Context) : PageContainer<ActionBarView.BackActionBarView>(context, ActionBarView.BackActionBarView(context))
+    abstract class SimplePageContainer(context: Context) : PageContainer<ActionBarView.BackActionBarView>(context, ActionBarView.BackActionBarView(context)) {
+        /** The page's one content view, under the action bar; setting it adds the view. */
+        var contentView: View? = null
+            @JvmName("assignContentView") set(value) {
+                field = value
+                value?.let { setContentView(it) }
+            }
+    }
 
     /**
      * Switches one frame between content, loading and error. getTitle shows content, onCancel the
