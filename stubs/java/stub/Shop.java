@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiPredicate;
 
 import stub.StubServer.Call;
 import stub.StubServer.Failure;
@@ -41,7 +42,7 @@ final class Shop {
         }
     }
 
-    private final JsonObject data;
+    final JsonObject data;
     private final Map<Integer, JsonObject> countries = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> brands = new LinkedHashMap<>();
@@ -51,10 +52,20 @@ final class Shop {
     private final Map<Integer, JsonObject> collections = new LinkedHashMap<>();
     /** sku id -> its product */
     private final Map<Integer, JsonObject> skuProducts = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    private final Map<String, Session> sessions = new LinkedHashMap<>();
-    private final AtomicInteger nextUserId = new AtomicInteger(1000);
+    final Map<Integer, JsonObject> skus = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    final AtomicInteger nextUserId = new AtomicInteger(1000);
+    /** Product list filter keys that other parts of the stub answer (see {@link ListFilter}). */
+    final Map<String, ListFilter> listFilters = new LinkedHashMap<>();
+
+    /** Whether the request's user asked to be told when this sku is back in stock (set where alerts are kept). */
+    BiPredicate<Call, Integer> willNotify = (c, skuId) -> false;
+
+    /** Whether a product is listed by a filter of a key that Shop does not know. */
+    interface ListFilter {
+        boolean listed(Call c, JsonObject filter, JsonObject product);
+    }
 
     Shop(JsonObject data) {
         this.data = data;
@@ -107,6 +118,8 @@ final class Shop {
         s.route("POST", "order/cart/parcels", this::parcels);
         s.route("GET", "media/{name}", this::media);
         s.route("GET", "pages/{name}", this::page);
+        new Accounts(this).register(s);
+        new Wallet(this).register(s);
     }
 
     // ---- auth ----
@@ -136,14 +149,14 @@ final class Shop {
         return ok(c, authentication(session, user, true));
     }
 
-    private synchronized Session newSession(String type, Integer userId) {
+    synchronized Session newSession(String type, Integer userId) {
         Session session = new Session(type, userId);
         sessions.put(type + "-" + UUID.randomUUID(), session);
         return session;
     }
 
     /** DeviceAuthDAO: access_type, access_token, new_user, user. */
-    private JsonObject authentication(Session session, JsonObject user, boolean newUser) {
+    JsonObject authentication(Session session, JsonObject user, boolean newUser) {
         JsonObject auth = new JsonObject();
         auth.addProperty("access_type", session.type);
         auth.addProperty("access_token", tokenOf(session));
@@ -152,21 +165,21 @@ final class Shop {
         return auth;
     }
 
-    private synchronized String tokenOf(Session session) {
+    synchronized String tokenOf(Session session) {
         for (Map.Entry<String, Session> e : sessions.entrySet()) {
             if (e.getValue() == session) return e.getKey();
         }
         throw new IllegalStateException();
     }
 
-    private synchronized Session session(Call c) {
+    synchronized Session session(Call c) {
         String token = c.header("x-token");
         Session session = token == null ? null : sessions.get(token);
         if (session == null) throw new Failure(403, "Invalid or missing token");
         return session;
     }
 
-    private JsonObject user(Call c) {
+    JsonObject user(Call c) {
         Session session = session(c);
         JsonObject user = session.userId == null ? null : users.get(session.userId);
         if (user == null) throw new Failure(401, "Not logged in");
@@ -174,7 +187,7 @@ final class Shop {
     }
 
     /** ProfileDAO */
-    private JsonObject profile(JsonObject user) {
+    JsonObject profile(JsonObject user) {
         JsonObject p = new JsonObject();
         p.add("id", user.get("id"));
         p.add("name", user.get("name"));
@@ -217,7 +230,7 @@ final class Shop {
         return ok(c, container(list));
     }
 
-    private JsonObject findArea(int id) {
+    JsonObject findArea(int id) {
         for (JsonElement a : data.getAsJsonArray("areas")) {
             JsonObject area = a.getAsJsonObject();
             if (area.get("id").getAsInt() == id) return area;
@@ -229,7 +242,7 @@ final class Shop {
     }
 
     /** The country of the "Country" header (code2 or id), else the first one. */
-    private JsonObject country(Call c) {
+    JsonObject country(Call c) {
         String code = c.header("Country");
         for (JsonObject country : countries.values()) {
             if (country.get("code2").getAsString().equalsIgnoreCase(String.valueOf(code))
@@ -310,6 +323,7 @@ final class Shop {
             sku.add("attributes", new JsonArray());
             sku.add("nutritionfactimage", image(data.get("placeholderImage").getAsString()));
             sku.add("nuboxes", new JsonArray());
+            sku.addProperty("will_notify", willNotify.test(c, sku.get("id").getAsInt()));
         }
         JsonArray related = new JsonArray();
         for (JsonObject other : products.values()) {
@@ -392,6 +406,8 @@ final class Shop {
                 } else if ("icons_id".equals(key) && filter.has("items")) {
                     listed = false;
                     for (JsonElement icon : product.getAsJsonArray("icons")) listed |= filter.getAsJsonArray("items").contains(icon);
+                } else if (listFilters.containsKey(key)) {
+                    listed = listFilters.get(key).listed(c, filter, product);
                 } else if (FILTER_FIELDS.containsKey(key) && filter.has("items")) {
                     listed = filter.getAsJsonArray("items").contains(product.get(FILTER_FIELDS.get(key)));
                 } else {
@@ -505,7 +521,7 @@ final class Shop {
     }
 
     /** The key of a name in the request's language: name_ar for "ar", else name_en. */
-    private static String nameKey(Call c) {
+    static String nameKey(Call c) {
         return "ar".equals(c.header("lang")) ? "name_ar" : "name_en";
     }
 
@@ -526,7 +542,7 @@ final class Shop {
     }
 
     /** One page of a list: "size" items from the cursor (an index; none for the first page). */
-    private static JsonObject page(JsonArray all, Call c, int size) {
+    static JsonObject page(JsonArray all, Call c, int size) {
         int from = c.params.containsKey("cursor") ? Integer.parseInt(c.params.get("cursor")) : 0;
         JsonArray items = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) items.add(all.get(i));
@@ -617,7 +633,7 @@ final class Shop {
         }
     }
 
-    /** DataTypeDAO.ProductItemDAO */
+    /** DataTypeDAO.ProductItemDAO; a sku's buy_limit is what may be bought now (0 when out of stock). */
     JsonObject product(int id) {
         JsonObject product = need(products, id, "product").deepCopy();
         product.add("brand", ref(brands, product.get("brand")));
@@ -629,6 +645,7 @@ final class Shop {
         }
         for (JsonElement sku : product.getAsJsonArray("skus")) {
             if (!sku.getAsJsonObject().has("will_notify")) sku.getAsJsonObject().addProperty("will_notify", false);
+            sku.getAsJsonObject().addProperty("buy_limit", available(sku.getAsJsonObject().get("id").getAsInt()));
         }
         return product;
     }
@@ -642,6 +659,7 @@ final class Shop {
         sku.add("product", product);
         if (!sku.has("nuboxes")) sku.add("nuboxes", new JsonArray());
         if (!sku.has("will_notify")) sku.addProperty("will_notify", false);
+        sku.addProperty("buy_limit", available(skuId));
         return sku;
     }
 
@@ -761,7 +779,7 @@ final class Shop {
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    private static JsonObject image(String url) {
+    static JsonObject image(String url) {
         JsonObject image = new JsonObject();
         image.addProperty("url", url);
         image.addProperty("format", "png");
@@ -789,7 +807,7 @@ final class Shop {
         return Reply.json(code, envelope(code, message, 2, JsonNull.INSTANCE));
     }
 
-    private static JsonObject envelope(int code, String message, int messageType, JsonElement data) {
+    static JsonObject envelope(int code, String message, int messageType, JsonElement data) {
         JsonObject meta = new JsonObject();
         meta.addProperty("code", code);
         meta.addProperty("msg", message);

@@ -13,6 +13,7 @@ import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.journeyapps.barcodescanner.camera.CameraSettings
 import com.velroren.android.ui.view.PageContainer.SimplePageContainer
 import com.velroren.android.ui.view.StateMessageView
+import com.velroren.android.ui.view.contentView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.localization2.BarcodeScannerStrings

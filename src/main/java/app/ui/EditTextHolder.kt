@@ -75,11 +75,16 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
             setup()
         }
 
-    var hint: String?
-        get() = labelView.text?.toString()
+    var hint: String
+        get() = labelView.text?.toString().orEmpty()
         @JvmName("assignHint") set(value) {
             labelView.text = value
         }
+
+    /** The failure shown under the box; null or empty hides it. */
+    var error: String?
+        get() = errorView.text?.toString()?.takeIf { errorView.visibility == VISIBLE }
+        @JvmName("assignError") set(value) = setError(value)
 
     var imeOptions: Int
         get() = editText.imeOptions
@@ -215,7 +220,7 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
     }
 
     fun setHint(hint: String?) {
-        this.hint = hint
+        this.hint = hint.orEmpty()
     }
 
     fun setImeOptions(options: Int) {
@@ -234,6 +239,24 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
     fun setOnEditTextFocusChangeListener(listener: OnFocusChangeListener?) {
         focusListener = listener
     }
+
+    /** Calls [listener] with whether the text box gained (true) or lost focus. */
+    fun setOnEditTextFocusChangeListener(listener: (Boolean) -> Unit) {
+        focusListener = OnFocusChangeListener { _, hasFocus -> listener(hasFocus) }
+    }
+
+    var inputType: Int
+        get() = editText.inputType
+        @JvmName("assignInputType") set(value) = setInputType(value)
+
+    /** The fixed text shown before the input. */
+    var prefix: String?
+        get() = prefixTextView.text?.toString()
+        @JvmName("assignPrefix") set(value) = setPrefix(value)
+
+    fun setValueText(text: String, animated: Boolean) = setText(text, animated)
+
+    fun showError(message: String?) = setError(message)
 
     /** Sets the text; the label moves up at once, or with its animation when animated. */
     fun setText(text: String, animated: Boolean) {

@@ -31,7 +31,7 @@ open class ExpandableLinearLayout(context: Context) : LinearLayout(context) {
     }
 
     fun addViewCollapsed(
-        view: FrameLayout,
+        view: View,
         params: LinearParams
     ) {
         // Recorded as collapsed, and height 0 plus GONE make the view match that state.
@@ -112,6 +112,15 @@ open class ExpandableLinearLayout(context: Context) : LinearLayout(context) {
         childStates[view] = false
 
         a.duration
+    }
+
+    /** Expands or collapses the last child, as [toggleLastChild]. */
+    fun toggleExpand() = toggleLastChild()
+
+    companion object {
+        /** Expands view, a child of layout; see [expandView]. */
+        @JvmStatic
+        fun expandView(layout: ExpandableLinearLayout, view: View) = layout.expandView(view)
     }
 
     // Use the state to determine whether to expand or collapse the last child

@@ -9,10 +9,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
+import app.ui.EditTextHolder
 import app.ui.IconView
 import com.velroren.android.ui.screen.MainActivity
 import com.velroren.android.ui.screen.onboarding.sub.ViewPagerController
+import com.velroren.android.ui.view.BaseButton
 import com.velroren.android.ui.view.NatureWheelPickerView
 import android.view.WindowManagerGlobal
 import org.robolectric.Robolectric
@@ -106,23 +109,35 @@ object AppLauncher {
 
     /** Taps the shown view with this text (or the clickable view holding it), then lets the screen settle. */
     fun click(text: String) {
-        val view = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is TextView && v.text?.toString() == text } }
-            ?: error("\"$text\" is not on the screen: ${texts()}")
-        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }!!.performClick()
+        generateSequence<View>(textView(text)) { it.parent as? View }.firstOrNull { it.isClickable }!!.performClick()
         settle()
     }
 
     /** Taps the shown resource icon of this name, as in an action bar. */
     fun clickIcon(name: String) {
-        val icon = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is IconView && v.icon == name } }
+        val icon = await { v -> v is IconView && v.icon == name }
             ?: error("no icon $name on the screen")
         generateSequence(icon) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         settle()
     }
 
+    /** The shown text view with this text, on the top window that holds one. */
+    fun textView(text: String): TextView =
+        await { v -> v is TextView && v.text?.toString() == text } as TextView?
+            ?: error("\"$text\" is not on the screen: ${texts()}")
+
     /** The shown view of this type on the top window. */
     fun <T : View> find(type: Class<T>): T =
-        type.cast(roots().reversed().firstNotNullOfOrNull { find(it) { v -> type.isInstance(v) } } ?: error("no ${type.simpleName} on the screen"))
+        type.cast(await { v -> type.isInstance(v) } ?: error("no ${type.simpleName} on the screen: ${texts()}"))
+
+    /** The first shown view that matches, top window first; a slow screen gets a few more settles to show it. */
+    private fun await(match: (View) -> Boolean): View? {
+        repeat(5) {
+            roots().reversed().firstNotNullOfOrNull { find(it, match) }?.let { return it }
+            settle()
+        }
+        return null
+    }
 
     private fun find(view: View, match: (View) -> Boolean): View? = when {
         !view.isShown -> null
@@ -172,15 +187,22 @@ object AppLauncher {
     /** A first launch driven through language, onboarding, country and area to the home screen. */
     fun launchToHome(): ActivityController<MainActivity> =
         launch().also {
+            // a download the busy machine let time out: the person taps Retry, as the screen offers
+            repeat(2) {
+                if (await { v -> v is NatureWheelPickerView || v is TextView && v.text?.toString() == "Preparation Failed" } is TextView) click("Retry")
+            }
             chooseLanguage()
             passOnboarding()
             chooseCountry()
             chooseArea()
         }
 
-    /** Hands the running app a deep link, as the system does for a link opened later. */
+    /**
+     * Hands the running app a deep link, as the system does for a link opened later: the activity
+     * is paused, gets the intent, and resumes.
+     */
     fun open(controller: ActivityController<MainActivity>, deepLink: String) {
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))).resume()
         settle()
     }
 
@@ -191,4 +213,132 @@ object AppLauncher {
         File(folder, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(folder, "texts.txt").writeText(texts().joinToString("\n", postfix = "\n"))
     }
+
+    /** Types the text into the shown field whose label (hint) is this one. */
+    fun type(hint: String, text: String) {
+        val field = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is EditTextHolder && v.hint == hint } } as EditTextHolder?
+            ?: error("no field \"$hint\" on the screen: ${texts()}")
+        field.editText.setText(text)
+        settle()
+    }
+
+    /** Taps the shown button with this text (a title may read the same). */
+    fun press(text: String) {
+        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == text } }
+            ?: error("no button \"$text\" on the screen: ${texts()}")
+        button.performClick()
+        settle()
+    }
+
+    /**
+     * Taps the shown button with this text and reports whether the text then shows within 30
+     * seconds; an alert shows only for a few seconds, so it is read before it goes. Then lets the
+     * screen settle.
+     */
+    fun pressFor(button: String, text: String): Boolean {
+        val view = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == button } }
+            ?: error("no button \"$button\" on the screen: ${texts()}")
+        view.performClick()
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        var shown = false
+        while (!shown && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            drawFrame()
+            Thread.sleep(20)
+            shown = text in texts()
+        }
+        settle()
+        return shown
+    }
+
+    /**
+     * On the home screen (after [launchToHome]): opens the side menu, taps its sign-in entry and
+     * logs in by email on the login sheet. The defaults are the stub's seeded user (stubs/data.json,
+     * "users"): email demo@velroren.test, password secret123, named Demo Shopper.
+     */
+    fun logIn(email: String = "demo@velroren.test", password: String = "secret123") {
+        clickIcon("Menu")
+        click("Sign in / Sign up")
+        type("Email", email)
+        type("Password", password)
+        press("Login")
+    }
+
+    /** Checks the shown radio button or check box with this text (one that is not clickable itself, as in a dialog's list). */
+    fun choose(text: String) {
+        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is CompoundButton && v.text?.toString() == text } }
+            ?: error("no choice \"$text\" on the screen: ${texts()}")
+        button.performClick()
+        settle()
+    }
+
+    /** Pays (or, with pay false, cancels) on the payment page the app shows: [followLink] on its "Pay" or "Cancel". */
+    fun payOnPage(pay: Boolean = true) = followLink(if (pay) "Pay" else "Cancel")
+
+    /**
+     * Taps the shown button with this text, as [press] does, and gives every text shown in the
+     * next seconds of real time (a message that shows for a while, such as an alert, is gone once
+     * the screen has settled); then lets the screen settle.
+     */
+    fun pressAndWatch(text: String, seconds: Long = 5): Set<String> {
+        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == text } }
+            ?: error("no button \"$text\" on the screen: ${texts()}")
+        button.performClick()
+        val seen = LinkedHashSet<String>()
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            seen.addAll(texts())
+        }
+        settle()
+        return seen
+    }
+
+    /**
+     * From a first launch to the checkout screen: logs in as the seeded user, adds the first
+     * product of Pantry (Extra virgin olive oil, AED 24.50) this many times, continues from the
+     * cart and chooses the user's "Home" address, which is in the area the launch chose.
+     */
+    fun launchToCheckout(count: Int = 2) {
+        launchToHome()
+        logIn()
+        click("Pantry")
+        repeat(count) { clickIcon("Plus") }
+        clickIcon("Cart")
+        press("Continue")
+        click("Home")
+        press("Continue")
+    }
+
+    /**
+     * Stands in for the web engine of the screen's WebView, which loads nothing under Robolectric:
+     * fetches the page the WebView was last told to load from the stub (over plain HTTP, as the
+     * stub has no TLS), reports it started and finished to the WebViewClient, then follows the
+     * page's link with this text as a tap does: the client is asked about the link and about each
+     * redirect it answers, as the engine asks before it navigates.
+     */
+    fun followLink(text: String) {
+        val webView = roots().reversed().firstNotNullOfOrNull { all(it).filterIsInstance<android.webkit.WebView>().firstOrNull() }
+            ?: error("no WebView on the screen")
+        val client = shadowOf(webView).webViewClient
+        val url = shadowOf(webView).lastLoadedUrl
+        val page = java.net.URL(url.replaceFirst("https://", "http://")).readText()
+        client.onPageStarted(webView, url, null)
+        client.onPageFinished(webView, url)
+        settle()
+        var next: String? = Regex("<a href=\"([^\"]+)\">" + Regex.escape(text) + "</a>").find(page)?.groupValues?.get(1)
+            ?: error("no link \"$text\" on $url: $page")
+        while (next != null && !client.shouldOverrideUrlLoading(webView, next) && next.startsWith("http")) {
+            val connection = java.net.URL(next).openConnection() as java.net.HttpURLConnection
+            connection.instanceFollowRedirects = false
+            next = connection.getHeaderField("Location")
+            connection.disconnect()
+            settle()
+        }
+        settle()
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 }

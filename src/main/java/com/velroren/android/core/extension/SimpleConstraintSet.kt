@@ -171,6 +171,36 @@ class SimpleConstraintSet : ConstraintSet() {
     fun withMargin(command: MarginableAfterCommand, margin: Int): MarginableAfterCommand =
         command.also { applyMargin(it, margin) }
 
+    fun margin(command: MarginableAfterCommand, margin: Int): MarginableAfterCommand = withMargin(command, margin)
+
+    /** The constraints of one view, set in its block: `titleView { setMargin(connectTopTo(imageView), 5) }`. */
+    operator fun View.invoke(block: ViewConstraints.() -> Unit) = ViewConstraints(this).block()
+
+    inner class ViewConstraints(val view: View) {
+        private val id: Int get() = view.ensureViewId()
+
+        /** Centered between the parent's start and end. */
+        fun centerHorizontally() = this@SimpleConstraintSet.centerHorizontally(view)
+
+        /** Each of these sides (Sides.START, END, TOP, BOTTOM) to the same side of the parent. */
+        fun connectToParent(vararg sides: Int) = sides.forEach { connect(id, it, ConstraintSet.PARENT_ID, it) }
+
+        fun connectTop() = connectToParent(Sides.TOP)
+
+        fun connectEnd() = connectToParent(Sides.END)
+
+        /** Start and end to the parent's; a margin set on it goes on both. */
+        fun center(): MarginableAfterCommand = centerHorizontal(id)
+
+        /** The top to the other view's bottom. */
+        fun connectTopTo(other: View): MarginableAfterCommand = verticalAnchorToViewBottom(Sides.Top(id), other)
+
+        /** Centered between the other view's top and bottom. */
+        fun centerTo(other: View) = centerVertically(id, other.ensureViewId())
+
+        fun setMargin(command: MarginableAfterCommand, margin: Int) = applyMargin(command, margin)
+    }
+
     /** The height follows the width: a ratio of 2.9f gives "H,2.9:1", a height of width / 2.9. */
     fun dimensionRatio(id: Int, ratio: Float) {
         getConstraint(id).layout.dimensionRatio = "H,$ratio:1"
@@ -197,6 +227,11 @@ class SimpleConstraintSet : ConstraintSet() {
     /** Centered between the parent's start and end. */
     fun centerHorizontally(view: View) {
         centerHorizontallyRtl(view.ensureViewId(), ConstraintSet.PARENT_ID)
+    }
+
+    /** Centered between the parent's start and end, by id. */
+    fun centerHorizontally(id: Int) {
+        centerHorizontallyRtl(id, ConstraintSet.PARENT_ID)
     }
 
     /** Full width between the parent's start and end. */
@@ -230,6 +265,11 @@ class SimpleConstraintSet : ConstraintSet() {
         fun startId(view: View) = view.ensureViewId()
 
         fun endId(view: View) = view.ensureViewId()
+    }
+
+    /** The id of a view to constrain, as [Anchor.idOf]. */
+    object Target {
+        fun idOf(view: View) = view.ensureViewId()
     }
 
     // View anchors: view.topAnchor.toBottomOf(other).margin(8), view.horizontalAnchors.toParent() ...
@@ -339,10 +379,17 @@ class SimpleConstraintSet : ConstraintSet() {
      */
     data class MarginableAfterCommand(val firstConstraint: MarginableAfterCommand.ConstraintTarget) {
 
+        /** The connected target, the same as [firstConstraint]. */
+        val source: ConstraintTarget get() = firstConstraint
+
         interface ConstraintTarget : SideTargets
     }
 
     object Sides {
+        const val TOP = ConstraintSet.TOP
+        const val BOTTOM = ConstraintSet.BOTTOM
+        const val START = ConstraintSet.START
+        const val END = ConstraintSet.END
 
         interface VerticalAnchor : MarginableAfterCommand.ConstraintTarget, SideTargets.PrimarySideTarget
         interface HorizontalAnchor : MarginableAfterCommand.ConstraintTarget, SideTargets.PrimarySideTarget

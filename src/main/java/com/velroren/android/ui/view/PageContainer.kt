@@ -41,14 +41,7 @@ abstract class PageContainer<V : ActionBarView>(
         onDismissClickListener: () -> Unit,
     ) : PageContainer<ActionBarView.CloseActionBarView>(context, ActionBarView.CloseActionBarView(context, onDismissClickListener))
 
-    abstract class SimplePageContainer(context: Context) : PageContainer<ActionBarView.BackActionBarView>(context, ActionBarView.BackActionBarView(context)) {
-        /** The page's one content view, under the action bar; setting it adds the view. */
-        var contentView: View? = null
-            @JvmName("assignContentView") set(value) {
-                field = value
-                value?.let { setContentView(it) }
-            }
-    }
+    abstract class SimplePageContainer(context: Context) : PageContainer<ActionBarView.BackActionBarView>(context, ActionBarView.BackActionBarView(context))
 
     /**
      * Switches one frame between content, loading and error. getTitle shows content, onCancel the
@@ -102,11 +95,14 @@ abstract class PageContainer<V : ActionBarView>(
             addView(viewSwitcherFrame, LinearParams.LinearParamsFactory.weightMatchParent())
         }
 
-        fun showContent() {
+        open fun showContent() {
             loadingView.isGone = true
             errorView.isGone = true
             contentView?.isVisible = true
         }
+
+        /** The state message view, shown in place of the content (as [showError]). */
+        fun getStateContainer(): StateMessageView = showError()
 
         fun showError(): StateMessageView {
             loadingView.isGone = true

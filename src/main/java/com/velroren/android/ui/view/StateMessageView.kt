@@ -71,6 +71,15 @@ class StateMessageView(context: Context) : LinearLayout(context) {
         }
     }
 
+    /** [bind] under the names the select-item page uses; no icon is shown on the action. */
+    fun bind(
+        image: File?,
+        title: String?,
+        message: String?,
+        actionText: String?,
+        actionIcon: String?,
+    ) = bind(image, title, message, actionText, null as (() -> Unit)?)
+
     /** [bind] without a description. */
     fun bindDefault(
         image: File? = null,
@@ -171,5 +180,16 @@ class StateMessageView(context: Context) : LinearLayout(context) {
             actionButton,
             LinearParams.LinearParamsFactory.wrapContent(),
         )
+    }
+
+    companion object {
+        /** Binds the view with [bind]'s parts (no image): the message as its title. */
+        @JvmStatic
+        fun showDefaultError(view: StateMessageView, image: File?, text: String?, buttonText: String?, action: (() -> Unit)?) =
+            view.bindDefault(image, text, buttonText, action)
+
+        /** [bindDefault] on [view]. */
+        fun bindDefault(view: StateMessageView, image: File?, text: String?, buttonText: String?, action: (() -> Unit)?) =
+            view.bindDefault(image, text, buttonText, action)
     }
 }

@@ -54,6 +54,13 @@ class FilterView(
      */
     private var activeDialog: BaseBottomSheetDialog? = null
 
+    /** The open selection dialog, under the name that app.orderdetail.FragmentDismissListener clears. */
+    var filterDialog: BaseBottomSheetDialog?
+        get() = activeDialog
+        set(value) {
+            activeDialog = value
+        }
+
     init {
         // Plain title until bindFilters replaces it with the title plus the reset label.
         actionBar.setTitle(
@@ -200,5 +207,20 @@ class FilterView(
         // one status per shown cell, in display order.
         onFiltersChanged(optionsContainer.children.mapNotNull { (it as? FilterOptionView)?.readStatus() }
             .toList())
+    }
+
+    companion object {
+        /** A click on a multi-select cell: opens its dialog, unless one is open already. */
+        internal fun onFilterOptionClick(view: MultiSelectFilterView, filterView: FilterView) {
+            val stateValue = view.readStatus() as? FilterController.OptionState.MultiSelectState ?: return
+            if (filterView.activeDialog == null) {
+                filterView.activeDialog = MultiSelectDialog(filterView.context, stateValue) { updated ->
+                    view.bindStatus(updated)
+                }.apply {
+                    setOnDismissListener { filterView.activeDialog = null }
+                }
+                filterView.activeDialog?.show()
+            }
+        }
     }
 }
