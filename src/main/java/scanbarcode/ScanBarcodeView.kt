@@ -13,6 +13,7 @@ import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.journeyapps.barcodescanner.camera.CameraSettings
 import com.velroren.android.ui.view.PageContainer.SimplePageContainer
 import com.velroren.android.ui.view.StateMessageView
+import com.velroren.android.ui.view.contentView
 import com.velroren.nzcodebase.ui.FrameLayoutParams
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import app.localization2.BarcodeScannerStrings
@@ -77,6 +78,24 @@ class ScanBarcodeView(
 
     rootLayout = layout
     contentView = rootLayout
+  }
+
+  /** Shows the camera's view and starts decoding. */
+  fun startScanning() {
+    errorView.visibility = View.GONE
+    barcodeView.visibility = View.VISIBLE
+    barcodeView.resume()
+  }
+
+  /** Stops the camera. */
+  fun stopScanning() {
+    barcodeView.pause()
+  }
+
+  /** Without the camera: the message that offers the settings. */
+  fun showCameraDenied() {
+    barcodeView.visibility = View.GONE
+    errorView.visibility = View.VISIBLE
   }
 
   override fun barcodeResult(result: BarcodeResult) {

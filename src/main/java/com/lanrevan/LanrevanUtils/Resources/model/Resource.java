@@ -128,7 +128,7 @@ public class Resource implements Serializable {
         copyTo(destination);
     }
 
-    public final synchronized void copyTo(File destination) {
+    public final synchronized File copyTo(File destination) {
         try {
             if (ready) {
                 File source = getFile();
@@ -139,7 +139,9 @@ public class Resource implements Serializable {
                 inChannel.transferTo(0L, inChannel.size(), outChannel);
                 in.close();
                 out.close();
+                return destination;
             }
+            return null;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
