@@ -33,7 +33,7 @@ import stub.StubServer.Reply;
 final class Accounts {
 
     /** How long a delete-account code holds, in seconds (DeleteAccountVerificationDAO). */
-    private static final int CODE_TTL = 120;
+    private static final int CODE_TTL = 60;
 
     private final Shop shop;
     private final SecureRandom random = new SecureRandom();
@@ -180,7 +180,7 @@ final class Accounts {
         JsonObject body = c.json();
         if (text(body, "reason").isEmpty()) throw new Failure(400, "A reason is required");
         if (!user.has("email") || user.get("email").isJsonNull()) throw new Failure(422, "The account has no email");
-        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         synchronized (shop) {
             deleteCodes.put(user.get("id").getAsInt(), code);
             deleteConfirmed.remove(Integer.valueOf(user.get("id").getAsInt()));

@@ -1,6 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
+import com.velroren.android.ui.NoRequirementArgs
 import androidx.navigation.NavDirections
 import com.velroren.android.R
 import com.velroren.android.ui.screen.myLists.core.MyListScreenArgs
@@ -11,6 +12,9 @@ import com.velroren.android.ui.screen.myLists.core.MyListScreenArgs
 data class MyListsNavAction(
     val screenArgs: MyListScreenArgs
 ) : NavDirections {
+    /** My lists with nothing to open in them, from this source. */
+    constructor(args: NoRequirementArgs) : this(MyListScreenArgs(args.source, MyListScreenArgs.Requirements(null, null)))
+
     override val actionId: Int = R.id.myListsFragment
 
     override val arguments: Bundle

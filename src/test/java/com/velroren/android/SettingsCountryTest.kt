@@ -13,7 +13,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 6: changing the country from settings. */
+/**
+ * Job 6: changing the country from settings. Only an international country empties the cart
+ * (SettingViewModel.setCountry); another one goes on to its areas and keeps the cart.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsCountryTest {
@@ -21,7 +24,7 @@ class SettingsCountryTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun `a country changed in settings takes its area and empties the cart`() {
+    fun `a country changed in settings takes its area and prices the cart in its currency`() {
         val app = launchToHome()
         click("Pantry")
         clickIcon("Plus")
@@ -34,6 +37,6 @@ class SettingsCountryTest {
         click("Riyadh")
         click("Al Olaya")
         clickIcon("Cart")
-        assertTrue(texts().toString(), "Your cart is empty" in texts())
+        assertTrue(texts().toString(), texts().containsAll(listOf("Extra virgin olive oil", "SAR 29.00 SAR 24.50")))
     }
 }

@@ -38,8 +38,8 @@ import app.network.repository.UserApi as UserRepository
 
 /**
  * Every method wraps one UserApi call and turns the outcome into Data, Empty, ApiError or
- * NetworkError. A new session (sign-in, sign-up, guest, Google, password change, logout) is handed
- * to the authentication manager before it is returned.
+ * NetworkError. A new session (sign-in, sign-up, guest, Google, password change, logout, account
+ * deletion) is handed to the authentication manager before it is returned.
  */
 internal class UserRepositoryImpl(
     private val authenticationManager: AuthenticationManager,
@@ -53,7 +53,7 @@ internal class UserRepositoryImpl(
         authenticate { service.register(SignUpDTO(name = name, email = mobileNumber, password = otp)) }
 
     override suspend fun clearList(): ApiResult<Authentication> =
-        safeApiCall { service.requestDeleteAccount() }
+        authenticate { service.requestDeleteAccount() }
 
     override suspend fun createAddress(fields: Map<String, String>): ApiResult<Address> =
         safeApiCall { service.addAddress(fields.toAddressDTO()) }

@@ -52,7 +52,7 @@ internal class ProfileFragment : BaseFragmentVM<AccountMenuView, AppLocaleViewMo
             // Requires a logged-in profile with a wallet; without one this throws
             // IllegalStateException.
             val walletProfile = viewModel.authenticationManager.currentProfile()?.wallet ?: throw IllegalStateException("User is not logged in")
-            val price = UiPrice(walletProfile, null, false, null, appLocale = viewModel.currentAppLocale).value
+            val price = UiPrice(walletProfile, null, false, null, currentAppLocale = viewModel.currentAppLocale).value
             val builder = AttributedStringBuilder()
             val priceTypography = Typography.M14
 
@@ -71,7 +71,7 @@ internal class ProfileFragment : BaseFragmentVM<AccountMenuView, AppLocaleViewMo
                     typography = priceTypography
                 }
                 // Set to null for a non-zero balance so that no action is shown.
-                actionText = if (price.current == 0.0) ProfileStrings.getString("chargeWallet", "Charge Wallet") else null
+                setActionText(if (price.current == 0.0) ProfileStrings.getString("chargeWallet", "Charge Wallet") else null)
             }
         }
 
