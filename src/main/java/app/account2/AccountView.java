@@ -9,9 +9,9 @@ import android.widget.ScrollView;
 import com.velroren.android.ui.view.PageContainer;
 import com.velroren.android.ui.view.Typography;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.ui.DividerView;
 import app.ui.EditTextHolder;

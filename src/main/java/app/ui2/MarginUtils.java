@@ -25,6 +25,11 @@ public final class MarginUtils {
         setMargins(p, left, top, right, bottom);
     }
 
+    /** The same as {@link #setMarginsWithDefaults}. */
+    public static void updateMargins(ViewGroup.MarginLayoutParams p, int l, int t, int r, int b, int mask) {
+        setMarginsWithDefaults(p, l, t, r, b, mask);
+    }
+
     /**
      * Uses start and end, so in right-to-left layouts the first value lands on the right.
      */

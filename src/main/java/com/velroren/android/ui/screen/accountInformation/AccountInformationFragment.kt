@@ -20,7 +20,7 @@ import app.model.Profile
 import app.navigation2.HomeAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.velroren.android.ui.screen.setting.sub.ProfileChangeListener
-import theme.Background
+import app.localization2.AppColors as Background
 import views.applyBackground
 
 class AccountInformationFragment : BaseFragmentVMState<AccountView, AccountViewModel>(), ProfileChangeListener {
@@ -37,7 +37,7 @@ class AccountInformationFragment : BaseFragmentVMState<AccountView, AccountViewM
         super.onViewCreated(view, savedInstanceState)
         view.applyBackground(background = Background.GradientBackgrounds.BACKGROUND_FILL)
         // The profile is requested only after login succeeds. Cancelling leaves the screen.
-        mLoginController.showLoginIfNeeded(
+        loginController.showLoginIfNeeded(
             source, false, object : AccountActionListener {
                 override fun onAction() {
                     viewModel.requestProfile()

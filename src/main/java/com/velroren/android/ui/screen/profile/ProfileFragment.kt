@@ -10,7 +10,7 @@ import app.localization2.AppColors
 import app.localization2.ProfileStrings
 import app.login.sheet.AccountActionListener
 import app.navigation2.MyAddressesNavAction
-import app.navigation2.MyListsNavAction
+import app.navigation2.AccountInformationNavAction
 import app.navigation2.WalletNavigatorNavAction
 import styling.typography
 import app.ui.AttributedStringBuilder
@@ -35,7 +35,7 @@ internal class ProfileFragment : BaseFragmentVM<AccountMenuView, AppLocaleViewMo
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AccountMenuView {
         val view = AccountMenuView( requireContext(),
               {
-                navigateWithDirection(MyListsNavAction(NoRequirementArgs(source)))
+                navigateWithDirection(AccountInformationNavAction(NoRequirementArgs(source)))
             },  {
                 navigateWithDirection(WalletNavigatorNavAction(NoRequirementArgs(source)))
             },  {
