@@ -21,7 +21,7 @@ class SubscriptionMenuView(
     context: Context,
     private val onHeaderClickListener: (() -> Unit)?,
     val onSubscriptionListClickListener: () -> Unit,
-    private val onMySubscriptionOrderClickListener: () -> Unit,
+    val onMySubscriptionOrderClickListener: () -> Unit,
 ) : PageContainer.SimplePageContainer(context) {
 
     init {

@@ -5,7 +5,6 @@ import com.velroren.android.AppLauncher.clickIcon
 import com.velroren.android.AppLauncher.find
 import com.velroren.android.AppLauncher.launchToHome
 import com.velroren.android.AppLauncher.logIn
-import com.velroren.android.AppLauncher.record
 import com.velroren.android.AppLauncher.settle
 import com.velroren.android.AppLauncher.texts
 import com.velroren.android.AppLauncher.type
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /**
  * Job 40: a new address through the field form. A required field left empty gets the form's
@@ -36,20 +34,16 @@ class AddressAddTest {
         click("My profile")
         click("My Addresses")
         clickIcon("Plus-Square")
-        record(File("target/addr/new"))
         click("Save")
-        record(File("target/addr/empty"))
         assertTrue(texts().toString(), texts().containsAll(listOf("Please enter a name for this address", "Please enter the street")))
         type("Address Name", "Gym")
         type("Street", "al safa  street")
         click("Save")
-        record(File("target/addr/suggestion"))
         click("Al Safa Street, Jumeirah, Dubai")
         click("Confirm")
         // The new address is third, below the two seeded ones.
         find(RecyclerView::class.java).scrollToPosition(2)
         settle()
-        record(File("target/addr/added"))
         assertTrue(texts().toString(), texts().containsAll(listOf("Gym", "Al Safa Street, Jumeirah, Dubai")))
     }
 }

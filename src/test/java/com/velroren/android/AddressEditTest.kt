@@ -3,7 +3,6 @@ package com.velroren.android
 import com.velroren.android.AppLauncher.click
 import com.velroren.android.AppLauncher.launchToHome
 import com.velroren.android.AppLauncher.logIn
-import com.velroren.android.AppLauncher.record
 import com.velroren.android.AppLauncher.texts
 import com.velroren.android.AppLauncher.type
 import org.junit.After
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** Job 40: an address edited through the field form. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +27,8 @@ class AddressEditTest {
         click("My profile")
         click("My Addresses")
         click("Edit Address")
-        record(File("target/addr/edit"))
         type("Building / Villa (Optional)", "Villa 14")
         click("Save")
-        record(File("target/addr/edited"))
         assertTrue(texts().toString(), texts().containsAll(listOf("Home", "Jumeirah Beach Road, Villa 14, Jumeirah, Dubai")))
     }
 }

@@ -50,7 +50,7 @@ class LoginBottomSheetDialogView(
     private val onCheckoutAsGuestClick: (String, String) -> Unit,
     private val onTermsClick : () -> Unit,
     private val onPrivacyClick : () -> Unit,
-    private val onHelpClick : () -> Unit
+    val onHelpClick : () -> Unit
 ) : FrameLayout(context), ActionListener {
   /**
    * Read on every access, so offsets use the current screen size.

@@ -38,6 +38,7 @@ import app.ui.IconView
 import app.localization2.AppColors
 import app.localization2.AddressStrings
 import maps.moveCamera
+import app.cart.ClickHandler
 
 /**
  * Fullscreen interactive map for picking a location.
@@ -48,8 +49,8 @@ import maps.moveCamera
 @SuppressLint("ViewConstructor")
 class MapView(
     private val fragment: Fragment,
-    private val navigator: AlertRenderer,
-    private val onLocationSelected: (Location) -> Unit,
+    val navigator: AlertRenderer,
+    val onLocationSelected: (Location) -> Unit,
     override val retryAction: () -> Unit
 ) : PageContainer.StatefulContainer.StatefulSimplePage(fragment.requireContext()), OnMapReadyCallback {
 
@@ -104,12 +105,8 @@ class MapView(
             id = View.generateViewId()
             isSaveEnabled = false
             text = strings.getString("confirmPin", "Confirm Pin Location")
-            setOnClickListener {
-                // Does nothing until onMapReady has set googleMap. The target is the map centre,
-                // which the pin points at.
-                val target = googleMap?.cameraPosition?.target ?: return@setOnClickListener
-                onLocationSelected(Location(target.latitude, target.longitude))
-            }
+            // Confirms the map centre, which the pin points at, once it lies inside the area.
+            setOnClickListener(ClickHandler(5, this@MapView))
         }
         layout.addView(pinBtn, ConstraintLayoutParams.createMatchWidthWrapHeight())
         val locateSelf = FrameLayout(context).apply {

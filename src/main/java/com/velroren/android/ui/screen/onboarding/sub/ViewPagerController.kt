@@ -43,7 +43,7 @@ class ViewPagerController(context: Context, val onDoneClickListener: () -> Unit)
     /**
      * Whether the next button shows the last-page state. The icon animates only when this changes.
      */
-    private var lastPage = false
+    @set:JvmName("assignLastPage") var lastPage = false
 
     /**
      * Both buttons build their backgrounds from this builder. The color animation later changes

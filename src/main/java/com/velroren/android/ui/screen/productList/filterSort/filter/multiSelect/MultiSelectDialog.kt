@@ -16,15 +16,15 @@ import app.ui.ThemedCheckBox
 
 typealias OptionState = FilterController.OptionState.MultiSelectState
 
-private typealias OnChangedCallback = (OptionState) -> Unit
+typealias OnChangedCallback = (OptionState) -> Unit
 
 /**
  * Bottom sheet for picking any number of items; the result is reported only when Save is pressed.
  */
 class MultiSelectDialog(
     context: Context,
-    private val option: OptionState,
-    private val onChanged: OnChangedCallback
+    val option: OptionState,
+    val onChanged: OnChangedCallback
 ) : BaseBottomSheetDialog(context) {
 
     private val padding = dpToPx(20)
