@@ -186,13 +186,20 @@ public final class StubServer {
     private Reply dispatch(String method, URI uri, Map<String, String> headers, byte[] body) throws Exception {
         String path = uri.getPath().replaceAll("^/+|/+$", "");
         String[] segments = path.split("/");
+        Failure missing = null;
         for (Route route : routes) {
             Map<String, String> params = route.match(method, segments);
             if (params != null) {
-                return route.handler.handle(new Call(path, params, uri.getRawQuery(), headers, new String(body, StandardCharsets.UTF_8)));
+                try {
+                    return route.handler.handle(new Call(path, params, uri.getRawQuery(), headers, new String(body, StandardCharsets.UTF_8)));
+                } catch (Failure f) {
+                    // an area that holds no such item lets a later area's route of the same path answer
+                    if (f.code != 404) throw f;
+                    missing = f;
+                }
             }
         }
-        throw new Failure(404, "no such endpoint: " + method + " " + path);
+        throw missing != null ? missing : new Failure(404, "no such endpoint: " + method + " " + path);
     }
 
     private static final class Route {
