@@ -7,13 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,11 +19,12 @@ import stub.StubServer.Reply;
 
 /**
  * The shop's checkout: order/calculate prices the posted cart for one of the user's addresses
- * (sub total, delivery, coupon, wallet), order/submit makes that calculation an order kept per
- * user, user/order/{orderId} answers an order's detail, and bank/{orderId} is the bank's payment
- * page for a card payment, whose Pay and Cancel end in the app-scheme redirect the app watches for
- * (naturelandapp://payment?success=true|false&order=ID). The delivery methods, payment methods,
- * coupons and time slots come from "checkout" in the data file.
+ * (sub total, delivery, coupon, wallet), order/submit makes that calculation an order of the user
+ * among the shop's orders ({@link Orders}, which answer its detail), and bank/{orderId} is the
+ * bank's payment page of an order's pending online payment, whose Pay and Cancel end in the
+ * app-scheme redirect the app watches for (naturelandapp://payment?success=true|false&order=ID).
+ * The delivery methods, coupons and time slots come from "checkout" in the data file, the payment
+ * methods from the orders' "payment_methods".
  */
 final class Checkout {
 
@@ -35,15 +32,15 @@ final class Checkout {
 
     private final Shop shop;
     private final Addresses addresses;
+    private final Orders orders;
     private final JsonObject settings;
-    /** user id -> that user's orders, oldest first */
-    final Map<Integer, List<JsonObject>> ordersByUser = new LinkedHashMap<>();
     private final AtomicInteger nextOrderId = new AtomicInteger(70000);
     private StubServer server;
 
-    Checkout(Shop shop, Addresses addresses, JsonObject data) {
+    Checkout(Shop shop, Addresses addresses, Orders orders, JsonObject data) {
         this.shop = shop;
         this.addresses = addresses;
+        this.orders = orders;
         this.settings = data.getAsJsonObject("checkout");
     }
 
@@ -51,7 +48,6 @@ final class Checkout {
         server = s;
         s.route("POST", "order/calculate", c -> Shop.ok(c, calculateAnswer(c, calculate(c))));
         s.route("POST", "order/submit", this::submit);
-        s.route("GET", "user/order/{orderId}", c -> Shop.ok(c, detail(c, order(c, c.intParam("orderId")))));
         s.route("GET", "bank/{orderId}", this::bankPage);
         s.route("GET", "bank/{orderId}/pay", c -> bankAnswer(c, true));
         s.route("GET", "bank/{orderId}/cancel", c -> bankAnswer(c, false));
@@ -170,11 +166,7 @@ final class Checkout {
         p.toPay = round(total - p.wallet);
 
         JsonElement paymentId = body.get("payment_method");
-        for (JsonElement e : settings.getAsJsonArray("paymentMethods")) {
-            if (paymentId != null && !paymentId.isJsonNull() && e.getAsJsonObject().get("id").getAsInt() == paymentId.getAsInt()) {
-                p.paymentMethod = e.getAsJsonObject();
-            }
-        }
+        if (paymentId != null && !paymentId.isJsonNull()) p.paymentMethod = orders.paymentMethods.get(paymentId.getAsInt());
         return p;
     }
 
@@ -184,9 +176,9 @@ final class Checkout {
         JsonArray methods = new JsonArray();
         // With the wallet paying everything, no other payment method is needed and the wallet is
         // the one selected.
-        for (JsonElement e : settings.getAsJsonArray("paymentMethods")) {
-            JsonObject method = paymentMethod(e.getAsJsonObject());
-            boolean selected = p.toPay == 0 ? "wallet".equals(method.get("slug").getAsString()) : e.getAsJsonObject() == p.paymentMethod;
+        for (JsonObject e : orders.paymentMethods.values()) {
+            JsonObject method = Orders.paymentMethod(c, e);
+            boolean selected = p.toPay == 0 ? "wallet".equals(method.get("slug").getAsString()) : e == p.paymentMethod;
             method.addProperty("selected", selected);
             if (!"wallet".equals(method.get("slug").getAsString()) || p.toPay == 0) methods.add(method);
         }
@@ -274,132 +266,78 @@ final class Checkout {
     // ---- orders ----
 
     /**
-     * SubmitOrderDAO: the calculation becomes an order of the user (every parcel needs its delivery
-     * method, and a payment method is needed unless the wallet pays all). The wallet's share is
-     * taken from the user's balance. A card payment answers the bank's page to pay on ("bank"),
-     * the others are done ("success").
+     * SubmitOrderDAO: the calculation becomes an order of the user among the shop's orders (every
+     * parcel needs its delivery method, and a payment method is needed unless the wallet pays all).
+     * The wallet's share is taken from the user's balance. An online payment answers its page to
+     * pay on ("bank"), the order waiting for payment until then; the others are done ("success").
      */
     private Reply submit(Call c) {
         Priced p = calculate(c);
         if (p.selectedMethod == null) throw new Failure(422, "Choose a delivery method");
         if (p.paymentMethod == null && p.toPay > 0) throw new Failure(422, "Choose a payment method");
         JsonObject payment = p.toPay == 0 ? walletMethod() : p.paymentMethod;
-        boolean bank = "card".equals(payment.get("slug").getAsString());
+        boolean bank = payment.get("online").getAsBoolean();
 
-        JsonObject order = new JsonObject();
         int id = nextOrderId.incrementAndGet();
+        String edate = utc(new Date(System.currentTimeMillis() + 30 * 60 * 1000L));
+        JsonObject order = new JsonObject();
         order.addProperty("id", id);
+        order.addProperty("user", p.user.get("id").getAsInt());
         order.addProperty("code", "VR" + id);
         order.addProperty("date", utc(new Date()));
-        order.addProperty("edate", utc(new Date(System.currentTimeMillis() + 30 * 60 * 1000L)));
-        order.add("paymentmethod", paymentMethod(payment));
-        order.addProperty("total", amount(round(p.subTotal + p.shipping - p.discount)));
-        order.addProperty("subtotal", amount(p.subTotal));
-        order.addProperty("wallet", amount(p.wallet));
-        order.addProperty("value", amount(p.toPay));
-        // Kept with the order for its detail; paid is null while the bank payment is pending.
-        order.add("paid", bank ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(true));
-        order.add("items", p.items);
+        order.addProperty("status", bank ? "payment" : "processing");
+        order.add("payment_method", payment.get("id"));
+        if (bank) order.addProperty("pay_until", edate);
+        else order.addProperty("paid", true);
+        // a pending payment may be made again with any method but the wallet
+        JsonArray methods = new JsonArray();
+        for (JsonObject method : orders.paymentMethods.values()) {
+            if (!"wallet".equals(method.get("slug").getAsString())) methods.add(method.get("id"));
+        }
+        order.add("payment_methods", methods);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : p.items) {
+            JsonObject item = new JsonObject();
+            item.add("sku", e.getAsJsonObject().get("id"));
+            item.add("count", e.getAsJsonObject().get("count"));
+            items.add(item);
+        }
+        order.add("items", items);
         order.add("address", p.address);
+        order.addProperty("pay", p.toPay);
         order.add("price_details", priceDetails(p, "title"));
-        order.add("delivery_method", p.selectedMethod);
-        order.add("timeslot", p.selectedSlot == null ? JsonNull.INSTANCE : p.selectedSlot);
-        order.addProperty("user", p.user.get("id").getAsInt());
+        order.addProperty("delivery_date", p.selectedSlot == null ? "" : p.selectedSlot.get("localized_start_date").getAsString().substring(0, 10));
         synchronized (this) {
             if (p.wallet > 0) p.user.addProperty("wallet", round(p.user.get("wallet").getAsDouble() - p.wallet));
-            ordersByUser.computeIfAbsent(p.user.get("id").getAsInt(), k -> new ArrayList<>()).add(order);
         }
+        orders.add(order);
 
-        JsonObject answer = new JsonObject();
         JsonObject submitted = new JsonObject();
-        for (String key : new String[]{"id", "code", "paymentmethod", "date", "edate", "total", "subtotal", "wallet", "value"}) {
-            submitted.add(key, order.get(key));
-        }
+        submitted.addProperty("id", id);
+        submitted.add("code", order.get("code"));
+        submitted.add("paymentmethod", Orders.paymentMethod(c, payment));
+        submitted.add("date", order.get("date"));
+        submitted.addProperty("edate", edate);
+        submitted.addProperty("total", amount(round(p.subTotal + p.shipping - p.discount)));
+        submitted.addProperty("subtotal", amount(p.subTotal));
+        submitted.addProperty("wallet", amount(p.wallet));
+        submitted.addProperty("value", amount(p.toPay));
+        JsonObject answer = new JsonObject();
         answer.add("order", submitted);
         JsonObject action = new JsonObject();
         action.addProperty("type", bank ? "bank" : "success");
-        action.add("url", bank ? new com.google.gson.JsonPrimitive(base(c) + "bank/" + id) : JsonNull.INSTANCE);
+        action.add("url", bank ? new com.google.gson.JsonPrimitive(payment.get("payment_page").getAsString() + "/" + id) : JsonNull.INSTANCE);
         answer.add("action", action);
         return Shop.ok(c, answer);
     }
 
-    /** The caller's order with this id (404 when it is none of theirs). */
-    private JsonObject order(Call c, int id) {
-        int userId = shop.user(c).get("id").getAsInt();
-        synchronized (this) {
-            for (JsonObject order : ordersByUser.getOrDefault(userId, List.of())) {
-                if (order.get("id").getAsInt() == id) return order;
-            }
-        }
-        throw new Failure(404, "No such order: " + id);
-    }
-
-    /** OrderDAO.DetailDAO: paymentsuccess is true when paid, false when the payment failed, null while pending. */
-    private JsonObject detail(Call c, JsonObject order) {
-        JsonObject user = shop.user(c);
-        JsonObject detail = new JsonObject();
-        detail.add("id", order.get("id"));
-        detail.add("code", order.get("code"));
-        detail.add("date", order.get("date"));
-        detail.addProperty("pay", Double.parseDouble(order.get("value").getAsString()));
-        detail.add("status", status(order));
-        JsonArray items = new JsonArray();
-        for (JsonElement e : order.getAsJsonArray("items")) {
-            JsonObject sku = e.getAsJsonObject().getAsJsonObject("sku");
-            JsonObject item = new JsonObject();
-            item.add("id", sku.get("id"));
-            item.add("name", sku.getAsJsonObject("product").get("name_en"));
-            item.add("images", sku.get("medias"));
-            items.add(item);
-        }
-        detail.add("items", items);
-        JsonObject customer = new JsonObject();
-        customer.add("name", user.get("name"));
-        customer.add("email", user.has("email") ? user.get("email") : JsonNull.INSTANCE);
-        detail.add("customer", customer);
-        detail.add("pendingpayment", JsonNull.INSTANCE);
-        detail.add("address", order.get("address"));
-        JsonObject parcel = new JsonObject();
-        parcel.addProperty("number", 1);
-        JsonElement slot = order.get("timeslot");
-        parcel.addProperty("delivery_date", slot.isJsonNull() ? "" : slot.getAsJsonObject().get("localized_start_date").getAsString().substring(0, 10));
-        parcel.add("items", order.get("items"));
-        parcel.add("status", status(order));
-        JsonArray parcels = new JsonArray();
-        parcels.add(parcel);
-        detail.add("parcels", parcels);
-        detail.add("price_details", order.get("price_details"));
-        detail.add("paymentsuccess", order.get("paid"));
-        JsonObject method = new JsonObject();
-        method.add("id", order.getAsJsonObject("paymentmethod").get("id"));
-        method.add("name", order.getAsJsonObject("paymentmethod").get("name"));
-        detail.add("paymentmethod", method);
-        detail.add("expire_at", order.get("paid").isJsonNull() ? order.get("edate") : JsonNull.INSTANCE);
-        return detail;
-    }
-
-    /** OrderDAO.StatusDAO: processing once paid, canceled when the payment failed, else waiting for payment. */
-    private static JsonObject status(JsonObject order) {
-        JsonElement paid = order.get("paid");
-        String type = paid.isJsonNull() ? "payment" : paid.getAsBoolean() ? "processing" : "canceled";
-        JsonObject status = new JsonObject();
-        status.addProperty("text", paid.isJsonNull() ? "Waiting for payment" : paid.getAsBoolean() ? "Processing" : "Canceled");
-        status.addProperty("color", paid.isJsonNull() ? "#FFE0B2" : paid.getAsBoolean() ? "#E8F5E9" : "#FEEBEE");
-        status.add("text_color", JsonNull.INSTANCE);
-        status.add("resource_icon", JsonNull.INSTANCE);
-        status.addProperty("_class", type);
-        status.addProperty("e", type);
-        status.addProperty("type", type);
-        return status;
-    }
-
     // ---- the bank's page ----
 
-    /** The bank's page of a pending card payment: the amount, and Pay and Cancel links. */
+    /** The bank's page of an order's pending online payment: the amount, and Pay and Cancel links. */
     private Reply bankPage(Call c) {
         JsonObject order = pending(c.intParam("orderId"));
         String html = "<html><body><h1>Card payment</h1><p>Order " + order.get("code").getAsString() + ": "
-                + order.get("value").getAsString() + "</p>"
+                + amount(orders.total(order)) + "</p>"
                 + "<p><a href=\"" + base(c) + "bank/" + order.get("id").getAsInt() + "/pay\">Pay</a></p>"
                 + "<p><a href=\"" + base(c) + "bank/" + order.get("id").getAsInt() + "/cancel\">Cancel</a></p>"
                 + "</body></html>";
@@ -409,24 +347,16 @@ final class Checkout {
     /** Pay or Cancel on the bank's page: the order is paid or failed, and the page redirects to the app. */
     private Reply bankAnswer(Call c, boolean pay) {
         JsonObject order = pending(c.intParam("orderId"));
-        synchronized (this) {
-            order.addProperty("paid", pay);
-        }
+        orders.paid(order, pay);
         Reply reply = new Reply(302, "text/plain", new byte[0]);
         reply.headers.put("Location", "naturelandapp://payment?success=" + pay + "&order=" + order.get("id").getAsInt());
         return reply;
     }
 
-    private synchronized JsonObject pending(int id) {
-        for (List<JsonObject> orders : ordersByUser.values()) {
-            for (JsonObject order : orders) {
-                if (order.get("id").getAsInt() == id) {
-                    if (!order.get("paid").isJsonNull()) throw new Failure(409, "Order " + id + " is not waiting for payment");
-                    return order;
-                }
-            }
-        }
-        throw new Failure(404, "No such order: " + id);
+    private JsonObject pending(int id) {
+        JsonObject order = orders.order(id);
+        if (order.has("paid")) throw new Failure(409, "Order " + id + " is not waiting for payment");
+        return order;
     }
 
     // ---- helpers ----
@@ -439,19 +369,9 @@ final class Checkout {
         throw new Failure(404, "No such address: " + id);
     }
 
-    /** PaymentMethodDAO of a data file's payment method. */
-    private static JsonObject paymentMethod(JsonObject method) {
-        JsonObject answer = method.deepCopy();
-        answer.add("image", image(method));
-        answer.addProperty("selected", false);
-        answer.addProperty("is_disabled", false);
-        answer.add("disabledtext", JsonNull.INSTANCE);
-        return answer;
-    }
-
     private JsonObject walletMethod() {
-        for (JsonElement e : settings.getAsJsonArray("paymentMethods")) {
-            if ("wallet".equals(e.getAsJsonObject().get("slug").getAsString())) return e.getAsJsonObject();
+        for (JsonObject method : orders.paymentMethods.values()) {
+            if ("wallet".equals(method.get("slug").getAsString())) return method;
         }
         throw new IllegalStateException("no wallet payment method in the data");
     }

@@ -24,8 +24,10 @@ import stub.StubServer.Reply;
  * The shop API's orders of the logged-in user: the tabs with their counts, each tab's orders,
  * an order's detail and retrying its payment with another method. Orders are seeded from
  * "orders" in the data ("days_ago" gives the date, counted back from now; items are skus with
- * counts); "order_tabs" groups the status types into tabs and "payment_methods" are the methods
- * a pending order may be paid with. Dates are UTC "yyyy-MM-dd HH:mm:ss".
+ * counts) and checkout adds the ones it makes (with their own amount to pay "pay", price details
+ * and delivery date); "order_tabs" groups the status types into tabs and "payment_methods" are the
+ * shop's payment methods (an online one is paid on its "payment_page"/ORDER_ID). Dates are UTC
+ * "yyyy-MM-dd HH:mm:ss".
  */
 final class Orders {
 
@@ -34,7 +36,8 @@ final class Orders {
     private final Shop shop;
     private final JsonObject data;
     private final Map<Integer, JsonObject> orders = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> paymentMethods = new LinkedHashMap<>();
+    /** id -> the data's payment method */
+    final Map<Integer, JsonObject> paymentMethods = new LinkedHashMap<>();
 
     Orders(Shop shop, JsonObject data) {
         this.shop = shop;
@@ -59,6 +62,24 @@ final class Orders {
         s.route("GET", "user/order/list/{status}/{cursor}", this::list);
         s.route("GET", "user/order/{orderId}", c -> Shop.ok(c, detail(c, order(c))));
         s.route("POST", "user/order/{orderId}/retry", this::retry);
+    }
+
+    /** Keeps an order that checkout made. */
+    synchronized void add(JsonObject order) {
+        orders.put(order.get("id").getAsInt(), order);
+    }
+
+    /** The order with this id, whoever's it is (404 when there is none). */
+    synchronized JsonObject order(int id) {
+        JsonObject order = orders.get(id);
+        if (order == null) throw new Failure(404, "No such order: " + id);
+        return order;
+    }
+
+    /** The order's pending payment is made (processing) or has failed (canceled). */
+    synchronized void paid(JsonObject order, boolean paid) {
+        order.addProperty("paid", paid);
+        order.addProperty("status", paid ? "processing" : "canceled");
     }
 
     /** OrderTabDAO for each tab: its status, title and how many of the user's orders it holds. */
@@ -107,10 +128,7 @@ final class Orders {
         boolean online = method.get("online").getAsBoolean();
         synchronized (this) {
             order.addProperty("payment_method", methodId);
-            if (!online) {
-                order.addProperty("paid", true);
-                order.addProperty("status", "processing");
-            }
+            if (!online) paid(order, true);
         }
         double total = total(order);
         JsonObject submitted = new JsonObject();
@@ -125,7 +143,7 @@ final class Orders {
         submitted.addProperty("value", money(total));
         JsonObject action = new JsonObject();
         action.addProperty("type", online ? "bank" : "success");
-        action.addProperty("url", online ? method.get("payment_page").getAsString() + "/" + order.get("code").getAsString() : null);
+        action.addProperty("url", online ? method.get("payment_page").getAsString() + "/" + order.get("id").getAsInt() : null);
         JsonObject result = new JsonObject();
         result.add("order", submitted);
         result.add("action", action);
@@ -205,7 +223,7 @@ final class Orders {
         }
         JsonObject parcel = new JsonObject();
         parcel.addProperty("number", 1);
-        parcel.add("delivery_date", order.get("date"));
+        parcel.add("delivery_date", order.has("delivery_date") ? order.get("delivery_date") : order.get("date"));
         parcel.add("items", parcelItems);
         parcel.add("status", status(c, order.get("status").getAsString()));
         JsonArray parcels = new JsonArray();
@@ -214,7 +232,7 @@ final class Orders {
         boolean ar = "ar".equals(c.header("lang"));
         JsonArray priceDetails = new JsonArray();
         priceDetails.add(priceDetail(ar ? "المجموع" : "Total", total(order), true));
-        detail.add("price_details", priceDetails);
+        detail.add("price_details", order.has("price_details") ? order.get("price_details") : priceDetails);
         JsonObject method = paymentMethods.get(order.get("payment_method").getAsInt());
         JsonObject orderMethod = new JsonObject();
         orderMethod.add("id", method.get("id"));
@@ -254,7 +272,7 @@ final class Orders {
     }
 
     /** PaymentMethodDAO */
-    private static JsonObject paymentMethod(Call c, JsonObject method) {
+    static JsonObject paymentMethod(Call c, JsonObject method) {
         JsonObject m = new JsonObject();
         m.add("id", method.get("id"));
         m.add("slug", method.get("slug"));
@@ -280,8 +298,9 @@ final class Orders {
         return status;
     }
 
-    /** The sum of the items' prices. */
-    private double total(JsonObject order) {
+    /** The amount to pay that checkout gave the order, else the sum of the items' prices. */
+    double total(JsonObject order) {
+        if (order.has("pay")) return order.get("pay").getAsDouble();
         double total = 0;
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject sku = shop.independentSku(e.getAsJsonObject().get("sku").getAsInt());

@@ -69,9 +69,10 @@ public final class StubServer {
         Addresses addresses = new Addresses(shop, data);
         addresses.register(this);
         new Misc(data).register(this);
-        new Orders(shop, data).register(this);
+        Orders orders = new Orders(shop, data);
+        orders.register(this);
         new Lists(shop, data).register(this);
-        new Checkout(shop, addresses, data).register(this);
+        new Checkout(shop, addresses, orders, data).register(this);
         executor.execute(this::accept);
     }
 
@@ -186,20 +187,13 @@ public final class StubServer {
     private Reply dispatch(String method, URI uri, Map<String, String> headers, byte[] body) throws Exception {
         String path = uri.getPath().replaceAll("^/+|/+$", "");
         String[] segments = path.split("/");
-        Failure missing = null;
         for (Route route : routes) {
             Map<String, String> params = route.match(method, segments);
             if (params != null) {
-                try {
-                    return route.handler.handle(new Call(path, params, uri.getRawQuery(), headers, new String(body, StandardCharsets.UTF_8)));
-                } catch (Failure f) {
-                    // an area that holds no such item lets a later area's route of the same path answer
-                    if (f.code != 404) throw f;
-                    missing = f;
-                }
+                return route.handler.handle(new Call(path, params, uri.getRawQuery(), headers, new String(body, StandardCharsets.UTF_8)));
             }
         }
-        throw missing != null ? missing : new Failure(404, "no such endpoint: " + method + " " + path);
+        throw new Failure(404, "no such endpoint: " + method + " " + path);
     }
 
     private static final class Route {

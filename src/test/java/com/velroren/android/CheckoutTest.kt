@@ -2,6 +2,7 @@ package com.velroren.android
 
 import app.ui.ThemedCheckBox
 import com.velroren.android.AppLauncher.click
+import com.velroren.android.AppLauncher.clickIcon
 import com.velroren.android.AppLauncher.find
 import com.velroren.android.AppLauncher.launchToCheckout
 import com.velroren.android.AppLauncher.press
@@ -17,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 26, 28 and 30: the cart continues to the chosen address and its checkout (two olive oils,
- * AED 49.00), where a time slot, the wallet and cash on delivery make an order, shown as paid.
+ * AED 49.00), where a time slot, the wallet and cash on delivery make an order, shown as paid and
+ * listed among the user's orders (job 42).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +28,7 @@ class CheckoutTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun `a time slot and the wallet with cash on delivery make the order the checkout showed`() {
+    fun `a time slot and the wallet with cash on delivery make the order the checkout showed, listed in my orders`() {
         launchToCheckout()
         click("Scheduled delivery")
         click("09:00 - 12:00")
@@ -38,5 +40,9 @@ class CheckoutTest {
         assertTrue(texts().toString(), texts().containsAll(listOf("- AED 25.00", "AED 34.00")))
         press("Pay Now")
         assertTrue(texts().toString(), texts().containsAll(listOf("Payment Success", "Cash on delivery", "AED 34.00")))
+        press("Back to Home")
+        clickIcon("Menu")
+        click("My orders")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Current (3)", "Order ID\nVR70001", "Processing")))
     }
 }
