@@ -266,7 +266,7 @@ object AppLauncher {
 
     /** Checks the shown radio button or check box with this text (one that is not clickable itself, as in a dialog's list). */
     fun choose(text: String) {
-        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is CompoundButton && v.text?.toString() == text } }
+        val button = await { v -> v is CompoundButton && v.text?.toString() == text }
             ?: error("no choice \"$text\" on the screen: ${texts()}")
         button.performClick()
         settle()
@@ -281,7 +281,7 @@ object AppLauncher {
      * the screen has settled); then lets the screen settle.
      */
     fun pressAndWatch(text: String, seconds: Long = 5): Set<String> {
-        val button = roots().reversed().firstNotNullOfOrNull { find(it) { v -> v is BaseButton && v.text?.toString() == text } }
+        val button = await { v -> v is BaseButton && v.text?.toString() == text }
             ?: error("no button \"$text\" on the screen: ${texts()}")
         button.performClick()
         val seen = LinkedHashSet<String>()
