@@ -33,6 +33,10 @@ data class SubscriptionCheckoutState(
     val selectedPaymentMethod: PaymentMethod?
         get() = paymentMethods.firstOrNull { it.isSelected }
 
+    /** The same as [selectedPaymentMethod]. */
+    val paymentMethod: PaymentMethod?
+        get() = selectedPaymentMethod
+
     /**
      * Badge colours parsed from the package badge; a missing badge or a bad colour string falls
      * back to black background and white text.

@@ -21,6 +21,8 @@ interface CalendarManager {
 
     fun goToPreviousMonth() = previousMonth()
 
+    fun goToNextMonth() = nextMonth()
+
     /**
      * Supplies the selection state of the dates shown and hears the user's choices.
      */

@@ -288,6 +288,15 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
 
     fun clearError() = setError(null)
 
+    /** The text field of a password field (one that shows the eye toggle), else null. */
+    val passwordField: AppCompatEditText? get() = editText.takeIf { passwordToggle.visibility == VISIBLE }
+
+    /** Brings isPasswordHidden and the eye icon in line with the field's transformation. */
+    fun refreshState() {
+        isPasswordHidden = editText.transformationMethod is PasswordTransformationMethod
+        passwordToggle.setIcon(if (isPasswordHidden) "Eye" else "Eye-Closed")
+    }
+
     /** Shows or hides the password text; the cursor stays where it was. */
     private fun togglePassword() {
         val selectionEnd = editText.selectionEnd

@@ -38,6 +38,9 @@ internal class SelectableProductAdapter(
      */
     val selectedProducts = mutableSetOf<Product>()
 
+    /** The selected products, which the list's remove action takes. */
+    val items: Set<Product> get() = selectedProducts
+
     override val dimension: DimensionProvider.Dimension
         get() = spanConfig
 

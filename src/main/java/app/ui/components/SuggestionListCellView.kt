@@ -21,6 +21,9 @@ class SuggestionListCellView(
      */
     val spacing = SmallSpacing.SPACING_20
 
+    /** The same as [onSuggestionClick]. */
+    val onSuggestionClickListener get() = onSuggestionClick
+
     init {
         orientation = VERTICAL
     }

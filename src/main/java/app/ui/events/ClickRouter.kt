@@ -77,11 +77,11 @@ class ClickRouter(
             }
             13 -> {
                 val v = target as ActionBarView.BackActionBarView
-                Navigation.findNavController(v).n()
+                Navigation.findNavController(v).navigateUp()
             }
             14 -> {
                 val v = target as NatureQuantitySelector.ProductCell
-                v.setState(NatureQuantitySelector.ProductCell.State.EXPANDING)
+                v.state = NatureQuantitySelector.ProductCell.State.EXPANDING
             }
 
             2 -> {
@@ -91,16 +91,15 @@ class ClickRouter(
                 if (v.isAllValid) {
                     val name  = v.nameField.text
                     val email = v.emailField.text
-                    v.onSubmit(name, email)
+                    // onSubmit takes the email first, then the name.
+                    v.onSubmit(email, name)
                 }
             }
             5 -> {
                 val v = target as HomeDrawer
                 // Looks up the start-side drawer, so it also works in right-to-left layouts.
                 // Having no such drawer throws rather than doing nothing.
-                val drawerView = v.i(Gravity.START)
-                    ?: throw IllegalArgumentException("No drawer view found with gravity LEFT")
-                v.r(drawerView)
+                v.openDrawer(Gravity.START)
             }
             12 -> {
                 val v = target as StoreLocatorView

@@ -60,7 +60,7 @@ class ModelClickDispatcher(
 
             3 -> {
                 val shareView = target as ShareButton
-                val sku = argument as UiProduct.Item
+                val sku = argument as UiProduct.DetailedUiProduct
                 shareView.onShare.invoke(sku)
             }
 
@@ -82,7 +82,7 @@ class ModelClickDispatcher(
             6 -> {
                 val view = target as PackageItemCellView
                 val item = argument as UIPackageDetail.Item.UiSku
-                view.onSaveToListClickListener.invoke(item.model)
+                view.onSaveToListClickListener.invoke(item.model.product)
             }
 
             7 -> {

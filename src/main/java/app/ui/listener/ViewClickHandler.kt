@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.navigation.Navigation
-import app.checkout.state.SubscriptionCheckoutState
+import checkoutstate.SubscriptionCheckoutState
 import app.checkout2.CheckoutView
 import app.country.CountrySelectionView
 import locale.AppLocale

@@ -51,3 +51,7 @@ object ViewGroupUtils {
 
 /** Validates every field in this group and its nested groups; see [ViewGroupUtils.isAllValid]. */
 fun ViewGroup.isAllValid(): Boolean = ViewGroupUtils.isAllValid(this)
+
+/** The same as [isAllValid], read as a property. */
+@get:JvmName("isAllValidProperty")
+val ViewGroup.isAllValid: Boolean get() = ViewGroupUtils.isAllValid(this)

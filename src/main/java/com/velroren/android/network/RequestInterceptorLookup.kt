@@ -8,7 +8,8 @@ internal suspend fun RequestInterceptor.lookup(
     expiresIn: Ref.ObjectRef<Int?>
 ) {
     // Fills the caller's refs from stored configuration; each of the three values may be null.
-    accessToken.element = persistentConfiguration.getAccessToken()
-    refreshToken.element = persistentConfiguration.getRefreshToken()
-    expiresIn.element = persistentConfiguration.getExpiresIn()
+    // The configuration holds the token, the country code and the area id (what intercept reads).
+    accessToken.element = persistentConfiguration.getAuthToken()
+    refreshToken.element = persistentConfiguration.getCountryCode()
+    expiresIn.element = persistentConfiguration.getAreaId()
 }

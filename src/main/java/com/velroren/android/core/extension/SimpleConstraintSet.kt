@@ -272,6 +272,46 @@ class SimpleConstraintSet : ConstraintSet() {
         fun idOf(view: View) = view.ensureViewId()
     }
 
+    /** The sides of [Sides] as the product page names them: toParent(Side.Top(Side.topOf(view))). */
+    object Side {
+        fun Top(id: Int) = Sides.Top(id)
+
+        fun Bottom(id: Int) = Sides.Bottom(id)
+
+        fun Start(id: Int) = Sides.Start(id)
+
+        fun End(id: Int) = Sides.End(id)
+
+        fun Baseline(id: Int) = Sides.Baseline(id)
+
+        fun topOf(view: View) = view.ensureViewId()
+
+        fun bottomOf(view: View) = view.ensureViewId()
+
+        fun startOf(view: View) = view.ensureViewId()
+
+        fun endOf(view: View) = view.ensureViewId()
+    }
+
+    /** The anchor's side to the same side of the parent. */
+    fun toParent(anchor: MarginableAfterCommand.ConstraintTarget): MarginableAfterCommand =
+        MarginableAfterCommand(anchor).also {
+            val side = anchor.sideIds().first()
+            connect(anchor.id, side, ConstraintSet.PARENT_ID, side)
+        }
+
+    /** Start and end to the parent's; a margin set on it goes on both. */
+    fun horizontalToParent(id: Int): MarginableAfterCommand = centerHorizontal(id)
+
+    /** The height follows the width, as [dimensionRatio]. */
+    fun ratio(id: Int, ratio: Float) = dimensionRatio(id, ratio)
+
+    /** The baseline to the view's bottom. */
+    fun baselineToBottomOf(baseline: Sides.Baseline, view: View): MarginableAfterCommand =
+        MarginableAfterCommand(baseline).also {
+            connect(baseline.id, ConstraintSet.BASELINE, view.ensureViewId(), ConstraintSet.BOTTOM)
+        }
+
     // View anchors: view.topAnchor.toBottomOf(other).margin(8), view.horizontalAnchors.toParent() ...
 
     /** One side of a view, connected to a side of the parent or of another view. */
@@ -411,6 +451,10 @@ class SimpleConstraintSet : ConstraintSet() {
             override fun sideIds(): IntArray = intArrayOf(7)
         }
         
+        data class Baseline(override val id: Int) : SideTargets.PrimarySideTarget, VerticalAnchor {
+            override fun sideIds(): IntArray = intArrayOf(5)
+        }
+
         data class AllSidesExcludingBottom(override val id: Int) : SideTargets, SideSet {
             override fun sideIds(): IntArray = intArrayOf(6, 7, 3)
         }

@@ -64,9 +64,14 @@ internal class NorbeVikFragmentView(
      * Bottom row of two buttons: the left one is labelled Share or Remove(n), the right one Add to
      * Cart or Add to Cart(n).
      */
+    /** The share button's two actions, under the names the click dispatcher calls them. */
+    val onRemoveFromCart get() = deleteItems
+
+    val onRefresh get() = share
+
     inner class ActionBottomView: ButtonContainerView(context) {
 
-        private var selectionMode: Boolean = false
+        internal var selectionMode: Boolean = false
         private var selectedCount: Int = 0
         /**
          * Clicks pick their action from selectionMode and selectedCount, not from the label. On a

@@ -144,4 +144,9 @@ class NotifyMeListFragment : BaseFragmentVMState<NotifyMeListView, NotifyMeListV
         }
         )
     }
+
+    companion object {
+        /** No position picked. */
+        const val NOT_SET = -1
+    }
 }

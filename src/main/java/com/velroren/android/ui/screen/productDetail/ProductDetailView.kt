@@ -141,19 +141,20 @@ class ProductDetailView(
      * Picking another SKU rebinds the whole page with animation, while picking a box only
      * refreshes price and cart.
      */
-    private val selectSkuView = SelectSkuView(context) { sku -> bindSku(sku, true) }
+    internal val selectSkuView = SelectSkuView(context) { sku -> bindSku(sku, true) }
     val selectBoxSectionView = SelectBoxSectionView(context) { sku -> updatePrice(sku, true) }
 
     /**
      * The four cards collapse one another through resetOtherSections. The two expandable sections
      * below use collapseOtherSections instead, so each group only affects its own members.
      */
-    private val overViewSectionView = OverviewSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
-    private val productDataSectionView = ProductDataSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
-    private val nutritionSectionView = ProductNutritionSectionView(context, { view, expanded -> resetOtherSections(this, view, expanded) }, zoomClickListener)
+    internal val overViewSectionView = OverviewSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
+    internal val productDataSectionView = ProductDataSection(context) { view, expanded -> resetOtherSections(this, view, expanded) }
+    internal val nutritionSectionView = ProductNutritionSectionView(context, { view, expanded -> resetOtherSections(this, view, expanded) }, zoomClickListener)
     private val moreInformationSectionView = MoreInfoCard(context) { view, expanded -> resetOtherSections(this, view, expanded) }
-    private val recipeView = RecipeSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
-    private val howToUseView = HowToUseSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
+    internal val recipeView = RecipeSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
+    internal val howToUseView = HowToUseSection(context) { view, expanded -> collapseOtherSections(this, view, expanded) }
+    internal val productMoreInformationSectionView get() = moreInformationSectionView
 
     /**
      * Built anew on every access. Only these two sections take part in collapseOtherSections.

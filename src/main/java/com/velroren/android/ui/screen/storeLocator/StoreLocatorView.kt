@@ -62,6 +62,9 @@ class StoreLocatorView(
             view.getLastLocation()
         }
 
+        /** The same as [checkLocationPermission]. */
+        fun requestCurrentLocation(view: StoreLocatorView) = checkLocationPermission(view)
+
         fun checkLocationPermission(view: StoreLocatorView) {
             val fragment = view.fragment
             val activity = fragment.requireActivity()

@@ -124,25 +124,7 @@ class MapView(
             addView(iconView, FrameLayoutParams(iconSize, iconSize).apply {
                 gravity = Gravity.CENTER
             })
-            setOnClickListener {
-                // Focus on the device location, asking for the permission first when needed
-                if (fragment.requireActivity().checkPermissionsStatus("android.permission.ACCESS_FINE_LOCATION").allGranted()) {
-                    getLastLocation()
-                } else {
-                    val request = fragment.permissionsBuilder("android.permission.ACCESS_FINE_LOCATION").build()
-                    request.addListener(object : PermissionRequest.Listener {
-                        override fun onPermissionsResult(result: List<PermissionStatus>) {
-                            // Removed on the first result, so one tap yields at most one
-                            // getLastLocation call.
-                            request.removeListener(this)
-                            if (result.allGranted()) {
-                                getLastLocation()
-                            }
-                        }
-                    })
-                    request.send()
-                }
-            }
+            setOnClickListener { checkLocationPermission(this@MapView) }
         }
         val buttonSize = dpToPx(48)
         layout.addView(locateSelf, ConstraintLayoutParams(buttonSize, buttonSize))
@@ -240,5 +222,27 @@ class MapView(
 
     override fun onRetry() {
         this.showLoading(area != null)
+    }
+
+    companion object {
+        /** The locate-self button's click: the device location, asking for the permission first when needed. */
+        fun checkLocationPermission(view: MapView) = with(view) {
+            if (fragment.requireActivity().checkPermissionsStatus("android.permission.ACCESS_FINE_LOCATION").allGranted()) {
+                getLastLocation()
+            } else {
+                val request = fragment.permissionsBuilder("android.permission.ACCESS_FINE_LOCATION").build()
+                request.addListener(object : PermissionRequest.Listener {
+                    override fun onPermissionsResult(result: List<PermissionStatus>) {
+                        // Removed on the first result, so one tap yields at most one
+                        // getLastLocation call.
+                        request.removeListener(this)
+                        if (result.allGranted()) {
+                            getLastLocation()
+                        }
+                    }
+                })
+                request.send()
+            }
+        }
     }
 }

@@ -47,6 +47,9 @@ class OrderFilterBottomSheetDialog(
         }
     }
 
+    /** The filters' radio group, as the apply click reads it. */
+    val filterGroup: RadioGroup get() = radioGroup
+
     private val scrollView = ScrollView(context)
 
     init {

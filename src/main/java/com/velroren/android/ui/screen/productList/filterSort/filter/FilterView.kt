@@ -210,6 +210,25 @@ class FilterView(
     }
 
     companion object {
+        /** A click on the enabled reset label: onResetClick, then the label muted. */
+        fun resetFilters(view: FilterView) {
+            view.onResetClick.invoke()
+            view.setResetEnable(false)
+        }
+
+        /** A click on a single-select cell: opens its dialog, unless one is open already. */
+        internal fun onOptionSelected(view: SingleSelectFilterView, filterView: FilterView) {
+            val stateValue = view.readStatus() as? FilterController.OptionState.SingleSelectState ?: return
+            if (filterView.activeDialog == null) {
+                filterView.activeDialog = SingleSelectDialog(filterView.context, stateValue) {
+                    it?.let { state -> view.bindStatus(state) }
+                }.apply {
+                    setOnDismissListener { filterView.activeDialog = null }
+                }
+                filterView.activeDialog?.show()
+            }
+        }
+
         /** A click on a multi-select cell: opens its dialog, unless one is open already. */
         internal fun onFilterOptionClick(view: MultiSelectFilterView, filterView: FilterView) {
             val stateValue = view.readStatus() as? FilterController.OptionState.MultiSelectState ?: return
