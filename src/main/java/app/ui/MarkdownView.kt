@@ -4,6 +4,7 @@ import styling.setTypography
 import android.content.Context
 import android.view.View
 import com.velroren.android.ui.view.Typography
+import com.github.rjeschke.txtmark.Processor
 import hm.MarkdownConfigProvider
 import jm.HtmlView
 import app.ui.ext.setTextColorValue
@@ -29,17 +30,10 @@ class MarkdownView(context: Context) : HtmlView(context) {
         try {
             val config = MarkdownConfigProvider().config
 
-            val processor = com.github.rjeschke.txtmark.b_2(
-                config.a,
-                config.d,
-                config.e,
-                config.b,
-                config.c,
-                config.f
-            )
+            val processor = config
 
             val html = try {
-                com.github.rjeschke.txtmark.f.a(StringReader(input), processor)
+                Processor.process(StringReader(input), processor)
             } catch (e: IOException) {
                 null
             }
