@@ -6,13 +6,14 @@ import styling.ViewStyler
 import com.velroren.android.ui.screen.myAddresses.map.MapView
 import com.velroren.android.ui.screen.myAddresses.map.sub.OpenSettingDialog
 import com.velroren.nzcodebase.extenstions.simpleClassName
+import permissions.PermissionResult
 
 class LocationPermissionCallback(
     private val permissionRequester: PermissionRequester,
     private val view: MapView,
 ) : PermissionRequester.PermissionCallback {
 
-    override fun onPermissionResult(result: ArrayList<String>) {
+    override fun onPermissionResult(result: List<PermissionResult>) {
         if (ViewStyler.allGranted(result)) {
             Log.d(this.view.simpleClassName(), "ACCESS_FINE_LOCATION granted")
             this.view.retryLocation()

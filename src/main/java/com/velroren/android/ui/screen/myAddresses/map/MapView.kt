@@ -224,6 +224,9 @@ class MapView(
         this.showLoading(area != null)
     }
 
+    /** Asks again for the device location, once the permission is granted. */
+    fun retryLocation() = getLastLocation()
+
     companion object {
         /** The locate-self button's click: the device location, asking for the permission first when needed. */
         fun checkLocationPermission(view: MapView) = with(view) {
