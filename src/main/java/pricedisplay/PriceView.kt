@@ -25,6 +25,10 @@ class PriceView(context: Context) : LinearLayout(context), KoinComponent {
         setSingleLineEllipsis()
     }
 
+    /** The title's view (as [titleView]). */
+    @JvmField
+    val titleTextView: AppTextView = titleView
+
     val priceView = AppTextView(context).apply {
         setTypography(Typography.M16)
         setSingleLineEllipsis()

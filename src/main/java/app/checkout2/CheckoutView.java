@@ -20,6 +20,7 @@ import app.ui.row.SectionRowView;
 import com.velroren.nzcodebase.ui.FrameLayoutParams;
 import app.ui2.MarginUtils;
 
+import checkoutstate.SubscriptionCheckoutState;
 import click.TypedClickListener;
 
 import com.velroren.android.entity.model.PaymentMethod;
@@ -41,7 +42,7 @@ import pricedisplay.PriceView;
  * be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimplePage {
+public final class CheckoutView extends PageContainer.StatefulContainer.StatefulSimplePage {
     public final ButtonContainerView footerContainer;
     public final CouponCodeView frequencySection;
     public final SectionRowView paymentSection;
@@ -175,6 +176,18 @@ public final class CheckoutView extends PageContainer.StatefulPage.StatefulSimpl
 
         // rootLayout holds only the scroll view and then the footer.
         this.setContentView(rootLayout);
+    }
+
+    /**
+     * The footer button: with no payment method chosen yet it scrolls to the payment methods,
+     * else it submits.
+     */
+    public void onPaymentButtonClick(SubscriptionCheckoutState state) {
+        if (state.getSelectedPaymentMethod() == null) {
+            scrollView.smoothScrollTo(0, paymentMethodSection.getTop());
+        } else {
+            onSubmitAction.invoke();
+        }
     }
 
     @Override

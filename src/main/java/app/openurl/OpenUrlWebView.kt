@@ -24,6 +24,13 @@ class OpenUrlWebView(
 
     val webView: WebView
     var pageLoaded = false
+
+    /** Whether the loading view shows in place of the page (as [showLoading] and [showContent]). */
+    var loading: Boolean = false
+        set(value) {
+            field = value
+            if (value) showLoading(false) else showContent()
+        }
     private var title: String? = null
 
     init {

@@ -221,3 +221,8 @@ fun formatAmount(amount: Double, decimals: Int): String {
 
 @JvmName("formatAmountOf")
 fun Double.formatAmount(decimals: Int): String = formatAmount(this, decimals)
+
+/** The same as [Sku.Price.formatPrice], with the price as the first argument. */
+@JvmName("formatPriceOf")
+fun formatPrice(price: Sku.Price, countryManager: LocationStore, priceStyle: PriceStyle): AttributedStringBuilder =
+    price.formatPrice(countryManager, priceStyle)

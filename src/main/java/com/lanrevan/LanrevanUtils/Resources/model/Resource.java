@@ -124,6 +124,11 @@ public class Resource implements Serializable {
     }
 
     /** The same as {@link #copyTo}. */
+    public final File copy(File destination) {
+        return copyTo(destination);
+    }
+
+    /** The same as {@link #copyTo}. */
     public final void writeTo(File destination) {
         copyTo(destination);
     }

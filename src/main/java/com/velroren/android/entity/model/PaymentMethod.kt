@@ -19,6 +19,9 @@ data class PaymentMethod(
 
     /** The method's name as shown to the customer. */
     val displayName: String get() = name
+
+    /** The method's name as shown to the customer. */
+    val label: String get() = name
     
     override fun describeContents(): Int {
         return 0

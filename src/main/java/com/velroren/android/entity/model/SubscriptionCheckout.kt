@@ -11,7 +11,7 @@ data class SubscriptionCheckout(
     var couponCode: String?,
     val selectedDurationDelivery: Package.Detail.DurationDelivery,
     val selectedDeliveryTimeOption: PackageConfiguration.DeliveryTimeOption,
-    val daysOffSet: MutableSet<PackageConfiguration.DaysOffOption>,
+    val daysOffSet: Set<PackageConfiguration.DaysOffOption>,
     val skusWithCount: MutableList<Package.Detail.Sku.WithCount>,
     val selectedAddress: Address,
     val subscriptionConfig: SubscriptionConfig,

@@ -51,9 +51,16 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
         throw IllegalStateException("Call setupView instead")
     }
 
-    protected fun setDialogTitle(dialogTitle: String) {
+    fun setDialogTitle(dialogTitle: String) {
         titleView.setTitle(dialogTitle)
     }
+
+    /** The title in the dialog's title bar (set as [setDialogTitle] does). */
+    var dialogTitle: String = ""
+        @JvmName("assignDialogTitle") set(value) {
+            field = value
+            setDialogTitle(value)
+        }
 
     /**
      * Each call appends another view to contentLayout below the title bar. The weighted params let

@@ -82,6 +82,17 @@ abstract class BaseButton(context: Context) : AppCompatTextView(context, null) {
             setTextColorValue(AppColors.ButtonColors.ChipColors.WHITE_FILL)
         }
 
+        companion object {
+            /** The solid background of SecondaryButton (as [SecondaryButtonBackground]). */
+            fun createBackground(context: Context): Drawable = SecondaryButtonBackground.createBackground(context)
+        }
+
+        /** The outline form: a 2dp stroke in the solid button's colour, no fill. */
+        object Outline {
+            fun createBackground(context: Context): Drawable =
+                SecondaryToggleButton.ToggleBackgrounds.createSelectedBackground(context)
+        }
+
         /**
          * Builds the same background as SecondaryButton's init.
          */

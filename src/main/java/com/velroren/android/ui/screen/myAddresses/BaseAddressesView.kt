@@ -134,6 +134,10 @@ class BaseAddressesView(
     /**
      * The selection lives in the adapter, which the fragment sets before each list update.
      */
+    /** The address picked in the list (as [getSelectedAddress]). */
+    val selectedAddress: Address?
+        @JvmName("selectedAddress") get() = getSelectedAddress()
+
     fun getSelectedAddress(): Address? {
         return addressAdapter.selectedAddress
     }

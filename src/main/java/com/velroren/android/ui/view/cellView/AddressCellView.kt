@@ -292,6 +292,9 @@ open class AddressCellView(
         isPreview = preview
     }
 
+    /** Shows the address (as [bind]). */
+    fun setAddress(address: Address) = bind(address)
+
     fun bind(address: Address) {
         // setPreview must run before bind, because these lines combine the data with isPreview. A
         // later setPreview(false) shows the photo even when mapSnapshot is null.

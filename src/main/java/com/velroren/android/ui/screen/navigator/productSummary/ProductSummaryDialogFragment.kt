@@ -121,7 +121,7 @@ class ProductSummaryDialogFragment :
     override fun getContentHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
 
     private var changeCountryDialog: ChangeCountryPromptDialog? = null
-    private var changeAreaDialog: ChangeAreaDialog? = null
+    internal var changeAreaDialog: ChangeAreaDialog? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -13,6 +13,7 @@ import com.velroren.android.ui.architecture.navigateWithDirection
 import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.myAddresses.BaseAddressesFragment
 import com.velroren.android.ui.screen.myAddresses.BaseAddressesView
+import com.velroren.android.ui.screen.myAddresses.BaseAddressesViewModel
 import com.velroren.android.ui.screen.myAddresses.detail.core.AddressDetailScreenArgs
 import com.velroren.android.ui.screen.subscription.checkout.core.SubscriptionCheckoutScreenArgs
 import directions.ActionGlobalAddressDetailFragment
@@ -105,7 +106,7 @@ class SubscriptionSelectAddressFragment :
             ActionGlobalAddressDetailFragment(
                 AddressDetailScreenArgs(
                     source = Source.Subscription,
-                    requirements = AddressDetailScreenArgs.Requirements.Edit(selectedAddress = address),
+                    requirements = AddressDetailScreenArgs.Requirements.Edit(address = address),
                 ),
             ),
         )
@@ -122,7 +123,7 @@ class SubscriptionSelectAddressFragment :
         )
     }
 
-    override val stateViewModel: StageStateViewModel
+    override val stateViewModel: BaseAddressesViewModel
         get() = viewModel
 
     /**
@@ -137,7 +138,7 @@ class SubscriptionSelectAddressFragment :
                     false,
                 )
             ) {
-                navController.b()
+                // popBackStack has already told the listeners of the new destination.
             }
         }
     }

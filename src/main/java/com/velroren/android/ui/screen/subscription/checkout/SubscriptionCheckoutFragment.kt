@@ -246,7 +246,7 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, Subscript
                         if (childCount == 0) {
                             state.skus.forEach { sku ->
                                 SkuCellView.CartItemView(paymentSection.context).apply {
-                                    imageView.setImages(kotlin.collections.a_2.j1(sku.medias))
+                                    imageView.loadImage(sku.medias.firstOrNull())
                                     nameTextView.text = sku.product.name
                                     skuTextView.text = sku.name
                                     priceTextView.setStyledText(
@@ -284,8 +284,8 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, Subscript
                     }
                 })
 
-                frequencySection.bind(state.frequency)
-                paymentMethodSection.bind(isWalletUsed = state.isWalletUsed, showInfoText = false)
+                frequencySection.bind(state.couponCode)
+                paymentMethodSection.bind(state.paymentMethods, isWalletUsed = state.isWalletUsed, showInfoText = false)
                 paymentDetailView.bind(state.paymentDetail)
                 footerContainer.run {
                     // With no payment method chosen, the button is an outline prompt. Once a
@@ -343,9 +343,9 @@ class SubscriptionCheckoutFragment : BaseFragmentVMState<CheckoutView, Subscript
                         requirements = SubscriptionSelectAddressScreenArgs.Requirements(
                             packageConfiguration = packageConfiguration,
                             packageDetail = packageDetail,
-                            durationDelivery = durationDelivery,
-                            deliveryTimeOption = deliveryTimeOption,
-                            daysOff = daysOff,
+                            selectedDurationDelivery = selectedDurationDelivery,
+                            selectedDeliveryTimeOption = selectedDeliveryTimeOption,
+                            daysOffSet = daysOffSet,
                             skusWithCount = skusWithCount,
                             selectedAddress = viewModel.checkout.selectedAddress,
                             subscriptionConfig = subscriptionConfig

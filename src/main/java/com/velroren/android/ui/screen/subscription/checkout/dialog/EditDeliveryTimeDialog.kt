@@ -26,7 +26,7 @@ class EditDeliveryTimeDialog @JvmOverloads constructor(
 
     init {
         val pickerView = PackageDeliveryTimeSectionView(context).apply {
-            bindData(data = packageDeliveryTime)
+            bindData(packageDeliveryTime)
         }
         saveButton = BaseButton.SecondaryButton(context).apply {
             // Stays disabled until onChanged reports a selection different from the initial one.

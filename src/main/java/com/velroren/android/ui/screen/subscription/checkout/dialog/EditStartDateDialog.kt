@@ -30,7 +30,7 @@ class EditStartDateDialog @JvmOverloads constructor(
         val pickerView = DatePickerSectionView(context).apply {
             // The section's own title is hidden; the dialog title is set below.
             startDateTitleTextView.visibility = View.GONE
-            bindData(data = datePicker)
+            bindData(datePicker)
         }
         saveButton = BaseButton.SecondaryButton(context).apply {
             // Stays disabled until onChanged reports a date on another day.

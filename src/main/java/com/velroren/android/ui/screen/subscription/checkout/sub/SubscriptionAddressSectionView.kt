@@ -29,6 +29,9 @@ internal class SubscriptionAddressSectionView(
 
     val addressCellView: AddressCellView
 
+    /** The address cell (as [addressCellView]). */
+    val addressView: AddressCellView get() = addressCellView
+
     init {
         val titleTextView = NatureTextView(context).apply {
             text =

@@ -22,5 +22,8 @@ data class UIPackageDeliveryTime(
         val text: String,
         val badgeText: String,
         val badgeColor: ColorValue
-    )
+    ) {
+        /** The delivery time option of this item (as [model]). */
+        val first: PackageConfiguration.DeliveryTimeOption get() = model
+    }
 }

@@ -14,6 +14,9 @@ data class UIPackageExcludeDay(
      * A set of value-equal data items, so adding one day twice keeps a single entry.
      */
     val selectedDays: MutableSet<ExcludeItem> = mutableSetOf()
+
+    /** The days that may be left out (the same as [items]). */
+    val dayOffOptions: List<ExcludeItem> get() = items
     var onChanged: (() -> Unit)? = null
 
     /** The same as [onChanged]. */

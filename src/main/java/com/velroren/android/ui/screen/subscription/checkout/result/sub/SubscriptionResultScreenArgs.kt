@@ -7,7 +7,7 @@ import com.velroren.android.ui.screen.Source
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class SubscriptionResultScreenArgs(val source: Source, val requirements: Requirements) : ScreenArgument<Requirements> {
+data class SubscriptionResultScreenArgs(val source: Source, val requirements: Requirements) : ScreenArgument<SubscriptionResultScreenArgs.Requirements> {
 	@Parcelize
 	data class Requirements(val subscription: SubmitSubscription.Subscription) : Parcelable
 }

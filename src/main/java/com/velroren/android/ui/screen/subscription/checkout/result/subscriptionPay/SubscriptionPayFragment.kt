@@ -91,13 +91,13 @@ class SubscriptionPayFragment : BaseFragmentVM<OpenUrlWebView, SubscriptionPayVi
 	override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): OpenUrlWebView {
 		return OpenUrlWebView(
 			context = requireContext(),
-			onRetryButtonClickListener = {
+			retryAction = {
 				contentView?.loadUrl(
 					title = OrderStrings.getString("payment", "Payment"),
 					url = argsDelegate.screenArgs.requirements.url,
 				)
 			},
-			onUrlChangedListener = {
+			urlCallback = {
 				Log.d(simpleClassName(), "onUrlChangedListener: $it ")
 				it?.let {
 					viewModel.updateState(ViewState.Loading)
