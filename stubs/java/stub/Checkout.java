@@ -224,7 +224,7 @@ final class Checkout {
         return rows;
     }
 
-    private static JsonObject row(String nameKey, String name, String currency, double value, boolean bold) {
+    static JsonObject row(String nameKey, String name, String currency, double value, boolean bold) {
         JsonObject row = new JsonObject();
         row.addProperty(nameKey, name);
         row.addProperty("value", (value < 0 ? "- " : "") + currency + " " + amount(Math.abs(value)));
@@ -440,7 +440,7 @@ final class Checkout {
     }
 
     /** PaymentMethodDAO of a data file's payment method. */
-    private static JsonObject paymentMethod(JsonObject method) {
+    static JsonObject paymentMethod(JsonObject method) {
         JsonObject answer = method.deepCopy();
         answer.add("image", image(method));
         answer.addProperty("selected", false);

@@ -53,6 +53,9 @@ public final class StubServer {
     private final String url;
     private volatile boolean down;
 
+    /** The users' addresses, which other areas (subscriptions) look up at request time. */
+    Addresses addresses;
+
     private StubServer(Path dataFile, int port) throws IOException {
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -66,7 +69,7 @@ public final class StubServer {
         new Lanrevan(data).register(this);
         Shop shop = new Shop(data);
         shop.register(this);
-        Addresses addresses = new Addresses(shop, data);
+        addresses = new Addresses(shop, data);
         addresses.register(this);
         new Misc(data).register(this);
         new Orders(shop, data).register(this);

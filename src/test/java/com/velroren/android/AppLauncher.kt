@@ -339,6 +339,27 @@ object AppLauncher {
         settle()
     }
 
+    /**
+     * From a first launch to the subscription checkout: logs in, opens Breakfast basics, continues
+     * with its least counts (2 × Fresh milk at AED 6.50, 1 × Medjool dates at AED 55.00) for 4
+     * weeks, starting tomorrow in the morning with Friday left out, and picks the "Home" address.
+     */
+    fun launchToSubscriptionCheckout() {
+        launchToHome()
+        logIn()
+        click("Subscriptions")
+        click("Subscription List")
+        click("Breakfast basics")
+        press("Continue")
+        val tomorrow = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 1) }.time
+        click(java.text.SimpleDateFormat("d").format(tomorrow))
+        click("Morning 7-10")
+        click("Friday")
+        press("Continue")
+        click("Home")
+        press("Continue")
+    }
+
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 }
