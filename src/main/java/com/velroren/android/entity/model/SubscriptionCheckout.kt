@@ -69,6 +69,19 @@ data class SubscriptionCheckout(
         }
     }
 
+    /**
+     * The configuration as the checkout's edits leave it: the delivery time and the days left out
+     * are edited on the checkout itself, the rest (and the start date) on [subscriptionConfig].
+     */
+    val editedConfig: SubscriptionConfig
+        get() = subscriptionConfig.copy(
+            config = SubscriptionConfig.Config(
+                subscriptionConfig.config.deliveryDurationId,
+                selectedDeliveryTimeOption.id,
+                daysOffSet.map { it.id }.toMutableSet()
+            )
+        )
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

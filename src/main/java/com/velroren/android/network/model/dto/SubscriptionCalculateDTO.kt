@@ -18,6 +18,6 @@ data class SubscriptionCalculateDTO(
         addressId = subscriptionCheckout.selectedAddress.id,
         paymentMethodId = subscriptionCheckout.selectedPaymentMethod?.id,
         couponCode = subscriptionCheckout.couponCode,
-        subscriptionConfig = SubscriptionConfigDAO(subscriptionCheckout.subscriptionConfig)
+        subscriptionConfig = SubscriptionConfigDAO(subscriptionCheckout.editedConfig)
     )
 }
