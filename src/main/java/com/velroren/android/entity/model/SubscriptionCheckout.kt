@@ -11,7 +11,7 @@ data class SubscriptionCheckout(
     var couponCode: String?,
     val selectedDurationDelivery: Package.Detail.DurationDelivery,
     val selectedDeliveryTimeOption: PackageConfiguration.DeliveryTimeOption,
-    val daysOffSet: MutableSet<PackageConfiguration.DaysOffOption>,
+    val daysOffSet: Set<PackageConfiguration.DaysOffOption>,
     val skusWithCount: MutableList<Package.Detail.Sku.WithCount>,
     val selectedAddress: Address,
     val subscriptionConfig: SubscriptionConfig,
@@ -68,6 +68,19 @@ data class SubscriptionCheckout(
             override fun newArray(size: Int): Array<SubscriptionCheckout?> = arrayOfNulls(size)
         }
     }
+
+    /**
+     * The configuration as the checkout's edits leave it: the delivery time and the days left out
+     * are edited on the checkout itself, the rest (and the start date) on [subscriptionConfig].
+     */
+    val editedConfig: SubscriptionConfig
+        get() = subscriptionConfig.copy(
+            config = SubscriptionConfig.Config(
+                subscriptionConfig.config.deliveryDurationId,
+                selectedDeliveryTimeOption.id,
+                daysOffSet.map { it.id }.toMutableSet()
+            )
+        )
 
     override fun describeContents(): Int = 0
 
