@@ -15,6 +15,8 @@ import com.fondesa.kpermissions.PermissionStatus
 import com.fondesa.kpermissions.allGranted
 import com.fondesa.kpermissions.extension.checkPermissionsStatus
 import com.fondesa.kpermissions.extension.permissionsBuilder
+import app.listeners2.PermissionRequester
+import app.map2.LocationPermissionCallback
 import com.fondesa.kpermissions.request.PermissionRequest
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -233,17 +235,9 @@ class MapView(
             if (fragment.requireActivity().checkPermissionsStatus("android.permission.ACCESS_FINE_LOCATION").allGranted()) {
                 getLastLocation()
             } else {
-                val request = fragment.permissionsBuilder("android.permission.ACCESS_FINE_LOCATION").build()
-                request.addListener(object : PermissionRequest.Listener {
-                    override fun onPermissionsResult(result: List<PermissionStatus>) {
-                        // Removed on the first result, so one tap yields at most one
-                        // getLastLocation call.
-                        request.removeListener(this)
-                        if (result.allGranted()) {
-                            getLastLocation()
-                        }
-                    }
-                })
+                val request = PermissionRequester.of(fragment.permissionsBuilder("android.permission.ACCESS_FINE_LOCATION").build())
+                // Gets the location once granted, else shows the settings prompt (settingDialog).
+                request.addCallback(LocationPermissionCallback(request, this))
                 request.send()
             }
         }
