@@ -216,7 +216,7 @@ final class Checkout {
         return rows;
     }
 
-    private static JsonObject row(String nameKey, String name, String currency, double value, boolean bold) {
+    static JsonObject row(String nameKey, String name, String currency, double value, boolean bold) {
         JsonObject row = new JsonObject();
         row.addProperty(nameKey, name);
         row.addProperty("value", (value < 0 ? "- " : "") + currency + " " + amount(Math.abs(value)));
