@@ -1,6 +1,7 @@
 package ui.base
 
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.velroren.android.ui.screen.onboarding.OnBoardingFragment
@@ -27,8 +28,8 @@ abstract class FragmentTrackingCallbacks : FragmentManager.FragmentLifecycleCall
 
     final override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
         super.onFragmentPaused(fm, f)
-        // Any pause disables tracking, whichever fragment pauses.
-        setTrackingEnabled(isEnabled = false)
+        // A screen's pause disables tracking; a dialog's doesn't, as the screen under it stays resumed.
+        if (f !is DialogFragment) setTrackingEnabled(isEnabled = false)
     }
 
     final override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {

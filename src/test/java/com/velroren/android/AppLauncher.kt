@@ -340,11 +340,11 @@ object AppLauncher {
     }
 
     /**
-     * From a first launch to the subscription checkout: logs in, opens Breakfast basics, continues
-     * with its least counts (2 × Fresh milk at AED 6.50, 1 × Medjool dates at AED 55.00) for 4
-     * weeks, starting tomorrow in the morning with Friday left out, and picks the "Home" address.
+     * From a first launch to the configuration of Breakfast basics: logs in, opens the package,
+     * continues with its least counts (2 × Fresh milk at AED 6.50, 1 × Medjool dates at AED 55.00)
+     * for 4 weeks, and picks tomorrow as the start and the morning as the delivery time.
      */
-    fun launchToSubscriptionCheckout() {
+    fun launchToPackageConfiguration() {
         launchToHome()
         logIn()
         click("Subscriptions")
@@ -354,6 +354,11 @@ object AppLauncher {
         val tomorrow = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 1) }.time
         click(java.text.SimpleDateFormat("d").format(tomorrow))
         click("Morning 7-10")
+    }
+
+    /** From a first launch to the subscription checkout: [launchToPackageConfiguration], Friday left out, the "Home" address. */
+    fun launchToSubscriptionCheckout() {
+        launchToPackageConfiguration()
         click("Friday")
         press("Continue")
         click("Home")

@@ -7,6 +7,7 @@ import com.velroren.android.AppLauncher.logIn
 import com.velroren.android.AppLauncher.settle
 import com.velroren.android.AppLauncher.texts
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +15,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 37: logging out from settings. */
+/** Job 37: logging out from settings, whose account rows go. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogoutTest {
@@ -28,6 +29,7 @@ class LogoutTest {
         click("Settings")
         click("Logout")
         click("Yes")
+        assertFalse(texts().toString(), "Logout" in texts())
         app.get().onBackPressedDispatcher.onBackPressed()
         settle()
         clickIcon("Menu")

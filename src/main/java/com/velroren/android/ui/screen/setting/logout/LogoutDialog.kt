@@ -51,6 +51,7 @@ class LogoutDialog : BaseBottomSheetDialogFragmentState<LogoutView, LogoutViewMo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.eventLiveData.observe(viewLifecycleOwner, Observer {
+            listener?.onProfileChanged(null)
             dismiss()
         })
     }
