@@ -246,8 +246,8 @@ class SimpleConstraintSet : ConstraintSet() {
         fun of(view: View) = view.ensureViewId()
     }
 
-    /** The sides of [Sides] under the names the layouts use, with the ids of views. */
-    object Anchor {
+    /** The sides of [Sides] by a view's id, as [Anchor] and [Side] name them. */
+    open class SideNames {
         fun Top(id: Int) = Sides.Top(id)
 
         fun Bottom(id: Int) = Sides.Bottom(id)
@@ -255,7 +255,10 @@ class SimpleConstraintSet : ConstraintSet() {
         fun Start(id: Int) = Sides.Start(id)
 
         fun End(id: Int) = Sides.End(id)
+    }
 
+    /** The sides of [Sides] under the names the layouts use, with the ids of views. */
+    object Anchor : SideNames() {
         fun idOf(view: View) = view.ensureViewId()
 
         fun topId(view: View) = view.ensureViewId()
@@ -273,15 +276,7 @@ class SimpleConstraintSet : ConstraintSet() {
     }
 
     /** The sides of [Sides] as the product page names them: toParent(Side.Top(Side.topOf(view))). */
-    object Side {
-        fun Top(id: Int) = Sides.Top(id)
-
-        fun Bottom(id: Int) = Sides.Bottom(id)
-
-        fun Start(id: Int) = Sides.Start(id)
-
-        fun End(id: Int) = Sides.End(id)
-
+    object Side : SideNames() {
         fun Baseline(id: Int) = Sides.Baseline(id)
 
         fun topOf(view: View) = view.ensureViewId()
