@@ -79,7 +79,7 @@ final class Checkout {
      * CalculateDTO {address_id, cart [{id, count}], coupon_code, payment_method, parcels [{hash,
      * delivery_method, timeslot}], use_wallet}: one parcel of the known skus; its delivery costs
      * the chosen method's price (the country's free-shipping method is free from its amount on);
-     * a coupon takes its percentage off the sub total (an unknown one is refused, 422); the wallet
+     * a coupon takes its percentage off the sub total (an unknown one is left out); the wallet
      * pays what it can of the rest.
      */
     private Priced calculate(Call c) {
@@ -155,9 +155,12 @@ final class Checkout {
         if (coupon != null && !coupon.isJsonNull()) {
             JsonObject coupons = settings.getAsJsonObject("coupons");
             String code = coupon.getAsString().trim().toUpperCase(Locale.ENGLISH);
-            if (!coupons.has(code)) throw new Failure(422, "The coupon code " + coupon.getAsString() + " is not valid");
-            p.coupon = code;
-            p.discount = round(p.subTotal * coupons.getAsJsonObject(code).get("percent").getAsDouble() / 100);
+            // A code the shop doesn't know is left out of the answer (no coupon_code), which the app
+            // reads as not applied.
+            if (coupons.has(code)) {
+                p.coupon = code;
+                p.discount = round(p.subTotal * coupons.getAsJsonObject(code).get("percent").getAsDouble() / 100);
+            }
         }
         double total = round(p.subTotal + p.shipping - p.discount);
         double balance = p.user.has("wallet") ? p.user.get("wallet").getAsDouble() : 0;

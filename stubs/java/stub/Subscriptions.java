@@ -121,9 +121,12 @@ final class Subscriptions {
         if (coupon != null && !coupon.isJsonNull()) {
             JsonObject coupons = shop.data.getAsJsonObject("checkout").getAsJsonObject("coupons");
             String code = coupon.getAsString().trim().toUpperCase(java.util.Locale.ENGLISH);
-            if (!coupons.has(code)) throw new Failure(422, "The coupon code " + coupon.getAsString() + " is not valid");
-            p.coupon = code;
-            p.discount = round(p.subTotal * coupons.getAsJsonObject(code).get("percent").getAsDouble() / 100);
+            // A code the shop doesn't know is left out of the answer (no coupon_code), which the app
+            // reads as not applied.
+            if (coupons.has(code)) {
+                p.coupon = code;
+                p.discount = round(p.subTotal * coupons.getAsJsonObject(code).get("percent").getAsDouble() / 100);
+            }
         }
         p.toPay = round(p.subTotal - p.discount);
         JsonElement paymentId = body.get("payment_method");

@@ -2,11 +2,9 @@ package com.velroren.android
 
 import com.velroren.android.AppLauncher.click
 import com.velroren.android.AppLauncher.clickIcon
-import com.velroren.android.AppLauncher.find
 import com.velroren.android.AppLauncher.launchToHome
-import com.velroren.android.AppLauncher.settle
+import com.velroren.android.AppLauncher.press
 import com.velroren.android.AppLauncher.texts
-import com.velroren.android.ui.screen.login.view.LoginView
 import stub.GoogleSignInStandIn
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -29,9 +27,7 @@ class GoogleLoginTest {
         clickIcon("Menu")
         click("Sign in / Sign up")
         GoogleSignInStandIn.signInAs("gabe@velroren.test", "Gabe Google")
-        // No view of the sheet calls it: the login page's Google callback is the way in.
-        find(LoginView::class.java).onSignUp()
-        settle()
+        press("Continue with Google")
         assertTrue(texts().toString(), texts().containsAll(listOf("My profile", "Wallet AED 0.00")))
     }
 }

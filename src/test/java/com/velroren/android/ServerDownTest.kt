@@ -2,6 +2,7 @@ package com.velroren.android
 
 import com.velroren.android.AppLauncher.click
 import com.velroren.android.AppLauncher.launch
+import com.velroren.android.AppLauncher.textView
 import com.velroren.android.AppLauncher.texts
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -22,9 +23,10 @@ class ServerDownTest {
     fun `while the servers don't answer the launch offers a retry, which goes on once they do`() {
         AppLauncher.server.setDown(true)
         launch()
+        textView("Preparation Failed")
         assertTrue(texts().toString(), texts().containsAll(listOf("Preparation Failed", "Retry")))
         AppLauncher.server.setDown(false)
         click("Retry")
-        assertTrue(texts().toString(), "English" in texts())
+        textView("English")
     }
 }

@@ -400,8 +400,8 @@ class SimpleConstraintSet : ConstraintSet() {
 
     val View.dimension get() = ViewDimension(this)
 
-    /** Centers this view on the other view's pair of sides. */
-    fun View.alignTo(anchors: AnchorPair) = AnchorPair(this, anchors.first, anchors.second).alignWith(anchors.view)
+    /** Centers the other view on this view's pair of sides. */
+    fun View.alignTo(anchors: AnchorPair) = anchors.alignWith(this)
 
     fun View.centerVertically(edges: AnchorPair) = alignTo(edges)
 

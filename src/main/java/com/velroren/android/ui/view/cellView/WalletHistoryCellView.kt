@@ -82,7 +82,7 @@ class WalletHistoryCellView(context: Context) : ConstraintLayout(context), KoinC
             // Both ends of the chain are bound to the icon, so title and detail are spread within
             // the icon's height rather than the whole cell.
             chain(
-                ChainConfig(chainViews.ids, chainViews.weights, iconView.ensureViewId(), iconView.ensureViewId(), 3),
+                ChainConfig(chainViews.ids, chainViews.weights, iconView.ensureViewId(), iconView.ensureViewId(), 4),
                 SimpleConstraintSet.ChainStyle.SPREAD
             )
             infoIconView.startAnchor.toEndOf(titleView).withMargin(dpToPx(8))

@@ -161,6 +161,17 @@ class LoginView(
             applyMargins(0, FileUtils.spacingSmall(), 0, 0)
         })
 
+        val googleButton = TertiaryOutlineButton(context).apply {
+            text = CustomerStrings.getString("continueWithGoogle", "Continue with Google")
+            setOnClickListener {
+                onSignUp()
+            }
+        }
+
+        addView(googleButton, LinearParamsFactory.matchWidthWrapHeight().apply {
+            applyMargins(0, FileUtils.spacingLarge(), 0, 0)
+        })
+
         val tertiaryOutlineButton = TertiaryOutlineButton(context).apply {
             text = CustomerStrings.getString("guestCheckout", "Guest Checkout")
             background = null
