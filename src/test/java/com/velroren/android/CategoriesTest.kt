@@ -3,6 +3,7 @@ package com.velroren.android
 import com.velroren.android.AppLauncher.click
 import com.velroren.android.AppLauncher.launchToHome
 import com.velroren.android.AppLauncher.open
+import com.velroren.android.AppLauncher.textView
 import com.velroren.android.AppLauncher.texts
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -26,6 +27,9 @@ class CategoriesTest {
         assertTrue(texts().toString(), texts().containsAll(listOf("Pantry", "Fresh", "Drinks")))
         click("Pantry")
         assertTrue(texts().toString(), texts().containsAll(listOf("Oils", "Rice & grains", "Extra virgin olive oil", "Basmati rice")))
+        // A product cell's price line sits below its name, not over the picture.
+        val name = textView("Extra virgin olive oil")
+        assertTrue(textView("AED 29.00\nAED 24.50").top >= name.bottom)
         click("Oils")
         assertTrue(texts().toString(), "Extra virgin olive oil" in texts())
         assertFalse(texts().toString(), "Basmati rice" in texts())
