@@ -151,17 +151,9 @@ final class Checkout {
             p.deliveryMethods.add(method);
         }
 
-        JsonElement coupon = body.get("coupon_code");
-        if (coupon != null && !coupon.isJsonNull()) {
-            JsonObject coupons = settings.getAsJsonObject("coupons");
-            String code = coupon.getAsString().trim().toUpperCase(Locale.ENGLISH);
-            // A code the shop doesn't know is left out of the answer (no coupon_code), which the app
-            // reads as not applied.
-            if (coupons.has(code)) {
-                p.coupon = code;
-                p.discount = round(p.subTotal * coupons.getAsJsonObject(code).get("percent").getAsDouble() / 100);
-            }
-        }
+        JsonObject coupons = settings.getAsJsonObject("coupons");
+        p.coupon = knownCoupon(coupons, body.get("coupon_code"));
+        if (p.coupon != null) p.discount = round(p.subTotal * coupons.getAsJsonObject(p.coupon).get("percent").getAsDouble() / 100);
         double total = round(p.subTotal + p.shipping - p.discount);
         double balance = p.user.has("wallet") ? p.user.get("wallet").getAsDouble() : 0;
         JsonElement useWallet = body.get("use_wallet");
@@ -395,6 +387,16 @@ final class Checkout {
         SimpleDateFormat format = new SimpleDateFormat(DATE, Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
+    }
+
+    /**
+     * A calculation's coupon_code in capitals, when the shop knows it; else null: a code it doesn't
+     * know is left out of the answer (no coupon_code), which the app reads as not applied.
+     */
+    static String knownCoupon(JsonObject coupons, JsonElement coupon) {
+        if (coupon == null || coupon.isJsonNull()) return null;
+        String code = coupon.getAsString().trim().toUpperCase(Locale.ENGLISH);
+        return coupons.has(code) ? code : null;
     }
 
     private static double round(double value) {

@@ -117,17 +117,9 @@ final class Subscriptions {
         }
         p.deliveries = weeks * (7 - settings.getAsJsonArray("days_off").size());
         p.subTotal = round(p.perDelivery * p.deliveries);
-        JsonElement coupon = body.get("coupon_code");
-        if (coupon != null && !coupon.isJsonNull()) {
-            JsonObject coupons = shop.data.getAsJsonObject("checkout").getAsJsonObject("coupons");
-            String code = coupon.getAsString().trim().toUpperCase(java.util.Locale.ENGLISH);
-            // A code the shop doesn't know is left out of the answer (no coupon_code), which the app
-            // reads as not applied.
-            if (coupons.has(code)) {
-                p.coupon = code;
-                p.discount = round(p.subTotal * coupons.getAsJsonObject(code).get("percent").getAsDouble() / 100);
-            }
-        }
+        JsonObject coupons = shop.data.getAsJsonObject("checkout").getAsJsonObject("coupons");
+        p.coupon = Checkout.knownCoupon(coupons, body.get("coupon_code"));
+        if (p.coupon != null) p.discount = round(p.subTotal * coupons.getAsJsonObject(p.coupon).get("percent").getAsDouble() / 100);
         p.toPay = round(p.subTotal - p.discount);
         JsonElement paymentId = body.get("payment_method");
         for (JsonObject method : paymentMethods(p)) {
