@@ -11,10 +11,10 @@ object AnimHelper {
 
     fun setVisibleAnimated(view: View, visible: Boolean) {
         // Nothing to animate when the view is already in the wanted state.
-        if (visible == (view.visibility == View.VISIBLE)) return
         view.animate().cancel()
+        if (visible == (view.visibility == View.VISIBLE) && (!visible || view.alpha == 1f)) return
         if (visible) {
-            view.alpha = 0f
+            if (view.visibility != View.VISIBLE) view.alpha = 0f
             view.visibility = View.VISIBLE
             view.animate().alpha(1f).setDuration(FADE_DURATION).start()
         } else {
