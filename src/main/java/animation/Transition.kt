@@ -69,7 +69,7 @@ sealed class Transition {
                 strokeWidth = try {
                     val field = GradientDrawable::class.java.getDeclaredField("mStrokePaint")
                     field.isAccessible = true
-                    val paint = field.get(drawable) as Paint
+                    val paint = field.get(drawable) as? Paint ?: return super.createAnimator(view)
                     paint.strokeWidth.toInt()
                 } catch (e: NoSuchFieldException) {
                     return super.createAnimator(view)
