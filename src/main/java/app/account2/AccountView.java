@@ -148,7 +148,7 @@ public final class AccountView extends PageContainer.StatefulContainer.StatefulS
         editTextHolder3.setHint(sharedStrings.getString("password", "Password"));
         // Shows a fixed run of asterisks, not the account password.
         editTextHolder3.setValue("******", false);
-        editTextHolder3.setClickAction(fullNameClicked);
+        editTextHolder3.setClickAction(passwordRowClicked);
         TextViewKt.setTextColorValue(editTextHolder3.getEditText(), AppColors.TabColors.TAB_ACTIVE);
         IconTextView iconTextView2 = new IconTextView(context);
         iconTextView2.setMinimumHeight(AppUtils.dpToPx(64));
