@@ -47,6 +47,8 @@ class NameInputView(
                         editText.error = ValidationStrings.getString("invalidChar", "Invalid characters detected. Please enter a valid [Field].")
                                 .replace("[Field]", editText.hint)
                     }
+                } else {
+                    editText.error = null
                 }
                 // An unchanged name is never submittable, even when valid.
                 button.isEnabled = text?.toString() != name && isValidInput
