@@ -55,7 +55,7 @@ class AreaFilter : AreaListState {
             children.forEach { it.level = area.level + 1 }
             list.addAll(index, children)
         } else {
-            list.removeAll(children)
+            removeDescendants(list, area)
         }
         // The flag flips only after the list has been changed, so collapsed here means the
         // children were hidden.
@@ -63,6 +63,17 @@ class AreaFilter : AreaListState {
 
         searchResults.setValue(list)
         visibleAreas = list
+    }
+
+    private fun removeDescendants(list: MutableList<Area>, area: Area) {
+        val children = area.items ?: return
+        children.forEach { child ->
+            if (child.items != null && !child.isCollapsed) {
+                removeDescendants(list, child)
+                child.isCollapsed = true
+            }
+        }
+        list.removeAll(children)
     }
 
     companion object {
