@@ -482,12 +482,12 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, TransactionPerformanceCol
     }
 
     @JvmStatic fun setAutoSizeText(textView: TextView) {
-        // API 27 and above go through the helper; older versions call the view's own method. 1 is
+        // API 26 and above call the view's own method; older versions go through the helper. 1 is
         // TextView's uniform auto-size type.
-        if (Build.VERSION.SDK_INT >= 27) {
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1)
-        } else {
+        if (Build.VERSION.SDK_INT >= 26) {
             textView.setAutoSizeTextTypeWithDefaults(1)
+        } else {
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1)
         }
     }
 
