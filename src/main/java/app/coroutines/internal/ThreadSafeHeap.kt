@@ -12,7 +12,7 @@ open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<in T> {
 
     var items: Array<T?>? = null
 
-    fun add(node: kotlinx.coroutines.i_2.c_2) {
+    fun add(node: kotlinx.coroutines.i_2.c_2): Unit = synchronized(this) {
         node.c(this as kotlinx.coroutines.i_2.d_2)
         var a = items
 
