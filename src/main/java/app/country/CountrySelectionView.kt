@@ -149,6 +149,7 @@ class CountrySelectionView(
         errorView.visibility = View.GONE
 
         dimOverlay.visibility = View.VISIBLE
+        countryPicker.visibility = View.VISIBLE
         applyButton.visibility = View.VISIBLE
     }
 
@@ -161,6 +162,7 @@ class CountrySelectionView(
 
         errorView.visibility = View.VISIBLE
         errorView.setNetworkError(retryAction)
+        countryPicker.visibility = View.INVISIBLE
 
         dimOverlay.visibility = View.GONE
         applyButton.visibility = View.INVISIBLE
@@ -175,6 +177,7 @@ class CountrySelectionView(
 
         errorView.visibility = View.VISIBLE
         errorView.setApiError(retryAction)
+        countryPicker.visibility = View.INVISIBLE
 
         dimOverlay.visibility = View.GONE
         applyButton.visibility = View.INVISIBLE
@@ -186,6 +189,7 @@ class CountrySelectionView(
     override fun onRetry() {
 
         loadingIndicator.visibility = View.VISIBLE
+        countryPicker.visibility = View.INVISIBLE
 
         errorView.visibility = View.GONE
 
