@@ -121,9 +121,11 @@ public final class IndexSyncFunction implements Predicate<Long>, Function<JSONOb
 			}
 			// The checksum is stored only after the merge. A failed save throws, although the
 			// in-memory index already holds the changes.
+			String previousVersion = index.version;
 			index.version = hash;
 
 			if (!index.save()) {
+				index.version = previousVersion;
 				throw new Exception("could not sync index to file");
 			}
 			
