@@ -73,7 +73,7 @@ public final class ResourceDownloadStream implements DownloadStream
                 }
                 sb.append(hexString);
             }
-            if (byId.adoptFile(sb.toString(), length, tempFile)) {
+            if (byId != null && byId.adoptFile(sb.toString(), length, tempFile)) {
                 adoptFile = byId;
             }
         }
