@@ -97,7 +97,18 @@ public final class ResourceFetchTask extends DisposableObserver<Object>
                 final ResourceDownloadStream downloadStream = new ResourceDownloadStream(this, tempFileStream, tempFile, downloadRequest);
                 // The stream is attached before fetch so the fetcher can feed chunks into it.
                 downloadRequest.downloadStream = downloadStream;
-                downloadRequest.fetcher.fetch(downloadRequest);
+                try {
+                    downloadRequest.fetcher.fetch(downloadRequest);
+                }
+                catch (Exception ex3) {
+                    try {
+                        tempFileStream.close();
+                    }
+                    finally {
+                        tempFile.delete();
+                    }
+                    throw ex3;
+                }
             }
             catch (Exception ex2) {
                 // A failure here is reported for this request only, and later requests are still
