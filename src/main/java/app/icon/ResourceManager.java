@@ -94,10 +94,13 @@ public final class ResourceManager {
       File indexFile = new File(baseDir, "resources.index");
       FileInputStream fis = SentryFileInputStream.Factory.create(
               new FileInputStream(indexFile), indexFile);
-      ObjectInputStream ois = new ObjectInputStream(fis);
-      loadedIndex = (Index) ois.readObject();
-      ois.close();
-      fis.close();
+      try {
+        ObjectInputStream ois = new ObjectInputStream(fis);
+        loadedIndex = (Index) ois.readObject();
+        ois.close();
+      } finally {
+        fis.close();
+      }
       // Marks that the index came from disk; startFetchTimer does nothing unless this is set.
       loadedIndex.saved = true;
       // Re-check every stored file against its recorded hash and length
