@@ -100,16 +100,18 @@ public final class LocalizationManager {
                 }
         );
         Index parsedIndex;
+        FileInputStream fileInputStream = null;
+        ObjectInputStream objectInputStream = null;
         // If the index file is missing or unreadable, an empty Index is used. It is not marked
         // saved, so fetching waits until saved is set.
         try {
             // Index load
             File indexFile = Index.getIndexFile();
-            FileInputStream fileInputStream = SentryFileInputStream.Factory.create(
+            fileInputStream = SentryFileInputStream.Factory.create(
                     new FileInputStream(indexFile),
                     indexFile
             );
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            objectInputStream = new ObjectInputStream(fileInputStream);
             parsedIndex = (Index) objectInputStream.readObject();
             // The stored current locale is restored only when its key passes isValidKey.
             if (LocaleUpdater.isValidKey(parsedIndex.currentKey)) {
@@ -120,6 +122,15 @@ public final class LocalizationManager {
             // Index loaded
             parsedIndex.saved = true;
         } catch (Exception e2) {
+            try {
+                if (objectInputStream != null) {
+                    objectInputStream.close();
+                }
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+            } catch (Exception e3) {
+            }
             parsedIndex = new Index();
         }
         index = parsedIndex;
@@ -193,8 +204,8 @@ public final class LocalizationManager {
                                 // Keys leave pendingKeys only when the request succeeds, so keys
                                 // from a failed request are sent again on a later tick.
                                 IndexSaveCallback callback = new IndexSaveCallback(manager, keyList);
-                                requestDump.subscribe(callback);
                                 manager.dumpTask = callback;
+                                requestDump.subscribe(callback);
                             }
                         }
 
