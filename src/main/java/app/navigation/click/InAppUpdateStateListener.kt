@@ -15,7 +15,7 @@ class InAppUpdateStateListener(private val manager: CheckUpdateManager) : Instal
                 // Example: 512 of 2048 bytes gives 0.25.
                 val bytesDownloaded = state.bytesDownloaded().toFloat()
                 val totalBytesToDownload = state.totalBytesToDownload().toFloat()
-                val progress = (bytesDownloaded / totalBytesToDownload).coerceIn(0.0f, 1.0f)
+                val progress = if (totalBytesToDownload > 0.0f) (bytesDownloaded / totalBytesToDownload).coerceIn(0.0f, 1.0f) else 0.0f
                 manager.setUpdateState(InAppUpdateState.InProgress(progress))
             }
             5, 6 -> {
