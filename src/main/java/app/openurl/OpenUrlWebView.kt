@@ -54,7 +54,7 @@ class OpenUrlWebView(
         }
 
         // Upgrade the scheme to https
-        val finalUrl = if (!decodedUrl.startsWith("https")) {
+        val finalUrl = if (decodedUrl.startsWith("http://")) {
             decodedUrl.replaceFirst("http", "https")
         } else {
             decodedUrl
