@@ -12,10 +12,10 @@ class OrderDiffCallback : DiffUtil.ItemCallback<UIOrderList.OrderListItem>() {
     }
 
     /**
-     * Always false, whatever the items.
+     * True when the two items compare equal.
      */
     override fun areItemsTheSame(oldItem: UIOrderList.OrderListItem, newItem: UIOrderList.OrderListItem): Boolean {
-        return false
+        return oldItem == newItem
     }
 
     companion object {
