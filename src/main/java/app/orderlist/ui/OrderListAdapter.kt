@@ -135,6 +135,8 @@ class OrderListAdapter(
                             "You have until [Time] to complete your purchase"
                         ).replace("[Time]", formatTime)
                     )
+                } else {
+                    infoRow.setText("")
                 }
 
                 val shipmentView = orderCell.shipmentView
