@@ -53,6 +53,7 @@ abstract class ExpandableCard(
 			if (isExpanded) {
 				alpha = 0f
 				toggleIcon.setIcon("Minus")
+				contentLayout.expandHeight(immediate = true)
 				fillColor = AppColors.InputColors.FOCUS_FILL
 				borderColor = AppColors.InputColors.LIGHT_GRAY_FILL
 			} else {
