@@ -54,10 +54,15 @@ public class ResourceFetcher(val resourceItem: Any?, environment: Int, val resPr
                 // form the error message.
                 var strRead: String?
                 val sb = StringBuilder()
-                while (true) {
-                    strRead = br.readLine()
-                    if (strRead == null) break
-                    sb.append(strRead)
+                try {
+                    while (true) {
+                        strRead = br.readLine()
+                        if (strRead == null) break
+                        sb.append(strRead)
+                    }
+                } finally {
+                    br.close()
+                    url.disconnect()
                 }
                 bl.c_2.j(emitter, Throwable(sb.toString()))
             }
