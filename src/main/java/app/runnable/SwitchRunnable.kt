@@ -58,6 +58,11 @@ class SwitchRunnable(
                             SentryLevel.WARNING,
                             "Failed to execute " + taskName
                         )
+                    } else {
+                        sentry.b.logger.n(
+                            SentryLevel.WARNING,
+                            "Failed to execute task"
+                        )
                     }
                 }
             }
