@@ -68,6 +68,7 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
     private var focusListener: OnFocusChangeListener? = null
     private var doneListener: (() -> Unit)? = null
     private var labelRaised = false
+    private var labelAnimated = true
 
     var validationType: FieldRule? = null
         @JvmName("assignValidationType") set(value) {
@@ -141,7 +142,7 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
 
             override fun afterTextChanged(s: Editable?) {
                 if (!isPassword) clearButton.visibility = if (s.isNullOrEmpty()) INVISIBLE else VISIBLE
-                if (!s.isNullOrEmpty()) updateLabel(true)
+                if (!s.isNullOrEmpty()) updateLabel(labelAnimated)
             }
         })
 
@@ -260,7 +261,12 @@ open class EditTextHolder(context: Context, private val isPassword: Boolean) : L
 
     /** Sets the text; the label moves up at once, or with its animation when animated. */
     fun setText(text: String, animated: Boolean) {
-        editText.setText(text)
+        labelAnimated = animated
+        try {
+            editText.setText(text)
+        } finally {
+            labelAnimated = true
+        }
         updateLabel(animated)
     }
 
