@@ -113,6 +113,20 @@ class PageIndicator(context: Context) : LinearLayout(context) {
             // currentIndex unchanged.
             override fun onPageSelected(position: Int) {
                 if (position in 0 until indicatorCount) {
+                    getChildAt(currentIndex)?.apply {
+                        background = createDotDrawable(context, dotColor)
+                        layoutParams =
+                            LinearParams(minDotSize, minDotSize).apply {
+                                setMargins(0, 0, marginBetweenDots, 0)
+                            }
+                    }
+                    getChildAt(position)?.apply {
+                        background = createDotDrawable(context, selectedDotColor)
+                        layoutParams =
+                            LinearParams(maxDotSize, minDotSize).apply {
+                                setMargins(0, 0, marginBetweenDots, 0)
+                            }
+                    }
                     currentIndex = position
                 }
             }
