@@ -150,6 +150,11 @@ open class SearchField(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
+        // Re-add the clear-icon watcher (removed on detach) without duplicating it
+        editText.removeTextChangedListener(clearIconWatcher)
+        editText.addTextChangedListener(clearIconWatcher)
+        clearIconWatcher.afterTextChanged(editText.text)
+
         // Create and attach our debouncer:
         debouncer = DebouncedTextWatcher(editText).also {
             it.listener = SearchTextCallback(this)
