@@ -71,7 +71,7 @@ open class DividerDecoration2(
                             // translationY is added so the divider moves with an item during
                             // animations.
                             val top = view.bottom + view.translationY.roundToInt() +
-                                    dividerSpacing + intrinsicWidth / 2
+                                    dividerSpacing
                             val bottom = top + intrinsicHeight
                             setBounds(left, top, right, bottom)
                             draw(canvas)
@@ -102,7 +102,7 @@ open class DividerDecoration2(
                         // edge and grows rightward. Otherwise it ends after the right edge and
                         // grows leftward, so r is below l and the bounds are swapped.
                         val l = if (isRtl) {
-                            view.left - view.translationX.roundToInt() - dividerSpacing -
+                            view.left + view.translationX.roundToInt() - dividerSpacing -
                                     decor.intrinsicWidth / 2
 
                         } else {
