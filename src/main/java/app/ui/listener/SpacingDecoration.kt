@@ -33,6 +33,7 @@ class SpacingDecoration(private val dimension: NZCellDimension.Dimension) :
             dimension.onlyInnerMargins -> {
                 val count = parent.adapter?.itemCount ?: 0
                 val childAdapterPosition = parent.getChildAdapterPosition(view)
+                if (childAdapterPosition == RecyclerView.NO_POSITION) return
                 val col = childAdapterPosition % spanCount
                 // This is count / spanCount rounded up. For example, 7 items in 3 columns make 3
                 // rows, and positions 6 and up are the last row with no bottom offset.
