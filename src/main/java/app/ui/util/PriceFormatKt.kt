@@ -206,7 +206,7 @@ fun AttributedStringBuilder.appendPrice(
  * point and DecimalFormat's half-even rounding gives 12.5 as "12".
  */
 fun formatAmount(amount: Double, decimals: Int): String {
-    val formatBuilder = StringBuilder("#,###0")
+    val formatBuilder = StringBuilder("#,##0")
     if (decimals != 0) {
         formatBuilder.append(".")
         for (i in 0 until decimals) {
