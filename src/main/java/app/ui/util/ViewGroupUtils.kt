@@ -41,7 +41,7 @@ object ViewGroupUtils {
         for (v in view) {
             when (v) {
                 is ImageView -> return v
-                is ViewGroup -> return findFirstImageView(v)
+                is ViewGroup -> findFirstImageView(v)?.let { return it }
             }
         }
         return null
