@@ -30,6 +30,13 @@ open class ExpandableLinearLayout(context: Context) : LinearLayout(context) {
         }
     }
 
+    override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
+        super.addView(child, index, params)
+        if (child != null) {
+            childStates[child] = false
+        }
+    }
+
     fun addViewCollapsed(
         view: View,
         params: LinearParams
