@@ -25,6 +25,8 @@ public final class ShadowOutlineProvider extends ViewOutlineProvider {
             Drawable d = view.getBackground();
             if (d != null)
                 d.copyBounds(outlineBounds);
+            else
+                outlineBounds.set(0, 0, view.getWidth(), view.getHeight());
         }
 
         // The largest shift that keeps the shrunk outline inside the original bounds. With height
