@@ -144,7 +144,7 @@ class CartItemDaoImpl(
 		return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable {
 			val parentSpan = Sentry.getSpan()
 			val span = parentSpan?.startChild("db", "com.velroren.android.cart.CartItemDAO")
-			val _cursor: Cursor = query(__db, _statement, false, null)
+			val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
 			val _result: MutableList<CartItem> = try {
 				try {
 					// Throws if a column is missing from the result rather than reading from a
