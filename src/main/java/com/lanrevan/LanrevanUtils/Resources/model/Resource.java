@@ -137,13 +137,12 @@ public class Resource implements Serializable {
         try {
             if (ready) {
                 File source = getFile();
-                FileInputStream in = SentryFileInputStream.Factory.create(new FileInputStream(source), source);
-                FileOutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(destination), destination);
-                FileChannel inChannel = in.getChannel();
-                FileChannel outChannel = out.getChannel();
-                inChannel.transferTo(0L, inChannel.size(), outChannel);
-                in.close();
-                out.close();
+                try (FileInputStream in = SentryFileInputStream.Factory.create(new FileInputStream(source), source);
+                     FileOutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(destination), destination)) {
+                    FileChannel inChannel = in.getChannel();
+                    FileChannel outChannel = out.getChannel();
+                    inChannel.transferTo(0L, inChannel.size(), outChannel);
+                }
                 return destination;
             }
             return null;
@@ -225,9 +224,15 @@ public class Resource implements Serializable {
             byte[] bytes = null;
             try {
                 File f = this.getFile();
-                final FileInputStream fis = SentryFileInputStream.Factory.create(new FileInputStream(f), f);
-                bytes = new byte[(int) f.length()];
-                fis.read(bytes, 0, (int) f.length());
+                try (final FileInputStream fis = SentryFileInputStream.Factory.create(new FileInputStream(f), f)) {
+                    bytes = new byte[(int) f.length()];
+                    int off = 0;
+                    while (off < bytes.length) {
+                        int n = fis.read(bytes, off, bytes.length - off);
+                        if (n < 0) break;
+                        off += n;
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 bytes = null;
