@@ -77,14 +77,17 @@ class AppGradientDrawable(
             when (gradientType) {
                 GradientType.RADIAL -> {
                     radius =
-                        when (gravity) {
+                        when (gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
                             Gravity.LEFT, Gravity.RIGHT ->
                                 this.bounds.width().toFloat()
 
-                            Gravity.TOP, Gravity.BOTTOM ->
-                                this.bounds.height().toFloat()
+                            else ->
+                                when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+                                    Gravity.TOP, Gravity.BOTTOM ->
+                                        this.bounds.height().toFloat()
 
-                            else -> this.bounds.width() / 2f
+                                    else -> this.bounds.width() / 2f
+                                }
                         }
                     RadialGradient(
                         gravityX,
