@@ -24,11 +24,12 @@ class NCSEnvironmentsFetcher(
      */
     override suspend fun fetch(): Environments? =
         suspendCancellableCoroutine { continuation ->
+            var subscription: Disposable? = null
             continuation.invokeOnCancellation {
-                disposable?.dispose()
-                disposable = null
+                subscription?.dispose()
+                if (disposable === subscription) disposable = null
             }
-            disposable =
+            subscription =
                 ResourceProvider
                     .fetchResource(ENVIRONMENTS_RESOURCE_ID, Resource.Type.Other)
                     .observeOn(AppSchedulers.main)
@@ -36,8 +37,8 @@ class NCSEnvironmentsFetcher(
                     .doFinally {
                         // Runs after success or error and clears the field so it holds no finished
                         // subscription.
-                        disposable?.dispose()
-                        disposable = null
+                        subscription?.dispose()
+                        if (disposable === subscription) disposable = null
                     }.subscribe(
                         FunctionConsumer { value ->
                             try {
@@ -60,6 +61,7 @@ class NCSEnvironmentsFetcher(
                             continuation.resume(null)
                         },
                     )
+            disposable = subscription
         }
 
     companion object {
