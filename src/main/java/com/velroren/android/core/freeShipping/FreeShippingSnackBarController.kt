@@ -93,6 +93,7 @@ class FreeShippingSnackBarController(
                 // Dismissal clears the reference so the next Show builds a new snackbar. It also
                 // undoes the bottom padding added below.
                 setOnDismissListener {
+                    if (snackBar != null && snackBar !== this@apply) return@setOnDismissListener
                     snackBar = null
                     bottomContainer?.let {
                         it.setPadding(
