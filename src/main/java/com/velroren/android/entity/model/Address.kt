@@ -559,6 +559,36 @@ public data class Address(
                     return "Value(key=$key, title=$title, type=$type, reset=$reset, depend=$depend, validation=$validation, defaultSelectedItemValue=$defaultSelectedItemValue, selectionItemValues=$selectionItemValues, hideOn=$hideOn, options=$options, value=$value, area=$area)"
                 }
 
+                // The Item fields come first, followed by value and area.
+                override fun writeToParcel(out: Parcel, flags: Int) {
+                    super.writeToParcel(out, flags)
+                    out.writeString(value)
+                    out.writeParcelable(area, flags)
+                }
+
+                companion object CREATOR : Parcelable.Creator<Value> {
+
+                    override fun createFromParcel(parcel: Parcel): Value {
+                        val item = Item.CREATOR.createFromParcel(parcel)
+                        return Value(
+                            key = item.key,
+                            title = item.title,
+                            type = item.type,
+                            reset = item.reset,
+                            depend = item.depend,
+                            validation = item.validation,
+                            defaultSelectedItemValue = item.defaultSelectedItemValue,
+                            selectionItemValues = item.selectionItemValues,
+                            hideOn = item.hideOn,
+                            options = item.options,
+                            value = parcel.readString(),
+                            area = parcel.readParcelable<Area.WithParent>(Value::class.java.classLoader),
+                        )
+                    }
+
+                    override fun newArray(size: Int): Array<Value?> = arrayOfNulls(size)
+                }
+
             }
         }
 
