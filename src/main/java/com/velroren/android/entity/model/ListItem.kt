@@ -61,6 +61,7 @@ open class ListItem(
     if (name != other.name) return false
     if (count != other.count) return false
     if (shared != other.shared) return false
+    if (saved != other.saved) return false
     if (creator != other.creator) return false
     if (shareLink != other.shareLink) return false
     if (image != other.image) return false
@@ -73,6 +74,7 @@ open class ListItem(
     result = 31 * result + name.hashCode()
     result = 31 * result + count
     result = 31 * result + shared.hashCode()
+    result = 31 * result + saved.hashCode()
     result = 31 * result + creator.hashCode()
     result = 31 * result + shareLink.hashCode()
     result = 31 * result + (image?.hashCode() ?: 0)
