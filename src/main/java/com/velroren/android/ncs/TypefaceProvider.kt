@@ -11,7 +11,7 @@ object TypefaceProvider {
     /**
      * Each font loads on first access only, and that result is reused for the life of the process.
      */
-    val lightFont by lazy { loadTypeface("en_light", Typeface.DEFAULT_BOLD) }
+    val lightFont by lazy { loadTypeface("en_light", Typeface.DEFAULT) }
     val regularFont by lazy { loadTypeface("en_regular", Typeface.DEFAULT) }
     val mediumFont by lazy { loadTypeface("en_medium", Typeface.DEFAULT_BOLD) }
     val boldFont by lazy { loadTypeface("en_bold", Typeface.DEFAULT_BOLD) }
