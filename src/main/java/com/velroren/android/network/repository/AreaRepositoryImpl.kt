@@ -11,6 +11,7 @@ import app.json.JsonParser
 import app.network.repository.AreaApi as AreaRepository
 import app.result.ApiResult
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class AreaRepositoryImpl(private val service: AreaApi) :
     AreaRepository {
@@ -25,6 +26,7 @@ internal class AreaRepositoryImpl(private val service: AreaApi) :
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             // Only HTTP errors have a response body to inspect. Every other throwable falls
             // through to NetworkError.
@@ -60,6 +62,7 @@ internal class AreaRepositoryImpl(private val service: AreaApi) :
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             if (throwable is HttpException) {
                 var errorApiResponse: BaseMetaDAO? = null
@@ -96,6 +99,7 @@ internal class AreaRepositoryImpl(private val service: AreaApi) :
                 }
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             // Error handling mirrors boundary(): a parsed error body gives ApiError, and anything
             // else gives NetworkError.
