@@ -18,6 +18,7 @@ import com.velroren.android.network.model.dao.EmptyDAO
 import com.velroren.android.network.model.dto.CalculateDTO
 import com.velroren.android.network.model.dto.CartDTO
 import com.velroren.android.network.model.dto.PaymentMethodDTO
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -38,6 +39,7 @@ internal class OrderRepositoryImpl(
             if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 // Stays null if the error body is missing, because the !! then throws and is
@@ -77,6 +79,7 @@ internal class OrderRepositoryImpl(
             if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
@@ -123,6 +126,7 @@ internal class OrderRepositoryImpl(
             if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
@@ -154,6 +158,7 @@ internal class OrderRepositoryImpl(
             if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
@@ -186,6 +191,7 @@ internal class OrderRepositoryImpl(
             if (result.data == null || (result.data as Any?) is EmptyDAO) ApiResult.Empty(result.meta.message)
             else ApiResult.Data(result.data.map())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             if (e is HttpException) {
                 var parsedError: BaseMetaDAO? = null
