@@ -14,6 +14,7 @@ import app.network.repository.ProductApi as ProductRepository
 import app.json.JsonParser
 import app.result.ApiResult
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call returns Data, Empty, ApiError or NetworkError, so callers never see an exception from
@@ -34,6 +35,7 @@ internal class ProductRepositoryImpl(private val service: ProductApi) : ProductR
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
@@ -84,6 +86,7 @@ internal class ProductRepositoryImpl(private val service: ProductApi) : ProductR
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
@@ -122,6 +125,7 @@ internal class ProductRepositoryImpl(private val service: ProductApi) : ProductR
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
@@ -160,6 +164,7 @@ internal class ProductRepositoryImpl(private val service: ProductApi) : ProductR
                 ApiResult.Empty(result.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             throwable.let {
                 if (throwable is HttpException) {
