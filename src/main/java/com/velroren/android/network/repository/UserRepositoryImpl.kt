@@ -34,6 +34,7 @@ import retrofit2.HttpException
 import auth.AuthenticationManager
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import app.network.repository.UserApi as UserRepository
 
 /**
@@ -163,6 +164,7 @@ internal class UserRepositoryImpl(
                 ApiResult.Data((data as Parseable<M>).map())
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             val errorResponse = (throwable as? HttpException)?.let { exception ->
                 try {
