@@ -14,10 +14,11 @@ import app.network.repository.PaymentApi
 import app.result.ApiResult
 import retrofit2.HttpException
 import app.network.service.WalletApi
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Implements PaymentApi over WalletApi. Each call catches every exception and returns an
- * ApiResult, giving ApiError only when an HTTP error body parses as BaseMetaDAO.
+ * Implements PaymentApi over WalletApi. Each call rethrows cancellation, catches every other
+ * exception and returns an ApiResult, giving ApiError only when an HTTP error body parses as BaseMetaDAO.
  */
 internal class WalletRepositoryImpl(
     private val service: WalletApi,
@@ -33,6 +34,7 @@ internal class WalletRepositoryImpl(
                 ApiResult.Data(response.data.map())
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, "safeApiCall")
             if (t is HttpException) {
                 var errorModel: BaseMetaDAO? = null
@@ -67,6 +69,7 @@ internal class WalletRepositoryImpl(
                 ApiResult.Data(response.data.map())
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, "safeApiCall")
             if (t is HttpException) {
                 var errorModel: BaseMetaDAO? = null
@@ -108,6 +111,7 @@ internal class WalletRepositoryImpl(
                 ApiResult.Data(response.data.map())
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Every failure is logged under the same "safeApiCall" tag before it is classified.
             ErrorLogger.log(t, "safeApiCall")
             if (t is HttpException) {
