@@ -58,7 +58,8 @@ abstract class BaseAdapter<M, V> :
             if (holder.view is ViewRecyclable) {
                 // Callbacks are keyed by adapter position, so a later bind at the same position
                 // replaces an earlier entry without invoking it.
-                disposeFunctions[holder.bindingAdapterPosition] = { holder.view.onViewRecycled() }
+                holder.disposeKey = holder.bindingAdapterPosition
+                disposeFunctions[holder.disposeKey] = { holder.view.onViewRecycled() }
             }
         }
     }
@@ -70,16 +71,17 @@ abstract class BaseAdapter<M, V> :
             setOnLongClickListener(null)
 
             if (holder.view is ViewRecyclable) {
-                // The position is read again at recycle time. If the item was removed it can be
-                // NO_POSITION, and then no callback is found.
-                val disposeFunction = disposeFunctions[holder.bindingAdapterPosition]
+                // The key saved at bind time is used, since the position may no longer be valid.
+                val disposeFunction = disposeFunctions[holder.disposeKey]
                 disposeFunction?.invoke()
-                disposeFunctions.remove(holder.bindingAdapterPosition)
+                disposeFunctions.remove(holder.disposeKey)
             }
         }
     }
 
     inner class CellViewHolder<out T : View>(view: View) : RecyclerView.ViewHolder(view) {
+
+        internal var disposeKey: Int = RecyclerView.NO_POSITION
 
         /**
          * The cast is unchecked because T is erased. A view of the wrong type fails only where it
