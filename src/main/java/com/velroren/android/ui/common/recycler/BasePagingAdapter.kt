@@ -68,14 +68,15 @@ abstract class BasePagingAdapter<M : Any, V : View>(
                     is LoadState.NotLoading -> viewState.getTitle()
                     is LoadState.Error -> {
                         // On a refresh error the message comes from an append or prepend error,
-                        // not from the refresh error. If neither is an Error, the wrapper is null
-                        // and onError runs.
+                        // and from the refresh error when neither of those is an Error.
+                        val refreshError =
+                            (loadState.source.refresh as? LoadState.Error)?.error
                         val appendError =
                             (loadState.source.append as? LoadState.Error)?.error
                         val prependError =
                             (loadState.source.prepend as? LoadState.Error)?.error
 
-                        val errorWrapper = (appendError ?: prependError)
+                        val errorWrapper = (appendError ?: prependError ?: refreshError)
 
                         // An ApiErrorException without a message falls back to the shared error
                         // string.
