@@ -72,9 +72,9 @@ class MainView(
             R.navigation.navigation_main,
             NoRequirementArgs(currentSource).toBundle()
         )
-        // The host is added only while the manager holds no fragments, so a repeated Data state or
+        // The host is added only while the container holds no fragment, so a repeated Data state or
         // a restored host does not add a second one.
-        if (activity.supportFragmentManager.fragments.size == 0) {
+        if (activity.supportFragmentManager.findFragmentById(fragmentContainer.id) == null) {
             activity.supportFragmentManager.beginTransaction().apply {
                 add(fragmentContainer.id, navHostFragment)
                 setPrimaryNavigationFragment(navHostFragment)
