@@ -98,6 +98,7 @@ class CheckoutViewModel(
                 }
             }
             paymentStatus.setValue(status)
+            updateState(ViewState.Data)
         }
     }
 
