@@ -47,7 +47,7 @@ class AddDeliveriesAction(
             layout.applyMargins(
                 0,
                 0,
-                dimen.spacing.takeIf { (flexBox.childCount + 1) % dimen.cols != 0 } ?: 0,
+                dimen.spacing.takeIf { (flexBox.indexOfChild(view) + 1) % dimen.cols != 0 } ?: 0,
                 AppUtils.dpToPx(20) / 2
             )
             view.layoutParams = layout
