@@ -1,5 +1,6 @@
 package com.velroren.android.ui.screen.checkout.sub.deliveryMethod
 
+import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -37,6 +38,11 @@ class DeliveryCellView(context: Context) : ConstraintLayout(context), KoinCompon
      * Last stroke color drawn, so a new animation starts from wherever the previous one stopped.
      */
     private var currentColor = AppColors.InputColors.LIGHT_GRAY_FILL.value
+
+    /**
+     * Color animation currently running, cancelled before a new one starts.
+     */
+    private var colorAnimator: Animator? = null
 
     /**
      * Shared builder that each animation frame mutates and rebuilds; it sets stroke and corners
@@ -121,24 +127,25 @@ class DeliveryCellView(context: Context) : ConstraintLayout(context), KoinCompon
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
 
+        colorAnimator?.cancel()
         if (selected) {
-            animateColor(
+            colorAnimator = animateColor(
                 from = currentColor,
                 to = AppColors.InputColors.DEEP_TEAL_FILL.value,
             ) { newColor ->
                 currentColor = newColor
                 deliveryCellBuilder.properties.strokeColor = newColor
                 background = deliveryCellBuilder.build()
-            }.start()
+            }.also { it.start() }
         } else {
-            animateColor(
+            colorAnimator = animateColor(
                 from = currentColor,
                 to = AppColors.InputColors.FOCUS_FILL.value,
             ) { newColor ->
                 currentColor = newColor
                 deliveryCellBuilder.properties.strokeColor = newColor
                 background = deliveryCellBuilder.build()
-            }.start()
+            }.also { it.start() }
         }
     }
 
