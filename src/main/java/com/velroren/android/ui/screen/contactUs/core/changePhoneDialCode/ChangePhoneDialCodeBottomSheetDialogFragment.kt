@@ -72,7 +72,7 @@ class ChangePhoneDialCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragme
                 // A missing content view or recycler gives a null scroll, which is never
                 // SCROLL_Y_TOP, so it counts as not at the top.
                 val scroll =
-                    (contentView as CountryCodePickerView?)?.recyclerView?.scrollY
+                    (contentView as CountryCodePickerView?)?.recyclerView?.computeVerticalScrollOffset()
                 scroll != SCROLL_Y_TOP
             }
         }
