@@ -11,6 +11,8 @@ import com.velroren.android.ui.screen.Source
 import app.account.delete.DeleteAccountConfirmCodeFragmentArgs
 import app.account.delete.DeleteAccountConfirmViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
@@ -34,6 +36,7 @@ class DeleteAccountConfirmCodeFragment : BaseFragmentVMState<DeleteAccountConfir
         )
     }
     private val navArgs: DeleteAccountConfirmCodeFragmentArgs by navArgs()
+    private var countdownJob: Job? = null
 
     override fun createView(
             inflater: LayoutInflater,
@@ -53,10 +56,12 @@ class DeleteAccountConfirmCodeFragment : BaseFragmentVMState<DeleteAccountConfir
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Each new value starts another countdown in the fragment's lifecycleScope. The button is
+        // Each new value replaces the running countdown in the fragment's lifecycleScope. The button is
         // looked up through contentView on every tick, and a null view is skipped.
         viewModel.codeLength.observe(viewLifecycleOwner) { secondsRemain ->
-            lifecycleScope.launch {
+            val previousJob = countdownJob
+            countdownJob = lifecycleScope.launch {
+                previousJob?.cancelAndJoin()
                 // onCompletion runs on normal end and on cancellation alike, so the button is
                 // re-enabled and relabelled either way.
                 secondsCountDownFlow(secondsRemain)
