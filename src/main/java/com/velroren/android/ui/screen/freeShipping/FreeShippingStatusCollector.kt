@@ -50,7 +50,10 @@ internal class FreeShippingStatusCollector<T>(
                                             } ${appLocale.currency}" else "${appLocale.currency} ${
                                                 formatAmount(parcel.freeShipping, appLocale.country.decimals)
                                             }",
-                                            remainingFormattedPrice = "${appLocale.currency} ${
+                                            remainingFormattedPrice = if (appLocale.language.isRTL) "${
+                                                formatAmount((parcel.freeShipping - parcel.total)
+                                                    .coerceAtLeast(0.0), appLocale.country.decimals)
+                                            } ${appLocale.currency}" else "${appLocale.currency} ${
                                                 formatAmount((parcel.freeShipping - parcel.total)
                                                     .coerceAtLeast(0.0), appLocale.country.decimals)
                                             }",
