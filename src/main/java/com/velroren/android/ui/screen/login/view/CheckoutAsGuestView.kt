@@ -93,10 +93,10 @@ class CheckoutAsGuestView(
                 hint = SharedStrings.getString("email", "Email")
                 validationType =
                     FieldRule.RequiredRule(FieldRule.Constraint.EmptyConstraint)
-                // Submitting from the keyboard happens only when validate() passes. Arguments go
-                // email first, then name, matching onSubmit's order.
+                // Submitting from the keyboard happens only when validate() passes for both fields.
+                // Arguments go email first, then name, matching onSubmit's order.
                 setOnDoneListener {
-                    if (validate()) {
+                    if (validate() and nameField.validate()) {
                         onSubmit(
                             emailField.valueWithValidation().data,
                             nameField.valueWithValidation().data,
