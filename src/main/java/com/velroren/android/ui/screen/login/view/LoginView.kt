@@ -63,7 +63,7 @@ class LoginView(
 
     /**
      * The Done key validates every field in this view before calling onLogin. The Login button
-     * further down calls onLogin directly, without this check.
+     * further down applies the same check.
      */
     val passwordField = InputField(context).apply {
         imeOptions = EditorInfo.IME_ACTION_DONE
@@ -125,7 +125,9 @@ class LoginView(
             text = CustomerStrings.getString("login", "Login")
 
             setOnClickListener {
-                onLogin(emailField.text, passwordField.text)
+                if (this@LoginView.isAllValid()) {
+                    onLogin(emailField.text, passwordField.text)
+                }
             }
         }
 
