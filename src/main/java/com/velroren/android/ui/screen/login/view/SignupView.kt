@@ -129,12 +129,12 @@ class SignupView(
             applyMargins(0, FileUtils.spacingSmall(), 0, 0)
         })
 
-        // This button calls onSignUp directly and skips the validation that submit performs.
+        // This button runs submit, which validates every field before signing up.
         val signup = TertiaryButton(context).apply {
             text = CustomerStrings.getString("signUp", "Sign up")
 
             setOnClickListener {
-                onSignUp(nameField.text, emailField.text, passwordField.text)
+                this@SignupView.submit()
             }
         }
 
