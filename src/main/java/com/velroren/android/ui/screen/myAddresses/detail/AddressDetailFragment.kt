@@ -95,7 +95,7 @@ class AddressDetailFragment : BaseFragmentVMState<AddressDetailView, AddressDeta
                 fillStreetText = location.address
                 onFieldChangedListener(this, true)
             }
-            viewModel.primaryFieldState = null
+            viewModel.secondaryFieldState = null
         }
 
         // Country and dial-code pickers share this request key, so each value is read on its own
