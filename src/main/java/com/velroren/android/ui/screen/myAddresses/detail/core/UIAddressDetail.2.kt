@@ -68,10 +68,12 @@ data class UIAddressDetail(
             override val resetKey: String
                 get() = reset
 
-            // An area only fails on Unknown. Required passes even when selectedArea is null.
+            // Required means an area is chosen. Text rules always pass here; Unknown fails.
             override fun isValid(validation: Validation): Boolean {
                 return when (validation) {
-                    is Validation.Required, is Validation.MaxLength, is Validation.MinLength, is Validation.Regex, is Validation.Phone -> true
+                    is Validation.Required -> selectedArea != null
+
+                    is Validation.MaxLength, is Validation.MinLength, is Validation.Regex, is Validation.Phone -> true
 
                     is Validation.Unknown -> false
                 }
