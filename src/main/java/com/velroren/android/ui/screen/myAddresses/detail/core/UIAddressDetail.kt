@@ -294,9 +294,12 @@ fun List<List<Address.Fields.Item>>.mapToUiAddress(
             // their groups. Reset lookups then reach only the last one.
             addressFields[item.key] = uiField
 
-            // Initial visibility is based on the country item's default value, not on its stored
-            // selection.
-            uiField.hidden = uiField.hideOn.contains(countryItem?.defaultSelectedItemValue?.id)
+            // Initial visibility is based on the country item's stored selection, falling back to
+            // its default value.
+            uiField.hidden = uiField.hideOn.contains(
+                (countryItem as? Address.Fields.Item.Value)?.findSelectValueItem()?.id
+                    ?: countryItem?.defaultSelectedItemValue?.id
+            )
             uiField.doDependencyActions?.invoke()
             groupItems.add(uiField)
         }
