@@ -24,6 +24,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.PolygonOptions
 import com.google.maps.android.PolyUtil
 import com.velroren.android.entity.model.Area
 import com.velroren.android.entity.model.Location
@@ -161,7 +162,7 @@ class MapView(
         val mapFragment = SupportMapFragment().apply {
             getMapAsync(this@MapView)
         }
-        fragment.parentFragmentManager.commit {
+        fragment.childFragmentManager.commit {
             add(mapContainer.id, mapFragment)
         }
     }
@@ -178,9 +179,14 @@ class MapView(
      */
     @SuppressLint("MissingPermission")
     private fun getLastLocation() {
-        // clear() removes every shape drawn on the map, including one drawn for [polygon]. The
-        // polygon field itself is left set.
+        // clear() removes every shape drawn on the map, so the outline for [polygon] is drawn
+        // again afterwards.
+        val shape = polygon?.let {
+            PolygonOptions().addAll(it.points).strokeColor(it.strokeColor).strokeWidth(it.strokeWidth)
+                .fillColor(it.fillColor).geodesic(it.isGeodesic).zIndex(it.zIndex)
+        }
         googleMap?.clear()
+        if (shape != null) polygon = googleMap?.addPolygon(shape) ?: polygon
         // Only called after ACCESS_FINE_LOCATION is confirmed granted, which is why the lint
         // warning is suppressed.
         locationClient
