@@ -16,6 +16,8 @@ import com.velroren.android.ui.screen.navigator.productSummary.sub.ChangeCountry
 import com.velroren.android.ui.screen.notifyMeList.sub.ChangeAreaDialog
 import com.velroren.android.ui.screen.productDetail.core.ProductDetailScreenArgs
 import app.ui.ext.getParcelableCompat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.localization2.NotifyStrings
 import app.localization2.ProductStrings
@@ -69,8 +71,8 @@ class ProductSummaryDialogFragment :
                                     viewModel.countryManager.setArea(area)
                                 }
                                 val country = summaryState.productLocale.country
-                                viewModel.viewModelScope.launch {
-                                    // Clearing the cart runs in the view model scope and is not
+                                GlobalScope.launch(Dispatchers.Main.immediate) {
+                                    // Clearing the cart runs outside the view model scope and is not
                                     // awaited, so the country switch and navigation below go ahead
                                     // at once.
                                     viewModel.cartManager.removeAll()
@@ -85,14 +87,16 @@ class ProductSummaryDialogFragment :
                         changeCountryDialog?.show()
                     }
                 } else {
-                    // When the countries match, both areas are expected to be set; a null here
-                    // throws.
-                    val delivery = summaryState.deliveryArea!!
-                    val pickup = summaryState.pickupArea!!
+                    // When the countries match, the pickup area is expected to be set; a null here
+                    // throws. An international product may have no delivery area.
+                    val delivery = summaryState.deliveryArea
 
                     // Same guard as the country prompt: only one area dialog at a time, and the
                     // field resets on dismiss.
-                    if (changeAreaDialog == null) {
+                    if (delivery == null) {
+                        navigateToProductDetail(this)
+                    } else if (changeAreaDialog == null) {
+                        val pickup = summaryState.pickupArea!!
                         changeAreaDialog = ChangeAreaDialog(
                             context = requireContext(),
                             currentArea = pickup,
