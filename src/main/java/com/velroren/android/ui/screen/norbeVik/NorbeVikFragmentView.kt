@@ -171,7 +171,7 @@ internal class NorbeVikFragmentView(
             (actionBar as BackActionBarView).endLayout.removeAllViews()
             actionBar.addEndButton(IconView(context).apply {
                 setIcon("Close")
-            }, true) { onCancel() }
+            }, true) { setSelectionMode(false) }
         }else {
             setDefaultActionBar()
         }
