@@ -65,11 +65,12 @@ class NotifyMeListViewModel(
 
     fun removeNotify(uiNotify: UiNotify) {
         viewModelScope.launch {
+            val notifyArea = uiNotify.area ?: return@launch
             skipNextRefresh = true
             setNotifyMeUseCase(
                 uiNotify.uiSku.independent,
                 false,
-                uiNotify.area ?: return@launch,
+                notifyArea,
                 Analytics.AnalyticsFrom.NotifyList,
                 ::postSuccess
             )
