@@ -350,7 +350,7 @@ class OrderDetailFragment : BaseFragmentVMState<ReorderSheet, OrderDetailViewMod
                 }
                 paymentUnSuccessfulPromptDialog = dialog
                 dialog.show()
-            } else {
+            } else if (!(navArgs.screenArgs.requirements.showPendingPaymentDialog && order.pendingPayment != null)) {
                 // When the conditions no longer hold, for example a reload where pendingPayment
                 // has become null, any prompt still on screen is closed.
                 paymentUnSuccessfulPromptDialog?.dismiss()
