@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -73,6 +74,8 @@ class OrderListView(
         }
     }
     private val orderFilterRecyclerView by orderFilterRecyclerViewLazy
+
+    private var pagingJob: Job? = null
 
     init {
         actionBar.setTitle(OrderStrings.getString("myOrders", "My Orders"))
@@ -148,8 +151,9 @@ class OrderListView(
                 tabsAdapter.notifyItemChanged(newSelectedIndex)
             }
         }
-        // The returned Job is not kept, so this collector stops only when scope is cancelled; each
-        // call starts another one.
-        uiOrderList.pagingFlow.onEach(orderListAdapter::submitData).launchIn(scope)
+        // The returned Job is kept, so each call cancels the previous collector before starting
+        // another one.
+        pagingJob?.cancel()
+        pagingJob = uiOrderList.pagingFlow.onEach(orderListAdapter::submitData).launchIn(scope)
     }
 }
