@@ -126,10 +126,13 @@ class OrderListViewModel(
                     // first tab. Data must hold at least one tab, or first() throws.
                     val currentTab =
                         items.find { it.status == currentOrderList?.selectedTab?.status } ?: items.first()
-                    // With no earlier selection this needs at least one parsed filter; first()
-                    // throws on an empty list.
+                    // With no earlier selection this needs at least one parsed filter; with none,
+                    // the empty state is shown.
                     val currentFilter =
-                        currentOrderList?.selectedFilter ?: filters.first()
+                        currentOrderList?.selectedFilter ?: filters.firstOrNull() ?: run {
+                            updateState(ViewState.Empty)
+                            return@launch
+                        }
 
                     // A new UIOrderList, holding a new paging flow, replaces the old one even when
                     // the tab is unchanged.
@@ -174,8 +177,8 @@ class OrderListViewModel(
     fun reOrder(order: UIOrder) {
         viewModelScope.launch {
             updateState(ViewState.Loading)
-            // Any non-Data result is dropped without a message; the loading state still ends
-            // below.
+            // A network error shows a message (an API error's own message comes with the
+            // response); the loading state still ends below.
             when(val result = userRepository.getOrderDetail(order.model.id)){
                 is ApiResult.Data -> {
                     val products = result.data.parcelItems
@@ -183,6 +186,7 @@ class OrderListViewModel(
                     postSuccess(availableItemsHaveBeenAddedToCart)
                     postEvent(ActionGlobalCartFragment(NoRequirementArgs(currentSource)))
                 }
+                is ApiResult.NetworkError -> postError(networkErrorMsg)
                 else -> Unit
             }
             updateState(ViewState.Data)
