@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -22,6 +23,8 @@ class ImageZoomDialog(context: Context, bitmap: Bitmap) : Dialog(context, androi
     }
 
     private var scale = 1f
+
+    private var multiTouch = false
 
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
@@ -46,8 +49,15 @@ class ImageZoomDialog(context: Context, bitmap: Bitmap) : Dialog(context, androi
     private fun setupTouch() {
         imageView.setOnTouchListener { view, event ->
             scaleDetector.onTouchEvent(event)
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) multiTouch = false
+            if (event.pointerCount > 1 && !multiTouch) {
+                multiTouch = true
+                val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+                view.onTouchEvent(cancel)
+                cancel.recycle()
+            }
             // Single taps still reach the click listener while no pinch is running.
-            if (!scaleDetector.isInProgress && event.pointerCount == 1) view.onTouchEvent(event) else true
+            if (!multiTouch && !scaleDetector.isInProgress && event.pointerCount == 1) view.onTouchEvent(event) else true
         }
     }
 }
