@@ -127,7 +127,7 @@ class BoxCellView(context: Context, box : UiSku.UiBox) : ConstraintLayout(contex
             connect(badgeView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             // The description sits 4dp to the right of the badge.
             connect(badgeDescView.ensureViewId(), ConstraintSet.START, badgeView.id, ConstraintSet.END, dpToPx(4))
-            connect(badgeView.id, ConstraintSet.BOTTOM, badgeDescView.id, ConstraintSet.TOP)
+            connect(badgeDescView.id, ConstraintSet.BASELINE, badgeView.id, ConstraintSet.BASELINE)
 
             // The price is placed independently of the chain, centred vertically against the end
             // edge.
