@@ -46,8 +46,8 @@ class SelectBoxSectionView(context: Context,private val onBoxSelected : (UiSku.D
             add(sku.defaultBox)
             addAll(boxes)
         }
-        // Every bind resets the selection to the default box and drops any earlier choice.
-        sku.selectedBox = sku.defaultBox
+        // The selection falls back to the default box only when no choice has been made yet.
+        if (sku.selectedBox == null) sku.selectedBox = sku.defaultBox
 
         for (box in boxList) {
             val boxView = BoxCellView(context,box).apply {
