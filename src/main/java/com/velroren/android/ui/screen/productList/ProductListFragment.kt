@@ -110,15 +110,15 @@ abstract class ProductListFragment : BaseFragmentVMState<ProductListView, Produc
                 viewModel.filterManager.setFilters(option.filters)
             },
             onSortClick = {
-                if (sortDialog == null) {
-                    // A dialog opens only while its field is null, so repeated taps do not stack
-                    // dialogs. The field is cleared only in onViewCleanup.
+                if (sortDialog?.isAdded != true) {
+                    // A dialog opens only while none is added, so repeated taps do not stack
+                    // dialogs. The field is cleared in onViewCleanup.
                     sortDialog = SortDialog()
                     sortDialog?.show(childFragmentManager, null)
                 }
             },
             onFilterClick = {
-                if (filterDialog == null) {
+                if (filterDialog?.isAdded != true) {
                     filterDialog = FilterDialog()
                     filterDialog?.show(childFragmentManager, null)
                 }
