@@ -54,6 +54,7 @@ class SortDialog : BaseFilterSortDialog<SortOptionsView>() {
 
                     radioGroup.addView(
                         ThemedRadioButton(context).apply {
+                            id = View.generateViewId()
                             text = sort.title
                             isChecked = isSelected
                             setOnClickListener {
