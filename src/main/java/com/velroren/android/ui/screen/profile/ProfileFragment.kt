@@ -49,9 +49,9 @@ internal class ProfileFragment : BaseFragmentVM<AccountMenuView, AppLocaleViewMo
         super.onViewCreated(view, savedInstanceState)
 
         (this.view as AccountMenuView?)?.run {
-            // Requires a logged-in profile with a wallet; without one this throws
-            // IllegalStateException.
-            val walletProfile = viewModel.authenticationManager.currentProfile()?.wallet ?: throw IllegalStateException("User is not logged in")
+            // Requires a logged-in profile with a wallet; without one the balance
+            // is left unset.
+            val walletProfile = viewModel.authenticationManager.currentProfile()?.wallet ?: return@run
             val price = UiPrice(walletProfile, null, false, null, currentAppLocale = viewModel.currentAppLocale).value
             val builder = AttributedStringBuilder()
             val priceTypography = Typography.M14
