@@ -53,7 +53,7 @@ class SearchViewModel(
         data class Details(val term: String, val from: String?) : SearchState()
     }
 
-    private var state: SearchState = SearchState.EmptyState
+    private var state: SearchState = SearchState.ClearState
 
     val uiHome = SingleEventLiveData<UiHome>()
 
@@ -92,15 +92,15 @@ class SearchViewModel(
     }
 
     fun search(term: String, from: String?) {
-        // Cancel any earlier load first, so a slower older response cannot overwrite the results
-        // of this term.
-        scope.cancelChildren()
         // Terms shorter than 3 characters (e.g. "ab") or blank fall back to the default home
         // content; nothing is reloaded if that is already the state.
         if (term.length < 3 || term.isBlank()) {
             if (state != SearchState.EmptyState) loadEmptyTerm()
             return
         }
+        // Cancel any earlier load first, so a slower older response cannot overwrite the results
+        // of this term.
+        scope.cancelChildren()
 
         // The state is recorded before the request, so retry and the login listener repeat this
         // term even when the request fails.
@@ -215,9 +215,10 @@ class SearchViewModel(
             is SearchState.EmptyState -> loadEmptyTerm()
             is SearchState.ClearState -> {
                 state = SearchState.ClearState
-                viewModelScope.launch {
+                scope.cancelChildren()
+                viewModelScope.launch(scope) {
                     updateState(ViewState.Loading)
-                    // Runs outside scope, so a later search does not cancel it; an Empty result
+                    // Runs under scope, so a later search cancels it; an Empty result
                     // falls back to the default home content.
                     when (val response = searchRepository.refreshHome()) {
                         is ApiResult.Data -> {
