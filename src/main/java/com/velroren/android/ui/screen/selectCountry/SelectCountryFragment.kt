@@ -54,7 +54,8 @@ class SelectCountryFragment : BaseFragmentVMState<CountrySelectionView, SelectCo
                         val position = countryPicker.selectedIndex
                         // The picker items are mapped from countries in order, so a picker
                         // position is also an index into countries.
-                        onCountrySelected(countries[position].country)
+                        val selected = countries.getOrNull(position) ?: return@setOnClickListener
+                        onCountrySelected(selected.country)
                     }
                 }
             }
