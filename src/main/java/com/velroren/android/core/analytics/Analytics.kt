@@ -1086,10 +1086,10 @@ class Analytics(
         val isPushEnabled: Boolean
             get() = OneSignal.Notifications.permission && OneSignal.User.pushSubscription.optedIn
 
-        suspend fun promptPermission(fallback: Boolean) {
+        suspend fun promptPermission(fallback: Boolean): Boolean {
             // The OneSignal call runs on the main dispatcher, so callers may suspend here from any
-            // coroutine context.
-            withContext(Dispatchers.Main) {
+            // coroutine context. Gives whether the permission was granted.
+            return withContext(Dispatchers.Main) {
                 OneSignal.Notifications.requestPermission(fallback)
             }
         }

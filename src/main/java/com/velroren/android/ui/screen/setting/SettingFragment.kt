@@ -72,15 +72,16 @@ class SettingFragment :
                 }
                 else -> {
                     // When turning on, the switch follows the system permission, not the request.
-                    // If the permission is missing, only the prompt is fired. The permission
-                    // observer then calls back into this method with the result.
+                    // If the permission is missing, the system prompt is requested. The permission
+                    // observer then calls back into this method with a grant.
                     onesignalEnable = OneSignal.Notifications.permission
                     when (onesignalEnable) {
                         false -> {
-                            // The switch is left unchanged here. A grant later re-enters through
-                            // the observer and takes the opt-in branch, and a denial takes the
-                            // opt-out branch.
-                            analytics.notification.promptPermission(true)
+                            // A grant re-enters through the observer and takes the opt-in branch;
+                            // a denial turns the switch off here.
+                            if (!analytics.notification.promptPermission(true)) {
+                                (getView() as? SettingView)?.setNotificationEnabled(isEnabled = false)
+                            }
                         }
                         else -> {
                             analytics.notification.optInPush()
