@@ -42,7 +42,7 @@ class ChangeCountryBottomSheetDialogFragment : BaseBottomSheetDialogFragmentStat
         setupBottomSheet(dialog) {
             // True unless the list is present and at its top position
             val recyclerView = (contentView as CountryPickerDialog?)?.recyclerView
-            !(recyclerView != null && recyclerView.scrollY == 0)
+            !(recyclerView != null && !recyclerView.canScrollVertically(-1))
         }
         return dialog
     }
