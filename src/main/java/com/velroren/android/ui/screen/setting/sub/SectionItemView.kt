@@ -196,7 +196,7 @@ internal class SectionItemView(
                         AppColors.ButtonColors.BORDER_FILL
                     )
                 }.build()
-            alpha = 0f
+            alpha = 1f
         } else {
             drawable =
                 DrawableBuilder(
