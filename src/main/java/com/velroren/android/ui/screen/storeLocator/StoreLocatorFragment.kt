@@ -103,7 +103,7 @@ class StoreLocatorFragment : BaseFragmentVMState<StoreLocatorView, StoreLocatorV
                 stores.forEachIndexed { index, store ->
                     val marker = MarkerOptions().apply {
                         // With no icon set, the map draws its default marker.
-                        selectedMarkerIcon?.let { this@apply.icon(it) }
+                        markerIcon?.let { this@apply.icon(it) }
                         this@apply.position(LatLng(store.location.lat, store.location.lng))
                     }
                     // When the map is null, no marker is added and the store gets no marker
