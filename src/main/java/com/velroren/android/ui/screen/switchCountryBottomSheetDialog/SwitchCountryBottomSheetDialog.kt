@@ -55,11 +55,14 @@ class SwitchCountryBottomSheetDialog :
             onCountrySelected = { country ->
                 if (country.isInternational) {
                     // International pick: clear the cart, save the country, then queue the deep
-                    // link. It runs in viewModelScope so the dismiss() that follows does not
-                    // cancel it. The save and enqueue may run before clearing completes.
-                    viewModel.viewModelScope.launch { viewModel.setCountry() }
-                    viewModel.countryManager.country = country
-                    deepLinkLauncher.enqueue(viewModel.deepLinkUri, currentSource)
+                    // link. The dialog stays open until clearing completes, so dismissing it
+                    // cannot cancel the clear.
+                    viewModel.viewModelScope.launch {
+                        viewModel.setCountry()
+                        viewModel.countryManager.country = country
+                        deepLinkLauncher.enqueue(viewModel.deepLinkUri, currentSource)
+                        if (isAdded) dismiss()
+                    }
                 } else {
                     // Any other country goes to area selection with the same Source, and no deep
                     // link is queued here. Both branches then dismiss the dialog.
@@ -70,8 +73,8 @@ class SwitchCountryBottomSheetDialog :
                         )
                     )
                     navigateWithDirection(action)
+                    dismiss()
                 }
-                dismiss()
             },
             onBind = {
                 val localeInfo = viewModel.getCurrentAppLocaleUseCase()
