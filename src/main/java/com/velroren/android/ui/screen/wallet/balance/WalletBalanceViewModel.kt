@@ -103,9 +103,19 @@ class WalletBalanceViewModel(
                     }
                 }
 
+                is ApiResult.ApiError -> {
+                    updateState(ViewState.ApiError(result.message))
+                    return@launch
+                }
+
+                is ApiResult.NetworkError -> {
+                    updateState(ViewState.NetworkError)
+                    return@launch
+                }
+
                 else -> {}
             }
-            // Any result other than Data also falls through to here, which ends the Loading state.
+            // Data and Empty results fall through to here, which ends the Loading state.
             updateState(ViewState.Data)
         }
     }
