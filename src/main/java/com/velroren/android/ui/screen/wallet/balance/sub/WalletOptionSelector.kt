@@ -41,6 +41,7 @@ class WalletOptionSelector constructor(
 
         // Rebinding replaces the pills instead of appending to the old ones.
         removeAllViews()
+        valuesByView.clear()
         wallet.options.forEach { option ->
            val selector = SelectableTextPill(
                 context = context,
