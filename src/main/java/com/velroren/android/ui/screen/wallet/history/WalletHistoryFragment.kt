@@ -44,7 +44,7 @@ class WalletHistoryFragment : BaseFragmentVMState<EmptyWalletHistoryView, Wallet
         // Observed with the view lifecycle so updates stop once the view is destroyed.
         viewModel.walletHistoryLivedata.observe(viewLifecycleOwner) {
             // submitData suspends, so it must run in a coroutine.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 (this@WalletHistoryFragment.view as EmptyWalletHistoryView?)?.adapter?.submitData(it)
             }
         }
