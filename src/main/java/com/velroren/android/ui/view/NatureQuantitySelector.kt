@@ -292,10 +292,11 @@ abstract class NatureQuantitySelector(context: Context) : QuantitySelector<IconV
         }
 
         /**
-         * Tapping the counter snaps to COLLAPSED_PLUS_ICON with no animation, whatever the count
-         * is. The method is final so that subclasses cannot drop this listener.
+         * Tapping the counter expands the selector when the count is above zero, and otherwise
+         * snaps to COLLAPSED_PLUS_ICON with no animation. The method is final so that subclasses
+         * cannot drop this listener.
          */
-        final override fun createCounterTextView(): NatureTextView = super.createCounterTextView().apply { setOnClickListener { this@ProductCell.state = State.COLLAPSED_PLUS_ICON } }
+        final override fun createCounterTextView(): NatureTextView = super.createCounterTextView().apply { setOnClickListener { this@ProductCell.state = if (getCounter() > 0) State.EXPANDING else State.COLLAPSED_PLUS_ICON } }
 
         // Animation
         var state: State = State.COLLAPSED_PLUS_ICON
