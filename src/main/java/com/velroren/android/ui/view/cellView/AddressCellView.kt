@@ -101,6 +101,7 @@ open class AddressCellView(
                     .cornerRadiusPx(dpToPx(12))
                     .build()
             )
+            background.alpha = if (isEnabled) 255 else 125
         }
     }
 
