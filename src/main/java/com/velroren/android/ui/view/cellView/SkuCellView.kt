@@ -136,8 +136,9 @@ abstract class SkuCellView(context: Context) : ConstraintLayout(context), KoinCo
 
         fun bind(item: Cart.Item) {
             val sku = item.sku
-            // first() throws NoSuchElementException when the SKU has no media.
-            imageView.loadImage(sku.medias.first())
+            // A SKU with no media shows the row without an image.
+            val media = sku.medias.firstOrNull()
+            if (media != null) imageView.loadImage(media) else imageView.setImageDrawable(null)
             nameTextView.text = sku.product.name
             skuTextView.text = sku.name
             priceTextView.setAttributedText(AttributedStringBuilder().apply {
