@@ -6,7 +6,7 @@ package com.velroren.nzcodebase.extenstions
 fun <T> ArrayList<T>.deepEqualToIgnoreOrder(other: ArrayList<T>) = when {
     this === other -> true
     size != other.size -> false
-    else -> asSequence().map { other.contains(it) }.none { !it }
+    else -> asSequence().map { other.contains(it) }.none { !it } && other.all { contains(it) }
 }
 
 inline val Any.simpleClassName: String get() = this::class.java.simpleName
