@@ -58,6 +58,7 @@ public abstract class LoadingActivity extends AppCompatActivity {
     public TextView subtitleText;
     public TextView titleText;
     public Button retryButton;
+    private Disposable loadingSubscription;
 
     public abstract void onReady();
 
@@ -194,7 +195,7 @@ public abstract class LoadingActivity extends AppCompatActivity {
         // All fetches run together on the background scheduler.
         ObservableSubscribeOn subscribed = (ObservableSubscribeOn) Observable.merge(tasks).subscribeOn(AppSchedulers.background);
         Action finallyAction = Functions.EMPTY_ACTION;
-        new ObservableDoFinally<>(subscribed, finallyAction).subscribe(new DisposableObserver<Object>() {
+        this.loadingSubscription = (Disposable) new ObservableDoFinally<>(subscribed, finallyAction).subscribeWith(new DisposableObserver<Object>() {
             @Override
             public final void onNext(Object o) {
                 LanrevanUtilsModuleProgress progress = (LanrevanUtilsModuleProgress) o;
@@ -214,6 +215,14 @@ public abstract class LoadingActivity extends AppCompatActivity {
                 LocaleUpdater.runOnMain(() -> showError(e));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.loadingSubscription != null) {
+            this.loadingSubscription.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
