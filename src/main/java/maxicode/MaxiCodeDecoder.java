@@ -159,8 +159,12 @@ public final class MaxiCodeDecoder implements Reader {
             String postcode;
             if (mode == 2) {
                 // A 6-bit field gives the postcode length, and a 30-bit number is zero-padded to
-                // that length. A length above 10 makes substring throw IndexOutOfBoundsException.
-                postcode = new DecimalFormat("0000000000".substring(0, FileUtils.readBits(datawords, new byte[]{39, 40, 41, 42, 31, 32}))).format((long) FileUtils.readBits(datawords, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2}));
+                // that length. A length above 10 is rejected as a format error.
+                int postcodeLength = FileUtils.readBits(datawords, new byte[]{39, 40, 41, 42, 31, 32});
+                if (postcodeLength > 10) {
+                    throw FormatException.getFormatInstance();
+                }
+                postcode = new DecimalFormat("0000000000".substring(0, postcodeLength)).format((long) FileUtils.readBits(datawords, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2}));
             } else {
                 char[] pcarr = new char[6];
                 // Mode 3 postcodes are six characters, each a 6-bit index into the first character
