@@ -13,8 +13,8 @@ object PriceUtils {
     @JvmStatic
     fun formatNumber(value: Double, digits: Int, languageIdentifier: String): String {
         val pattern = buildString {
-            append("#,###0")
-            // With digits = 2 the pattern is "#,###0.00"; with 0 no fraction part is added.
+            append("#,##0")
+            // With digits = 2 the pattern is "#,##0.00"; with 0 no fraction part is added.
             if (digits != 0) append(".").apply { repeat(digits) { append("0") } }
         }
         return DecimalFormat(pattern).format(value)
