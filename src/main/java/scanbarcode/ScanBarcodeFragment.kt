@@ -31,6 +31,8 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeView>() {
 
     private var handedBack = false
 
+    private var cameraDenied = false
+
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ScanBarcodeView {
         return ScanBarcodeView(
             this,
@@ -56,11 +58,20 @@ class ScanBarcodeFragment : BaseFragment<ScanBarcodeView>() {
             contentView?.startScanning()
             return
         }
+        if (cameraDenied) {
+            contentView?.showCameraDenied()
+            return
+        }
         val request = permissionsBuilder(Manifest.permission.CAMERA).build()
         request.addListener(object : PermissionRequest.Listener {
             override fun onPermissionsResult(result: List<PermissionStatus>) {
                 request.removeListener(this)
-                if (result.allGranted()) contentView?.startScanning() else contentView?.showCameraDenied()
+                if (result.allGranted()) {
+                    contentView?.startScanning()
+                } else {
+                    cameraDenied = true
+                    contentView?.showCameraDenied()
+                }
             }
         })
         request.send()
