@@ -2,6 +2,8 @@ package zoom
 
 import android.content.Context
 import android.graphics.Matrix
+import android.graphics.drawable.Drawable
+import android.net.Uri
 import androidx.appcompat.widget.AppCompatImageView
 
 /**
@@ -26,6 +28,16 @@ open class ZoomImageView(context: Context) : AppCompatImageView(context) {
 
     fun setZoom(scale: Float) {
         zoom = maxOf(scale, min)
+        applyZoom()
+    }
+
+    override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
+        applyZoom()
+    }
+
+    override fun setImageURI(uri: Uri?) {
+        super.setImageURI(uri)
         applyZoom()
     }
 
