@@ -9,6 +9,7 @@ import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
 import app.network.repository.BrandApi as BrandRepository
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 internal class BrandRepositoryImpl(private val service: BrandApi) : BrandRepository {
@@ -24,6 +25,7 @@ internal class BrandRepositoryImpl(private val service: BrandApi) : BrandReposit
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             // For HTTP failures, the error body is read for a server code and message.
             if (throwable is HttpException) {

@@ -9,6 +9,7 @@ import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
 import app.network.repository.CategoryApi as CategoryRepository
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 internal class CategoryRepositoryImpl(private val service: CategoryApi) : CategoryRepository {
@@ -23,6 +24,7 @@ internal class CategoryRepositoryImpl(private val service: CategoryApi) : Catego
                     ?: return ApiResult.Empty(baseResult.meta.message)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             ErrorLogger.log(throwable, "safeApiCall")
             // Only HTTP exceptions can carry an error body with a server code and message.
             if (throwable is HttpException) {

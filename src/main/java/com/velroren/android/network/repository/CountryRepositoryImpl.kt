@@ -8,6 +8,7 @@ import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
 import app.network.repository.CountryApi
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 import app.network.service.CountryApi as CountryService
 
@@ -27,6 +28,7 @@ internal class CountryRepositoryImpl(
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             // Only HTTP failures carry a body worth parsing. Every other throwable, such as a
             // transport failure, becomes NetworkError.

@@ -7,6 +7,7 @@ import com.velroren.android.network.model.dao.EmptyDAO
 import app.json.JsonParser
 import app.network.repository.HomeApi
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 import app.network.service.HomeApi as HomeService
 
@@ -24,6 +25,7 @@ internal class HomePageRepositoryImpl(
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             return if (ex is HttpException) {
                 val gson = JsonParser.gson

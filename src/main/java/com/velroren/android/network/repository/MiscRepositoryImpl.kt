@@ -10,6 +10,7 @@ import app.model.EmptyResult
 import app.model.Store
 import app.network.repository.RegistrationApi
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 import app.network.service.StoreApi
 
@@ -41,6 +42,7 @@ internal class MiscRepositoryImpl(
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             // Every failure is logged before it is classified, whatever result it ends up as.
             ErrorLogger.log(ex, "safeApiCall")
             return if (ex is HttpException) {
@@ -79,6 +81,7 @@ internal class MiscRepositoryImpl(
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             return if (ex is HttpException) {
                 val gson = JsonParser.gson

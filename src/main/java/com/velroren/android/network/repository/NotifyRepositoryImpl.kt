@@ -11,6 +11,7 @@ import app.json.JsonParser
 import app.model.EmptyResult
 import app.network.repository.NotifyApi
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 import app.network.service.NotifyApi as NotifyService
 
@@ -28,6 +29,7 @@ internal class NotifyRepositoryImpl(
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             // The failure is logged first, and then it is split into HTTP and non-HTTP cases.
             ErrorLogger.log(ex, "safeApiCall")
             return if (ex is HttpException) {
@@ -64,6 +66,7 @@ internal class NotifyRepositoryImpl(
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             return if (ex is HttpException) {
                 val gson = JsonParser.gson
@@ -105,6 +108,7 @@ internal class NotifyRepositoryImpl(
             else
                 ApiResult.Empty(response.meta.message)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             return if (ex is HttpException) {
                 val gson = JsonParser.gson

@@ -11,6 +11,7 @@ import com.velroren.android.entity.model.Package
 import com.velroren.android.entity.model.PackageConfiguration
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -39,6 +40,7 @@ internal class PackageRepositoryImpl(
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             // Only HTTP failures carry a response body to inspect. Timeouts, I/O and mapping
             // errors go straight to NetworkError.
@@ -83,6 +85,7 @@ internal class PackageRepositoryImpl(
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             if (ex is HttpException) {
                 // Try to read the API's meta info from the error body
@@ -122,6 +125,7 @@ internal class PackageRepositoryImpl(
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             if (ex is HttpException) {
                 // Try to read the API's meta info from the error body
@@ -159,6 +163,7 @@ internal class PackageRepositoryImpl(
                 return ApiResult.Empty(response.meta.message)
             }
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ErrorLogger.log(ex, "safeApiCall")
             if (ex is HttpException) {
                 // Try to read the API's meta info from the error body

@@ -10,11 +10,12 @@ import com.velroren.android.entity.model.Home
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
 import com.velroren.android.network.model.dto.TermDTO
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
  * Every method here returns an ApiResult rather than throwing: any Throwable from the call or the
- * mapping ends as NetworkError or ApiError.
+ * mapping, other than cancellation, ends as NetworkError or ApiError.
  */
 internal class SearchRepositoryImpl(private val service: SearchApi) :
     HomeContentApi {
@@ -31,6 +32,7 @@ internal class SearchRepositoryImpl(private val service: SearchApi) :
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {
@@ -70,6 +72,7 @@ internal class SearchRepositoryImpl(private val service: SearchApi) :
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {
@@ -104,6 +107,7 @@ internal class SearchRepositoryImpl(private val service: SearchApi) :
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {
@@ -139,6 +143,7 @@ internal class SearchRepositoryImpl(private val service: SearchApi) :
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 val baseMetaDAO = try {

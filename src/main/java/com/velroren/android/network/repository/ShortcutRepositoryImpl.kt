@@ -9,6 +9,7 @@ import app.result.ApiResult
 import com.velroren.android.entity.model.ItemContainer
 import com.velroren.android.network.model.dao.BaseMetaDAO
 import com.velroren.android.network.model.dao.EmptyDAO
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -29,6 +30,7 @@ internal class ShortcutRepositoryImpl(private val service: ShortcutApi) : Feedba
                 ApiResult.Empty(response.meta.message)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ErrorLogger.log(e, "safeApiCall")
             return if (e is HttpException) {
                 // When the error body's meta parses, the HTTP failure becomes ApiError; otherwise

@@ -13,6 +13,7 @@ import com.velroren.android.network.model.dto.SubscriptionCalculateDTO
 import app.json.JsonParser
 import app.network.repository.SubscriptionApi
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 import app.network.service.SubscriptionApi as SubscriptionService
 
@@ -38,6 +39,7 @@ internal class SubscriptionRepositoryImpl(
                 ApiResult.Data(response.data.map())
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // This is logged before classification, so HTTP errors with a readable body are logged
             // too, not just network failures.
             ErrorLogger.log(t, "safeApiCall")
@@ -82,6 +84,7 @@ internal class SubscriptionRepositoryImpl(
                 ApiResult.Data(response.data.map())
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, "safeApiCall")
             if (t is HttpException) {
                 var errorModel: BaseMetaDAO? = null
@@ -119,6 +122,7 @@ internal class SubscriptionRepositoryImpl(
                 ApiResult.Data(response.data.map())
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, "safeApiCall")
             if (t is HttpException) {
                 var errorModel: BaseMetaDAO? = null

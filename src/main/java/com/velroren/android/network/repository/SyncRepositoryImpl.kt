@@ -7,6 +7,7 @@ import app.json.JsonParser
 import app.model.Sync
 import app.network.repository.ConfigApi
 import app.result.ApiResult
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 import app.network.service.SyncApi
 
@@ -29,6 +30,7 @@ internal class SyncRepositoryImpl(
                 ApiResult.Data(response.data.map())
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, "safeApiCall")
             // Only an HttpException carries a response whose body may hold a BaseMetaDAO. Any
             // other throwable becomes NetworkError, including a failure inside map().
