@@ -27,7 +27,8 @@ abstract class BaseAdapterDiffUtil<T : Any, V> constructor(
             if (holder.view is ViewRecyclable) {
                 // Keyed by adapter position. A second bind at the same position overwrites the
                 // stored callback without running it.
-                disposeFunctions[holder.bindingAdapterPosition] = { holder.view.onViewRecycled() }
+                holder.disposeKey = holder.bindingAdapterPosition
+                disposeFunctions[holder.disposeKey] = { holder.view.onViewRecycled() }
             }
         }
     }
@@ -38,13 +39,15 @@ abstract class BaseAdapterDiffUtil<T : Any, V> constructor(
     override fun onViewRecycled(holder: CellViewHolder<V>) {
 
         if (holder.view is ViewRecyclable) {
-            val disposeFunction = disposeFunctions[holder.bindingAdapterPosition]
+            val disposeFunction = disposeFunctions[holder.disposeKey]
             disposeFunction?.invoke()
-            disposeFunctions.remove(holder.bindingAdapterPosition)
+            disposeFunctions.remove(holder.disposeKey)
         }
     }
 
     inner class CellViewHolder<out T : View>(view: View) : RecyclerView.ViewHolder(view) {
+
+        internal var disposeKey: Int = RecyclerView.NO_POSITION
 
         /**
          * The cast is unchecked because T is erased. A mismatch surfaces only where the view is

@@ -33,7 +33,8 @@ abstract class BasePagingAdapter<M : Any, V : View>(
             setOnClickListener { bindCellView(holder.view, holder.bindingAdapterPosition) }
             setOnLongClickListener(AdapterLongClickHandler(this@BasePagingAdapter, holder))
             if (holder.view is ViewRecyclable) {
-                disposeFunctions[holder.bindingAdapterPosition] = { holder.view.onViewRecycled() }
+                holder.disposeKey = holder.bindingAdapterPosition
+                disposeFunctions[holder.disposeKey] = { holder.view.onViewRecycled() }
             }
         }
     }
@@ -41,6 +42,8 @@ abstract class BasePagingAdapter<M : Any, V : View>(
     open fun onBindCellView(cellView: View, position: Int) = Unit
 
     inner class CellViewHolder<out T : View>(view: View) : RecyclerView.ViewHolder(view) {
+
+        internal var disposeKey: Int = RecyclerView.NO_POSITION
 
         val view: T = view as T
     }
@@ -99,9 +102,9 @@ abstract class BasePagingAdapter<M : Any, V : View>(
     override fun onViewRecycled(holder: CellViewHolder<V>) {
 
         if (holder.view is ViewRecyclable) {
-            val disposeFunction = disposeFunctions[holder.bindingAdapterPosition]
+            val disposeFunction = disposeFunctions[holder.disposeKey]
             disposeFunction?.invoke()
-            disposeFunctions.remove(holder.bindingAdapterPosition)
+            disposeFunctions.remove(holder.disposeKey)
         }
     }
 }
