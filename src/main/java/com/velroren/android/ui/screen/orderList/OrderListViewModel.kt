@@ -255,6 +255,7 @@ class OrderListViewModel(
                     // payment-method picker is not reopened after rotation.
                     pendingOrderEvent.setValue(result.data)
                 }
+                is ApiResult.NetworkError -> postError(networkErrorMsg)
                 else -> Unit
             }
             updateState(ViewState.Data)
