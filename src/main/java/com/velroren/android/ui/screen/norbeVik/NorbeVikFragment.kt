@@ -102,16 +102,16 @@ class NorbeVikFragment : ProductListFragment(),
             },
             onSecondaryFilterSelected = { viewModel.filterManager.setFilters(it.filters) },
             onSortClicked = {
-                if (sortDialog == null) {
-                    // The null check stops repeated taps from showing a second sort dialog while
-                    // one is tracked.
+                if (sortDialog?.isAdded != true) {
+                    // The check stops repeated taps from showing a second sort dialog while one
+                    // is shown.
                     sortDialog = SortDialog().apply {
                         show(childFragmentManager, null)
                     }
                 }
             },
             onFilterClicked = {
-                if (filterDialog == null) {
+                if (filterDialog?.isAdded != true) {
                     filterDialog = FilterDialog().apply {
                         show(childFragmentManager, null)
                     }
