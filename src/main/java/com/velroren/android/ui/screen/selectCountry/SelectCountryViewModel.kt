@@ -12,6 +12,8 @@ import com.velroren.android.ui.screen.Source
 import com.velroren.android.ui.screen.selectArea.core.SelectAreaScreenArgs
 import ui.base.StageStateViewModel
 import app.navigation.ViewState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import locale.AppLocale
 import app.navigation2.ActionGlobalSelectAreaFragment
@@ -62,9 +64,9 @@ class SelectCountryViewModel(
             true -> {
                 countryManager.country = country
                 val newStage = appStageManager.updateStage(AppStage.SELECT_COUNTRY)
-                // The cart is cleared in its own coroutine; the stage is posted without waiting
-                // for it.
-                viewModelScope.launch {
+                // The cart is cleared in its own coroutine, outside the view model scope; the stage
+                // is posted without waiting for it.
+                GlobalScope.launch(Dispatchers.Main.immediate) {
                     cartManager.removeAll()
                 }
                 postStage(newStage)

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import auth.AuthenticationManager
 import ui.base.StageStateViewModel
 import cart.CartManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import locale.AppLocale
 import locale.GetCurrentAppLocaleUseCase
@@ -51,8 +53,9 @@ class SettingViewModel(
 
     fun setCountry(country: Country) {
         countryManager.setCountry(country)
-        // Returns at once; the cart is cleared later in the coroutine.
-        viewModelScope.launch {
+        // Returns at once; the cart is cleared later in the coroutine, outside the view model
+        // scope, so leaving the screen does not cancel it.
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             cartManager.removeAll()
         }
     }
