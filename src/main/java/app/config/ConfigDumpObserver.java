@@ -40,6 +40,7 @@ public final class ConfigDumpObserver extends io.reactivex.observers.DisposableS
     @Override
     public final void onError(Throwable e) {
         e.printStackTrace();
+        this.owner.dumpTask = null;
     }
 
 }

@@ -165,8 +165,8 @@ public final class ConfigurationManager
                                 // The observer gets the snapshot, so on success it removes only
                                 // the keys that were sent.
                                 final ConfigDumpObserver observer = new ConfigDumpObserver(ConfigurationManager.this, pendingDumpValues);
-                                res.subscribe(observer);
                                 dumpTask = observer;
+                                res.subscribe(observer);
                             }
                         }
                     });
@@ -272,10 +272,13 @@ public final class ConfigurationManager
             File configFile = Conf.getConfFile();
             FileInputStream fileStream = new FileInputStream(configFile);
             FileInputStream outer = SentryFileInputStream.Factory.create(fileStream, configFile);
-            ObjectInputStream store = new ObjectInputStream(outer);
-            loadedConfig = (Conf) store.readObject();
-            store.close();
-            outer.close();
+            try {
+                ObjectInputStream store = new ObjectInputStream(outer);
+                loadedConfig = (Conf) store.readObject();
+                store.close();
+            } finally {
+                outer.close();
+            }
             loadedConfig.loaded = true;
         }
         catch (Exception ex)
@@ -324,11 +327,14 @@ public final class ConfigurationManager
             config.lock.writeLock().lock();
             config.values = newValues;
             config.lock.writeLock().unlock();
-            // The values and checksum change before the write, so they stay updated even when
-            // persisting fails.
+            // The values and checksum change before the write. When persisting fails the values
+            // stay updated but the old checksum comes back, so the next fetch syncs again.
+            String oldCheckSum = config.name;
             config.name = newCheckSum;
-            if (!config.save())
+            if (!config.save()) {
+                config.name = oldCheckSum;
                 return Completable.error(new Exception("sync failed!"));
+            }
             config.loaded = true;
             // Listeners are told about the change only once it has been persisted.
             resetSignal.onNext(true);
