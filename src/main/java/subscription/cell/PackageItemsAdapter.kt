@@ -69,9 +69,8 @@ class PackageItemsAdapter(
                     // previous item's subtitle.
                     cellView.subtitleView.text = sub?.name ?: ""
 
-                    // first() throws NoSuchElementException on an empty list, so every sku shown
-                    // here needs at least one media.
-                    info.medias.first().let { imageMedia ->
+                    // A sku with no media shows no image.
+                    info.medias.firstOrNull().let { imageMedia ->
                         cellView.imageView.loadImage(imageMedia)
                     }
 

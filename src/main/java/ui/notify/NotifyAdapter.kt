@@ -37,8 +37,8 @@ class NotifyAdapter(
         getItem(position)?.let { item ->
             holder.view.apply {
                 val sku = item.uiSku
-                // first() throws NoSuchElementException if the sku has no media.
-                imageView.loadImage(sku.model.medias.first())
+                // A sku with no media shows no image.
+                imageView.loadImage(sku.model.medias.firstOrNull())
                 messageView.text = sku.independent.product.name
                 detailView.text = sku.independent.name
                 // Area-missing items show the "International" string; otherwise a null area leaves

@@ -233,9 +233,8 @@ open class ProductCellView(
         skuNameView.text = uiProduct.findSelectedSku().model.name
 
         val sku = model.findDefaultSku()
-        // first() throws NoSuchElementException when the default SKU has no media, so each default
-        // SKU needs at least one.
-        val media = sku.medias.first()
+        // A default SKU with no media shows no image.
+        val media = sku.medias.firstOrNull()
         imageView.loadImage(media)
 
         priceView.setPriceText(sku.price.formatPrice(countryManager, PriceStyle.PRODUCT_CELL))
