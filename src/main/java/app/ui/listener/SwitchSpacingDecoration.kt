@@ -13,6 +13,7 @@ class SwitchSpacingDecoration(private val spacing: Int) :
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         // Under any other adapter, no offsets are set here.
         if (parent.adapter == null || parent.adapter !is HomeRecyclerAdapter) return
 
