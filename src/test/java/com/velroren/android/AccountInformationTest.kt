@@ -26,5 +26,8 @@ class AccountInformationTest {
         click("My profile")
         click("Account information")
         assertTrue(texts().toString(), texts().containsAll(listOf("Account information", "Personal Detail", "Demo Shopper", "demo@velroren.test", "Logout")))
+        // the password field opens the password change, not the name's
+        click("******")
+        assertTrue(texts().toString(), "Current Password" in texts())
     }
 }

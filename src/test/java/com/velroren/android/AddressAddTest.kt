@@ -8,7 +8,10 @@ import com.velroren.android.AppLauncher.logIn
 import com.velroren.android.AppLauncher.settle
 import com.velroren.android.AppLauncher.texts
 import com.velroren.android.AppLauncher.type
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.EditTextHolder
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +37,12 @@ class AddressAddTest {
         click("My profile")
         click("My Addresses")
         clickIcon("Plus-Square")
+        // the keyboard's next moves to the following field; done is left to the field itself
+        val first = find(EditTextHolder::class.java).editText
+        first.requestFocus()
+        first.onEditorAction(EditorInfo.IME_ACTION_NEXT)
+        assertTrue(first.rootView.findFocus() is EditText && !first.isFocused)
+        first.onEditorAction(EditorInfo.IME_ACTION_DONE)
         click("Save")
         assertTrue(texts().toString(), texts().containsAll(listOf("Please enter a name for this address", "Please enter the street")))
         type("Address Name", "Gym")

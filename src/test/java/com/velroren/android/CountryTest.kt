@@ -27,6 +27,9 @@ class CountryTest {
         launch()
         chooseLanguage()
         passOnboarding()
+        // Apply before the wheel has settled on a country leaves the screen as it is
+        click("Apply")
+        assertTrue(texts().toString(), "Apply" in texts())
         chooseCountry()
         assertTrue(texts().toString(), texts().containsAll(listOf("Choose your area", "Dubai", "Abu Dhabi")))
         assertFalse("Jumeirah" in texts())

@@ -36,6 +36,9 @@ class FilterSortTest {
         assertFalse(texts().toString(), "Basmati rice" in texts())
         // listed dearest first by the stub; the cheapest-first sort turns them round
         assertTrue(texts().toString(), texts().indexOf("Wildflower honey") < texts().indexOf("Medjool dates"))
+        // a closed dialog opens again
+        click("Price: low to high")
+        assertTrue(texts().toString(), "Price: high to low" in texts())
         open(app, "naturelandapp://openProduct/101")
         assertTrue(texts().toString(), texts().containsAll(listOf("Pantry / Oils / Extra virgin olive oil", "Add to cart")))
     }
