@@ -9,6 +9,8 @@ import android.graphics.drawable.ColorStateListDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public final class DrawableTintHelper {
     /**
      * Returns null for a null drawable. Callers must use the returned drawable, because it can be
@@ -20,10 +22,10 @@ public final class DrawableTintHelper {
             return null;
         }
         if (colorStateList != null) {
-            drawable = i0.a_2.g(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             // The mode is applied only when a tint list is given.
             if (mode != null) {
-                i0.a_2.a_3.i(drawable, mode);
+                DrawableCompat.setTintMode(drawable, mode);
                 return drawable;
             }
         } else if (preMarshmallow) {
@@ -57,9 +59,9 @@ public final class DrawableTintHelper {
                 drawable.setColorFilter(null);
             }
         } else if (hasColor) {
-            i0.a_2.a_3.g(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         } else {
-            i0.a_2.a_3.h(drawable, null);
+            DrawableCompat.setTintList(drawable, null);
         }
     }
 
