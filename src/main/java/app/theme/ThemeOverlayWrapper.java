@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 
 import com.onesignal.R;
 
-import l.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayWrapper {
     public static final int[] themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
     public static final int[] materialThemeOverlayAttrs = new int[]{com.velroren.android.R.attr.materialThemeOverlay};
 
     /**
-     * Wraps the context in a c_2 carrying the materialThemeOverlay style, taken from the view
-     * attributes or the default style. The context comes back unchanged when no overlay is set, or
-     * when it already is a c_2 whose a equals that overlay id.
+     * Wraps the context in a ContextThemeWrapper carrying the materialThemeOverlay style, taken from
+     * the view attributes or the default style. The context comes back unchanged when no overlay is
+     * set, or when it already is a ContextThemeWrapper whose theme resource is that overlay.
      */
     public static Context resolveThemeOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         TypedArray typedArray1 = context.obtainStyledAttributes(attributeSet, materialThemeOverlayAttrs, defStyleAttr, defStyleRes);
@@ -24,14 +24,14 @@ public final class ThemeOverlayWrapper {
         typedArray1.recycle();
         // The overlay is applied only once to the same wrapper
         byte isSameOverlay = 0;
-        if (context instanceof c_2) {
-            if (((c_2) context).a == defStyleAttr) {
+        if (context instanceof ContextThemeWrapper) {
+            if (((ContextThemeWrapper) context).getThemeResId() == defStyleAttr) {
                 isSameOverlay = 1;
             }
         }
         if (defStyleAttr != 0) {
             if (isSameOverlay == 0) {
-                c_2 themedContext = new c_2(context, defStyleAttr);
+                ContextThemeWrapper themedContext = new ContextThemeWrapper(context, defStyleAttr);
                 TypedArray typedArray2 = context.obtainStyledAttributes(attributeSet, themeAttrs);
                 int resourceId1 = typedArray2.getResourceId(0, 0);
                 int resourceId2 = typedArray2.getResourceId(1, 0);
