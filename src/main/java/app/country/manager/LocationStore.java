@@ -14,7 +14,7 @@ public abstract interface LocationStore
 
   public abstract Country getCountry();
 
-  public abstract boolean isComplete();
+  public abstract boolean isRtl();
 
   public abstract void setArea(Area area);
 

@@ -28,8 +28,8 @@ fun Sku.Price.formatPrice(
     val oldAmountString = oldAmount?.takeIf { it != amount }?.let {
         formatAmount(it, decimals)
     }
-    // isComplete places the code after the amount; otherwise it comes first.
-    val after = countryManager.isComplete
+    // isRtl places the code after the amount; otherwise it comes first.
+    val after = countryManager.isRtl
 
     when (priceStyle) {
         PriceStyle.ORDER_REVIEW -> {

@@ -126,7 +126,7 @@ class CountryManagerImpl(
 
     }
 
-    override fun isComplete(): Boolean =
+    override fun isRtl(): Boolean =
         configStore.getCurrentLanguage()?.isRTL ?: false
 
     /**
