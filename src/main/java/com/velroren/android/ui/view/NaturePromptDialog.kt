@@ -30,14 +30,9 @@ abstract class NaturePromptDialog(context: Context) : BaseBottomSheetDialog(cont
     }
 
     /**
-     * Despite its name, this fills the description view. The title view is filled only by setText.
+     * The prompt's message, in the description view. The title view is filled only by setText.
      */
-    protected fun setPromptTitle(title : CharSequence){
-        content.setDescription(title)
-    }
-
-    /** The prompt's message, in the description view. */
-    protected fun setPromptMessage(message: CharSequence) {
+    protected fun setPromptMessage(message : CharSequence){
         content.setDescription(message)
     }
 

@@ -13,7 +13,7 @@ class PaymentUnSuccessfulPromptDialog(
         // Each text is looked up by key, with the English text as fallback.
         with(OrderStrings) {
             setDialogTitle(getString("paymentUnsuccessful", "Payment Unsuccessful!"))
-            setPromptTitle(
+            setPromptMessage(
                 getString(
                     "errorPayment",
                     "There was an error completing your payment, please try again or choose a different payment method."

@@ -28,7 +28,7 @@ class ChangePasswordSuccessPrompt(context: Context) : NaturePromptDialog(context
         }
 
         content.setText(ProfileStrings.getString("passwordChangedTitle", "Your Password Successfully Changed!"))
-        setPromptTitle(ProfileStrings.getString("passwordChangedDescription", "Your password has been updated. Keep it safe and secure."))
+        setPromptMessage(ProfileStrings.getString("passwordChangedDescription", "Your password has been updated. Keep it safe and secure."))
         addSolidButton(SharedStrings.getString("done", "Done")) {
             dismiss()
         }

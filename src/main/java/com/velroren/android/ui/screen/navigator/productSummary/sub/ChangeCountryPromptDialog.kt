@@ -76,7 +76,7 @@ class ChangeCountryPromptDialog(
         changeCountryText.getOrNull(2)?.let {
             finalTextBuilder.append(it)
         }
-        setPromptTitle(finalTextBuilder.buildSpannable(context))
+        setPromptMessage(finalTextBuilder.buildSpannable(context))
 
         addOutlinedButton(NotifyStrings.getString("noChangeArea", "No")) {
             dismiss()
