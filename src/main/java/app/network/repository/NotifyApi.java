@@ -19,7 +19,7 @@ public abstract interface NotifyApi
   public abstract Object requestStockAlert(Sku sku, Continuation<? super ApiResult<EmptyResult>> continuation);
   
   /**
-   * Takes an area in addition to the SKU.
+   * Removes the alert; takes an area in addition to the SKU.
    */
-  public abstract Object requestStockAlertInArea(Sku sku, Area area, Continuation<? super ApiResult<EmptyResult>> continuation);
+  public abstract Object removeStockAlert(Sku sku, Area area, Continuation<? super ApiResult<EmptyResult>> continuation);
 }

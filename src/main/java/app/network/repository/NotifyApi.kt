@@ -16,8 +16,8 @@ interface NotifyApi {
     suspend fun requestStockAlert(sku: Sku): ApiResult<EmptyResult>
 
     /**
-     * Takes an area in addition to the SKU.
+     * Removes the alert; takes an area in addition to the SKU.
      */
-    suspend fun requestStockAlertInArea(sku: Sku, area: Area?): ApiResult<EmptyResult>
+    suspend fun removeStockAlert(sku: Sku, area: Area?): ApiResult<EmptyResult>
 }
 

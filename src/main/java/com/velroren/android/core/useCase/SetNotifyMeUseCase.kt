@@ -29,7 +29,7 @@ class SetNotifyMeUseCase(
             notifyRepository.requestStockAlert(sku)
         } else {
             action = Analytics.AvailabilityAlertUpdatedActionEnum.REMOVE
-            notifyRepository.requestStockAlertInArea(sku, area)
+            notifyRepository.removeStockAlert(sku, area)
         }
 
         // Starts as the requested state and is flipped when the call fails, so the returned and

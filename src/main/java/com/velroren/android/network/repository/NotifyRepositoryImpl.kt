@@ -89,7 +89,7 @@ internal class NotifyRepositoryImpl(
         }
     }
 
-    override suspend fun requestStockAlertInArea(
+    override suspend fun removeStockAlert(
         sku: Sku,
         area: Area?
     ): ApiResult<EmptyResult> {
