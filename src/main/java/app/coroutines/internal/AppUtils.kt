@@ -482,12 +482,11 @@ object AppUtils : ObjectConstructor<Any>, Interceptor, TransactionPerformanceCol
     }
 
     @JvmStatic fun setAutoSizeText(textView: TextView) {
-        // API 26 and above call the view's own method; older versions go through the helper. 1 is
-        // TextView's uniform auto-size type.
+        // API 26 and above call the view's own method; older versions go through the helper.
         if (Build.VERSION.SDK_INT >= 26) {
-            textView.setAutoSizeTextTypeWithDefaults(1)
+            textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
         } else {
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
         }
     }
 
