@@ -57,8 +57,8 @@ class DispatchRunnable(private val target: Any?, private val kind: Int, private 
                         holder.b = value
                         pending
                     }
-                    // The pending handler has to be present
-                    handler!!
+                    // The pending handler has to be present, and it is handed the value
+                    handler!!.a(value)
                 }
                 return
             }
