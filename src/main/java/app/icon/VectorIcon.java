@@ -45,6 +45,7 @@ public class VectorIcon extends FrameLayout{
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(defaultFillColor);
 	}
 
 	public final RectF viewBounds = new RectF();
