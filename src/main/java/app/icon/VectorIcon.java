@@ -205,6 +205,8 @@ public class VectorIcon extends FrameLayout{
 		}
 
 		if(ret == 0){
+			// A valid icon clears the colour that an earlier rejected buffer left.
+			setBackgroundColor(0);
 			// recalc path based on current sizes
 			RectF viewBounds = this.viewBounds;
 			// Before layout both sizes are 0, transformPath returns early and onSizeChanged builds
