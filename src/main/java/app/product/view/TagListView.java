@@ -53,6 +53,9 @@ public final class TagListView extends FlexboxLayout {
 			label = textView;
 			setMinimumHeight(AppUtils.dpToPx(25));
 			setGravity(Gravity.CENTER_VERTICAL);
+			addView(icon);
+			addView(badge);
+			addView(label);
 
 		}
 	}
