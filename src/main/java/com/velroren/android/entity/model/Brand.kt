@@ -12,7 +12,25 @@ open class Brand(
         override val id: Int,
         override val name: String,
         val media: Image
-    ) : Brand(id, name)
+    ) : Brand(id, name) {
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            super.writeToParcel(out, flags)
+            out.writeParcelable(media, flags)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<WithMedia> = object : Parcelable.Creator<WithMedia> {
+                override fun createFromParcel(parcel: Parcel) = WithMedia(
+                    id = parcel.readInt(),
+                    name = parcel.readString()!!,
+                    media = parcel.readParcelable(Image::class.java.classLoader)!!
+                )
+
+                override fun newArray(size: Int) = arrayOfNulls<WithMedia>(size)
+            }
+        }
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -42,10 +60,9 @@ open class Brand(
     final override fun describeContents() = 0
 
     /**
-     * Final and writes only id and name, so a WithMedia parcel carries no media; CREATOR reads
-     * these two fields back into a plain Brand.
+     * Writes id and name; WithMedia adds its media and has its own CREATOR.
      */
-    final override fun writeToParcel(out: Parcel, flags: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(id)
         out.writeString(name)
     }

@@ -42,11 +42,29 @@ open class Category(
             return "WithMedia(id=$id2, name=$name, media=$media)"
         }
 
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            super.writeToParcel(parcel, flags)
+            parcel.writeParcelable(media, flags)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<WithMedia> = object : Parcelable.Creator<WithMedia> {
+                override fun createFromParcel(parcel: Parcel): WithMedia {
+                    val id = parcel.readInt()
+                    val name = parcel.readString()!!
+                    return WithMedia(id, parcel.readParcelable(Image::class.java.classLoader)!!, name)
+                }
+
+                override fun newArray(size: Int) = arrayOfNulls<WithMedia>(size)
+            }
+        }
+
     }
 
     // Parcelable implementation
     final override fun describeContents(): Int = 0
-    final override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
         writeInt(id)
         writeString(name)
     }
