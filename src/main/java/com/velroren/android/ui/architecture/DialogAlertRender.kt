@@ -342,9 +342,9 @@ public class DialogAlertRender(context: MainActivity) : AlertRenderer {
 
             setOnDismissListener {
                 with(alertStack) {
-                    // pop removes the newest entry; the alert beneath becomes active and its
-                    // countdown starts again.
-                    pop()
+                    // The dismissed alert leaves the stack, and the newest one left is active and
+                    // counts down (a running countdown ignores start).
+                    remove(this@apply)
                     lastOrNull()?.apply {
                         active = true
                         timer.start()
