@@ -94,13 +94,13 @@ class LoginBottomSheetDialogView(
 
     backIcon.setColor(AppColors.SnackbarColors.WHITE_TEXT)
     // Back closes the reset overlay first; otherwise signup and password return to login, and
-    // login cancels.
+    // login closes the sheet (onHelpClick).
     backIcon.setOnClickListener {
       if (isResetPasswordShown) {
         hideResetPassword()
       } else {
         when (currentPage) {
-          CurrentPage.LOGIN -> onCancel()
+          CurrentPage.LOGIN -> onHelpClick()
           CurrentPage.SIGNUP -> showLogin()
           CurrentPage.PASSWORD -> showLogin()
         }
