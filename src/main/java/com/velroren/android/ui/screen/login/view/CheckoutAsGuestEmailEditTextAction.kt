@@ -14,7 +14,7 @@ internal class CheckoutAsGuestEmailEditTextAction(
             val name = view.nameField.text
             val email = view.emailField.text
 
-            view.onSubmit(name, email)
+            view.onSubmit(email, name)
         }
     }
 }
