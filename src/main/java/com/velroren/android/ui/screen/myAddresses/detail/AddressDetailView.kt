@@ -110,7 +110,7 @@ class AddressDetailView(context: Context,
         with(addressDetailFieldsView) {
             var latestField: ViewGroup? = null
             uiAddress.fieldGroups.forEach { fieldGroup ->
-                if (uiAddress.fieldGroups.size > 1) {
+                if (fieldGroup.isNotEmpty()) {
                     // Gap below a group is 10dp, or the full 20dp when the group holds a map
                     // field.
                     var bottomMargin = AppUtils.dpToPx(20) / 2
