@@ -211,6 +211,8 @@ class MapView(
         map.setOnCameraMoveListener {
         }
         googleMap = map
+        // An area that arrived before the map is drawn now: its observer in MapFragment runs again.
+        if (polygon == null) (fragment as MapFragment).viewModel.areaState.run { value?.let { value = it } }
     }
 
     /**
