@@ -393,6 +393,14 @@ open class ProductCellView(
     inner class NotifyButton(context: Context) : IconTextView(context) {
 
         var sku: UiSku? = null
+            set(value) {
+                // A rebind while attached moves the status listener from the previous sku to this one.
+                if (isAttachedToWindow && value !== field) {
+                    field?.notifyStatusChangedListener = null
+                    value?.notifyStatusChangedListener = { sku?.let { bind(it) } }
+                }
+                field = value
+            }
 
         private val progressIndicator = CircularProgressIndicator(context, null).apply {
             isVisible = false
