@@ -218,14 +218,10 @@ class SearchViewModel(
                 scope.cancelChildren()
                 viewModelScope.launch(scope) {
                     updateState(ViewState.Loading)
-                    // Runs under scope, so a later search cancels it; an Empty result
-                    // falls back to the default home content.
+                    // Runs under scope, so a later search cancels it; once the search is
+                    // cleared (Data or Empty), the default home content loads again.
                     when (val response = searchRepository.refreshHome()) {
-                        is ApiResult.Data -> {
-                            // Only the view state changes here; uiHome keeps its last value.
-                            updateState(ViewState.Data)
-                        }
-                        is ApiResult.Empty -> loadEmptyTerm()
+                        is ApiResult.Data, is ApiResult.Empty -> loadEmptyTerm()
                         is ApiResult.ApiError -> updateState(ViewState.ApiError(response.message))
                         is ApiResult.NetworkError -> updateState(ViewState.NetworkError)
                     }
