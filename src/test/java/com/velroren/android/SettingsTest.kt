@@ -1,6 +1,8 @@
 package com.velroren.android
 
+import android.webkit.WebView
 import com.velroren.android.AppLauncher.click
+import com.velroren.android.AppLauncher.find
 import com.velroren.android.AppLauncher.launchToHome
 import com.velroren.android.AppLauncher.logIn
 import com.velroren.android.AppLauncher.texts
@@ -10,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** Job 32: the settings hub. */
@@ -25,5 +28,9 @@ class SettingsTest {
         logIn()
         click("Settings")
         assertTrue(texts().toString(), texts().containsAll(listOf("Settings", "Demo Shopper", "demo@velroren.test", "United Arab Emirates", "Logout", "Delete Account")))
+        // The privacy row opens the privacy page, not the about page.
+        click("Privacy Policy")
+        val page = shadowOf(find(WebView::class.java)).lastLoadedUrl
+        assertTrue(page, page.endsWith("pages/privacy-policy?lang=en"))
     }
 }

@@ -233,8 +233,8 @@ class SettingFragment :
                         OpenUrlInAppScreenArgs(
                             source = source,
                             requirements = OpenUrlInAppScreenArgs.Requirements(
-                                title = SettingsStrings.getString("aboutUs", "About us"),
-                                url = appLocale.aboutUrl
+                                title = SettingsStrings.getString("privacyPolicy", "Privacy Policy"),
+                                url = appLocale.privacyUrl
                             )
                         )
                     )
@@ -246,8 +246,8 @@ class SettingFragment :
                         OpenUrlInAppScreenArgs(
                             source = source,
                             requirements = OpenUrlInAppScreenArgs.Requirements(
-                                title = SettingsStrings.getString("privacyPolicy", "Privacy Policy"),
-                                url = appLocale.privacyUrl
+                                title = SettingsStrings.getString("aboutUs", "About us"),
+                                url = appLocale.aboutUrl
                             )
                         )
                     )
