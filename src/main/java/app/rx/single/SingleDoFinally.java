@@ -12,7 +12,10 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
-// Runs the finally action after the downstream has received the success value or the error.
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// Runs the finally action once: after the downstream has received the success value or the error,
+// or when it disposes first.
 public final class SingleDoFinally<T> extends Single<T> {
 
   public final SingleSource<T> source;
@@ -33,6 +36,7 @@ public final class SingleDoFinally<T> extends Single<T> {
       public Disposable upstream;
       public final SingleObserver<? super T> downstream;
       public final Action onFinally;
+      public final AtomicBoolean finished = new AtomicBoolean();
 
       public DoFinallyObserver(SingleObserver<? super T> downstream, Action onFinally) {
           this.downstream = downstream;
@@ -54,7 +58,7 @@ public final class SingleDoFinally<T> extends Single<T> {
           // The downstream is notified first, so the action always runs after the consumer has
           // seen the result.
           downstream.onSuccess(value);
-          try {
+          if (finished.compareAndSet(false, true)) try {
               onFinally.run();
           } catch (Throwable ex) {
               Exceptions.throwIfFatal(ex);
@@ -65,7 +69,7 @@ public final class SingleDoFinally<T> extends Single<T> {
       @Override
       public final void onError(Throwable e) {
           downstream.onError(e);
-          try {
+          if (finished.compareAndSet(false, true)) try {
               onFinally.run();
           } catch (Throwable ex) {
               Exceptions.throwIfFatal(ex);
@@ -79,11 +83,17 @@ public final class SingleDoFinally<T> extends Single<T> {
       }
 
       /**
-       * Disposing only cancels the upstream; the finally action does not run on dispose.
+       * Disposing cancels the upstream, then runs the finally action unless a result already did.
        */
       @Override
       public final void dispose() {
           upstream.dispose();
+          if (finished.compareAndSet(false, true)) try {
+              onFinally.run();
+          } catch (Throwable ex) {
+              Exceptions.throwIfFatal(ex);
+              RxJavaPlugins.onError(ex);
+          }
       }
   }
 }
