@@ -192,9 +192,8 @@ class StoreLocatorView(
      */
     @SuppressLint("MissingPermission")
     private fun getLastLocation() {
-        // With no map yet the location is still requested; the result is then dropped. The map's
-        // shapes are cleared first.
-        map?.clear()
+        // With no map yet the location is still requested; the result is then dropped. The store
+        // markers stay on the map.
         // Request the last known location from the location client
         locationClient.lastLocation.addOnSuccessListener { location: Location? ->
             val googleMap = map
