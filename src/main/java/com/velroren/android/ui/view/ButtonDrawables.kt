@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 
 /**
- * The backgrounds a [ButtonContainerView]'s button switches between: the solid primary fill its
- * button starts with, and the outlined toggle look of a step that is still open.
+ * The backgrounds a [ButtonContainerView]'s button switches between: the solid fill its
+ * SecondaryButton starts with (Primary), and the outlined toggle look of a step that is still open.
  */
 object ButtonDrawables {
 
